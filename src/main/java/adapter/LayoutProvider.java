@@ -1,0 +1,10 @@
+package adapter;
+
+import androidx.annotation.LayoutRes;
+
+public interface LayoutProvider {
+
+    @LayoutRes
+    int getLayoutId();
+
+}

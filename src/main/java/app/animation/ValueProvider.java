@@ -1,0 +1,8 @@
+package app.animation;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface ValueProvider<T> {
+
+}

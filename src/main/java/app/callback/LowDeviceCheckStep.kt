@@ -1,0 +1,44 @@
+package app.callback
+
+import android.app.Activity
+import app.live.step.StepId
+import app.report.TrackEvent
+import app.service.ServiceLocator
+import com.baidu.homework.livecommon.baseroom.flow.step.DeviceCheckImpl
+import com.syronix.airclass.services.ai.IAiERService
+
+/**
+ * 低端设备检测
+ */
+class LowDeviceCheckStep(activity: Activity, liveAiStepInfo: TrackEvent) :
+    LiveAiStep(activity, liveAiStepInfo) {
+
+    override fun start() {
+        super.start()
+        DeviceCheckImpl.runCheckDeviceStep(
+            activity,
+            liveAiStepInfo.courseId,
+            liveAiStepInfo.lessonId
+        ) { passed ->
+            // A passed check moves on to the download page, otherwise the step fails
+            if (passed) {
+                goToDownloadPage()
+            } else {
+                // The failure text is fixed for this check; the device check gives no reason to
+                // pass on.
+                reportFailure("低端设备")
+            }
+        }
+    }
+
+    override fun goToDownloadPage() {
+        super.goToDownloadPage()
+        // The download page is entered through IAiERService after the base class handling runs.
+        ServiceLocator.instance.get(IAiERService::class.java)
+            .enterDownloadPage(activity, liveAiStepInfo.courseId, liveAiStepInfo.lessonId)
+    }
+
+    override fun getStepId(): StepId {
+        return StepId.STEP_ID_LOW_DEVICE_CHECK
+    }
+}

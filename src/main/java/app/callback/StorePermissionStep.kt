@@ -1,0 +1,29 @@
+package app.callback
+
+import android.app.Activity
+import app.live.step.StepId
+import app.permission.PermissionHelper2
+import app.report.TrackEvent
+
+class StorePermissionStep(activity: Activity, liveAiStepInfo: TrackEvent): LiveAiStep(activity, liveAiStepInfo)  {
+
+    override fun start() {
+        super.start()
+        // Only the granted callback is handled, so a denial here never reaches goToDownloadPage.
+        PermissionHelper2.requestPermission(activity, object : PermissionHelper2.PermissionCallback{
+            override fun onPermissionGranted() {
+                goToDownloadPage()
+            }
+        })
+    }
+
+    override fun goToDownloadPage() {
+        super.goToDownloadPage()
+        CueSource(activity, liveAiStepInfo).play()
+    }
+
+    /**
+     * DownloadStatReporter has no reportStepEnd branch for this id.
+     */
+    override fun getStepId(): StepId = StepId.STEP_ID_STORE_PERMISSION_CHECK
+}

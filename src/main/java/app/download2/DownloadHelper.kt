@@ -1,0 +1,98 @@
+package app.download2
+
+import app.analytics.events.AnalyticsEvents
+import android.util.Log
+import com.android.volley.PFikckFn_2
+import com.android.volley.frn_2
+import com.android.volley.toolbox.w_i_2
+import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.utils.DirectoryManager
+import npoc.PdfCallback
+import java.io.File
+import java.io.IOException
+
+class DownloadHelper {
+	private val tag = "DownloadHelper"
+	private var callback: PdfCallback<File>? = null
+
+	fun setCallback(callBack: PdfCallback<File>) {
+		callback = callBack
+	}
+
+	fun download(pdfUrl: String?, title: String?) {
+		if (pdfUrl.isNullOrEmpty()) return
+		// Takes the text after the last "/", so ".../docs/a.pdf" gives "a.pdf". The title is used
+		// only when the URL has no "/".
+		var name = extractFileName(pdfUrl)
+		if (name == null) {
+			name = title + ".pdf"
+		}
+		val directory = DirectoryManager.getDirectory(DirectoryManager.DIR.EXT_DOWNLOAD)
+		val file = File(directory, name)
+		// Rejects names from the URL or title that resolve outside the download directory (for
+		// example through ".."), reporting onFailure(-1, -1) without starting a request.
+		if (!isInsideDirectory(File(directory, "."), file)) {
+			callback?.onFailure(-1, -1)
+			return
+		}
+		// A null handle means the download never started. Listener failures report (-1, 1), and a
+		// failed start reports (-1, -1).
+		if (startDownload(file.absolutePath, pdfUrl, object : PFikckFn_2.__od_2<File>() {
+				override fun onError(error: frn_2) {
+					Log.e(tag, "onError------->")
+					callback?.onFailure(-1, 1)
+					AnalyticsEvents.reportEvent(AnalyticsEvents.LESSON_INFO_DOWNLOAD_PDF_FAIL)
+				}
+
+				override fun onCancel() {
+					super.onCancel()
+					Log.i(tag, "onCancel----->")
+					callback?.onFailure(-1, 1)
+				}
+
+				override fun onResponse(obj: File) {
+					super.onResponse(obj)
+					Log.i(tag, "onResponse-----> file=$obj")
+					// Hands back the requested target file rather than the callback's argument.
+					callback?.onSuccess(file)
+					AnalyticsEvents.reportEvent(AnalyticsEvents.LESSON_INFO_DOWNLOAD_PDF_SUCCESS)
+				}
+			}) == null
+		){
+			cancelDownload()
+			if(callback!=null)
+				callback!!.onFailure(-1, -1)
+
+		}
+	}
+
+	private fun startDownload(filePath: String, url: String?, listener: PFikckFn_2.__od_2<File>): w_i_2.__od_2? {
+		return Net.getFileDownloader().__od(filePath, url, listener)
+	}
+
+	fun cancelDownload() {
+		Net.getFileDownloader().e8c1m2()
+	}
+
+	private fun isInsideDirectory(directory: File, file: File): Boolean {
+		return try {
+			val basePath = directory.canonicalPath
+			val targetPath = file.canonicalPath
+			// The added separator stops a sibling such as "/dlx" matching base "/dl". It also
+			// rejects the directory itself.
+			targetPath.startsWith(basePath + File.separator)
+		} catch (e: IOException) {
+			false
+		}
+	}
+
+	private fun extractFileName(url: String): String? {
+		val startIndex = url.lastIndexOf("/")
+		val endIndex = url.length
+		return if (startIndex != -1) {
+			url.substring(startIndex + 1, endIndex)
+		} else {
+			null
+		}
+	}
+}

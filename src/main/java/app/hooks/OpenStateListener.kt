@@ -1,0 +1,8 @@
+package app.hooks
+
+interface OpenStateListener {
+    /**
+     * Receives the new state, where true means open.
+     */
+    fun onOpenChanged(isOpen: Boolean)
+}

@@ -1,0 +1,6 @@
+package app.hooks
+
+/**
+ * Marker interface with no members.
+ */
+interface OverlayTag

@@ -1,0 +1,8 @@
+package app.hybrid;
+
+/**
+ * Has no members; implementing it is its only effect.
+ */
+public interface HybridMarker {
+
+}

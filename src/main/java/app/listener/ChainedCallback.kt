@@ -1,0 +1,6 @@
+package app.listener
+
+/**
+ * Adds no members; it reaches BaseCallback through ExtendedCallback.
+ */
+interface ChainedCallback : ExtendedCallback

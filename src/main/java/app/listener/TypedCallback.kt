@@ -1,0 +1,6 @@
+package app.listener
+
+/**
+ * Adds no members; a BaseCallback subtype for typing listeners only.
+ */
+interface TypedCallback : BaseCallback

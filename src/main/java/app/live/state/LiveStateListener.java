@@ -1,0 +1,7 @@
+package app.live.state;
+
+/**
+ * Has no methods, so implementing it adds no obligation.
+ */
+public interface LiveStateListener {
+}

@@ -1,0 +1,7 @@
+package app.marker.blank;
+
+/**
+ * Final and empty: it holds no state and adds no behaviour.
+ */
+public final class NullHolder {
+}

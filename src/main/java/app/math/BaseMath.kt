@@ -1,0 +1,7 @@
+package app.math
+
+/**
+ * Open with no members, so subclasses inherit only the type.
+ */
+open class BaseMath {
+}

@@ -1,0 +1,15 @@
+package app.progress;
+
+import model.ProgressNode;
+
+import java.util.List;
+
+/**
+ * Lets a consumer read queued ranges and drop the ones it has handled.
+ */
+public interface ProgressNodeStore {
+
+    List<ProgressNode> getNodes();
+
+    void removeNodes(List<ProgressNode> nodes);
+}

@@ -1,0 +1,12 @@
+package app.router;
+
+import com.syronix.widget.CacheHybridWebView;
+
+import hybridparams.HybridParamsInfo;
+
+/**
+ * Decides how the parameters in info are loaded into the web view.
+ */
+public interface UrlLoadStrategy {
+    void load(HybridParamsInfo info, CacheHybridWebView webView);
+}

@@ -1,0 +1,7 @@
+package app.stats;
+
+/**
+ * Declares no members, so it holds no events itself.
+ */
+public class EventCatalog {
+}

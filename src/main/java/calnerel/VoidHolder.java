@@ -1,0 +1,7 @@
+package calnerel;
+
+/**
+ * Final and empty: it holds no state and adds no behaviour.
+ */
+public final class VoidHolder {
+}

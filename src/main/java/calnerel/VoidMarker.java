@@ -1,0 +1,7 @@
+package calnerel;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface VoidMarker {
+}

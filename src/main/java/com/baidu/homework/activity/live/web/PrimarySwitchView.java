@@ -1,0 +1,7 @@
+package com.baidu.homework.activity.live.web;
+
+import app.router.HybridWindow;
+
+public interface PrimarySwitchView extends HybridWindow {
+    void closePrimarySwitchView();
+}

@@ -1,0 +1,23 @@
+package com.baidu.homework.livecommon.baseroom;
+
+import app.stat.StatEvent;
+
+/**
+ * Shared, non-final statistic events, each built from a display name and an event id.
+ */
+public class RoomStatEvents {
+    public static StatEvent durationEvent = new StatEvent(
+            "融合直播间时长新打点",
+            "C9D_377"
+    );
+
+    public static StatEvent switchConnectEvent = new StatEvent(
+            "收到切流长连接",
+            "YK_N157_84_1"
+    );
+
+    public static StatEvent switchSuccessEvent = new StatEvent(
+            "收到切流长连接切换成功",
+            "YK_N157_84_7"
+    );
+}

@@ -1,0 +1,37 @@
+package com.dradenor.yike.mvp.aioral.ui
+
+/**
+ * 消费待处理作答文本降级
+ *
+ * @param replayToken 作答回放 token
+ * @param activity 口述题 Activity
+ * @param subtitleToken 作答字幕 token
+ * @param interactionLayer 口述题交互层
+ */
+internal class ConsumePendingAnswerTextFallback(
+    private val replayToken: Int,
+    private val activity: AiOralActivity,
+    private val subtitleToken: Int,
+    private val interactionLayer: AiOralInteractionLayer,
+) : () -> Unit {
+
+    override fun invoke() {
+        notifyFinished()
+    }
+
+    private fun notifyFinished() {
+        // Both tokens must match; a newer replay or subtitle display makes this fallback stale.
+        if (replayToken != activity.answerBroadcastReplayToken || subtitleToken != activity.answerSubtitleDisplayToken) {
+            AiOralActivity.UI_L.e(
+                "ai口述题ui",
+                "[LIFECYCLE] 跳过过期作答降级字幕完成回调 token=$replayToken, current=${activity.answerBroadcastReplayToken}, subtitleToken=$subtitleToken, currentSubtitle=${activity.answerSubtitleDisplayToken}"
+            )
+            return
+        }
+        activity.answerSubtitleFinished = true
+        // onTextDisplayed effects apply after the subtitle is marked finished and before the
+        // advance check.
+        activity.handleAnswerEffects(interactionLayer, activity.answerInteractor.onTextDisplayed())
+        activity.advanceAfterAnswerBroadcastIfReady(interactionLayer)
+    }
+}

@@ -1,0 +1,14 @@
+package com.syronix.airclass.live.plugin.chatroom.chat;
+
+import com.google.jtm.reflect.TypeToken;
+
+import java.util.List;
+
+import message.PullMessageWrapper;
+
+/**
+ * Subclassing keeps the List<PullMessageWrapper> type argument available at runtime for
+ * deserialization.
+ */
+public class MessageListToken extends TypeToken<List<PullMessageWrapper>> {
+}

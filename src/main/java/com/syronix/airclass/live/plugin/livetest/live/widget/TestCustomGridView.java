@@ -1,0 +1,40 @@
+package com.syronix.airclass.live.plugin.livetest.live.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * GridView that measures its height with an AT_MOST spec, so it reports the height of all its rows
+ * instead of scrolling inside itself. The width spec is passed through unchanged.
+ */
+public class TestCustomGridView extends GridView {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public TestCustomGridView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override // android.widget.GridView
+    public void onMeasure(int i, int i2) {
+        // When a redirect registered in changeQuickRedirect handles the call, isSupported is true
+        // and the normal measurement is skipped.
+        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 20131, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        // AT_MOST with the largest possible size so that every row is measured
+        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+    }
+
+    public TestCustomGridView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    public TestCustomGridView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,31 @@
+package com.syronix.airclass.services.`in`.ai
+
+import android.content.Context
+import com.syronix.airclass.services.abs.AbsServiceProvider
+
+interface IAIModelDownloadService : AbsServiceProvider {
+
+
+    /**
+     * 判断是否需要下载模型并下载
+     *
+     * @param preClass  从过课前页面启动下载相关逻辑 true，其他任何 false
+     */
+    fun downloadIfNeeded(preClass: Boolean)
+
+    /**
+     * 取消模型下载
+     */
+    fun cancelDownload()
+
+
+    fun getHumanModelPath(): String?
+    fun getCommonModelPath(): String?
+    fun isModelDownloaded(): Boolean
+
+    /**
+     * Default no-op attach, so implementations that need no Context may leave it out.
+     */
+    override fun attach(context: Context?) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.syronix.baseutil;
+
+/**
+ * Reports a named event with optional string arguments.
+ */
+public interface StatReporter {
+    void statEvent(String str, String... strArr);
+}

@@ -1,0 +1,12 @@
+package com.syronix.zbkkmp.offline
+
+import com.tencent.kuikly.core.reactive.collection.ObservableList
+import model.OfflineItem
+
+class OfflineItemListSupplier(private val offlinePage: OfflinePage2) : () -> ObservableList<OfflineItem> {
+
+    /**
+     * Reads the page's list on each call rather than capturing it once.
+     */
+    override fun invoke(): ObservableList<OfflineItem> = offlinePage.offlineItems
+}

@@ -1,0 +1,115 @@
+package com.syronix.zbkkmp.offline
+
+import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.directives.velse
+import com.tencent.kuikly.core.directives.vforIndex
+import com.tencent.kuikly.core.directives.vif
+import com.tencent.kuikly.core.module.NotifyModule
+import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.pager.Pager
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.reactive.handler.observableList
+import com.tencent.kuikly.core.views.List
+import com.tencent.kuikly.core.views.View
+import com.syronix.zbkkmp.base.LogUtil
+import com.syronix.zbkkmp.offline.view.OfflineBottomSelect
+import com.syronix.zbkkmp.offline.view.OfflineSpace
+import com.syronix.zbkkmp.offline.view.offline.OfflineAdapterDownloading
+
+class OfflinePage2 : Pager() {
+
+    // 正在下载的条目
+    private val offlineItems by observableList<OfflineModel.OfflineItem>()
+
+    // 为 true 时显示剩余空间，否则显示底部选择栏
+    private var showAvailableSpace by observable(true)
+
+    override fun body(): ViewBuilder {
+        // Captured because inside the builder lambdas `this` is the view being built, not the
+        // page.
+        val ctx = this
+        return {
+            ctx.downloadingList(this)
+        }
+    }
+
+    private fun downloadingList(container: ViewContainer<*, *>) {
+        val ctx = this
+        // 没有下载条目时不显示内容
+        container.vif({ ctx.offlineItems.isEmpty() }) {}
+
+        // Pairs with the vif above, so the list and bottom area exist only while there are items.
+        container.velse {
+            View {
+                attr {
+                    height(1f)
+                }
+            }
+
+            // 正在下载列表
+            List {
+                attr {
+                    // Takes the remaining height, which keeps the space view or bottom bar below
+                    // the list.
+                    flex(1f)
+                }
+                // Rows are rebuilt whenever offlineItems changes, since it is an observable list.
+                vforIndex({ ctx.offlineItems }) { item, _, _ ->
+                    OfflineAdapterDownloading {
+                        attr {
+                            offlineItem = item
+                        }
+                        event {
+                            offlinePage = ctx
+                        }
+                    }
+                }
+            }
+
+            // 添加空间显示
+            vif({ ctx.showAvailableSpace }) {
+                OfflineSpace {
+                    attr {
+                        setText(getAvailableSpace(pagerData))
+                    }
+                }
+            }
+
+            // 底部选择栏
+            velse {
+                OfflineBottomSelect {
+                    event {
+                        setHandlerSelect { allSelected ->
+                            val notifyModule = ctx.acquireModule<NotifyModule>("KRNotifyModule")
+                            notifyModule.postNotify("offlineLoadingAllClick", JSONObject().apply {
+                                // Sends 1 when everything is selected and 2 otherwise, so 0 is
+                                // never sent.
+                                put("offlineAllClickParams", if (allSelected) 1 else 2)
+                            })
+                        }
+
+                        setHandlerDelete { position ->
+                            val items = ctx.offlineItems.filter { it.isSelected() }
+                            val jsonArray = JSONArray()
+                            items.forEach { item ->
+                                jsonArray.put(item.toJsonObject())
+                            }
+
+                            // The selected items go as one JSON array string rather than a nested
+                            // array, e.g. "[{...},{...}]". With nothing selected this is "[]", and
+                            // the notification is still posted.
+                            val jsonstr = jsonArray.toString()
+                            val notifyModule = ctx.acquireModule<NotifyModule>("KRNotifyModule")
+                            val params = JSONObject()
+                            params.put("loadingPageDeleteParams", jsonstr)
+                            LogUtil.log("tag5 删除正在下载的id= $jsonstr")
+                            notifyModule.postNotify("loadingPageDelete", params)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

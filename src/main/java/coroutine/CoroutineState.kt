@@ -1,0 +1,8 @@
+package coroutine
+
+/**
+ * CoroutineUtils returns only COROUTINE_SUSPENDED here.
+ */
+enum class CoroutineState {
+    COROUTINE_SUSPENDED,UNDECIDED,RESUMED
+}

@@ -1,0 +1,8 @@
+package course.selection
+
+/**
+ * Event carrying one flag, isShowXkTab, and no other state.
+ */
+data class CourseSelectionEvent(
+    val isShowXkTab: Boolean
+)

@@ -1,0 +1,7 @@
+package crypto.random;
+
+/**
+ * Holds no state and, being final, cannot be subclassed.
+ */
+public final class Placeholder {
+}

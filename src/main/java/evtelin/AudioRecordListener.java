@@ -1,0 +1,16 @@
+package evtelin;
+
+public interface AudioRecordListener {
+    /**
+     * Receives channels before sampleRate, the reverse of the engine callback.
+     */
+    void onAudioRecordCallback(byte[] data, int channels, int sampleRate, int encoding, int source, String streamId);
+
+    void onStartSucess();
+
+    void onStartError(String streamId);
+
+    void onOthersSoundLevel(StreamRegistry.SoundLevelItem[] itemList);
+
+    void onSelfSoundLevel(String streamId, float level);
+}

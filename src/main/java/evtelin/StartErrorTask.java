@@ -1,0 +1,28 @@
+package evtelin;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class StartErrorTask implements Runnable{
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final AudioDataCallback callback;
+
+    /**
+     * The activity string stored on the callback is what gets passed to onStartError.
+     */
+    StartErrorTask(AudioDataCallback callback){
+        this.callback = callback;
+    }
+
+    @Override
+    public void run(){
+        // If an installed patch handles this method, the body below is skipped.
+        if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27098, new Class[0], void.class).isSupported){
+            return;
+        }
+        if(this.callback.controller.audioRecordListener != null){
+            this.callback.controller.audioRecordListener.onStartError(callback.activity);
+        }
+    }
+
+}

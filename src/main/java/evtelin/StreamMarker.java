@@ -1,0 +1,7 @@
+package evtelin;
+
+/**
+ * Empty marker passed to StreamEngine.initEngine; it declares no methods.
+ */
+public interface StreamMarker {
+}

@@ -1,0 +1,15 @@
+package interceptor;
+
+import lcs.model.LcsModel;
+import logger.Logger2;
+
+public interface Interceptor {
+
+    @Deprecated
+    Logger2 delegate = DefaultLogger.InstanceHolder.INSTANCE;
+
+    /**
+     * Return true to mark the message intercepted; later interceptors are then skipped.
+     */
+    boolean intercept(LcsModel lcsModel);
+}

@@ -1,0 +1,10 @@
+package ixridor;
+
+import android.view.View;
+
+/**
+ * Supplies the view that holds the business content.
+ */
+public interface BusinessViewProvider {
+	public View getBusinessView();
+}

@@ -1,0 +1,9 @@
+package kotlinx.coroutines.internal
+
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+/**
+ * A main dispatcher type that also implements Delay.
+ */
+internal class xxxx_2 : MainCoroutineDispatcher(), Delay

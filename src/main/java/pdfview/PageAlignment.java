@@ -1,0 +1,15 @@
+package pdfview;
+
+/**
+ * Page alignment options; NONE is a separate choice beside the three positional values.
+ */
+public enum PageAlignment {
+
+    START,
+
+    CENTER,
+
+    END,
+
+    NONE
+}

@@ -1,0 +1,4 @@
+package placeholder;
+
+public final class Placeholder {
+}

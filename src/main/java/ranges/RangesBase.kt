@@ -1,0 +1,3 @@
+package ranges
+
+open class RangesBase

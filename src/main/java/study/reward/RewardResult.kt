@@ -1,0 +1,3 @@
+package study.reward
+
+class RewardResult(var success: Int, var rewardContent: String)
