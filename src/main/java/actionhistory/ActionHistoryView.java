@@ -17,6 +17,7 @@ import com.work.debugplugin.core.message.webview.action.actionlist.ActionAdapter
 import java.util.ArrayList;
 
 import actionmodel.ActionItem;
+import com.baidu.homework.R;
 
 /**
  * 事件监控界面

@@ -17,6 +17,7 @@ import com.syronix.player.video.model.VideoConfig
 import com.syronix.player.video.model.VideoSourceType
 import log.Logger2
 import java.lang.ref.WeakReference
+import com.baidu.homework.R
 
 /**
  * Wraps one ad (an image or a video) shown over the request's parent view; the root stays

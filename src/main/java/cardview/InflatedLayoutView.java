@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import app.tabs.BaseView;
+import com.baidu.homework.R;
 
 public class InflatedLayoutView extends BaseView {
     public InflatedLayoutView(Activity activity) {

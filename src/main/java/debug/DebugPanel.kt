@@ -19,6 +19,7 @@ import ixridor.RoomEntryListener
 import router.RouterNav
 import util.ToastUtil
 import watcher.SimpleTextWatcher
+import com.baidu.homework.R
 
 /**
  * 直播调试面板：拼装进教室路由，并切换多进程、双云、Rust 信令等调试开关

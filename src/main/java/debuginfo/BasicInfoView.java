@@ -15,6 +15,7 @@ import com.work.debugplugin.core.message.basicinfo.basic.BasicInfoAdapter;
 import debugplugin.DebugPlugin;
 
 import java.util.ArrayList;
+import com.baidu.homework.R;
 
 public class BasicInfoView extends BaseView {
 

@@ -19,6 +19,7 @@ import course.CourseContext;
 import course.PositionProvider;
 import selvifen.base.LessonType;
 import course.recommend.ZalnoRiaView;
+import com.baidu.homework.R;
 
 /**
  * Shows a tip card inside the container from ZalnoRiaView. Every onMessage reuses the same

@@ -21,6 +21,7 @@ import logging.Logger2;
 import tracking.EventTracker;
 import torrafen.BaseTorraFenView;
 import torrafen.TorraFenPresenter;
+import com.baidu.homework.R;
 
 /**
  * Yes/no card. The second panel is the "yes" side and the first the "no" side, as wired in

@@ -14,6 +14,7 @@ import com.syronix.arc.gate.Arc;
 import app.stat.StatLogger;
 import app.update.ApkUpdater;
 import app.update2.ForceUpdateView;
+import com.baidu.homework.R;
 
 /**
  * 升级工具类

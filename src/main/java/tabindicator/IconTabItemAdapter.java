@@ -24,6 +24,7 @@ import textformat.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * Tab adapter with a title, a selection icon and a badge. The view fields refer to the tab created

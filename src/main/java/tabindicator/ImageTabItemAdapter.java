@@ -24,6 +24,7 @@ import textformat.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * Tab adapter for text or image tabs, chosen by TabItem type: 0 for text, 1 for image.

@@ -19,6 +19,7 @@ import textformat.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * Tab adapter that draws each title as a TagTextView with a solid background.

@@ -21,6 +21,7 @@ import textformat.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * Tab adapter with a text title and an underline image. The view fields refer only to the tab

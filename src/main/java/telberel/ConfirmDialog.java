@@ -16,6 +16,7 @@ import com.syronix.common.logger.Log;
 import java.lang.ref.WeakReference;
 
 import app.slice.preload.CacheCleanHelper.DialogListener;
+import com.baidu.homework.R;
 
 /**
  * Wraps a Dialog with a title, an optional subtitle and up to two buttons. The activity is held

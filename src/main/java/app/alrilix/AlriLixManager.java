@@ -21,6 +21,7 @@ import live.lesson.relay.SelviFenRelay;
 
 import java.util.ConcurrentModificationException;
 import java.util.Map;
+import com.baidu.homework.R;
 
 /**
  * Wraps one AlriLixController for a lesson. It forwards keys and URLs, and passes show, hide and

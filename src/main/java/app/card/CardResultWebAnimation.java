@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import app.config2.LiveCommonHelper;
 import app.context2.UrlUtils;
 import logging.Logger2;
+import com.baidu.homework.R;
 
 /**
  * 大卡对错—H5动效

@@ -18,6 +18,7 @@ import com.dradenor.yike.mvp.plugin.common.util.ClockCountDownHelper;
 
 import live.animation.AnimationFactory;
 import logging.Logger2;
+import com.baidu.homework.R;
 
 /**
  * 大卡答错—原生动效

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 
 import app.context2.UrlUtils;
 import logging.Logger2;
+import com.baidu.homework.R;
 
 /**
  * 大卡对错—H5动效

@@ -16,6 +16,7 @@ import app.tabs.TabItem;
 import com.work.debugplugin.core.message.webview.console.ConsoleAdapter;
 
 import java.util.ArrayList;
+import com.baidu.homework.R;
 
 /**
  * 扩展面板，控制台日志。

@@ -11,6 +11,7 @@ import app.stat.StatLogger
 import app.stats.AppEvents
 import com.baidu.homework.common.ui.util.ScreenUtil
 import com.syronix.dialogs.MDialog
+import com.baidu.homework.R
 
 /**
  * Wraps an MDialog whose close, left and right buttons each dismiss it first; only left and right

@@ -16,6 +16,7 @@ import com.dradenor.yike.mvp.util.AiSkinHelper
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
 import download.ui.DownloadBlockView
 import livelog.LiveLogDownload
+import com.baidu.homework.R
 
 class DownloadingView(activity: LiveBaseActivity?, parentView: ViewGroup?) : DownloadBlockView(activity, parentView) {
     private var titleText: TextView? = null

@@ -15,6 +15,7 @@ import app.tabs.RequestSubscriber;
 import com.work.debugplugin.core.message.signal.console.SignalConsoleAdapter;
 
 import java.util.ArrayList;
+import com.baidu.homework.R;
 
 /**
  * 日志界面

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.LinkedList;
+import com.baidu.homework.R;
 
 /**
  * Backs the keyword history popup. getView casts each item to String, so the list must hold

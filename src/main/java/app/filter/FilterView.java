@@ -35,6 +35,7 @@ import holder.ValueHolder;
 import service.ServiceManager;
 
 import java.util.LinkedList;
+import com.baidu.homework.R;
 
 /**
  * Filter panel. The header and collapse button toggle the parent container. Query and reset each

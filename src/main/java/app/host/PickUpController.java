@@ -19,6 +19,7 @@ import h5.DebugLog;
 import h5.H5Controller;
 import params.PickUpParams;
 import popup.priority.PopupManager;
+import com.baidu.homework.R;
 
 /**
  * Owns the pick-up overlay: the inflated baseView, its PickUpView and tips view, and an

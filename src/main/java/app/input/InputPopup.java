@@ -34,6 +34,7 @@ import common.layout.WebBridgeUtil;
 import app.toast2.ToastUtil;
 
 import java.lang.ref.WeakReference;
+import com.baidu.homework.R;
 
 /**
  * A bottom text-input popup with a character counter and submit button. It hands the entered text

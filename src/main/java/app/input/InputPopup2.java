@@ -37,6 +37,7 @@ import app.toast2.ToastUtil;
 import common.layout.WebBridgeUtil;
 
 import java.lang.ref.WeakReference;
+import com.baidu.homework.R;
 
 /**
  * Bottom-anchored input popup. A spacer (tipView) is grown to the keyboard height, the send button

@@ -15,6 +15,7 @@ import com.baidu.homework.common.utils.PreferenceUtils
 import com.baidu.homework.livecommon.preference.LiveCommonPreference
 import com.homework.abtest.AbTestManager
 import com.dradenor.base.Callback
+import com.baidu.homework.R
 
 class ThirdPartyJumper(private val context: Context) : View.OnClickListener {
     companion object JumpLauncher {

@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 
 import app.config2.LiveCommonHelper;
 import logger.Logger2;
+import com.baidu.homework.R;
 
 /**
  * Process-wide holder for one watermark view showing "ID：" plus the uid. The view is held weakly,

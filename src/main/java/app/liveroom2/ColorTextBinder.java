@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.lang.ref.WeakReference;
 
 import live.chatroom.LiveRoomView;
+import com.baidu.homework.R;
 
 /**
  * Applies a two-colour text style to the score_task_desc_tv view found inside a given view.

@@ -8,6 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import selvifen.base.LessonType;
+import com.baidu.homework.R;
 
 /**
  * Maps lesson types to drawables and colours. The two math types share one set, and the live and

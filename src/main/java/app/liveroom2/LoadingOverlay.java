@@ -13,6 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import live.animation.LoadingAnimView;
+import com.baidu.homework.R;
 
 /**
  * A lazy singleton holding one overlay and one animation view, reused across show calls until

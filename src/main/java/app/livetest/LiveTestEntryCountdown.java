@@ -16,6 +16,7 @@ import app.countdown.CountdownDisplay;
 import bget.LiveTestManager;
 import com.syronix.airclass.live.plugin.livetest.live.LiveTestPresenter;
 import live.lesson.relay.SelviFenRelay;
+import com.baidu.homework.R;
 
 /**
  * 堂堂测入口倒计时。

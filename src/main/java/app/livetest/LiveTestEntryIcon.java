@@ -17,6 +17,7 @@ import app.liveroom2.LessonTypeResources;
 import bget.LiveTestManager;
 import com.syronix.airclass.live.plugin.livetest.live.LiveTestPresenter;
 import live.lesson.relay.SelviFenRelay;
+import com.baidu.homework.R;
 
 /**
  * 直播中堂堂测入口图标。

@@ -19,6 +19,7 @@ import signinhost.SignInEvent;
 import signinhost.SignInModel;
 
 import debuglog.DebugLogger;
+import com.baidu.homework.R;
 
 /**
  * Shows the sign-in H5 plugin. showSignIn also adds a button overlay whose click reopens the

@@ -18,6 +18,7 @@ import debugplugin.DebugPlugin;
 import ixridor.SignTestListener;
 
 import app.eldetra.EldeTraItem;
+import com.baidu.homework.R;
 
 /**
  * 信号调试面板

@@ -43,6 +43,7 @@ import app.config2.LiveCommonHelper;
 import app.log.Logger2;
 
 import app.stat.StatLogger;
+import com.baidu.homework.R;
 
 /**
  * APK 自更新核心类

@@ -18,6 +18,7 @@ import com.meituan.robust.PatchProxy;
 import app.stat.StatLogger;
 
 import java.io.File;
+import com.baidu.homework.R;
 
 /** 下载进度与结果回调 */
 public class DownloadCallback implements DownloadListener {

@@ -15,6 +15,7 @@ import app.tabs.Pair2;
 import com.work.debugplugin.core.message.perform.basic.PerformanceAdapter;
 
 import java.util.ArrayList;
+import com.baidu.homework.R;
 
 public class PerformancePanel extends BaseView {
 

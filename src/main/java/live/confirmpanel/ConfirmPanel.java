@@ -24,6 +24,7 @@ import live.lesson.relay.SelviFenRelay;
 import patch.TypeCastPatch;
 import torrafen.BaseTorraFenView;
 import torrafen.TorraFenPresenter;
+import com.baidu.homework.R;
 
 /**
  * Yes/no card that slides up over the activity content. showing blocks input once a submit has

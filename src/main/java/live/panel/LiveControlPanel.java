@@ -15,6 +15,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.baidu.homework.R;
 
 /**
  * Holds buttons, text fields and dividers that are added at run time. Nothing can be added until

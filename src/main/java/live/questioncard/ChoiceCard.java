@@ -20,6 +20,7 @@ import com.syronix.airclass.live.plugin.questioncard.widget.SubmitButton;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.baidu.homework.R;
 
 /**
  * Choice card that plays a local right/wrong animation on submit instead of loading a web page. It

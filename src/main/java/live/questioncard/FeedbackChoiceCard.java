@@ -24,6 +24,7 @@ import com.syronix.airclass.live.common.widget.QuestionItemButton;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.baidu.homework.R;
 
 /**
  * Choice card that, on submit, opens a feedback web page built from the answer state rather than

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.baidu.homework.R;
 
 public class QuestionCard extends BaseCardView {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -39,6 +39,7 @@ import exercise.ExerciseState;
 import live.lesson.relay.SelviFenRelay;
 import logging.Logger2;
 import statistics.CardStatistics;
+import com.baidu.homework.R;
 
 /**
  * This view also acts as the helper callback itself. submitHelper calls it directly, while the

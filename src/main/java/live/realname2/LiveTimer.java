@@ -16,6 +16,7 @@ import timeutil.TimeFormatter;
 
 import com.baidu.homework.common.utils.DateUtils;
 import com.syronix.airclass.live.playback.util.EventReporter;
+import com.baidu.homework.R;
 
 /**
  * Refreshes a TextView every second. Before endTime it shows a countdown; after it, elapsed live

@@ -26,6 +26,7 @@ import com.dradenor.yike.screen.window.RealNameWindow;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
+import com.baidu.homework.R;
 
 /**
  * Bottom-sheet dialog that asks whether to show the student's real name. A choice is saved per uid

@@ -25,6 +25,7 @@ import ah.Logger2;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import com.baidu.homework.R;
 
 /**
  * Full-screen viewer for one image, driven by the hosting ImagesViewActivity. When PatchProxy

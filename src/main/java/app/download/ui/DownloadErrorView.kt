@@ -18,6 +18,7 @@ import download.task.DownloadTaskInfo
 import download.ui.DownloadBlockView
 import download2.DownloadStatus
 import java.util.Locale
+import com.baidu.homework.R
 
 open class DownloadErrorView constructor(
     activity: LiveBaseActivity?, parentView: ViewGroup?,

@@ -21,6 +21,7 @@ import app.context2.UrlUtils;
 import app.hybrid.UrlSigner;
 
 import app.testresult.ResultItem;
+import com.baidu.homework.R;
 
 public class LiveWebOverlay extends LiveOverlayBase implements ResultView {
 

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.testresult.ResultItem;
+import com.baidu.homework.R;
 
 public class ResultListAdapter extends BaseAdapter {
     private List<ResultItem> items = new ArrayList<>();

@@ -24,6 +24,7 @@ import app.countdown.SpinnerAnimator;
 
 import app.testresult.ResultItem;
 import app.testresult.ResultLoader;
+import com.baidu.homework.R;
 
 /**
  * Overlay that shows a lesson's test results. The loader is given this view, so ResultView

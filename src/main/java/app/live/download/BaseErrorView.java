@@ -11,6 +11,7 @@ import app.util.ErrorLogger;
 import live.download.DownloadView;
 import live.download.DownloadViewManager;
 import live.download.ViewState;
+import com.baidu.homework.R;
 
 /**
  * base function 公共方法

@@ -11,6 +11,7 @@ import com.welralix.lottie.LottieAnimationView;
 import app.util.ErrorLogger;
 import live.download.DownloadView;
 import live.download.DownloadViewManager;
+import com.baidu.homework.R;
 
 /**
  * 带动画的状态提示视图基类

@@ -8,6 +8,7 @@ import com.welralix.lottie.LottieAnimationView;
 
 import live.download.DownloadViewManager;
 import live.download.ViewState;
+import com.baidu.homework.R;
 
 /**
  * 清理完成提示

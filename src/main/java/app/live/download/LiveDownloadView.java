@@ -23,6 +23,7 @@ import live.download.DownloadNotifier.DownloadStage;
 import live.download.DownloadView;
 import live.download.DownloadViewManager;
 import live.download.ViewState;
+import com.baidu.homework.R;
 
 /**
  * 直播间下载视图器

@@ -39,6 +39,7 @@ import photo.viewer.LabelImageUploader;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import com.baidu.homework.R;
 
 /**
  * Flow: takeLabel records the anchor position and the click time, showLabel shows the option popup

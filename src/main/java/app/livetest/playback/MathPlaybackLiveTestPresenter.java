@@ -20,6 +20,7 @@ import com.syronix.plugin.listener.OnHideAlriLixListener;
 import com.syronix.widget.CacheHybridWebView;
 
 import logger.Logger2;
+import com.baidu.homework.R;
 
 /**
  * Playback test presenter. It opens the test as an H5 plugin and restarts the countdown when that

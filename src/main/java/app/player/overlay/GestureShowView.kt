@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.homework.livecommon.util.ScreenUtil2
 import log.Logger2
+import com.baidu.homework.R
 
 /**
  * 手势显示控件

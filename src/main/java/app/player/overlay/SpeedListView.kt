@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.homework.livecommon.player.adapter.ZbkSpeedAdapter
 import com.baidu.homework.livecommon.util.ScreenUtil2
 import log.Logger2
+import com.baidu.homework.R
 
 /**
  * 倍速选择列表View

@@ -12,6 +12,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.common.logger.Log;
 
 import java.lang.ref.WeakReference;
+import com.baidu.homework.R;
 
 /**
  * 空间不足弹窗

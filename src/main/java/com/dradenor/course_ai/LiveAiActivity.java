@@ -45,6 +45,7 @@ import live.ai.cache.AiRoomInfoCache;
 import app.log3.RoomStat;
 import router.PageConfig;
 import app.stat.StatReporter;
+import com.baidu.homework.R;
 
 @PageConfig(needVerify = true,pageType = "aiLivePage")
 public class LiveAiActivity extends RoomBaseActivity implements RoomView {

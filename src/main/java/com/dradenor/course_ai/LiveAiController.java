@@ -42,6 +42,7 @@ import app.config2.LiveCommonHelper;
 import app.player2.VideoPlayerManager;
 
 import controller.ControllerProvider;
+import com.baidu.homework.R;
 
 /**
  * 互动相关的逻辑控制类

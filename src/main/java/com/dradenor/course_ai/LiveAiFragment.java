@@ -52,6 +52,7 @@ import ping.ConfigHelper;
 import app.progress.ProgressMonitorRouter;
 
 import logging.Logger2;
+import com.baidu.homework.R;
 
 public class LiveAiFragment<Act extends RoomView> extends LiveBaseFragment {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -15,6 +15,7 @@ import locator.ServiceLocator
 import callback.ActionCallback
 import app.context2.ActivityUtils
 import org.json.JSONObject
+import com.baidu.homework.R
 
 @FeAction(name = "QRCodeScan")
 class QRCodeScanAction : WebAction() {

@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * Renders the list the activity passes in by reference; the caller changes that list and then

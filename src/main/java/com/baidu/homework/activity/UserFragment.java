@@ -64,6 +64,7 @@ import locator.ServiceLocator;
 import briterix.UserMenu;
 
 import tracking.EventTracker;
+import com.baidu.homework.R;
 
 /**
  * User center tab. A list view carries a header inflated in initView, which switches between

@@ -94,6 +94,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
+import com.baidu.homework.R;
 
 @Route(path = "/app/setting/myprofile")
 public class UserMyProfileActivity extends LiveBaseActivity implements View.OnClickListener {

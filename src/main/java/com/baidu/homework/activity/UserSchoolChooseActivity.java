@@ -39,6 +39,7 @@ import school.SchoolChooseView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * Walks the user down province, city, district and school lists one level at a time, with a

@@ -19,6 +19,7 @@ import download.ui.DownloadStep
 import download.ui.DownloadStepListener
 import app.livelog.LiveLogAiStepTask
 import app.permission2.LivePermissionChecker
+import com.baidu.homework.R
 
 abstract class LiveDownloadBaseActivity : LiveBaseActivity() {
     var courseId: Long = 0L

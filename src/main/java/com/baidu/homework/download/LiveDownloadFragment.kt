@@ -25,6 +25,7 @@ import download.ui.DownloadStepListener
 import app.download.ui.DownloadCallback
 import livelog.LiveLogDownload
 import java.io.File
+import com.baidu.homework.R
 
 /**
  * Hosts the download screen. attach() must run before the view is created, because initView uses

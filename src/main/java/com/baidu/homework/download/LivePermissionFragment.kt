@@ -14,6 +14,7 @@ import app.permission2.AISpeechPermissionController
 import app.permission2.PermissionCallback
 import app.permission2.PermissionCheckController
 import app.player.callback.PlayerActionListener
+import com.baidu.homework.R
 
 /**
  * Shows the permission check, as the AI-speech variant or the regular one. The choice is made in

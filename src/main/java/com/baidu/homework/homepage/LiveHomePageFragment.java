@@ -81,6 +81,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import logging.TagLogger;
+import com.baidu.homework.R;
 
 public class LiveHomePageFragment extends BaseFragment implements HomeTab, ListPullView.OnUpdateListener, IndexView {
 

@@ -50,6 +50,7 @@ import com.syronix.spi.service.app.ApplicationService;
 import com.dradenor.privacy.ContextHolder;
 
 import belvenia.BelveNiaDialog;
+import com.baidu.homework.R;
 
 /**
  * 展示隐私政策和权限申请

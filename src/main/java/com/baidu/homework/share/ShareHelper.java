@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import com.baidu.homework.R;
 
 /**
  * 微信分享

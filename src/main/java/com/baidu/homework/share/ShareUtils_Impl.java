@@ -34,6 +34,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * Implements ShareUtils. showShareDialog shows the channel menu, and directShare sends to the one

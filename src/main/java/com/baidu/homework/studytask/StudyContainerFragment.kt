@@ -17,6 +17,7 @@ import com.syronix.airclass.util.StuTkLogHolder
 import com.syronix.spi.provider.ServiceProvider
 import app.store.StudyTaskPreference
 import app.study.StudyEventLogger
+import com.baidu.homework.R
 
 class StudyContainerFragment : BaseFragment(), LiveHybridBackStageCleaner.RemoveAction {
     companion object {

@@ -80,6 +80,7 @@ import app.stat.StatKeys;
 import app.stat.StatReporter;
 
 import tracker.EventTracker;
+import com.baidu.homework.R;
 
 /**
  * 全屏直播间

@@ -203,6 +203,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.baidu.homework.R;
 
 /**
  * Wires the screen live room: it builds every plugin, registers their message receivers, and

@@ -29,6 +29,7 @@ import events.LoginStatusEvent
 import cydeno.CydeNoInit
 import ping.ConfigHelper
 import java.util.HashMap
+import com.syronix.airclass.R
 
 /**
  * preLoaded makes startPreLoad run at most once per login session; a logout clears it so the next

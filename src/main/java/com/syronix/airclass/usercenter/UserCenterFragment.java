@@ -67,6 +67,7 @@ import login.LoginStatusEvent;
 import school.CueRegion;
 
 import logging.Logger2;
+import com.syronix.airclass.R;
 
 public class UserCenterFragment extends LiveBaseCacheHybridFragment
         implements IndexService.TabReselectListener, LiveHybridBackStageCleaner.RemoveAction{

@@ -11,6 +11,7 @@ import com.baidu.homework.activity.base.ZybBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.design.title.CommonTitleBar;
+import com.baidu.homework.R;
 
 /**
  * Activity that places each caller layout inside a shared frame carrying a CommonTitleBar; the

@@ -41,6 +41,7 @@ import PreferenceKeys.Logger2;
 import logging.LogHelper;
 
 import toast.ToastHelper;
+import com.baidu.homework.R;
 
 /**
  * This test screen initialises and releases the stream engine, shows the local preview, and lets

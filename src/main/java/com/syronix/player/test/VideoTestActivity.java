@@ -38,6 +38,7 @@ import app.player2.EmptyPlayerListener;
 import app.player2.VideoPlayerManager;
 
 import logging.Logger2;
+import com.baidu.homework.R;
 
 /**
  * This is a manual test screen for the player. Buttons configure a source from the URL field, then

@@ -17,6 +17,7 @@ import com.baidu.homework.studytask.StudyContainerFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.usercenter.UserCenterFragment;
+import com.baidu.homework.R;
 
 /**
  * Controls the floating course entry button on the index page. It also supplies the page layout

@@ -7,6 +7,7 @@ import com.baidu.homework.activity.live.main.tab.SelectCourseTabFragment;
 import com.baidu.homework.studytask.StudyContainerFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.syronix.airclass.usercenter.UserCenterFragment;
+import com.baidu.homework.R;
 
 public class DefaultIndexTabConfig implements IndexTabConfig {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -50,6 +50,7 @@ import startup.StartupTracker;
 import app.stat.StatLogger;
 
 import urlparams.InitConfig;
+import com.baidu.homework.R;
 
 /**
  * desction:初始化Activity，包含启动推送逻辑、广告逻辑、获取渠道灰度逻辑

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * Static helpers that choose camera preview and picture sizes and hold process-wide orientation

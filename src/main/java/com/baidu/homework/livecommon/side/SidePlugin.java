@@ -19,6 +19,7 @@ import app.stat.StatReporter;
 import java.text.DecimalFormat;
 import java.util.Iterator;
 import java.util.List;
+import com.baidu.homework.livecommon.R;
 
 public class SidePlugin extends PluginPresenterV2 {
     public final static PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("FocusPlugin", true);

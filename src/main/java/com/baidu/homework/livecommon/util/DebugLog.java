@@ -22,6 +22,7 @@ import com.syronix.design.tag.TagTextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import com.baidu.homework.livecommon.R;
 
 /**
  * Toast helper that keeps one toast in currentToast and shows every toast through showToast. The

@@ -14,6 +14,7 @@ import android.widget.PopupWindow
 import com.baidu.homework.livecommon.util.ScreenUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.baidu.homework.livecommon.R
 
 class VipTipPopupWindow(private val context: Context) : PopupWindow(context) {
 

@@ -19,6 +19,7 @@ import com.dradenor.yike.mvp.playback.MvpPlaybackPageDispatcher;
 import exitdialog.ExitCallback;
 import livelog.LiveLog;
 import pageinfo.AssetPathResolver;
+import com.dradenor.yike.mvp.R;
 
 /**
  * Hosts DownLoadFragment in a landscape, full-screen window. Back and the left button both open

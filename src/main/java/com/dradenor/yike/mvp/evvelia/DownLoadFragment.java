@@ -58,6 +58,7 @@ import app.stat.StatEvent;
 import app.stat.StatReporter;
 import switchconfig.SwitchConfig;
 import switchconfig.SwitchConfig.SwitchKey;
+import com.dradenor.yike.mvp.R;
 
 /**
  * 下载页面

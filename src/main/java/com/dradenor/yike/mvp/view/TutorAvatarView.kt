@@ -14,6 +14,7 @@ import com.baidu.homework.livecommon.baseroom.model.AssistantInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.dradenor.yike.mvp.util.DrawableUtil
+import com.dradenor.yike.mvp.R
 
 /**
  * Tutor panel with a name label and a chat button whose icon, arrow, text colour and background

@@ -1,6 +1,7 @@
 package com.dradenor.yk.camera.wrapper
 
 import android.view.View
+import com.baidu.homework.R
 
 class AiQuestionAlbumPermissionDialog : BaseDialogFragment() {
 

@@ -31,6 +31,7 @@ import com.dradenor.yike.mvp.util.L
 import debugplugin.LiveHub
 import cydeno.CydeNoInit
 import java.util.HashMap
+import com.syronix.airclass.R
 
 /**
  * 承载 Flutter 页面的基础 Activity，Flutter 内容以 fragment 的形式展示

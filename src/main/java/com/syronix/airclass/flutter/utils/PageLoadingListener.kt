@@ -9,6 +9,7 @@ import com.idlefish.flutterboost.EventListener
 import com.idlefish.flutterboost.ListenerRemover
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.syronix.airclass.R
 
 class PageLoadingListener(private val pageName: String, activity: Activity, mainView: View) : EventListener {
     /**

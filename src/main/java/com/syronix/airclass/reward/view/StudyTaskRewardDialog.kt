@@ -23,6 +23,7 @@ import com.welralix.lottie.LottieAnimationView
 import com.syronix.airclass.net.model.StudyTaskReward
 
 import app.study.StudyEventLogger
+import com.syronix.airclass.R
 
 @SuppressLint("InflateParams")
 class StudyTaskRewardDialog(private val activity: Activity) : Dialog(activity, R.style.study_task_reward_dialog_style) {

@@ -80,6 +80,7 @@ import locator.ServiceLocator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.homework.R;
 
 public abstract class LiveSelectTabFragment extends BaseFragment {
     public static final Logger2 logTag = BizTypes.homeMain;

@@ -20,6 +20,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * 充值记录列表

@@ -85,6 +85,7 @@ import pagestatus.UrlLoadAdapter;
 import params.HybridParamsInfo;
 import screenadapt.ResourcesAdapter;
 import volume.VolumeEvent;
+import com.baidu.homework.R;
 
 @Route(path = "/common/live/cachewebpage")
 public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements LiveHybridPage, LiveHybridBackStageCleaner.CleanablePage {

@@ -34,6 +34,7 @@ import statsevent.LogEvents;
 import toast.ToastHelper;
 
 import java.util.List;
+import com.baidu.homework.R;
 
 /**
  * 新的登录页面

@@ -63,6 +63,7 @@ import app.stats2.StatsLogger;
 import events.LoginFinishEvent;
 import events2.LogEvents;
 import ui.ToastUtil;
+import com.baidu.homework.R;
 
 @Route(path = "/usercenter/passport/verifycodelogin")
 public class LoginVerifyCodeNewActivity extends LoginNewBaseActivity implements View.OnClickListener {

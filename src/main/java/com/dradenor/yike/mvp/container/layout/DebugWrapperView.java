@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config2.LiveCommonHelper;
+import com.dradenor.yike.mvp.R;
 
 /**
  * Debug wrapper that shows the given view at full size with a small info label over it.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dradenor.yike.mvp.plugin.plugin.livetest.live.leftenterview.ILeftTestEnterView;
+import com.dradenor.yike.mvp.R;
 
 /**
  * Desc .   课堂笔记入口

@@ -66,6 +66,7 @@ import controller.ControllerProvider;
 import lcs.model.LcsModel;
 
 import logger.ComponentLogger;
+import com.dradenor.yike.mvp.R;
 
 /**
  * Service behind the 融合小讲师 feature. It builds the stage plugin and its parser in the constructor,

@@ -42,6 +42,7 @@ import app.api.PlayAction;
 import app.player2.EmptyPlayerListener;
 import controller.ComponentProvider;
 import controller.ControllerProvider;
+import com.dradenor.yike.mvp.R;
 
 @ComponentService(name = "录播-头像视频区")
 public class AvatarPlayerComponentService extends AbsComponentService implements ITeacherAvatarComponentService {

@@ -50,6 +50,7 @@ import logger.ComponentLogger;
 import org.json.JSONArray;
 
 import controller.ComponentProvider;
+import com.dradenor.yike.mvp.R;
 
 @ComponentService(name = "红包")
 public class RedBagComponentServiceImpl extends AbsComponentServiceV2 implements IRedBagComponentService {

@@ -10,6 +10,7 @@ import com.baidu.homework.livecommon.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.PFikckFn_2
 import com.bumptech.glide.load.resource.bitmap.frn_2
+import com.baidu.homework.R
 
 /**笔记适配器*/
 

@@ -63,6 +63,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.syronix.airclass.live.R;
 
 /**
  * 回放页面

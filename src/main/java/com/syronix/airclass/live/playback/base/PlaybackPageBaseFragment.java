@@ -60,6 +60,7 @@ import app.progress.ProgressMonitorRouter;
 import app.stat.StatKeys;
 
 import tracker.EventTracker;
+import com.syronix.airclass.live.R;
 
 public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implements PlaybackView {
     protected PlaybackPresenter presenter;

@@ -40,6 +40,7 @@ import com.syronix.arc.log.ArcDebugLog;
 import app.stat.StatKeys;
 
 import PreferenceKeys.Logger2;
+import com.syronix.airclass.live.R;
 
 /**
  * 伴学 page

@@ -34,6 +34,7 @@ import com.syronix.airclass.live.playback.widget.PlayerSurfaceStatusLayout;
 import PreferenceKeys.Logger2;
 
 import tracker.EventTracker;
+import com.syronix.airclass.live.R;
 
 /**
  * Playback page for math lessons, built from li_playback_page_math, that wires the play, note,

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.webrtc.SurfaceViewRenderer;
+import com.syronix.airclass.live.R;
 
 /**
  * Playback screen presenter that switches between the note layout and the split layout, sizes the

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.webrtc.SurfaceViewRenderer;
+import com.syronix.airclass.live.R;
 
 /**
  * 描述:  PlaybackScreenView的UI实现

@@ -27,6 +27,7 @@ import videoinfo.NetRequest2;
 import playback.PlaybackRequestListener;
 
 import resolver.AssetPathResolver;
+import com.syronix.airclass.live.R;
 
 /**
  * Full-screen landscape player. It resolves the video through AssetPathResolver, then shows

@@ -45,6 +45,7 @@ import model.NetListener;
 import org.webrtc.SurfaceViewRenderer;
 
 import ping.ConfigHelper;
+import com.syronix.airclass.live.R;
 
 /**
  * Base screen for playing a recorded lesson. Subclasses supply the stream player, the chat action

@@ -13,6 +13,7 @@ import videoinfo.NetListener;
 import org.webrtc.SurfaceViewRenderer;
 
 import callback.LivePlayerWrapper;
+import com.syronix.airclass.live.R;
 
 public class PlayFragment extends PlayBaseFragment {
     public static ChangeQuickRedirect changeQuickRedirect;

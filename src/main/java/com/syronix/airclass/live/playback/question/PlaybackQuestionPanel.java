@@ -60,6 +60,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.syronix.airclass.live.R;
 
 /**
  * Hosts every in-class interaction shown during playback and routes each exercise to its plugin by

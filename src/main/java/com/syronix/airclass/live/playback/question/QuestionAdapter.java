@@ -22,6 +22,7 @@ import playback.data.PlaybackArgs;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 /**
  * Lists exercise items for the playback question panel. A tap logs the item and passes its start

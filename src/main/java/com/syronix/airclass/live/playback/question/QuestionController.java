@@ -11,6 +11,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.live.playback.base.PlaybackBaseActivity;
 
 import playback.presenter.PlaybackPresenter;
+import com.syronix.airclass.live.R;
 
 /**
  * Holds the question item currently reached in playback and acts on it through the presenter until

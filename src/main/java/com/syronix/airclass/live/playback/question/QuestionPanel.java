@@ -23,6 +23,7 @@ import playback.data.PlaybackArgs;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 /**
  * Overlay listing a playback's questions. It is built hidden inside the given container and shown

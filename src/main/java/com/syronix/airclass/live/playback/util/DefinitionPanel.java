@@ -20,6 +20,7 @@ import java.util.List;
 
 import playback.data.PlaybackArgs;
 import app.stat.StatKeys;
+import com.syronix.airclass.live.R;
 
 /**
  * Quality panel shown over the activity's content view. Every show() inflates a new panel, so

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import app.live.label.SelviFenLabelHelper;
 import live.netrequest.NetRequests;
+import com.syronix.airclass.live.R;
 
 /**
  * Overlay listing the playback marks of one lesson video: it loads them, lets the user jump to

@@ -18,6 +18,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 public class KeyPointPanel {
     public static ChangeQuickRedirect changeQuickRedirect;

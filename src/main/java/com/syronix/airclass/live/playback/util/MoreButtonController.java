@@ -15,6 +15,7 @@ import app.stat.StatKeys;
 import eyeprotect.EyeProtectOverlay;
 import logging.Logger2;
 import statistics.Statistics;
+import com.syronix.airclass.live.R;
 
 public class MoreButtonController {
     public static ChangeQuickRedirect changeQuickRedirect;

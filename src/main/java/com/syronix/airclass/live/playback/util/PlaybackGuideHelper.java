@@ -9,6 +9,7 @@ import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.GuidePopup;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.syronix.airclass.live.R;
 
 /**
  * Shows one-time guide overlays and popups on the playback screen. Each is gated by its own stored

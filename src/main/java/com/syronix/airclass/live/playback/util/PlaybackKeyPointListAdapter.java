@@ -19,6 +19,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 /**
  * RecyclerView adapter for knowledge-point entries. Entries of type "17" use a second layout that

@@ -17,6 +17,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 /**
  * List adapter for sign-in records. In select mode each row shows a checkbox, and clicks anywhere

@@ -30,6 +30,7 @@ import app.stat.StatKeys;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 /**
  * Adapter for a lesson's sign list. It keeps the caller's list by reference and removes entries

@@ -24,6 +24,7 @@ import app.stat.StatKeys;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 public class SignPanel implements View.OnClickListener {
     private FrameLayout container;

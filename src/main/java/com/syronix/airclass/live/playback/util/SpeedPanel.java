@@ -12,6 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import playback.data.PlaybackArgs;
 import app.stat.StatKeys;
+import com.syronix.airclass.live.R;
 
 /**
  * Speed picker inflated once in the constructor and toggled only by visibility; it stays attached

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.playback.util.PlaybackLog;
+import com.syronix.airclass.live.R;
 
 /**
  * 播放器上层状态layout

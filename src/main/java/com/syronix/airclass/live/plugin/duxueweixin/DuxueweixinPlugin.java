@@ -33,6 +33,7 @@ import app.live.WxConfig;
 import app.stat.StatKeys;
 import livehost.ViewHostContainer;
 import logging.DebugLogger;
+import com.syronix.airclass.live.R;
 
 /**
  * Slide-in panel on the right edge with the teacher's WeChat contact. It hides itself after 10 s,

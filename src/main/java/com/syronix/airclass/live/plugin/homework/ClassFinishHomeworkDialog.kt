@@ -14,6 +14,7 @@ import com.baidu.homework.livecommon.util.ScreenUtils
 import app.stat.StatKeys
 import app.stat.StatReporter
 import app.dalrafen.LivePageJumper
+import com.syronix.airclass.live.R
 
 class ClassFinishHomeworkDialog : LiveBaseDialog(), View.OnClickListener {
 

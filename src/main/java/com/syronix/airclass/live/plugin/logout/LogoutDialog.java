@@ -16,6 +16,7 @@ import com.syronix.dialogs.MDialog;
 
 import app.dialog.BottomDialogFactory;
 import constants.ButtonType;
+import com.syronix.airclass.live.R;
 
 public class LogoutDialog implements MDialog.ButtonCallback {
     LogoutPlugin plugin;

@@ -42,6 +42,7 @@ import com.syronix.spi.service.intent.IntentEnum;
 import com.syronix.spi.service.intent.IntentService;
 import com.dradenor.yike.home.gtc2.compatible.MainGTCDataCenterHelper;
 import com.dradenor.yike.home.gtc2.widget.fragment.MainGTC2Fragment;
+import com.baidu.homework.R;
 
 /**
  * Screen hosting MainGTC2Fragment under a title bar; it stays open only for a logged-in user.

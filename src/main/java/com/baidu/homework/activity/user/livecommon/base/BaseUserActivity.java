@@ -9,6 +9,7 @@ import com.baidu.homework.activity.base.ZybBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.design.title.CommonTitleBar;
+import com.baidu.homework.R;
 
 /**
  * @Description 基类Activity，提供标题头的设置

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.baidu.homework.livecommon.R
 
 /**
  * Setters return this so calls chain, and each one does nothing when its view is not in the

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.dradenor.yike.mvp.R;
 
 /**
  * Builds and shows the logout notice that cannot be cancelled. Its only button finishes the host

@@ -35,6 +35,7 @@ import logging.Logger2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import com.syronix.airclass.live.R;
 
 /**
  * Chat list adapter with two row kinds. Type 4 messages use the compact view type 1 and set only

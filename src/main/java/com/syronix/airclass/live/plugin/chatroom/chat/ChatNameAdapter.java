@@ -12,6 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
+import com.syronix.airclass.live.R;
 
 /**
  * Adapter for a list of names. Each item is cast to String in getView, so T must be String or

@@ -37,6 +37,7 @@ import java.lang.ref.WeakReference;
 
 import live.chatroom.ChatRoomInfo;
 import selvifen.base.LessonType;
+import com.syronix.airclass.live.R;
 
 /**
  * Every PatchProxy check in this class follows one rule: if a patch handles the call, its result

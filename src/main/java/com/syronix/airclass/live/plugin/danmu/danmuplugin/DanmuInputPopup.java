@@ -39,6 +39,7 @@ import com.baidu.homework.livecommon.util.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 public class DanmuInputPopup extends PopupWindow implements View.OnClickListener, SoftHideKeyBoardUtil.ResizeCallback {
 

@@ -39,6 +39,7 @@ import com.syronix.airclass.live.common.widget.touch.TouchMoveLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 /**
  * Full-screen dialog that shows one exercise, chosen by exerciseType: 5 is drag sorting, 6 is

@@ -20,6 +20,7 @@ import bget.LiveTestManager;
 
 import com.baidu.homework.common.ui.dialog.ToastSecureChecker;
 import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.syronix.airclass.live.R;
 
 /**
  * Test entry dialog for video lessons. It holds a title with the question count, the elapsed time,

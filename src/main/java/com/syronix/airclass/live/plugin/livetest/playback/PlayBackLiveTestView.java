@@ -22,6 +22,7 @@ import com.baidu.homework.livecommon.util.ScreenUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import spantext.SpanTextBuilder;
+import com.syronix.airclass.live.R;
 
 /**
  * Content of the playback practice dialog: a title, a time/content line, an optional message line,

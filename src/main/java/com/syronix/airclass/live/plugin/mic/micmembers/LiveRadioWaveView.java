@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import java.util.ArrayList;
+import com.syronix.airclass.live.R;
 
 /**
  * Draws six round-capped vertical bars whose lengths pulse between startLength and endLength.

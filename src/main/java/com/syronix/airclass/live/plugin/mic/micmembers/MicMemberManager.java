@@ -17,6 +17,7 @@ import app.dialog.BottomDialogFactory;
 import log.Logger2;
 import app.config2.LiveCommonHelper;
 import interact.permission.MicPermissionHelper;
+import com.syronix.airclass.live.R;
 
 /**
  * Process-wide holder for the hands-up/mic permission dialog. Only one dialog factory is live at a

@@ -26,6 +26,7 @@ import micinfo.MicMembersListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.syronix.airclass.live.R;
 
 /**
  * 连麦成员列表视图

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syronix.airclass.live.common.widget.BaseSubmitButton;
+import com.syronix.airclass.live.R;
 
 /**
  * getLoadingView and getNormalView read from the view stored by getRootView, so they only work

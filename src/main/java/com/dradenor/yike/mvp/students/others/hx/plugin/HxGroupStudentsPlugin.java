@@ -43,6 +43,7 @@ import java.util.List;
 import log.ComponentLogger;
 import player.stream.RtcMode;
 import user.UserItem;
+import com.dradenor.yike.mvp.R;
 
 public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
 

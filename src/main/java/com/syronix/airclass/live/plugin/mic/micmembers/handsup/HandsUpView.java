@@ -35,6 +35,7 @@ import hands.HandsUpRequester;
 import live.lesson.relay.SelviFenRelay;
 import selvifen.base.LessonType;
 import stat.EventTracker;
+import com.syronix.airclass.live.R;
 
 /**
  * Floating hands-up card. updateHandsStatus() switches the card between the STATUS_* states using
