@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config2.LiveCommonHelper;
-import logger.Logger2;
+import logging.Logger2;
 
 import java.lang.ref.WeakReference;
 

@@ -15,7 +15,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.syronix.player.render.UnionPlayerView
 import com.syronix.player.video.model.VideoConfig
 import com.syronix.player.video.model.VideoSourceType
-import log.Logger2
+import logging.Logger2
 import java.lang.ref.WeakReference
 import com.baidu.homework.R
 

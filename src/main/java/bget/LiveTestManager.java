@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxyResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import livelog.Logger2;
+import logging.Logger2;
 import selvifen.base.LessonType;
 import selvifen.base.SelviFenParams;
 

@@ -24,7 +24,7 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 
-import applog.Logger;
+import logging.Logger;
 import debug.DebugLogger;
 import locator.ServiceLocator;
 import logging.OrderedLog;

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer
 import com.syronix.airclass.live.plugin.voicedanmu.DanmuChatPlugin
-import logger.Logger2
+import logging.Logger2
 import org.json.JSONObject
 
 /**

@@ -17,7 +17,7 @@ import prefs.AppPrefs
 import app.prefs3.KvStore
 import ixridor.RoomEntryListener
 import router.RouterNav
-import util.ToastUtil
+import toast.ToastUtil
 import watcher.SimpleTextWatcher
 import com.baidu.homework.R
 

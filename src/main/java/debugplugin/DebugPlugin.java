@@ -33,9 +33,9 @@ import holder.ValueHolder;
 
 import logcollector.LogCollectorHub;
 
-import logfilter.LogFilterService;
+import his.LogFilterService;
 
-import servicelocator.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

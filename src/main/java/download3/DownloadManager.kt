@@ -8,7 +8,7 @@ import app.download4.DownloadListener
 import beltaria.HostSwitch
 import app.live.download2.LiveDownloadInfo
 import livelog.LiveLogDownload
-import network.ping.NetworkChecker
+import ping.NetworkChecker
 
 object DownloadManager {
     @JvmField

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.download4.DownloadServiceController;
-import listener.DownloadListener;
+import downloadcore.DownloadListener;
 import logging.Logger;
 import download.task.DownloadTaskInfo;
 
@@ -69,7 +69,7 @@ public class BaseDownloader {
         }
         DownloadListener downloadListener = this.listener;
         if (downloadListener != null) {
-            downloadListener.onResult(j, z);
+            downloadListener.onSuccess(j, z);
         }
     }
 

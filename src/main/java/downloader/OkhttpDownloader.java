@@ -291,7 +291,7 @@ public class OkhttpDownloader extends BaseDownloader {
             DownloadServiceController.LOG.e("ERLog_down_OkhttpDownloader", "取消下载, taskInfo [ " + this.taskInfo + " ]");
             HttpConnector.ConnectResult result = this.connectResult;
             if (result != null) {
-                zyb.okhttp3.i0i6 call = result.call;
+                zyb.okhttp3.Call call = result.call;
             }
         } catch (Exception e) {
             DownloadServiceController.LOG.e("ERLog_down_OkhttpDownloader", "取消下载 error ：" + Log.getStackTraceString(e));

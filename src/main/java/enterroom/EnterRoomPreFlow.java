@@ -1,5 +1,6 @@
 package enterroom;
 
+import flowcallback.ResultCallback;
 import android.content.Context;
 
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
@@ -24,7 +25,7 @@ import app.stat.StatReporter;
  */
 public class EnterRoomPreFlow extends EnterRoomStepBase<EnterRoomPre> {
 
-    public EnterRoomPreFlow(Context context, StepInfo stepInfo, FlowCallback.ResultCallback<EnterRoomPre> listener) {
+    public EnterRoomPreFlow(Context context, StepInfo stepInfo, ResultCallback<EnterRoomPre> listener) {
         super(context, stepInfo, listener);
     }
 

@@ -1,5 +1,6 @@
 package enterroom;
 
+import flowcallback.ResultCallback;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -44,7 +45,7 @@ public class SignalRecoverFlow extends EnterRoomStepBase<SignalRecover> {
      */
     long startTime;
 
-    public SignalRecoverFlow(Context context, StepInfo stepInfo, @NonNull FlowCallback.ResultCallback<SignalRecover> listener) {
+    public SignalRecoverFlow(Context context, StepInfo stepInfo, @NonNull ResultCallback<SignalRecover> listener) {
         super(context, stepInfo, listener);
     }
 

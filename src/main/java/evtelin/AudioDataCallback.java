@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.zms.callback.IZmsAudioDataCallback;
 
-import util.AppLog;
+import logging.AppLog;
 
 public class AudioDataCallback implements IZmsAudioDataCallback{
 

@@ -3,7 +3,7 @@ package evtelin;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import util.AppLog;
+import logging.AppLog;
 
 /**
  * Carries one recorded buffer from the capture callback to mainHandler, then on to audioHandler.

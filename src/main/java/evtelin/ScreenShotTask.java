@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 
-import util.AppLog;
+import logging.AppLog;
 
 /**
  * Hands a screenshot file's path and size to the listener.

@@ -1,6 +1,6 @@
 package hashing;
 
-import util.StringUtils;
+import strings.StringUtils;
 
 import java.security.MessageDigest;
 

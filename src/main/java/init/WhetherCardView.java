@@ -18,7 +18,7 @@ import com.syronix.airclass.live.plugin.whethercard.widget.WhetherAnimRateView;
 import live.lesson.relay.SelviFenRelay;
 import selvifen.base.LessonType;
 import logging.Logger2;
-import tracking.EventTracker;
+import tracker.EventTracker;
 import torrafen.BaseTorraFenView;
 import torrafen.TorraFenPresenter;
 import com.baidu.homework.R;

@@ -1,7 +1,7 @@
 package interceptor;
 
 import lcs.model.LcsModel;
-import logger.Logger2;
+import logging.Logger2;
 
 public interface Interceptor {
 

@@ -2,7 +2,7 @@ package ixridor;
 
 import events.ActionEvent;
 import holder.ValueHolder;
-import logfilter.LogFilterService;
+import his.LogFilterService;
 import registry.ServiceRegistry;
 
 /**

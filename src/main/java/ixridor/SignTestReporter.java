@@ -3,7 +3,7 @@ package ixridor;
 import app.eldetra.EldeTraItem;
 import events.SignTestEvent;
 import holder.ValueHolder;
-import logfilter.LogFilterService;
+import his.LogFilterService;
 import registry.ServiceRegistry;
 
 /**

@@ -3,7 +3,7 @@ package logging;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import util.DebugLogger;
+import logging.DebugLogger;
 
 /**
  * 日志辅助工具

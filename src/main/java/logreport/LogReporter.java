@@ -25,7 +25,7 @@ import org.apache.http.impl.cookie.DateParseException;
 import org.apache.http.impl.cookie.DateUtils;
 import org.json.JSONObject;
 
-import zyb.okhttp3.dEIhc_2;
+import zyb.okhttp3.RequestBody;
 
 /**
  * 上传处理。
@@ -107,7 +107,7 @@ public abstract class LogReporter {
                 url = LiveCommonHelper.getHost3() + url;
             }
             String entranceUrl = Net.appendCommonParams(url);
-            dEIhc_2 body = buildRequestBody(logs);
+            RequestBody body = buildRequestBody(logs);
             String requestUrl = ConfigHelper.buildUrl(entranceUrl);
 
             // The sync path signs on the calling thread; otherwise signing runs on the thread
@@ -126,19 +126,19 @@ public abstract class LogReporter {
         }
     }
 
-    public abstract void sendUpload(dEIhc_2 key, String url);
+    public abstract void sendUpload(RequestBody key, String url);
 
-    public abstract dEIhc_2 buildRequestBody(List<LogCatModel> logs);
+    public abstract RequestBody buildRequestBody(List<LogCatModel> logs);
 
     /**
      * Signs the URL in doInBackground; the upload then runs in onPostExecute, on the main thread.
      */
     public class UploadTask extends AsyncTask<String, Void, String> {
 
-        private dEIhc_2 body;
+        private RequestBody body;
         private String url;
 
-        public UploadTask(String url, dEIhc_2 content) {
+        public UploadTask(String url, RequestBody content) {
             this.url = url;
             this.body = content;
         }

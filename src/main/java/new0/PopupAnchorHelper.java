@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -66,23 +66,23 @@ public class PopupAnchorHelper {
         if (pos == POS_BELOW) {
             // Example: anchor x 100, anchor width 40, popup width 200, and 36dp = 108px give 100 +
             // 20 - 200 + 108 = 28.
-            locations[0] = anchorLocations[0] + anchorWidth / 2 - popupWidth + ScreenUtil2.dp2px(36.0F);
+            locations[0] = anchorLocations[0] + anchorWidth / 2 - popupWidth + ScreenUtils.dp2px(36.0F);
             locations[1] = anchorLocations[1] + anchorHeight;
         } else if (pos == POS_ABOVE) {
-            locations[0] = anchorLocations[0] + anchorWidth / 2 - popupWidth + ScreenUtil2.dp2px(27.0F);
+            locations[0] = anchorLocations[0] + anchorWidth / 2 - popupWidth + ScreenUtils.dp2px(27.0F);
             // The popup's bottom edge sits on the anchor's top edge.
             locations[1] = anchorLocations[1] - popupHeight;
         } else if (pos == POS_ABOVE_CENTER) {
-            locations[0] = anchorLocations[0] + anchorWidth / 2 - (popupWidth / 2) + ScreenUtil2.dp2px(28.0F);
-            locations[1] = anchorLocations[1] - popupHeight - ScreenUtil2.dp2px(5.0F);
+            locations[0] = anchorLocations[0] + anchorWidth / 2 - (popupWidth / 2) + ScreenUtils.dp2px(28.0F);
+            locations[1] = anchorLocations[1] - popupHeight - ScreenUtils.dp2px(5.0F);
         } else if (pos == POS_LEFT) {
             locations[0] = anchorLocations[0] - popupWidth;
-            locations[1] = anchorLocations[1] + anchorHeight / 2 - ScreenUtil2.dp2px(23.0F);
+            locations[1] = anchorLocations[1] + anchorHeight / 2 - ScreenUtils.dp2px(23.0F);
         } else if (pos == POS_LEFT_TOP) {
             locations[0] = anchorLocations[0] - popupWidth;
             locations[1] = anchorLocations[1];
         } else if (pos == POS_ABOVE_END) {
-            locations[0] = anchorLocations[0] + anchorWidth / 2 - popupWidth + ScreenUtil2.dp2px(20.0F);
+            locations[0] = anchorLocations[0] + anchorWidth / 2 - popupWidth + ScreenUtils.dp2px(20.0F);
             locations[1] = anchorLocations[1] - popupHeight;
         }
 

@@ -23,7 +23,7 @@ import callback.PairCallback;
 import callback.ResultCallback;
 import app.config2.FixUidConfig;
 import crypto.M3u8Helper;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 import stats.PlaybackStats;
 import app.statcode.M3u8Task;
 

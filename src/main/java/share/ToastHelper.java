@@ -39,6 +39,14 @@ public class ToastHelper {
         showToast(AppInitializer.getApplication(), message);
     }
 
+    public static void show(String message) {
+        showToast(message);
+    }
+
+    public static void showText(String message) {
+        showToast(message);
+    }
+
     public static void showToast(Context context, String message) {
         if (PatchProxy.proxy(new Object[]{context, message}, null, changeQuickRedirect, true, 16165, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;

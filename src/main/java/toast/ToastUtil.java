@@ -4,8 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import applog.Logger2;
-import com.baidu.homework.livecommon.util.LiveToastUtil;
+import logging.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.parent.R;
@@ -23,6 +22,10 @@ public class ToastUtil {
         showTitleToast(title, "");
     }
 
+    public static void show(String title) {
+        showToast(title);
+    }
+
     /**
      * Logs before the empty check, so even a call that shows nothing leaves a log line.
      */
@@ -35,7 +38,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
             return;
         }
-        LiveToastUtil.showLongCustomToast(R.layout.live_room_exit_top_tip_layout, 17, new LiveToastUtil.ToastViewInitializer() {
+        com.baidu.homework.livecommon.util.ToastUtil.showLongCustomToast(R.layout.live_room_exit_top_tip_layout, 17, new com.baidu.homework.livecommon.util.ToastUtil.ToastViewInitializer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

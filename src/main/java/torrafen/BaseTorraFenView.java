@@ -7,7 +7,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import log.Logger2;
+import logging.Logger2;
 
 import live.lesson.relay.SelviFenRelay;
 

@@ -15,7 +15,7 @@ import com.syronix.widget.CacheHybridWebView;
 import debug.DebugLogger;
 import app.event.MessageSender;
 import selvifen.base.SelviFenParams;
-import logger.Logger2;
+import logging.Logger2;
 import app.live.PluginViewHolder;
 import live.lesson.relay.SelviFenRelay;
 

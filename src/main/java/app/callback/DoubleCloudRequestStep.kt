@@ -3,7 +3,7 @@ package app.callback
 import android.app.Activity
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.utils.NetUtils
-import com.baidu.homework.livecommon.util.DebugLog
+import com.baidu.homework.livecommon.util.ToastUtil
 import app.live.step.StepId
 import app.neterror.NetErrorNotifier
 import app.report.TrackEvent
@@ -26,7 +26,7 @@ class DoubleCloudRequestStep(activity: Activity, liveAiStepInfo: TrackEvent) :
         // Checks the network before sending. The return keeps the request from going out after the
         // step has already ended.
         if (!NetUtils.isNetworkConnected()) {
-            DebugLog.showToastText("网络异常，请检查您的网络情况后重试")
+            ToastUtil.showToastText("网络异常，请检查您的网络情况后重试")
             doStepEnd("网络异常")
             return
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.base.ResultCallback;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.welralix.lottie.LottieAnimationView;
@@ -148,10 +148,10 @@ public class CardWrongMathAnimation extends CardAnimation {
         if (!TextUtils.isEmpty(rightText)) {
             rightAnswerTv.setText("正确答案 " + rightText);
             rightAnswerTv.setVisibility(View.VISIBLE);
-            marginTop = ScreenUtil2.dp2px(158.0f);
+            marginTop = ScreenUtils.dp2px(158.0f);
         } else {
             rightAnswerTv.setVisibility(View.GONE);
-            marginTop = ScreenUtil2.dp2px(150.0f);
+            marginTop = ScreenUtils.dp2px(150.0f);
         }
         if (!TextUtils.isEmpty(errorPromptText)) {
             errorPromptTv.setVisibility(View.VISIBLE);

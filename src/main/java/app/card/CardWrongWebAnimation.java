@@ -1,6 +1,6 @@
 package app.card;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -15,7 +15,7 @@ import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.action.HybridActionManager;

@@ -7,7 +7,7 @@ import app.filter.FilterBean;
 import app.tabs.RequestSubscriber;
 import app.tabs.TabItem;
 
-import cue.CueSource;
+import debugmessage.CueSource;
 
 import holder.ValueHolder;
 

@@ -13,7 +13,7 @@ import android.util.Log;
 import app.config2.LiveCommonHelper;
 import app.context2.SchemeChecker;
 import app.prefs3.PrefsFacade;
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.base.AppInitializer;
@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 public class LivePageJumper {
     /**

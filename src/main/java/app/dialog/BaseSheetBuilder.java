@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
-import listitem.ItemNode;
+import itemtree.ItemNode;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.syronix.design.widget.CustomHeightBottomSheetDialog;

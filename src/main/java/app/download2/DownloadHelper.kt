@@ -3,7 +3,7 @@ package app.download2
 import app.analytics.events.AnalyticsEvents
 import android.util.Log
 import com.android.volley.PFikckFn_2
-import com.android.volley.frn_2
+import com.android.volley.VolleyError
 import com.android.volley.toolbox.w_i_2
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.utils.DirectoryManager
@@ -38,7 +38,7 @@ class DownloadHelper {
 		// A null handle means the download never started. Listener failures report (-1, 1), and a
 		// failed start reports (-1, -1).
 		if (startDownload(file.absolutePath, pdfUrl, object : PFikckFn_2.__od_2<File>() {
-				override fun onError(error: frn_2) {
+				override fun onError(error: VolleyError) {
 					Log.e(tag, "onError------->")
 					callback?.onFailure(-1, 1)
 					AnalyticsEvents.reportEvent(AnalyticsEvents.LESSON_INFO_DOWNLOAD_PDF_FAIL)

@@ -22,7 +22,7 @@ import com.syronix.down.service.DownLoadService;
 
 import config.DownloadConfig;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

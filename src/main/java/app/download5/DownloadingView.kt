@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.baidu.homework.livecommon.base.LiveBaseActivity
-import com.baidu.homework.livecommon.util.ScreenUtil2
+import com.baidu.homework.livecommon.util.ScreenUtils
 import com.baidu.homework.livecommon.widget.round.RoundCornerImageView
 import com.syronix.widget.SecureLottieAnimationView
 import com.dradenor.yike.mvp.util.AiSkinHelper
@@ -62,7 +62,7 @@ class DownloadingView(activity: LiveBaseActivity?, parentView: ViewGroup?) : Dow
             val percentFloat = lastProgress / 100f
             // Used until the layout listener reports the background width.
             if (progressAllWidth == 0) {
-                progressAllWidth = ScreenUtil2.getScreenWidth() - ScreenUtil2.dp2px(74f)
+                progressAllWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(74f)
             }
             val h = AiSkinHelper.l
             h.e(TAG, "加载中进度条 progressAllWidth=$progressAllWidth percentFloat=$percentFloat")

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.filter.FilterBean;
 import app.tabs.RequestSubscriber;
 
-import debugcallback.DebugCallback;
+import debugconfig.DebugCallback;
 import debugplugin.DebugPlugin;
 
 import signal.SignalMessage;

@@ -2,7 +2,7 @@ package app.hooks
 
 import android.view.MotionEvent
 import android.view.View
-import common.UnitValue
+import kotlin.Unit as UnitValue
 
 class ListenerBuilder {
 

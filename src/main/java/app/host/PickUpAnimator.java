@@ -9,7 +9,7 @@ import com.syronix.airclass.live.plugin.h5questionpickup.view.PickUpView;
 import com.syronix.widget.CacheHybridWebView;
 
 import anim.PickUpAnimHelper;
-import h5.DebugLog;
+import debug.DebugLog;
 import h5.H5Controller;
 import app.stat.StatKeys;
 import app.stat.StatReporter;

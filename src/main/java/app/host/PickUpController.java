@@ -15,7 +15,7 @@ import com.syronix.airclass.live.plugin.h5questionpickup.view.PickUpTipsView;
 import com.syronix.airclass.live.plugin.h5questionpickup.view.PickUpView;
 import com.syronix.widget.CacheHybridWebView;
 
-import h5.DebugLog;
+import debug.DebugLog;
 import h5.H5Controller;
 import params.PickUpParams;
 import popup.priority.PopupManager;

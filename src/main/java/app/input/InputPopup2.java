@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -141,15 +141,15 @@ public class InputPopup2 extends BasePopupWindow implements View.OnClickListener
         if (TextUtils.isEmpty(editText.getText())) {
             if (editText.getLayoutParams().height > 0) {
                 DebugLogger.log("edit 没有内容, adjust 30");
-                editText.getLayoutParams().height = ScreenUtil2.dp2px(30.0F);
+                editText.getLayoutParams().height = ScreenUtils.dp2px(30.0F);
                 editText.requestLayout();
             }
         } else if (editText.getLineCount() >= maxLines) {
             // With maxLines 3 the cap is dp2px(51); once it is reached the field stops growing and
             // its text scrolls.
-            if (editText.getLayoutParams().height < ScreenUtil2.dp2px(17 * maxLines)) {
+            if (editText.getLayoutParams().height < ScreenUtils.dp2px(17 * maxLines)) {
                 DebugLogger.log("edit 输入超过3行, adjust 51");
-                editText.getLayoutParams().height = ScreenUtil2.dp2px(17 * maxLines);
+                editText.getLayoutParams().height = ScreenUtils.dp2px(17 * maxLines);
                 editText.requestLayout();
             }
         } else {

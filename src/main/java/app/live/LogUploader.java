@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.config2.LiveCommonHelper;
 import beltaria.HostSwitch;
 import httpclient.NetClient;
-import logger.Logger2;
+import logging.Logger2;
 import app.context2.SchemeChecker;
 import zyb.okhttp3.Call;
 import zyb.okhttp3.Callback;

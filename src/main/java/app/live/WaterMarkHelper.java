@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.lang.ref.WeakReference;
 
 import app.config2.LiveCommonHelper;
-import logger.Logger2;
+import logging.Logger2;
 import com.baidu.homework.R;
 
 /**

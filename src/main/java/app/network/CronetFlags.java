@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import zyb.okhttp3.OkHttpClient;
 import zyb.okhttp3.Request;
-import zyb.okhttp3.b2r8o_2;
-import zyb.okhttp3.omo_2;
+import zyb.okhttp3.WebSocket;
+import zyb.okhttp3.WebSocketListener;
 
 public class CronetFlags {
     private static boolean enabled;
@@ -51,7 +51,7 @@ public class CronetFlags {
      * The call comes from the shared CronetCallFactory instance, so every call made here uses that
      * one factory.
      */
-    public static b2r8o_2 newCall(OkHttpClient okHttpClient, Request request, omo_2 listener) {
+    public static WebSocket newCall(OkHttpClient okHttpClient, Request request, WebSocketListener listener) {
         return CronetCallFactory.getInstance().create(okHttpClient, request, listener);
     }
 

@@ -9,7 +9,7 @@ import zyb.okhttp3.Request;
 /**
  * Each call is forwarded unchanged to the wrapped socket.
  */
-public class WebSocketWrapper implements zyb.okhttp3.b2r8o_2 {
+public class WebSocketWrapper implements zyb.okhttp3.WebSocket {
     private final Request request;
     private final WebSocket socket;
 

@@ -13,7 +13,7 @@ import app.config2.FixUidConfig;
 import app.config2.LiveCommonHelper;
 import app.live.ActionGate;
 import playback.PlaybackLoader;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * description: 回放调用入口

@@ -22,7 +22,7 @@ import live.animation.AnimationScheduler;
 import app.live.ActionGate;
 import app.live.labelpanel.LiveLabelPanel;
 import live.lesson.relay.SelviFenRelay;
-import statistics.EventTracker;
+import tracker.EventTracker;
 
 /**
  * 抢红包动画实现类

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.syronix.action.core.CoreShareWebAction;
 
-import hybridparams.HybridParamsInfo;
+import params.HybridParamsInfo;
 
 public class ShareHandler {
     private final Callback2 owner;

@@ -2,7 +2,7 @@ package app.router;
 
 import com.syronix.widget.CacheHybridWebView;
 
-import hybridparams.HybridParamsInfo;
+import params.HybridParamsInfo;
 
 /**
  * Decides how the parameters in info are loaded into the web view.

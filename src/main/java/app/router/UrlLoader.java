@@ -6,7 +6,7 @@ import com.syronix.router.RouterManager;
 import com.syronix.widget.CacheHybridWebView;
 
 import app.hybrid.UrlSigner;
-import hybridparams.HybridParamsInfo;
+import params.HybridParamsInfo;
 
 public class UrlLoader implements UrlLoadStrategy {
 

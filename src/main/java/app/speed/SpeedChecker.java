@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import app.download4.DownloadServiceController;
-import download.SpeedSource;
+import dispatch.SpeedSource;
 
 import java.lang.ref.WeakReference;
 

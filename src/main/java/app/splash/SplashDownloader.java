@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.volley.PFikckFn_2;
 import com.android.volley.Request;
-import com.android.volley.frn_2;
+import com.android.volley.VolleyError;
 import com.baidu.homework.activity.init.SplashProcessor;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
@@ -147,13 +147,13 @@ public class SplashDownloader {
             file.delete();
         }
         SplashProcessor.LOG.e("SplashDownloader", "downloadImage，本地不存在，开始请求");
-        Net.getFileDownloader().__od(file.getPath(), imgUrl, new PFikckFn_2.__od_2() {
+        Net.getFileDownloader().__od(file.getPath(), imgUrl, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onError(frn_2 error) {
-                if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, 973, new Class[]{frn_2.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatchVoid(new Object[]{error}, this, changeQuickRedirect, false, 973, new Class[]{frn_2.class}, Void.TYPE);
+            public void onError(VolleyError error) {
+                if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, 973, new Class[]{VolleyError.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatchVoid(new Object[]{error}, this, changeQuickRedirect, false, 973, new Class[]{VolleyError.class}, Void.TYPE);
                     return;
                 }
                 SplashProcessor.LOG.e("SplashDownloader", "downloadImage，下载失败 = " + error);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 import com.baidu.homework.R;
 
 public class SplashHelper {

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.communication.core.YKPocess;
 
-import logevent.LogEventBuilder;
+import logging.LogEventBuilder;
 import logging.Logger2;
 import app.config2.LiveCommonHelper;
 

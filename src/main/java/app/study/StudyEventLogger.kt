@@ -1,6 +1,6 @@
 package app.study
 
-import ah.LogEventBuilder
+import logging.LogEventBuilder
 import android.text.TextUtils
 import app.config2.LiveCommonHelper
 import app.logging.Logger2

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import his.LogFilterService;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Iterator;

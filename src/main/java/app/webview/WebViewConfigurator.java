@@ -21,7 +21,7 @@ import com.syronix.widget.CacheHybridWebView;
 
 import java.io.File;
 
-import hybridparams.HybridParamsInfo;
+import params.HybridParamsInfo;
 import pagestatus.PageStatusListener;
 import screen.EventReporter;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.syronix.common.web.WebSettings;
 import com.syronix.widget.CacheHybridWebView;
 
-import hybridparams.HybridParamsInfo;
+import params.HybridParamsInfo;
 
 public interface WebViewInitializer<T extends WebSettings, N extends HybridParamsInfo> {
 

@@ -9,4 +9,10 @@ class AvatarInfo(
     val avatarUrl: String?, 
     val avatarDecUrl: String?, 
     val isChecking: Int
-) : Serializable
+) : Serializable {
+    fun getAvatar(): String? = avatarUrl
+
+    fun getAvatarDecorUrl(): String? = avatarDecUrl
+
+    fun getAvatarChecking(): Int = isChecking
+}

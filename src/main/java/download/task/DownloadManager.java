@@ -3,7 +3,7 @@ package download.task;
 import app.download4.DownloadServiceController;
 
 import callback.TaskListener;
-import callback.TaskRegistry;
+import dispatch.TaskRegistry;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -21,10 +21,10 @@ import downloadcore.DownloadListener;
 import downloadcore.DownloaderFactory;
 import downloader.BaseDownloader;
 import livelog.LiveLog;
-import logging.Logger2;
+import logging.Logger;
 import app.prefs3.KvStore;
 import app.prefs3.PrefsFacade;
-import registry.TaskRegistry;
+import dispatch.TaskRegistry;
 import app.zip.ZipUtils;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class DownloadTask implements Runnable {
         if (PatchProxy.proxy(new Object[]{e}, this, patchRedirect, false, 24970, new Class[]{Exception.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger2 logger = DownloadServiceController.LOG;
+        Logger logger = DownloadServiceController.LOG;
         logger.e("ERLog_down_task_runnable", "CDN多路下载支持 " + DownloadConfig.getInstance().isMultiPathEnabled());
         String currentUrl = this.task.getCurrentUrl();
         // With multi-path CDN download, move on to the next url before counting a failure
@@ -147,7 +147,7 @@ public class DownloadTask implements Runnable {
                 if (PatchProxy.proxy(new Object[]{e}, this, patchRedirect2, false, 24996, new Class[]{Exception.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                Logger2 logger = DownloadServiceController.LOG;
+                Logger logger = DownloadServiceController.LOG;
                 logger.e("ERLog_down_task_runnable", "fileType: " + (DownloadTask.this.task != null ? Integer.valueOf(DownloadTask.this.task.getFileType()) : "") + ", 使用自定义解压失败 e: " + Log.getStackTraceString(e));
                 logger.e("ERLog_down_task_runnable", "使用自定义方式解压失败，自动切换到系统方式");
                 DownloadTask.this.unzipWithSystem();
@@ -212,7 +212,7 @@ public class DownloadTask implements Runnable {
         PrefsFacade.getBooleanWithDefault("live_force_unzip", false);
         // A size of 0 means the file was downloaded before; compare with the stored md5 map to decide whether to unzip again
         if (!this.task.isUnzipped() && this.task.getSizeKb() <= 0) {
-            Logger2 logger = DownloadServiceController.LOG;
+            Logger logger = DownloadServiceController.LOG;
             logger.e("ERLog_down_task_runnable", "解压，文件大小为0, 说明之前已经下载过了，需要校验一下是否需要解压, fileType:" + this.task.getFileType() + ", taskInfo:" + this.task);
             String md5MapJson = PrefsFacade.getStringCached(getMd5MapKey());
             if (!TextUtils.isEmpty(md5MapJson)) {
@@ -237,7 +237,7 @@ public class DownloadTask implements Runnable {
             FileCacheUtil.clearFolder(new File(this.task.getUnzipPath()));
         }
         boolean wasUnzippedBefore = wasUnzippedBefore();
-        Logger2 logger = DownloadServiceController.LOG;
+        Logger logger = DownloadServiceController.LOG;
         logger.d("ERLog_down_task_runnable", "使用上次方式解压：" + (wasUnzippedBefore ? "" : "") + ", fileType:" + this.task.getFileType() + " " + this.task.getEncodedUrl());
         if (wasUnzippedBefore) {
             unzipWithSystem();

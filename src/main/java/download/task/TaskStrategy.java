@@ -3,8 +3,8 @@ package download.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.download.config.DownloadConfig;
-import app.download.listener.TaskListener;
+import config.DownloadConfig;
+import callback.TaskListener;
 import app.download.thread.DownloadThreadPoolManager;
 import app.download4.DownloadServiceController;
 

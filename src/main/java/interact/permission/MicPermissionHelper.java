@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import action.ActionCallback;
+import callback.ActionCallback;
 import app.permission.dialog.PermissionDialogHelper;
 import logging.Logger2;
 

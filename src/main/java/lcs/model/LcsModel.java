@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import log.Logger2;
+import logging.Logger2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

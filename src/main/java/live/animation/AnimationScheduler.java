@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 import com.baidu.homework.common.utils.FrameByFrameAnimationDrawable;
 import com.meituan.robust.ChangeQuickRedirect;

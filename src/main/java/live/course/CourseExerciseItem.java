@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import selvifen.base.LessonType;
 import selvifen.base.SelviFenParams;
-import livelog.Logger2;
+import logging.Logger2;
 
 /**
  * Lesson parameters plus one exercise node. sortIndex and nodeData are set once, at construction.

@@ -2,7 +2,7 @@ package live.netrequest;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.livecommon.util.MainThreadHandler;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -55,7 +55,7 @@ public class LiveInputBase extends InputBase {
             return;
         }
         // platformId is "3" on tablets and "1" otherwise.
-        deviceParams.put("platformId", String.valueOf(ScreenUtil2.isTablet(AppContext.LiveCommonHelper.getApplication()) ? 3 : 1));
+        deviceParams.put("platformId", String.valueOf(ScreenUtils.isTablet(AppContext.LiveCommonHelper.getApplication()) ? 3 : 1));
         deviceParams.put("ram", String.valueOf(MainThreadHandler.getRam(AppContext.LiveCommonHelper.getApplication())));
         deviceParams.put("deviceModel", MainThreadHandler.getDeviceModel());
         // Stored as "true" or "false"; the response interceptor in NetRequests looks for

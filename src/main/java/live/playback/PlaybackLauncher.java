@@ -30,7 +30,7 @@ import constants.ButtonType;
 
 import live.netrequest.NetRequests;
 
-import navigation.ServiceLocator;
+import locator.ServiceLocator;
 
 import ping.ConfigHelper;
 

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import app.lecture.LectureZoneProvider;
 import app.lecture.ShowingListener;
 import selvifen.base.SelviFenParams;
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

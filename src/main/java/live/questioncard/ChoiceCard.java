@@ -1,5 +1,9 @@
 package live.questioncard;
 
+import tracker.EventTracker;
+
+import logging.Logger2;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;

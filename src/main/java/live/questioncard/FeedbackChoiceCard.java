@@ -1,5 +1,7 @@
 package live.questioncard;
 
+import logging.Logger2;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package offline.download;
 import com.baidu.homework.base.AppInitializer;
 import com.syronix.arc.gate.Arc;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 import PreferenceKeys.LogWriter;
 
 public class OfflineLogger extends Logger2 {

@@ -20,7 +20,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import ah.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -18,7 +18,7 @@ import com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logger.Logger2;
+import logging.Logger2;
 import live.lesson.relay.SelviFenRelay;
 import assets.AssetPathResolver;
 import exercise.ExerciseSubmitter;

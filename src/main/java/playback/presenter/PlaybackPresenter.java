@@ -30,7 +30,7 @@ import logreport.RegularRecordUtils;
 import view.PlaybackView;
 import ping.ConfigHelper;
 import playback.data.PlaybackArgs;
-import tracking.EventTracker;
+import tracker.EventTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

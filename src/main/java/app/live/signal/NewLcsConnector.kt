@@ -1,12 +1,12 @@
 package app.live.signal
 
-import applog.Logger2
+import logging.Logger2
 import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType
 import com.baidu.homework.imsdk.v2.LcsFullListener
 import com.baidu.homework.livecommon.config.ConfigManager
 import com.baidu.homework.newlcs.NewLcsManager
 import app.config2.LiveCommonHelper
-import liveconfig.ConfigKeys
+import config.ConfigKeys
 import logging.Logger
 import live.netrequest.NetRequests
 import org.json.JSONObject

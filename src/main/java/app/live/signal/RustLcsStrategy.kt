@@ -1,6 +1,6 @@
 package app.live.signal
 
-import applog.Logger2
+import logging.Logger2
 import message.MessageCallback
 
 /**

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.config2.LiveCommonHelper;
-import logger.Logger;
+import logging.Logger;
 import logging.Logger2;
 import message.MessageCallback;
 import signal.LcsConsumerRegistry;

@@ -19,7 +19,7 @@ import com.syronix.plugin.AlriLixController;
 import com.syronix.plugin.listener.OnHideAlriLixListener;
 import com.syronix.widget.CacheHybridWebView;
 
-import logger.Logger2;
+import logging.Logger2;
 import com.baidu.homework.R;
 
 /**

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * One radio button per playback. setupView must run before show or selectPlayback, because only

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.baidu.homework.livecommon.util.ScreenUtil2
-import log.Logger2
+import com.baidu.homework.livecommon.util.ScreenUtils
+import logging.Logger2
 import com.baidu.homework.R
 
 /**
@@ -70,8 +70,8 @@ class GestureShowView(
         // would throw.
         if (contentView.parent == null) {
             val layoutParams = FrameLayout.LayoutParams(
-                ScreenUtil2.dp2px(105f),
-                ScreenUtil2.dp2px(79f)
+                ScreenUtils.dp2px(105f),
+                ScreenUtils.dp2px(79f)
             )
             layoutParams.gravity = Gravity.CENTER
             parentView.addView(contentView, layoutParams)

@@ -12,8 +12,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.homework.livecommon.player.adapter.ZbkSpeedAdapter
-import com.baidu.homework.livecommon.util.ScreenUtil2
-import log.Logger2
+import com.baidu.homework.livecommon.util.ScreenUtils
+import logging.Logger2
 import com.baidu.homework.R
 
 /**
@@ -53,8 +53,8 @@ class SpeedListView(
         
         // 设置 RecyclerView 的上下边距（按参考屏幕高度缩放）
         val speedRecyclerLayoutParams = speedRecycler.layoutParams as RelativeLayout.LayoutParams
-        val screenHeight = ScreenUtil2.getScreenHeight()
-        val screenWidth = ScreenUtil2.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
         // Integer math: the ratio is truncated before scaling. A height of 1080 gives 1080 / 768 =
         // 1, so the margin is 81 px. A height of 1600 gives 2, so 162 px. Any height under 768
         // gives 0.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import lcs.model.ClassroomConfig;
 import app.config2.LiveCommonHelper;
-import flow.ResultCallback;
+import flowcallback.ResultCallback;
 import app.neterror.NetErrorMessages;
 import live.netrequest.NetRequests;
 import ping.NetworkChecker;

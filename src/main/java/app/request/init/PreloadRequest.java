@@ -13,7 +13,7 @@ import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.baidu.homework.livecommon.baseroom.util.UrlHostResolver;
 
 import app.config2.LiveCommonHelper;
-import flow.ResultCallback;
+import flowcallback.ResultCallback;
 import app.neterror.NetErrorMessages;
 import live.netrequest.NetRequests;
 import ping.NetworkChecker;

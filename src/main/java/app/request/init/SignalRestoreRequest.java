@@ -9,7 +9,7 @@ import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 
-import flow.ResultCallback;
+import flowcallback.ResultCallback;
 import logreport.LogReportUtils;
 
 /**

@@ -17,7 +17,7 @@ import ConfigStore.StatReporter;
 import app.config2.LiveCommonHelper;
 import prefs.AppPrefs;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 

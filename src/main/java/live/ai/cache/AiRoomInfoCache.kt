@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * AI房间信息缓存
  */
-object AiRoomInfoCache : BaseCache() {
+object AiRoomInfoCache : BaseCache<Serializable>() {
 
     fun getAiRoomInfo(courseId: Long, lessonId: Long): LiveAiRoomInfo {
         // A null from getValueForce becomes a fresh LiveAiRoomInfo, so callers never receive null.

@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * AI教学环节缓存
  */
-object AiStepCache : BaseCache() {
+object AiStepCache : BaseCache<Serializable>() {
 
     fun getAiStepInfo(courseId: Long, lessonId: Long): TrackEvent {
         return getValueForce(courseId, lessonId)

@@ -3,16 +3,16 @@ package live.test.playback;
 import androidx.annotation.NonNull;
 
 import com.baidu.homework.common.net.model.v1.Videomap;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.livetest.playback.PlayBackLiveTestPresenter;
 
-import eventsubscribe.Subscribe;
+import eventbus.Subscribe;
 import app.event.MessageSender;
 import app.event.TaggedValue;
 import app.dalrafen.LivePageJumper;
-import livelog.Logger2;
+import logging.Logger2;
 import bget.LiveTestManager;
 import bget.TestLevelListener;
 

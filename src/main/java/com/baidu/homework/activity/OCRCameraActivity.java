@@ -81,7 +81,7 @@ import pagh.CameraCaptureListener;
 import pagh.CameraFocusListener;
 import pagh.CameraSettings;
 import pagh.SourcePage;
-import toast.ToastHelper;
+import share.ToastHelper;
 
 /**
  * OCR自定义相机

@@ -63,7 +63,7 @@ import locator.ServiceLocator;
 
 import briterix.UserMenu;
 
-import tracking.EventTracker;
+import tracker.EventTracker;
 import com.baidu.homework.R;
 
 /**

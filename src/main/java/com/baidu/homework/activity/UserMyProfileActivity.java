@@ -1,6 +1,6 @@
 package com.baidu.homework.activity;
 
-import avatar.AvatarInfo;
+import course.selection.AvatarInfo;
 
 import ui.dialog.DialogButtonListener;
 
@@ -68,7 +68,7 @@ import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.dialog.RealNameDialog;
 import com.baidu.homework.dialog.RealNameGuideDialog;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.helper.LiveHelper;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;

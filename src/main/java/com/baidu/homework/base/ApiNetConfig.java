@@ -18,7 +18,7 @@ import dir.HttpDnsHelper;
 import app.event.MessageSender;
 import beltaria.HostSwitch;
 import logging.Logger2;
-import loginevent.LoginStatusEvent;
+import login.LoginStatusEvent;
 import app.stat.StatEvent;
 import app.stat.StatReporter;
 

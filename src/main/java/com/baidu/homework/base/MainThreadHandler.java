@@ -197,11 +197,11 @@ public class MainThreadHandler {
         return getClient().getSslSocketFactory();
     }
 
-    public static com.android.volley.toolbox.qurcqakh_2.cxd_2 getCookieHandler() {
+    public static com.android.volley.toolbox.HurlStack.UrlRewriter getCookieHandler() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 5031, new Class[0],
-                com.android.volley.toolbox.qurcqakh_2.cxd_2.class);
+                com.android.volley.toolbox.HurlStack.UrlRewriter.class);
         if (result.isSupported) {
-            return (com.android.volley.toolbox.qurcqakh_2.cxd_2) result.result;
+            return (com.android.volley.toolbox.HurlStack.UrlRewriter) result.result;
         }
         return getClient().getRequestCache();
     }

@@ -27,7 +27,7 @@ public interface NetworkConfig {
 
     String getAppKey();
 
-    com.android.volley.toolbox.qurcqakh_2.cxd_2 getRequestCache();
+    com.android.volley.toolbox.HurlStack.UrlRewriter getRequestCache();
 
     String getChannel();
 

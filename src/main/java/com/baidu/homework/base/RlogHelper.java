@@ -19,7 +19,7 @@ import com.dradenor.gson.GsonUtils;
 import java.io.File;
 
 import fileio.CueSource;
-import logger.Logger2;
+import logging.Logger2;
 
 public class RlogHelper {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -13,7 +13,7 @@ import com.baidu.homework.common.log.CommonLog
 import com.baidu.homework.common.photo.PhotoUtils
 import com.baidu.homework.common.ui.widget.HybridWebView
 import menu.ChooserItem
-import tuple.Pair2
+import app.tabs.Pair2
 import java.util.Arrays
 
 /**

@@ -38,7 +38,7 @@ import app.statcode.M3u8Task;
 import locator.ServiceLocator;
 import com.baidu.homework.download.DownloadLog;
 import loggroup.GroupLogger;
-import logkit.Logger2;
+import logging.Logger2;
 import com.baidu.homework.download.ServiceHub;
 import stat.StatConstants.StatEvent;
 import com.baidu.homework.download.StatisticsReporter;

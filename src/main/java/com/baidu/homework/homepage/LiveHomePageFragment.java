@@ -18,7 +18,7 @@ import dravivex.IndexPresenterContract;
 import dravivex.IndexView;
 
 import com.android.volley.PFikckFn_2;
-import com.android.volley.frn_2;
+import com.android.volley.VolleyError;
 import com.baidu.homework.activity.live.base.BaseFragment;
 import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
 import com.baidu.homework.activity.live.main.banner.BannerVideoPlayer;
@@ -260,10 +260,10 @@ public class LiveHomePageFragment extends BaseFragment implements HomeTab, ListP
             }
 
             activityRef = new WeakReference<>(this);
-            Net.getFileDownloader().download(file.getPath(), data.popUpAdInfo.adImg, new PFikckFn_2.__od_2() {
+            Net.getFileDownloader().download(file.getPath(), data.popUpAdInfo.adImg, new PFikckFn_2.__od_2<File>() {
                 @Override
-                public void onError(frn_2 volleyError) {
-                    if (PatchProxy.proxy(new Object[]{volleyError}, this, changeQuickRedirect, false, 10974, new Class[]{frn_2.class}, Void.TYPE).isSupported) {
+                public void onError(VolleyError volleyError) {
+                    if (PatchProxy.proxy(new Object[]{volleyError}, this, changeQuickRedirect, false, 10974, new Class[]{VolleyError.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     super.onError(volleyError);
@@ -322,7 +322,7 @@ public class LiveHomePageFragment extends BaseFragment implements HomeTab, ListP
             }
 
             activityRef = new WeakReference<>(this);
-            Net.getFileDownloader().download(file.getPath(), pureImg.adImg, new PFikckFn_2.__od_2() {
+            Net.getFileDownloader().download(file.getPath(), pureImg.adImg, new PFikckFn_2.__od_2<File>() {
                 @Override
                 public void onResponse(final File response) {
                     if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 10971, new Class[]{File.class}, Void.TYPE).isSupported) {

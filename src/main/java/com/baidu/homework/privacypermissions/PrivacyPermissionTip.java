@@ -40,7 +40,7 @@ import app.stat.StatLogger;
 
 import com.baidu.homework.activity.user.UserCenterService;
 import com.baidu.homework.base.PrivacyCheckUtils;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.base.YKBaseActivity;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.ActivityHelper;

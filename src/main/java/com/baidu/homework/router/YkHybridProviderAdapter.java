@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import ping.ConfigHelper;
 
-import arouternav.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.hybrid.LoginApi;
 import app.hybrid.BaseHybridWebConfig;

@@ -1005,7 +1005,7 @@ public class ShareUtils_Impl extends ShareUtils {
         // first, the QQ call runs later in onResponse, after the flag has been set back to true.
         disableActivityException(activity);
         if (shareBuilder.shareType == ShareUtils.ShareType.SHARE) {
-            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1031,7 +1031,7 @@ public class ShareUtils_Impl extends ShareUtils {
             // With an empty fileUrl nothing is shared and nothing is reported to the listener.
             if (!TextUtils.isEmpty(shareBuilder.fileUrl)) {
                 File cacheFile = ShareFiles.getCacheFile(shareBuilder.shareTitle, shareBuilder.fileName);
-                Net.getFileDownloader().__od(cacheFile.getPath(), shareBuilder.fileUrl, new PFikckFn_2.__od_2() {
+                Net.getFileDownloader().__od(cacheFile.getPath(), shareBuilder.fileUrl, new PFikckFn_2.__od_2<File>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -1061,7 +1061,7 @@ public class ShareUtils_Impl extends ShareUtils {
         final QqShareHelper.ShareCallback bindQzoneCallbackAndListener = bindQzoneCallbackAndListener(activity, shareBuilder.listener, str, shareBuilder.imageUrl, shareBuilder.statSource, shareBuilder.statExtra);
         disableActivityException(activity);
         if (shareBuilder.shareType == ShareUtils.ShareType.SHARE) {
-            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1101,7 +1101,7 @@ public class ShareUtils_Impl extends ShareUtils {
         final String description = shareBuilder.getContent();
         final ShareHelper.ShareScene shareScene = ShareHelper.ShareScene.SESSION;
         if (shareBuilder.shareType == ShareUtils.ShareType.SHARE) {
-            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1117,7 +1117,7 @@ public class ShareUtils_Impl extends ShareUtils {
             bindWxCallbackAndListener.shareLocalImage(activity, shareScene, shareBuilder.getImageFile(), shareBuilder.getDescription());
             dismissViewDialog();
         } else if (shareBuilder.shareType == ShareUtils.ShareType.SHARE_NG) {
-            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1132,7 +1132,7 @@ public class ShareUtils_Impl extends ShareUtils {
         } else if (shareBuilder.shareType == ShareUtils.ShareType.SHARE_FILE) {
             if (!TextUtils.isEmpty(shareBuilder.fileUrl)) {
                 File cacheFile = ShareFiles.getCacheFile(shareBuilder.shareTitle, shareBuilder.fileName);
-                Net.getFileDownloader().__od(cacheFile.getPath(), shareBuilder.fileUrl, new PFikckFn_2.__od_2() {
+                Net.getFileDownloader().__od(cacheFile.getPath(), shareBuilder.fileUrl, new PFikckFn_2.__od_2<File>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -1152,7 +1152,7 @@ public class ShareUtils_Impl extends ShareUtils {
             if (file != null) {
                 bindWxCallbackAndListener.shareMiniProgram(activity, shareBuilder.miniProgramId, shareBuilder.shareTitle, shareBuilder.shareContent, file, str, shareBuilder.miniProgramPath, shareBuilder.miniProgramType);
             } else if (!TextUtils.isEmpty(shareBuilder.imageUrl)) {
-                downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+                downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -1178,7 +1178,7 @@ public class ShareUtils_Impl extends ShareUtils {
                 FileUtils.readRawIntoFile(activity, shareBuilder.defaultImage.rawResId, createTempFile);
                 bindWxCallbackAndListener.shareWebPage(activity, shareScene, strArr[0], description, createTempFile, str);
             } else {
-                downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+                downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -1219,7 +1219,7 @@ public class ShareUtils_Impl extends ShareUtils {
         // it.
         final File thumbnailFile = ShareFiles.getThumbnailFile(shareBuilder.getImageFile());
         if (shareBuilder.shareType == ShareUtils.ShareType.SHARE) {
-            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1235,7 +1235,7 @@ public class ShareUtils_Impl extends ShareUtils {
             bindWxCircleCallbackAndListener.shareLocalImage(activity, shareScene, thumbnailFile, shareBuilder.getDescription());
             dismissViewDialog();
         } else if (shareBuilder.shareType == ShareUtils.ShareType.SHARE_NG) {
-            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+            downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1271,7 +1271,7 @@ public class ShareUtils_Impl extends ShareUtils {
                 FileUtils.readRawIntoFile(activity, shareBuilder.defaultImage.rawResId, createTempFile);
                 bindWxCircleCallbackAndListener.shareWebPage(activity, shareScene, strArr[0], description, createTempFile, str);
             } else {
-                downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2() {
+                downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -1352,7 +1352,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         File cacheFile = ShareFiles.getCacheFile(str, str2);
-        Net.getFileDownloader().__od(cacheFile.getPath(), str3, new PFikckFn_2.__od_2() {
+        Net.getFileDownloader().__od(cacheFile.getPath(), str3, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1375,7 +1375,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         final ShareHelper bindWxCircleCallbackAndListener = bindWxCircleCallbackAndListener(activity, shareListener, str, "", str2, "original");
-        downloadImage(str, new PFikckFn_2.__od_2() {
+        downloadImage(str, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1398,7 +1398,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         final ShareHelper bindWxCallbackAndListener = bindWxCallbackAndListener(activity, shareListener, "", str, str2, "original");
-        downloadImage(str, new PFikckFn_2.__od_2() {
+        downloadImage(str, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1490,7 +1490,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         File cacheFile = ShareFiles.getCacheFile(str, str2);
-        Net.getFileDownloader().__od(cacheFile.getPath(), str3, new PFikckFn_2.__od_2() {
+        Net.getFileDownloader().__od(cacheFile.getPath(), str3, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1509,7 +1509,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         final QqShareHelper.ShareCallback bindQQCallbackAndListener = bindQQCallbackAndListener(activity, shareListener, str, "", str2, "original");
-        downloadImage(str, new PFikckFn_2.__od_2() {
+        downloadImage(str, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1528,7 +1528,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         final QqShareHelper.ShareCallback bindQzoneCallbackAndListener = bindQzoneCallbackAndListener(activity, shareListener, str, "", str2, "original");
-        downloadImage(str, new PFikckFn_2.__od_2() {
+        downloadImage(str, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1551,7 +1551,7 @@ public class ShareUtils_Impl extends ShareUtils {
             return;
         }
         final ShareHelper bindWxCallbackAndListener = bindWxCallbackAndListener(activity, shareListener, "", "", "", "original");
-        downloadImage(str4, new PFikckFn_2.__od_2() {
+        downloadImage(str4, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -27,7 +27,7 @@ import downloadstat.DownloadStatReporter
 import app.player.LivePlaybackController
 import livelog.LiveLogDownload
 import process.MultiProcessConfig
-import service.ServiceLocator
+import locator.ServiceLocator
 import app.live.step.StepId
 import app.report.TrackEvent
 import kotlinx.coroutines.cancel

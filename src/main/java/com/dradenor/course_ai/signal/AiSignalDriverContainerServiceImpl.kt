@@ -21,7 +21,7 @@ import controller.ComponentProvider
 import live.ai.cache.AiRoomInfoCache
 import live.ai.cache.AiStepCache
 import rust.RustServiceUtil
-import PreferenceKeys.Logger2
+import logging.Logger2
 
 /**
  * SignalDriver容器组件服务实现

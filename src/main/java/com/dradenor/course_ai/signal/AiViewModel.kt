@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo
-import PreferenceKeys.Logger2
+import logging.Logger2
 
 class AiViewModel(application: Application) : AndroidViewModel(application) {
     var log = Logger2("AiViewModel", true)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Process
 import callback.StorePermissionStep
 import app.config2.LiveCommonHelper
-import di.ServiceLocator
+import locator.ServiceLocator
 import app.livelog.LiveLogAiStepTask
 import app.report.TrackEvent
 import com.baidu.homework.common.utils.DateUtils

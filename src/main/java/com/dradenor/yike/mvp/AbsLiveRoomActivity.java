@@ -92,7 +92,7 @@ import lcs.model.LcsModel;
 import livebase.LiveContextProvider;
 import livebase.LiveHelper;
 import livelog.LiveLog;
-import logger.Logger2;
+import logging.Logger2;
 import app.log4.EnterRoomStatCodes;
 import app.log4.EnterRoomStats;
 import live.netrequest.NetRequests;
@@ -106,7 +106,7 @@ import service.ServiceManager;
 import app.stat.StatEvent;
 import app.stat.StatKeys;
 import app.stat.StatReporter;
-import switches.ConfigKeys;
+import config.ConfigKeys;
 
 import java.util.HashMap;
 

@@ -93,8 +93,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Random;
 
-import keys.ConfigKeys;
-import logger.Logger2;
+import config.ConfigKeys;
+import logging.Logger2;
 import logging.LogEventBuilder;
 import app.player2.VideoPlayerManager;
 import popup.priority.PopupManager;

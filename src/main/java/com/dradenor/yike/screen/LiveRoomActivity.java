@@ -65,7 +65,7 @@ import app.player.callback.Lifecycle2;
 import livecore.ChatDanmuPlugin;
 import app.config2.LiveCommonHelper;
 
-import logbuilder.LogEventBuilder;
+import logging.LogEventBuilder;
 
 import live.netrequest.NetRequests;
 import live.netrequest.Param;

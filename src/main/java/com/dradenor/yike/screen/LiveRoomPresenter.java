@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import admaterial.AdHost;
 import admaterial.AdMessageHandler;
-import applog.LogEventBuilder;
-import applog.Logger2;
+import logging.LogEventBuilder;
+import logging.Logger2;
 import app.liveroom2.BizTypeUtil;
 import cardinput.CardHost;
 import cardinput.CardInputer;

@@ -1,6 +1,6 @@
 package com.syronix.adsdk.constant
 
-import PreferenceKeys.Logger2
+import logging.Logger2
 
 class AdSdkTag {
     companion object {

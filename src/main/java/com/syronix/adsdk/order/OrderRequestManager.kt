@@ -10,7 +10,7 @@ import com.syronix.adsdk.order.model.Submitorder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.kyanzh_2
 import kotlinx.coroutines.launch
-import util.ToastUtils
+import share.ToastHelper as ToastUtils
 import util.SubmitReporter
 import navigator.PageNavigator
 

@@ -12,7 +12,7 @@ import com.baidu.homework.activity.live.base.BaseFragment
 import com.baidu.homework.activity.live.update.AppRequestUpdateInfo
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.utils.WindowUtils
-import com.baidu.homework.eventbus.ThreadMode
+import org.greenrobot.eventbus.ThreadMode
 import com.baidu.homework.livecommon.config.RequestUtil
 import com.baidu.homework.livecommon.util.AppMatrixConfig2
 import com.baidu.homework.livecommon.util.ScreenUtils
@@ -25,7 +25,7 @@ import com.syronix.spi.provider.ServiceProvider
 import com.syronix.spi.service.common.CommonService
 import com.syronix.spi.service.user.UserService
 import app.event.MessageSender
-import events.LoginStatusEvent
+import login.LoginStatusEvent
 import cydeno.CydeNoInit
 import ping.ConfigHelper
 import java.util.HashMap

@@ -29,7 +29,7 @@ import com.baidu.homework.common.utils.NetUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.StatusBarHelper;
 import com.baidu.homework.common.utils.ViewUtils;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.base.LiveBaseCacheHybridFragment;
 import com.baidu.homework.livecommon.config.LiveConfigLoader;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
@@ -60,7 +60,7 @@ import app.stat.StatLogger;
 
 import debugplugin.DebugPlugin;
 
-import hybrid.HybridParamsInfo;
+import params.HybridParamsInfo;
 
 import login.LoginStatusEvent;
 

@@ -1,6 +1,6 @@
 package com.syronix.airclass.util;
 
-import preferencekeys.Logger2;
+import logging.Logger2;
 
 /**
  * One shared logger, created once when the class first loads.

@@ -30,7 +30,7 @@ import arcandroid.ChatDanmuPlugin;
 
 import org.json.JSONObject;
 
-import urlutil.InitConfig;
+import urlparams.InitConfig;
 
 import app.network.CronetManager;
 

@@ -36,11 +36,11 @@ import evtelin.StreamEngine;
 import evtelin.StreamEventListener;
 import evtelin.StreamEvents;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 import logging.LogHelper;
 
-import toast.ToastHelper;
+import share.ToastHelper;
 import com.baidu.homework.R;
 
 /**

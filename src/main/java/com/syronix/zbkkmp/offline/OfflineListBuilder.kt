@@ -9,14 +9,39 @@ import com.syronix.zbkkmp.offline.view.offline.addOfflineItem
 import app.route.model.RouteTrace
 
 /**
- * Function object so it can be passed where a ListView builder lambda is expected; invoke only
- * forwards to buildList.
+ * Function object so it can be passed where a ListView builder lambda is expected. Built for the
+ * offline page it lists its routes; built for the downloaded-lessons page it lists that page's
+ * downloaded items.
  */
-class OfflineListBuilder(private val page: OfflinePage) :
-    (ListView<*, *>) -> Unit {
+class OfflineListBuilder private constructor(
+    private val offlinePage: OfflinePage?,
+    private val loadedPage: OfflineDownloadedLessonListPage?
+) : (ListView<*, *>) -> Unit {
+
+    constructor(page: OfflinePage) : this(page, null)
+
+    internal constructor(page: OfflineDownloadedLessonListPage) : this(null, page)
+
+    private val page: OfflinePage
+        get() = offlinePage!!
 
     override fun invoke(view: ListView<*, *>) {
-        buildList(view)
+        if (loadedPage != null) {
+            buildLoadedList(view, loadedPage)
+        } else {
+            buildList(view)
+        }
+    }
+
+    private fun buildLoadedList(view: ListView<*, *>, page: OfflineDownloadedLessonListPage) {
+        // Styles the list, then binds one OfflineAdapterLoadedItem row per OfflineItem through
+        // vforIndex.
+        view.attr(ListStyleBlock)
+
+        view.vforIndex(
+            ListItemsProvider(page),
+            ListItemBuilder(page)
+        )
     }
 
     fun buildList(listView: ListView<*, *>) {

@@ -1,6 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ComposeAttr
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.directives.velse
 import com.tencent.kuikly.core.directives.vforIndex
@@ -14,6 +15,9 @@ import com.tencent.kuikly.core.reactive.handler.observableList
 import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.base.LogUtil
+import com.syronix.zbkkmp.offline.view.OfflineEmpty
+import com.syronix.zbkkmp.offline.view.CacheEmptyView
+import com.tencent.kuikly.core.directives.ConditionView
 import com.syronix.zbkkmp.offline.view.OfflineBottomSelect
 import com.syronix.zbkkmp.offline.view.OfflineSpace
 import com.syronix.zbkkmp.offline.view.offline.OfflineAdapterDownloading
@@ -108,6 +112,43 @@ class OfflinePage2 : Pager() {
                             notifyModule.postNotify("loadingPageDelete", params)
                         }
                     }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Inner rather than nested, so it can read the enclosing page's offline items.
+     */
+    inner class EmptyListCheck : () -> Boolean {
+        override fun invoke(): Boolean {
+            return offlineItems.isEmpty()
+        }
+    }
+
+    object ConditionalEmptyBuilder : (ConditionView) -> Unit {
+        override fun invoke(view: ConditionView) {
+            view.OfflineEmpty(EmptyStateBuilder)
+        }
+
+        object EmptyStateBuilder : (CacheEmptyView) -> Unit {
+            override fun invoke(emptyView: CacheEmptyView): Unit {
+                emptyView.attr(EmptyStateAttr)
+            }
+
+            object EmptyStateAttr : (ComposeAttr) -> Unit {
+                override fun invoke(attr: ComposeAttr): Unit {
+                    attr.positionAbsolute()
+                    attr.right(0f)
+                    attr.left(0f)
+                    // Top sits 44 below the status bar height, e.g. a status bar of 20 gives top
+                    // 64.
+                    attr.top(attr.pagerData.statusBarHeight + 44)
+                    attr.bottom(0f)
+                    // Centres the empty content in the area left below that offset.
+                    attr.justifyContentCenter()
+                    attr.alignItemsCenter()
                 }
             }
         }

@@ -28,7 +28,7 @@ import locator.ServiceLocator;
 
 import debugplugin.DebugPlugin;
 
-import service.LogFilterService;
+import his.LogFilterService;
 
 import java.util.List;
 

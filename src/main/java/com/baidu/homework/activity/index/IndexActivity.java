@@ -47,7 +47,7 @@ import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.StatusBarHelper;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.common.work.Worker;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.base.EyeProtectOpenUtil;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
@@ -73,7 +73,7 @@ import com.dradenor.nlog.statistics.Statistics;
 import com.dradenor.yike.home.gtc2.MainGTC2Dot;
 
 import applog.AppLog;
-import courseselection.CourseSelectionEvent;
+import course.selection.CourseSelectionEvent;
 import app.event.MessageSender;
 import app.event.TaggedValue;
 import Fbea.CourseBubbleController;
@@ -83,14 +83,14 @@ import kv.KVStore;
 import app.kvstore.InterProcessKvStore;
 import app.config2.LiveCommonHelper;
 import app.dalrafen.LivePageJumper;
-import logger.Logger;
+import logging.Logger;
 import loggers.Loggers;
-import loginevent.LoginStatusEvent;
+import login.LoginStatusEvent;
 import logreport.LogReportEntrance2;
 import pagehook.PageHooks;
 import pay.sdk.PaySdk;
 import router.Router;
-import servicelocator.ServiceLocator;
+import locator.ServiceLocator;
 import spstore.SpStore;
 import app.stat.StatKeys;
 import app.stat.StatReporter;
@@ -206,7 +206,7 @@ public class IndexActivity extends LiveBaseActivity implements ChatDanmuPlugin, 
                 }
 
                 LivePreferenceUtils.putObject(LiveCommonPreference.KEY_GET_SKU_CATE, response);
-                LivePreferenceUtils.putValue(LiveCommonPreference.KEY_LIVE_SELL_USE_WEB_CASE, response.webSwitch);
+                LivePreferenceUtils.putInt(LiveCommonPreference.KEY_LIVE_SELL_USE_WEB_CASE, response.webSwitch);
 
                 KVStore.getDefault().put("key_select_grade_sku_cate_json", AppRuntime.getGson().toJson(response));
             }

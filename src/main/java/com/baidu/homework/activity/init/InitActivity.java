@@ -41,7 +41,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import navigation.ServiceLocator;
+import locator.ServiceLocator;
 
 import jfua4.PushMessageHandler;
 

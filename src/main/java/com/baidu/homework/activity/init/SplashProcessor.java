@@ -25,7 +25,7 @@ import com.syronix.spi.provider.ServiceProvider;
 import app.ads.PingSender;
 import adstate.SplashAdState;
 import app.dalrafen.LivePageJumper;
-import log.Logger2;
+import logging.Logger2;
 import app.splash.SplashCallback;
 import app.splash.SplashDownloader;
 import app.splash.SplashHelper;
@@ -267,7 +267,7 @@ public class SplashProcessor implements SplashCallback {
             // The jump runs only when the listener calls onReady. It is posted on mainHandler, so
             // a release() before the delay passes drops it.
             jumpedToOtherApp = true;
-            LivePreferenceUtils.setValue(LiveCommonPreference.KEY_IMP_JUMP_OTHER_APP_SWITCH, ad.handlescheme);
+            LivePreferenceUtils.putInt(LiveCommonPreference.KEY_IMP_JUMP_OTHER_APP_SWITCH, ad.handlescheme);
             try {
                 INewUserLoginService service = ServiceProvider.get(INewUserLoginService.class);
                 if (service != null) {

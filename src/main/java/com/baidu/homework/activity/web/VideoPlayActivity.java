@@ -45,7 +45,7 @@ import com.syronix.spi.service.user.GradeService;
 import java.util.Formatter;
 import java.util.Locale;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 import statistic.EventStatistic;
 
 /**

@@ -16,7 +16,7 @@ import com.syronix.adsdk.rounter.AdNaRoute
 import com.syronix.spi.provider.ServiceProvider
 import com.dradenor.yike.home.gtc2.util.MainGTCAdxUtils
 import app.config2.LiveCommonHelper
-import navigation.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Registered under this ARouter path so the ad SDK can look up its AdNaRoute implementation by

@@ -18,8 +18,8 @@ import com.dradenor.communication.core.YKPocess;
 import com.dradenor.yike.dot.util.GsonUtil;
 import app.mercury.MercuryKey;
 import app.mercury.MercuryUtil;
-import arcupload.AssetPathResolver;
-import appconfig.ConfigKeys;
+import arcandroid.AssetPathResolver;
+import config.ConfigKeys;
 
 /**
  * LaunchManager 启动任务: arc初始化

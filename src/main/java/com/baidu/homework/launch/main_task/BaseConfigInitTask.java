@@ -15,7 +15,7 @@ import com.baidu.homework.livecommon.config.ConfigManager;
 import com.homework.launchmanager.task.BaseTask;
 import com.syronix.hotfix.HotfixManager;
 import com.dradenor.communication.core.YKPocess;
-import appconfig.ConfigKeys;
+import config.ConfigKeys;
 import appenv.context.AppContextProvider;
 
 /**

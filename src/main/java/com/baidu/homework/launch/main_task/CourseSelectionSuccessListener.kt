@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import app.event.MessageSender
 import app.live.hometab.HomeTabConfig
-import selection.CourseSelectionEvent
+import course.selection.CourseSelectionEvent
 
 class CourseSelectionSuccessListener : Net.SuccessListener() {
 

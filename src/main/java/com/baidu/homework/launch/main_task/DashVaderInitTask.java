@@ -24,7 +24,7 @@ import com.dradenor.net.cdn.util.CDNUtil;
 import java.io.File;
 
 import appenv.AppSwitches;
-import configkeys.ConfigKeys;
+import config.ConfigKeys;
 import app.talmelia.DashVaderHelper;
 import app.network.ErrorReporter;
 

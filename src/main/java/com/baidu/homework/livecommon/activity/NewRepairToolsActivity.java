@@ -33,7 +33,7 @@ import com.syronix.router.RouterManager;
 
 import app.config2.LiveCommonHelper;
 import app.dialog.BottomDialogFactory;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 
-import preferencekeys.Logger2;
+import logging.Logger2;
 
 /**
  * Exposed through ARouter at this path; it rewrites the long-connection signal URLs held in the

@@ -12,7 +12,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.util.ConfigConvertUtils;
 import com.baidu.homework.livecommon.lifecycle.ForegroundUtil;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.baidu.homework.livecommon.util.WindowUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,7 +26,7 @@ import com.dradenor.yike.mvp.util.ChangeSkinUtil;
 
 import locator.ServiceLocator;
 
-import logevent.LogEventBuilder;
+import logging.LogEventBuilder;
 
 import logreport.LiveReportHelper;
 import logreport.LogReportUtils;
@@ -36,7 +36,7 @@ import app.neterror.ErrorHintThrottle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preferencekeys.Logger2;
+import logging.Logger2;
 
 import app.stat.PerfStats;
 import app.stat.StatReporter;
@@ -81,8 +81,8 @@ public class RoomBaseActivity extends LiveBaseActivity {
                 .put("vc", LiveCommonHelper.getVersionCode2())
                 .put("cpuArch", ConfigConvertUtils.getPrimaryAbi())
                 .put("device", Build.MODEL)
-                .put("screenWidth", ScreenUtil2.getScreenWidth())
-                .put("screenHeight", ScreenUtil2.getScreenHeight())
+                .put("screenWidth", ScreenUtils.getScreenWidth())
+                .put("screenHeight", ScreenUtils.getScreenHeight())
                 .put("zbkvc", LiveCommonHelper.zbkVc)
                 .put("ykvc", LiveCommonHelper.ykVc)
                 .put("uid", LiveCommonHelper.getInstance().getUid3()).build()

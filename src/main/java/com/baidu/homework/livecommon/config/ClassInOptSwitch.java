@@ -2,8 +2,8 @@ package com.baidu.homework.livecommon.config;
 
 import android.text.TextUtils;
 
-import configconstants.ConfigKeys;
-import logutil.Logger2;
+import config.ConfigKeys;
+import logging.Logger2;
 import app.mercury.MercuryKey;
 import app.mercury.MercuryUtil;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.config2.LiveCommonHelper;
 import app.prefs3.PrefsFacade;
-import configconstants.ConfigKeys;
+import config.ConfigKeys;
 import configconstants.ConfigScope;
 import flowcallback.ResultCallback;
 import app.context2.GsonHelper;

@@ -1,6 +1,6 @@
 package com.baidu.homework.livecommon.helper;
 
-import logging.Logger2;
+import log.Logger2;
 
 import android.app.Activity;
 import android.app.Dialog;

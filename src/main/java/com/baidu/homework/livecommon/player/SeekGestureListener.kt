@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.baidu.homework.livecommon.util.ScreenUtil2
+import com.baidu.homework.livecommon.util.ScreenUtils
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 
@@ -68,8 +68,8 @@ class SeekGestureListener(
     private var isSingleTapCandidate = true // 是否是可能的点击手势 【初始为 true⚠️ 关键标志：表示当前手势可能是点击】
     private val clickCount = AtomicInteger(0) // 原子变量记录点击次数
     private var handler: Handler? = Handler(Looper.getMainLooper())
-    private val screenWidth = ScreenUtil2.getScreenWidth()
-    private val screenHeight = ScreenUtil2.getScreenHeight()
+    private val screenWidth = ScreenUtils.getScreenWidth()
+    private val screenHeight = ScreenUtils.getScreenHeight()
     private val touchSlop = ViewConfiguration.get(activity).scaledTouchSlop
 
     override fun onTouch(

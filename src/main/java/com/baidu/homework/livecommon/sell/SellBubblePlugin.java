@@ -38,7 +38,7 @@ import app.hybrid.UrlSigner;
 
 import app.config2.LiveCommonHelper;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * 销售气泡，管理入口按钮和 webview 的显示

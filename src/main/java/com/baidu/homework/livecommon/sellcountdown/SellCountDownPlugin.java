@@ -4,7 +4,7 @@ import app.live.countdown.SellCountDownInput;
 import app.live.countdown.SellCountDownView;
 import app.config2.LiveCommonHelper;
 import app.dalrafen.LivePageJumper;
-import log.Logger;
+import logging.Logger;
 import app.stat.StatKeys;
 import app.stat.StatReporter;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.homework.livecommon.base.PluginPresenterV2;
 import com.baidu.homework.livecommon.sellcountdown.CountDown;
-import com.baidu.homework.livecommon.util.DebugLog;
+import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -54,7 +54,7 @@ public class CountDownLonelyPlugin extends PluginPresenterV2 {
                         timer.reportListenTime();
                     }
                     notifyCountEnd();
-                    DebugLog.showToastText("试听已结束");
+                    ToastUtil.showToastText("试听已结束");
                 }
             }
         });

@@ -161,7 +161,7 @@ public class NotchUtils {
 
             // 取不到刘海高度时用状态栏高度代替
             if (height == 0) {
-                height = ScreenUtil2.getStatusBarHeight(activity);
+                height = ScreenUtils.getStatusBarHeight(activity);
             }
             notchHeight = height;
         }

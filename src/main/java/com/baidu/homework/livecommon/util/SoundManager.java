@@ -6,7 +6,7 @@ import android.media.AudioAttributes;
 import android.media.SoundPool;
 
 import app.config2.LiveCommonHelper;
-import logger.ComponentLogger;
+import logging.ComponentLogger;
 
 import java.io.IOException;
 import java.util.HashMap;

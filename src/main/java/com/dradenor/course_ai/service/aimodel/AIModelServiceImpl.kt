@@ -11,7 +11,7 @@ import java.util.Objects
 
 import controller.ComponentProvider
 
-import configkeys.ConfigKeys
+import config.ConfigKeys
 
 import locator.ServiceLocator
 

@@ -9,7 +9,7 @@ import com.dradenor.annotation.FeAction
 import com.dradenor.yike.mvp.people.ITxPeopleSpeakService
 import controller.ControllerProvider
 import org.json.JSONObject
-import PreferenceKeys.Logger2
+import logging.Logger2
 import kotlin.math.ceil
 
 @FeAction(name = "updateVirtualHuman")

@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.config2.LiveCommonHelper;
 import log.LogHelper;
-import logholder.ComponentLogger;
+import logging.ComponentLogger;
 
 /**
  * Holds one live room's roster of up to six students with the own user first at position 1. It

@@ -53,7 +53,7 @@ import app.log4.EnterRoomStats;
 import logging.Logger2;
 import app.prefs3.PrefsFacade;
 import app.log3.RoomStat;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 import app.stat.StatEvent;
 import app.stat.StatReporter;
 import switchconfig.SwitchConfig;

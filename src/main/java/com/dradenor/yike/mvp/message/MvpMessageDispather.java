@@ -36,7 +36,7 @@ import lcs.model.LcsModel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.Logger2;
+import logging.Logger2;
 
 import debug.DebugLog;
 

@@ -54,7 +54,7 @@ import com.baidu.homework.base.AppInitializer;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.DeviceHelper;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.config.ConfigManager;
 import com.baidu.homework.livecommon.lifecycle.ForegroundUtil;
 import com.baidu.homework.livecommon.util.ActivityWeakTask;

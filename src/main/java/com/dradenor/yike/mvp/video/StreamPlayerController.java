@@ -37,7 +37,7 @@ import com.dradenor.zms.callback.ICurrentTimeStampCallback;
 import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
 
 import app.config2.LiveCommonHelper;
-import livelog.Logger2;
+import logging.Logger2;
 import logreport.LiveReportHelper;
 import logutil.LogHelper;
 import media.monitor.MediaMonitor;
@@ -66,7 +66,7 @@ import evtelin.StreamMarker;
 import evtelin.StreamResultCallback;
 import evtelin.SurfaceResultCallback;
 import evtelin.ZmsStreamAdapter;
-import switchconfig.ConfigKeys;
+import config.ConfigKeys;
 import user.UserItem;
 
 import java.text.SimpleDateFormat;

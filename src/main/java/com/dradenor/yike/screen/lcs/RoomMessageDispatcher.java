@@ -17,7 +17,7 @@ import com.dradenor.yike.screen.LiveRoomPresenter;
 import app.alrilix.LcsMessageDispatcher;
 import interceptor.Interceptor;
 import lcs.model.LcsModel;
-import livelog.Logger2;
+import logging.Logger2;
 import app.config2.LiveCommonHelper;
 import app.live.signal.LiveSessionConfig;
 import signal.SignalSource;

@@ -3,7 +3,7 @@ package com.syronix.airclass.flutter.utils
 import eventbus.Subscribe
 import android.app.Activity
 import app.event.MessageSender
-import com.baidu.homework.eventbus.ThreadMode
+import org.greenrobot.eventbus.ThreadMode
 import com.falcon_action_center.ActionCenter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

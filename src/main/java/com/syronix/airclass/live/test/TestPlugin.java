@@ -35,7 +35,7 @@ import signal.SignalSource;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import taglog.TagLogger;
+import logging.TagLogger;
 
 /**
  * Debug tooling for the live room. In QA or debug builds it wires up a control panel and a

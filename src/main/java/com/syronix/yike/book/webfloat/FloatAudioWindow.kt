@@ -12,7 +12,7 @@ import appbase.AppContext
 import com.baidu.homework.activity.live.web.LiveWebPageConfig
 import com.baidu.homework.common.ui.dialog.DialogUtil
 import com.baidu.homework.common.ui.widget.HybridWebView
-import com.baidu.homework.livecommon.util.ScreenUtil2
+import com.baidu.homework.livecommon.util.ScreenUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.syronix.action.HybridActionManager
@@ -135,11 +135,11 @@ object FloatAudioWindow {
         if (!PatchProxy.proxy(arrayOf<Any?>(floatView, Integer.valueOf(viewWidth), java.lang.Float.valueOf(corners)), this, changeQuickRedirect, false, 28726, arrayOf<Class<*>>(View::class.java, Integer.TYPE, java.lang.Float.TYPE), Void.TYPE).isSupported) {
             floatView?.getLocationOnScreen(location)
             if (location[0] < 5) {
-                getShadowLayout()?.setSpecialCorner(0, ScreenUtil2.dp2px(corners), 0, ScreenUtil2.dp2px(corners))
-            } else if (location[0] <= ScreenUtil2.getScreenWidth() - viewWidth - 5) {
-                getShadowLayout()?.setSpecialCorner(ScreenUtil2.dp2px(corners), ScreenUtil2.dp2px(corners), ScreenUtil2.dp2px(corners), ScreenUtil2.dp2px(corners))
+                getShadowLayout()?.setSpecialCorner(0, ScreenUtils.dp2px(corners), 0, ScreenUtils.dp2px(corners))
+            } else if (location[0] <= ScreenUtils.getScreenWidth() - viewWidth - 5) {
+                getShadowLayout()?.setSpecialCorner(ScreenUtils.dp2px(corners), ScreenUtils.dp2px(corners), ScreenUtils.dp2px(corners), ScreenUtils.dp2px(corners))
             } else {
-                getShadowLayout()?.setSpecialCorner(ScreenUtil2.dp2px(corners), 0, ScreenUtil2.dp2px(corners), 0)
+                getShadowLayout()?.setSpecialCorner(ScreenUtils.dp2px(corners), 0, ScreenUtils.dp2px(corners), 0)
             }
             getShadowLayout()?.postInvalidate()
         }

@@ -15,7 +15,7 @@ import com.syronix.page.provider.LoadingProvider
 import com.syronix.page.provider.ProviderManager
 import com.syronix.page.provider.ProviderSet
 import com.syronix.widget.CacheHybridWebView
-import hybrid.HybridParamsInfo
+import params.HybridParamsInfo
 import app.live.PreloadHelper
 import com.baidu.homework.activity.index.main.TabConfig
 

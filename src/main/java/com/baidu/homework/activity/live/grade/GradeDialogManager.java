@@ -22,7 +22,7 @@ import app.dialog.BottomDialogFactory;
 import app.dialog.BottomSheetBuilder;
 import app.config2.LiveCommonHelper;
 import app.stat.StatLogger;
-import toast.ToastHelper;
+import share.ToastHelper;
 
 import com.baidu.homework.R;
 import com.baidu.homework.activity.live.main.gradeDialog.GradeDialogHelper;

@@ -32,7 +32,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.StatusBarHelper;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.common.utils.ViewUtils;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.AppMatrixConfig2;
 import com.baidu.homework.livecommon.util.AppRuntime;
@@ -71,7 +71,7 @@ import bubble.BubbleHelper;
 
 import app.data.model.NamedValue;
 
-import gradedialog.GradeDialogParams;
+import gradeevent.GradeDialogParams;
 
 import router.PageRouter;
 

@@ -16,7 +16,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.YiKeErrorTipHybridWebView;
 import com.baidu.homework.common.utils.CookieHelper;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.baidu.homework.livecommon.util.TimingCache;
 import com.baidu.homework.livecommon.widget.WebActionHost;
 
@@ -133,7 +133,7 @@ public class TeacherDetailActivity extends LiveBaseActivity implements WebLoadVi
         urlLast = urlLast + "&lastfrom=" + from;
         urlLast = urlLast + "&fr=" + lastFrom;
         // The page gets the title bar height in dp, so it can lay out below the overlaid bar.
-        urlLast = urlLast + "&titleBarHeight=" + ScreenUtil2.px2dp(getResources().getDimension(R.dimen.actionbar_height));
+        urlLast = urlLast + "&titleBarHeight=" + ScreenUtils.px2dp(getResources().getDimension(R.dimen.actionbar_height));
         // Cookies are set for this URL before loading, so the first request sends them.
         CookieHelper.setupCookie(urlLast);
         if (Objects.nonNull(errorTipWebView)) {
@@ -143,7 +143,7 @@ public class TeacherDetailActivity extends LiveBaseActivity implements WebLoadVi
             @Override
             public void onScrollChanged(View v, int l, int t, int oldl, int oldt) {
                 // Fade the title bar in between 105 and 165 of scroll
-                int t1 = ScreenUtil2.px2dp(t);
+                int t1 = ScreenUtils.px2dp(t);
                 // Between 105 and 165 dp the alpha rises in steps of integer division. For
                 // example, 135 gives 255*30/60 = 127, which is "7f" and makes "#7fF2F2F2". Exactly
                 // 105 or 165 matches no branch, so the bar keeps its last state.

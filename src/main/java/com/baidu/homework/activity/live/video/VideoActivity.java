@@ -58,7 +58,7 @@ import com.syronix.spi.service.user.GradeService;
 import constants.ButtonType;
 import live.netrequest.NetRequests;
 import tracking.LiveTracking;
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.syronix.spi.provider.ServiceProvider
 import com.syronix.widget.CacheHybridWebView
 import com.dradenor.yike.mvp.util.L
 import app.config2.LiveCommonHelper
-import configkey.ConfigKeys
+import config.ConfigKeys
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

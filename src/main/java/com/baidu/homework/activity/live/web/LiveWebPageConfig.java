@@ -3,7 +3,7 @@ package com.baidu.homework.activity.live.web;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import query.InitConfig;
+import urlparams.InitConfig;
 
 import params.HybridParamsInfo;
 

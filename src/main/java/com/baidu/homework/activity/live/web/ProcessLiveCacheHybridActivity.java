@@ -17,7 +17,7 @@ import com.syronix.spi.service.app.ApplicationService;
 
 import java.lang.ref.WeakReference;
 
-import livelog.Logger;
+import logging.Logger;
 
 /**
  * 专门处理home奖的逻辑

@@ -22,7 +22,7 @@ import com.syronix.spi.service.user.UserService;
 
 import eventbus.Subscribe;
 import events.LoginFinishEvent;
-import log.Logger2;
+import logging.Logger2;
 
 import org.greenrobot.eventbus.ThreadMode;
 

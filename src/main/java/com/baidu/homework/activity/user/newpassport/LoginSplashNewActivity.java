@@ -31,7 +31,7 @@ import com.syronix.spi.service.user.UserService;
 
 import app.stats2.StatsLogger;
 import statsevent.LogEvents;
-import toast.ToastHelper;
+import share.ToastHelper;
 
 import java.util.List;
 import com.baidu.homework.R;

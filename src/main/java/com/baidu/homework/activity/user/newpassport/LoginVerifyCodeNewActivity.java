@@ -45,7 +45,7 @@ import com.baidu.homework.common.net.model.v1.LiveUserInfo;
 import com.baidu.homework.common.net.model.v1.LiveUserInfoSuccessListener;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -62,7 +62,7 @@ import com.dradenor.nlog.statistics.StatTracker;
 import app.stats2.StatsLogger;
 import events.LoginFinishEvent;
 import events2.LogEvents;
-import ui.ToastUtil;
+import toast.ToastUtil;
 import com.baidu.homework.R;
 
 @Route(path = "/usercenter/passport/verifycodelogin")
@@ -478,7 +478,7 @@ public class LoginVerifyCodeNewActivity extends LoginNewBaseActivity implements 
 
         View splitView = findViewById(R.id.login_checkcode_split_view);
         if (splitView != null) {
-            splitView.setBackgroundResource(ScreenUtil2.isTablet(this) ? 2131233818 : 2131233817);
+            splitView.setBackgroundResource(ScreenUtils.isTablet(this) ? 2131233818 : 2131233817);
         }
 
         phoneEdit = findViewById(R.id.edtxt_number);

@@ -61,7 +61,7 @@ import events2.LogEvents;
 import eventbus.Subscribe;
 import logging.Logger2;
 import app.stats2.StatsLogger;
-import toast.ToastHelper;
+import share.ToastHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 

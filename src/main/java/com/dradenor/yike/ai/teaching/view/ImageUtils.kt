@@ -7,7 +7,7 @@ import com.baidu.homework.livecommon.util.AppRuntime
 import com.google.gson.JsonObject
 import com.dradenor.net.OkHttpClientFactory
 import com.dradenor.yike.ai.teaching.data.QuestionPicInfo
-import PreferenceKeys.Logger2
+import logging.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -6,7 +6,7 @@ import com.baidu.homework.activity.web.actions.audio2.impl.record.RecordAdapter
 import com.baidu.homework.activity.web.actions.audio2.impl.record.RecordError
 import com.dradenor.yike.mvp.aioral.video.job.AiOralUploadLogSanitizer
 import java.io.File
-import PreferenceKeys.Logger2
+import logging.Logger2
 
 /**
  * ai口述题作答音频录制门面。

@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import PreferenceKeys.Logger2
+import logging.Logger2
 
 /**
  * ai口述题作答音频 COS 上传服务。

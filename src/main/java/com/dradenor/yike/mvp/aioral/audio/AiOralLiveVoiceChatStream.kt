@@ -9,13 +9,13 @@ import com.dradenor.yike.mvp.aioral.api.AiOralVoiceChatRequest
 import com.dradenor.yike.mvp.aioral.video.job.AiOralUploadLogSanitizer
 import netclient.DownloadTask
 import ping.ConfigHelper
-import PreferenceKeys.Logger2
+import logging.Logger2
 import zyb.okhttp3.Call
 import zyb.okhttp3.Callback
 import zyb.okhttp3.OkHttpClient
 import zyb.okhttp3.Request
 import zyb.okhttp3.Response
-import zyb.okhttp3.jkfc_2
+import zyb.okhttp3.FormBody
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.IOException
@@ -227,7 +227,7 @@ internal class AiOralLiveVoiceChatStream(
     private fun buildRequest(request: AiOralVoiceChatRequest): Request {
         val rawUrl = ConfigHelper.rewriteUrl(NetworkFacade.getHost2() + PATH_VOICE_CHAT)
         val url = Net.appendUniqueCommonParamsForUrl(rawUrl, null)
-        val formBody = jkfc_2.Builder()
+        val formBody = FormBody.Builder()
             .__od("type", TYPE_AI_ORAL)
             .__od("requestId", request.requestId)
             .__od("data", JSONObject(request.data).toString())

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 import live.netrequest.NetRequests
 import org.json.JSONArray
 import org.json.JSONObject
-import PreferenceKeys.Logger2
+import logging.Logger2
 
 class AiOralVideoResultReporter(
     private val context: Context,

@@ -21,7 +21,7 @@ import com.dradenor.yike.mvp.plugin.permission.dialog.PermissionHelper;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.dradenor.yike.mvp.view.HxLiveUserAvatarView;
 
-import logger.ComponentLogger;
+import logging.ComponentLogger;
 import player.stream.RtcMode;
 
 /**

@@ -19,7 +19,7 @@ import com.dradenor.yike.mvp.evvelia.core.download.util.DebugUtil;
 
 import lcs.model.ClassroomConfig;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 /**
  * Requests room info for one lesson and passes it to the page dispatcher. Progress reaches the

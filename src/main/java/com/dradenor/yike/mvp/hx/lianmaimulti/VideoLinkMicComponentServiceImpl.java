@@ -28,7 +28,7 @@ import app.config2.LiveCommonHelper;
 
 import controller.ComponentProvider;
 import controller.ControllerProvider;
-import logger.ComponentLogger;
+import logging.ComponentLogger;
 
 /**
  * 视频多人连麦 生命周期代理类

@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.kmp.present
 import android.app.Activity
 import android.view.ViewGroup
 import app.statcode.M3u8TaskGroup
-import com.baidu.homework.common.net.model.v1.TeacherInfo
+import com.dradenor.yike.mvp.data.UserStatusManager.TeacherInfo
 import com.baidu.homework.livecommon.util.ToastUtil
 import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher
 import com.baidu.homework.livecommon.util.playback.VideoInfo

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.message.recover;
 
-import logevent.LogEventBuilder;
+import logging.LogEventBuilder;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 /**
  * Singleton that puts incoming MediaMessages into packageId order before dispatch. Messages wait

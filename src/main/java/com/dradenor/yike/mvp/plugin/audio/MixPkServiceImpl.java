@@ -27,7 +27,7 @@ import java.util.Map;
 
 import controller.ComponentProvider;
 import app.config2.LiveCommonHelper;
-import log.Logger2;
+import logging.Logger2;
 
 @ComponentService(name = "pk互动")
 public class MixPkServiceImpl extends AbsComponentService implements I1vsNVideoPkComponentService {

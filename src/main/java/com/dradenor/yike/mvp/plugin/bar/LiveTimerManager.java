@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.bar;
 
-import ah.Logger2;
+import logging.Logger2;
 
 import android.graphics.Color;
 import android.os.Handler;

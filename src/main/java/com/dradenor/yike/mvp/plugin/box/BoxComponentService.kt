@@ -12,7 +12,7 @@ import com.dradenor.yike.mvp.plugin.player.IPlayControllerComponentService
 import app.player2.EmptyPlayerListener
 import controller.ComponentProvider
 import controller.ControllerProvider
-import log.Logger2
+import logging.Logger2
 import config.SwitchConfigLoader
 
 class BoxComponentService(

@@ -20,7 +20,7 @@ import StreamRegistry.SoundLevelBean;
 
 import evtelin.SurfaceResultCallback;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 import lcs.model.LcsModel;
 

@@ -7,7 +7,7 @@ import com.baidu.homework.livecommon.baseroom.util.SwitchKey
 import com.dradenor.yike.mvp.plugin.player.IPlayControllerComponentService
 import controller.ComponentProvider
 import controller.ControllerProvider
-import log.Logger2
+import logging.Logger2
 import app.player2.EmptyPlayerListener
 
 class EndClassComponentService(

@@ -65,7 +65,7 @@ import controller.ControllerProvider;
 
 import lcs.model.LcsModel;
 
-import logger.ComponentLogger;
+import logging.ComponentLogger;
 import com.dradenor.yike.mvp.R;
 
 /**

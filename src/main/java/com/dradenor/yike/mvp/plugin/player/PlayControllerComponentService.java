@@ -67,7 +67,7 @@ import ping.ConfigHelper;
 
 import roomconfig.SwitchConfigLoader;
 
-import remoteconfig.ConfigKeys;
+import config.ConfigKeys;
 
 @ComponentService(name = "录播-播放控制")
 public class PlayControllerComponentService extends AbsComponentService implements IPlayControllerComponentService {

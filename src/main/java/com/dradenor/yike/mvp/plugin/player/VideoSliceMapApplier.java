@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 import controller.ControllerProvider;
 

@@ -29,7 +29,7 @@ import app.player2.EmptyPlayerListener;
 import controller.ComponentProvider;
 import controller.ControllerProvider;
 import livelog.LiveLog;
-import logger.Logger2;
+import logging.Logger2;
 
 @ComponentService(name = "录播-清晰度")
 public class MixPlayerDefinitionServiceImpl extends AbsComponentService implements IMixPlayerDefinitionService {

@@ -45,7 +45,7 @@ import lcs.model.LcsModel;
 
 import locator.ServiceLocator;
 
-import logger.ComponentLogger;
+import logging.ComponentLogger;
 
 import org.json.JSONArray;
 

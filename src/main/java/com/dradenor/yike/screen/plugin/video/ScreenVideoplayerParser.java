@@ -10,7 +10,7 @@ import app.evlerio.CdnLogHelper;
 
 import app.config2.LiveCommonHelper;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -53,10 +53,10 @@ import playback.PlaybackListener;
 import playback.PlaybackLoader;
 import playback.PlaybackRequestListener;
 import app.playback.popup.PlaybackPopup;
-import preferencekeys.Logger2;
+import logging.Logger2;
 import app.stat.StatKeys;
-import videoinfo.NetListener;
-import videoinfo.NetRequest2;
+import net.NetListener;
+import net.NetRequest2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.syronix.arc.log.ArcDebugLog;
 
 import app.stat.StatKeys;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 import com.syronix.airclass.live.R;
 
 /**

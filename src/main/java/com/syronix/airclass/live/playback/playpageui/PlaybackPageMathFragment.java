@@ -31,7 +31,7 @@ import com.syronix.airclass.live.playback.widget.PlaybackMathSeekView;
 import com.syronix.airclass.live.playback.widget.PlaybackSpeedButton;
 import com.syronix.airclass.live.playback.widget.PlayerSurfaceStatusLayout;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 import tracker.EventTracker;
 import com.syronix.airclass.live.R;

@@ -16,7 +16,7 @@ import com.dradenor.streamplayer.StreamPlayer;
 import com.dradenor.streamplayer.Util;
 
 import callback.LivePlayerWrapper;
-import logger.Logger2;
+import logging.Logger2;
 import playback.data.PlaybackArgs;
 
 import java.util.ArrayList;

@@ -21,8 +21,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.live.playback.widget.PlayerStatusLayout;
 
-import videoinfo.NetListener;
-import videoinfo.NetRequest2;
+import net.NetListener;
+import net.NetRequest2;
 
 import playback.PlaybackRequestListener;
 

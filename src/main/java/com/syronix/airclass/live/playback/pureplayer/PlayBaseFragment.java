@@ -40,7 +40,7 @@ import constants.ButtonType;
 
 import download.DownloadTask;
 
-import model.NetListener;
+import net.NetListener;
 
 import org.webrtc.SurfaceViewRenderer;
 

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.live.playback.widget.PlayerSurfaceStatusLayout;
 import com.dradenor.streamplayer.StreamPlayer;
 
-import videoinfo.NetListener;
+import net.NetListener;
 
 import org.webrtc.SurfaceViewRenderer;
 

@@ -50,8 +50,8 @@ import recommend.CourseContext;
 import recommend.PositionProvider;
 import app.stat.StatEvent;
 import app.stat.StatKeys;
-import toast.ToastHelper;
-import tracking.EventTracker;
+import share.ToastHelper;
+import tracker.EventTracker;
 import live.test.voice.VoiceTestControl;
 import live.test.voice.VoiceTestPresenter;
 

@@ -13,8 +13,8 @@ import com.meituan.robust.PatchProxy;
 import playback.PlaybackRequestListener;
 import crypto.M3u8Helper;
 import playbackstats.PlaybackStats;
-import playerdata.NetListener;
-import playerdata.NetRequest2;
+import net.NetListener;
+import net.NetRequest2;
 
 /**
  * 回放视频加载管理器

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import pluginlog.Logger2;
+import logging.Logger2;
 
 /**
  * Base for live-class plugins. It holds its activity weakly, so a plugin never keeps a finished

@@ -18,10 +18,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import chatplugin.BaseDanmuPlugin;
-import chatstrategy.ChatRoomStrategy;
+import chat.room.ChatRoomStrategy;
 import lcs.model.LcsModel;
 import selvifen.base.LessonType;
-import livelog.Logger2;
+import logging.Logger2;
 import live.chatroom.ChatRoomInfo;
 import live.chatroom.LiveRoomView;
 

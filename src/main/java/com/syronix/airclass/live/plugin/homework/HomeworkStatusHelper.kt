@@ -8,7 +8,7 @@ import com.baidu.homework.common.net.model.v1.HomeworkStatus
 import com.baidu.homework.livecommon.dialog.LiveBaseDialog
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import livelog.Logger2
+import logging.Logger2
 import live.netrequest.NetRequests
 import app.stat.StatEvent
 import app.stat.StatKeys

@@ -19,7 +19,7 @@ import com.syronix.airclass.live.plugin.base.BasePluginPresenter;
 
 import common.layout.LayoutResizeWatcher;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 import zm.PopupParams;
 import zm.PopupStyle;

@@ -10,7 +10,7 @@ import bget.TestLevelListener;
 
 import com.baidu.homework.common.net.model.v1.Lessonstatus;
 import com.baidu.homework.common.net.model.v1.Videomap;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.syronix.airclass.live.plugin.base.BasePluginPresenter;
 import com.syronix.airclass.live.plugin.livetest.live.LiveTestPresenter;
 import com.syronix.airclass.live.plugin.livetest.playback.PlayBackLiveTestPresenter;
@@ -19,7 +19,7 @@ import com.syronix.plugin.AlriLixController;
 import com.dradenor.gson.GsonUtils;
 
 import app.stat.StatKeys;
-import tracking.EventTracker;
+import tracker.EventTracker;
 import logging.Logger2;
 import app.event.MessageSender;
 import app.event.TaggedValue;

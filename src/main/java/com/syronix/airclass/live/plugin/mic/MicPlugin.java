@@ -15,7 +15,7 @@ import com.baidu.homework.common.ui.dialog.core.AlertController;
 import com.baidu.homework.common.ui.dialog.core.BaseDialogModifier;
 import com.baidu.homework.common.ui.dialog.widget.CustomDialogButton;
 import com.baidu.homework.common.utils.DateUtils;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.baidu.homework.livecommon.util.NumberParseUtil;

@@ -8,7 +8,7 @@ import app.redbag.RedBagOverlay;
 import live.lesson.relay.SelviFenRelay;
 import live.netrequest.NetRequests;
 import selvifen.base.LessonType;
-import tracking.EventTracker;
+import tracker.EventTracker;
 
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.Net;

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.ss46_2;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.baidu.homework.livecommon.widget.LiveCommonHeaderAndJewly;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -33,7 +33,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.welralix.lottie.LottieAnimationView;
 
 import selvifen.base.LessonType;
-import logging.Logger2;
+import log.Logger2;
 import live.realname.StudentList;
 import live.realname.StudentList.StudentItem;
 
@@ -258,7 +258,7 @@ public class MathSinglePraiseView extends PraiseStrategy {
             } else {
                 // setY places the view 200 dp above its laid-out top. Animating translationY to 2
                 // ends it 2 px below that top.
-                downTopSpeedCountContent.setY(-ScreenUtil2.dp2px(200.0f));
+                downTopSpeedCountContent.setY(-ScreenUtils.dp2px(200.0f));
                 ViewCompat.animate(downTopSpeedCountContent).translationY(2.0f).setDuration(1000L).setInterpolator(new BounceInterpolator()).setUpdateListener(new ViewPropertyAnimatorUpdateListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -3,7 +3,7 @@ package com.syronix.airclass.live.plugin.singlepraise;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import applog.Logger2;
+import logging.Logger2;
 
 import live.realname.StudentList;
 

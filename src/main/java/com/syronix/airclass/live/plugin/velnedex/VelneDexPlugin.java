@@ -23,7 +23,7 @@ import concern.ConcernSender;
 
 import selvifen.base.LessonType;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 /**
  * Connects the per-lesson concern manager to the sender. Manager messages and local calls become

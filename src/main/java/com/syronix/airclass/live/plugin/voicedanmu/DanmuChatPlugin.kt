@@ -1,6 +1,6 @@
 package com.syronix.airclass.live.plugin.voicedanmu
 
-import danmudata.DanmuMessage
+import danmu.DanmuMessage
 import app.danmu.plugin.DanmuPluginHost
 import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.livecommon.util.ToastUtil

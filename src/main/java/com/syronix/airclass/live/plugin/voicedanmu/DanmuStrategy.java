@@ -13,7 +13,7 @@ import danmu.DanmuMessage;
 
 import app.config2.LiveCommonHelper;
 
-import livelog.DebugLogger;
+import logging.DebugLogger;
 
 import java.util.LinkedList;
 import java.util.concurrent.Executors;

@@ -18,7 +18,7 @@ import app.audio.ProgressSubmitter;
 import app.config2.LiveCommonHelper;
 import app.progress.ProgressNodeStore;
 import track.ProgressNode;
-import live.netrequest.NetRequest2;
+import netrequest.NetRequest2;
 
 public class ProgressSubmitManager implements ProgressSubmitter {
 

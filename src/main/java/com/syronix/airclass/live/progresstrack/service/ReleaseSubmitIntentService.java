@@ -1,6 +1,6 @@
 package com.syronix.airclass.live.progresstrack.service;
 
-import logreport.Logger2;
+import logging.Logger2;
 
 import android.app.IntentService;
 import android.content.Intent;

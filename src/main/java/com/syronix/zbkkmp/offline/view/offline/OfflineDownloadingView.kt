@@ -22,6 +22,12 @@ import com.tencent.kuikly.core.views.TextAttr
 import com.tencent.kuikly.core.views.TextView
 import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.offline.util.TypeConstants
+import com.tencent.kuikly.core.views.DivView
+import com.tencent.kuikly.core.base.toInt
+import com.tencent.kuikly.core.views.CheckBox
+import com.tencent.kuikly.core.views.DivView
+import com.syronix.zbkkmp.base.BridgeHelper
+import com.tencent.kuikly.core.reactive.ObservableThreadSafetyMode
 
 data class OfflineDownloadingViewAttr(
     var item: OfflineResource = OfflineResource(),
@@ -384,4 +390,257 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
         }
     }
 
+    /**
+     * Inline PNG data URI for the checked state, so the icon needs no network or resource lookup.
+     */
+    val selectedIcon =
+        "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADYAAAA2CAMAAAC7m5rvAAAABGdBTUEAALGPC/xhBQAAACBjSFJNAAB6JgAAgIQAAPoAAACA6AAAdTAAAOpgAAA6mAAAF3CculE8AAABTVBMVEUAAAAz/8wv0qEv0aEv0aAu0aAu0aAu0aAu0aAv0aEu0qEu0aAv2aEv0qEu0aGA//8v0qAu0aAw06Iu0qEu0qAv0qEu0aBA/78u0qEw368v0aBV/6ov0aIu0aAu0aA51KWJ5cmd6dJl3blN2K7m+fT///+S585O2K/r+vb7/v071KZP2K/r+/ZS2bBQ2K/s+/Yz0qJR2LDs+/dp3rvt+/f6/v1v371T2bHu+/du372m69ay7txw375U2bFt37z4/fym69cv0aBU2rLv+/j5/vxr3ry1792r7Ngv0aFV2rLv/Phq3rvG8uWu7dow0aFW2rLw/Pj4/vyx7ttX2rPx/Pho3row0qG/8eK07t1b27Tx/Plm3bm98OD8/v73/fsy0qK68OAx0qG37972/ftj3bhi3Lix7txh3Lez7tys7dn+///v+/dk3bg61KZX2rLweaptAAAAHnRSTlMAAS5tmL/e7Pk/neoHZtwBXOQkv79X8QGJBKABP9+P4cU3AAAAAWJLR0QlwwHJDwAAAhJJREFUSMedlulbEzEQh2evbtultxSo7QhIUFQERLwRENCKUm9FBaQcnuj//9Gnm0CT3WSzzXzZnXnybtNkjh9A3Czbcb2Mn836Gc91bAtSmJXLByhYkM/pyKFCESVWLAwlQKVyBRVWKZdUVLWGCXahKqeG65ho9WEJNDKKWhsdiVJjDT2F2BiL/FYqCrFxUcBS7JDtUziNtBQidy7Venqsfn4PpVp6CrF2du/lQSjEMsvDymBYheZnYTAKsRBWSnFQrNiro6Z+3aXxiUnezwFAXktdniKETHOBPIAV6KgrVwkhZOZaPxJYYOuo6zdIaLNczAZHQ92co9TcPBd0wE2mFm5RamaRj7rgJVKztym1dEcIe9BKou7eY9R9Md4CX/z/Dx4+6nvLZ9TjyOd8yPLu8gohZHWNeU/WKbWxGd1FVsSehsuetUPn+RajXmAcEzb5ki7c7iDiq9fUebMYo9CHDO+O05XkbQffvaevKx8kR5URL+DjJ8btfP7CqK+yE/Yi1z2/y7g9+tiXUuhGk+vbAeFsf1JKoRNL5e5hnzo6VqSBHS+c7s45daKgAktSpp3vjPqhoHplCrlYtPMzzCglFTYFSQtq//pN/pwqqbAFSRve339rSoo2PNP2atjMTUeH4aAyHYumQzj9yI9IDDOBYSpnTMWTVqrVFFLNVBiaytBwlDfjoreZTi73JHYrUWL/B2DsH8qUXbh9AAAARGVYSWZNTQAqAAAACAABh2kABAAAAAEAAAAaAAAAAAADoAEAAwAAAAEAAQAAoAIABAAAAAEAAABsoAMABAAAAAEAAABsAAAAAPnb2h4AAAARdEVYdGV4aWY6Q29sb3JTcGFjZQAxD5sCSQAAABh0RVh0ZXhpZjpFeGlmSW1hZ2VMZW5ndGgAMTA4FLb8MwAAABd0RVh0ZXhpZjpFeGlmSW1hZ2VXaWR0aAAxMDiJKXkhAAAAEnRFWHRleGlmOkV4aWZPZmZzZXQAMjZTG6JlAAAAAElFTkSuQmCC"
+
+    val unselectedIcon =
+        "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADYAAAA2CAMAAAC7m5rvAAAABGdBTUEAALGPC/xhBQAAACBjSFJNAAB6JgAAgIQAAPoAAACA6AAAdTAAAOpgAAA6mAAAF3CculE8AAAAn1BMVEUAAADMzMyeoaaeoaSdoKOdoKOdoKOdoKOdoKOeoaSeoaSdoKOhoaqeoaSdoaP///+eoKSdoKOgoqSdoaOdoKOdoKOdoKSdoaOdoKOfoaSdoKOdoKSdoaOeoqWiorm/v7+doaOdoKOdoaSeoqOfr6+doKOeoaOfoaWdoKOeoqWqqqqdoaSfoaOdoaOhoaijo6OlpaWeoqWdoKOdoKP////0oSVVAAAAM3RSTlMAAS5tmL/e7Pk/neoHZtwBXOQkv/PMppOGV/HOdzUDAYn7ny0EoK8h604BxxyzCgoEP9/pQNGOAAAAAWJLR0QPGLoA2QAAAblJREFUSMedlmu7gUAQgCe6KCKXCBXKrYNc5v//t/PMruM5pbRmvsjOvFlzB3gXrdXWDdPqdCzT0NstDRREs50uFqTr2E1kz+1jhfTd3gdo4A2xRobeoI4ajV9WE386C4LZ1J+8joxRNTVfPA2WYRT/HcZRuHweL+YV0GotlZskLavSZCN161VZtd1Jzf5QdZHDXmp329JvSeqY1f3v7Ci5n8KpvOHpXO/l80nes+ANcXTJP4X0ehFG//wyEj683OCj3AS3eMVhIOJ1yqFBruKe47+4e8Ib5yYK4Cz84skvPZFRWTMFkIk8k/npinipUAAifi49aZTzm4MadqB86VMd3ekFiRoFkJC1DQAOPaSqWErWDoBGtbxUpQCoHroatAgP1bGQ7FvQpo9IHYvIvg061XKsjsVU7zoYiOirUwA+NQh4IOL0G2yKiA+wEHH2DTZDRAs6iBh8gwWI2OFizEuaHJeY3AAww81MLmYqMwuHWaZg85oCswUxGx63vTKbufLoyIujgzmo1MZi/jYWuUNYfeSXVgzegsFdZ7jLU+OqNq5Z1biLIXcNJdHu70vvXW1dphX78XHF/gWXJ4h4XCN/mAAAAERlWElmTU0AKgAAAAgAAYdpAAQAAAABAAAAGgAAAAAAA6ABAAMAAAABAAEAAKACAAQAAAABAAAAbKADAAQAAAABAAAAbAAAAAD529oeAAAAEXRFWHRleGlmOkNvbG9yU3BhY2UAMQ+bAkkAAAAYdEVYdGV4aWY6RXhpZkltYWdlTGVuZ3RoADEwOBS2/DMAAAAXdEVYdGV4aWY6RXhpZkltYWdlV2lkdGgAMTA4iSl5IQAAABJ0RVh0ZXhpZjpFeGlmT2Zmc2V0ADI2UxuiZQAAAABJRU5ErkJggg=="
+
+    /**
+     * Both flags are observable so that changing them from the notify callbacks re-renders the vif
+     * branch and the icon src.
+     */
+    private var isShowLeftButton by observable(ObservableThreadSafetyMode.NONE, false)
+    private var isAllSelect by observable(ObservableThreadSafetyMode.NONE, false)
+
+    // Refs returned by addNotify, needed to unregister the listeners in viewWillUnload
+    lateinit var eventCallbackRef: String
+    lateinit var selectAllEventCallbackRef: String
+
+    override fun created() {
+        super.created()
+        eventCallbackRef = (acquireModule<NotifyModule>("KRNotifyModule")).addNotify("managerLoadingClick") {
+            // A null payload, or any value other than 1, hides the checkbox.
+            isShowLeftButton = it?.optInt("isShowButton") == 1
+        }
+        selectAllEventCallbackRef = (acquireModule<NotifyModule>("KRNotifyModule")).addNotify("offlineLoadingAllClick") {
+            // Every row listening on this event gets the same value, so all rows show checked or
+            // unchecked together.
+            isAllSelect = it?.optInt("offlineAllClickParams") == 1
+        }
+    }
+
+    /**
+     * Both refs are set in created(), so this must only run after created(). Each removeNotify
+     * needs the event name together with the ref that addNotify returned.
+     */
+    override fun viewWillUnload() {
+        super.viewWillUnload()
+        (acquireModule<NotifyModule>("KRNotifyModule")).removeNotify(
+            "managerLoadingClick",
+            eventCallbackRef
+        )
+        (acquireModule<NotifyModule>("KRNotifyModule")).removeNotify(
+            "offlineLoadingAllClick",
+            selectAllEventCallbackRef
+        )
+    }
+
+    inner class DivBodyBuilder constructor() :
+        Function1<DivView, Unit>
+    {
+        override fun invoke(_context: DivView) {
+            val divView = _context
+            divView.attr {
+                flexDirectionRow()
+            }
+            // The checkbox exists only while both the all-select flag and edit mode hold. If
+            // either turns false, it is removed from the row.
+            divView.vif({
+                isAllSelectOf() &&
+                        isEditModeOf()
+            }) {
+                CheckBox {
+                    attr {
+                        marginLeft(16f)
+                        marginTop(12f)
+                        size(18f, 18f)
+                        checked(isAllSelectOf())
+                        defaultImageSrc(getUnselectedIcon())
+                        checkedImageSrc(getSelectedIcon())
+                    }
+                    event {
+                        checkedDidChanged {
+                            BridgeHelper.LogUtil.log("tag5 checkedDidChanged:${it.toInt()}")
+                            // Only a value of 1 counts as checked. The item is updated first, so
+                            // the all-select flag copies the item's new state.
+                            attrOf().itemData().setChecked(it.toInt() == 1)
+                            setAllSelectOf(attrOf().itemData().getChecked())
+                            // This runs after both states are stored, so the listener sees the
+                            // updated values. Nothing happens if no handler is set.
+                            eventOf().handler?.invoke()
+                        }
+                    }
+                }
+            }
+            divView.View {
+                attr {
+                    flex(1f)
+                }
+                View {
+                    attr {
+                        height(60f)
+                        marginBottom(8f)
+                    }
+                    View {
+                        View {
+                            // Absolute positioning lets this layer overlay its sibling without
+                            // affecting layout. It is inset 8 from the top.
+                            attr {
+                                positionAbsolute()
+                                paddingLeft(16f)
+                                paddingRight(70f)
+                                left(0f)
+                                right(0f)
+                                top(8f)
+                                bottom(0f)
+                            }
+                            View {}
+                        }
+                        View {
+                            attr {
+                                borderRadius(12f)
+                                backgroundColor(attrOf().getBackgroundColor())
+                            }
+                            View {
+                                View {}
+                            }
+                        }
+                    }
+                }
+            }
+            divView.event {
+                // Tapping anywhere in the row calls the same handler as the checkbox.
+                click {
+                    eventOf().handler?.invoke()
+                }
+            }
+        }
+    }
+}
+
+// One downloading item: title, download info, progress slider and a hint for the current state
+fun offlineItemView(downloadingView: OfflineDownloadingView): DivView.() -> Unit = {
+    attr { }
+
+    // 文本信息 (Bold Title)
+    Text {
+        attr {
+            fontWeightBold()
+            fontSize(16f)
+            color(0xDE000000)
+            // Limited to one line so a long title does not wrap.
+            lines(1)
+            text(downloadingView.data().item.title)
+        }
+    }
+
+    // 下载 Info
+    Text {
+        attr {
+            color(0xFF9DA0A3)
+            fontSize(12f)
+
+            // The info line's width depends on the state. State six reserves 170 on the right,
+            // states two and three reserve 105 so their right-aligned hint has room, and other
+            // states reserve 60. For example, on a 375-wide page state six leaves 205.
+            val width = if (
+                downloadingView.data().item.state
+                == TypeConstants.accessor.six()
+            )  pagerData.pageViewWidth - 170f
+            else if (downloadingView.data().item.state
+                    == TypeConstants.accessor.three()
+                    || downloadingView.data().item.state
+                    == TypeConstants.accessor.two())  pagerData.pageViewWidth - 105f
+            else pagerData.pageViewWidth - 60f
+
+            width(width)
+
+            val marginTop = if (pagerData.isAndroid) 6f
+            else if (pagerData.isIOS) 8.5f
+            else 8f
+            marginTop(marginTop)
+
+            lines(1)
+            text(downloadingView.data().item.downloadInfo)
+        }
+    }
+
+    // 进度条
+    Slider {
+        attr {
+            marginLeft(if (pagerData.isAndroid) 2f else 1f)
+            // A negative top margin pulls the slider up toward the info line. The offset and
+            // height differ per platform, so change them together.
+            marginTop(if (pagerData.isAndroid) -9f else if (pagerData.isIOS) -6f else -4f)
+            height(if (pagerData.isAndroid) 18f else if (pagerData.isIOS) 13f else 8f)
+        }
+        event { }
+    }
+
+    // 按钮/状态显示逻辑
+    vif({ downloadingView.data().item.state == TypeConstants.accessor.two() }) {
+        Text {
+            attr {
+                // Pinned to the item's top-right corner. The platform-specific top margin moves it
+                // down from the title row.
+                positionAbsolute()
+                top(0f)
+                right(0f)
+                color(0xFFFF6647)
+                fontSize(12f)
+
+                val marginTop = if (pagerData.isAndroid) 28f
+                else 27f
+                marginTop(marginTop)
+
+                lines(1)
+
+                text("下载失败，点击重试")
+            }
+        }
+    }
+
+    vif({ downloadingView.data().item.state == TypeConstants.accessor.three() }) {
+        Text {
+            attr {
+                positionAbsolute()
+                top(0f)
+                right(0f)
+                color(0xFF9DA0A3)
+                fontSize(12f)
+
+                val marginTop = if (pagerData.isAndroid) 28f
+                else 27f
+                marginTop(marginTop)
+
+                lines(1)
+
+                text("已暂停")
+            }
+        }
+    }
+
+    vif({ downloadingView.data().item.state == TypeConstants.accessor.four() }) {
+        Text {
+            attr {
+                positionAbsolute()
+                top(0f)
+                right(0f)
+                color(0xFF999999)
+                fontSize(12f)
+
+                val marginTop = if (pagerData.isAndroid) 28f
+                else 27f
+                marginTop(marginTop)
+
+                lines(1)
+
+                text("已排队")
+            }
+        }
+    }
 }

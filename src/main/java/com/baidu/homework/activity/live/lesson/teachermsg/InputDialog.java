@@ -29,7 +29,7 @@ import com.baidu.homework.R;
 import com.baidu.homework.livecommon.emotion.AssetPathResolver;
 import com.baidu.homework.livecommon.emotion.EmotionPanelPager;
 import com.baidu.homework.livecommon.util.EmotionTextUtil;
-import com.baidu.homework.livecommon.util.DebugLog;
+import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -243,7 +243,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                                 InputDialog.this.text = InputDialog.this.text.substring(0, 400);
                                 InputDialog.this.editText.setText(InputDialog.this.text);
                                 InputDialog.this.editText.setSelection(InputDialog.this.text.length());
-                                DebugLog.showLongStringToast((int) R.string.max_input_length_tip);
+                                ToastUtil.showLongStringToast((int) R.string.max_input_length_tip);
                             }
                         }
                         InputDialog.this.inputStarted = true;

@@ -19,7 +19,7 @@ import com.syronix.page.provider.ProviderSet;
 import com.syronix.page.provider.ProviderManager;
 import com.syronix.widget.CacheHybridWebView;
 
-import hybrid.HybridParamsInfo;
+import params.HybridParamsInfo;
 
 import app.stat.StatLogger;
 

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import applog.Logger2;
+import logging.Logger2;
 import app.dialog.BottomDialogFactory;
 import app.dialog.BottomSheetBuilder;
 import com.baidu.homework.activity.live.base.BaseFragment;
@@ -74,7 +74,7 @@ import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.StatusBarHelper;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.common.utils.ViewUtils;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.AppRuntime;
 import com.baidu.homework.livecommon.util.FragmentVisibilityKt;
@@ -140,7 +140,7 @@ import session.SessionCache;
 
 import app.stat.StatLogger;
 
-import toast.ToastHelper;
+import share.ToastHelper;
 
 import yiketab.YikeTabCallback;
 

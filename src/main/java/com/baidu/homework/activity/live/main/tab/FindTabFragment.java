@@ -16,7 +16,7 @@ import com.baidu.homework.activity.base.ZybBaseActivity;
 import com.baidu.homework.activity.live.web.provider.LiveLoadingStatePage;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.ui.LiveHomeCacheWebView;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.base.LiveBaseCacheHybridFragment;
 import com.baidu.homework.livecommon.util.FragmentVisibilityKt;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -32,11 +32,11 @@ import com.dradenor.doraemon.tracker.config.EventConfiguration;
 
 import java.lang.ref.WeakReference;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import app.config2.LiveCommonHelper;
 
-import hybrid.HybridParamsInfo;
+import params.HybridParamsInfo;
 
 import login.LoginStatusEvent;
 

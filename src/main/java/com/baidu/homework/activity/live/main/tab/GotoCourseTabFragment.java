@@ -3,7 +3,7 @@ package com.baidu.homework.activity.live.main.tab;
 import plugin.AssetPathResolver;
 import plugin.ChatDanmuPlugin;
 
-import bus.Subscribe;
+import eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import com.baidu.homework.R;
 import com.baidu.homework.activity.live.main.LiveSelectTabFragment;
 import com.baidu.homework.activity.live.main.SelectTabModel;
 import com.baidu.homework.common.net.NetError;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,13 +25,13 @@ import java.util.List;
 
 import app.config2.LiveCommonHelper;
 
-import log.Logger2;
+import logging.Logger2;
 
 import login.LoginStatusEvent;
 
 import ping.ConfigHelper;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * 上课

@@ -25,7 +25,7 @@ import com.baidu.homework.common.ui.list.core.SwitchListViewUtil
 import com.baidu.homework.common.utils.NetUtils
 import com.baidu.homework.common.utils.StatusBarHelper
 import com.baidu.homework.common.utils.ViewUtils
-import com.baidu.homework.eventbus.ThreadMode
+import org.greenrobot.eventbus.ThreadMode
 import com.baidu.homework.livecommon.preference.LiveCommonPreference
 import com.baidu.homework.livecommon.util.LivePreferenceUtils
 import com.baidu.homework.livecommon.util.LiveSwitchListViewUtil

@@ -30,7 +30,7 @@ import app.seldarex.BizTypes;
 import ping.ConfigHelper;
 import app.config2.LiveCommonHelper;
 import logging.Logger2;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.stat.StatLogger;
 
 /**

@@ -26,7 +26,7 @@ import com.baidu.homework.activity.live.preference.LiveBaseWorkPreference;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;

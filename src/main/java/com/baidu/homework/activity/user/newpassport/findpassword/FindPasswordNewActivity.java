@@ -41,7 +41,7 @@ import com.syronix.spi.service.user.UserService;
 import events.LoginFinishEvent;
 import events2.LogEvents;
 import app.stats2.StatsLogger;
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Password-reset screen reached by this router path: phone number, then pin code, then new

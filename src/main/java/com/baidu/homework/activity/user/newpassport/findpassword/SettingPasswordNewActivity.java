@@ -43,7 +43,7 @@ import com.dradenor.api.entity.CommonStatus;
 import app.stats2.StatsLogger;
 import events.LoginFinishEvent;
 import logevents.LogEvents;
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 @Route(path = "/usercenter/passport/setpassword")
 public class SettingPasswordNewActivity extends LoginNewBaseActivity implements View.OnClickListener {

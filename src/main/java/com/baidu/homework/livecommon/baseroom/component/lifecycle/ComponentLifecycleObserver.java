@@ -9,7 +9,7 @@ import com.baidu.homework.livecommon.lifecycle.PageLifecycleObserver;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import LogHolder.ComponentLogger;
+import logging.ComponentLogger;
 
 public class ComponentLifecycleObserver extends PageLifecycleObserver {
     public static ChangeQuickRedirect changeQuickRedirect;

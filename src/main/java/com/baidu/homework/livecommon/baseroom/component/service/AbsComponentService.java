@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.services.in.common.IMemoryCheckService;
 
-import LogHolder.ComponentLogger;
+import logging.ComponentLogger;
 import controller.ComponentProvider;
 import app.config2.LiveCommonHelper;
 

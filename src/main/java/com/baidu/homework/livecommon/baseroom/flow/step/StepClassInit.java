@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import callback.CallbackHelper;
-import callback.ResultCallback;
+import flowcallback.ResultCallback;
 import logreport.LiveReportHelper;
 import app.request.init.InitRequest2;
 import app.log4.EnterRoomLog;

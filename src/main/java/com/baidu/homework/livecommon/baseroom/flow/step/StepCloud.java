@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import callback.CallbackHelper;
-import callback.ResultCallback;
+import flowcallback.ResultCallback;
 import logreport.LiveReportHelper;
 import app.request.init.AiStepRequest;
 import app.log3.RoomStat;

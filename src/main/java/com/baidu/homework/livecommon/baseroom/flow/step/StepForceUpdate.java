@@ -7,7 +7,7 @@ import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
 import com.baidu.homework.livecommon.config.RequestUtil;
-import com.baidu.homework.livecommon.util.DebugLog;
+import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -120,7 +120,7 @@ public class StepForceUpdate extends BaseStep {
             // builds.
             default:
                 if (LiveCommonHelper.isQaOrDebug2()) {
-                    DebugLog.showToastText("unSupport roomType: " + type);
+                    ToastUtil.showToastText("unSupport roomType: " + type);
                 }
                 break;
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import locator.ServiceLocator;
 
 import callback.CallbackHelper;
-import callback.ResultCallback;
+import flowcallback.ResultCallback;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;

@@ -3,7 +3,7 @@ package com.baidu.homework.livecommon.baseroom.flow.step;
 import android.app.Activity;
 
 import callback.CallbackHelper;
-import callback.ResultCallback;
+import flowcallback.ResultCallback;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;

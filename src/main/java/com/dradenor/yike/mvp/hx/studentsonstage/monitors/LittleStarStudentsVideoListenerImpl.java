@@ -17,7 +17,7 @@ import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
 import com.dradenor.yike.mvp.view.HxLiveUserAvatarView;
 
-import LogHolder.ComponentLogger;
+import logging.ComponentLogger;
 
 import evtelin.SurfaceResultCallback;
 

@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.hx.studentsonstage.service;
 
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServiceMarker;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 public interface ILittleStarComponentService extends ComponentServiceMarker {
 

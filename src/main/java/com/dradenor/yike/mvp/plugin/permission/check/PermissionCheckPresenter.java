@@ -9,7 +9,7 @@ import app.log4.EnterRoomStats;
 import app.log3.RoomStat;
 import app.stat.StatReporter;
 
-import router.ServiceLocator;
+import locator.ServiceLocator;
 
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.plugin.logout;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import com.baidu.homework.common.net.model.v1.LogoutBean;
 import com.google.jtm.Gson;

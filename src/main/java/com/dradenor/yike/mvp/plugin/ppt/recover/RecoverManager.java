@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.plugin.ppt.recover;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 
-import PreferenceKeys.Logger2;
+import logging.Logger2;
 
 /**
  * 页面恢复管理

@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.plugin.ppt.recover;
 import com.baidu.homework.common.work.TaskUtils;
 import com.baidu.homework.common.work.Worker;
 
-import LogHolder.ComponentLogger;
+import logging.ComponentLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

@@ -33,7 +33,7 @@ import com.dradenor.yike.mvp.evvelia.live.DownData;
 import app.log4.EnterRoomStatCodes;
 import live.netrequest.NetRequests;
 import app.log3.RoomStat;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 import app.stat.StatReporter;
 
 /**

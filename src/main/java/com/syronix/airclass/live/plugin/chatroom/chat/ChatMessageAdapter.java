@@ -18,7 +18,7 @@ import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.Pullmessage;
 import com.baidu.homework.common.utils.TextUtil;
 import com.baidu.homework.livecommon.util.RapidClickChecker;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.baidu.homework.livecommon.widget.ColorFulTextView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -310,11 +310,11 @@ public class ChatMessageAdapter extends ViewHolderAdapter {
                // Alone on the line the VIP badge is 38dp wide with 4dp right padding. Next to a
                // pendant or correct icon it shrinks to 36dp with 2dp.
                if (TextUtils.isEmpty(item.nickPendantUrl) && TextUtils.isEmpty(item.multiCorrectUrl)) {
-                  params.width = (int)ScreenUtil2.dp2px(38.0F);
-                  vipIconPadding = (int)ScreenUtil2.dp2px(4.0F);
+                  params.width = (int)ScreenUtils.dp2px(38.0F);
+                  vipIconPadding = (int)ScreenUtils.dp2px(4.0F);
                } else {
-                  params.width = (int)ScreenUtil2.dp2px(36.0F);
-                  vipIconPadding = (int)ScreenUtil2.dp2px(2.0F);
+                  params.width = (int)ScreenUtils.dp2px(36.0F);
+                  vipIconPadding = (int)ScreenUtils.dp2px(2.0F);
                }
 
                ((MessageViewHolder)holder).vipIcon.setPadding(0, ((MessageViewHolder)holder).vipIcon.getPaddingTop(), vipIconPadding, 0);

@@ -1,6 +1,6 @@
 package com.syronix.airclass.live.plugin.lcs.dispatcher;
 
-import livelog.Logger2;
+import logging.Logger2;
 
 import android.os.Looper;
 import android.util.SparseArray;

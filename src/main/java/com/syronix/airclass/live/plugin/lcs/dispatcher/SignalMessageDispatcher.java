@@ -1,6 +1,6 @@
 package com.syronix.airclass.live.plugin.lcs.dispatcher;
 
-import logkit.Logger2;
+import logging.Logger2;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;

@@ -14,7 +14,7 @@ import lcs.model.LcsModel;
 
 import logging.ILogger;
 
-import logkit.Logger2;
+import logging.Logger2;
 
 import signalcore.ConsumerLog;
 

@@ -29,7 +29,7 @@ import live.test.LiveTestPluginBase;
 
 import selvifen.base.LessonType;
 
-import tracking.EventTracker;
+import tracker.EventTracker;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import com.syronix.dialogs.MDialog;
 import spantext.SpanTextBuilder;
 import live.test.LiveTestPluginBase;
 import selvifen.base.LessonType;
-import tracking.EventTracker;
+import tracker.EventTracker;
 
 /**
  * Shows the entry dialog for a playback practice. The dialog has a committed variant (retry or

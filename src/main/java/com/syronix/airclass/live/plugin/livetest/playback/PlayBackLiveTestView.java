@@ -18,7 +18,7 @@ import app.countdown.CountdownDisplay;
 import app.liveroom2.LessonTypeResources;
 import bget.LiveTestManager;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import spantext.SpanTextBuilder;
@@ -216,9 +216,9 @@ public class PlayBackLiveTestView extends FrameLayout {
             // message shows and 20dp when it is hidden.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mTestDialogBtnClick.getLayoutParams();
             if (z) {
-                layoutParams.bottomMargin = ScreenUtil2.dp2px(0.0f);
+                layoutParams.bottomMargin = ScreenUtils.dp2px(0.0f);
             } else {
-                layoutParams.bottomMargin = ScreenUtil2.dp2px(20.0f);
+                layoutParams.bottomMargin = ScreenUtils.dp2px(20.0f);
             }
             this.mTestDialogBtnClick.requestLayout();
         }

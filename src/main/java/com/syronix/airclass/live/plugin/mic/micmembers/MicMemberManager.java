@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import app.dialog.BottomDialogFactory;
-import log.Logger2;
+import logging.Logger2;
 import app.config2.LiveCommonHelper;
 import interact.permission.MicPermissionHelper;
 import com.syronix.airclass.live.R;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config2.LiveCommonHelper;
-import livelog.Logger;
+import logging.Logger;
 import selvifen.base.LessonType;
 
 import com.android.volley.toolbox.ss46_2;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import live.lesson.relay.SelviFenRelay;
 import app.config2.LiveCommonHelper;
-import livelog.Logger;
+import logging.Logger;
 import liveroom.ChatDanmuPlugin;
 import liveroom.HandsUpInput;
 import app.live.LogUploader;

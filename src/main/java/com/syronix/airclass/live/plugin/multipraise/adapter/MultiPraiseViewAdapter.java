@@ -17,7 +17,7 @@ import com.android.volley.toolbox.ss46_2;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.StudentBean;
 import com.baidu.homework.common.utils.TextUtil;
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -140,7 +140,7 @@ public class MultiPraiseViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             GradientDrawable borderBg = (GradientDrawable) borderView.getDrawable();
             GradientDrawable nameBg = (GradientDrawable) nameView.getBackground();
             if (borderBg != null) {
-                borderBg.setStroke(ScreenUtil2.dp2px(2.0F), context.getResources().getColor(R.color.white));
+                borderBg.setStroke(ScreenUtils.dp2px(2.0F), context.getResources().getColor(R.color.white));
             }
             // Your own entry is matched by comparing the student uid with the current uid turned
             // into a string.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -76,7 +76,7 @@ public class MultiCircleView extends View {
         borderPaint.setDither(false);
         // Radius is (width + 3dp) / 2, so the circle reaches past the view bounds. For example,
         // width 100px at density 2 gives (100 + 6) / 2 = 53.
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() + ScreenUtil2.dp2px(3.0F)) / 2, borderPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() + ScreenUtils.dp2px(3.0F)) / 2, borderPaint);
 
         mPaint.setAntiAlias(true);
         mPaint.setColor(mPaintColor);
@@ -88,7 +88,7 @@ public class MultiCircleView extends View {
         mPaint.setAlpha(mPaintAlpha);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         mPaint.setDither(false);
-        canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() + ScreenUtil2.dp2px(3.0F)) / 2, mPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() + ScreenUtils.dp2px(3.0F)) / 2, mPaint);
 
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.homework.livecommon.util.ScreenUtil2;
+import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,8 +21,8 @@ public class MultiSpaceItemDecoration extends RecyclerView.ItemDecoration {
      * Arguments are in dp and are converted to px once here.
      */
     public MultiSpaceItemDecoration(final int horizontalSpacing, final int bottomSpacing) {
-        this.horizontalSpacing = ScreenUtil2.dp2px(horizontalSpacing);
-        this.bottomSpacing = ScreenUtil2.dp2px(bottomSpacing);
+        this.horizontalSpacing = ScreenUtils.dp2px(horizontalSpacing);
+        this.bottomSpacing = ScreenUtils.dp2px(bottomSpacing);
     }
 
     @Override

@@ -19,7 +19,7 @@ import holder.ValueHolder;
 
 import locator.ServiceLocator;
 
-import service.LogFilterService;
+import his.LogFilterService;
 
 public class ConsoleViewHolder extends RecyclerView.ViewHolder {
     public TextView contentText;

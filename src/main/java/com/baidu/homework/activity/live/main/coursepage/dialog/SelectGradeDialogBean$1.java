@@ -51,6 +51,6 @@ public class SelectGradeDialogBean$1 implements LivePreferenceUtils.DefaultValue
 
     @Override
     public boolean isUser() {
-        return PreferenceValueUtils.isUserKey(this);
+        return PreferenceValueUtils.isStoredAsEnum(this);
     }
 }

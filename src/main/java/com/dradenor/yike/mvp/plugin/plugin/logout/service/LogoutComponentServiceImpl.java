@@ -18,7 +18,7 @@ import app.stat.StatReporter;
 
 import controller.ComponentProvider;
 
-import logholder.ComponentLogger;
+import logging.ComponentLogger;
 
 import ping.ConfigHelper;
 

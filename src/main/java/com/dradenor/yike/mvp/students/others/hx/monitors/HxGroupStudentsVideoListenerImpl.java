@@ -31,7 +31,7 @@ import com.dradenor.yike.mvp.view.HxLiveUserAvatarView.OtherStuType;
 
 import java.util.ArrayList;
 
-import logholder.ComponentLogger;
+import logging.ComponentLogger;
 
 import evtelin.SurfaceResultCallback;
 

@@ -40,7 +40,7 @@ import com.dradenor.yike.mvp.view.HxLiveUserAvatarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.ComponentLogger;
+import logging.ComponentLogger;
 import player.stream.RtcMode;
 import user.UserItem;
 import com.dradenor.yike.mvp.R;

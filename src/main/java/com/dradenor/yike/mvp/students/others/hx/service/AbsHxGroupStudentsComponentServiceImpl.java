@@ -20,7 +20,7 @@ import com.dradenor.yike.mvp.view.HxLiveUserAvatarView;
 import java.util.ArrayList;
 
 import controller.ComponentProvider;
-import log.ComponentLogger;
+import logging.ComponentLogger;
 
 /**
  * Base for group student services. The subclass supplies the variant configure, and the

@@ -12,7 +12,7 @@ import com.syronix.spi.service.user.UserService;
 import com.dradenor.yike.screen.data.LiveRoomCommonData;
 import com.dradenor.yike.screen.plugin.bar.module.ControllerInfo;
 
-import log.Logger2;
+import logging.Logger2;
 
 import civilization.CivilizationDialog;
 

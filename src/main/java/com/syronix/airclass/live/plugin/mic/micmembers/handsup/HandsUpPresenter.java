@@ -20,7 +20,7 @@ import lesson.HandsUpInput;
 import interact.permission.MicPermissionHelper;
 import live.lesson.relay.SelviFenRelay;
 import trace.TraceLogger;
-import tracking.EventTracker;
+import tracker.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

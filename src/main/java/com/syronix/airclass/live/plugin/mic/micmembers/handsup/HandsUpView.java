@@ -27,14 +27,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import log.Logger2;
+import logging.Logger2;
 import app.card.CardHeightAnimator;
 import app.live.ActionGate;
 import hands.HandsUpInput;
 import hands.HandsUpRequester;
 import live.lesson.relay.SelviFenRelay;
 import selvifen.base.LessonType;
-import stat.EventTracker;
+import tracker.EventTracker;
 import com.syronix.airclass.live.R;
 
 /**

@@ -16,7 +16,7 @@ import constants.DialogGravity;
 import liveinput.HandsUpInput;
 import selvifen.base.LessonType;
 import logging.Logger2;
-import statistics.EventTracker;
+import tracker.EventTracker;
 
 import java.lang.ref.WeakReference;
 

@@ -9,7 +9,7 @@ import com.syronix.airclass.live.plugin.mic.micmembers.handsup.CancelMicHelper;
 import com.dradenor.streamplayer.StreamPlayer;
 import app.config2.LiveCommonHelper;
 import logging.Logger2;
-import logtag.TagLogger;
+import logging.TagLogger;
 import live.netrequest.NetRequests;
 
 /**

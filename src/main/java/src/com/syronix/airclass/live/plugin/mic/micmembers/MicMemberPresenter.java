@@ -15,7 +15,7 @@ import liveinput.HandsUpInput;
 import logging.Logger2;
 import logreport.LogReportUtils;
 import live.netrequest.NetRequests;
-import statistics.EventTracker;
+import tracker.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;

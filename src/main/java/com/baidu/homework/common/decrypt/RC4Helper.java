@@ -1,0 +1,4 @@
+package com.baidu.homework.common.decrypt;
+
+public class RC4Helper {
+}

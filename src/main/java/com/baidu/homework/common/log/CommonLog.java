@@ -1,0 +1,4 @@
+package com.baidu.homework.common.log;
+
+public class CommonLog {
+}

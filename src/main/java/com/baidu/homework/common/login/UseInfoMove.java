@@ -1,0 +1,4 @@
+package com.baidu.homework.common.login;
+
+public class UseInfoMove {
+}

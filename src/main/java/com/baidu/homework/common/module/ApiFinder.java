@@ -1,0 +1,4 @@
+package com.baidu.homework.common.module;
+
+public class ApiFinder {
+}

@@ -1,0 +1,18 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A model of the server's answers (/adinfostorebean), with the fields its users read. */
+public class AdInfoStoreBean implements Serializable {
+    public List<AdInfoContent> adInfos = new ArrayList<>();
+
+    public static class AdInfoContent implements Serializable {
+        public String date = "";
+        public String url = "";
+    }
+
+    public static class AdInfosItem implements Serializable {
+    }
+}

@@ -1,0 +1,233 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A model of the server's answers (/adxadexchange), with the fields its users read. */
+public class AdxAdExchange implements Serializable {
+    public List<ListItem> list = new ArrayList<>();
+
+    public static class ListItem implements Serializable {
+        public String adurl = "";
+        public String thirdadurl = "";
+        public String img = "";
+        public List<String> rdposturl = new ArrayList<>();
+        public List<String> creativedisplayurl = new ArrayList<>();
+        public String thirdclickurl = "";
+        public String handlescheme = "";
+    }
+
+    public static class Input extends InputBase {
+        private String str4;
+        private String str5;
+        private String str;
+        private String str2;
+        private int platformId;
+        private int savedCityCode2;
+        private int p7;
+        private String p8;
+        private int p9;
+        private int p10;
+        private int p11;
+        private String userAgent;
+        private String versionName;
+        private String p14;
+        private int p15;
+        private int mo;
+        private int p17;
+        private int p18;
+        private int p19;
+        private String p20;
+        private int p21;
+        private double p22;
+        private double p23;
+        private String p24;
+        private float p25;
+        private String p26;
+        private String p27;
+        private String p28;
+        private String p29;
+        private String p30;
+        private String p31;
+        private int p32;
+        private int p33;
+        private int p34;
+        private String p35;
+        private String p36;
+        private int p37;
+        private int p38;
+        private int p39;
+        private String p40;
+        private int p41;
+        private String p42;
+        private String p43;
+        private String p44;
+        private String p45;
+        private int p46;
+        private String p47;
+        private String p48;
+        private int p49;
+        private String p50;
+        private int p51;
+        private String p52;
+        private String p53;
+        private int p54;
+        private String p55;
+        private String p56;
+        private String p57;
+        private String p58;
+        private String p59;
+        private int p60;
+        private int p61;
+        private String p62;
+        private int p63;
+
+        private Input() {
+            __aClass = AdxAdExchange.class;
+            __url = "/adxadexchange";
+            __method = 1;
+        }
+
+        public static Input buildInput(String str4, String str5, String str, String str2, int platformId, int savedCityCode2, int p7, String p8, int p9, int p10, int p11, String userAgent, String versionName, String p14, int p15, int mo, int p17, int p18, int p19, String p20, int p21, double p22, double p23, String p24, float p25, String p26, String p27, String p28, String p29, String p30, String p31, int p32, int p33, int p34, String p35, String p36, int p37, int p38, int p39, String p40, int p41, String p42, String p43, String p44, String p45, int p46, String p47, String p48, int p49, String p50, int p51, String p52, String p53, int p54, String p55, String p56, String p57, String p58, String p59, int p60, int p61, String p62, int p63) {
+            Input input = new Input();
+            input.str4 = str4;
+            input.str5 = str5;
+            input.str = str;
+            input.str2 = str2;
+            input.platformId = platformId;
+            input.savedCityCode2 = savedCityCode2;
+            input.p7 = p7;
+            input.p8 = p8;
+            input.p9 = p9;
+            input.p10 = p10;
+            input.p11 = p11;
+            input.userAgent = userAgent;
+            input.versionName = versionName;
+            input.p14 = p14;
+            input.p15 = p15;
+            input.mo = mo;
+            input.p17 = p17;
+            input.p18 = p18;
+            input.p19 = p19;
+            input.p20 = p20;
+            input.p21 = p21;
+            input.p22 = p22;
+            input.p23 = p23;
+            input.p24 = p24;
+            input.p25 = p25;
+            input.p26 = p26;
+            input.p27 = p27;
+            input.p28 = p28;
+            input.p29 = p29;
+            input.p30 = p30;
+            input.p31 = p31;
+            input.p32 = p32;
+            input.p33 = p33;
+            input.p34 = p34;
+            input.p35 = p35;
+            input.p36 = p36;
+            input.p37 = p37;
+            input.p38 = p38;
+            input.p39 = p39;
+            input.p40 = p40;
+            input.p41 = p41;
+            input.p42 = p42;
+            input.p43 = p43;
+            input.p44 = p44;
+            input.p45 = p45;
+            input.p46 = p46;
+            input.p47 = p47;
+            input.p48 = p48;
+            input.p49 = p49;
+            input.p50 = p50;
+            input.p51 = p51;
+            input.p52 = p52;
+            input.p53 = p53;
+            input.p54 = p54;
+            input.p55 = p55;
+            input.p56 = p56;
+            input.p57 = p57;
+            input.p58 = p58;
+            input.p59 = p59;
+            input.p60 = p60;
+            input.p61 = p61;
+            input.p62 = p62;
+            input.p63 = p63;
+            return input;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("str4", str4);
+            params.put("str5", str5);
+            params.put("str", str);
+            params.put("str2", str2);
+            params.put("platformId", platformId);
+            params.put("savedCityCode2", savedCityCode2);
+            params.put("p7", p7);
+            params.put("p8", p8);
+            params.put("p9", p9);
+            params.put("p10", p10);
+            params.put("p11", p11);
+            params.put("userAgent", userAgent);
+            params.put("versionName", versionName);
+            params.put("p14", p14);
+            params.put("p15", p15);
+            params.put("mo", mo);
+            params.put("p17", p17);
+            params.put("p18", p18);
+            params.put("p19", p19);
+            params.put("p20", p20);
+            params.put("p21", p21);
+            params.put("p22", p22);
+            params.put("p23", p23);
+            params.put("p24", p24);
+            params.put("p25", p25);
+            params.put("p26", p26);
+            params.put("p27", p27);
+            params.put("p28", p28);
+            params.put("p29", p29);
+            params.put("p30", p30);
+            params.put("p31", p31);
+            params.put("p32", p32);
+            params.put("p33", p33);
+            params.put("p34", p34);
+            params.put("p35", p35);
+            params.put("p36", p36);
+            params.put("p37", p37);
+            params.put("p38", p38);
+            params.put("p39", p39);
+            params.put("p40", p40);
+            params.put("p41", p41);
+            params.put("p42", p42);
+            params.put("p43", p43);
+            params.put("p44", p44);
+            params.put("p45", p45);
+            params.put("p46", p46);
+            params.put("p47", p47);
+            params.put("p48", p48);
+            params.put("p49", p49);
+            params.put("p50", p50);
+            params.put("p51", p51);
+            params.put("p52", p52);
+            params.put("p53", p53);
+            params.put("p54", p54);
+            params.put("p55", p55);
+            params.put("p56", p56);
+            params.put("p57", p57);
+            params.put("p58", p58);
+            params.put("p59", p59);
+            params.put("p60", p60);
+            params.put("p61", p61);
+            params.put("p62", p62);
+            params.put("p63", p63);
+            return params;
+        }
+    }
+}

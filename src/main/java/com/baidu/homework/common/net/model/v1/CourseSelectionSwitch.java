@@ -1,0 +1,26 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/** A model of the server's answers (/courseselectionswitch), with the fields its users read. */
+public class CourseSelectionSwitch implements Serializable {
+
+    public static class Input extends InputBase {
+
+        private Input() {
+            __aClass = CourseSelectionSwitch.class;
+            __url = "/courseselectionswitch";
+            __method = 1;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            return params;
+        }
+    }
+}

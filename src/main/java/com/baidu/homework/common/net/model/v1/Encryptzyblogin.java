@@ -1,0 +1,39 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/** A model of the server's answers (/encryptzyblogin), with the fields its users read. */
+public class Encryptzyblogin implements Serializable {
+    public String token = "";
+    public Zybuss zybuss = new Zybuss();
+
+    public static class Zybuss implements Serializable {
+    }
+
+    public static class Input extends InputBase {
+        private String str;
+
+        private Input() {
+            __aClass = Encryptzyblogin.class;
+            __url = "/encryptzyblogin";
+            __method = 1;
+        }
+
+        public static Input buildInput(String str) {
+            Input input = new Input();
+            input.str = str;
+            return input;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("str", str);
+            return params;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/** A model of the server's answers (/gtc2outline), with the fields its users read. */
+public class GTC2Outline implements Serializable {
+
+    public static class OlJumpDetail implements Serializable {
+        public String url = "";
+    }
+
+    public static class Input extends InputBase {
+
+        private Input() {
+            __aClass = GTC2Outline.class;
+            __url = "/gtc2outline";
+            __method = 1;
+        }
+
+        public static Input buildInput() {
+            Input input = new Input();
+            return input;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            return params;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/** A model of the server's answers (/goodsnacartnum), with the fields its users read. */
+public class GoodsNaCartNum implements Serializable {
+    public String cartNum = "";
+
+    public static class Input extends InputBase {
+
+        private Input() {
+            __aClass = GoodsNaCartNum.class;
+            __url = "/goodsnacartnum";
+            __method = 1;
+        }
+
+        public static Input buildInput() {
+            Input input = new Input();
+            return input;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            return params;
+        }
+    }
+}

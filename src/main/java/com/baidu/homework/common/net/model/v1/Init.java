@@ -1,0 +1,42 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A model of the server's answers (/liveui/student/classroom/init), with the fields its users read. */
+public class Init implements Serializable {
+    public long courseId;
+    public long lessonId;
+    public Room room = new Room();
+    public Group group = new Group();
+    public TeacherInfo teacherInfo = new TeacherInfo();
+    public ArrayList<LabelItem> label = new ArrayList<LabelItem>();
+    public int score;
+    public String lcsconfig = "";
+    public String cantalk = "";
+    public String streamType = "";
+
+    public static class LabelItem implements Serializable {
+        public long labelId;
+        public String labelUrl = "";
+    }
+
+    public static class Group implements Serializable {
+        public List<Group.UserListItem> userList = new ArrayList<>();
+
+        public static class UserListItem implements Serializable {
+        }
+    }
+
+    public static class Room implements Serializable {
+        public int status;
+    }
+
+    public static class TeacherInfo implements Serializable {
+        public String avatar = "";
+        public String streamId = "";
+        public long uid;
+        public String name = "";
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+
+/** A model of the server's answers (/mathvideomiclcsbean), with the fields its users read. */
+public class MathVideoMicLcsBean implements Serializable {
+    public String streamId = "";
+    public long studentUid;
+    public String studentName = "";
+    public int videoStatus;
+    public int audieStatus;
+    public int score;
+}

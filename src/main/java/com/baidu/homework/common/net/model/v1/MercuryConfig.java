@@ -1,0 +1,35 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/** A model of the server's answers (/mercuryconfig), with the fields its users read. */
+public class MercuryConfig implements Serializable {
+    public String val = "";
+
+    public static class Input extends InputBase {
+        private String keys;
+
+        private Input() {
+            __aClass = MercuryConfig.class;
+            __url = "/mercuryconfig";
+            __method = 1;
+        }
+
+        public static Input buildInput(String keys) {
+            Input input = new Input();
+            input.keys = keys;
+            return input;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("keys", keys);
+            return params;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+
+/** A model of the server's answers (/micmembermodel), with the fields its users read. */
+public class MicMemberModel implements Serializable {
+    public long uid;
+    public String voiceSize = "";
+    public String uname = "";
+    public int studentstatus;
+    public String avatar = "";
+    public int micPrivilege;
+    public LessonMultiPlayerList.MultPlayerListItem.PandentData pandentData;
+    public String pandentImgUrl = "";
+
+    public static class s implements Serializable {
+    }
+}

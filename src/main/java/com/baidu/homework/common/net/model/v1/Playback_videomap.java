@@ -1,0 +1,34 @@
+package com.baidu.homework.common.net.model.v1;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A model of the server's answers (/playback/videomap), with the fields its users read. */
+public class Playback_videomap implements Serializable {
+    public List<Videomap> videomapInfo = new ArrayList<>();
+
+    public static class VideomapInfoItem implements Serializable {
+        public int notCanWatch;
+        public String notCanWatchToast = "";
+    }
+
+    public static class Input extends InputBase {
+
+        private Input() {
+            __aClass = Playback_videomap.class;
+            __url = "/playback/videomap";
+            __method = 1;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            return params;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+
+/** A model of the server's answers (/preskin), with the fields its users read. */
+public class PreSkin implements Serializable {
+    public Dialog dialog = new Dialog();
+    public DownloadPage downloadPage = new DownloadPage();
+
+    public static class Dialog implements Serializable {
+        public String positiveBtnTextColor = "";
+        public String positiveBtnColor = "";
+        public String positiveBtnPressedColor = "";
+    }
+
+    public static class DownloadPage implements Serializable {
+        public String leftBgImg = "";
+        public String leftBgPressedImg = "";
+    }
+}

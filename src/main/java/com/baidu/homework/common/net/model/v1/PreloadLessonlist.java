@@ -1,0 +1,14 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A model of the server's answers (/preloadlessonlist), with the fields its users read. */
+public class PreloadLessonlist implements Serializable {
+    public List<FutureLessonListItem> futureLessonList = new ArrayList<>();
+
+    public static class FutureLessonListItem implements Serializable {
+        public long lessonId;
+    }
+}

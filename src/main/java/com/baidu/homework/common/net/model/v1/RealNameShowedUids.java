@@ -1,0 +1,13 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A model of the server's answers (/realnameshoweduids), with the fields its users read. */
+public class RealNameShowedUids implements Serializable {
+    public List<ListItem> list = new ArrayList<>();
+
+    public static class ListItem implements Serializable {
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A model of the server's answers (/shitingshowpopuids), with the fields its users read. */
+public class ShitingShowPopUids implements Serializable {
+    public List<UidsItem> uids = new ArrayList<>();
+
+    public static class UidsItem implements Serializable {
+    }
+}

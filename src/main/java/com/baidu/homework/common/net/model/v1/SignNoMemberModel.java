@@ -1,0 +1,16 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+
+/** A model of the server's answers (/signnomembermodel), with the fields its users read. */
+public class SignNoMemberModel implements Serializable {
+    public String pandentImgUrl = "";
+    public long userId;
+    public String avatar = "";
+    public int micPrivilege;
+    public String uname = "";
+    public String pandentData = "";
+
+    public static class the implements Serializable {
+    }
+}

@@ -1,0 +1,11 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+
+/** A model of the server's answers (/studentcoursedetailv1), with the fields its users read. */
+public class Studentcoursedetailv1 implements Serializable {
+
+    public static class LessonItem implements Serializable {
+        public long lessonId;
+    }
+}

@@ -1,0 +1,11 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A model of the server's answers (/urlitem), with the fields its users read. */
+public class UrlItem implements Serializable {
+    public String resolution = "";
+    public List<String> urlList = new ArrayList<>();
+}

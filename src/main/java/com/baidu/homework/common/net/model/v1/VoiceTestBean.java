@@ -1,0 +1,6 @@
+package com.baidu.homework.common.net.model.v1;
+
+import java.io.Serializable;
+
+public class VoiceTestBean implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.baidu.homework.common.photo;
+
+public class PhotoUtils {
+}

@@ -1,0 +1,8 @@
+package com.baidu.homework.common.statistics;
+
+/** Events of the common screens; they go out through StatisticsBase. */
+public class CommonStatistics {
+    public static void onNlogStatEvent(String key) {
+        StatisticsBase.onNlogStatEvent(key);
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.homework.common.ui;
+
+public class LiveHomeCacheWebView {
+}

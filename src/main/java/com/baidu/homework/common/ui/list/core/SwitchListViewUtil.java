@@ -1,0 +1,4 @@
+package com.baidu.homework.common.ui.list.core;
+
+public class SwitchListViewUtil {
+}

@@ -1,0 +1,37 @@
+package com.baidu.homework.common.ui.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.baidu.homework.base.AppInitializer;
+
+/** Screen size and dp conversion. */
+public class ScreenUtil {
+    private static DisplayMetrics metrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    public static int dp2px(float dp) {
+        return dp2px(AppInitializer.getApplication(), dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * metrics(context).density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return getScreenWidth(AppInitializer.getApplication());
+    }
+
+    public static int getScreenWidth(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return getScreenHeight(AppInitializer.getApplication());
+    }
+
+    public static int getScreenHeight(Context context) {
+        return metrics(context).heightPixels;
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.homework.common.ui.util;
+
+public class SwitchViewUtil {
+}

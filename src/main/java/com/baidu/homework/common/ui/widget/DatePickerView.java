@@ -1,0 +1,4 @@
+package com.baidu.homework.common.ui.widget;
+
+public class DatePickerView {
+}

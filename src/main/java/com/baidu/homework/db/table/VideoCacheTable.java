@@ -1,0 +1,4 @@
+package com.baidu.homework.db.table;
+
+public class VideoCacheTable {
+}

@@ -1,0 +1,4 @@
+package com.baidu.homework.dialog;
+
+public class RealNameDialog {
+}

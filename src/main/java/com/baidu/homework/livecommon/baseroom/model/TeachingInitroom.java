@@ -1,0 +1,148 @@
+package com.baidu.homework.livecommon.baseroom.model;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A model of the server's answers (/liveui/student/classroom/initroom), with the fields its users read. */
+public class TeachingInitroom implements Serializable {
+    public CourseInfo courseInfo = new CourseInfo();
+    public List<RoomInfoItem> roomInfo = new ArrayList<>();
+    public List<SwitchConfigItem> switchConfig = new ArrayList<>();
+    public List<LcsConfigItem> lcsConfig = new ArrayList<>();
+    public AppConfig appConfig = new AppConfig();
+    public StudentInfo studentInfo = new StudentInfo();
+    public StudentTplConf studentTplConf = new StudentTplConf();
+
+    public static class CourseInfo implements Serializable {
+        public long courseId;
+        public long lessonId;
+        public long curLiveRoomId;
+        public String lessonName = "";
+        public long videoStartTime;
+        public long lessonStartTime;
+        public long playStopTime;
+        public int subjectId;
+        /** 1: a course of the Xiaolu line, which enters through the SaaS live-step page. */
+        public int xiaoLuDev;
+
+        public boolean isXiaoLuDev() {
+            return xiaoLuDev == 1;
+        }
+    }
+
+    public static class RoomInfoItem implements Serializable {
+        public long liveRoomId;
+        public int roomType;
+        public int lessonStatus;
+        public String liveRoomExtraInfo = "";
+        public SourceVideoItem sourceVideoItem = new SourceVideoItem();
+
+        /** The recorded video a foreign (type 6) room plays. */
+        public static class SourceVideoItem implements Serializable {
+            public long courseId;
+            public long lessonId;
+        }
+    }
+
+    public static class SwitchConfigItem implements Serializable {
+        public String name = "";
+        /** 1: on. */
+        public int status;
+        /** The switch's JSON settings. */
+        public String configVal = "";
+    }
+
+    public static class LcsConfigItem implements Serializable {
+        public long liveRoomId;
+        public LongConnSign longConnSign = new LongConnSign();
+
+        public static class LongConnSign implements Serializable {
+            public String lcsChannelId = "";
+            public Idc idc = new Idc();
+
+            public static class Idc implements Serializable {
+                public int idcIdx;
+                public List<IdcListItem> idcList = new ArrayList<>();
+
+                public static class IdcListItem implements Serializable {
+                    public String getlastsignalUrl = "";
+                    public String getsignalsUrl = "";
+                }
+            }
+        }
+    }
+
+    public static class AppConfig implements Serializable {
+        public AdMaterial adMaterial = new AdMaterial();
+        public PangtingConfig pangtingConfig = new PangtingConfig();
+        public String feedbackUrl = "";
+
+        public static class AdMaterial implements Serializable {
+            public AdItem preClass = new AdItem();
+            public AdItem postClass = new AdItem();
+
+            public static class AdItem implements Serializable {
+                public String url = "";
+            }
+        }
+
+        /** The guest (pangting) trial: its length and where to buy the lesson. */
+        public static class PangtingConfig implements Serializable {
+            public long duration;
+            public String payorderUrl = "";
+        }
+    }
+
+    public static class StudentInfo implements Serializable {
+        public TeacherInfo teacherInfo = new TeacherInfo();
+        public int score;
+
+        public static class TeacherInfo implements Serializable {
+            public String teacherAvatar = "";
+        }
+    }
+
+    public static class StudentTplConf implements Serializable {
+        /** The style switches as JSON text; StyleConfigDTO.transfer parses them into styleConfigDTO. */
+        public String styleConfig = "";
+        public StyleConfigDTO styleConfigDTO;
+        /** The interaction plugins' settings as JSON text ({"interact_focus":{"valid":1}, ...}). */
+        public String interactConf = "";
+        public MemberDomain memberDomain = new MemberDomain();
+
+        public static class MemberDomain implements Serializable {
+            public int memberShowType;
+        }
+    }
+
+    public static class Input extends InputBase {
+        private long courseId;
+        private long lessonId;
+
+        private Input() {
+            __aClass = TeachingInitroom.class;
+            __url = "/liveui/student/classroom/initroom";
+            __method = 1;
+        }
+
+        public static Input buildInput(long courseId, long lessonId) {
+            Input input = new Input();
+            input.courseId = courseId;
+            input.lessonId = lessonId;
+            return input;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("courseId", courseId);
+            params.put("lessonId", lessonId);
+            return params;
+        }
+    }
+}

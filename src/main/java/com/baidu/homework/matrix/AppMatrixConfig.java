@@ -1,0 +1,4 @@
+package com.baidu.homework.matrix;
+
+public class AppMatrixConfig {
+}

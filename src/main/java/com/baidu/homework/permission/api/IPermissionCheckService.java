@@ -1,0 +1,4 @@
+package com.baidu.homework.permission.api;
+
+public class IPermissionCheckService {
+}

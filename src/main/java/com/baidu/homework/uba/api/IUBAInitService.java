@@ -1,0 +1,4 @@
+package com.baidu.homework.uba.api;
+
+public interface IUBAInitService {
+}

@@ -1,0 +1,4 @@
+package com.baidu.homework.utils;
+
+public class NlogStatEvents {
+}

@@ -1,0 +1,4 @@
+package com.baidu.homework.view;
+
+public class OCRViewfinderView {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai;
+
+// TODO-DR skeleton
+public class AiRoomLoadingStatusServiceImpl {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.container;
+
+// TODO-DR skeleton
+public class AiContainerPresenter {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.dialog;
+
+// TODO-DR skeleton
+public class AiRoomDialog {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.download;
+
+// TODO-DR skeleton
+public class IMvpLiveProcess {
+}

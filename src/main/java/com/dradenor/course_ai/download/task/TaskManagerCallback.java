@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.download.task;
+
+// TODO-DR skeleton
+public interface TaskManagerCallback {
+}

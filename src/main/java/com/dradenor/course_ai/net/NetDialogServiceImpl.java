@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.net;
+
+// TODO-DR skeleton
+public class NetDialogServiceImpl {
+}

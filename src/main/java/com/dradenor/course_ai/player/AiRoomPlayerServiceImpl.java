@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.player;
+
+// TODO-DR skeleton
+public class AiRoomPlayerServiceImpl {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.player.interfacePlayer;
+
+// TODO-DR skeleton
+public class IAiControllerBarServiceImpl {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.service;
+
+// TODO-DR skeleton
+public class IRoomContainerService {
+}

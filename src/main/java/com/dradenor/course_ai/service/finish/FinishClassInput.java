@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.service.finish;
+
+// TODO-DR skeleton
+public class FinishClassInput {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.service.interact;
+
+// TODO-DR skeleton
+public class AiInteractResultServiceImpl {
+}

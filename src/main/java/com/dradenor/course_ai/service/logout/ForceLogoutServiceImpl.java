@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.service.logout;
+
+// TODO-DR skeleton
+public class ForceLogoutServiceImpl {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.service.menu;
+
+// TODO-DR skeleton
+public class AIDataManager {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.service.score;
+
+// TODO-DR skeleton
+public class AiScoreComponentServiceImpl {
+}

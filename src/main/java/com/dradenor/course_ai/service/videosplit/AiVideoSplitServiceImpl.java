@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.service.videosplit;
+
+// TODO-DR skeleton
+public class AiVideoSplitServiceImpl {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.signal;
+
+// TODO-DR skeleton
+public class AISignalDirectoryManager {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.status;
+
+// TODO-DR skeleton
+public class OnlineStatusReporter {
+}

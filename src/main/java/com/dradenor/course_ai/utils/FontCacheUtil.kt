@@ -1,0 +1,5 @@
+package com.dradenor.course_ai.utils
+
+// TODO-DR skeleton
+object FontCacheUtil {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.ai.teaching.data;
+
+// TODO-DR skeleton
+public class QuestionPicInfo {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.ai.teaching.service;
+
+// TODO-DR skeleton
+public class ChivoxComponentService {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.dot;
+
+// TODO-DR skeleton
+public class DotLog {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.lib.performance;
+
+// TODO-DR skeleton
+public class PerformanceParamCache {
+}

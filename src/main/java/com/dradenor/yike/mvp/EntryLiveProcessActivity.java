@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp;
+
+// TODO-DR skeleton
+public class EntryLiveProcessActivity {
+}

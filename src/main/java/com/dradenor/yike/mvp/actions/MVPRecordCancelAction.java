@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.actions;
+
+// TODO-DR skeleton
+public class MVPRecordCancelAction {
+}

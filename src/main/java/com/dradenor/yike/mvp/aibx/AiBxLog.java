@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.aibx;
+
+// TODO-DR skeleton
+public class AiBxLog {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.aibx
+
+// TODO-DR skeleton
+object AssetAudioPlayer {
+}

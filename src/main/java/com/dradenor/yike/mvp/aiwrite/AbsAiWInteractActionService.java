@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.aiwrite;
+
+// TODO-DR skeleton
+public class AbsAiWInteractActionService {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.allspeak;
+
+// TODO-DR skeleton
+public class IBookSpeakServiceImpl {
+}

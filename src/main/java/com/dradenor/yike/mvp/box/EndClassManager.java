@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.box;
+
+// TODO-DR skeleton
+public class EndClassManager {
+}

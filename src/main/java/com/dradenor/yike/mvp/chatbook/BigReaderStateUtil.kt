@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.chatbook
+
+// TODO-DR skeleton
+object BigReaderStateUtil {
+}

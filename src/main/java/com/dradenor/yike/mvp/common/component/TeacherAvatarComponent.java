@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.common.component;
+
+// TODO-DR skeleton
+public class TeacherAvatarComponent {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.common.performance;
+
+// TODO-DR skeleton
+public class LivingRoomLowMemoryListener {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.commoninteract.view;
+
+// TODO-DR skeleton
+public class InsertView {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.container;
+
+// TODO-DR skeleton
+public class ContainerManager {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.container.base;
+
+// TODO-DR skeleton
+public class AbsAppContainer {
+}

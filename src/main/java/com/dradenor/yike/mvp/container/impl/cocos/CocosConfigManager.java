@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.container.impl.cocos;
+
+// TODO-DR skeleton
+public class CocosConfigManager {
+}

@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.container.impl.cocos;
+
+// TODO-DR skeleton
+public class CocosInstallManager {
+
+    public static class IStatusListener {
+    }
+}

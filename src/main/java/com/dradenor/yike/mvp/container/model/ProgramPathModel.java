@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.container.model;
+
+// TODO-DR skeleton
+public class ProgramPathModel {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.container.preappImpl;
+
+// TODO-DR skeleton
+public class AiOralCocosNaAppContainer {
+}

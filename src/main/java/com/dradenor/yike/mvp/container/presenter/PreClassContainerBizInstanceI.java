@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.container.presenter;
+
+// TODO-DR skeleton
+public interface PreClassContainerBizInstanceI {
+}

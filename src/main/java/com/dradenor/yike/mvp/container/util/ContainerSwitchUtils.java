@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.container.util;
+
+// TODO-DR skeleton
+public class ContainerSwitchUtils {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.container.util.video;
+
+// TODO-DR skeleton
+public class VideoPlayerV2 {
+}

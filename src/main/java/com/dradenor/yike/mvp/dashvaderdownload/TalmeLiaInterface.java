@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.dashvaderdownload;
+
+// TODO-DR skeleton
+public interface TalmeLiaInterface {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.data;
+
+// TODO-DR skeleton
+public class RoomDownInfoConverter {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.dialog;
+
+// TODO-DR skeleton
+public class RealNameDialog {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.enterroom;
+
+// TODO-DR skeleton
+public class MixPageDispatcher {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.event
+
+// TODO-DR skeleton
+object RecordEvent {
+}

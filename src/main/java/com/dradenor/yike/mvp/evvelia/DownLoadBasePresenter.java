@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.evvelia;
+
+// TODO-DR skeleton
+public class DownLoadBasePresenter<T> {
+}

@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.evvelia.core.slicedown.predownload;
+
+// TODO-DR skeleton
+public class PreDownLoadModel {
+
+    public static class DownLoad {
+    }
+}

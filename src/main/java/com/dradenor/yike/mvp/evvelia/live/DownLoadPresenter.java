@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.evvelia.live;
+
+// TODO-DR skeleton
+public class DownLoadPresenter {
+}

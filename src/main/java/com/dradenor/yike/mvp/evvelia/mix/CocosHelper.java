@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.evvelia.mix;
+
+// TODO-DR skeleton
+public class CocosHelper {
+
+    public static class BaseHelper {
+    }
+}

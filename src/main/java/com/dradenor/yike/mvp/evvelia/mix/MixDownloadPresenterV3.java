@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.evvelia.mix;
+
+// TODO-DR skeleton
+public class MixDownloadPresenterV3 {
+}

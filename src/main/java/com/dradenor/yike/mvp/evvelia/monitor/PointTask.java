@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.evvelia.monitor;
+
+// TODO-DR skeleton
+public class PointTask {
+}

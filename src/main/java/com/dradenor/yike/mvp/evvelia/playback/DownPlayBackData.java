@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.evvelia.playback;
+
+// TODO-DR skeleton
+public class DownPlayBackData {
+}

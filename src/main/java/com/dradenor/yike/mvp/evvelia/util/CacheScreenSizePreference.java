@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.evvelia.util;
+
+// TODO-DR skeleton
+public class CacheScreenSizePreference {
+}

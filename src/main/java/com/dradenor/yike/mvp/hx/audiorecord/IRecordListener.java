@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.audiorecord;
+
+// TODO-DR skeleton
+public class IRecordListener {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.interact1vn;
+
+// TODO-DR skeleton
+public class InteractInputer {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.lianmai;
+
+// TODO-DR skeleton
+public class VideoMicPlugin {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.lianmai.view;
+
+// TODO-DR skeleton
+public class VideoInteractComponent {
+}

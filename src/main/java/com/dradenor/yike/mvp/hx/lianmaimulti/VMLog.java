@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.lianmaimulti;
+
+// TODO-DR skeleton
+public class VMLog {
+}

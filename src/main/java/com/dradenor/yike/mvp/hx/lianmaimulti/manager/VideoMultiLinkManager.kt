@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.lianmaimulti.manager
+
+// TODO-DR skeleton
+object VideoMultiLinkManager {
+}

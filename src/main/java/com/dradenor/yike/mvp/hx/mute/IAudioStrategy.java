@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.mute;
+
+// TODO-DR skeleton
+public interface IAudioStrategy {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.previewscreenshot;
+
+// TODO-DR skeleton
+public class ScreenShotRequester {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.hx.studentsonstage;
+
+// TODO-DR skeleton
+public class VideoStuStagePlugin {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.kmp.present;
+
+// TODO-DR skeleton
+public class BaseKmpPresent {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.kmp.util;
+
+// TODO-DR skeleton
+public class KmpUtil {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.message.bizimpl.recover;
+
+// TODO-DR skeleton
+public class BizSignalRecoverInRoomRust {
+}

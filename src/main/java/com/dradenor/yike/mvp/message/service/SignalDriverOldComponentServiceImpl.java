@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.message.service;
+
+// TODO-DR skeleton
+public class SignalDriverOldComponentServiceImpl {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.mix.banxue;
+
+// TODO-DR skeleton
+public class IBanxueClassUnStartComponentService {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.mix.brandlogo;
+
+// TODO-DR skeleton
+public class BrandLogo {
+}

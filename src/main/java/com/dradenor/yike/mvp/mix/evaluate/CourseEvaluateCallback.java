@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.mix.evaluate;
+
+// TODO-DR skeleton
+public class CourseEvaluateCallback {
+}

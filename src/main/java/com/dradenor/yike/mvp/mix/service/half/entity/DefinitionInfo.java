@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.mix.service.half.entity;
+
+// TODO-DR skeleton
+public class DefinitionInfo {
+
+    public static class DefinitionListItem {
+    }
+}

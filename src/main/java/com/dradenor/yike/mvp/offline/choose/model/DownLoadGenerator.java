@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.offline.choose.model;
+
+// TODO-DR skeleton
+public class DownLoadGenerator {
+}

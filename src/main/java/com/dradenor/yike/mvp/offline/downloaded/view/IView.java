@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.offline.downloaded.view;
+
+// TODO-DR skeleton
+public class IView {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.offline.downloading.view;
+
+// TODO-DR skeleton
+public class IDownloadingView {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.offline.model;
+
+// TODO-DR skeleton
+public class OfflineListItem {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.offline.presenter;
+
+// TODO-DR skeleton
+public interface IPresenter {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.offline.repository.cache;
+
+// TODO-DR skeleton
+public class OfflineStepInfoCache {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.offline.util;
+
+// TODO-DR skeleton
+public class SpaceUtil {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.offline.view;
+
+// TODO-DR skeleton
+public class OfflineRoomDialog {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.page;
+
+// TODO-DR skeleton
+public class BaseClassFragment {
+}

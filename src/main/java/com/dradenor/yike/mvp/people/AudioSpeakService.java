@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.people;
+
+// TODO-DR skeleton
+public class AudioSpeakService {
+}

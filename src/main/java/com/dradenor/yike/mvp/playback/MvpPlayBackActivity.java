@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.playback;
+
+// TODO-DR skeleton
+public class MvpPlayBackActivity {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.playback.data;
+
+// TODO-DR skeleton
+public class MvpPlayBackData {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.playback.data.message;
+
+// TODO-DR skeleton
+public class PlayBackMessageDispatcher {
+}

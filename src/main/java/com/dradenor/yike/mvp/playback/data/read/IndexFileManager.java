@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.playback.data.read;
+
+// TODO-DR skeleton
+public class IndexFileManager {
+}

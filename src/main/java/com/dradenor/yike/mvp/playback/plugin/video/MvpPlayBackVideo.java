@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.playback.plugin.video;
+
+// TODO-DR skeleton
+public class MvpPlayBackVideo {
+}

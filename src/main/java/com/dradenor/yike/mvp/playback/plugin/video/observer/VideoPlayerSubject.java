@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.playback.plugin.video.observer;
+
+// TODO-DR skeleton
+public class VideoPlayerSubject {
+}

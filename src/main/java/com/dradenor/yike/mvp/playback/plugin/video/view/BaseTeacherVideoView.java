@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.playback.plugin.video.view;
+
+// TODO-DR skeleton
+public class BaseTeacherVideoView {
+}

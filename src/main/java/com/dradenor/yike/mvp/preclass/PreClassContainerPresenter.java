@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.preclass;
+
+// TODO-DR skeleton
+public class PreClassContainerPresenter {
+}

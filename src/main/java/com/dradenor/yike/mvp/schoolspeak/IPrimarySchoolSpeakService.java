@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.schoolspeak;
+
+// TODO-DR skeleton
+public class IPrimarySchoolSpeakService {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.service.definition;
+
+// TODO-DR skeleton
+public class IDefinitionToastComponentService {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.answerq.consumer;
+
+// TODO-DR skeleton
+public class SsrAnswerSignalConsumer {
+}

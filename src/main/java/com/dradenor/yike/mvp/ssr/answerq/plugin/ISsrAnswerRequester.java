@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.answerq.plugin;
+
+// TODO-DR skeleton
+public interface ISsrAnswerRequester {
+}

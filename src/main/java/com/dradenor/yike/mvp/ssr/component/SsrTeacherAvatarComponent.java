@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.component;
+
+// TODO-DR skeleton
+public class SsrTeacherAvatarComponent {
+}

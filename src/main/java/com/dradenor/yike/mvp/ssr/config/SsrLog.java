@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.config;
+
+// TODO-DR skeleton
+public class SsrLog {
+}

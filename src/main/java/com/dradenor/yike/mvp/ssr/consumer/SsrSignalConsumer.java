@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.consumer;
+
+// TODO-DR skeleton
+public class SsrSignalConsumer {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.lianmai.consumer;
+
+// TODO-DR skeleton
+public class SsrLianMaiSignalConsumer {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.model;
+
+// TODO-DR skeleton
+public class SsrViewModel {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.service.helper;
+
+// TODO-DR skeleton
+public class SwitchStreamHelper {
+}

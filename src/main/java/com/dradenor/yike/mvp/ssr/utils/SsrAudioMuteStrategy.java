@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.ssr.utils;
+
+// TODO-DR skeleton
+public class SsrAudioMuteStrategy {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.util;
+
+// TODO-DR skeleton
+public class LivingRecordHelper {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.util.deviceperformance;
+
+// TODO-DR skeleton
+public class MvpDevPerDialogHelper {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.util.record;
+
+// TODO-DR skeleton
+public class RecordPlayHelper {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.video;
+
+// TODO-DR skeleton
+public class StreamAudioVolumeCache {
+}

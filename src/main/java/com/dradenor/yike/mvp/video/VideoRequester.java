@@ -1,0 +1,10 @@
+package com.dradenor.yike.mvp.video;
+
+/**
+ * What the stream presenter asks of the room.
+ */
+public interface VideoRequester {
+
+    /** Leaves the room. */
+    void exitRoom();
+}

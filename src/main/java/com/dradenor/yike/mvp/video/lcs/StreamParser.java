@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.video.lcs;
+
+// TODO-DR skeleton
+public class StreamParser {
+}

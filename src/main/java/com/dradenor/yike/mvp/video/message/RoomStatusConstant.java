@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.video.message;
+
+// TODO-DR skeleton
+public class RoomStatusConstant {
+}

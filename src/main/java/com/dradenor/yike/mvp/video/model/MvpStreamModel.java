@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.video.model;
+
+// TODO-DR skeleton
+public class MvpStreamModel {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.view;
+
+// TODO-DR skeleton
+public class LottieAnimationType {
+}

@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.view;
+
+// TODO-DR skeleton
+public class MvpStartAnswerView {
+
+    public static class OnEnd {
+    }
+}

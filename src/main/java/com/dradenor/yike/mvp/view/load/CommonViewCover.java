@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.view.load;
+
+// TODO-DR skeleton
+public class CommonViewCover {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.view.load.defaults;
+
+// TODO-DR skeleton
+public class RecordBanxueAvatarLoadingView {
+}

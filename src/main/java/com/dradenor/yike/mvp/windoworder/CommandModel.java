@@ -1,0 +1,5 @@
+package com.dradenor.yike.mvp.windoworder;
+
+// TODO-DR skeleton
+public class CommandModel {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.screen;
+
+// TODO-DR skeleton
+public class PortData {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.screen.data;
+
+// TODO-DR skeleton
+public class LiveRoomCommonData {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.screen.lcs;
+
+// TODO-DR skeleton
+public class RoomConnectInfo {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.screen.plugin.bar.input;
+
+// TODO-DR skeleton
+public interface ScreenMediaControllerRequester {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.screen.plugin.check;
+
+// TODO-DR skeleton
+public class StatusCheckPlugin {
+}

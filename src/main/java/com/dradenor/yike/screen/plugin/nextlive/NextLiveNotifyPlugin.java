@@ -1,0 +1,5 @@
+package com.dradenor.yike.screen.plugin.nextlive;
+
+// TODO-DR skeleton
+public class NextLiveNotifyPlugin {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yike.screen.plugin.video;
+
+// TODO-DR skeleton
+public class ScreenVideoPlayerPlugin {
+}

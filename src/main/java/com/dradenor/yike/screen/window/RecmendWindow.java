@@ -1,0 +1,29 @@
+package com.dradenor.yike.screen.window;
+
+import java.lang.ref.WeakReference;
+
+import app.player.callback.ReferencedResource;
+import com.syronix.airclass.live.plugin.zalnoria.ZalnoRiaPlugin;
+
+/**
+ * The course recommendation; SOFT, so closeLowestLevel clears it only when soft windows go too.
+ */
+public class RecmendWindow extends ReferencedResource<ZalnoRiaPlugin> {
+
+    public RecmendWindow(WeakReference<ZalnoRiaPlugin> weakReference) {
+        super(ResourceType.SOFT, weakReference);
+    }
+
+    @Override
+    public void close() {
+        ZalnoRiaPlugin obj = getObj();
+        if (obj != null) {
+            obj.clearRecommend();
+        }
+    }
+
+    @Override
+    public String getName() {
+        return RecmendWindow.class.getSimpleName();
+    }
+}

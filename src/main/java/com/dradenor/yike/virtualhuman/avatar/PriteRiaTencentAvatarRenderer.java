@@ -1,0 +1,5 @@
+package com.dradenor.yike.virtualhuman.avatar;
+
+// TODO-DR skeleton
+public class PriteRiaTencentAvatarRenderer {
+}

@@ -1,0 +1,5 @@
+package com.dradenor.yk.camera.wrapper;
+
+// TODO-DR skeleton
+public class InRoomCorrectCameraActivity {
+}

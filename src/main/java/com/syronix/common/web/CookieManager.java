@@ -1,0 +1,35 @@
+package com.syronix.common.web;
+
+/**
+ * The cookies that web pages send, kept by the platform's cookie store.
+ */
+public final class CookieManager {
+    private static final CookieManager INSTANCE = new CookieManager();
+
+    private CookieManager() {
+    }
+
+    public static CookieManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCookie(String url, String value) {
+        android.webkit.CookieManager.getInstance().setCookie(url, value);
+    }
+
+    public String getCookie(String url) {
+        return android.webkit.CookieManager.getInstance().getCookie(url);
+    }
+
+    public void setAcceptCookie(boolean accept) {
+        android.webkit.CookieManager.getInstance().setAcceptCookie(accept);
+    }
+
+    public void removeAllCookies() {
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+    }
+
+    public void flush() {
+        android.webkit.CookieManager.getInstance().flush();
+    }
+}

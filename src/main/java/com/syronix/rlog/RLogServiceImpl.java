@@ -1,0 +1,23 @@
+package com.syronix.rlog;
+
+import com.syronix.rlog.api.IRLogService;
+import com.syronix.rlog.logger.CommonBaseEvent;
+import com.syronix.rlog.logger.DownloadTask;
+
+/**
+ * The remote-log service: events go through DownloadTask.
+ */
+public class RLogServiceImpl implements IRLogService {
+    @Override
+    public void logEvent(CommonBaseEvent event) {
+        DownloadTask.send(event);
+    }
+
+    @Override
+    public void reportEvent(CommonBaseEvent event) {
+        if (event != null) {
+            event.sendImmediately(true);
+        }
+        DownloadTask.send(event);
+    }
+}

@@ -1,0 +1,10 @@
+package com.syronix.rlog.logger;
+
+/**
+ * A usage mark.
+ */
+public class AppDotEvent extends CommonBaseEvent {
+    public AppDotEvent(String name) {
+        super("dot", name);
+    }
+}

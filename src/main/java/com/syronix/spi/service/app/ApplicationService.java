@@ -1,0 +1,45 @@
+package com.syronix.spi.service.app;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * The application's build, device and session facts, and its JSON helpers.
+ */
+public interface ApplicationService {
+    void init(Context context);
+
+    void alreadyShowUserPrivacy();
+
+    boolean needShowUserPrivacy();
+
+    String getCommonParams(String url);
+
+    String getCommonParamsAndSign(String url);
+
+    String getCookies(String domain);
+
+    <T> T fromJson(String json, Class<T> cls);
+
+    String toJson(Object obj);
+
+    String getChannel();
+
+    String getCuid();
+
+    Activity getTopActivity();
+
+    int getVersionCode();
+
+    String getVersionName();
+
+    String getYkVC();
+
+    String getZbkVC();
+
+    boolean isAppInForground();
+
+    boolean isQaOrDebug();
+
+    boolean isReleased();
+}

@@ -1,0 +1,27 @@
+package com.syronix.spi.service.location;
+
+import android.content.Context;
+
+/**
+ * The device's place: a location read from a locator result, and the last known province, city and
+ * area.
+ */
+public interface LocationService {
+    void init(Context context);
+
+    Location getLocation(Object locatorResult);
+
+    String getCachedProvince();
+
+    String getCachedCity();
+
+    String getCachedArea();
+
+    class Location {
+        public double latitude;
+        public double longitude;
+        public String province;
+        public String city;
+        public String area;
+    }
+}

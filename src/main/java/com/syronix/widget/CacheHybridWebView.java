@@ -1,0 +1,171 @@
+package com.syronix.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.cache.CacheConfig;
+import com.syronix.cache.NetworkCompositeProcessor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's hybrid web view: a HybridWebView that uses the web cache by a strategy, knows the
+ * page container that holds it, the screen that its new windows open in, and the actions that
+ * the pages it opens inherit.
+ */
+public class CacheHybridWebView extends HybridWebView {
+    private CacheConfig.CacheStrategy cacheStrategy = CacheConfig.CacheStrategy.NORMAL;
+    private String containerName;
+    private long containerCreateTime;
+    private String openWindowClassName;
+    private boolean ignoreUnknownProtocol;
+    private boolean domainBlockerEnabled;
+    private int hybridCoreAction;
+    private int webViewType;
+    private final Map<String, WebAction> hereditaryActions = new LinkedHashMap<>();
+    private final List<WebAction> activityResultActions = new ArrayList<>();
+    private final List<WebAction> extraActions = new ArrayList<>();
+
+    public CacheHybridWebView(Context context) {
+        super(context);
+    }
+
+    public CacheHybridWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * With hardwareLayer, the page draws into a hardware layer.
+     */
+    public CacheHybridWebView(Context context, boolean hardwareLayer) {
+        super(context);
+        if (hardwareLayer) {
+            setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        }
+    }
+
+    /**
+     * webViewType is the page type that the container asked for.
+     */
+    public CacheHybridWebView(Context context, int webViewType) {
+        super(context);
+        this.webViewType = webViewType;
+    }
+
+    public int getWebViewType() {
+        return webViewType;
+    }
+
+    public void setCacheStrategy(CacheConfig.CacheStrategy strategy) {
+        cacheStrategy = strategy == null ? CacheConfig.CacheStrategy.NORMAL : strategy;
+        getSettings().setCacheMode(NetworkCompositeProcessor.cacheModeOf(cacheStrategy));
+    }
+
+    public CacheConfig.CacheStrategy getCacheStrategy() {
+        return cacheStrategy;
+    }
+
+    public void setContainerName(String containerName) {
+        this.containerName = containerName;
+    }
+
+    public String getContainerName() {
+        return containerName;
+    }
+
+    public void setContainerCreateTime(long containerCreateTime) {
+        this.containerCreateTime = containerCreateTime;
+    }
+
+    public long getContainerCreateTime() {
+        return containerCreateTime;
+    }
+
+    /**
+     * The screen class that the page's new windows open in.
+     */
+    public void setOpenWindowClassName(String openWindowClassName) {
+        this.openWindowClassName = openWindowClassName;
+    }
+
+    public String getOpenWindowClassName() {
+        return openWindowClassName;
+    }
+
+    /**
+     * With ignore on, links of schemes that no screen handles are dropped instead of opened.
+     */
+    public void setIgnoreUnknownProtocol(boolean ignore) {
+        this.ignoreUnknownProtocol = ignore;
+    }
+
+    public boolean isIgnoreUnknownProtocol() {
+        return ignoreUnknownProtocol;
+    }
+
+    public void setDomainBlockerEnabled(boolean enabled) {
+        this.domainBlockerEnabled = enabled;
+    }
+
+    public boolean isDomainBlockerEnabled() {
+        return domainBlockerEnabled;
+    }
+
+    /**
+     * Which core action set the page may call.
+     */
+    public void useHybridCoreAction(int coreAction) {
+        this.hybridCoreAction = coreAction;
+    }
+
+    public int getHybridCoreAction() {
+        return hybridCoreAction;
+    }
+
+    /**
+     * An action that this page and the pages opened from it answer.
+     */
+    public void registerHereditrayAction(String name, WebAction action) {
+        synchronized (hereditaryActions) {
+            hereditaryActions.put(name, action);
+        }
+    }
+
+    public Map<String, WebAction> getHereditaryActions() {
+        synchronized (hereditaryActions) {
+            return Collections.unmodifiableMap(new LinkedHashMap<>(hereditaryActions));
+        }
+    }
+
+    /**
+     * An action that waits for the result of a screen it opened.
+     */
+    public void addActivityResultAction(WebAction action) {
+        activityResultActions.add(action);
+    }
+
+    public List<WebAction> allActivityResultActions() {
+        return activityResultActions;
+    }
+
+    public void putAction(WebAction action) {
+        if (action != null && !extraActions.contains(action)) {
+            extraActions.add(action);
+        }
+    }
+
+    public void removeAction(WebAction action) {
+        extraActions.remove(action);
+    }
+
+    public List<WebAction> getActions() {
+        return Collections.unmodifiableList(extraActions);
+    }
+}

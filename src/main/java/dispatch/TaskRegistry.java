@@ -1,0 +1,176 @@
+package dispatch;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import callback.TaskListener;
+import download.task.DownloadTask;
+import download.task.DownloadTaskInfo;
+import download.task.UnzipDownloadTask;
+
+/**
+ * Where the download tasks report what happens to them. Each report goes to the task listeners
+ * (the download manager, the service's strategy) and to the service's listeners.
+ */
+public class TaskRegistry {
+    private static final TaskRegistry INSTANCE = new TaskRegistry();
+
+    private final List<TaskListener> taskListeners = new CopyOnWriteArrayList<>();
+    private final List<SpeedSource> sources = new CopyOnWriteArrayList<>();
+    /** Bytes of each running task already counted, so that progress adds only what is new. */
+    private final java.util.Map<DownloadTaskInfo, Long> countedBytes = java.util.Collections.synchronizedMap(new java.util.IdentityHashMap<DownloadTaskInfo, Long>());
+
+    public static TaskRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    public void addListener(TaskListener listener) {
+        if (listener != null && !taskListeners.contains(listener)) {
+            taskListeners.add(listener);
+        }
+    }
+
+    public void registerStrategy(TaskListener strategy) {
+        addListener(strategy);
+    }
+
+    public void registerListener(SpeedSource source) {
+        if (source != null && !sources.contains(source)) {
+            sources.add(source);
+        }
+    }
+
+    /** Forgets every listener and count; the service calls it when it is released. */
+    public void clear() {
+        taskListeners.clear();
+        sources.clear();
+        countedBytes.clear();
+    }
+
+    /** Forgets the bytes counted for running tasks. */
+    public void resetProgress() {
+        countedBytes.clear();
+    }
+
+    public void onDownloadStart(DownloadTask task) {
+        for (SpeedSource s : sources) {
+            s.onDownStart(task.getTask());
+        }
+    }
+
+    public void onProgress(DownloadTask task, long downloadedBytes, int progress) {
+        DownloadTaskInfo info = task.getTask();
+        if (info != null) {
+            Long before = countedBytes.put(info, downloadedBytes);
+            long added = downloadedBytes - (before == null ? 0L : before);
+            for (SpeedSource s : sources) {
+                s.addBytes(added);
+            }
+        }
+        for (SpeedSource s : sources) {
+            s.onDownProgress(info, progress);
+        }
+    }
+
+    public void onDownloadDone(DownloadTask task) {
+        forget(task);
+        for (TaskListener l : taskListeners) {
+            if (task instanceof UnzipDownloadTask) {
+                l.onDownloadSuccess((UnzipDownloadTask) task);
+            } else {
+                l.onDownloadSucceeded(task);
+            }
+        }
+        for (SpeedSource s : sources) {
+            s.onDownSuccess(task.getTask());
+        }
+    }
+
+    public void onDownloadError(DownloadTask task, Exception e) {
+        forget(task);
+        for (TaskListener l : taskListeners) {
+            if (task instanceof UnzipDownloadTask) {
+                l.onDownloadError((UnzipDownloadTask) task, e);
+            } else {
+                l.onDownloadFailed(task, e);
+            }
+        }
+        for (SpeedSource s : sources) {
+            s.onDownError(task.getTask(), e);
+        }
+    }
+
+    public void onCancelled(DownloadTask task) {
+        forget(task);
+        for (TaskListener l : taskListeners) {
+            l.onTaskCancelled(task);
+        }
+        for (SpeedSource s : sources) {
+            s.onDownCancel(task.getTask());
+        }
+    }
+
+    public void onUnzipStart(DownloadTask task) {
+        for (SpeedSource s : sources) {
+            s.unZipStart(task.getTask());
+        }
+    }
+
+    public void onUnzipError(DownloadTask task, Exception e) {
+        for (TaskListener l : taskListeners) {
+            if (task instanceof UnzipDownloadTask) {
+                l.onUnzipError((UnzipDownloadTask) task, e);
+            } else {
+                l.onUnzipFailed(task, e);
+            }
+        }
+        for (SpeedSource s : sources) {
+            s.unZipFail(task.getTask(), e);
+        }
+    }
+
+    /** The task is downloaded and, where it had to be, unzipped. */
+    public void markComplete(DownloadTask task) {
+        for (TaskListener l : taskListeners) {
+            if (task instanceof UnzipDownloadTask) {
+                l.onUnzipSuccess((UnzipDownloadTask) task);
+            } else {
+                l.onUnzipSucceeded(task);
+            }
+        }
+        for (SpeedSource s : sources) {
+            s.unZipSuccess(task.getTask());
+        }
+    }
+
+    /** A failed download moves on from one CDN url to the next. */
+    public void switchUrl(String oldUrl, String newUrl) {
+        for (SpeedSource s : sources) {
+            s.onCdnSwitch(oldUrl, newUrl);
+        }
+    }
+
+    /** Every task is downloaded. */
+    public void notifyDownloadSuccess() {
+        for (SpeedSource s : sources) {
+            s.onDownComplete();
+        }
+    }
+
+    /** Every task is downloaded and unzipped; hasFailed says whether one of them failed. */
+    public void notifyUnzipSuccess(boolean hasFailed) {
+        for (TaskListener l : taskListeners) {
+            l.onAllDownloaded(!hasFailed);
+        }
+        for (SpeedSource s : sources) {
+            s.onComplete(hasFailed);
+        }
+    }
+
+    private void forget(DownloadTask task) {
+        DownloadTaskInfo info = task.getTask();
+        if (info != null) {
+            countedBytes.remove(info);
+        }
+    }
+}

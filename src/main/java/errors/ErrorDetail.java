@@ -1,0 +1,5 @@
+package errors;
+
+/** What went wrong in the player, carried by a PlayerException. */
+public class ErrorDetail {
+}

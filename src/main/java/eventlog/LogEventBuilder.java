@@ -1,0 +1,22 @@
+package eventlog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Builds one log line out of key/value pairs, as a JSON object. */
+public class LogEventBuilder {
+    private final JSONObject values = new JSONObject();
+
+    public LogEventBuilder add(String key, Object value) {
+        try {
+            values.put(key, value == null ? JSONObject.NULL : value);
+        } catch (JSONException e) {
+            // Only a null key gets here, and a null key is skipped.
+        }
+        return this;
+    }
+
+    public String build() {
+        return values.toString();
+    }
+}

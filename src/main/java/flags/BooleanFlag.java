@@ -1,0 +1,24 @@
+package flags;
+
+/** A named on/off flag with its starting value. */
+public class BooleanFlag {
+    private final String name;
+    private volatile boolean value;
+
+    public BooleanFlag(String name, boolean defaultValue) {
+        this.name = name;
+        this.value = defaultValue;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean get() {
+        return value;
+    }
+
+    public void set(boolean value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,4 @@
+package menu
+
+/** One choice of the web file chooser's bottom sheet: its id and the text it shows. */
+data class ChooserItem(val itemId: Int, val text: String)

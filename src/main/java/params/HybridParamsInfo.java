@@ -1,0 +1,154 @@
+package params;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+/**
+ * What a hybrid (web) page is opened with: read from the opening intent's extras, or copied from a
+ * whole HybridParamsInfo under the extra "HybridParamsInfo", then from the query of its URL.
+ * Pages set the later fields (load and page type, web view state) as they run.
+ */
+public class HybridParamsInfo implements Serializable {
+    public static final String EXTRA = "HybridParamsInfo";
+
+    /** The URL as given, and the URL to load (inputUrl once parsed, then rewritten by loaders). */
+    public String inputUrl = "";
+    public String url = "";
+    /** 1: the page is POSTed with postData. */
+    public int requestMethod;
+    public String postData = "";
+    public int screenOrientation;
+    public int landscape;
+    public boolean isShare;
+    public boolean stayApp;
+    public int pageMode;
+    public int mode;
+    public int webViewType;
+    public int loadType;
+    public int pageType;
+    public int webViewCreated;
+    public boolean backToIndex;
+    public boolean hideErrorBar;
+    public boolean skipErrorTitleBar;
+    public boolean keepAliveInBackground;
+    public boolean keepPluginAlive;
+    public String routerSource = "";
+    public String fallbackRouter = "";
+    /** The confirm dialog shown on leaving; exitButtonType 0 makes its positive button exit. */
+    public String dialogTitle = "";
+    public String dialogContent = "";
+    public String dialogPositiveText = "";
+    public String dialogNegativeText = "";
+    public int exitButtonType;
+
+    public void parseIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        Serializable whole = intent.getSerializableExtra(EXTRA);
+        if (whole instanceof HybridParamsInfo) {
+            copyFrom((HybridParamsInfo) whole);
+        }
+        if (intent.hasExtra("url")) {
+            inputUrl = nonNull(intent.getStringExtra("url"));
+        }
+        landscape = intent.getIntExtra("isLandscape", landscape);
+        screenOrientation = intent.getIntExtra("landscapeType", screenOrientation);
+        requestMethod = intent.getIntExtra("postFunction", requestMethod);
+        if (intent.hasExtra("postParam")) {
+            postData = nonNull(intent.getStringExtra("postParam"));
+        }
+        keepAliveInBackground = intent.getBooleanExtra("keep", keepAliveInBackground);
+        if (intent.hasExtra("dialogTitle")) {
+            dialogTitle = nonNull(intent.getStringExtra("dialogTitle"));
+            dialogContent = nonNull(intent.getStringExtra("dialogSubTitle"));
+            dialogPositiveText = nonNull(intent.getStringExtra("dialogPositiveText"));
+            dialogNegativeText = nonNull(intent.getStringExtra("dialogNegativeText"));
+            exitButtonType = intent.getIntExtra("dialogCloseBtn", exitButtonType);
+        }
+        parseUrlParams();
+    }
+
+    /** Reads the switches that the URL's query carries; the URL to load is the input URL. */
+    public void parseUrlParams() {
+        url = inputUrl;
+        if (TextUtils.isEmpty(inputUrl)) {
+            return;
+        }
+        Uri uri;
+        try {
+            uri = Uri.parse(inputUrl);
+            if (!uri.isHierarchical()) {
+                return;
+            }
+        } catch (RuntimeException e) {
+            return;
+        }
+        backToIndex = flag(uri, "backToIndex", backToIndex);
+        hideErrorBar = flag(uri, "hideErrorBar", hideErrorBar);
+        skipErrorTitleBar = flag(uri, "skipErrorTitleBar", skipErrorTitleBar);
+        keepPluginAlive = flag(uri, "keepPluginAlive", keepPluginAlive);
+        keepAliveInBackground = flag(uri, "keepAlive", keepAliveInBackground);
+        webViewType = number(uri, "webViewType", webViewType);
+        String source = uri.getQueryParameter("routerSource");
+        if (source != null) {
+            routerSource = source;
+        }
+        String fallback = uri.getQueryParameter("fallbackRouter");
+        if (fallback != null) {
+            fallbackRouter = fallback;
+        }
+    }
+
+    private void copyFrom(HybridParamsInfo o) {
+        inputUrl = o.inputUrl;
+        url = o.url;
+        requestMethod = o.requestMethod;
+        postData = o.postData;
+        screenOrientation = o.screenOrientation;
+        landscape = o.landscape;
+        isShare = o.isShare;
+        stayApp = o.stayApp;
+        pageMode = o.pageMode;
+        mode = o.mode;
+        webViewType = o.webViewType;
+        loadType = o.loadType;
+        pageType = o.pageType;
+        backToIndex = o.backToIndex;
+        hideErrorBar = o.hideErrorBar;
+        skipErrorTitleBar = o.skipErrorTitleBar;
+        keepAliveInBackground = o.keepAliveInBackground;
+        keepPluginAlive = o.keepPluginAlive;
+        routerSource = o.routerSource;
+        fallbackRouter = o.fallbackRouter;
+        dialogTitle = o.dialogTitle;
+        dialogContent = o.dialogContent;
+        dialogPositiveText = o.dialogPositiveText;
+        dialogNegativeText = o.dialogNegativeText;
+        exitButtonType = o.exitButtonType;
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static boolean flag(Uri uri, String name, boolean fallback) {
+        String v = uri.getQueryParameter(name);
+        return v == null ? fallback : "1".equals(v) || "true".equalsIgnoreCase(v);
+    }
+
+    private static int number(Uri uri, String name, int fallback) {
+        String v = uri.getQueryParameter(name);
+        if (v == null) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package registry;
+
+import locator.ServiceLocator;
+
+/** The app's one service registry, {@link ServiceLocator}, under the name its callers use. */
+public final class ServiceRegistry {
+    private ServiceRegistry() {
+    }
+
+    public static ServiceLocator getInstance() {
+        return ServiceLocator.getInstance();
+    }
+}

@@ -1,0 +1,8 @@
+package text;
+
+/** A subtitle decoder failed. */
+public class SubtitleDecoderException extends Exception {
+    public SubtitleDecoderException(String message) {
+        super(message);
+    }
+}

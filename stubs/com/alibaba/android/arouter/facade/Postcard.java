@@ -1,0 +1,83 @@
+// Stand-in for ARouter's Postcard (com.alibaba.android.arouter.facade): one route request, the
+// path and the extras that go with it; navigation() hands it to ARouter.
+package com.alibaba.android.arouter.facade;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.io.Serializable;
+
+public final class Postcard {
+    private final String path;
+    private final Bundle extras = new Bundle();
+    private int flags;
+
+    public Postcard(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public Postcard withFlags(int flags) {
+        this.flags = flags;
+        return this;
+    }
+
+    public Postcard with(Bundle bundle) {
+        if (bundle != null) {
+            extras.putAll(bundle);
+        }
+        return this;
+    }
+
+    public Postcard withString(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
+    public Postcard withInt(String key, int value) {
+        extras.putInt(key, value);
+        return this;
+    }
+
+    public Postcard withLong(String key, long value) {
+        extras.putLong(key, value);
+        return this;
+    }
+
+    public Postcard withBoolean(String key, boolean value) {
+        extras.putBoolean(key, value);
+        return this;
+    }
+
+    public Postcard withSerializable(String key, Serializable value) {
+        extras.putSerializable(key, value);
+        return this;
+    }
+
+    public Postcard withParcelable(String key, Parcelable value) {
+        extras.putParcelable(key, value);
+        return this;
+    }
+
+    public Object navigation() {
+        return navigation(null);
+    }
+
+    public Object navigation(Context context) {
+        return ARouter.getInstance().navigation(context, this);
+    }
+}

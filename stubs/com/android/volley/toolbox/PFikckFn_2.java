@@ -1,0 +1,11 @@
+// Stand-in for the maker's addition to Volley's toolbox (com.android.volley.toolbox.PFikckFn_2):
+// what an image view applies to a loaded picture before it shows it.
+package com.android.volley.toolbox;
+
+import android.graphics.Bitmap;
+
+public abstract class PFikckFn_2 {
+
+    /** The picture to show in place of the loaded one. */
+    public abstract Bitmap transform(Bitmap source);
+}

@@ -1,0 +1,25 @@
+// Stand-in for the maker's live stream engine (ZMS) (com.dradenor.zms.avsource.ZmsVideoSource): a camera.
+// Starting reports success; no picture is captured.
+package com.dradenor.zms.avsource;
+
+import com.dradenor.zms.callback.InvokeResult;
+
+public class ZmsVideoSource {
+    private final String deviceId;
+    private boolean started;
+
+    ZmsVideoSource(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void start(InvokeResult result) {
+        started = true;
+        if (result != null) {
+            result.onResult(0, "ok");
+        }
+    }
+
+    public void stop() {
+        started = false;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for FlutterBoost (com.idlefish.flutterboost), the Flutter page host: a plain stand-in that lets the app's code run; no Flutter engine runs (com.idlefish.flutterboost.FlutterBoost).
+package com.idlefish.flutterboost;
+
+public class FlutterBoost {
+}

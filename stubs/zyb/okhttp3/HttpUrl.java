@@ -1,0 +1,51 @@
+// Stand-in for the maker's repackaged OkHttp (zyb.okhttp3): a thin wrapper that hands each call on
+// to real OkHttp 4 (okhttp3). Where the callers use the repackaged short names, those are kept
+// beside the usual ones.
+package zyb.okhttp3;
+
+public final class HttpUrl {
+    final okhttp3.HttpUrl delegate;
+
+    HttpUrl(okhttp3.HttpUrl delegate) {
+        this.delegate = delegate;
+    }
+
+    /** The host (repackaged name). */
+    public String pJXz() {
+        return delegate.host();
+    }
+
+    /** The encoded path (repackaged name). */
+    public String jfmq() {
+        return delegate.encodedPath();
+    }
+
+    /** A builder for the link resolved against this url, or null when the link is no url. */
+    public Builder newBuilder(String link) {
+        okhttp3.HttpUrl.Builder builder = delegate.newBuilder(link);
+        return builder == null ? null : new Builder(builder);
+    }
+
+    @Override
+    public String toString() {
+        return delegate.toString();
+    }
+
+    public static final class Builder {
+        final okhttp3.HttpUrl.Builder delegate;
+
+        Builder(okhttp3.HttpUrl.Builder delegate) {
+            this.delegate = delegate;
+        }
+
+        /** Sets the host (repackaged name). */
+        public Builder ssss(String host) {
+            delegate.host(host);
+            return this;
+        }
+
+        public HttpUrl build() {
+            return new HttpUrl(delegate.build());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the maker's repackaged OkHttp (zyb.okhttp3): a thin wrapper that hands each call on
+// to real OkHttp 4 (okhttp3). Where the callers use the repackaged short names, those are kept
+// beside the usual ones.
+package zyb.okhttp3;
+
+public final class MediaType {
+    final okhttp3.MediaType delegate;
+
+    MediaType(okhttp3.MediaType delegate) {
+        this.delegate = delegate;
+    }
+
+    public static MediaType parse(String type) {
+        okhttp3.MediaType parsed = okhttp3.MediaType.parse(type);
+        return parsed == null ? null : new MediaType(parsed);
+    }
+
+    /** Parses a media type, or gives null for a malformed one (repackaged name). */
+    public static MediaType i0i6(String type) {
+        return parse(type);
+    }
+
+    @Override
+    public String toString() {
+        return delegate.toString();
+    }
+}

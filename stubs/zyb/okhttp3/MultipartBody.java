@@ -1,0 +1,52 @@
+// Stand-in for the maker's repackaged OkHttp (zyb.okhttp3): a thin wrapper that hands each call on
+// to real OkHttp 4 (okhttp3). Where the callers use the repackaged short names, those are kept
+// beside the usual ones.
+package zyb.okhttp3;
+
+public final class MultipartBody extends RequestBody.Wrapped {
+    public static final MediaType FORM = new MediaType(okhttp3.MultipartBody.FORM);
+    /** multipart/form-data (repackaged name). */
+    public static final MediaType PFikckFn = FORM;
+
+    MultipartBody(okhttp3.MultipartBody delegate) {
+        super(delegate);
+    }
+
+    public static final class Builder {
+        private final okhttp3.MultipartBody.Builder delegate = new okhttp3.MultipartBody.Builder();
+
+        public Builder setType(MediaType type) {
+            delegate.setType(type.delegate);
+            return this;
+        }
+
+        /** Sets the multipart type (repackaged name). */
+        public Builder e8c1m2(MediaType type) {
+            return setType(type);
+        }
+
+        public Builder addFormDataPart(String name, String value) {
+            delegate.addFormDataPart(name, value);
+            return this;
+        }
+
+        /** Adds a form field (repackaged name). */
+        public Builder __od(String name, String value) {
+            return addFormDataPart(name, value);
+        }
+
+        public Builder addFormDataPart(String name, String filename, RequestBody body) {
+            delegate.addFormDataPart(name, filename, body.toOkHttp());
+            return this;
+        }
+
+        public MultipartBody build() {
+            return new MultipartBody(delegate.build());
+        }
+
+        /** Builds the body (repackaged name). */
+        public MultipartBody i0i6() {
+            return build();
+        }
+    }
+}

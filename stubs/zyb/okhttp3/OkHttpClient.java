@@ -1,0 +1,129 @@
+// Stand-in for the maker's repackaged OkHttp (zyb.okhttp3): a thin wrapper that hands each call on
+// to real OkHttp 4 (okhttp3). Where the callers use the repackaged short names, those are kept
+// beside the usual ones.
+package zyb.okhttp3;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+
+public class OkHttpClient {
+    final okhttp3.OkHttpClient delegate;
+
+    public OkHttpClient() {
+        this(new okhttp3.OkHttpClient());
+    }
+
+    OkHttpClient(okhttp3.OkHttpClient delegate) {
+        this.delegate = delegate;
+    }
+
+    public Call newCall(Request request) {
+        return new RealCall(delegate.newCall(request.delegate), request);
+    }
+
+    public Builder newBuilder() {
+        return new Builder(delegate.newBuilder());
+    }
+
+    public static class Builder {
+        private final okhttp3.OkHttpClient.Builder delegate;
+
+        public Builder() {
+            this(new okhttp3.OkHttpClient.Builder());
+        }
+
+        Builder(okhttp3.OkHttpClient.Builder delegate) {
+            this.delegate = delegate;
+        }
+
+        /** Adds an application interceptor (repackaged name). */
+        public Builder __od(final Interceptor interceptor) {
+            delegate.addInterceptor(chain -> interceptor.intercept(new RealChain(chain)).delegate);
+            return this;
+        }
+
+        /** Sets the connect timeout (repackaged name). */
+        public Builder i0i6(long timeout, TimeUnit unit) {
+            delegate.connectTimeout(timeout, unit);
+            return this;
+        }
+
+        /** Sets the read timeout (repackaged name). */
+        public Builder pJXz(long timeout, TimeUnit unit) {
+            delegate.readTimeout(timeout, unit);
+            return this;
+        }
+
+        public Builder hostnameVerifier(HostnameVerifier verifier) {
+            delegate.hostnameVerifier(verifier);
+            return this;
+        }
+
+        public OkHttpClient build() {
+            return new OkHttpClient(delegate.build());
+        }
+    }
+
+    /** One OkHttp chain seen through this package's types. */
+    private static final class RealChain implements Interceptor.Chain {
+        private final okhttp3.Interceptor.Chain chain;
+
+        RealChain(okhttp3.Interceptor.Chain chain) {
+            this.chain = chain;
+        }
+
+        @Override
+        public Request request() {
+            return new Request(chain.request());
+        }
+
+        @Override
+        public Response proceed(Request request) throws IOException {
+            return new Response(chain.proceed(request.delegate));
+        }
+    }
+
+    /** One OkHttp call seen through this package's types. */
+    private static final class RealCall implements Call {
+        private final okhttp3.Call call;
+        private final Request request;
+
+        RealCall(okhttp3.Call call, Request request) {
+            this.call = call;
+            this.request = request;
+        }
+
+        @Override
+        public Request request() {
+            return request;
+        }
+
+        @Override
+        public Response execute() throws IOException {
+            return new Response(call.execute());
+        }
+
+        @Override
+        public void enqueue(final Callback callback) {
+            final Call self = this;
+            call.enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(okhttp3.Call c, IOException e) {
+                    callback.onFailure(self, e);
+                }
+
+                @Override
+                public void onResponse(okhttp3.Call c, okhttp3.Response response) throws IOException {
+                    callback.onResponse(self, new Response(response));
+                }
+            });
+        }
+
+        @Override
+        public void cancel() {
+            call.cancel();
+        }
+    }
+}
