@@ -5,7 +5,8 @@
 // calls send (WRITES names which read path a write updates), the error put for a path
 // (PUT /__error<path>), and the files uploaded to it (served back by /__file?pid=). Every
 // request it gets is kept in order (GET /__requests, requests()). Paths it does not know answer
-// 404. Tests and the start command start it and point ServerHostConfig's host at it.
+// 404. A payment path answers unpaid (UNPAID) unless a test holds an answer for it. Tests and
+// the start command start it and point ServerHostConfig's host at it.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -96,6 +97,9 @@ public class ApiServer {
             "/lessonnow",
             "/lessonvideosign",
             "/lessonyesnosubmit",
+            "/liveme/student/classroom/enter",
+            "/liveme/student/classroom/pre",
+            "/liveui/student/aiclass/roominfo",
             "/liveui/student/classroom/init",
             "/liveui/student/classroom/initroom",
             "/liveui/student/classroom/preloading",
@@ -118,6 +122,7 @@ public class ApiServer {
             "/privacynotice",
             "/pullmessage",
             "/saasusercityinfo",
+            "/sessionpasswordcheck",
             "/signin/submit",
             "/stdudentrefusehangup",
             "/stuattendancetime",
@@ -151,11 +156,23 @@ public class ApiServer {
             // PATHS-END
     ));
 
+    /** errNo of a payment path that holds no answer. */
+    public static final int UNPAID = 9001;
+
+    static boolean isPayment(String path) {
+        return path.toLowerCase().contains("pay");
+    }
+
     /** Write path -> the read path whose data takes the fields that the write sends. */
     public static final Map<String, String> WRITES = new HashMap<>();
 
     static {
         // WRITES-BEGIN
+        // The profile edits of the user's own page change the user info that /liveuserinfo gives.
+        for (String write : new String[]{"/usernameupdate", "/useravatarupdate", "/usergradeupdate", "/birthupdate",
+                "/enrollmentyearupdate", "/napiclassupdate"}) {
+            WRITES.put(write, "/liveuserinfo");
+        }
         // WRITES-END
     }
 
@@ -265,6 +282,12 @@ public class ApiServer {
                 }
             }
             JSONObject answer = uploaded != null ? uploaded : data.get(path);
+            if (answer == null && isPayment(path)) {
+                // A payment is never made here: unpaid until a test holds an answer for it.
+                sendJson(exchange, new JSONObject().put("errNo", UNPAID).put("errstr", "支付未完成")
+                        .put("data", new JSONObject()));
+                return;
+            }
             sendJson(exchange, new JSONObject().put("errNo", 0).put("errstr", "")
                     .put("data", answer == null ? new JSONObject() : answer));
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.HostRules
 import ping.ConfigHelper.RequestCallback
+import live.netrequest.NetRequests
 import app.config2.AppContext
 import app.prefs3.AppPrefs
 import java.util.concurrent.atomic.AtomicLong

@@ -5,6 +5,10 @@ public class DownloadConfig {
     private static final DownloadConfig INSTANCE = new DownloadConfig();
 
     private int threadCount;
+    private int unzipThreadCount;
+    private int downloadRetryCount;
+    private int unzipRetryCount;
+    private long timeoutMillis;
     private boolean multiPathEnabled;
     private boolean retryAllowed;
     private boolean stopAllOnDownloadError;
@@ -22,6 +26,10 @@ public class DownloadConfig {
     /** Back to the defaults: 3 threads, CDN fallback and retries on, no stop-all, auto release. */
     public void reset() {
         threadCount = 3;
+        unzipThreadCount = 3;
+        downloadRetryCount = 3;
+        unzipRetryCount = 3;
+        timeoutMillis = 24L * 60 * 60 * 1000;
         multiPathEnabled = true;
         retryAllowed = true;
         stopAllOnDownloadError = false;
@@ -39,7 +47,78 @@ public class DownloadConfig {
     }
 
     public boolean isRetryAllowed() {
-        return retryAllowed;
+        return retryAllowed && downloadRetryCount > 0;
+    }
+
+    public int getUnzipThreadCount() {
+        return unzipThreadCount;
+    }
+
+    public int getDownloadRetryCount() {
+        return downloadRetryCount;
+    }
+
+    public int getUnzipRetryCount() {
+        return unzipRetryCount;
+    }
+
+    public long getTimeoutMillis() {
+        return timeoutMillis;
+    }
+
+    public DownloadConfig setDownloadThreadCount(int count) {
+        threadCount = count;
+        return this;
+    }
+
+    public DownloadConfig setUnzipThreadCount(int count) {
+        unzipThreadCount = count;
+        return this;
+    }
+
+    public DownloadConfig setDownloadRetryCount(int count) {
+        downloadRetryCount = count;
+        return this;
+    }
+
+    public DownloadConfig setUnzipRetryCount(int count) {
+        unzipRetryCount = count;
+        return this;
+    }
+
+    public DownloadConfig setTimeoutMillis(long millis) {
+        timeoutMillis = millis;
+        return this;
+    }
+
+    public DownloadConfig setStopOnDownloadError(boolean stop) {
+        stopAllOnDownloadError = stop;
+        return this;
+    }
+
+    public DownloadConfig setStopOnUnzipError(boolean stop) {
+        stopAllOnUnzipError = stop;
+        return this;
+    }
+
+    public DownloadConfig setAutoReleaseIfComplete(boolean release) {
+        autoRelease = release;
+        return this;
+    }
+
+    /** Whether a task may fall back to its other CDN urls. */
+    public DownloadConfig setCdnSupport(boolean support) {
+        multiPathEnabled = support;
+        return this;
+    }
+
+    public DownloadConfig build() {
+        return this;
+    }
+
+    /** Starts the download service with this configuration. */
+    public void start(boolean restart) {
+        app.download4.DownloadManager.getInstance().getController().start();
     }
 
     /** Whether one failed download stops every task. */

@@ -14,38 +14,34 @@ import debugaction.DebugPluginActionListener;
 import ixridor.SignTestListener;
 
 /**
- * What the host gives the debug panel: the action runner, the signal tools, the rows of the
- * basic-info tab and the filter keywords typed so far. Built with {@link Builder}.
+ * What the host gives the debug panel: the action runner, the signal tools (none), the rows of
+ * the basic-info tab and the filter keywords typed so far. Built with {@link Builder}.
  */
 public class DebugCallback {
     /** The user agent of the last web view the panel was attached to. */
     public static volatile String userAgent = "";
 
     private final DebugPluginActionListener actionListener;
-    private final Object signal;
-    private final SignTestListener signListener;
-    private final ArrayList<Pair2<String, String>> items;
+    private final ArrayList<Pair2<String, String>> items = defaultItems();
     private final LinkedList<String> keywordHistory = new LinkedList<>();
     private boolean bottomSpaceShown;
 
     private DebugCallback(Builder builder) {
         this.actionListener = builder.actionListener;
-        this.signal = builder.signal;
-        this.signListener = builder.signListener;
-        this.items = builder.items != null ? builder.items : defaultItems();
     }
 
     public DebugPluginActionListener getActionListener() {
         return actionListener;
     }
 
-    /** The host's signal tools; null when the host has none, and then the signal tab is left out. */
+    /** The host's signal tools; none are given, so the signal tab is left out. */
     public Object getSignal() {
-        return signal;
+        return null;
     }
 
+    /** Where signal tests go; none is given. */
     public SignTestListener getSignListener() {
-        return signListener;
+        return null;
     }
 
     /** Whether the host handles this signal type itself, so that the panel need not list it. */
@@ -67,7 +63,7 @@ public class DebugCallback {
         return bottomSpaceShown;
     }
 
-    /** The app's own facts, shown when the host gives no rows. */
+    /** The app's own facts: package, version, device and Android release. */
     private static ArrayList<Pair2<String, String>> defaultItems() {
         ArrayList<Pair2<String, String>> rows = new ArrayList<>();
         Application app = AppHolder.getInstance().getApplication();
@@ -87,9 +83,6 @@ public class DebugCallback {
 
     public static class Builder {
         private DebugPluginActionListener actionListener;
-        private Object signal;
-        private SignTestListener signListener;
-        private ArrayList<Pair2<String, String>> items;
 
         public Builder setActionListener(DebugPluginActionListener actionListener) {
             this.actionListener = actionListener;

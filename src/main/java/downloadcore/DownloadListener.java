@@ -7,7 +7,7 @@ public interface DownloadListener {
     void onProgress(long totalSize, long downloadedSize, int progress);
 
     /** The file is complete; needUnzip says whether it is an archive to unpack. */
-    void onSuccess(long fileSize, boolean needUnzip);
+    void onResult(long fileSize, boolean needUnzip);
 
     void onError(Exception e);
 

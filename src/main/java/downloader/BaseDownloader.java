@@ -69,7 +69,7 @@ public class BaseDownloader {
         }
         DownloadListener downloadListener = this.listener;
         if (downloadListener != null) {
-            downloadListener.onSuccess(j, z);
+            downloadListener.onResult(j, z);
         }
     }
 

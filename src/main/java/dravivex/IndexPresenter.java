@@ -6,7 +6,7 @@ import com.baidu.homework.common.net.model.v1.Indexappupdate;
 import com.baidu.homework.common.net.model.v1.Indexcourselist;
 import com.baidu.homework.common.net.model.v1.Indexoperatedata;
 
-import common.DownloadTask;
+import task.DownloadTask;
 import live.index.IndexService2;
 import mvp.AssetPathResolver;
 

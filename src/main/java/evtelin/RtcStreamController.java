@@ -18,6 +18,8 @@ import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.NetUtils;
 import com.baidu.homework.common.utils.ViewUtils;
 import com.dradenor.zms.ZmsSdk;
+import app.api.PlayerCallback;
+import app.api.SplitContent;
 import com.dradenor.zms.avsource.ZmsAVSourceManager;
 import com.dradenor.zms.avsource.ZmsAudioEncoder;
 import com.dradenor.zms.avsource.ZmsAudioMixer;
@@ -278,7 +280,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * callbacks call this, so the first surface to arrive binds alone and the second rebinds with
      * both.
      */
-    private void bindTeacherStream(StreamRegistry.StreamConfig streamConfig, PlayerApi.TeacherSplitContent teacherSplit, String id) {
+    private void bindTeacherStream(StreamRegistry.StreamConfig streamConfig, SplitContent teacherSplit, String id) {
         AppHolder.AppLog.logger.e("subscribe teacher", "isFirstReady = " + firstReady + ", isSecondReady = " + secondReady);
         SurfaceMode surfaceMode = null;
         // If a view or split info is missing, the exception is logged and binding goes on with the
@@ -1191,7 +1193,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void playStream(String userId, PlayerApi.TeacherSplitContent teacherSplit, String streamId,
+    public void playStream(String userId, SplitContent teacherSplit, String streamId,
                            StreamRegistry.StreamResolution resolution, StreamResultCallback callback) {
     }
 
@@ -1532,7 +1534,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * element is null otherwise.
      */
     @Override
-    public SurfaceView[] createRemoteViews(String id, PlayerApi.TeacherSplitContent teacherSplit, String streamId, StreamRegistry.StreamResolution resolution) {
+    public SurfaceView[] createRemoteViews(String id, SplitContent teacherSplit, String streamId, StreamRegistry.StreamResolution resolution) {
         boolean isSplit = teacherSplit != null && teacherSplit.isSplit;
 
         if (isInvalidStreamId(id)) {
@@ -2060,15 +2062,15 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void takeRemoteScreenShot(final String streamId, final PlayerApi.PlayerCallback callback, String path) {
+    public void takeRemoteScreenShot(final String streamId, final PlayerCallback callback, String path) {
         StreamRegistry.StreamConfig config = getStreamConfig(streamId);
         if (config == null || config.preview == null) {
             if (callback != null) {
-                callback.onFailed(PlayerApi.PlayerCallback.ErrorCode2.ERROR_PLAYER, "未订阅该streamId，无信息");
+                callback.onFailed(PlayerCallback.ErrorCode2.ERROR_PLAYER, "未订阅该streamId，无信息");
             }
             return;
         }
-        config.preview.capturePicture(path, -1, -1, new ScreenShotResultTask(this, callback, streamId, path));
+        config.preview.capturePicture(path, -1, -1, new ScreenShotCallback(this, callback, streamId, path));
     }
 
     @Override

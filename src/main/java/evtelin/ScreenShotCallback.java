@@ -4,12 +4,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.zms.callback.InvokeResult;
 
-import api.PlayerCallback;
+import app.api.PlayerCallback;
 
 /**
- * Receives the screenshot result, possibly on another thread, and sends it to mainHandler.
+ * Receives the screenshot result, possibly on another thread, and sends it to mainHandler. A local
+ * preview shot is handed back through onScreenShot.
  */
-public class ScreenShotCallback implements InvokeResult {
+public class ScreenShotCallback implements InvokeResult, ScreenShotListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -35,5 +36,16 @@ public class ScreenShotCallback implements InvokeResult {
         // The listener is not called here; ScreenShotResultTask calls it when it runs on
         // mainHandler.
         this.controller.mainHandler.post(new ScreenShotResultTask(this, code, msg));
+    }
+
+    /**
+     * PreviewScreenShotTask passes an absolute path and the requested width and height. Unless a
+     * caller overrides it, the shot goes to the listener with the url given at construction.
+     */
+    @Override
+    public void onScreenShot(String path, int width, int height) {
+        if (this.listener != null) {
+            this.listener.onSuccess(path, this.imageUrl);
+        }
     }
 }

@@ -4,6 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.zms.callback.InvokeResult;
 
+import app.api.PlayerCallback;
+
 /**
  * Carries path and info to onSuccess, which gets only these and not the engine's msg.
  */
@@ -11,11 +13,11 @@ public class ScreenShotResultCallback implements InvokeResult{
     public static ChangeQuickRedirect changeQuickRedirect;
 
     final ZmsStreamAdapter outer;
-    final PlayerApi.PlayerCallback callback;
+    final PlayerCallback callback;
     final String path;
     final String info;
 
-    ScreenShotResultCallback(ZmsStreamAdapter outer, PlayerApi.PlayerCallback callback, String path, String info) {
+    ScreenShotResultCallback(ZmsStreamAdapter outer, PlayerCallback callback, String path, String info) {
         this.outer = outer;
         this.callback = callback;
         this.path = path;

@@ -6,12 +6,19 @@ import com.meituan.robust.PatchProxy;
 public class StartSuccessTask implements Runnable{
     public static ChangeQuickRedirect changeQuickRedirect;
     final AudioDataCallback callback;
+    final AudioListener listener;
 
     /**
      * Only the callback is kept; the controller and activity are read from it when the task runs.
      */
     StartSuccessTask(AudioDataCallback callback){
         this.callback = callback;
+        this.listener = null;
+    }
+
+    StartSuccessTask(AudioListener listener) {
+        this.callback = null;
+        this.listener = listener;
     }
 
     @Override
@@ -21,6 +28,12 @@ public class StartSuccessTask implements Runnable{
             return;
         }
         // The listener is checked when the task runs, not when it is queued.
+        if (this.listener != null) {
+            if (listener.outer.audioRecordListener != null) {
+                listener.outer.audioRecordListener.onStartSucess();
+            }
+            return;
+        }
         if(this.callback.controller.audioRecordListener != null){
             this.callback.controller.audioRecordListener.onStartSucess();
         }

@@ -4,6 +4,9 @@ import android.view.SurfaceView;
 
 import com.dradenor.zms.callback.ICurrentTimeStampCallback;
 import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
+import app.api.PlayerCallback;
+import app.api.SplitContent;
+import media.monitor.MediaMonitor;
 
 public interface StreamEngine {
     boolean isReleased();
@@ -21,7 +24,7 @@ public interface StreamEngine {
 
     SurfaceView createSurfaceView(String id, String[] streamIds);
 
-    SurfaceView[] createRemoteViews(String id, PlayerApi.TeacherSplitContent teacherSplitContent,
+    SurfaceView[] createRemoteViews(String id, SplitContent teacherSplitContent,
                                     String setDebug, StreamRegistry.StreamResolution streamResolution);
 
     boolean isStarted();
@@ -45,7 +48,7 @@ public interface StreamEngine {
      * Views arrive through StreamResultCallback as an array, while startPreviewView reports one
      * view through SurfaceResultCallback.
      */
-    void playStream(String id, PlayerApi.TeacherSplitContent teacherSplitContent,
+    void playStream(String id, SplitContent teacherSplitContent,
                     String setDebug, StreamRegistry.StreamResolution streamResolution, StreamResultCallback callback);
 
     void bindRenderView(SurfaceView surfaceView);
@@ -115,7 +118,7 @@ public interface StreamEngine {
 
     void takeLocalScreenShot(int width, int height, ScreenShotCallback callback);
 
-    void takeRemoteScreenShot(String streamId,PlayerApi.PlayerCallback callback, String path);
+    void takeRemoteScreenShot(String streamId,PlayerCallback callback, String path);
 
     void setSubscribeStream(String userId, int type);
 

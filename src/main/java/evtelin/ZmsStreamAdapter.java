@@ -71,7 +71,7 @@ import media.monitor.MediaMonitorData;
 import media.monitor.StateListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import player.PlayerCallback;
+import app.api.PlayerCallback;
 import app.api.SplitContent;
 import player.stream.RtcDefinition;
 import player.stream.RtcMode;
@@ -79,7 +79,7 @@ import player.stream.SdkConfig;
 import player.stream.SoundLevelBean;
 import player.stream.StreamOptions;
 import player.stream.StreamStats;
-import rtc.SubscribeState;
+import player.stream.SubscribeState;
 import app.stream.StreamUpdateListener;
 
 /**
@@ -2638,7 +2638,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                     return;
                 }
                 AppLog.logger.e("takePreviewScreenShot", "width: " + width + ", height: " + height + ", code = " + code + ", msg = " + msg);
-                this.mainHandler.post(new ScreenShotResultTask(this, screenShotCallback, file, width, height));
+                this.mainHandler.post(new PreviewScreenShotTask(this, screenShotCallback, file, width, height));
             });
         }
     }
@@ -2840,12 +2840,12 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             if (preview != null) {
                 // Width and height are passed as -1. Without a preview, the failure is reported at
                 // once.
-                preview.capturePicture(path, -1, -1, new RemoteScreenShotCallback(this, playerCallback, streamId, path));
+                preview.capturePicture(path, -1, -1, new ScreenShotResultCallback(this, playerCallback, streamId, path));
                 return;
             }
         }
         if (playerCallback != null) {
-            playerCallback.onFailed(PlayerCallback.ErrorType.ERROR_PLAYER, "未订阅该streamId，无信息");
+            playerCallback.onFailed(PlayerCallback.ErrorCode2.ERROR_PLAYER, "未订阅该streamId，无信息");
         }
     }
 

@@ -9,22 +9,23 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.dradenor.communication.core.YKPocess;
 import com.homework.launchmanager.task.LaunchTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs the app's start tasks. Each enabled task runs in the processes that its process mode
- * allows (2: every process; any other mode: the main process only): a task that asks for the main
- * thread, or is synchronous, runs on the starting thread (posted to the main thread when that is
- * not it, or when the task is delayed); an asynchronous task runs on a background thread after
- * its delay.
+ * Runs the app's start tasks, lower priority numbers first. Each enabled task runs in the
+ * processes that its process mode names (main, live or all): a task that asks for the main thread,
+ * or is synchronous, runs on the starting thread (posted to the main thread when that is not it,
+ * or when the task is delayed); an asynchronous task runs on a background thread after its delay.
  */
 public class CueSource {
-    public static final int PROCESS_ALL = 2;
     private static final String TAG = "DispatcherLog";
 
     /** The builder of the app's dispatcher. */
@@ -52,13 +53,29 @@ public class CueSource {
     public void start() {
         List<LaunchTask> pending = new ArrayList<>(tasks);
         tasks.clear();
+        Collections.sort(pending, new Comparator<LaunchTask>() {
+            @Override
+            public int compare(LaunchTask a, LaunchTask b) {
+                return Integer.compare(a.getTaskPriority(), b.getTaskPriority());
+            }
+        });
         for (LaunchTask task : pending) {
             dispatch(task);
         }
     }
 
     boolean accepts(LaunchTask task) {
-        return task.isEnabled() && (mainProcess || task.getProcessMode() == PROCESS_ALL);
+        if (!task.isEnabled()) {
+            return false;
+        }
+        switch (task.getProcessMode()) {
+            case LaunchTask.PROCESS_ALL:
+                return true;
+            case LaunchTask.PROCESS_LIVE:
+                return YKPocess.isLiveProcess();
+            default:
+                return mainProcess;
+        }
     }
 
     private void dispatch(final LaunchTask task) {

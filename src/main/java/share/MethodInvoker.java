@@ -28,4 +28,8 @@ public class MethodInvoker {
             th.printStackTrace();
         }
     }
+
+    public static <T> void invoke(Activity activity, String methodName, Class<?> paramClass, T param) {
+        invokeMethod(activity, methodName, paramClass, param);
+    }
 }

@@ -7,4 +7,10 @@ public abstract class e3w6v_2<T> extends Request<T> {
     public e3w6v_2(int method, String url, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
     }
+
+    /** The request's form params, open to the net config that reads them on an error. */
+    @Override
+    public java.util.Map<String, String> getParams() throws AuthFailureError {
+        return super.getParams();
+    }
 }

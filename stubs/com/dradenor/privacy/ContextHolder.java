@@ -17,10 +17,6 @@ public final class ContextHolder {
                 ? context.getApplicationContext() : context;
     }
 
-    public static Context getAppContext() {
-        return appContext;
-    }
-
     /** Records that the user answered the privacy terms, and whether private data stays restricted. */
     public static void setIsInitUserPrivacy(boolean init, boolean restricted) {
         userPrivacyInit = init;

@@ -1,5 +1,9 @@
-// Stand-in for FlutterBoost (com.idlefish.flutterboost), the Flutter page host: a plain stand-in that lets the app's code run; no Flutter engine runs (com.idlefish.flutterboost.EventListener).
+// Stand-in for FlutterBoost (com.idlefish.flutterboost.EventListener): hears events sent from
+// Flutter pages.
 package com.idlefish.flutterboost;
 
+import java.util.Map;
+
 public interface EventListener {
+    void onEvent(String key, Map<String, Object> args);
 }

@@ -1,5 +1,13 @@
-// Stand-in for FlutterBoost (com.idlefish.flutterboost), the Flutter page host: a plain stand-in that lets the app's code run; no Flutter engine runs (com.idlefish.flutterboost.FlutterBoostDelegate).
+// Stand-in for FlutterBoost (com.idlefish.flutterboost.FlutterBoostDelegate): the app's side of
+// routing: opens native pages and Flutter pages that a Flutter page asks for.
 package com.idlefish.flutterboost;
 
 public interface FlutterBoostDelegate {
+    void pushNativeRoute(FlutterBoostRouteOptions options);
+
+    void pushFlutterRoute(FlutterBoostRouteOptions options);
+
+    default boolean popRoute(FlutterBoostRouteOptions options) {
+        return __od_2.__od(this, options);
+    }
 }

@@ -1,5 +1,15 @@
-// Stand-in for FlutterBoost (com.idlefish.flutterboost), the Flutter page host: a plain stand-in that lets the app's code run; no Flutter engine runs (com.idlefish.flutterboost.FlutterBoostUtils).
+// Stand-in for FlutterBoost (com.idlefish.flutterboost.FlutterBoostUtils): page ids.
 package com.idlefish.flutterboost;
 
-public class FlutterBoostUtils {
+import java.util.UUID;
+
+public final class FlutterBoostUtils {
+
+    private FlutterBoostUtils() {
+    }
+
+    /** A new id for one page of the given url. */
+    public static String createUniqueId(String url) {
+        return UUID.randomUUID().toString() + "_" + url;
+    }
 }

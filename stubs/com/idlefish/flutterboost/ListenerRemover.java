@@ -1,5 +1,7 @@
-// Stand-in for FlutterBoost (com.idlefish.flutterboost), the Flutter page host: a plain stand-in that lets the app's code run; no Flutter engine runs (com.idlefish.flutterboost.ListenerRemover).
+// Stand-in for FlutterBoost (com.idlefish.flutterboost.ListenerRemover): removes the listener it
+// was handed out for.
 package com.idlefish.flutterboost;
 
 public interface ListenerRemover {
+    void remove();
 }

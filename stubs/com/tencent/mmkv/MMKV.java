@@ -131,6 +131,10 @@ public final class MMKV {
         return this;
     }
 
+    public synchronized boolean contains(String key) {
+        return data.has(key);
+    }
+
     public synchronized boolean containsKey(String key) {
         return data.has(key);
     }

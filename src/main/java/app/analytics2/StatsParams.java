@@ -23,7 +23,7 @@ import sdkutil.InitConfig;
 import sdkutil.Lock2;
 import sdkutil.TaskRunner;
 
-import upload.JsonRecord;
+import storage.JsonRecord;
 import upload.PendingEvent;
 import upload.UploadTask;
 

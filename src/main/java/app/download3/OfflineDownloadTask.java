@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import download.listener.DownloadListener;
+import downloadcore.DownloadListener;
 import offline.download.OfflineDownloadLogs;
 
 public class OfflineDownloadTask {

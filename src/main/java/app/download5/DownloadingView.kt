@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.livecommon.util.ScreenUtils
 import com.baidu.homework.livecommon.widget.round.RoundCornerImageView
-import com.syronix.widget.SecureLottieAnimationView
+import com.baidu.homework.widget.SecureLottieAnimationView
 import com.dradenor.yike.mvp.util.AiSkinHelper
 import com.dradenor.yike.mvp.util.ChangeSkinUtil
 import download.ui.DownloadBlockView

@@ -7,8 +7,8 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
-import app.floatpattern.ShowPattern
-import app.floatpattern.SidePattern
+import com.lzf.easyfloat.enums.ShowPattern
+import com.lzf.easyfloat.enums.SidePattern
 import app.floatwindow.ChatDanmuPlugin
 import com.lzf.easyfloat.data.FloatConfig
 import kotlin.math.max

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ping.ConfigHelper;
 import com.baidu.homework.base.AppInitializer;
-import com.baidu.homework.base.NetworkFacade;
+import com.baidu.homework.base.MainThreadHandler;
 import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.livecommon.baseroom.enterroom.statistics.ERSuccessRateEvent;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
@@ -108,7 +108,7 @@ public class EnterRoomStats {
         if (PatchProxy.proxy(new Object[]{event, from}, null, changeQuickRedirect, true, 12645, new Class[]{ERSuccessRateEvent.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        String baseUrl = NetworkFacade.getBaseUrl();
+        String baseUrl = MainThreadHandler.getHost2();
         if (TextUtils.isEmpty(baseUrl)) {
             baseUrl = "https://";
         }

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import deviceinfo.FileUtils2;
-import logconfig.LogConfig;
+import logreport.LogConfig;
 import logconfig.LogInfo;
 
 /**

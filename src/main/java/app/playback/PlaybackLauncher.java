@@ -179,18 +179,18 @@ public class PlaybackLauncher {
     }
 
     private void showMobileDataDialog() {
-        new MDialog.Lock2(activity)
+        new MDialog.Builder(activity)
                 .title("移动付费网络使用提示")
                 .content("你正在使用移动网络播放，是否继续播放？")
                 .negativeText("取消播放")
                 .positiveText("继续播放")
-                .onNegative(new MDialog.InitConfig() {
+                .onNegative(new MDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MDialog mDialog, @NonNull ButtonType buttonType) {
                         finishIfScheme();
                     }
                 })
-                .onPositive(new MDialog.InitConfig() {
+                .onPositive(new MDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MDialog mDialog, @NonNull ButtonType buttonType) {
                         isMobileConfirmed = true;

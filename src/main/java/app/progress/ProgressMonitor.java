@@ -16,7 +16,7 @@ import logging.Logger2;
 import app.config2.LiveCommonHelper;
 import com.baidu.homework.livecommon.util.ActivityHelper;
 import com.syronix.airclass.live.progresstrack.request.ProgressSubmitManager;
-import model.ProgressNode;
+import track.ProgressNode;
 import monitor.LifecycleObserver;
 import monitor.ProgressEventListener;
 

@@ -1,6 +1,6 @@
 package app.progress;
 
-import model.ProgressNode;
+import track.ProgressNode;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.share3;
 
-import com.baidu.homework.base.NetworkFacade;
+import com.baidu.homework.base.MainThreadHandler;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.TextUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,7 +49,7 @@ public class ShareSuccessApi implements Serializable {
 		public String toString() {
 			// Mirrors getParams as one URL: the same path and key, with the value encoded through
 			// TextUtil.
-			return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16123, new Class[0], String.class)?(String)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16123, new Class[0], String.class):NetworkFacade.getHost2() + "/napi/activity/sharesuccess" + "?&shareurl=" + TextUtil.encode(this.shareUrl);
+			return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16123, new Class[0], String.class)?(String)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16123, new Class[0], String.class):MainThreadHandler.getHost2() + "/napi/activity/sharesuccess" + "?&shareurl=" + TextUtil.encode(this.shareUrl);
 		}
 	}
 }

@@ -7,10 +7,10 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.common.logger.LogcatHelper;
 import com.syronix.plugin.AlriLixController;
 
-import signindata.SignInInfo;
+import signininfo.SignInInfo;
 
-import signinhost.SignInEvent;
-import signinhost.SignInModel;
+import signinmodel.SignInEvent;
+import signinmodel.SignInModel;
 
 import selvifen.base.LessonType;
 

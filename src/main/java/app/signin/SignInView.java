@@ -13,10 +13,10 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.plugin.AlriLixConfig;
 import com.syronix.plugin.AlriLixController;
 
-import signindata.SignInInfo;
+import signininfo.SignInInfo;
 
-import signinhost.SignInEvent;
-import signinhost.SignInModel;
+import signinmodel.SignInEvent;
+import signinmodel.SignInModel;
 
 import debuglog.DebugLogger;
 import com.baidu.homework.R;

@@ -4,7 +4,7 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.baidu.homework.livecommon.cache.offline.OfflineCacheConfig;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 import com.baidu.homework.livecommon.event.process.ProcessEventHelper;
 import com.baidu.homework.livecommon.event.process.ProcessPointData;
 import com.baidu.homework.livecommon.util.AppMatrixConfig2;
@@ -153,7 +153,7 @@ public class StatReporter {
         }
         // While offline, only names listed in StatCodeFilter go out. Others are logged and
         // dropped.
-        if (!StatCodeFilter.isListed(event.name) && OfflineCacheConfig.store.getInstance().isOffline()) {
+        if (!StatCodeFilter.isListed(event.name) && OfflineCacheManager.getInstance().isOffline()) {
             logger.e("stat", "no stat:" + event.name);
             return;
         }

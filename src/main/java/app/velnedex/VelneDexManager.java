@@ -75,7 +75,7 @@ public class VelneDexManager {
         }
         // Clearing first means a lesson with no stored entry starts with an empty answer list.
         answers.clear();
-        String configStr = LivePreferenceUtils._y(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_CONFIG);
+        String configStr = LivePreferenceUtils.getString(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_CONFIG);
         // With no stored config, the config stays as it was (null on a new manager), so isReady()
         // returns false.
         if (!TextUtils.isEmpty(configStr)) {
@@ -123,7 +123,7 @@ public class VelneDexManager {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        String str = LivePreferenceUtils._y(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_CONFIG_URL);
+        String str = LivePreferenceUtils.getString(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_CONFIG_URL);
         // A missing stored URL counts as changed, so the first config is always taken.
         return TextUtils.isEmpty(str) || !str.equals(url);
     }
@@ -153,8 +153,8 @@ public class VelneDexManager {
         // Sorted rules are built before persisting, so buildMessage can read them in priority
         // order.
         c.buildSortedRules();
-        LivePreferenceUtils.iiii(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_CONFIG_URL, url);
-        LivePreferenceUtils.iiii(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_CONFIG,
+        LivePreferenceUtils.putString(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_CONFIG_URL, url);
+        LivePreferenceUtils.putString(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_CONFIG,
                 config.toString());
     }
 
@@ -410,7 +410,7 @@ public class VelneDexManager {
         }
         // The stored value is a JSON array of per-lesson entries. Each save appends a new entry,
         // and entries for the same lesson pile up until trimmed.
-        String answerInfo = LivePreferenceUtils._y(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_ANSWER_INFO);
+        String answerInfo = LivePreferenceUtils.getString(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_ANSWER_INFO);
         JSONArray array = null;
         if (TextUtil.isEmpty(answerInfo)) {
             array = new JSONArray();
@@ -448,7 +448,7 @@ public class VelneDexManager {
         }
         if (array.length() > 0) {
             String saveStr = array.toString();
-            LivePreferenceUtils.iiii(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_ANSWER_INFO, saveStr);
+            LivePreferenceUtils.putString(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_ANSWER_INFO, saveStr);
         }
     }
 
@@ -456,7 +456,7 @@ public class VelneDexManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19704, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String answerInfo = LivePreferenceUtils._y(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_ANSWER_INFO);
+        String answerInfo = LivePreferenceUtils.getString(LiveLessonPreference.KEY_LIVE_INTELLIGENT_CONCERN_ANSWER_INFO);
         if (!TextUtils.isEmpty(answerInfo)) {
             try {
                 JSONArray array = new JSONArray(answerInfo);

@@ -26,7 +26,7 @@ import chat.message.SubmitMessageWrapper;
 
 import live.chatroom.ChatRoomInfo;
 
-import danmu.BaseDanmuPlugin;
+import plugin.BaseDanmuPlugin;
 
 import app.config2.LiveCommonHelper;
 

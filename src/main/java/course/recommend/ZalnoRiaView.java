@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import courseinfo.CourseContext;
+import course.CourseContext;
 
 /**
  * Shows a list of recommended courses in the container, at most once per instance while rootView

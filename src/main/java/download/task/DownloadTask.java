@@ -321,7 +321,7 @@ public class DownloadTask implements Runnable {
                 }
 
                 @Override
-                public void onSuccess(long fileSize, boolean needUnzip) {
+                public void onResult(long fileSize, boolean needUnzip) {
                     ChangeQuickRedirect patchRedirect2 = changeQuickRedirect;
                     if (PatchProxy.proxy(new Object[]{new Long(fileSize), new Byte(needUnzip ? (byte) 1 : (byte) 0)}, this, patchRedirect2, false, 24991, new Class[]{Long.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
                         return;

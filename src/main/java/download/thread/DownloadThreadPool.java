@@ -1,6 +1,6 @@
 package download.thread;
 
-import util.StackTraceFormatter;
+import stacktrace.StackTraceFormatter;
 
 import android.util.Log;
 

@@ -108,6 +108,11 @@ public class PayConfig {
     }
 
 
+    /** The paying app: its package name. */
+    public String getAppId() {
+        return com.baidu.homework.base.AppInitializer.getApplication().getPackageName();
+    }
+
     public String getVersion() {
         return version;
     }
@@ -124,6 +129,55 @@ public class PayConfig {
         this.testMode = testMode;
 
         return this;
+    }
+
+    /*
+     * The start calls the set-up chain under these names: the switch is the test mode, the four
+     * steps turn on the QQ, WeChat, Alipay and UnionPay channels in that order, and the last one
+     * logs the end.
+     */
+    public PayConfig setEnabled(boolean testMode) {
+        return setTestMode(testMode);
+    }
+
+    public PayConfig setAutoCheck(boolean testMode) {
+        return setTestMode(testMode);
+    }
+
+    public PayConfig configure() {
+        return addQQSupport();
+    }
+
+    public PayConfig init() {
+        return addQQSupport();
+    }
+
+    public PayConfig prepare() {
+        return addWeiXinSupport();
+    }
+
+    public PayConfig checkTestMode() {
+        return addWeiXinSupport();
+    }
+
+    public PayConfig preload() {
+        return addAliSupport();
+    }
+
+    public PayConfig isInitialized() {
+        return addAliSupport();
+    }
+
+    public PayConfig warmUp() {
+        return withUnionPay();
+    }
+
+    public PayConfig isDebugMode() {
+        return withUnionPay();
+    }
+
+    public void start() {
+        logInitEnd();
     }
 
     boolean isTestMode() {

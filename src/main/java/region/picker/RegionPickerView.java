@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import options.PickerConfig;
-import model.ItemNode;
+import itemtree.ItemNode;
 import com.baidu.homework.common.ui.list.CustomRecyclerView;
 import com.baidu.homework.common.ui.util.ScreenUtil;
 import com.syronix.design.picker.adapter.RegionAdapter;

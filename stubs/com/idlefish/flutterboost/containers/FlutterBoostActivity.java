@@ -1,5 +1,8 @@
-// Stand-in for FlutterBoost (com.idlefish.flutterboost), the Flutter page host: a plain stand-in that lets the app's code run; no Flutter engine runs (com.idlefish.flutterboost.containers.FlutterBoostActivity).
+// Stand-in for FlutterBoost (com.idlefish.flutterboost.containers.FlutterBoostActivity): the
+// activity that would host one Flutter page; with no engine it shows nothing.
 package com.idlefish.flutterboost.containers;
 
-public class FlutterBoostActivity {
+import android.app.Activity;
+
+public class FlutterBoostActivity extends Activity {
 }

@@ -1,5 +1,12 @@
-// Stand-in for FlutterBoost (com.idlefish.flutterboost), the Flutter page host: a plain stand-in that lets the app's code run; no Flutter engine runs (com.idlefish.flutterboost.containers.FlutterBoostFragment).
+// Stand-in for FlutterBoost (com.idlefish.flutterboost.containers.FlutterBoostFragment): the
+// fragment that would host one Flutter page; with no engine it shows nothing.
 package com.idlefish.flutterboost.containers;
 
-public class FlutterBoostFragment {
+import androidx.fragment.app.Fragment;
+
+public class FlutterBoostFragment extends Fragment {
+
+    /** Applies the page's system UI (status bar) style. */
+    protected void onUpdateSystemUiOverlays() {
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in for Flutter's Android embedding (io.flutter.embedding): a plain stand-in that lets the app's code run; no Flutter engine runs (io.flutter.embedding.android.FlutterActivityLaunchConfigs).
+// Stand-in for Flutter's Android embedding (io.flutter.embedding.android
+// .FlutterActivityLaunchConfigs): how a Flutter activity's background is drawn.
 package io.flutter.embedding.android;
 
-public class FlutterActivityLaunchConfigs {
+public final class FlutterActivityLaunchConfigs {
+
+    private FlutterActivityLaunchConfigs() {
+    }
+
+    public enum BackgroundMode {
+        opaque,
+        transparent
+    }
 }

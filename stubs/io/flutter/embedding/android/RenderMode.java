@@ -1,4 +1,5 @@
-// Stand-in for Flutter's Android embedding (io.flutter.embedding): a plain stand-in that lets the app's code run; no Flutter engine runs (io.flutter.embedding.android.RenderMode).
+// Stand-in for Flutter's Android embedding (io.flutter.embedding.android.RenderMode): what a
+// Flutter view draws into.
 package io.flutter.embedding.android;
 
 public enum RenderMode {

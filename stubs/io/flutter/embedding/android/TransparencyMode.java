@@ -1,4 +1,5 @@
-// Stand-in for Flutter's Android embedding (io.flutter.embedding): a plain stand-in that lets the app's code run; no Flutter engine runs (io.flutter.embedding.android.TransparencyMode).
+// Stand-in for Flutter's Android embedding (io.flutter.embedding.android.TransparencyMode): whether
+// a Flutter view is see-through.
 package io.flutter.embedding.android;
 
 public enum TransparencyMode {

@@ -1,4 +1,4 @@
-// Stand-in for Flutter's Android embedding (io.flutter.embedding): a plain stand-in that lets the app's code run; no Flutter engine runs (io.flutter.embedding.engine.FlutterEngine).
+// Stand-in for Flutter's engine (io.flutter.embedding.engine.FlutterEngine): no Dart code runs.
 package io.flutter.embedding.engine;
 
 public class FlutterEngine {

@@ -10,7 +10,7 @@ import com.baidu.homework.common.net.img.GlideApp
 import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.livecommon.baseroom.data.error.ErrorHintDialog
 import com.baidu.homework.livecommon.util.ScreenUtils
-import com.syronix.widget.SecureLottieAnimationView
+import com.baidu.homework.widget.SecureLottieAnimationView
 import com.dradenor.yike.mvp.plugin.common.util.ClockCountDownHelper
 import com.dradenor.yike.mvp.util.AiSkinHelper
 import com.dradenor.yike.mvp.util.ChangeSkinUtil

@@ -33,8 +33,8 @@ public class GuardVideoCacheModel {
     public int liveStage;
     public String liveRoomName;
     public int hardDecodeSwitch;
-    public String videoTyped;
-    public String downloadProgress;
+    public int videoTyped;
+    public float downloadProgress;
     public String isEncrpytion;
     public String isRhLesson;
     public String extraPack;
@@ -62,8 +62,8 @@ public class GuardVideoCacheModel {
         model.liveStage = liveStage;
         model.liveRoomName = text(liveRoomName);
         model.hardDecodeSwitch = hardDecodeSwitch;
-        model.videoTyped = text(videoTyped);
-        model.downloadProgress = text(downloadProgress);
+        model.videoTyped = videoTyped;
+        model.downloadProgress = downloadProgress;
         model.isEncrpytion = text(isEncrpytion);
         model.isRhLesson = text(isRhLesson);
         model.extraPack = text(extraPack);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.PortDataSource;
+import com.baidu.homework.livecommon.baseroom.CueSource;
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 import com.baidu.homework.livecommon.baseroom.RoomView;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
@@ -30,7 +30,7 @@ import com.syronix.model.IsLowDevicePreference;
 import com.dradenor.course_ai.signal.LcsConfigUtil;
 import com.dradenor.course_ai.utils.AIEvent;
 import com.dradenor.course_ai.utils.AiPathFinder;
-import com.dradenor.course_ai.utils.RestoreHelper;
+import com.dradenor.yike.mvp.util.deviceperformance.RestoreHelper;
 import com.dradenor.yike.mvp.container.util.ContainerUtil;
 import com.dradenor.yike.mvp.util.ChangeSkinUtil;
 import com.dradenor.zms.utils.ZmsUtils;
@@ -99,14 +99,14 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomView {
     }
 
     @Override
-    public PortDataSource.PortData getPortData() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30906, new Class[0], PortDataSource.PortData.class);
+    public CueSource.PortData getPortData() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30906, new Class[0], CueSource.PortData.class);
         if (proxyResult.isSupported) {
-            return (PortDataSource.PortData) proxyResult.result;
+            return (CueSource.PortData) proxyResult.result;
         }
         // Falls back to 0 for both ids while mData is null. Once mData is set, roomInfo is
         // non-null, because validation required it.
-        return new PortDataSource.PortData(mData == null ? 0 : mData.roomInfo.courseId, mData == null ? 0 : mData.roomInfo.lessonId);
+        return new CueSource.PortData(mData == null ? 0 : mData.roomInfo.courseId, mData == null ? 0 : mData.roomInfo.lessonId);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomView {
         StatReporter.putModuleParam(StatReporter.mvpModuleName, "whether_playback", "0");
         StatReporter.putModuleParam(StatReporter.mvpModuleName, "liveRoomId", mData.roomInfo.liveRoomId + "");
         StatReporter.putModuleParam(StatReporter.mvpModuleName, "isContainer", ContainerUtil.isUseContainer(courseId, lessonId) ? "1" : "0");
-        StatReporter.putModuleParam(StatReporter.mvpModuleName, "isOfflineLocal", OfflineCacheManager.Companion.getInstance().isOfflineLocal() ? "1" : "0");
+        StatReporter.putModuleParam(StatReporter.mvpModuleName, "isOfflineLocal", OfflineCacheManager.getInstance().isOfflineLocal() ? "1" : "0");
     }
 
     private void initData(Intent intent) {

@@ -1,13 +1,11 @@
 package com.syronix.airclass;
 
-import android.content.Context;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Whether the current login is a new user's first one, as marked when a splash ad led to it.
  */
-public interface INewUserLoginService {
-    void init(Context context);
-
+public interface INewUserLoginService extends IProvider {
     boolean isNewUserLogin();
 
     void updateNewUserLogin(boolean newUserLogin);

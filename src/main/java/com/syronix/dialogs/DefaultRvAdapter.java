@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lingsixing.R;
 import com.syronix.dialogs.internal.CompoundButtonTint;
+import com.syronix.dialogs.internal.DialogUtils;
 
 /**
  * RecyclerView adapter for the MDialog list. Rows come from config.items, and each row's control

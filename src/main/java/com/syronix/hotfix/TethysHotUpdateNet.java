@@ -2,7 +2,7 @@ package com.syronix.hotfix;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.homework.base.NetworkFacade;
+import com.baidu.homework.base.MainThreadHandler;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.INoProguard;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -69,7 +69,7 @@ public class TethysHotUpdateNet implements INoProguard, Serializable {
             }
             // Prefixes the isHostValid(__pid) result to the constructor's path. Nothing follows
             // the trailing "?" because getParams is empty.
-            return NetworkFacade.isHostValid(__pid) + "/tethysui/switch/hotupdate?";
+            return MainThreadHandler.isHostValid(__pid) + "/tethysui/switch/hotupdate?";
         }
     }
 

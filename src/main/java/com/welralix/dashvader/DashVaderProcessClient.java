@@ -203,13 +203,13 @@ public final class DashVaderProcessClient {
         return json.toString();
     }
 
-    public String createVideoInfoJson(int avatarHeight, int avatarWidth, long downVideoSize, String downloadProgress,
+    public String createVideoInfoJson(int avatarHeight, int avatarWidth, long downVideoSize, float downloadProgress,
                                       String extraPack, int fileNums, String filePath, int hardDecodeSwitch,
                                       String isEncrpytion, String isRhLesson, String lastStartDownTimeStamp,
                                       String liveRoomName, int liveStage, String m3u8content, String realVideoId,
                                       String resourceId, int splitScreenSwitch, int status, long totalDownLoadTime,
                                       String videoId, String videoName, String videoPlayKey, long videoSize,
-                                      String videoTyped, String videoUrl, String videoUrls) {
+                                      int videoTyped, String videoUrl, String videoUrls) {
         JSONObject json = new JSONObject();
         try {
             json.put("avatarHeight", avatarHeight).put("avatarWidth", avatarWidth).put("downVideoSize", downVideoSize)

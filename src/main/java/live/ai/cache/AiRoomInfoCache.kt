@@ -8,11 +8,11 @@ import java.io.Serializable
 /**
  * AI房间信息缓存
  */
-object AiRoomInfoCache : BaseCache<Serializable>() {
+object AiRoomInfoCache : BaseCache<LiveAiRoomInfo>() {
 
     fun getAiRoomInfo(courseId: Long, lessonId: Long): LiveAiRoomInfo {
         // A null from getValueForce becomes a fresh LiveAiRoomInfo, so callers never receive null.
-        return getValueForce<LiveAiRoomInfo>(courseId, lessonId) ?: LiveAiRoomInfo()
+        return getValueForce(courseId, lessonId) ?: LiveAiRoomInfo()
     }
 
     override fun getKey(courseId: Long, lessonId: Long): String {
@@ -21,7 +21,7 @@ object AiRoomInfoCache : BaseCache<Serializable>() {
         return "live_ai_" + courseId + " _" + lessonId
     }
 
-    override fun getValue(courseId: Long, lessonId: Long): Serializable {
+    override fun getValue(courseId: Long, lessonId: Long): LiveAiRoomInfo {
         return getAiRoomInfo(courseId, lessonId)
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * AI教学环节缓存
  */
-object AiStepCache : BaseCache<Serializable>() {
+object AiStepCache : BaseCache<TrackEvent>() {
 
     fun getAiStepInfo(courseId: Long, lessonId: Long): TrackEvent {
         return getValueForce(courseId, lessonId)
@@ -20,7 +20,7 @@ object AiStepCache : BaseCache<Serializable>() {
         return "live_ai_step_" + courseId + " _" + lessonId
     }
 
-    override fun getValue(courseId: Long, lessonId: Long): Serializable {
+    override fun getValue(courseId: Long, lessonId: Long): TrackEvent {
         return getAiStepInfo(courseId, lessonId)
     }
 }

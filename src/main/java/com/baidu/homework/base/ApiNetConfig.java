@@ -308,7 +308,7 @@ public class ApiNetConfig extends BaseNetworkConfig {
             // out, and for any other type only while logged in. Type is compared by identity, so
             // only the raw class matches.
             if (type == LiveUserInfo.class || type == UserRegister.class || type == Userbzbind.class || LoginUtils.getInstance().isLogin() || type == SessionZybLogin.class) {
-                String sessionToken = UserSessionManager.getInstance().getSessionToken();
+                String sessionToken = UserSessionManager.getInstance().getZybduss2();
                 if (!TextUtils.isEmpty(sessionToken)) {
                     cookies.add("ZYBUSS=" + TextUtil.encode(sessionToken));
                 }
@@ -335,7 +335,7 @@ public class ApiNetConfig extends BaseNetworkConfig {
         // collectTypeFields, SessionZybLogin inputs are not listed, so they get the token here
         // only when logged in.
         if ((inputBase instanceof LiveUserInfo.Input) || (inputBase instanceof UserRegister.Input) || (inputBase instanceof Userbzbind.Input) || LoginUtils.getInstance().isLogin()) {
-            String sessionToken = UserSessionManager.getInstance().getSessionToken();
+            String sessionToken = UserSessionManager.getInstance().getZybduss2();
             if (!TextUtils.isEmpty(sessionToken)) {
                 list.add("ZYBUSS=" + sessionToken);
                 sb.append("&ZYBUSS=");
@@ -358,7 +358,7 @@ public class ApiNetConfig extends BaseNetworkConfig {
                 void.class).isSupported) {
             StringBuilder sb = new StringBuilder();
             sb.append("ZYBUSS=");
-            sb.append(UserSessionManager.getInstance().getSessionToken());
+            sb.append(UserSessionManager.getInstance().getZybduss2());
             sb.append(";path=/;");
             // When logged out, the session cookie is written with an expiry in the past, so the
             // stored one is removed rather than kept.

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.baidu.homework.base.LogSwitchState;
+import live.netrequest.NetRequests;
 import app.config2.LiveCommonHelper;
 import netlog.LogHelper;
 
@@ -49,9 +49,9 @@ public class AppDeviceParams {
         configParams.put("abis", DeviceAbi.INSTANCE.hasMultipleAbis() ? "1" : "0");  //1代表多abi包，0代表全部是单架构包
         configParams.put("appBit", CpuAbiHelper.INSTANCE.is64Bit() ? "64" : "32"); //当前app为 64位还是32位
         // Loading this class is what turns the ai preview flag on; nothing here ever turns it off.
-        if (LogSwitchState.isAiPreview()) {
+        if (NetRequests.isAiPreview()) {
             LogHelper.aiPreviewEnabled = true;
-            LogSwitchState.aiPreview.e("init", "init，为网络库和流媒体设置ai预演开关");
+            NetRequests.logger.e("init", "init，为网络库和流媒体设置ai预演开关");
         }
     }
 }

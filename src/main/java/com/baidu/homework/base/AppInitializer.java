@@ -63,8 +63,8 @@ public class AppInitializer {
                 if (result.isSupported) {
                     return (String) result.result;
                 }
-                // Decryption is delegated to NetworkFacade unless a patch returns its own result.
-                return NetworkFacade.decrypt(str);
+                // Decryption is delegated to MainThreadHandler unless a patch returns its own result.
+                return MainThreadHandler.decrypt(str);
             }
         });
         ContextHolder.installAppContext(application);
@@ -238,6 +238,13 @@ public class AppInitializer {
         }
         // Returns null before initialization, so callers must handle a null config.
         return appInfo != null ? appInfo.getAppConfig() : null;
+    }
+
+    /**
+     * Marks the start of the app's own initialisation. The constructor has already stored what
+     * the getters read, so nothing is left to set up here.
+     */
+    public void startInit() {
     }
 
     public void release() {

@@ -15,7 +15,7 @@ import com.baidu.homework.common.utils.ProcessUtils;
 import com.baidu.homework.common.utils.WifiMacHookUtils;
 import com.baidu.homework.launch.main_task.ArcInitTask;
 import com.baidu.homework.launch.main_task.BaseConfigInitTask;
-import com.baidu.homework.launch.main_task.BaseSDKInitTask;
+import com.baidu.homework.launch.main_task.BaseSdkInitTask;
 import com.baidu.homework.launch.main_task.CourseSelectionSwitchTask;
 import com.baidu.homework.launch.main_task.DashVaderInitTask;
 import com.baidu.homework.launch.main_task.FlutterInitTask;
@@ -492,7 +492,7 @@ public class BaseApplication {
         cueSource.addTask(new InitAntispamTask());
         cueSource.addTask(new LocalCrashLogTask());
         cueSource.addTask(new NetStatisticsTask());
-        cueSource.addTask(new BaseSDKInitTask());
+        cueSource.addTask(new BaseSdkInitTask());
         cueSource.addTask(new BaseConfigInitTask());
         cueSource.addTask(new GoToClassTask());
         cueSource.addTask(new StudyTaskSwitchTask());

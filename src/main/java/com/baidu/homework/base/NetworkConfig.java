@@ -12,7 +12,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import com.baidu.homework.base.RequestConfigSnapshot;
+import com.baidu.homework.base.RequestConfigs.RequestConfigSnapshot;
 
 public interface NetworkConfig {
     <T> T cloneObject(T value);

@@ -102,9 +102,9 @@ public class PrivacyCheckUtils {
      */
     @AutoPrintLog
     public static void showPrivacyDialog(final Activity activity,
-            final com.dradenor.permission.ICallBack agreedCallback, final com.dradenor.permission.ICallBack backCallback) {
+            final Callback2 agreedCallback, final Callback2 backCallback) {
         if (PatchProxy.proxy(new Object[]{activity, agreedCallback, backCallback}, null, changeQuickRedirect, true, 5015, new Class[]{Activity.class,
-                com.dradenor.permission.ICallBack.class, com.dradenor.permission.ICallBack.class}, Void.TYPE).isSupported) {
+                Callback2.class, Callback2.class}, Void.TYPE).isSupported) {
             return;
         }
         // agreedCallback can be reached from three paths: onConfirm, onAgreed (also through the

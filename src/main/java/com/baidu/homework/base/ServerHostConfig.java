@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.lib.LibPreference;
 
-import com.baidu.homework.base.HostCrypto;
+import beltaria.HostSwitch;
 
 /**
  * @Target： 涉及到服务器地址的相关配置
@@ -165,7 +165,7 @@ public class ServerHostConfig {
             return (String) result.result;
         }
         final boolean isHttps = PreferenceUtils.getBoolean(LibPreference.HTTPS);
-        String host = (isHttps ? "https://" : "http://") + HostCrypto.INSTANCE.resolveHost("sanxia.liveclass.example");
+        String host = (isHttps ? "https://" : "http://") + HostSwitch.INSTANCE.switchUrl("sanxia.liveclass.example");
         String tag = LivePreferenceUtils.getString(LiveCommonPreference.KEY_SHIP_HOST_IDENTIFIER);
         if (isStagingHost() && !TextUtils.isEmpty(tag)) {
             String[] hostDomainArray = getHost().split("-");
@@ -224,7 +224,7 @@ public class ServerHostConfig {
     public static final String logUrl;
 
     static {
-        String host = HostCrypto.INSTANCE.resolveHost("owl-log.liveclass.example");
+        String host = HostSwitch.INSTANCE.switchUrl("owl-log.liveclass.example");
         // Always https, whatever the HTTPS preference says.
         logUrl = "https://" + host + "/log/performance/uba/na";
     }

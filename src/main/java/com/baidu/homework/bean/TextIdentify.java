@@ -2,7 +2,7 @@ package com.baidu.homework.bean;
 
 import java.io.Serializable;
 
-/** A model of the server's answers (/textidentify), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class TextIdentify implements Serializable {
     public ScanInfo info = new ScanInfo();
 

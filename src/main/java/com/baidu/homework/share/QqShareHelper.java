@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import util.AssetPathResolver;
-import util.MethodInvoker;
+import share.MethodInvoker;
 
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.ui.dialog.DialogUtil;

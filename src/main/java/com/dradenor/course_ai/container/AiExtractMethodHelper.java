@@ -7,6 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.container.impl.cocos.CocosInstallManager;
 import com.dradenor.yike.mvp.container.util.RuntimeStatUtils;
 import com.dradenor.yike.mvp.event.RecordEvent;
+import com.dradenor.yike.mvp.evvelia.mix.StatLogger;
 
 /**
  * 类描述: ai互动中的提取方法合集

@@ -23,7 +23,7 @@ import live.ai.cache.AiStepCache
 import download.ui.DownloadBlockUi
 import download.ui.DownloadStepListener
 import app.live.download2.LiveDownloadInfo
-import downloadstat.DownloadStatReporter
+import app.callback.DownloadStatReporter
 import app.player.LivePlaybackController
 import livelog.LiveLogDownload
 import process.MultiProcessConfig

@@ -10,7 +10,7 @@ import com.dradenor.course_ai.download.task.TaskManagerCallback
 import com.dradenor.yike.mvp.evvelia.mix.EntryTask
 import live.ai.cache.AiStepCache
 import callback.ResultCallback
-import downloadstat.DownloadStatReporter
+import app.callback.DownloadStatReporter
 import download2.DownloadEvent
 import download2.DownloadStatus
 import download.task.DownloadTaskInfo

@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.homework.livecommon.baseroom.flow.cache.BaseCacheClearUtil
-import com.baidu.homework.livecommon.cache.offline.ChatDanmuPlugin
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager
 import com.baidu.homework.livecommon.util.ToastUtil
 import com.syronix.airclass.services.ai.IAiRoomRouterService
 import com.dradenor.course_ai.player.AILockManager
@@ -42,7 +42,7 @@ class LiveAiRoomServiceImpl : IAiRoomRouterService {
         }
 
         // 清除聊天等数据
-        ChatDanmuPlugin.getCacheManager().clear()
+        OfflineCacheManager.getInstance().clear()
         // 删除前情数据等
         BaseCacheClearUtil.clearBeforeData()
         // AI上课，开始进房间流程

@@ -1,5 +1,34 @@
 package com.dradenor.course_ai.utils
 
-// TODO-DR skeleton
+import android.content.Context
+import android.graphics.Typeface
+
+/**
+ * AI 课教室用到的字体，从 assets/fonts 读一次后缓存，离开教室时释放。
+ */
 object FontCacheUtil {
+    private var context: Context? = null
+    private val cache = HashMap<String, Typeface>()
+
+    fun init(context: Context) {
+        this.context = context.applicationContext
+    }
+
+    /** The font of assets/fonts/[name], or the default font when it can't be read. */
+    fun get(name: String): Typeface {
+        cache[name]?.let { return it }
+        val ctx = context ?: return Typeface.DEFAULT
+        val typeface = try {
+            Typeface.createFromAsset(ctx.assets, "fonts/$name")
+        } catch (e: RuntimeException) {
+            Typeface.DEFAULT
+        }
+        cache[name] = typeface
+        return typeface
+    }
+
+    fun release() {
+        cache.clear()
+        context = null
+    }
 }

@@ -4,11 +4,12 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.os.Process
-import callback.StorePermissionStep
+import app.callback.StorePermissionStep
 import app.config2.LiveCommonHelper
 import locator.ServiceLocator
 import app.livelog.LiveLogAiStepTask
 import app.report.TrackEvent
+import com.syronix.airclass.services.`in`.ILiveTimeService
 import com.baidu.homework.common.utils.DateUtils
 import com.baidu.homework.common.utils.ProcessUtils
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity

@@ -26,7 +26,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.PortDataSource;
+import com.baidu.homework.livecommon.baseroom.CueSource;
 import com.baidu.homework.livecommon.baseroom.RestoreHandler;
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 import com.baidu.homework.livecommon.baseroom.RoomData2;
@@ -82,6 +82,7 @@ import com.dradenor.yike.mvp.util.DeviceChecker;
 import com.dradenor.yike.mvp.util.deviceperformance.MvpDevPerCheckHelper;
 import com.dradenor.yike.mvp.util.deviceperformance.RenderMonitorHelper;
 import com.dradenor.yike.mvp.util.deviceperformance.RestoreHelper;
+import com.dradenor.yike.screen.plugin.stat.StatHelper;
 import com.dradenor.yike.mvp.windoworder.HxLive_UrlSet;
 import com.dradenor.zms.utils.ZmsUtils;
 
@@ -119,7 +120,7 @@ import org.json.JSONObject;
  * mPresenter. Each overridden method first asks PatchProxy; when a patch reports the call as
  * supported, its result is returned and the body here is skipped.
  */
-public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements com.baidu.homework.activity.live.base.ILiveRoomHost, PortDataSource, RestoreStateHost, LiveContextProvider, IActivity, RestoreHandler {
+public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements com.baidu.homework.activity.live.base.ILiveRoomHost, CueSource, RestoreStateHost, LiveContextProvider, IActivity, RestoreHandler {
     public static final int CLASS_NOTE_REQUEST_CODE = 1013;
     public static final Logger2 L = new Logger2("MVP", true);
     public static long preFinishInteractId = 0;
@@ -258,7 +259,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements co
         MvpStat.setCommonParams("whether_playback", "0");
         MvpStat.setCommonParams("liveRoomId", "" + this.mData.liveRoomId);
         MvpStat.setCommonParams("isContainer", ContainerUtil.isUseContainer(this.mData.courseId, this.mData.lessonId) ? "1" : "0");
-        MvpStat.setCommonParams("isOfflineLocal", com.baidu.homework.livecommon.cache.offline.OfflineCache.Manager.getInstance().isOfflineLocal() ? "1" : "0");
+        MvpStat.setCommonParams("isOfflineLocal", com.baidu.homework.livecommon.cache.offline.OfflineCacheManager.getInstance().isOfflineLocal() ? "1" : "0");
     }
 
     private void setPageParams() {
@@ -455,12 +456,12 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements co
     }
 
     @Override
-    public PortDataSource.PortData getPortData() {
+    public CueSource.PortData getPortData() {
         long courseId;
         long lessonId;
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40808, new Class[0], PortDataSource.PortData.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40808, new Class[0], CueSource.PortData.class);
         if (result.isSupported) {
-            return (PortDataSource.PortData) result.result;
+            return (CueSource.PortData) result.result;
         }
         // Missing data yields 0 for both ids here, while the stat reports in this class use -1.
         MvpData mvpData = this.mData;
@@ -474,7 +475,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements co
         } else {
             lessonId = mvpData.lessonId;
         }
-        return new PortDataSource.PortData(courseId, lessonId);
+        return new CueSource.PortData(courseId, lessonId);
     }
 
     @Override
@@ -1018,7 +1019,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements co
         }
         // The offline entry is reported only for locally cached lessons that have offline step
         // info. The duration is 0 when no enter timestamp was stored.
-        if (com.baidu.homework.livecommon.cache.offline.OfflineCache.Manager.getInstance().isOfflineLocal()) {
+        if (com.baidu.homework.livecommon.cache.offline.OfflineCacheManager.getInstance().isOfflineLocal()) {
             OfflineStepInfo offlineStepInfo = OfflineStepInfoCache.getInstance().getCacheValue(this.mData.courseId, this.mData.lessonId);
             if (offlineStepInfo != null) {
                 long enterRoomTimestamp2 = offlineStepInfo.getEnterRoomTimestamp();

@@ -28,7 +28,7 @@ import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.baidu.homework.livecommon.baseroom.userstatus.BaseUserStatusManager;
 import com.baidu.homework.livecommon.baseroom.util.SwitchConfigUtils;
 import com.baidu.homework.livecommon.baseroom.util.SwitchKey;
-import com.baidu.homework.livecommon.cache.offline.OfflineCacheHelper;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 import com.baidu.homework.livecommon.config.ConfigManager;
 import com.baidu.homework.livecommon.util.NotchUtils;
 import com.baidu.homework.livecommon.util.ScreenUtils;
@@ -345,7 +345,7 @@ public abstract class MvpController extends LiveBasePresenter implements IContro
      * Creates the stream presenter and hooks its listeners. None of this happens in offline mode.
      */
     private void initVideoPlayer() {
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40838, new Class[0], Void.TYPE).isSupported || OfflineCacheHelper.OfflineStatus.getInstance().isOffline()) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40838, new Class[0], Void.TYPE).isSupported || OfflineCacheManager.getInstance().isOffline()) {
             return;
         }
         streamController = new MvpVideoPlayerPresenter(mActivity.getContext(), this, mData.courseId, mData.lessonId, buildSdkConfig(), mData.mUserStatusManager, new VideoRequester() {
@@ -898,7 +898,7 @@ public abstract class MvpController extends LiveBasePresenter implements IContro
         }
         // When offline, the method returns before touching isShowReal, so a later online call can
         // still show the popups.
-        if (OfflineCacheHelper.OfflineStatus.getInstance().isOffline()) {
+        if (OfflineCacheManager.getInstance().isOffline()) {
             return;
         }
         if (isShowReal) {

@@ -12,7 +12,7 @@ import com.baidu.homework.activity.live.base.LiveBaseListener;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.livecommon.base.IPresenter;
-import com.baidu.homework.livecommon.baseroom.PortDataSource;
+import com.baidu.homework.livecommon.baseroom.CueSource;
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 import com.baidu.homework.livecommon.baseroom.RoomStatEvents;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
@@ -87,7 +87,7 @@ import com.baidu.homework.R;
  *
  */
 @PageConfig(pageType = "livePage", needVerify = true)
-public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseListener, PortDataSource, ImpAdListener, ChatDanmuPlugin {
+public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseListener, CueSource, ImpAdListener, ChatDanmuPlugin {
 
 	public static final String INPUT_COURSE_ID = "INPUT_COURSE_ID";
 	public static final String INPUT_LESSON_ID = "INPUT_LESSON_ID";

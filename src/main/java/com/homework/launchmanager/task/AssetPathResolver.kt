@@ -13,7 +13,7 @@ abstract class AssetPathResolver(
         return mPriority - other.getPriority()
     }
 
-    fun getPriority(): Int {
+    override fun getPriority(): Int {
         return mPriority
     }
 }

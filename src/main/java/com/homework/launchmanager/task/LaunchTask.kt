@@ -10,7 +10,10 @@ abstract class LaunchTask(private val priority: Int, private val name: String) :
     constructor(name: String) : this(DEFAULT_PRIORITY, name)
 
     open val isAsync: Boolean
-        get() = true
+        get() = !isSync()
+
+    /** Whether the task runs on the thread that starts the launch, in order. */
+    open fun isSync(): Boolean = false
 
     /** Milliseconds to wait before running. */
     open val delay: Int
@@ -21,10 +24,16 @@ abstract class LaunchTask(private val priority: Int, private val name: String) :
 
     fun getName(): String = name
 
-    fun getTaskPriority(): Int = priority
+    /** Lower runs first; a task may give its own. */
+    open fun getPriority(): Int = priority
+
+    fun getTaskPriority(): Int = getPriority()
 
     /** Which processes run the task: [PROCESS_MAIN], [PROCESS_LIVE] or [PROCESS_ALL]. */
-    open fun getProcessMode(): Int = PROCESS_MAIN
+    open fun getProcessMode(): Int = getProcessType()
+
+    /** The process kind a task asks for; [getProcessMode] reads it unless a task overrides that. */
+    open fun getProcessType(): Int = PROCESS_MAIN
 
     open fun runOnMainThread(): Boolean = false
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.design.base.CompatTitleActivity;
+import com.syronix.page.activity.CompatTitleActivity;
 
 public class TestColorsActivity extends CompatTitleActivity {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.design.base.CompatTitleActivity;
+import com.syronix.page.activity.CompatTitleActivity;
 
 public class TestCommonActivity extends CompatTitleActivity {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -28,3 +28,12 @@ internal object BridgeHelper : BaseObject() {
     }
 
 }
+
+/**
+ * Log lines of the Kuikly pages, handed to the native side through the bridge.
+ */
+object LogUtil {
+    fun log(content: String) {
+        BridgeHelper.log(content)
+    }
+}

@@ -1,5 +1,6 @@
 package com.syronix.zbkkmp.offline
 
+import com.syronix.zbkkmp.base.LogUtil
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.syronix.zbkkmp.base.BridgeHelper
@@ -13,7 +14,7 @@ class SelectionNotifier(private val offlinePage: OfflinePage2) : () -> Unit {
         for (it in offlinePage.offlineItems) {
             if (it.isSelected) {
                 selectCount++
-                BridgeHelper.LogUtil.log("tag5 loading hasSelected = " + it.title)
+                LogUtil.log("tag5 loading hasSelected = " + it.title)
             }
         }
         val notifyModule = offlinePage.acquireModule<NotifyModule>("KRNotifyModule")

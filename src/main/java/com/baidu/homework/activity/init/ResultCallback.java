@@ -1,8 +1,8 @@
 package com.baidu.homework.activity.init;
 
 /**
- * Delivers an InitFlow.Result together with a success flag.
+ * Delivers the splash's SplashListener together with a success flag.
  */
 public interface ResultCallback {
-    void onResult(InitFlow.Result result, boolean success);
+    void onResult(SplashProcessor.SplashListener result, boolean success);
 }

@@ -57,6 +57,11 @@ public class ErrorCode {
         return errorInfo;
     }
 
+    /** The text the server sent with the error. */
+    public String getRemoteErrMsg() {
+        return errorInfo;
+    }
+
     @Override
     public String toString() {
         return "ErrorCode[" + errorNo + ", " + errorInfo + "]";

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/videocachemodel), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class VideoCacheModel implements Serializable {
     public int status;
     public String resourceId = "";
@@ -21,7 +21,7 @@ public class VideoCacheModel implements Serializable {
     public String videoPlayKey = "";
     public String videoName = "";
     public String m3u8content = "";
-    public ArrayList<String> videoUrls = new ArrayList<String>();
+    public ArrayList<String> videoUrls;
     public int liveStage;
     public String liveRoomName = "";
     public int hardDecodeSwitch;

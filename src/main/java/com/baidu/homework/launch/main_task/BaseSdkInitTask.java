@@ -8,9 +8,9 @@ import android.webkit.WebView;
 
 import com.baidu.homework.base.ActivityInputListener;
 import com.baidu.homework.base.AppInitializer;
-import com.baidu.homework.base.AppStatsConfig;
+import com.baidu.homework.base.StatisticsProxyImpl;
 import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.NetworkFacade;
+import com.baidu.homework.base.MainThreadHandler;
 import com.baidu.homework.base.RlogHelper;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.login.LoginUtils;
@@ -63,7 +63,7 @@ import app.config2.LiveCommonHelper;
 
 public class BaseSdkInitTask extends BaseTask {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final AppStatsConfig statisticsConfig = new AppStatsConfig();
+    private final StatisticsProxyImpl statisticsConfig = new StatisticsProxyImpl();
 
     private void initServiceFactory() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11803, new Class[0], Void.TYPE).isSupported) {
@@ -378,7 +378,7 @@ public class BaseSdkInitTask extends BaseTask {
         // The test host is used only in QA or debug builds whose host2 contains "testenv"; every
         // other build uses "abtest.example".
         boolean z = false;
-        if (BaseApplication.isQaOrDebug() && NetworkFacade.getHost2().contains("testenv")) {
+        if (BaseApplication.isQaOrDebug() && MainThreadHandler.getHost2().contains("testenv")) {
             z = true;
         }
         AbTestManager.getInstance(BaseApplication.getApplication()).setDebug(false).setHost(z ? AbTestHosts.TEST_HOST : "abtest.example").setProvider(createAbTestInfo()).setOnLoaded(result -> {

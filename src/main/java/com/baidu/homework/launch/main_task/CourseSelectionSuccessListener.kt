@@ -10,7 +10,7 @@ import app.event.MessageSender
 import app.live.hometab.HomeTabConfig
 import course.selection.CourseSelectionEvent
 
-class CourseSelectionSuccessListener : Net.SuccessListener() {
+class CourseSelectionSuccessListener : Net.SuccessListener<Any?>() {
 
     companion object {
         @JvmField

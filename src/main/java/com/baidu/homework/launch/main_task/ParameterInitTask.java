@@ -89,7 +89,7 @@ public class ParameterInitTask extends BaseTask {
 
         // The multi-CDN fallback is enabled only when the config value is exactly 1; any other
         // value disables it.
-        CdnBackHostConfigurator.instance.setEnabled(ConfigManager.getConfig(ConfigKeys.appUseMultiCdnSdkSwitch).match == 1);
+        CdnBackHostConfigurator.INSTANCE.setEnabled(ConfigManager.getConfig(ConfigKeys.appUseMultiCdnSdkSwitch).match == 1);
 
         Log.v("DispatcherLog", "BaseParameterTask run end");
     }

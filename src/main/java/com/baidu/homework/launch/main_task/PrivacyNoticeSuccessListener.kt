@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy
 import com.baidu.homework.livecommon.util.AppRuntime
 import app.prefs3.PrefsFacade
 
-class PrivacyNoticeSuccessListener : Net.SuccessListener() {
+class PrivacyNoticeSuccessListener : Net.SuccessListener<Any?>() {
 
     companion object {
         @JvmField

@@ -18,7 +18,7 @@ import com.baidu.homework.common.ui.dialog.widget.CustomDialogButton;
 import com.baidu.homework.livecommon.activity.net.MainNetFragment;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
-import com.baidu.homework.livecommon.util.AppMatrixConfig;
+import com.baidu.homework.livecommon.util.AppMatrixConfig2;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.baidu.homework.livecommon.widget.SwitchButton;
@@ -124,7 +124,7 @@ public class NewRepairToolsActivity extends LiveBaseActivity implements View.OnC
         this.x5CoreSwitch = (SwitchButton) findViewWithId(2131365538);
         this.forceOneSwitch = (SwitchButton) findViewWithId(2131362345);
         this.shareLogView = findViewWithId(2131365541);
-        ((TextView) findViewWithId(2131366734)).setText("以下功能请在" + AppMatrixConfig.getAppName() + "团队指导下使用");
+        ((TextView) findViewWithId(2131366734)).setText("以下功能请在" + AppMatrixConfig2.getAppName2() + "团队指导下使用");
         // The debug entry and debug mode rows are always hidden on this screen.
         this.debugEntryView.setVisibility(8);
         this.debugModeView.setVisibility(8);

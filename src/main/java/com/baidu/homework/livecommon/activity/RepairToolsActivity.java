@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.NetUtils;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.util.AppMatrixConfig;
+import com.baidu.homework.livecommon.util.AppMatrixConfig2;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -107,7 +107,7 @@ public class RepairToolsActivity extends LiveBaseActivity implements View.OnClic
         this.statusIcon = (ImageView) findViewWithId(2131366808);
         this.titleText = (TextView) findViewWithId(2131366809);
         this.descriptionText = (TextView) findViewWithId(2131366810);
-        this.descriptionText.setText("以下功能请在" + AppMatrixConfig.getAppName() + "团队指导下使用，日志中仅包含" + AppMatrixConfig.getAppName() + "的故障记录，技术数据及其他必要的系统信息");
+        this.descriptionText.setText("以下功能请在" + AppMatrixConfig2.getAppName2() + "团队指导下使用，日志中仅包含" + AppMatrixConfig2.getAppName2() + "的故障记录，技术数据及其他必要的系统信息");
         this.progressBar = (ProgressBar) findViewWithId(2131366807);
         this.actionButton = (TextView) findViewWithId(2131366806);
         this.actionButton.setOnClickListener(this);

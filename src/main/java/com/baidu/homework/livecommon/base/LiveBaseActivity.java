@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.R;
 import com.baidu.homework.livecommon.config.ConfigManager;
 import com.baidu.homework.livecommon.util.ScreenUtils;
@@ -52,6 +54,9 @@ public class LiveBaseActivity extends YKBaseActivity {
     /** True while the window is attached; dialogs check it before showing. */
     public boolean mIsWindowAttach = false;
     protected Handler mBaseHandler = new Handler(Looper.getMainLooper());
+    /** The screen's root view and the container its content sits in (set by setContentView). */
+    public ViewGroup mBaseRootView;
+    public ViewGroup mBaseContentView;
     protected AlriLixController mAlriLixController;
 
     private final Map<Class, IPresenter> presenters = new LinkedHashMap<>();
@@ -106,6 +111,10 @@ public class LiveBaseActivity extends YKBaseActivity {
     public void setContentView(int layoutResID, boolean withoutTitle) {
         if (withoutTitle) {
             super.setContentView(layoutResID);
+            ViewGroup content = (ViewGroup) super.findViewById(android.R.id.content);
+            mBaseContentView = content;
+            mBaseRootView = content != null && content.getChildAt(0) instanceof ViewGroup
+                    ? (ViewGroup) content.getChildAt(0) : content;
             return;
         }
         setContentView(LayoutInflater.from(this).inflate(layoutResID, null, false));
@@ -117,6 +126,8 @@ public class LiveBaseActivity extends YKBaseActivity {
         titleBar = super.findViewById(R.id.live_base_title_bar);
         titleText = (TextView) super.findViewById(R.id.live_base_title_text);
         contentContainer = (FrameLayout) super.findViewById(R.id.live_base_content);
+        mBaseRootView = (ViewGroup) super.findViewById(R.id.live_base_root);
+        mBaseContentView = contentContainer;
         super.findViewById(R.id.live_base_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,8 +163,32 @@ public class LiveBaseActivity extends YKBaseActivity {
         setTitleVisible(false);
     }
 
-    public View findViewWithId(int id) {
+    public <T extends View> T findViewWithId(int id) {
         return findViewById(id);
+    }
+
+    /** Runs r on the main thread; dropped when the screen is destroyed first. */
+    public boolean post(Runnable r) {
+        return mBaseHandler.post(r);
+    }
+
+    public boolean postDelayed(Runnable r, long delayMillis) {
+        return mBaseHandler.postDelayed(r, delayMillis);
+    }
+
+    /**
+     * Hands an activity result to the web actions of webView that wait for one (a web page
+     * opened another screen through them); they are served once.
+     */
+    public void onWebActionActivityResult(HybridWebView webView, int requestCode, int resultCode, Intent data) {
+        if (webView == null || webView.allActivityResultActions() == null) {
+            return;
+        }
+        List<WebAction> actions = new ArrayList<>(webView.allActivityResultActions());
+        webView.allActivityResultActions().clear();
+        for (WebAction action : actions) {
+            action.onActivityResult(this, webView, requestCode, resultCode, data);
+        }
     }
 
     // ---- presenters ----

@@ -13,7 +13,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.util.ConfigConvertUtils;
 import com.baidu.homework.livecommon.lifecycle.ForegroundUtil;
 import com.baidu.homework.livecommon.util.ScreenUtils;
-import com.baidu.homework.livecommon.util.WindowUtil;
+import com.baidu.homework.livecommon.util.FullScreenUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.action.HybridActionManager;
@@ -101,7 +101,7 @@ public class RoomBaseActivity extends LiveBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().setFormat(PixelFormat.RGB_565);
 
-        WindowUtil.setImmersiveListener(this.getWindow().getDecorView());
+        FullScreenUtil.setImmersiveListener(this.getWindow().getDecorView());
     }
 
     @Override

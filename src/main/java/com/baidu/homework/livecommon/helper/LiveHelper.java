@@ -1,5 +1,6 @@
 package com.baidu.homework.livecommon.helper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import log.Logger2;
 
 import android.app.Activity;
@@ -89,7 +90,7 @@ public class LiveHelper {
         if (intent != null) {
             context.startActivity(intent);
         } else if (LiveCommonHelper.isParentApp()) {
-            ArouterNav.ServiceLocator.getInstance().build("/app/sale/openwindow")
+            ARouter.getInstance().build("/app/sale/openwindow")
                     .withString("INPUT_URL", url)
                     .navigation();
         }
@@ -548,7 +549,7 @@ public class LiveHelper {
                 e.printStackTrace();
             }
         } else if (LiveCommonHelper.isParentApp()) {
-            ArouterNav.ServiceLocator.getInstance().build("/app/sale/openwindow")
+            ARouter.getInstance().build("/app/sale/openwindow")
                     .withString("INPUT_URL", url)
                     .navigation();
         }

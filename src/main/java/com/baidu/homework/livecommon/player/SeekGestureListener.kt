@@ -1,5 +1,7 @@
 package com.baidu.homework.livecommon.player
 
+import logging.Logger2
+
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -19,7 +21,7 @@ class SeekGestureListener(
 ) : View.OnTouchListener {
 
     companion object {
-        private val gestureLogger = PreferenceKeys.Logger2(
+        private val gestureLogger = Logger2(
             "zbkGestureTouchListener", true
         )
 
@@ -64,7 +66,7 @@ class SeekGestureListener(
     private var dragStarted = false
     private var pendingClickTask: Runnable? = null // 待执行的延迟点击任务
     private var seekOffset = 0
-    private val logger = PreferenceKeys.Logger2("playVideo", true)
+    private val logger = Logger2("playVideo", true)
     private var isSingleTapCandidate = true // 是否是可能的点击手势 【初始为 true⚠️ 关键标志：表示当前手势可能是点击】
     private val clickCount = AtomicInteger(0) // 原子变量记录点击次数
     private var handler: Handler? = Handler(Looper.getMainLooper())

@@ -1,5 +1,7 @@
 package com.baidu.homework.livecommon.sellcountdown;
 
+import logging.Logger2;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -8,7 +10,7 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Calcupload;
 import com.baidu.homework.common.utils.DateUtils;
-import com.baidu.homework.livecommon.baseroom.util.DemoAppContext;
+import com.baidu.homework.livecommon.baseroom.util.RoomBaseCache;
 
 import app.config2.LiveCommonHelper;
 import live.netrequest.NetRequests;
@@ -21,7 +23,7 @@ public class CountDown {
     /**
      * 打印日志
      */
-    public final static PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("adCountDown", true);
+    public final static Logger2 logger = new Logger2("adCountDown", true);
 
     private Handler handler;
     private long duration;
@@ -96,7 +98,7 @@ public class CountDown {
      * @param endTime   听课结束时间
      */
     public static int diffSeconds(long startTime, long endTime) {
-        return DemoAppContext.getAudientUsedTimeCount(startTime, endTime);
+        return RoomBaseCache.getAudientUsedTimeCount(startTime, endTime);
     }
 
     /**
@@ -111,7 +113,7 @@ public class CountDown {
             remainingTime = (int) (duration - elapsed);
 
             //及时更新听课时长
-            DemoAppContext.setAudientUsedTime(lessonId, courseId, (int)(duration - remainingTime));
+            RoomBaseCache.setAudientUsedTime(courseId, lessonId, (int)(duration - remainingTime));
 
             if (tickListener != null) {
                 tickListener.onTick(remainingTime);
@@ -157,7 +159,7 @@ public class CountDown {
         // stored time is left unchanged.
         if (remainingTime >= 0) {
             //标记听课完成
-            DemoAppContext.setAudientUsedTime(lessonId, courseId, (int) duration);
+            RoomBaseCache.setAudientUsedTime(courseId, lessonId, (int) duration);
         }
 
         // Zeroing before cancel() makes a following reportListenTime() count the whole remaining

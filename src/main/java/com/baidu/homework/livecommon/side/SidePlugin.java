@@ -1,5 +1,7 @@
 package com.baidu.homework.livecommon.side;
 
+import logging.Logger2;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +24,7 @@ import java.util.List;
 import com.baidu.homework.livecommon.R;
 
 public class SidePlugin extends PluginPresenterV2 {
-    public final static PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("FocusPlugin", true);
+    public final static Logger2 logger = new Logger2("FocusPlugin", true);
 
     private ViewGroup rootView;
     private LiveEntryParams sideContext;

@@ -1,5 +1,9 @@
 package com.baidu.homework.livecommon.util;
 
+import voice.evaluate.NewVoiceEvaluator;
+
+import logging.Logger2;
+
 import android.app.Activity;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +22,7 @@ public class CountDownManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static CountDownManager instance;
     Timer timer;
-    private PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("EvaluateCountDown", true);
+    private Logger2 logger = new Logger2("EvaluateCountDown", true);
 
     public static CountDownManager getInstance() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 14261, new Class[0], CountDownManager.class);
@@ -55,8 +59,8 @@ public class CountDownManager {
      * ms. If the evaluator or activity is null, or the activity is finishing, it returns before
      * touching any earlier countdown.
      */
-    public void startCountDown(Activity activity, final VoiceEvaluation.NewVoiceEvaluator newVoiceEvaluator, double time) {
-        if (PatchProxy.proxy(new Object[]{activity, newVoiceEvaluator, new Double(time)}, this, changeQuickRedirect, false, 14264, new Class[]{Activity.class, VoiceEvaluation.NewVoiceEvaluator.class, Double.TYPE}, Void.TYPE).isSupported) {
+    public void startCountDown(Activity activity, final NewVoiceEvaluator newVoiceEvaluator, double time) {
+        if (PatchProxy.proxy(new Object[]{activity, newVoiceEvaluator, new Double(time)}, this, changeQuickRedirect, false, 14264, new Class[]{Activity.class, NewVoiceEvaluator.class, Double.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (newVoiceEvaluator == null || activity == null || activity.isFinishing()) {
@@ -69,7 +73,7 @@ public class CountDownManager {
         this.timer = new Timer();
         // Weak references keep the pending task from holding the activity or evaluator alive.
         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-        final WeakReference<VoiceEvaluation.NewVoiceEvaluator> evaluatorRef = new WeakReference<>(newVoiceEvaluator);
+        final WeakReference<NewVoiceEvaluator> evaluatorRef = new WeakReference<>(newVoiceEvaluator);
         this.timer.schedule(new TimerTask() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -83,11 +87,11 @@ public class CountDownManager {
                 if (evaluatorRef != null && evaluatorRef.get() != null) {
                     // Stop normally while the activity is alive, otherwise cancel.
                     if (activityRef != null && activityRef.get() != null && !((Activity) activityRef.get()).isFinishing()) {
-                        ((VoiceEvaluation.NewVoiceEvaluator) evaluatorRef.get()).stopEvaluate(null);
+                        ((NewVoiceEvaluator) evaluatorRef.get()).stopEvaluate(null);
                         CountDownManager.this.logger.e("newVoice", "newEngine stop by counterDown");
                         return;
                     }
-                    ((VoiceEvaluation.NewVoiceEvaluator) evaluatorRef.get()).cancelEvaluate();
+                    ((NewVoiceEvaluator) evaluatorRef.get()).cancelEvaluate();
                     CountDownManager.this.logger.e("newVoice", "newEngine cancel by counterDown");
                 }
             }

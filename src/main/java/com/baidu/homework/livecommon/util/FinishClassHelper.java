@@ -1,5 +1,7 @@
 package com.baidu.homework.livecommon.util;
 
+import live.netrequest.NetRequests;
+
 import android.content.Context;
 
 import com.baidu.homework.base.AppInitializer;
@@ -12,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Fires the finish-class request and checks whether the finish-class popup should show. Both
- * requests go through NetRequest2.NetRequests.post.
+ * requests go through NetRequests.post.
  */
 public class FinishClassHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,7 +29,7 @@ public class FinishClassHelper {
         }
         // Posted with the application context, so the request does not depend on any screen.
         // Success and error are both ignored.
-        NetRequest2.NetRequests.post(AppInitializer.getApplication(), Finishclass.Input.buildInput(courseId,napId),
+        NetRequests.post(AppInitializer.getApplication(), Finishclass.Input.buildInput(courseId,napId),
                 new Net.SuccessListener<Finishclass>() {
                     // 结课请求的返回结果不做处理
                     public void handleResponse(Finishclass finishclass) {
@@ -61,7 +63,7 @@ public class FinishClassHelper {
         }
         // netTag is the context passed to the request. callback is not null-checked, so a null
         // callback throws once any result arrives.
-        NetRequest2.NetRequests.post(netTag, Finishclassstatus.Input.buildInput(napId, fromType, lessonId, studentId), new Net.SuccessListener<Finishclassstatus>() {
+        NetRequests.post(netTag, Finishclassstatus.Input.buildInput(napId, fromType, lessonId, studentId), new Net.SuccessListener<Finishclassstatus>() {
             public void handleStatus(Finishclassstatus finishclassstatus) {
                 if (PatchProxy.proxy(new Object[]{finishclassstatus}, this, changeQuickRedirect, false, 14276, new Class[]{Finishclassstatus.class}, Void.TYPE).isSupported) {
                     return;

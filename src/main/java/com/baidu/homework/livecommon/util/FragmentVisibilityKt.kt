@@ -1,3 +1,5 @@
+@file:JvmName("FragmentVisibilityKt")
+
 package com.baidu.homework.livecommon.util
 
 import androidx.fragment.app.Fragment

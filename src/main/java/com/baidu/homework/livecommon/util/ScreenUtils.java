@@ -1,5 +1,7 @@
 package com.baidu.homework.livecommon.util;
 
+import app.config2.LiveCommonHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -89,13 +91,13 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
-        if (AppContext.LiveCommonHelper.getTopActivity3() != null) {
-            final float scale = AppContext.LiveCommonHelper.getTopActivity3().getResources().getDisplayMetrics().density;
+        if (LiveCommonHelper.getTopActivity3() != null) {
+            final float scale = LiveCommonHelper.getTopActivity3().getResources().getDisplayMetrics().density;
             // Adding 0.5 before truncating rounds non-negative values to nearest. For example, 10
             // dp at density 2.75 gives 27.5 + 0.5, which is 28.
             return (int) (dpValue * scale + 0.5f);
         }
-        final float scale = AppContext.LiveCommonHelper.getApplication().getResources().getDisplayMetrics().density;
+        final float scale = LiveCommonHelper.getApplication().getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
@@ -109,7 +111,7 @@ public class ScreenUtils {
             return (DisplayMetrics) proxyResult.result;
         }
         final DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) AppContext.LiveCommonHelper.getApplication().getSystemService(
+        ((WindowManager) LiveCommonHelper.getApplication().getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return dm;
     }
@@ -130,7 +132,7 @@ public class ScreenUtils {
         }
         // scaledDensity includes the user's font-size setting, so the same sp gives more pixels
         // with a larger system font.
-        return (int) (value * AppContext.LiveCommonHelper.getApplication().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        return (int) (value * LiveCommonHelper.getApplication().getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     public static float getDimenPx(@DimenRes int resId) {
@@ -138,7 +140,7 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return ((Float) proxyResult.result).floatValue();
         }
-        return AppContext.LiveCommonHelper.getApplication().getResources().getDimension(resId);
+        return LiveCommonHelper.getApplication().getResources().getDimension(resId);
     }
 
     /**
@@ -167,7 +169,7 @@ public class ScreenUtils {
             return ((Integer) proxyResult.result).intValue();
         }
         // On tablets, DensityUtil.appDensity is used instead of the display density.
-        if (isTablet(AppContext.LiveCommonHelper.getApplication())) {
+        if (isTablet(LiveCommonHelper.getApplication())) {
             return (int) (dpValue * DensityUtil.appDensity + 0.5f);
         }
         return dp2px(dpValue);
@@ -209,13 +211,13 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return ((Float) proxyResult.result).floatValue();
         }
-        if (AppContext.LiveCommonHelper.getTopActivity3() != null) {
-            final float scale = AppContext.LiveCommonHelper.getTopActivity3().getResources().getDisplayMetrics().density;
+        if (LiveCommonHelper.getTopActivity3() != null) {
+            final float scale = LiveCommonHelper.getTopActivity3().getResources().getDisplayMetrics().density;
             // Unlike dp2px, the 0.5 is added but nothing is truncated. For example, 10 dp at
             // density 3 gives 30.5.
             return dpValue * scale + 0.5f;
         }
-        final float scale = AppContext.LiveCommonHelper.getApplication().getResources().getDisplayMetrics().density;
+        final float scale = LiveCommonHelper.getApplication().getResources().getDisplayMetrics().density;
         return dpValue * scale + 0.5f;
     }
 
@@ -256,7 +258,7 @@ public class ScreenUtils {
             tabletCache = 0;
             return false;
         }
-        if (AppContext.LiveCommonHelper.getApplication() != null) {
+        if (LiveCommonHelper.getApplication() != null) {
             int cacheValue = LivePreferenceUtils.getInt(LiveCommonPreference.KEY_IS_TABLET);
             // A stored -1 is treated as unset. The stored value is read only when the application
             // is available.
@@ -288,7 +290,7 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        return isTablet(AppInitializer.getApplication()) && AppContext.LiveCommonHelper.isYkApp();
+        return isTablet(AppInitializer.getApplication()) && LiveCommonHelper.isYkApp();
     }
 
     public static int px2dp(float pxValue) {
@@ -296,7 +298,7 @@ public class ScreenUtils {
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
-        final float scale = AppContext.LiveCommonHelper.getApplication().getResources().getDisplayMetrics().density;
+        final float scale = LiveCommonHelper.getApplication().getResources().getDisplayMetrics().density;
         // Rounds to nearest. For example, 31 px at density 2 gives 15.5 + 0.5, which is 16.
         return (int) (pxValue / scale + 0.5f);
     }

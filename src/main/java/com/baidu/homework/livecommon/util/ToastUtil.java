@@ -1,5 +1,7 @@
 package com.baidu.homework.livecommon.util;
 
+import config.AppContext;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -107,7 +109,7 @@ public class ToastUtil {
         }
         // Resolved through the application context, so an unknown id throws
         // Resources.NotFoundException here.
-        return AppContextHolder.AppContext.getApplication().getApplicationContext().getResources().getString(textId);
+        return AppContext.getApplication().getApplicationContext().getResources().getString(textId);
     }
 
     public static void showStringToast(@StringRes int textId) {
@@ -162,7 +164,7 @@ public class ToastUtil {
         if (PatchProxy.proxy(new Object[]{text, new Integer(duration), new Integer(gravity)}, null, changeQuickRedirect, true, 14528, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Context context = AppContextHolder.AppContext.getApplication().getApplicationContext();
+        Context context = AppContext.getApplication().getApplicationContext();
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(context.getMainLooper()).post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -313,7 +315,7 @@ public class ToastUtil {
         if (PatchProxy.proxy(new Object[]{new Integer(viewResId), new Integer(gravity), new Integer(xOffset), new Integer(yOffset), initializer}, null, changeQuickRedirect, true, 14538, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, ToastViewInitializer.class}, Void.TYPE).isSupported) {
             return;
         }
-        Context context = AppContextHolder.AppContext.getApplication().getApplicationContext();
+        Context context = AppContext.getApplication().getApplicationContext();
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(context.getMainLooper()).post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -338,7 +340,7 @@ public class ToastUtil {
         if (PatchProxy.proxy(new Object[]{new Integer(viewResId), new Integer(gravity), initializer}, null, changeQuickRedirect, true, 14536, new Class[]{Integer.TYPE, Integer.TYPE, ToastViewInitializer.class}, Void.TYPE).isSupported) {
             return;
         }
-        Context context = AppContextHolder.AppContext.getApplication().getApplicationContext();
+        Context context = AppContext.getApplication().getApplicationContext();
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(context.getMainLooper()).post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -364,13 +366,13 @@ public class ToastUtil {
         if (PatchProxy.proxy(new Object[]{new Integer(viewResId), new Integer(duration), new Integer(gravity), new Integer(xOffset), new Integer(yOffset), initializer}, null, changeQuickRedirect, true, 14533, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, ToastViewInitializer.class}, Void.TYPE).isSupported) {
             return;
         }
-        Context context = AppContextHolder.AppContext.getApplication().getApplicationContext();
+        Context context = AppContext.getApplication().getApplicationContext();
         cancelToast();
         Toast toast;
         try {
             toast = new Toast(context);
         } catch (Exception | IncompatibleClassChangeError e) {
-            LogHolder.ComponentLogger.logError("HMToast", "create toast failed: " + e.getMessage());
+            ComponentLogger.logError("HMToast", "create toast failed: " + e.getMessage());
             return;
         }
         View v = View.inflate(context, viewResId, null);

@@ -1,4 +1,13 @@
 package com.baidu.homework.permission.api;
 
-public class IPermissionCheckService {
+/** Checks the app's runtime permissions. */
+public interface IPermissionCheckService {
+    /** True when every permission is granted. */
+    boolean hasPermissions(String... permissions);
+
+    /** Like hasPermissions, also checking the app-op behind each permission. */
+    boolean strictCheck(String... permissions);
+
+    /** True when the user refused one of them for good ("don't ask again"). */
+    boolean hasAlwaysDeniedPermission(String... permissions);
 }

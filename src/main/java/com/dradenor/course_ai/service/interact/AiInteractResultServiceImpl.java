@@ -1,5 +1,30 @@
 package com.dradenor.course_ai.service.interact;
 
-// TODO-DR skeleton
-public class AiInteractResultServiceImpl {
+import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
+import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl;
+import com.dradenor.course_ai.signal.AiInteractManager;
+
+import controller.ComponentProvider;
+
+/**
+ * AI 课互动结果：一道互动作答完，记下得分，关闭这道互动并开下一道。
+ */
+public class AiInteractResultServiceImpl extends AbsComponentService {
+    private final long courseId;
+    private final long lessonId;
+
+    public AiInteractResultServiceImpl(ComponentProvider provider, long courseId, long lessonId) {
+        super(provider);
+        this.courseId = courseId;
+        this.lessonId = lessonId;
+    }
+
+    public void onInteractResult(long interactId, int score) {
+        AiScoreComponentServiceImpl scoreService = controllerProvider.getService(AiScoreComponentServiceImpl.class);
+        if (scoreService != null) {
+            scoreService.addScore(score);
+        }
+        AiInteractManager.interactClosed(interactId);
+        AiInteractManager.doNextInteract();
+    }
 }

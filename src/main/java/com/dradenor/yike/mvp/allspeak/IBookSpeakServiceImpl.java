@@ -1,5 +1,12 @@
 package com.dradenor.yike.mvp.allspeak;
 
-// TODO-DR skeleton
-public class IBookSpeakServiceImpl {
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServiceMarker;
+
+/**
+ * Reading a book aloud together in class.
+ */
+public interface IBookSpeakServiceImpl extends ComponentServiceMarker {
+
+    /** Whether the class is reading aloud now. */
+    boolean hasInBookSpeak();
 }

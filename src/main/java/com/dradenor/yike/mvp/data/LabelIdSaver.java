@@ -1,5 +1,27 @@
 package com.dradenor.yike.mvp.data;
 
-// TODO-DR skeleton
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 本节课已展示过的学生标签 id，离开教室时清空。
+ */
 public class LabelIdSaver {
+    private static final Set<Long> SAVED = Collections.synchronizedSet(new HashSet<Long>());
+
+    private LabelIdSaver() {
+    }
+
+    public static void save(long labelId) {
+        SAVED.add(labelId);
+    }
+
+    public static boolean isSaved(long labelId) {
+        return SAVED.contains(labelId);
+    }
+
+    public static void clearSaveData() {
+        SAVED.clear();
+    }
 }

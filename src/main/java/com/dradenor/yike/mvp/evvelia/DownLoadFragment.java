@@ -19,7 +19,7 @@ import com.baidu.homework.livecommon.base.LiveBaseFragment;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
-import com.baidu.homework.livecommon.cache.offline.OfflineCache.OfflineHolder;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -155,7 +155,7 @@ public class DownLoadFragment extends LiveBaseFragment {
             return;
         }
         Intent intent = getActivity().getIntent();
-        if (OfflineHolder.getInstance().isMixDownload()) {
+        if (OfflineCacheManager.getInstance().isMixDownload()) {
             EnterRoomLog.logDebug("融合下载：DownLoadFragment 初始化 MixDownloadPresenter");
             MixDownData convertDownFromIntent = MixDownData.convertDownFromIntent(intent);
             convertDownFromIntent.setActivity(getLiveBaseActivity());

@@ -1,5 +1,12 @@
 package com.dradenor.yike.mvp.evvelia;
 
-// TODO-DR skeleton
+/**
+ * The result of checking a lesson's files.
+ */
 public interface IFileCallBack {
+
+    void onSuccess();
+
+    /** 241: a file is missing; 242: a file is broken. */
+    void onError(int code, String message);
 }

@@ -33,7 +33,7 @@ import app.live.PluginViewHolder;
 import app.event.MessageSender;
 import app.event.TaggedValue;
 
-import listener.PageStatusListener;
+import pagestatus.PageStatusListener;
 import listener.UrlErrorListener;
 
 import app.router.UrlLoadStrategy;

@@ -1,5 +1,15 @@
 package com.dradenor.yike.mvp.schoolspeak;
 
-// TODO-DR skeleton
-public class IPrimarySchoolSpeakService {
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServiceMarker;
+
+/**
+ * Speaking together in primary-school classes.
+ */
+public interface IPrimarySchoolSpeakService extends ComponentServiceMarker {
+
+    /** Whether the class speaks together now. */
+    boolean isInPrimarySchoolSpeak();
+
+    /** Whether this device is good enough to speak together with video. */
+    boolean isRecommendDevice();
 }

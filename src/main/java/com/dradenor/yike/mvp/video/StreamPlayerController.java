@@ -20,7 +20,7 @@ import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomView
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
-import com.baidu.homework.livecommon.baseroom.userstatus.UserStatusManager;
+import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.baidu.homework.livecommon.baseroom.util.SwitchConfigUtils;
 import com.baidu.homework.livecommon.baseroom.util.SwitchKey;
 import com.baidu.homework.livecommon.config.ConfigManager;

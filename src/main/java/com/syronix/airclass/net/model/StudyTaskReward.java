@@ -2,7 +2,7 @@ package com.syronix.airclass.net.model;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.homework.base.NetworkFacade;
+import com.baidu.homework.base.MainThreadHandler;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -118,7 +118,7 @@ public class StudyTaskReward implements Serializable {
             }
             // Keep these keys and their order in step with getParams whenever a parameter is
             // added.
-            return NetworkFacade.isHostValid(this.__pid) + URL + "?" +
+            return MainThreadHandler.isHostValid(this.__pid) + URL + "?" +
                 "&taskId=" + this.taskId +
                 "&__xunjian__=" + this.__xunjian__;
         }

@@ -2,7 +2,7 @@ package com.syronix.airclass.net.model;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.homework.base.NetworkFacade;
+import com.baidu.homework.base.MainThreadHandler;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -75,7 +75,7 @@ public class StudyTaskSwitch implements Serializable {
                 return (String) result.result;
             }
             // Describes the request with no query parameters, matching the empty getParams.
-            return NetworkFacade.isHostValid(this.__pid) + URL + "?";
+            return MainThreadHandler.isHostValid(this.__pid) + URL + "?";
         }
     }
 }

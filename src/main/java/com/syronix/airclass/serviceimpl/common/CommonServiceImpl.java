@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.syronix.airclass.page.StudyTaskFragment;
@@ -16,6 +17,7 @@ import liveupdate.LiveUpdateHelper;
  * App updates through the stored update offers of the update helper, and strings through the
  * network config.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/common/commonserviceimpl")
 public class CommonServiceImpl implements CommonService {
     private volatile boolean updating;
 

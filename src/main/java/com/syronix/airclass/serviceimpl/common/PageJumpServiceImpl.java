@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity;
 import com.syronix.spi.provider.ServiceProvider;
@@ -17,6 +18,7 @@ import app.dalrafen.LivePageJumper;
  * Opens pages: a web page in the app's cached hybrid screen, any other address through the page
  * jumper from the top screen.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/common/pagejumpserviceimpl")
 public class PageJumpServiceImpl implements PageJumpService {
     @Override
     public void init(Context context) {

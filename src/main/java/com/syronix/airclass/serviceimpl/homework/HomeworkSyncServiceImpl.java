@@ -2,6 +2,7 @@ package com.syronix.airclass.serviceimpl.homework;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.live.helper.LivePreference;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
@@ -15,6 +16,7 @@ import com.syronix.spi.service.user.UserService;
  * Fetches the user info again after a change and stores it in UserService; keeps the time of the
  * last grade change where the grade catalog reads it.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/homework/homeworksyncserviceimpl")
 public class HomeworkSyncServiceImpl implements HomeworkSyncService {
     private Context context;
 

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.syronix.spi.service.index.IndexService;
 
 /**
  * Answers for the home screen from its own intents and state.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/index/indexserviceimpl")
 public class IndexServiceImpl implements IndexService {
     private volatile String courseFeUrl;
 

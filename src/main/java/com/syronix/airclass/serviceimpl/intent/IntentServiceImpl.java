@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.init.InitActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
@@ -17,6 +18,7 @@ import locator.ServiceLocator;
  * Builds the intents of the app's entry screens from a bundle of their arguments: "gotourl" for a
  * web page, "INPUT_ZYB_URL" for an app route, the index screen's extras for the home screen.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/intent/intentserviceimpl")
 public class IntentServiceImpl implements IntentService {
     private Context context;
 

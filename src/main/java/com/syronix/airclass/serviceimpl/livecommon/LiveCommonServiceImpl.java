@@ -3,6 +3,7 @@ package com.syronix.airclass.serviceimpl.livecommon;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.livecommon.LiveCommonSevice;
 import com.syronix.spi.service.user.GradeService;
@@ -16,6 +17,7 @@ import app.stat.StatReporter;
  * Starts the live module's key-value stores, which keep per-user values under the signed-in uid,
  * and gives its statistics the user's uid and grade.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/livecommon/livecommonserviceimpl")
 public class LiveCommonServiceImpl implements LiveCommonSevice {
     @Override
     public void init(Context context) {

@@ -2,6 +2,7 @@ package com.syronix.airclass.serviceimpl.location;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.syronix.spi.service.location.LocationService;
@@ -10,6 +11,7 @@ import com.syronix.spi.service.location.LocationService;
  * Reads a place from a locator result and answers the last known place. A platform location gives
  * its coordinates; the last city is the one that the course list stored.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/location/locationserviceimpl")
 public class LocationServiceImpl implements LocationService {
     private volatile Location last;
 

@@ -2,6 +2,7 @@ package com.syronix.airclass.serviceimpl.oldmessage;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.message.MessageCenter;
 import com.syronix.spi.service.oldmessage.OldMessageService;
 
@@ -9,6 +10,7 @@ import com.syronix.spi.service.oldmessage.OldMessageService;
  * Hands the message centre's unread counts of the user messages on to one listener at a time, and
  * keeps the last count it heard.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/oldmessage/oldmessageserviceimpl")
 public class OldMessageServiceImpl implements OldMessageService {
     private MessageCenter.OnMessageChangeListener installed;
     private volatile int unreadSystem;

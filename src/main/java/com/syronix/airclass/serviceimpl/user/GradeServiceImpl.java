@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.live.main.gradeDialog.GradeSelectPageActivity;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
@@ -17,6 +18,7 @@ import grade.GradeClassCatalog;
  * Keeps the chosen grade: its id in the app's preferences, its name under the live preference that
  * PreferenceService reads. Names come from the grade catalog.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/user/gradeserviceimpl")
 public class GradeServiceImpl implements GradeService {
     private static final String PREFS = "grade_service";
     private static final String KEY_GRADE_ID = "grade_id";

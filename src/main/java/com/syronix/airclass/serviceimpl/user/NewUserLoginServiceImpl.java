@@ -2,11 +2,13 @@ package com.syronix.airclass.serviceimpl.user;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.syronix.airclass.INewUserLoginService;
 
 /**
  * Holds, for this process, whether the current login came from a new user's splash ad.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/user/newuserloginserviceimpl")
 public class NewUserLoginServiceImpl implements INewUserLoginService {
     private volatile boolean newUserLogin;
 

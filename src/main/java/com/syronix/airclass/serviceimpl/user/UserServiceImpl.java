@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity;
 import com.baidu.homework.activity.user.passport.UserSessionManager;
 import com.baidu.homework.common.net.model.v1.LiveUserInfo;
@@ -26,6 +27,7 @@ import login.LoginStatusEvent;
  * Keeps the signed-in user: the user info as JSON in the app's preferences, the session token in
  * PreferenceService. Signed in means a session token is held.
  */
+@Route(path = "/app/com/syronix/airclass/serviceimpl/user/userserviceimpl")
 public class UserServiceImpl implements UserService {
     private static final String PREFS = "user_service";
     private static final String KEY_USER = "user_info";

@@ -1,14 +1,13 @@
 package com.syronix.spi.service.app;
 
 import android.app.Activity;
-import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * The application's build, device and session facts, and its JSON helpers.
  */
-public interface ApplicationService {
-    void init(Context context);
-
+public interface ApplicationService extends IProvider {
     void alreadyShowUserPrivacy();
 
     boolean needShowUserPrivacy();

@@ -1,12 +1,10 @@
 package com.syronix.spi.service.cityinfo;
 
-import android.content.Context;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * The city that the user chose.
  */
-public interface CityInfoService {
-    void init(Context context);
-
+public interface CityInfoService extends IProvider {
     void setCityInfo(int cityId, String cityName);
 }

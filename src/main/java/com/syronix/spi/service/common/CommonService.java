@@ -1,16 +1,15 @@
 package com.syronix.spi.service.common;
 
 import android.app.Activity;
-import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * App updates and string encryption.
  */
-public interface CommonService {
-    void init(Context context);
-
+public interface CommonService extends IProvider {
     /**
      * Checks for a newer app version and offers it.
      */

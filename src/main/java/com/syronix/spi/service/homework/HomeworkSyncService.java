@@ -1,13 +1,11 @@
 package com.syronix.spi.service.homework;
 
-import android.content.Context;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Keeps the user info in step with the server after a change.
  */
-public interface HomeworkSyncService {
-    void init(Context context);
-
+public interface HomeworkSyncService extends IProvider {
     void syncUserInfo();
 
     void setLastChangeGradeTime(long seconds);

@@ -1,13 +1,11 @@
 package com.syronix.spi.service.imp;
 
-import android.content.Context;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Ad impressions around login: the ad pages shown after login, and the ad parameters of a link.
  */
-public interface ImpService {
-    void init(Context context);
-
+public interface ImpService extends IProvider {
     String addParam(String url);
 
     void requestCubeAd(Callback callback);

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.template.IProvider;
+
 /**
  * The home screen: intents that open it and what it currently shows.
  */
-public interface IndexService {
-    void init(Context context);
-
+public interface IndexService extends IProvider {
     Intent createIntent(Context context);
 
     Intent createLiveIntent(Context context);

@@ -1,14 +1,13 @@
 package com.syronix.spi.service.intent;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Builds the intent that opens a screen, with the screen's arguments in the bundle.
  */
-public interface IntentService {
-    void init(Context context);
-
+public interface IntentService extends IProvider {
     Intent createIntent(IntentEnum target, Bundle bundle);
 }

@@ -1,14 +1,12 @@
 package com.syronix.spi.service.location;
 
-import android.content.Context;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * The device's place: a location read from a locator result, and the last known province, city and
  * area.
  */
-public interface LocationService {
-    void init(Context context);
-
+public interface LocationService extends IProvider {
     Location getLocation(Object locatorResult);
 
     String getCachedProvince();

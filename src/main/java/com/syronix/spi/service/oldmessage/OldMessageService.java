@@ -1,13 +1,11 @@
 package com.syronix.spi.service.oldmessage;
 
-import android.content.Context;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * The message centre's unread counts.
  */
-public interface OldMessageService {
-    void init(Context context);
-
+public interface OldMessageService extends IProvider {
     void installMessageListeners(Callback callback);
 
     void uninstallMessageListeners();

@@ -1,13 +1,11 @@
 package com.syronix.spi.service.privacyconfig;
 
-import android.content.Context;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * The privacy choice not to give a grade.
  */
-public interface PrivacySettingService {
-    void init(Context context);
-
+public interface PrivacySettingService extends IProvider {
     boolean isSetNotGrade();
 
     void setNotGrade(boolean notGrade);

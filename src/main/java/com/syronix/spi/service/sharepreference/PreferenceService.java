@@ -1,16 +1,13 @@
 package com.syronix.spi.service.sharepreference;
 
-import android.content.Context;
-
+import com.alibaba.android.arouter.facade.template.IProvider;
 import java.util.HashSet;
 
 /**
  * Values the app keeps in its preferences: phone, grade, guide flags, session token, appeal id,
  * tips and red points.
  */
-public interface PreferenceService {
-    void init(Context context);
-
+public interface PreferenceService extends IProvider {
     String getPhoneNum();
 
     void setPhoneNum(String phone);

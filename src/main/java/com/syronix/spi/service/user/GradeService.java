@@ -3,14 +3,13 @@ package com.syronix.spi.service.user;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.template.IProvider;
 import grade.GradeClassCatalog;
 
 /**
  * The user's grade: the stored id and name, grade names and the grade choice page.
  */
-public interface GradeService {
-    void init(Context context);
-
+public interface GradeService extends IProvider {
     int getGradeId();
 
     void setGradeId(int gradeId);

@@ -5,14 +5,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.baidu.homework.common.net.model.v1.LiveUserInfo;
 
 /**
  * The signed-in user: the stored user info, the session state and the way to the login screen.
  */
-public interface UserService {
-    void init(Context context);
-
+public interface UserService extends IProvider {
     boolean isLogin();
 
     boolean hasUserInfo();

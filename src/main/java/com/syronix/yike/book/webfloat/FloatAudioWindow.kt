@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
 import org.json.JSONException
 import org.json.JSONObject
 import permission.OverlayPermissionUtil
-import webpage.WebPageConfig
+import params.HybridParamsInfo as WebPageConfig
 
 object FloatAudioWindow {
     @JvmField

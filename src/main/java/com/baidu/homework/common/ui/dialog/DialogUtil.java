@@ -211,6 +211,10 @@ public class DialogUtil {
         showWaitingDialog(activity, null, message, true, false, null);
     }
 
+    public void showWaitingDialog(Activity activity, String message, boolean cancelable) {
+        showWaitingDialog(activity, null, message, cancelable, false, null);
+    }
+
     public void showWaitingDialog(Activity activity, String message, DialogInterface.OnCancelListener cancelListener) {
         showWaitingDialog(activity, null, message, true, false, cancelListener);
     }

@@ -1,4 +1,238 @@
 package com.baidu.homework.common.ui.widget;
 
-public class HybridWebView {
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.syronix.common.web.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's web view with its page bridge: a page calls native code by loading
+ * "iknowhybrid://<action>?data=<json>&callback=<function>" (handed to callNativeCallback); each
+ * ActionListener gets the action, its parameters and a ReturnCallback that calls the page's
+ * function back with a JSON answer.
+ */
+public class HybridWebView extends WebView {
+    public static final int REQUEST_CODE_OPENFILECHOOSER = 1001;
+    static final String BRIDGE_SCHEME = "iknowhybrid";
+
+    /** Calls the page's callback function with an answer. */
+    public static class ReturnCallback {
+        private final String callbackFun;
+        private final WebView webView;
+
+        public ReturnCallback(String callbackFun, WebView webView) {
+            this.callbackFun = callbackFun;
+            this.webView = webView;
+        }
+
+        public String getCallbackFun() {
+            return callbackFun;
+        }
+
+        public void call(JSONObject result) {
+            if (callbackFun == null || callbackFun.isEmpty() || webView == null) {
+                return;
+            }
+            String json = result == null ? "{}" : result.toString();
+            webView.evaluateJavascript("javascript:" + callbackFun + "(" + json + ");void(0);", null);
+        }
+    }
+
+    public interface ActionListener {
+        void onAction(String action, JSONObject params, ReturnCallback returnCallback);
+    }
+
+    public interface UrlLoadListener {
+        void onStart(WebView view, String url);
+    }
+
+    /** Page load events; override the ones needed. */
+    public static class PageStatusAdapter {
+        public void onPageStarted(WebView view, String url) {
+        }
+
+        public void onPageFinished(WebView view, String url) {
+        }
+
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        }
+    }
+
+    public interface ScrollChangeListener {
+        void onScrollChanged(View view, int l, int t, int oldl, int oldt);
+    }
+
+    public interface OverScrollListener {
+        void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
+    }
+
+    public interface IReceivedErrorListener {
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+    }
+
+    public interface RenderProcessListener {
+        void onRenderProcessGone(WebView view);
+    }
+
+    /** Lets a container keep the web view alive when its page closes. */
+    public interface WhetherInterceptDestroyMethodDelegate {
+        boolean interceptDestroy();
+    }
+
+    public final List<ActionListener> actionListeners = new ArrayList<>();
+    public ActionListener pluginActionListener;
+    public UrlLoadListener urlLoadAdapter;
+    public PageStatusAdapter pageStatusListener;
+    public PageStatusAdapter errorPageStatusListenerAdapter;
+    public ScrollChangeListener scrollChangeListener;
+    public WhetherInterceptDestroyMethodDelegate whetherInterceptDestroyMethodDelegate;
+    private OverScrollListener overScrollListener;
+    private IReceivedErrorListener receivedErrorListener;
+    private RenderProcessListener renderProcessListener;
+    private String firstUrl;
+    private boolean domainMonitorEnabled;
+    private boolean hasUnknownRequest;
+    private final List<String> blackList = new ArrayList<>();
+
+    public HybridWebView(Context context) {
+        super(context);
+    }
+
+    public HybridWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** A null listener adds nothing. */
+    public void addActionListener(ActionListener listener) {
+        if (listener != null && !actionListeners.contains(listener)) {
+            actionListeners.add(listener);
+        }
+    }
+
+    public void setUrlLoadListener(UrlLoadListener listener) {
+        this.urlLoadAdapter = listener;
+    }
+
+    public void setPageStatusListener(PageStatusAdapter listener) {
+        this.pageStatusListener = listener;
+    }
+
+    public void setScrollChangeListener(ScrollChangeListener listener) {
+        this.scrollChangeListener = listener;
+    }
+
+    public void setOverScrollListener(OverScrollListener listener) {
+        this.overScrollListener = listener;
+    }
+
+    public void setiReceivedErrorListener(IReceivedErrorListener listener) {
+        this.receivedErrorListener = listener;
+    }
+
+    public void setRenderProcessListener(RenderProcessListener listener) {
+        this.renderProcessListener = listener;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (firstUrl == null) {
+            firstUrl = url;
+        }
+        if (urlLoadAdapter != null) {
+            urlLoadAdapter.onStart(this, url);
+        }
+        super.loadUrl(url);
+    }
+
+    /** The first url this view loaded. */
+    public String getFirstUrl() {
+        return firstUrl;
+    }
+
+    /** Hosts whose pages may not call the bridge. */
+    public List<String> getBlackList() {
+        return blackList;
+    }
+
+    public boolean getDomainMontorEnabled() {
+        return domainMonitorEnabled;
+    }
+
+    public void setDomainMonitorEnabled(boolean enabled) {
+        this.domainMonitorEnabled = enabled;
+    }
+
+    public void setHasUnknownRequest(boolean hasUnknownRequest) {
+        this.hasUnknownRequest = hasUnknownRequest;
+    }
+
+    /**
+     * Handles a bridge url from the page: dispatches its action to the listeners. Returns false
+     * for a url that is no bridge call.
+     */
+    public boolean callNativeCallback(String url) {
+        Uri uri = Uri.parse(url);
+        if (!BRIDGE_SCHEME.equals(uri.getScheme()) || blackList.contains(Uri.parse(String.valueOf(getUrl())).getHost())) {
+            return false;
+        }
+        String action = uri.getHost();
+        JSONObject params;
+        try {
+            String data = uri.getQueryParameter("data");
+            params = data == null || data.isEmpty() ? new JSONObject() : new JSONObject(data);
+        } catch (JSONException e) {
+            params = new JSONObject();
+        }
+        ReturnCallback callback = new ReturnCallback(uri.getQueryParameter("callback"), this);
+        if (pluginActionListener != null) {
+            pluginActionListener.onAction(action, params, callback);
+        }
+        for (ActionListener listener : new ArrayList<>(actionListeners)) {
+            listener.onAction(action, params, callback);
+        }
+        return true;
+    }
+
+    /** Result of a page (file chooser) that this view started an activity for. */
+    public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            JSONObject result = new JSONObject().put("requestCode", requestCode).put("resultCode", resultCode)
+                    .put("data", data == null || data.getData() == null ? "" : data.getData().toString());
+            evaluateJavascript("javascript:window.onNativeActivityResult && window.onNativeActivityResult("
+                    + result + ");void(0);", null);
+        } catch (JSONException ignored) {
+            // the values above are all valid JSON
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollChangeListener != null) {
+            scrollChangeListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
+    }
+
+    /** Drops every listener and stops the page. */
+    public void release() {
+        actionListeners.clear();
+        pluginActionListener = null;
+        urlLoadAdapter = null;
+        pageStatusListener = null;
+        errorPageStatusListenerAdapter = null;
+        scrollChangeListener = null;
+        overScrollListener = null;
+        receivedErrorListener = null;
+        renderProcessListener = null;
+        stopLoading();
+    }
 }

@@ -1,6 +1,7 @@
 package com.baidu.homework.livecommon.baseroom.flow;
 
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.SwitchBean;
 
 import java.io.Serializable;
@@ -101,6 +102,10 @@ public class StepInfo implements Serializable {
     /** True when the screen that started the entry closes once the entry fails. */
     public boolean isFinish() {
         return finish;
+    }
+
+    public boolean isMixRoom() {
+        return RoomData.isMixRoom(courseId, lessonId);
     }
 
     public String getFrom() {

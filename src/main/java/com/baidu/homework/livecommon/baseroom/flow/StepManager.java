@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.baidu.homework.livecommon.baseroom.flow.dialog.StepLoadingDialog;
 import com.baidu.homework.livecommon.baseroom.flow.step.StepCloud;
 import com.baidu.homework.livecommon.baseroom.model.SwitchBean;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 
 import java.lang.ref.WeakReference;
 
@@ -46,6 +47,8 @@ public class StepManager {
     public void startStep(WeakReference<Activity> activity) {
         startTime = System.currentTimeMillis();
         L.e("startStep", "courseId = " + courseId + ", lessonId = " + lessonId);
+        // an online entry: whatever downloaded lesson was open before is over
+        OfflineCacheManager.getInstance().clear();
         if (activity != null && activity.get() != null) {
             StepLoadingDialog.get().show(activity.get());
         }

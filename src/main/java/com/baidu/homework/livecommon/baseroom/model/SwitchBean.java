@@ -16,6 +16,8 @@ public class SwitchBean implements Serializable {
     public int enterClassFlowType;
     public int status;
     public List<String> signalData;
+    /** True: the target room sends no policy. */
+    public boolean isNm;
     public ExtraData extraData = new ExtraData();
 
     public static class ExtraData implements Serializable {

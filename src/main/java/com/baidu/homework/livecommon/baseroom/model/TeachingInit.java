@@ -33,6 +33,7 @@ public class TeachingInit implements Serializable {
         public int roomMode;
         public long liveStage;
         public String liveRoomExtraInfo = "";
+        public int mixRoomTutorType;
     }
 
     public static class Input extends InputBase {

@@ -30,8 +30,15 @@ public class TeachingInitroom implements Serializable {
         /** 1: a course of the Xiaolu line, which enters through the SaaS live-step page. */
         public int xiaoLuDev;
 
+        /** 1: a course of the Python line. */
+        public int pythonDev;
+
         public boolean isXiaoLuDev() {
             return xiaoLuDev == 1;
+        }
+
+        public boolean isPythonDev() {
+            return pythonDev == 1;
         }
     }
 
@@ -61,17 +68,50 @@ public class TeachingInitroom implements Serializable {
         public long liveRoomId;
         public LongConnSign longConnSign = new LongConnSign();
 
+        /** The long-connection (LCS) settings of the room; the names follow LcsConfigModel. */
         public static class LongConnSign implements Serializable {
             public String lcsChannelId = "";
+            public int imUserType;
+            public String connSign = "";
+            public String product = "";
+            public int lcsversion;
+            public int notePongTimeout;
+            public int scsNoteInterval;
+            public int waitNotetime;
+            public int checkNoteInterval;
+            public int notePingInterval;
+            public int ackNoteSyncInterval;
+            public int pingInterval;
+            public int checkInterval;
+            public int ackSyncInterval;
+            public long signAvailableTime;
+            public int scsInterval;
             public Idc idc = new Idc();
 
+            /** The data centres to connect to, and which one is in use. */
             public static class Idc implements Serializable {
+                public int enabled;
                 public int idcIdx;
+                public int oldIdcIdx;
+                public int failTimes;
+                public int getconfinterval;
                 public List<IdcListItem> idcList = new ArrayList<>();
 
                 public static class IdcListItem implements Serializable {
-                    public String getlastsignalUrl = "";
+                    public String idcTag = "";
+                    public String wsHost = "";
+                    public int wsPort;
+                    public String wssHost = "";
+                    public int wssPort;
+                    public String scsUrl = "";
+                    public String noteUrl = "";
                     public String getsignalsUrl = "";
+                    public String getlastsignalUrl = "";
+                    public String fetchsignalsUrl = "";
+                    public String messageUrl = "";
+                    public String atsAddr = "";
+                    public int atsMinInterval;
+                    public int atsTimerInterval;
                 }
             }
         }

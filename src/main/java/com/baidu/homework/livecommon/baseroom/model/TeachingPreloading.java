@@ -44,6 +44,12 @@ public class TeachingPreloading implements Serializable {
         public long zipSize;
         public int zipUpgrade;
         public int destStatus;
+        /** 1: the courseware shows the student's score. */
+        public int showScore;
+
+        public boolean showScore() {
+            return showScore == 1;
+        }
     }
 
     public static class MixRoomVideoInfo implements Serializable {

@@ -1,5 +1,6 @@
 package com.baidu.homework.livecommon.baseroom.util;
 
+import logging.Logger2;
 import android.content.Intent;
 import android.os.Build;
 
@@ -16,7 +17,7 @@ import java.io.Serializable;
 
 public class ConfigConvertUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static LogUtil.Logger2 logger = new LogUtil.Logger2("RoomBaseCommon", true);
+    public static Logger2 logger = new Logger2("RoomBaseCommon", true);
 
     /**
      * SUPPORTED_ABIS is ordered by preference, so index 0 is the device's preferred ABI.

@@ -1,18 +1,24 @@
 package com.baidu.homework.livecommon.baseroom.util;
 
+import app.stat.StatReporter;
+import app.prefs3.KvStore;
+
+import app.prefs3.PrefsFacade;
+
+import app.config2.LiveCommonHelper;
+
+import logging.Logger2;
+
 import android.text.TextUtils;
 
 import com.baidu.homework.livecommon.baseroom.RoomStatEvents;
-import com.baidu.homework.livecommon.cache.offline.ChatDanmuPlugin;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
 
-import app.config2.AppContext;
-import app.prefs3.AppPrefs;
-import app.stat.ConfigStore;
 
 /**
  * Keeps per-lesson phase timestamps and download info in preferences, and reports them together as
@@ -20,7 +26,7 @@ import app.stat.ConfigStore;
  */
 public class MixStatUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("MixStatUtil", true);
+    public static Logger2 logger = new Logger2("MixStatUtil", true);
 
     /**
      * Resets one lesson's records: info strings become "" and phase times become 0. IS_FIRST is
@@ -37,14 +43,14 @@ public class MixStatUtil {
             }
             logger.d("clearLocalInfo", "clear info except IS_FIRST, lessonId = " + lessonId + ", statInfo = " + statInfo);
             String key = buildStatKey(String.valueOf(lessonId), statInfo.statKey);
-            AppPrefs.PrefsFacade.putStringCommit(key, "");
+            PrefsFacade.putStringCommit(key, "");
         }
 
         // 清除之前的时间数据
         LivePhaseType[] values = LivePhaseType.values();
         for (LivePhaseType statPhase : values) {
             logger.d("clearLocalInfo", "clear phase, lessonId = " + lessonId + ", statInfo = " + statPhase);
-            AppPrefs.PrefsFacade.putLongCommit(buildStatKey(String.valueOf(lessonId), statPhase.statKey), 0);
+            PrefsFacade.putLongCommit(buildStatKey(String.valueOf(lessonId), statPhase.statKey), 0);
         }
     }
 
@@ -59,7 +65,7 @@ public class MixStatUtil {
         }
         logger.e("storePhase", "lessonId = " + lessonId + ", statPhase = " + phase);
         // 存入新赋值
-        AppPrefs.PrefsFacade.putLongCommit(buildStatKey(String.valueOf(lessonId), phase.statKey), System.currentTimeMillis());
+        PrefsFacade.putLongCommit(buildStatKey(String.valueOf(lessonId), phase.statKey), System.currentTimeMillis());
     }
 
     /**
@@ -79,7 +85,7 @@ public class MixStatUtil {
         }
         String key = lessonId+"";
 
-        if (ChatDanmuPlugin.OfflineDataCacheHelper.getInstance().isOffline()) {
+        if (OfflineCacheManager.getInstance().isOffline()) {
             logger.e("doStat", "离线缓存不打点");
             return;
         }
@@ -88,14 +94,14 @@ public class MixStatUtil {
         // order.
         ArrayList<String> param = new ArrayList<>();
         // A report clears the records, so a second doStat without a new ALL_START sends nothing.
-        long enterValue = AppPrefs.PrefsFacade.getLongCached(buildStatKey(key, LivePhaseType.ALL_START.statKey));
+        long enterValue = PrefsFacade.getLongCached(buildStatKey(key, LivePhaseType.ALL_START.statKey));
         // 没有进入, 不做打点
         if (enterValue == 0) {
             logger.e("doStat", "enterTime is 0, return");
             return;
         }
         for (LivePhaseType lp : LivePhaseType.values()) {
-            long value = AppPrefs.PrefsFacade.getLongCached(buildStatKey(key, lp.statKey));
+            long value = PrefsFacade.getLongCached(buildStatKey(key, lp.statKey));
             if (LivePhaseType.isInNotRequiredPhase(lp)) {
                 // 非必需阶段的时间可能小于进入时间
                 if (value < enterValue) {
@@ -112,13 +118,13 @@ public class MixStatUtil {
 
             param.add(lp.statKey);
             param.add(value + "");
-            if (AppContext.LiveCommonHelper.isQaOrDebug2()) {
+            if (LiveCommonHelper.isQaOrDebug2()) {
                 logger.w("doStat", "phase key = " + lp + ", value = " + value);
             }
         }
 
         for (DownloadSizeType type : DownloadSizeType.values()) {
-            String value = AppPrefs.PrefsFacade.getStringCached(buildStatKey(key, type.statKey));
+            String value = PrefsFacade.getStringCached(buildStatKey(key, type.statKey));
             if (type == DownloadSizeType.IS_FIRST  && TextUtils.isEmpty(value)) {
                 // IS_FIRST 为空时按 1 打点, 并存入 0
                 logger.e("doStat", "isFirst is empty, stat 1 save 0");
@@ -135,7 +141,7 @@ public class MixStatUtil {
             param.add(type.statKey);
             // Other empty info is sent as stored, and a null value is sent as "".
             param.add(value == null ? "" : value);
-            if (AppContext.LiveCommonHelper.isQaOrDebug2()) {
+            if (LiveCommonHelper.isQaOrDebug2()) {
                 logger.w("doStat", "info key = " + type + ", value = " + value);
             }
         }
@@ -148,13 +154,13 @@ public class MixStatUtil {
         param.add(liveRoomId + "");
         param.add("split");
         // The split flag is stored per lesson, while the texture flag is a single per-user value.
-        boolean split = AppPrefs.KvStore.getUserBool("resource_split_config_" + lessonId);
+        boolean split = KvStore.getUserBool("resource_split_config_" + lessonId);
         param.add(split ? "1" : "0");
         param.add("texture");
-        boolean textureCompress = AppPrefs.KvStore.getUserBool("use_compress_texture_key");
+        boolean textureCompress = KvStore.getUserBool("use_compress_texture_key");
         param.add(textureCompress ? "1" : "0");
         // mix durationEvent 事件打点
-        ConfigStore.StatReporter.track(RoomStatEvents.durationEvent, param.toArray(new String[0]));
+        StatReporter.track(RoomStatEvents.durationEvent, param.toArray(new String[0]));
         // Clearing after tracking makes each stored session report at most once.
         clearLocalInfo(lessonId);
     }
@@ -165,7 +171,7 @@ public class MixStatUtil {
         }
         logger.e("storeInfo", "lessonId = " + lessonId + ", statInfo = " + statInfo + ", value = " + flowSize);
         String key = buildStatKey(String.valueOf(lessonId), statInfo.statKey);
-        AppPrefs.PrefsFacade.putStringCommit(key, flowSize);
+        PrefsFacade.putStringCommit(key, flowSize);
     }
 
     /**
@@ -177,7 +183,7 @@ public class MixStatUtil {
             return;
         }
         String key = ("" + lessonId);
-        String isFirst = AppPrefs.PrefsFacade.getStringCached(buildStatKey(key, DownloadSizeType.IS_FIRST.statKey));
+        String isFirst = PrefsFacade.getStringCached(buildStatKey(key, DownloadSizeType.IS_FIRST.statKey));
         if (TextUtils.isEmpty(isFirst)) {
             // 初始为1
             logger.e("doStat", "isFirst is empty, save 1");

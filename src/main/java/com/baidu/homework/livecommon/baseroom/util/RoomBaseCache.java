@@ -1,5 +1,10 @@
 package com.baidu.homework.livecommon.baseroom.util;
 
+import app.prefs3.PrefsFacade;
+
+import app.config2.LiveCommonHelper;
+
+import logging.Logger2;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
@@ -15,7 +20,7 @@ import java.util.Date;
  */
 public class RoomBaseCache {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final LogUtil.Logger2 logger = new LogUtil.Logger2("RoomBaseCache", true);
+    private static final Logger2 logger = new Logger2("RoomBaseCache", true);
 
     public static void putCachedObject(String key, Object value) {
         if (PatchProxy.proxy(new Object[]{key, value}, null, changeQuickRedirect, true, 12982, new Class[]{String.class, Object.class}, Void.TYPE).isSupported) {
@@ -23,12 +28,12 @@ public class RoomBaseCache {
         }
         // A null value removes the key instead of storing the text "null".
         if (value == null) {
-            AppPrefs.PrefsFacade.removeValueApply(key);
+            PrefsFacade.removeValueApply(key);
             return;
         }
 
         // Stored as JSON through an apply, which does not wait for the write.
-        AppPrefs.PrefsFacade.putStringApply(key, GsonBuilderFactory.createBuilder().toJson(value));
+        PrefsFacade.putStringApply(key, GsonBuilderFactory.createBuilder().toJson(value));
     }
 
     public static <E> E getCachedObject(String key, Class<E> e) {
@@ -36,7 +41,7 @@ public class RoomBaseCache {
         if (result.isSupported) {
             return (E) result.result;
         }
-        String cached = AppPrefs.PrefsFacade.getString(key);
+        String cached = PrefsFacade.getString(key);
         // Missing or empty text returns null without calling fromJson.
         if (!TextUtils.isEmpty(cached)) {
             return GsonBuilderFactory.createBuilder().fromJson(cached, e);
@@ -49,7 +54,7 @@ public class RoomBaseCache {
             return;
         }
         // Written with commit. Nothing in this class sets it back to false.
-        AppPrefs.PrefsFacade.putBooleanCommit(CIVILIZATION_KEY, true);
+        PrefsFacade.putBooleanCommit(CIVILIZATION_KEY, true);
     }
 
     public static boolean isCivilizationEnabled() {
@@ -57,7 +62,7 @@ public class RoomBaseCache {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return AppPrefs.PrefsFacade.getBoolean(CIVILIZATION_KEY);
+        return PrefsFacade.getBoolean(CIVILIZATION_KEY);
     }
 
     public static void markImpExitDialogShown(long courseId, long lessonId) {
@@ -66,7 +71,7 @@ public class RoomBaseCache {
         }
         // The key is courseId, "aa", lessonId; course 12 and lesson 34 give "12aa34". It is
         // separate from the dated count key used by getImpExitDialogCount.
-        AppPrefs.PrefsFacade.putIntCommit(courseId + "aa" + lessonId, 1);
+        PrefsFacade.putIntCommit(courseId + "aa" + lessonId, 1);
     }
 
     public static boolean isImpExitDialogNotShown(long courseId, long lessonId) {
@@ -74,7 +79,7 @@ public class RoomBaseCache {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        int count = AppPrefs.PrefsFacade.getInt(courseId + "aa" + lessonId);
+        int count = PrefsFacade.getInt(courseId + "aa" + lessonId);
         // True while the int stored under that key is 0.
         return count == 0;
     }
@@ -84,7 +89,7 @@ public class RoomBaseCache {
             return;
         }
         // Course 12 and lesson 34 give the key "4g_12_34".
-        AppPrefs.PrefsFacade.putBooleanCommit("4g_" + courseId + "_" + lessonId, true);
+        PrefsFacade.putBooleanCommit("4g_" + courseId + "_" + lessonId, true);
     }
 
     public static int getImpExitDialogCount(long courseId, long lessonId) {
@@ -93,7 +98,7 @@ public class RoomBaseCache {
             return ((Integer) result.result).intValue();
         }
         String key = buildImpExitDialogKey(lessonId, courseId);
-        return AppPrefs.PrefsFacade.getInt(key);
+        return PrefsFacade.getInt(key);
     }
 
     /**
@@ -107,7 +112,7 @@ public class RoomBaseCache {
             return (String) result.result;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        return format.format(new Date(System.currentTimeMillis())) + "_imp_exitdia_show" + "_" + AppContext.LiveCommonHelper.getInstance().getUid3() + "_courseId_" + courseId + "_lessonId_" + lessonId;
+        return format.format(new Date(System.currentTimeMillis())) + "_imp_exitdia_show" + "_" + LiveCommonHelper.getInstance().getUid3() + "_courseId_" + courseId + "_lessonId_" + lessonId;
     }
 
     public static void setImpExitDialogCount(long courseId, long lessonId, int count) {
@@ -115,7 +120,7 @@ public class RoomBaseCache {
             return;
         }
         String key = buildImpExitDialogKey(lessonId, courseId);
-        AppPrefs.PrefsFacade.putIntCommit(key, count);
+        PrefsFacade.putIntCommit(key, count);
     }
 
     public static int getAudientUsedTimeCount(long courseId, long lessonId) {
@@ -124,7 +129,7 @@ public class RoomBaseCache {
             return ((Integer) result.result).intValue();
         }
         String key = buildAudientUsedTimeKey(courseId, lessonId);
-        return AppPrefs.PrefsFacade.getInt(key);
+        return PrefsFacade.getInt(key);
     }
 
     public static String buildAudientUsedTimeKey(long courseId, long lessonId) {
@@ -134,7 +139,7 @@ public class RoomBaseCache {
         }
         // Unlike the exit-dialog key, this key has no date, so the stored value carries over from
         // day to day.
-        return "audient_used_time" + "_" + AppContext.LiveCommonHelper.getInstance().getUid3() + "_courseId_" + courseId + "_lessonId_" + lessonId;
+        return "audient_used_time" + "_" + LiveCommonHelper.getInstance().getUid3() + "_courseId_" + courseId + "_lessonId_" + lessonId;
     }
 
     public static void setAudientUsedTime(long courseId, long lessonId, int count) {
@@ -142,7 +147,7 @@ public class RoomBaseCache {
             return;
         }
         String key = buildAudientUsedTimeKey(courseId, lessonId);
-        AppPrefs.PrefsFacade.putIntCommit(key, count);
+        PrefsFacade.putIntCommit(key, count);
     }
 
     private static final String CIVILIZATION_KEY = "CIVILIZATION_KEY";

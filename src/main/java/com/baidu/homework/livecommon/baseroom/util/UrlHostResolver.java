@@ -1,9 +1,10 @@
 package com.baidu.homework.livecommon.baseroom.util;
 
+import logging.Logger2;
 import android.text.TextUtils;
 
 import com.android.volley.toolbox.HurlStack;
-import com.baidu.homework.base.NetworkFacade;
+import com.baidu.homework.base.MainThreadHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -12,14 +13,14 @@ import java.net.URL;
 
 public class UrlHostResolver {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static LogUtil.Logger2 logger = new LogUtil.Logger2("UrlHostFetcher", true);
+    private static Logger2 logger = new Logger2("UrlHostFetcher", true);
 
     public static String resolveHost(String url) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url}, null, changeQuickRedirect, true, 13005, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        HurlStack.UrlRewriter cookieHandler = NetworkFacade.getCookieHandler();
+        HurlStack.UrlRewriter cookieHandler = MainThreadHandler.getCookieHandler();
         if (cookieHandler != null) {
             String rewrite = cookieHandler.rewriteUrl(url);
             logger.e("getHost", "双云切换url---> " + url + " rewrite=" + rewrite);

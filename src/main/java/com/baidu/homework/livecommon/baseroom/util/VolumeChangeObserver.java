@@ -1,5 +1,7 @@
 package com.baidu.homework.livecommon.baseroom.util;
 
+import logging.Logger2;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,7 +30,7 @@ import java.lang.ref.WeakReference;
  */
 public class VolumeChangeObserver extends BaseLifecyclePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("StatusCheck", true);
+    private static Logger2 logger = new Logger2("StatusCheck", true);
     private AudioManager audioManager;
 
     private VolumeBroadcastReceiver volumeReceiver;

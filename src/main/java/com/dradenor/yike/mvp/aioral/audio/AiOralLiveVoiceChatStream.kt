@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.aioral.audio
 
 import android.text.TextUtils
-import com.baidu.homework.base.NetworkFacade
+import com.baidu.homework.base.MainThreadHandler
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.core.HWNetwork
 import com.baidu.homework.common.utils.CookieHelper
@@ -225,7 +225,7 @@ internal class AiOralLiveVoiceChatStream(
     }
 
     private fun buildRequest(request: AiOralVoiceChatRequest): Request {
-        val rawUrl = ConfigHelper.rewriteUrl(NetworkFacade.getHost2() + PATH_VOICE_CHAT)
+        val rawUrl = ConfigHelper.rewriteUrl(MainThreadHandler.getHost2() + PATH_VOICE_CHAT)
         val url = Net.appendUniqueCommonParamsForUrl(rawUrl, null)
         val formBody = FormBody.Builder()
             .__od("type", TYPE_AI_ORAL)
@@ -245,7 +245,7 @@ internal class AiOralLiveVoiceChatStream(
     private fun commonCookies(): List<String> {
         val cookies = LinkedList<String>()
         Collections.addAll(cookies, *CookieHelper.COMMON_COOKIES)
-        NetworkFacade.collectTypes(String::class.java, cookies)
+        MainThreadHandler.collectTypes(String::class.java, cookies)
         if (HWNetwork.isEnableTips()) cookies.add("__tips__=1")
         return cookies
     }

@@ -1,5 +1,20 @@
 package com.dradenor.yike.mvp.container.base;
 
-// TODO-DR skeleton
-public class ContainerLevel {
+/**
+ * 容器所处层级：数值越大越靠上。
+ */
+public enum ContainerLevel {
+    LECTURE(10),
+    INTERACT(20),
+    TOP(30);
+
+    private final int level;
+
+    ContainerLevel(int level) {
+        this.level = level;
+    }
+
+    public int getLevel() {
+        return level;
+    }
 }

@@ -1,5 +1,11 @@
 package com.dradenor.yike.mvp.container.base;
 
-// TODO-DR skeleton
-public class ContainerStatus {
+/**
+ * 容器状态：创建后为 INIT，显示中为 ACTIVE，隐藏为 INACTIVE，释放后为 DESTROY。
+ */
+public enum ContainerStatus {
+    INIT,
+    ACTIVE,
+    INACTIVE,
+    DESTROY
 }

@@ -1,5 +1,7 @@
 package com.dradenor.yike.mvp.container.preappImpl;
 
-// TODO-DR skeleton
 public interface IContainerUpdateCallback {
+    void onUpdateSuccess();
+
+    void onUpdateFail();
 }

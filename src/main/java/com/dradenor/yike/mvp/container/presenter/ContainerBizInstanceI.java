@@ -1,5 +1,7 @@
 package com.dradenor.yike.mvp.container.presenter;
 
-// TODO-DR skeleton
+import com.dradenor.yike.mvp.container.ContainerManager;
+
 public interface ContainerBizInstanceI {
+    IContainerPresenter initBizContainer(ContainerManager containerManager, int type, long courseId, long lessonId);
 }

@@ -1,5 +1,7 @@
 package com.dradenor.yike.mvp.container.presenter;
 
-// TODO-DR skeleton
+import com.dradenor.yike.mvp.container.preappImpl.PreClassContainerManager;
+
 public interface PreClassContainerBizInstanceI {
+    IContainerPresenter initBizContainer(PreClassContainerManager containerManager, long courseId, long lessonId);
 }

@@ -1,5 +1,31 @@
 package com.dradenor.yike.mvp.container.util;
 
-// TODO-DR skeleton
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 课堂内交给容器的公共参数，课堂结束时释放。
+ */
 public class CommonParamUtil {
+    private static CommonParamUtil instance;
+    private final Map<String, String> params = new HashMap<>();
+
+    public static synchronized CommonParamUtil getInstance() {
+        if (instance == null) {
+            instance = new CommonParamUtil();
+        }
+        return instance;
+    }
+
+    public void put(String key, String value) {
+        params.put(key, value);
+    }
+
+    public String get(String key) {
+        return params.get(key);
+    }
+
+    public void release() {
+        params.clear();
+    }
 }

@@ -1,8 +1,13 @@
 package com.dradenor.yike.mvp.evvelia.live;
 
-// TODO-DR skeleton
+/**
+ * 直播课下载页的请求回调。
+ */
 public class FlowCallback {
+    private FlowCallback() {
+    }
 
-    public static class ResultCallback {
+    /** Hears the room info request: its start, then its result or its error. */
+    public interface ResultCallback<T> extends flowcallback.ResultCallback<T> {
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.evvelia.mix;
 
 import com.baidu.homework.base.ResultCallback;
-import com.baidu.homework.livecommon.cache.offline.ChatDanmuPlugin;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.baidu.homework.livecommon.work.TaskRunner;
@@ -135,7 +135,7 @@ public class ExtractMethodHelper extends CocosHelper.BaseHelper {
                 }
                 // Decryption is skipped once it has been done. Skin setup runs on every call that
                 // has lesson data.
-                if (!ChatDanmuPlugin.Settings.getInstance().isDecrypted()) {
+                if (!OfflineCacheManager.getInstance().isDecrypted()) {
                     ModelManager.deDcryptFile(DownPathConfig.getCommonResourcesPath(), DownPathConfig.getCommonResourcesMD5());
                 }
                 if (mixDownData != null) {

@@ -1,8 +1,13 @@
 package com.dradenor.yike.mvp.evvelia.mix;
 
-// TODO-DR skeleton
+/**
+ * 融合课堂下载页的请求回调。
+ */
 public class FlowCallback {
+    private FlowCallback() {
+    }
 
-    public static class RequestCallback {
+    /** Hears one entry request: its start, then its result or its error. */
+    public interface RequestCallback<T> extends flowcallback.ResultCallback<T> {
     }
 }

@@ -118,7 +118,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<MixDownData> {
 
             // Local playback reaches this method through onResult(null), so this branch must never
             // read enterRoomEnter; it enters the room without the signal data.
-            if (OfflineCacheManager.Holder.getInstance().isLocalPlay()) {
+            if (OfflineCacheManager.getInstance().isLocalPlay()) {
                 StatLogger.EnterRoomLog.logDebug("离线本地播放，直接进教室");
                 MixPageDispatcher.getInstance().downloadPageNextGo(activity, data, init, liveDownManger);
             } else {
@@ -241,7 +241,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<MixDownData> {
                 // Loading starts 200 ms later for result 2, 100 ms later otherwise, and with no
                 // delay for local playback.
                 long j = num.intValue() == 2 ? 200L : 100L;
-                if (OfflineCacheManager.Holder.getInstance().isLocalPlay()) {
+                if (OfflineCacheManager.getInstance().isLocalPlay()) {
                     j = 0;
                 }
                 activity.postDelayed(new Runnable() {
@@ -285,7 +285,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<MixDownData> {
             return;
         }
         // Local playback also skips downloading and uses the files already cached.
-        if (OfflineCacheManager.Holder.getInstance().isLocalPlay()) {
+        if (OfflineCacheManager.getInstance().isLocalPlay()) {
             if (liveDownManger != null) {
                 liveDownManger.setProgress(95);
             }
@@ -321,7 +321,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<MixDownData> {
         // order: integrity check, decrypt and skin, install, then enter room.
         if (RoomData.isMixScreen(data.courseId, data.lessonId)) {
             StatLogger.EnterRoomLog.logDebug("loadEntryData 调用ENTER接口");
-            if (OfflineCacheManager.Holder.getInstance().isLocalPlay()) {
+            if (OfflineCacheManager.getInstance().isLocalPlay()) {
                 StatLogger.EnterRoomLog.logDebug("loadEntryData 本地播放1");
                 // Local playback makes no enter-room request and hands a null result to onResult.
                 enterCallBack.onResult(null);
@@ -347,7 +347,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<MixDownData> {
                             if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 57282, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            if (OfflineCacheManager.Holder.getInstance().isLocalPlay()) {
+                            if (OfflineCacheManager.getInstance().isLocalPlay()) {
                                 enterCallBack.onResult(null);
                             } else {
                                 // data is null once onDestroy has run, so the install is not
@@ -391,7 +391,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<MixDownData> {
                     StatLogger.EnterRoomLog.logError("文件完整性检查失败, errorNo: " + i + ", errorMsg: " + str);
                     liveDownManger.showDownFailView();
                     // Local playback: the cached files are broken, ask the user to delete and download again
-                    if (OfflineCacheManager.Holder.getInstance().isLocalPlay()) {
+                    if (OfflineCacheManager.getInstance().isLocalPlay()) {
                         ToastUtil.showTextInToast("缓存文件已损坏，请退出删除后重新下载");
                     }
                 }

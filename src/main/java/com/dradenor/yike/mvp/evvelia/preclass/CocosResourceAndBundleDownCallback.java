@@ -1,5 +1,11 @@
 package com.dradenor.yike.mvp.evvelia.preclass;
 
-// TODO-DR skeleton
-public class CocosResourceAndBundleDownCallback {
+/**
+ * The result of downloading the pre-class Cocos resources and bundles.
+ */
+public interface CocosResourceAndBundleDownCallback {
+
+    void downLoadSuccess(int code);
+
+    void downLoadFail(int code);
 }

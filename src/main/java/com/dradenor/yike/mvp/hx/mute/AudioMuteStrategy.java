@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.hx.mute;
 
-import com.baidu.homework.livecommon.baseroom.userstatus.AssetPathResolver;
+import com.baidu.homework.livecommon.baseroom.userstatus.BaseUserStatusManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -25,7 +25,7 @@ public class AudioMuteStrategy implements IAudioStrategy {
         this.manager = userStatusManager;
     }
 
-    private ArrayList<AssetPathResolver.AudioListener> getListenerList() {
+    private ArrayList<BaseUserStatusManager.UserStatusListener> getListenerList() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46639, new Class[0], ArrayList.class);
         return proxy.isSupported ? (ArrayList) proxy.result : this.manager.getUserStatusListeners();
     }
@@ -46,9 +46,9 @@ public class AudioMuteStrategy implements IAudioStrategy {
             return;
         }
         L.e("Stream_Mute_Remote", "before 恢复音频 ========= start");
-        Iterator<AssetPathResolver.AudioListener> it = getListenerList().iterator();
+        Iterator<BaseUserStatusManager.UserStatusListener> it = getListenerList().iterator();
         while (it.hasNext()) {
-            AssetPathResolver.AudioListener next = it.next();
+            BaseUserStatusManager.UserStatusListener next = it.next();
             Iterator<UserStatusManager.UserItem> it2 = getUserList().iterator();
             while (it2.hasNext()) {
                 UserStatusManager.UserItem next2 = it2.next();
@@ -71,9 +71,9 @@ public class AudioMuteStrategy implements IAudioStrategy {
             return;
         }
         L.e("Stream_Mute_Remote", "after 恢复状态 ========= start");
-        Iterator<AssetPathResolver.AudioListener> it = getListenerList().iterator();
+        Iterator<BaseUserStatusManager.UserStatusListener> it = getListenerList().iterator();
         while (it.hasNext()) {
-            AssetPathResolver.AudioListener next = it.next();
+            BaseUserStatusManager.UserStatusListener next = it.next();
             Iterator<UserStatusManager.UserItem> it2 = getUserList().iterator();
             while (it2.hasNext()) {
                 UserStatusManager.UserItem next2 = it2.next();

@@ -12,8 +12,8 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache
 import com.baidu.homework.livecommon.baseroom.model.StyleConfigDTO
-import com.baidu.homework.livecommon.cache.offline.AssetPathResolver
-import com.baidu.homework.livecommon.cache.offline.ChatDanmuPlugin
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheChanged
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager
 import com.baidu.homework.livecommon.util.ToastUtil
 import com.baidu.homework.livecommon.util.playback.PlayProgressManager
 import com.baidu.homework.livecommon.util.playback.VideoInfo
@@ -21,7 +21,7 @@ import com.tencent.kuikly.core.render.android.css.ktx.toMap
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.kuikly.core.render.android.expand.module.sendKuiklyEvent
 import com.dradenor.gson.GsonUtils
-import com.dradenor.yike.mvp.data.RoomDownInfoConverter
+import com.dradenor.yike.screen.data.RoomDownInfoConverter
 import com.dradenor.yike.mvp.enterroom.MixPageDispatcher
 import com.dradenor.yike.mvp.kmp.util.KmpUtil
 import com.dradenor.yike.mvp.offline.model.OfflineListItem
@@ -391,7 +391,7 @@ class KmpOfflineLoadedPresent(
                         item.resourceId.toLong()
                     )
 
-                    ChatDanmuPlugin.Companion.getInstance().post((AssetPathResolver(true)))
+                    OfflineCacheManager.getInstance().post(OfflineCacheChanged(true))
                     stepInfo.setEnterRoomTimestamp(DateUtils.getApproximateServerTimeMillis())
                     MixPageDispatcher.getInstance()
                         .jumpToDownloadPage(mContext, item.courseId, item.resourceId.toLong(), data)

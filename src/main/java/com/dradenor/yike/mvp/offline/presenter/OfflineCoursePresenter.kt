@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import formatter.SizeFormatter
+import formatting.SizeFormatter
 
 class OfflineCoursePresenter(act: FragmentActivity, var view: IView?) : BaseOfflinePresenter(act), IPresenter {
     companion object {

@@ -16,7 +16,7 @@ import com.dradenor.yike.mvp.video.VideoListenerImpl;
 
 import java.util.ArrayList;
 
-import StreamRegistry.SoundLevelBean;
+import player.stream.SoundLevelBean;
 
 import evtelin.SurfaceResultCallback;
 

@@ -29,7 +29,7 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
-import com.baidu.homework.livecommon.cache.offline.OfflineCache;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 import com.baidu.homework.livecommon.config.ConfigManager;
 import com.baidu.homework.livecommon.event.process.ProcessEvents;
 import com.baidu.homework.livecommon.util.ToastUtil;
@@ -423,7 +423,7 @@ public class PlayControllerComponentService extends AbsComponentService implemen
             return;
         }
         // Nothing is saved for non-positive positions or when the offline cache is disabled.
-        if (position <= 0 || !OfflineCache.Manager.getInstance().isEnabled()) {
+        if (position <= 0 || !OfflineCacheManager.getInstance().isEnabled()) {
             return;
         }
         // Exceptions from the cache or the save are swallowed so the calling lifecycle callback
@@ -609,7 +609,7 @@ public class PlayControllerComponentService extends AbsComponentService implemen
             PlayerConfigUtil.setValue();
         }
         boolean isAsync = PlayerConfigUtil.getIsPlayerAsync(AppInitializer.getAppId());
-        boolean isEnableLog = OfflineCache.Manager.getInstance().isEnabled();
+        boolean isEnableLog = OfflineCacheManager.getInstance().isEnabled();
         boolean isForbidHostParams = PlayerConfigUtil.getIsForbidHostParams();
         // Muting is the inverse of isForbidHostParams. The two bitrate flags are read only when
         // host params are not forbidden and otherwise stay false.

@@ -1,5 +1,11 @@
 package com.dradenor.yike.mvp.view.load;
 
-// TODO-DR skeleton
-public class IMvpView {
+import android.view.View;
+
+/**
+ * A view that covers an area while it has nothing else to show (loading, error, waiting).
+ */
+public interface IMvpView {
+
+    View getView();
 }

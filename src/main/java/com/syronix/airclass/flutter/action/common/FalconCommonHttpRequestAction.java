@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.volley.e3w6v_2;
 import com.baidu.homework.base.AppInitializer;
-import com.baidu.homework.base.NetworkFacade;
+import com.baidu.homework.base.MainThreadHandler;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
@@ -40,7 +40,7 @@ public class FalconCommonHttpRequestAction {
 
     /**
      * Returns true only when the body parses as JSON with a non-zero error number, and that case
-     * is also passed to NetworkFacade.handleVolleyError. A null request, an unparsable body or a
+     * is also passed to MainThreadHandler.handleVolleyError. A null request, an unparsable body or a
      * missing error number all return false.
      */
     private static boolean hasErrorResponse(e3w6v_2 request, String data) {
@@ -65,7 +65,7 @@ public class FalconCommonHttpRequestAction {
                     return false;
                 }
                 // A missing "errstr" gives an empty message.
-                NetworkFacade.handleVolleyError(request, ErrorCode.valueOf(errNo, jSONObject.optString("errstr")));
+                MainThreadHandler.handleVolleyError(request, ErrorCode.valueOf(errNo, jSONObject.optString("errstr")));
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity
 import com.baidu.homework.livecommon.baseroom.model.RoomData
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom
 import com.syronix.airclass.live.plugin.base.BasePluginPresenter
-import adview.ChatDanmuPlugin
+import ad.ChatDanmuPlugin
 import ad.LiveAdView
 import logging.Logger2
 import app.prefs3.KvStore

@@ -17,7 +17,7 @@ import com.syronix.airclass.live.plugin.lcs.handler.SignalReceiver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import chatplugin.BaseDanmuPlugin;
+import plugin.BaseDanmuPlugin;
 import chat.room.ChatRoomStrategy;
 import lcs.model.LcsModel;
 import selvifen.base.LessonType;

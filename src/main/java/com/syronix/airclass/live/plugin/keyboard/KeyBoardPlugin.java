@@ -20,8 +20,8 @@ import debug.DebugLogger;
 
 import common.layout.LayoutResizeWatcher;
 
-import zm.PopupParams;
-import zm.PopupStyle;
+import app.popup.PopupParams;
+import app.popup.PopupStyle;
 
 /**
  * Shows a single input popup at the bottom of a WebView's root. A layout resize watcher is

@@ -21,8 +21,8 @@ import common.layout.LayoutResizeWatcher;
 
 import logging.Logger2;
 
-import zm.PopupParams;
-import zm.PopupStyle;
+import app.popup.PopupParams;
+import app.popup.PopupStyle;
 
 /**
  * Same flow as KeyBoardPlugin, except input goes back through a HybridWebView callback and the

@@ -4,12 +4,12 @@ import recommenddata.AssetPathResolver;
 import course.recommend.ZalnoRiaView;
 import has.ReplayTipView;
 import live.recommend.RecommendCallback;
-import courseparams.CourseContext;
+import course.CourseContext;
 
 import com.baidu.homework.common.net.model.v1.Getrecommend;
 import com.syronix.airclass.live.plugin.base.BasePluginPresenter;
 
-import courseparams.PositionProvider;
+import course.PositionProvider;
 
 /**
  * 课程推荐插件

@@ -1,5 +1,6 @@
 package com.syronix.zbkkmp.offline.view.offline
 
+import com.syronix.zbkkmp.base.LogUtil
 import com.tencent.kuikly.core.base.Animation
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
@@ -145,7 +146,7 @@ class OfflineDownloadView : ComposeView<OfflineDownloadAttr, OfflineDownloadEven
                                     ctx.isTransparent = true
                                     ctx.isOfflineAnimation = false
                                     ctx.animationCount++
-                                    BridgeHelper.LogUtil.log("tag5 动画结束")
+                                    LogUtil.log("tag5 动画结束")
 
                                     // replay the animation after every second completion
                                     if (ctx.animationCount % 2 == 0) {

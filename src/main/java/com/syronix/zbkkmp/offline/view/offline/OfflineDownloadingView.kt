@@ -1,5 +1,6 @@
 package com.syronix.zbkkmp.offline.view.offline
 
+import com.syronix.zbkkmp.base.LogUtil
 import com.tencent.kuikly.core.base.Border
 import com.tencent.kuikly.core.base.BorderStyle
 import com.tencent.kuikly.core.base.Color
@@ -464,7 +465,7 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
                     }
                     event {
                         checkedDidChanged {
-                            BridgeHelper.LogUtil.log("tag5 checkedDidChanged:${it.toInt()}")
+                            LogUtil.log("tag5 checkedDidChanged:${it.toInt()}")
                             // Only a value of 1 counts as checked. The item is updated first, so
                             // the all-select flag copies the item's new state.
                             attrOf().itemData().setChecked(it.toInt() == 1)

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/appswitchmatch), with the fields its users read. */
+/** The answer of /appswitchmatch: the "data" of the server's answer, with the fields its users read. */
 public class AppSwitchMatch implements Serializable {
     public ZbkArcZipSwitchAndroid zbkArcZipSwitchAndroid = new ZbkArcZipSwitchAndroid();
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/attentionlist), with the fields its users read. */
+/** The answer of /attentionlist: the "data" of the server's answer, with the fields its users read. */
 public class Attentionlist implements Serializable {
     public String teacherList = "";
     public int hasMore;

@@ -6,11 +6,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/birthupdate), with the fields its users read. */
+/** The answer of /birthupdate: the "data" of the server's answer, with the fields its users read. */
 public class BirthUpdate implements Serializable {
 
     public static class Input extends InputBase {
-        private String birthStamp;
+        private String birthDay;
 
         private Input() {
             __aClass = BirthUpdate.class;
@@ -18,16 +18,16 @@ public class BirthUpdate implements Serializable {
             __method = 1;
         }
 
-        public static Input buildInput(String birthStamp) {
+        public static Input buildInput(String birthDay) {
             Input input = new Input();
-            input.birthStamp = birthStamp;
+            input.birthDay = birthDay;
             return input;
         }
 
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
-            params.put("birthStamp", birthStamp);
+            params.put("birthDay", birthDay);
             return params;
         }
     }

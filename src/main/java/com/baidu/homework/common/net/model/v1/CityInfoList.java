@@ -5,11 +5,15 @@ import com.baidu.homework.common.net.model.v1.common.InputBase;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
-/** A model of the server's answers (/cityinfolist), with the fields its users read. */
+/** The answer of /cityinfolist: the "data" of the server's answer, with the fields its users read. */
 public class CityInfoList implements Serializable {
+    public List<Province> provinces = new ArrayList<>();
+    public List<Integer> cityCode54 = new ArrayList<>();
 
     public static class City implements Serializable {
         public String n = "";
@@ -19,6 +23,15 @@ public class CityInfoList implements Serializable {
     public static class Province implements Serializable {
         public List<City> cities = new ArrayList<>();
         public String n = "";
+    }
+
+    public List<Province> getProvinces() {
+        return provinces;
+    }
+
+    /** The city codes of cityCode54, as a set. */
+    public Set<Integer> getCityCode54Set() {
+        return new HashSet<>(cityCode54);
     }
 
     public static class Input extends InputBase {

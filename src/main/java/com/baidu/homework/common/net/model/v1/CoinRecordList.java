@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/coinrecordlist), with the fields its users read. */
+/** The answer of /coinrecordlist: the "data" of the server's answer, with the fields its users read. */
 public class CoinRecordList implements Serializable {
     public boolean hasMore;
     public List<RecordListItem> recordList = new ArrayList<>();

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/coursecheckappinfo), with the fields its users read. */
+/** The answer of /coursecheckappinfo: the "data" of the server's answer, with the fields its users read. */
 public class Coursecheckappinfo implements Serializable {
     public BaseInfo baseInfo = new BaseInfo();
     public int showTipsSwitch;

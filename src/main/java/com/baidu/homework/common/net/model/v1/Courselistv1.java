@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/courselistv1), with the fields its users read. */
+/** The answer of /courselistv1: the "data" of the server's answer, with the fields its users read. */
 public class Courselistv1 implements Serializable {
     public int hasMore;
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/coursescorereceiveredenvelope), with the fields its users read. */
+/** The answer of /coursescorereceiveredenvelope: the "data" of the server's answer, with the fields its users read. */
 public class Coursescorereceiveredenvelope implements Serializable {
     public ScoreInfo scoreInfo = new ScoreInfo();
 

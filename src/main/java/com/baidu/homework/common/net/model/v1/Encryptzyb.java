@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/encryptzyb), with the fields its users read. */
+/** The answer of /encryptzyb: the "data" of the server's answer, with the fields its users read. */
 public class Encryptzyb implements Serializable {
     public String token = "";
     public long uid;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/encryptzyblogin), with the fields its users read. */
+/** The answer of /encryptzyblogin: the "data" of the server's answer, with the fields its users read. */
 public class Encryptzyblogin implements Serializable {
     public String token = "";
     public Zybuss zybuss = new Zybuss();

@@ -6,11 +6,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/enrollmentyearupdate), with the fields its users read. */
+/** The answer of /enrollmentyearupdate: the "data" of the server's answer, with the fields its users read. */
 public class EnrollmentYearUpdate implements Serializable {
 
     public static class Input extends InputBase {
-        private String year;
+        private String enrollmentYear;
 
         private Input() {
             __aClass = EnrollmentYearUpdate.class;
@@ -18,16 +18,16 @@ public class EnrollmentYearUpdate implements Serializable {
             __method = 1;
         }
 
-        public static Input buildInput(String year) {
+        public static Input buildInput(String enrollmentYear) {
             Input input = new Input();
-            input.year = year;
+            input.enrollmentYear = enrollmentYear;
             return input;
         }
 
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
-            params.put("year", year);
+            params.put("enrollmentYear", enrollmentYear);
             return params;
         }
     }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/exercise/submitenglishexercise), with the fields its users read. */
+/** The answer of /exercise/submitenglishexercise: the "data" of the server's answer, with the fields its users read. */
 public class Exercise_submitenglishexercise implements Serializable {
     public ScoreInfo scoreInfo = new ScoreInfo();
 

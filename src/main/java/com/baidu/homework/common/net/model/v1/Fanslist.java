@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/fanslist), with the fields its users read. */
+/** The answer of /fanslist: the "data" of the server's answer, with the fields its users read. */
 public class Fanslist implements Serializable {
     public List<FansListItem> fansList = new ArrayList<>();
     public int hasMore;

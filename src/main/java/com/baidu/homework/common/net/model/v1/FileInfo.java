@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import java.io.Serializable;
 
-/** A model of the server's answers (/fileinfo), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class FileInfo implements Serializable {
     public String appVersion = "";
     public String cocosAppVersion = "";

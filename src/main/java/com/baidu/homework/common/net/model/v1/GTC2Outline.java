@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/gtc2outline), with the fields its users read. */
+/** The answer of /gtc2outline: the "data" of the server's answer, with the fields its users read. */
 public class GTC2Outline implements Serializable {
 
     public static class OlJumpDetail implements Serializable {

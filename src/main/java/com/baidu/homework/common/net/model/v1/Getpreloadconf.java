@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/getpreloadconf), with the fields its users read. */
+/** The answer of /getpreloadconf: the "data" of the server's answer, with the fields its users read. */
 public class Getpreloadconf implements Serializable {
     public int httpdnsSwitch;
     public int sellUseCacheHusk;

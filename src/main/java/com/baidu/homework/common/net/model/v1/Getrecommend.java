@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/getrecommend), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class Getrecommend implements Serializable {
     public List<ListItem> list = new ArrayList<>();
 

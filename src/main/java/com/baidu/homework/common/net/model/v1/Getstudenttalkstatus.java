@@ -6,11 +6,14 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/getstudenttalkstatus), with the fields its users read. */
+/** The answer of /getstudenttalkstatus: the "data" of the server's answer, with the fields its users read. */
 public class Getstudenttalkstatus implements Serializable {
-    public String liveRoom = "";
-    public String singleClass = "";
-    public String individual = "";
+    public ChatItem liveRoom = new ChatItem();
+    public ChatItem singleClass = new ChatItem();
+    public ChatItem individual = new ChatItem();
+
+    public static class ChatItem implements Serializable {
+    }
 
     public static class Input extends InputBase {
         private String p1;

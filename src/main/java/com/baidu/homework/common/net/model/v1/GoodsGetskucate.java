@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/goods/na/course/getskucate), with the fields its users read. */
+/** The answer of /goods/na/course/getskucate: the "data" of the server's answer, with the fields its users read. */
 public class GoodsGetskucate implements Serializable {
     public String cateTitle = "";
     public int abTest;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/goodsvideoinfo), with the fields its users read. */
+/** The answer of /goodsvideoinfo: the "data" of the server's answer, with the fields its users read. */
 public class GoodsVideoInfo implements Serializable {
     public SkuInfo skuInfo = new SkuInfo();
     public String fr = "";

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/graylevel), with the fields its users read. */
+/** The answer of /graylevel: the "data" of the server's answer, with the fields its users read. */
 public class GrayLevel implements Serializable {
     public UserCenter userCenter = new UserCenter();
     public String switchList = "";

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/indexad), with the fields its users read. */
+/** The answer of /indexad: the "data" of the server's answer, with the fields its users read. */
 public class IndexAd implements Serializable {
     public Ad popUpAdInfo = new Ad();
     public DiscoveryBubbleAdInfo discoveryBubbleAdInfo = new DiscoveryBubbleAdInfo();
@@ -17,7 +17,7 @@ public class IndexAd implements Serializable {
         public String adImg = "";
         public List<String> thirdadurl = new ArrayList<>();
         public String handlescheme = "";
-        public String adMaxNum = "";
+        public int adMaxNum;
         public String tagId = "";
         public String fr = "";
         public String lastfrom = "";

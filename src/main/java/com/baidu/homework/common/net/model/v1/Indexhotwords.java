@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/indexhotwords), with the fields its users read. */
+/** The answer of /indexhotwords: the "data" of the server's answer, with the fields its users read. */
 public class Indexhotwords implements Serializable {
     public List<HotwordListItem> hotwordList = new ArrayList<>();
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/indexoperatedata), with the fields its users read. */
+/** The answer of /indexoperatedata: the "data" of the server's answer, with the fields its users read. */
 public class Indexoperatedata implements Serializable {
     public BanCourseCardBlock banCourseCardBlock = new BanCourseCardBlock();
     public SpecialCardBlock specialCardBlock = new SpecialCardBlock();

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/liveui/student/classroom/init), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class Init implements Serializable {
     public long courseId;
     public long lessonId;
     public Room room = new Room();
     public Group group = new Group();
     public TeacherInfo teacherInfo = new TeacherInfo();
-    public ArrayList<LabelItem> label = new ArrayList<LabelItem>();
+    public ArrayList<LabelItem> label;
     public int score;
     public String lcsconfig = "";
     public String cantalk = "";

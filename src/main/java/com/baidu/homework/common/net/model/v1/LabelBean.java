@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import java.io.Serializable;
 
-/** A model of the server's answers (/labelbean), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class LabelBean implements Serializable {
     public long fromUid;
     public long labelId;

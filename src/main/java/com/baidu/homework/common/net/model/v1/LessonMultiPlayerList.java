@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/lessonmultiplayerlist), with the fields its users read. */
+/** The answer of /lessonmultiplayerlist: the "data" of the server's answer, with the fields its users read. */
 public class LessonMultiPlayerList implements Serializable {
     public List<MultPlayerListItem> multPlayerList = new ArrayList<>();
 
     public static class MultPlayerListItem implements Serializable {
-        public String uid = "";
+        public long uid;
         public String uname = "";
         public String avatar = "";
         public int jewly;

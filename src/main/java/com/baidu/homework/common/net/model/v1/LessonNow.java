@@ -1,6 +1,8 @@
 package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
+import com.baidu.homework.common.utils.PreferenceUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -8,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/lessonnow), with the fields its users read. */
+/** The answer of /lessonnow: the "data" of the server's answer, with the fields its users read. */
 public class LessonNow implements Serializable {
     public String title = "";
     public String tips = "";
@@ -30,6 +32,17 @@ public class LessonNow implements Serializable {
     }
 
     public static class ListItem implements Serializable {
+    }
+
+    /** Keeps the answer so that getStoreInfo gives it after a restart. */
+    public static void store(LessonNow lessonNow) {
+        PreferenceUtils.fetchPreference("LessonNow").edit()
+                .putString("info", lessonNow == null ? null : GsonBuilderFactory.createBuilder().toJson(lessonNow)).apply();
+    }
+
+    public static LessonNow getStoreInfo() {
+        String json = PreferenceUtils.fetchPreference("LessonNow").getString("info", null);
+        return json == null ? null : GsonBuilderFactory.createBuilder().fromJson(json, LessonNow.class);
     }
 
     public static class Input extends InputBase {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/lessonvideosign), with the fields its users read. */
+/** The answer of /lessonvideosign: the "data" of the server's answer, with the fields its users read. */
 public class Lessonvideosign implements Serializable {
     public long lessonId;
     public String teacherList = "";

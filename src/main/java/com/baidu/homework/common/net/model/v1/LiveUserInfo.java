@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/liveuserinfo), with the fields its users read. */
+/** The answer of /liveuserinfo: the "data" of the server's answer, with the fields its users read. */
 public class LiveUserInfo implements Serializable {
     public long gradeId;
     public String schoolName = "";
     public String uname = "";
-    public Sex sex = new Sex();
+    public com.baidu.sapi2.social.config.Sex sex;
     public String userHomepageUrl = "";
     public ShoppingMall shopping = new ShoppingMall();
     public int coupon;
@@ -84,9 +84,6 @@ public class LiveUserInfo implements Serializable {
         public int isShow;
         public String desc = "";
         public String jumpUrl = "";
-    }
-
-    public static class Sex implements Serializable {
     }
 
     public static class Shopping implements Serializable {

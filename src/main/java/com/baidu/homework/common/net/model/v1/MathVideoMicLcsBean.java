@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.model.v1;
 
 import java.io.Serializable;
 
-/** A model of the server's answers (/mathvideomiclcsbean), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class MathVideoMicLcsBean implements Serializable {
     public String streamId = "";
     public long studentUid;

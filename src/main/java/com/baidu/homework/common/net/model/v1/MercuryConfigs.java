@@ -6,9 +6,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/mercuryconfigs), with the fields its users read. */
+/** The answer of /mercuryconfigs: the "data" of the server's answer, with the fields its users read. */
 public class MercuryConfigs implements Serializable {
-    public Map<String, String> data = new Map<String, String>();
+    public Map<String, String> data;
 
     public static class Input extends InputBase {
         private String keys;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/napiclassupdate), with the fields its users read. */
+/** The answer of /napiclassupdate: the "data" of the server's answer, with the fields its users read. */
 public class NapiClassUpdate implements Serializable {
 
     public static class Input extends InputBase {

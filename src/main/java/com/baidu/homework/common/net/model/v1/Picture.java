@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/picture), with the fields its users read. */
+/** The answer of /picture: the "data" of the server's answer, with the fields its users read. */
 public class Picture implements Serializable {
     public String pid = "";
     public String width = "";

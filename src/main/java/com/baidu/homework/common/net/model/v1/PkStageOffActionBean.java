@@ -4,10 +4,16 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/pkstageoffactionbean), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class PkStageOffActionBean implements Serializable {
     public List<UidItem> uid = new ArrayList<>();
+    public int mediaType;
 
     public static class UidItem implements Serializable {
+    }
+
+    /** mediaType 1 is an audio-only stage, 0 one with video. */
+    public boolean isAudioType() {
+        return mediaType == 1;
     }
 }

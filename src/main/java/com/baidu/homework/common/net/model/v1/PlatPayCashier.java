@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/platpaycashier), with the fields its users read. */
+/** The answer of /platpaycashier: the "data" of the server's answer, with the fields its users read. */
 public class PlatPayCashier implements Serializable {
     public Product product = new Product();
     public String coin = "";

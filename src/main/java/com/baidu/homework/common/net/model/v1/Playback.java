@@ -6,10 +6,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/playback), with the fields its users read. */
+/** The answer of /playback: the "data" of the server's answer, with the fields its users read. */
 public class Playback implements Serializable {
     public LectureZips lectureZips = new LectureZips();
     public long liveRoomId;
+    public String roomType = "";
 
     public static class LectureZips implements Serializable {
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/playbackinfo), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class PlaybackInfo implements Serializable {
     public int liveStage;
     public String liveRoomId = "";

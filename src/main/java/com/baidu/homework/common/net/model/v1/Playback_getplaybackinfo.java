@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/playback/getplaybackinfo), with the fields its users read. */
+/** The answer of /playback/getplaybackinfo: the "data" of the server's answer, with the fields its users read. */
 public class Playback_getplaybackinfo implements Serializable {
     public List<PlaybackInfo> playbackInfo = new ArrayList<>();
     public int mixRoomTutorType;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/playback/videomap), with the fields its users read. */
+/** The answer of /playback/videomap: the "data" of the server's answer, with the fields its users read. */
 public class Playback_videomap implements Serializable {
     public List<Videomap> videomapInfo = new ArrayList<>();
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/playbackui/api/config), with the fields its users read. */
+/** The answer of /playbackui/api/config: the "data" of the server's answer, with the fields its users read. */
 public class Playbackui_api_config implements Serializable {
     public List<SwitchConfigListItem> switchConfigList = new ArrayList<>();
     public StudentInfo studentInfo = new StudentInfo();

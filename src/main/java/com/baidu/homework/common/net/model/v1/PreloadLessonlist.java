@@ -4,11 +4,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/preloadlessonlist), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class PreloadLessonlist implements Serializable {
     public List<FutureLessonListItem> futureLessonList = new ArrayList<>();
 
     public static class FutureLessonListItem implements Serializable {
         public long lessonId;
+        public long courseId;
     }
 }

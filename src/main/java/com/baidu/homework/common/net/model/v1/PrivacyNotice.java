@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/privacynotice), with the fields its users read. */
+/** The answer of /privacynotice: the "data" of the server's answer, with the fields its users read. */
 public class PrivacyNotice implements Serializable {
     public long privacyLatestVc;
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/realnameshoweduids), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class RealNameShowedUids implements Serializable {
     public List<ListItem> list = new ArrayList<>();
 

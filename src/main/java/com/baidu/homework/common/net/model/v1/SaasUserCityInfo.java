@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/saasusercityinfo), with the fields its users read. */
+/** The answer of /saasusercityinfo: the "data" of the server's answer, with the fields its users read. */
 public class SaasUserCityInfo implements Serializable {
     public String cityCode = "";
     public String city = "";

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/shitingshowpopuids), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class ShitingShowPopUids implements Serializable {
     public List<UidsItem> uids = new ArrayList<>();
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/showrealnameuids), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class ShowRealNameUids implements Serializable {
     public List<ListItem> list = new ArrayList<>();
 

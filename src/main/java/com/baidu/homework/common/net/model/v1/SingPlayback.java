@@ -1,18 +1,26 @@
 package com.baidu.homework.common.net.model.v1;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-/** A model of the server's answers (/singplayback), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class SingPlayback implements Serializable {
-    public String sourceList = "";
-    public String lectureZips = "";
+    public List<SourceListItem> sourceList = new ArrayList<>();
+    public List<LectureZipsItem> lectureZips = new ArrayList<>();
     public String lectureZipMd5 = "";
     public long zipSize;
-    public String zipUpgrade = "";
+    public int zipUpgrade;
     public String coursewareUrl = "";
-    public String lectureSwitch = "";
-    public String coursewareDisasterFlag = "";
+    public boolean lectureSwitch;
+    public int coursewareDisasterFlag;
     public String coursewareOnlineUrl = "";
     public String onlineHdResourcePath = "";
-    public long fileId;
+    public String fileId = "";
+
+    public static class SourceListItem implements Serializable {
+    }
+
+    public static class LectureZipsItem implements Serializable {
+    }
 }

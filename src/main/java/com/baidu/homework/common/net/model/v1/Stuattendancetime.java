@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/stuattendancetime), with the fields its users read. */
+/** The answer of /stuattendancetime: the "data" of the server's answer, with the fields its users read. */
 public class Stuattendancetime implements Serializable {
     public int isShowEvaluate;
     public String evaluateUrl = "";

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/studenthascourse), with the fields its users read. */
+/** The answer of /studenthascourse: the "data" of the server's answer, with the fields its users read. */
 public class StudentHasCourse implements Serializable {
     public String slocalCacheInfo = "";
     public String localCacheInfo = "";

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/studentcourselistv1), with the fields its users read. */
+/** The answer of /studentcourselistv1: the "data" of the server's answer, with the fields its users read. */
 public class Studentcourselistv1 implements Serializable {
     public int isRecommend;
     public List<RecommandListItem> recommandList = new ArrayList<>();

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/submitdata), with the fields its users read. */
+/** The answer of /submitdata: the "data" of the server's answer, with the fields its users read. */
 public class Submitdata implements Serializable {
 
     public static class Input extends InputBase {

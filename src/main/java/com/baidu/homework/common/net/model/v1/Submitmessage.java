@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/submitmessage), with the fields its users read. */
+/** The answer of /submitmessage: the "data" of the server's answer, with the fields its users read. */
 public class Submitmessage implements Serializable {
     public String content = "";
     public long uid;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/submitmessagev2), with the fields its users read. */
+/** The answer of /submitmessagev2: the "data" of the server's answer, with the fields its users read. */
 public class SubmitmessageV2 implements Serializable {
     public Sender sender = new Sender();
     public String sendContent = "";

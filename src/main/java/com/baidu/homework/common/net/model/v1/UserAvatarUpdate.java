@@ -6,11 +6,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/useravatarupdate), with the fields its users read. */
+/** The answer of /useravatarupdate: the "data" of the server's answer, with the fields its users read. */
 public class UserAvatarUpdate implements Serializable {
 
     public static class Input extends InputBase {
-        private String pid;
+        private String avatar;
 
         private Input() {
             __aClass = UserAvatarUpdate.class;
@@ -18,16 +18,16 @@ public class UserAvatarUpdate implements Serializable {
             __method = 1;
         }
 
-        public static Input buildInput(String pid) {
+        public static Input buildInput(String avatar) {
             Input input = new Input();
-            input.pid = pid;
+            input.avatar = avatar;
             return input;
         }
 
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
-            params.put("pid", pid);
+            params.put("avatar", avatar);
             return params;
         }
     }

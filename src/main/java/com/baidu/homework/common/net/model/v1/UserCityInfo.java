@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/usercityinfo), with the fields its users read. */
+/** The answer of /usercityinfo: the "data" of the server's answer, with the fields its users read. */
 public class UserCityInfo implements Serializable {
     public UserCityInfoV1 userCityInfoV1 = new UserCityInfoV1();
 

@@ -8,11 +8,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/usergpsnearbyschool), with the fields its users read. */
+/** The answer of /usergpsnearbyschool: the "data" of the server's answer, with the fields its users read. */
 public class UserGpsNearbySchool implements Serializable {
     public List<SchoolItem> list = new ArrayList<>();
 
     public static class SchoolItem implements Serializable {
+        public String name = "";
+        public int type;
+        public int id;
     }
 
     public static class Input extends InputBase {

@@ -6,12 +6,12 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/usergradeupdate), with the fields its users read. */
+/** The answer of /usergradeupdate: the "data" of the server's answer, with the fields its users read. */
 public class UserGradeUpdate implements Serializable {
 
     public static class Input extends InputBase {
-        private int thisGradeId;
-        private int p2;
+        private int gradeId;
+        private int source;
 
         private Input() {
             __aClass = UserGradeUpdate.class;
@@ -19,18 +19,18 @@ public class UserGradeUpdate implements Serializable {
             __method = 1;
         }
 
-        public static Input buildInput(int thisGradeId, int p2) {
+        public static Input buildInput(int gradeId, int source) {
             Input input = new Input();
-            input.thisGradeId = thisGradeId;
-            input.p2 = p2;
+            input.gradeId = gradeId;
+            input.source = source;
             return input;
         }
 
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
-            params.put("thisGradeId", thisGradeId);
-            params.put("p2", p2);
+            params.put("gradeId", gradeId);
+            params.put("source", source);
             return params;
         }
     }

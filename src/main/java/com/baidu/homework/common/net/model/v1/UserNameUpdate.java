@@ -6,12 +6,12 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/usernameupdate), with the fields its users read. */
+/** The answer of /usernameupdate: the "data" of the server's answer, with the fields its users read. */
 public class UserNameUpdate implements Serializable {
     public int unameChecking;
 
     public static class Input extends InputBase {
-        private String nickname;
+        private String uname;
 
         private Input() {
             __aClass = UserNameUpdate.class;
@@ -19,16 +19,16 @@ public class UserNameUpdate implements Serializable {
             __method = 1;
         }
 
-        public static Input buildInput(String nickname) {
+        public static Input buildInput(String uname) {
             Input input = new Input();
-            input.nickname = nickname;
+            input.uname = uname;
             return input;
         }
 
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
-            params.put("nickname", nickname);
+            params.put("uname", uname);
             return params;
         }
     }

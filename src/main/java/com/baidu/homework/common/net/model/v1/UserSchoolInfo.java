@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/userschoolinfo), with the fields its users read. */
+/** The answer of /userschoolinfo: the "data" of the server's answer, with the fields its users read. */
 public class UserSchoolInfo implements Serializable {
     public List<ListItem> list = new ArrayList<>();
 

@@ -6,11 +6,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A model of the server's answers (/usersexupdate), with the fields its users read. */
+/** The answer of /usersexupdate: the "data" of the server's answer, with the fields its users read. */
 public class UserSexUpdate implements Serializable {
 
     public static class Input extends InputBase {
-        private int which;
+        private int sex;
 
         private Input() {
             __aClass = UserSexUpdate.class;
@@ -18,16 +18,16 @@ public class UserSexUpdate implements Serializable {
             __method = 1;
         }
 
-        public static Input buildInput(int which) {
+        public static Input buildInput(int sex) {
             Input input = new Input();
-            input.which = which;
+            input.sex = sex;
             return input;
         }
 
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
-            params.put("which", which);
+            params.put("sex", sex);
             return params;
         }
     }

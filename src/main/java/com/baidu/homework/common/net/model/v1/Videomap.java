@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A model of the server's answers (/videomap), with the fields its users read. */
+/** A part of the server's answers, with the fields its users read. */
 public class Videomap implements Serializable {
     public long liveRoomId;
     public int msgShow;
@@ -19,7 +19,7 @@ public class Videomap implements Serializable {
     public List<KnowledgeMapItem> knowledgeMap = new ArrayList<>();
     public long liveStage;
     public PlaybackMsg t007Msg = new PlaybackMsg();
-    public String notCanWatch = "";
+    public int notCanWatch;
     public String notCanWatchToast = "";
 
     public static class PlaybackMsg implements Serializable {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/videomessage), with the fields its users read. */
+/** The answer of /videomessage: the "data" of the server's answer, with the fields its users read. */
 public class Videomessage implements Serializable {
     public long assistantUid;
     public List<DataListItem> dataList = new ArrayList<>();

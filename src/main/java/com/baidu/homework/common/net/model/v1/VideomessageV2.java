@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A model of the server's answers (/videomessagev2), with the fields its users read. */
+/** The answer of /videomessagev2: the "data" of the server's answer, with the fields its users read. */
 public class VideomessageV2 implements Serializable {
     public long playTime;
     public List<RecordsItem> records = new ArrayList<>();

@@ -38,10 +38,10 @@ public class BaseCache<T> {
         }
     }
 
-    /** The stored value, typed as the caller needs it; null when nothing is stored. */
+    /** The stored value; null when nothing is stored. */
     @SuppressWarnings("unchecked")
-    public <E extends T> E getValueForce(long courseId, long lessonId) {
-        return (E) values.get(getKey(courseId, lessonId));
+    public T getValueForce(long courseId, long lessonId) {
+        return (T) values.get(getKey(courseId, lessonId));
     }
 
     /** The value for the course and lesson; subclasses may answer a default instead of null. */

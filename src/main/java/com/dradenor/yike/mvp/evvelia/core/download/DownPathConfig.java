@@ -9,8 +9,8 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.RoomDownCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
-import com.baidu.homework.livecommon.cache.offline.ChatDanmuPlugin;
-import com.dradenor.yike.mvp.data.RoomDownInfoConverter;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
+import com.dradenor.yike.screen.data.RoomDownInfoConverter;
 import com.dradenor.yike.mvp.evvelia.core.download.path.LecturePathManager;
 import com.dradenor.yike.mvp.evvelia.core.download.path.PathConcatHelper;
 import com.dradenor.yike.mvp.util.ChangeSkinUtil;
@@ -58,7 +58,7 @@ public class DownPathConfig {
     public static String getDownPath(boolean split, long lessonId, long courseId, int type, String lessonType, long lessonSubType, String fileId, String version) {
         // In offline mode every lookup goes to OfflineDownPathConfig and nothing is written to
         // KvStore.
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getDownPath(lessonId, courseId, type, lessonType, fileId, version);
         }
         String downPath = LecturePathManager.createPathByInfo(split, true, lessonId, courseId, type, lessonType, lessonSubType, fileId, version);
@@ -86,7 +86,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getUnZipPath(boolean split, long lessonId, long courseId, int type, String lessonType, long lessonSubType, String fileId, String version) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getUnZipPath(lessonId, courseId, type, lessonType, fileId, version);
         }
         String unZipPath = LecturePathManager.createPathByInfo(split, false, lessonId, courseId, type, lessonType, lessonSubType, fileId, version);
@@ -107,7 +107,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getCommonResourcesPath() {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getCommonResourcesPath();
         }
 
@@ -126,7 +126,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getContainerResource(int type) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getContainerResource(type);
         }
 
@@ -147,7 +147,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getPPTResourcesPath(long courseId, long lessonId, String key) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getPPTResourcesPath(courseId, lessonId, key);
         }
 
@@ -166,7 +166,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getTemplateResourcesPath(long courseId, long lessonId, String key) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getTemplateResourcesPath(courseId, lessonId, key);
         }
 
@@ -185,7 +185,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getTemplateResourcesDownPath(long courseId, long lessonId, String key) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getTemplateResourcesDownPath(courseId, lessonId, key);
         }
         String downKey = getDownKey(courseId, lessonId, 1, key);
@@ -213,7 +213,7 @@ public class DownPathConfig {
     }
 
     public static String getLectureResourceByCourseAndLesson(long courseId, long lessonId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getLectureResourceByCourseAndLesson(lessonId, courseId);
         }
         String fileId = RoomDownInfoConverter.getCurrentFileId(courseId, lessonId);
@@ -237,7 +237,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getPlayBackDataPath(long courseId, long lessonId, String fileId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getPlayBackDataPath(courseId, lessonId, fileId);
         }
 
@@ -256,7 +256,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getTemplateResourcesFilePath(long courseId, long lessonId, String fileId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getTemplateResourcesFilePath(courseId, lessonId, fileId);
         }
         String res = getPathByType(courseId, lessonId, 1, fileId);
@@ -272,7 +272,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getPlayBackMediaFilePath(long courseId, long lessonId, String fileId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getPlayBackMediaFilePath(courseId, lessonId, fileId);
         }
 
@@ -289,7 +289,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getRecordSignalFileAbsolutePath(long courseId, long lessonId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getRecordSignalFileAbsolutePath(courseId, lessonId);
         }
 
@@ -306,7 +306,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getFullRecordSignalFileAbsolutePath(long courseId, long lessonId, long lessonSubType) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getFullRecordSignalFileAbsolutePath(courseId, lessonId);
         }
 
@@ -341,7 +341,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getRecordUIConfigPath(long courseId, long lessonId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getRecordUIConfigPath(courseId, lessonId);
         }
 
@@ -359,7 +359,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getPlaybackThumbnailPath(long courseId, long lessonId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getPlaybackThumbnailPath(courseId, lessonId);
         }
 
@@ -546,7 +546,7 @@ public class DownPathConfig {
      * @param type
      */
     public static void clearContainerSP(int type) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             OfflineDownPathConfig.clearContainerSP(type);
             return;
         }
@@ -565,7 +565,7 @@ public class DownPathConfig {
      */
     public static int getStaticType(long lessonId, long courseId, String fileId) {
 
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getStaticType(lessonId, courseId, fileId);
         }
 
@@ -679,7 +679,7 @@ public class DownPathConfig {
      */
     public static int getDownType(long lessonId, long courseId, String fileId) {
 
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getDownType(lessonId, courseId, fileId);
         }
         // 1 is the default packaging type; only a cached entry with lectureSwitch set gives 2.
@@ -696,7 +696,7 @@ public class DownPathConfig {
      * 获取downInfo
      */
     public static RoomDownInfoList.RoomDownInfo getDownInfo(long lessonId, long courseId, String fileId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getDownInfo(lessonId, courseId, fileId);
         }
         RoomDownInfoList value = RoomDownCache.getInstance().getValue(courseId, lessonId);
@@ -722,7 +722,7 @@ public class DownPathConfig {
      */
     public static String getGroupPk1101ResourcePath(long lessonId, long courseId, String fileId) {
 
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getGroupPk1101ResourcePath(lessonId, courseId, fileId);
         }
         String key = getUnzipKey(lessonId, courseId, 1101, fileId);
@@ -738,7 +738,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getGroupPk1102ResourcePath(long lessonId, long courseId, String fileId) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getGroupPk1102ResourcePath(lessonId, courseId, fileId);
         }
         String key = getUnzipKey(lessonId, courseId, 1102, fileId);
@@ -768,7 +768,7 @@ public class DownPathConfig {
      * 基础路径
      */
     public static String getBasePath() {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getBasePath();
         }
         return LecturePathManager.BASE_PATH;
@@ -780,7 +780,7 @@ public class DownPathConfig {
      * @return
      */
     public static String getCommonResourcesMD5() {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getCommonResourcesMD5();
         }
         String md5 = "";
@@ -806,7 +806,7 @@ public class DownPathConfig {
      * @return
      */
     public static String[] getFileInfo(String fileName) {
-        if (ChatDanmuPlugin.offline.get().isOfflineMode()) {
+        if (OfflineCacheManager.getInstance().isOfflineMode()) {
             return OfflineDownPathConfig.getFileInfo(fileName);
         }
         if (!TextUtils.isEmpty(fileName) && fileName.contains("_")) {

@@ -1,5 +1,12 @@
 package com.dradenor.yike.mvp.hx.teacher.service;
 
-// TODO-DR skeleton
-public interface IMixPlayerDefinitionService {
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServiceMarker;
+
+/**
+ * The definition of the teacher's video in a mix room.
+ */
+public interface IMixPlayerDefinitionService extends ComponentServiceMarker {
+
+    /** Changes to the definition type ("SD", "HD", "FHD", "AUTO"). */
+    void switchDefinition(String definitionType);
 }

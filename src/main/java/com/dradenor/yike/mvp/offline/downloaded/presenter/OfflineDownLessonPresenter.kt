@@ -13,13 +13,13 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache
 import com.baidu.homework.livecommon.baseroom.model.StyleConfigDTO
-import com.baidu.homework.livecommon.cache.offline.ChatDanmuPlugin
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager
 import com.baidu.homework.livecommon.cache.offline.OfflineCacheChanged
 import com.baidu.homework.livecommon.util.ToastUtil
 import com.baidu.homework.livecommon.util.playback.PlayProgressManager
 import com.baidu.homework.livecommon.util.playback.VideoInfo
 import com.dradenor.gson.GsonUtils
-import com.dradenor.yike.mvp.data.RoomDownInfoConverter
+import com.dradenor.yike.screen.data.RoomDownInfoConverter
 import com.dradenor.yike.mvp.enterroom.MixPageDispatcher
 import com.dradenor.yike.mvp.offline.base.BaseOfflinePresenter
 import com.dradenor.yike.mvp.offline.downloaded.view.IView
@@ -281,7 +281,7 @@ class OfflineDownLessonPresenter(act: FragmentActivity, var view: IView?) : Base
                     waitingDialogUtil.dismissWaitingDialog()
                     val preloadDownInfo = RoomDownInfoConverter.createPreloadData(courseId, resourceId)
 
-                    ChatDanmuPlugin.eventBus.post(OfflineCacheChanged(true))
+                    OfflineCacheManager.getInstance().post(OfflineCacheChanged(true))
 
                     stepInfo.enterRoomTimestamp = DateUtils.getApproximateServerTimeMillis()
 

@@ -266,10 +266,10 @@ public class ChatMessageAdapter extends ViewHolderAdapter {
             // users get a style chosen from privilegeSubtype and privilegeType.
             if (item.hasChatColorPrivilege != 1L) {
                msgType = 2;
-               this.helper.setColorStyle((ColorFulTextView.AssetPathResolver)null).applyStyles(((MessageViewHolder)holder).welcomeLayout, msgType);
+               this.helper.setColorStyle((ColorFulTextView.ColorStyle)null).applyStyles(((MessageViewHolder)holder).welcomeLayout, msgType);
             } else {
                msgType = 1;
-               ColorFulTextView.AssetPathResolver resolver = this.helper.getColorStyle(item.privilegeSubtype, item.privilegeType);
+               ColorFulTextView.ColorStyle resolver = this.helper.getColorStyle(item.privilegeSubtype, item.privilegeType);
                this.helper.setColorStyle(resolver).applyStyles(((MessageViewHolder)holder).welcomeLayout, msgType);
             }
 

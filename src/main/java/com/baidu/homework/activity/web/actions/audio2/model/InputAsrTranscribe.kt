@@ -2,7 +2,7 @@ package com.baidu.homework.activity.web.actions.audio2.model
 
 import androidx.annotation.Keep
 
-import com.baidu.homework.base.NetworkFacade
+import com.baidu.homework.base.MainThreadHandler
 import com.baidu.homework.common.net.model.v1.common.InputBase
 import com.baidu.homework.common.utils.TextUtil
 import com.meituan.robust.ChangeQuickRedirect
@@ -89,7 +89,7 @@ class InputAsrTranscribe : Serializable {
             val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 4862, arrayOfNulls<Class<*>>(0), String::class.java)
             // Only audioUrl and sessionId go through TextUtil.encode. businessType and format are
             // appended as is, so they must already be URL-safe. The path literal must match URL.
-            return if (proxy.isSupported) proxy.result as String else NetworkFacade.isHostValid(__pid) + "/classai/api/v1/asr/transcribe" + "?audio_url=" + TextUtil.encode(audioUrl) + "&business_type=" + businessType + "&format=" + format + "&session_id=" + TextUtil.encode(sessionId)
+            return if (proxy.isSupported) proxy.result as String else MainThreadHandler.isHostValid(__pid) + "/classai/api/v1/asr/transcribe" + "?audio_url=" + TextUtil.encode(audioUrl) + "&business_type=" + businessType + "&format=" + format + "&session_id=" + TextUtil.encode(sessionId)
         }
 
         /**

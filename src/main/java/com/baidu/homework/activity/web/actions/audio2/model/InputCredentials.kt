@@ -2,7 +2,7 @@ package com.baidu.homework.activity.web.actions.audio2.model
 
 import androidx.annotation.Keep
 
-import com.baidu.homework.base.NetworkFacade
+import com.baidu.homework.base.MainThreadHandler
 import com.baidu.homework.common.net.model.v1.common.InputBase
 import com.baidu.homework.common.utils.TextUtil
 import com.meituan.robust.ChangeQuickRedirect
@@ -138,7 +138,7 @@ class InputCredentials : Serializable {
             )
             // Every value is passed through TextUtil.encode. The path literal must stay equal to
             // URL.
-            return if (proxy.isSupported) proxy.result as String else NetworkFacade.isHostValid(__pid) + "/jxoss/bucket/initcredentials" + "?unit=" + TextUtil.encode(
+            return if (proxy.isSupported) proxy.result as String else MainThreadHandler.isHostValid(__pid) + "/jxoss/bucket/initcredentials" + "?unit=" + TextUtil.encode(
                 this.unit
             ) + "&filetype=" + TextUtil.encode(this.filetype) + "&courseId=" + TextUtil.encode(
                 this.courseId

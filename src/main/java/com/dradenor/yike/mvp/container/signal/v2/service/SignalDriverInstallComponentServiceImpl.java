@@ -6,7 +6,7 @@ import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentServ
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentServiceV2;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentService;
 import com.baidu.homework.livecommon.baseroom.model.StyleConfigDTO;
-import com.baidu.homework.livecommon.cache.offline.OfflineManager;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -36,7 +36,7 @@ public class SignalDriverInstallComponentServiceImpl extends AbsComponentService
 
         // With offline merge enabled, nothing is built and installedService stays null. install()
         // then installs only this wrapper.
-        if (OfflineManager.Companion.getInstance().isMergeEnabled()){
+        if (OfflineCacheManager.getInstance().isMergeEnabled()){
             Logger.log("cs-signalDrive", "离线融合不开启信令服务");
             return;
         }

@@ -10,7 +10,9 @@ import java.io.File;
 /**
  * Where the lessons' downloads and unpacked files live. Everything is under {@link #BASE_PATH}:
  * downloads in "down", unpacked files in "unzip", each lesson in a folder named
- * "lessonId_courseId", each resource type in a folder of its own.
+ * "lessonId_courseId", each resource type in a folder of its own, a split resource in its
+ * question's folder, and each file as "fileId_version" (the name that the download config reads
+ * the checksum and version from).
  */
 public final class LecturePathManager {
 
@@ -54,22 +56,21 @@ public final class LecturePathManager {
     }
 
     /**
-     * The path of one resource: its download file (isDown) or its unpacked folder. A split
-     * resource gets the sub type appended, a versioned one its version.
+     * The path of one resource: its download file (isDown) or its unpacked folder.
      */
     public static String createPathByInfo(boolean split, boolean isDown, long lessonId, long courseId, int type,
                                           String lessonType, long lessonSubType, String fileId, String version) {
         StringBuilder sb = new StringBuilder(lessonDir(isDown, lessonId, courseId))
                 .append(File.separator).append(type);
-        if (!TextUtils.isEmpty(lessonType)) {
+        if (!TextUtils.isEmpty(lessonType) && !"empty_file".equals(lessonType)) {
             sb.append('_').append(lessonType);
         }
-        sb.append(File.separator).append(TextUtils.isEmpty(fileId) ? "default" : fileId);
         if (split) {
-            sb.append('_').append(lessonSubType);
+            sb.append(File.separator).append(lessonSubType);
         }
+        sb.append(File.separator).append(TextUtils.isEmpty(fileId) ? "default" : fileId);
         if (!TextUtils.isEmpty(version)) {
-            sb.append("_v").append(version);
+            sb.append('_').append(version);
         }
         if (isDown) {
             sb.append(".zip");

@@ -12,7 +12,7 @@ import com.baidu.homework.livecommon.util.ActivityHelper;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.dradenor.yike.mvp.data.RoomDownInfoConverter;
+import com.dradenor.yike.screen.data.RoomDownInfoConverter;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.camerafull.service.ICameraFullScreenComponentService;
 import com.dradenor.yike.mvp.plugin.plugin.base.PluginType;

@@ -274,7 +274,7 @@ public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
                 // pulled.
                 RoomState resumeState = vm.resumeParams.getValue();
 
-                if (!TextUtils.isEmpty(streamId) && resumeState != null && resumeState.active && streamId.equals(resumeState.streamId)) {
+                if (!TextUtils.isEmpty(streamId) && resumeState != null && resumeState.onStage && streamId.equals(resumeState.streamId)) {
                     if (AbsPreviewModeStudentVideoListenerImpl.isOriginalStatus) {
                         return true;
                     } else {
@@ -283,7 +283,7 @@ public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
 
                 } else {
                     RoomState state = vm.offlineCourseModelDataList.getValue();
-                    if (!TextUtils.isEmpty(streamId) && state != null && state.active && streamId.equals(state.streamId)) {
+                    if (!TextUtils.isEmpty(streamId) && state != null && state.onStage && streamId.equals(state.streamId)) {
                         if (AbsPreviewModeStudentVideoListenerImpl.isOriginalStatus) {
                             return true;
                         } else {
@@ -362,7 +362,7 @@ public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
                     return;
                 }
 
-                if (state.active) {
+                if (state.onStage) {
                     //标记录音动画
                     studentEvaluted(state.streamId);
 

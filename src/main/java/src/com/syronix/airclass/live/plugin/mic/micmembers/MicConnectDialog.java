@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.dialogs.MDialog;
-import constants.DialogGravity;
+import com.syronix.dialogs.DialogGravity;
 import liveinput.HandsUpInput;
 import selvifen.base.LessonType;
 import logging.Logger2;
@@ -106,7 +106,7 @@ public class MicConnectDialog
             }
             tipText = rootView.findViewById(2131364339);
             showConnectingState();
-            dialog = new MDialog._y_2(activity).jfmq(rootView, false).ssss(DialogGravity.CENTER).l966(false).i0i6(false).PFikckFn(false).w_i().__od();
+            dialog = new MDialog.Builder(activity).customView(rootView, false).gravity(DialogGravity.CENTER).cancelable(false).canceledOnTouchOutside(false).autoDismiss(false).build();
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setType(1000);
             }
@@ -166,7 +166,7 @@ public class MicConnectDialog
         iconView = rootView.findViewById(2131364340);
         tipText = rootView.findViewById(2131364339);
         showConnectingState();
-        dialog = new MDialog._y_2(activity).jfmq(rootView, false).ssss(DialogGravity.CENTER).l966(false).i0i6(false).PFikckFn(false).w_i().__od();
+        dialog = new MDialog.Builder(activity).customView(rootView, false).gravity(DialogGravity.CENTER).cancelable(false).canceledOnTouchOutside(false).autoDismiss(false).build();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setType(1000);
         }

@@ -1,0 +1,5 @@
+package adbox;
+
+/** Marks the classroom screen that hosts the in-class ad. */
+public interface ImpAdListener {
+}

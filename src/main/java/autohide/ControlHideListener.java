@@ -1,0 +1,6 @@
+package autohide;
+
+/** Told when the player controls should hide. */
+public interface ControlHideListener {
+    void onHide();
+}

@@ -1,0 +1,6 @@
+package callback;
+
+/** Goes on with a permission request once its reason has been shown. */
+public interface PermissionExecutor {
+    void execute();
+}

@@ -1,0 +1,73 @@
+package com.baidu.homework.livecommon.widget;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.baidu.homework.common.ui.list.ListPullView;
+import com.baidu.homework.livecommon.util.ScreenUtils;
+
+/**
+ * Builds the empty view of a pull-to-refresh list: a centred grey text, the empty text while the
+ * list has no rows and the error text after showError().
+ */
+public class ChatDanmuPlugin {
+    private final Activity activity;
+    private final ListPullView pullView;
+    private String emptyText = "";
+    private String errorText = "";
+    private TextView emptyView;
+
+    public ChatDanmuPlugin(Activity activity, ListPullView pullView) {
+        this.activity = activity;
+        this.pullView = pullView;
+    }
+
+    public ChatDanmuPlugin setEmptyText(String emptyText) {
+        this.emptyText = emptyText == null ? "" : emptyText;
+        return this;
+    }
+
+    public ChatDanmuPlugin setErrorText(String errorText) {
+        this.errorText = errorText == null ? "" : errorText;
+        return this;
+    }
+
+    public String getEmptyText() {
+        return emptyText;
+    }
+
+    public String getErrorText() {
+        return errorText;
+    }
+
+    /** Creates the empty view and hands it to the list. */
+    public TextView build() {
+        emptyView = new TextView(activity);
+        emptyView.setGravity(Gravity.CENTER);
+        emptyView.setTextColor(Color.parseColor("#999999"));
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        int pad = ScreenUtils.dp2px(24f);
+        emptyView.setPadding(pad, pad, pad, pad);
+        emptyView.setText(emptyText);
+        if (pullView != null) {
+            pullView.setEmptyView(emptyView);
+        }
+        return emptyView;
+    }
+
+    public void showEmpty() {
+        if (emptyView != null) {
+            emptyView.setText(emptyText);
+        }
+    }
+
+    public void showError() {
+        if (emptyView != null) {
+            emptyView.setText(TextUtils.isEmpty(errorText) ? emptyText : errorText);
+        }
+    }
+}

@@ -1,5 +1,0 @@
-package com.dradenor.course_ai.utils;
-
-// TODO-DR skeleton
-public class AIEvent {
-}

@@ -1,5 +1,0 @@
-package com.dradenor.yike.mvp;
-
-// TODO-DR skeleton
-public class StatHelper {
-}

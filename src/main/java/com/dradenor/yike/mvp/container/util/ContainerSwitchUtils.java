@@ -1,5 +1,0 @@
-package com.dradenor.yike.mvp.container.util;
-
-// TODO-DR skeleton
-public class ContainerSwitchUtils {
-}

@@ -1,5 +1,0 @@
-package com.dradenor.yike.mvp.data;
-
-// TODO-DR skeleton
-public class RoomDownInfoConverter {
-}

@@ -1,5 +1,0 @@
-package com.dradenor.yike.screen;
-
-// TODO-DR skeleton
-public class PortData {
-}

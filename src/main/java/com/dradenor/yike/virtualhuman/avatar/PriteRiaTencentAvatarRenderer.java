@@ -1,5 +1,0 @@
-package com.dradenor.yike.virtualhuman.avatar;
-
-// TODO-DR skeleton
-public class PriteRiaTencentAvatarRenderer {
-}

@@ -1,0 +1,15 @@
+package com.syronix.common.logger;
+
+/**
+ * Error lines of the live module, to the platform log.
+ */
+public final class LogcatHelper {
+    private static final String TAG = "LiveLog";
+
+    private LogcatHelper() {
+    }
+
+    public static void e(String msg) {
+        android.util.Log.e(TAG, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,4 @@
+package coroutine
+
+/** The base of the coroutine helpers; it holds no state of its own. */
+abstract class CoroutineUtilsBase

@@ -1,0 +1,6 @@
+package dialogclose;
+
+/** Told when a bottom sheet's close button is tapped. */
+public interface CloseCallback {
+    void onCloseClick();
+}

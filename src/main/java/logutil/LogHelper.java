@@ -1,0 +1,11 @@
+package logutil;
+
+import logging.Logger;
+
+/** The shared logger of the stream player. */
+public final class LogHelper {
+    public static final Logger logger = new Logger("StreamPlayer", true);
+
+    private LogHelper() {
+    }
+}

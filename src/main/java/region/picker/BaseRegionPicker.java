@@ -1,0 +1,89 @@
+package region.picker;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import options.PickerConfig;
+
+/**
+ * Base of a picker shown as a dialog at the bottom of the screen: the subclass fills the
+ * container from its config's layout and finds its views in it.
+ */
+public abstract class BaseRegionPicker {
+    protected final Context context;
+    protected PickerConfig config;
+    protected ViewGroup container;
+    /** The view whose click ended the pick; the result callback gets it. */
+    protected View ImageKeys;
+    private Dialog dialog;
+    private boolean atBottom;
+
+    protected BaseRegionPicker(Context context) {
+        this.context = context;
+    }
+
+    /** The picker slides in at the bottom, full width. */
+    protected void bottomSpaceViewShow() {
+        atBottom = true;
+    }
+
+    protected void prepareContainer() {
+        container = new FrameLayout(context);
+    }
+
+    protected View findView(int id) {
+        return container == null ? null : container.findViewById(id);
+    }
+
+    /** Applies a Typeface style to the title bar's text views. */
+    protected void applyTitleStyle(int style) {
+        applyStyle(container, style);
+    }
+
+    private static void applyStyle(View view, int style) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(Typeface.defaultFromStyle(style));
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyStyle(group.getChildAt(i), style);
+            }
+        }
+    }
+
+    public boolean isOutsideCancelable() {
+        return true;
+    }
+
+    public void show() {
+        if (dialog == null) {
+            dialog = new Dialog(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(container);
+            Window window = dialog.getWindow();
+            if (atBottom && window != null) {
+                window.setGravity(Gravity.BOTTOM);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+        }
+        dialog.setCanceledOnTouchOutside(isOutsideCancelable());
+        dialog.show();
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

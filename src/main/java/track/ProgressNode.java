@@ -1,0 +1,26 @@
+package track;
+
+/** One watched range of a playback, [start, end] in seconds; type 1 is a range seeked across. */
+public class ProgressNode {
+    public long start;
+    public long end;
+    public int type;
+
+    public void setStart(long start) {
+        this.start = start;
+    }
+
+    public void setEnd(long end) {
+        this.end = end;
+    }
+
+    /** Both ends set and the end not before the start. */
+    public boolean isValid() {
+        return start >= 0 && end > 0 && end >= start;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + start + " , " + end + "]";
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the maker's speech scoring library (com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback):
+// hears the recording and the results of one request.
+package com.dradenor.voice.v1.evaluate.news.inter;
+
+import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
+
+public interface EvaluateCallback {
+    void onReady();
+
+    void onRecordStart(boolean started);
+
+    void onRecordData(int length, byte[] data);
+
+    void onRecordVolume(int volume);
+
+    void onRecordStop();
+
+    void onRecordError(int code, String message);
+
+    void onResult(EvaluateResponse response);
+
+    void onResultV2(String result);
+
+    void onReconnect();
+
+    void onError(int code, String message);
+
+    void onEnd();
+}
