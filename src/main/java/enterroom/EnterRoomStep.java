@@ -36,7 +36,7 @@ import lcs.model.ClassroomConfig;
 import netrequest.NetRequest2;
 import toast.ToastUtil;
 import ping.PingHelper;
-import switchconfig.ConfigResult;
+import com.baidu.homework.livecommon.baseroom.util.ConfigResult;
 
 /**
  * 检查房间号
@@ -177,8 +177,8 @@ public class EnterRoomStep extends EnterRoomStepBase<EnterRoomEnter> {
                         String href = "";
                         // The ad config wins over the marketing popup. Each needs status 1 and a
                         // config. href stays empty if neither applies.
-                        if (impAdConfigConfigResult.status == 1 && impAdConfigConfigResult.config != null) {
-                            href = impAdConfigConfigResult.config.url;
+                        if (impAdConfigConfigResult.status == 1 && impAdConfigConfigResult.value != null) {
+                            href = impAdConfigConfigResult.value.url;
                             if (!TextUtils.isEmpty(href)) {
                                 // Appends outRoom with "&" when a query already exists: "a?x=1"
                                 // becomes "a?x=1&outRoom=1".
@@ -188,8 +188,8 @@ public class EnterRoomStep extends EnterRoomStepBase<EnterRoomEnter> {
                                     href = href + "?outRoom=1";
                                 }
                             }
-                        } else if (marketPopopConfigConfigResult.status == 1 && marketPopopConfigConfigResult.config != null) {
-                            href = marketPopopConfigConfigResult.config.url;
+                        } else if (marketPopopConfigConfigResult.status == 1 && marketPopopConfigConfigResult.value != null) {
+                            href = marketPopopConfigConfigResult.value.url;
                         }
 
                         // context must be an Activity here or this cast throws.

@@ -11,12 +11,12 @@ public final class SupportMenuItemHelper {
 
     @NonNull
     public static MenuItem setContentDescription(SupportMenuItem item, @Nullable CharSequence contentDescription) {
-        return item.setContentDescription_2(contentDescription);
+        return item.setContentDescription(contentDescription);
     }
 
     @NonNull
     public static MenuItem setTooltipText(SupportMenuItem item, @Nullable CharSequence tooltipText) {
-        return item.setTooltipText_2(tooltipText);
+        return item.setTooltipText(tooltipText);
     }
 
 

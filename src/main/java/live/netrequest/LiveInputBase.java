@@ -1,5 +1,7 @@
 package live.netrequest;
 
+import app.config2.AppContext;
+
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.livecommon.util.MainThreadHandler;
 import com.baidu.homework.livecommon.util.ScreenUtils;

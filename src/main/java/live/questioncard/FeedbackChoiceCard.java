@@ -1,5 +1,7 @@
 package live.questioncard;
 
+import app.config2.AppContext;
+
 import logging.Logger2;
 
 import android.text.TextUtils;

@@ -92,7 +92,7 @@ import signinmodel.SignInModel;
 import app.stat.StatKeys;
 import app.stat.StatLogger;
 import app.stat.StatReporter;
-import switchconfig.ConfigResult;
+import com.baidu.homework.livecommon.baseroom.util.ConfigResult;
 import tracker.EventTracker;
 import app.config2.LiveCommonHelper;
 import zenvino.ZenviNoHandler;
@@ -609,7 +609,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         ConfigResult configResult = SwitchConfigUtils.getSwitchConfig(data.courseId, data.lessonId, SwitchKey.RECOMMENDSWITCH, new TypeToken<RecommendConfig>() {
         }.getType());
         // A missing config falls back to an empty recommend style.
-        String recommend = configResult.data != null ? ((RecommendConfig) configResult.data).recommend : "";
+        String recommend = configResult.value != null ? ((RecommendConfig) configResult.value).recommend : "";
         mSellBubblePlugin = new SellBubblePlugin(activity, data.lessonId, data.courseId, 0, recommend, new SellBubbleHost() {
             @Override
             public ViewGroup getRecommendParentView() {
@@ -819,11 +819,11 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
 
         // The switch must be on (status 1), carry data, and pass checkParseDataValid; otherwise no
         // imp plugin exists and the countdown plugins may take over.
-        if (configResult == null || configResult.status != 1 || configResult.data == null) {
+        if (configResult == null || configResult.status != 1 || configResult.value == null) {
             ImpAdPlugin.LOG.e("init", "开关未打开或数开关数据为空，不初始化：" + configResult);
             return;
         }
-        ImpAdConfig impAdConfig = (ImpAdConfig) configResult.data;
+        ImpAdConfig impAdConfig = (ImpAdConfig) configResult.value;
         if (!checkParseDataValid(impAdConfig)) {
             return;
         }
@@ -900,9 +900,9 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         ConfigResult configResult = SwitchConfigUtils.getSwitchConfig(lessonData.courseId, lessonData.lessonId, SwitchKey.IMPADSWITCH, new TypeToken<ImpAdConfig>() {
         }.getType());
         String url = "";
-        if (configResult != null && configResult.status == 1 && configResult.data != null) {
+        if (configResult != null && configResult.status == 1 && configResult.value != null) {
             // imp 开关打开，并且有用于展示的地址
-            url = ((ImpAdConfig) configResult.data).url;
+            url = ((ImpAdConfig) configResult.value).url;
         }
         AlriLixConfig alriLixConfig = alriLixController.getTopShowWebInfo();
         // The outRoom flag is appended as a new query if the URL has none, otherwise as an extra
@@ -982,8 +982,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         ConfigResult configResult = SwitchConfigUtils.getSwitchConfig(lessonData.courseId, lessonData.lessonId, SwitchKey.MARKETINGPOPUPSWITCH, new TypeToken<MarketPopopConfig>() {
         }.getType());
         String showUrl = "";
-        if (configResult != null && configResult.status == 1 && configResult.data != null) {
-            showUrl = ((MarketPopopConfig) configResult.data).url;
+        if (configResult != null && configResult.status == 1 && configResult.value != null) {
+            showUrl = ((MarketPopopConfig) configResult.value).url;
         }
         AlriLixConfig alriLixConfig = alriLixController.getTopShowWebInfo();
         // Nothing is done when the marketing popup switch gives no URL, or when that URL is

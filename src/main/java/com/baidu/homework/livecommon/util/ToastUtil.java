@@ -372,7 +372,7 @@ public class ToastUtil {
         try {
             toast = new Toast(context);
         } catch (Exception | IncompatibleClassChangeError e) {
-            ComponentLogger.logError("HMToast", "create toast failed: " + e.getMessage());
+            ComponentLogger.log("HMToast", "create toast failed: " + e.getMessage());
             return;
         }
         View v = View.inflate(context, viewResId, null);

@@ -65,7 +65,7 @@ public class WebLoadingSwitchView extends LiveSwitchListViewUtil2 {
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
-            DebugLog.showToastText("网络连接失败");
+            ToastUtil.showToastText("网络连接失败");
             return;
         }
         // 8 is View.GONE and 0 is View.VISIBLE throughout this class.

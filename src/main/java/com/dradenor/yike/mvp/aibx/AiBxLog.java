@@ -1,5 +1,13 @@
 package com.dradenor.yike.mvp.aibx;
 
-// TODO-DR skeleton
+import logging.Logger2;
+
+/**
+ * AI 伴学的日志。
+ */
 public class AiBxLog {
+    public static final Logger2 L = new Logger2("AiBx", true);
+
+    private AiBxLog() {
+    }
 }

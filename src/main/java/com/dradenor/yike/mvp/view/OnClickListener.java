@@ -1,5 +1,10 @@
 package com.dradenor.yike.mvp.view;
 
-// TODO-DR skeleton
-public class OnClickListener {
+import android.view.View;
+
+/**
+ * 头像上按钮（如私聊）的点击。
+ */
+public interface OnClickListener {
+    void onClick(View view);
 }

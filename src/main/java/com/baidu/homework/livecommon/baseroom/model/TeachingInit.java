@@ -3,6 +3,8 @@ package com.baidu.homework.livecommon.baseroom.model;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +18,8 @@ public class TeachingInit implements Serializable {
     public int nm;
     /** 1: the room needs camera and microphone permission before entry. */
     public int permissionRequired;
+    /** The lesson's switches (name, status 1 on, configVal), read by TeachingSwitches. */
+    public List<TeachingInitroom.SwitchConfigItem> switchConfig = new ArrayList<>();
 
     public boolean isNm() {
         return nm == 1;

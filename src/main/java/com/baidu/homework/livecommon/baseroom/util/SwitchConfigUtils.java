@@ -2,6 +2,7 @@ package com.baidu.homework.livecommon.baseroom.util;
 
 import android.text.TextUtils;
 
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -19,6 +20,12 @@ import java.util.List;
 public class SwitchConfigUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /** The switches of the cached room data (initroom), null when the room data is not cached. */
+    private static List<TeachingInitroom.SwitchConfigItem> switchConfigOf(long courseId, long lessonId) {
+        TeachingInitroom initroom = InitRoomCache.getInstance().getValue(courseId, lessonId);
+        return initroom == null ? null : initroom.switchConfig;
+    }
+
     /**
      * 获取开关状态(初始化房间的)
      */
@@ -29,7 +36,7 @@ public class SwitchConfigUtils {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        List<TeachingInitroom.SwitchConfigItem> switchConfigList = SwitchConfigs.SwitchConfigLoader.loadSwitchConfig(courseId, lessonId).items;
+        List<TeachingInitroom.SwitchConfigItem> switchConfigList = switchConfigOf(courseId, lessonId);
         if (switchConfigList != null) {
             for (TeachingInitroom.SwitchConfigItem item : switchConfigList) {
                 // The first item with the matching name decides the status.
@@ -45,13 +52,13 @@ public class SwitchConfigUtils {
     /**
      * 获取开关状态和配置信息(初始化房间的)
      */
-    public static <T> SwitchConfigs.ConfigResult<T> getSwitchConfig(long courseId, long lessonId, SwitchKey key, Type type) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(courseId), new Long(lessonId), key, type}, null, changeQuickRedirect, true, 12999, new Class[]{Long.TYPE, Long.TYPE, SwitchKey.class, Type.class}, SwitchConfigs.ConfigResult.class);
+    public static <T> ConfigResult<T> getSwitchConfig(long courseId, long lessonId, SwitchKey key, Type type) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(courseId), new Long(lessonId), key, type}, null, changeQuickRedirect, true, 12999, new Class[]{Long.TYPE, Long.TYPE, SwitchKey.class, Type.class}, ConfigResult.class);
         if (proxyResult.isSupported) {
-            return (SwitchConfigs.ConfigResult) proxyResult.result;
+            return (ConfigResult) proxyResult.result;
         }
-        List<TeachingInitroom.SwitchConfigItem> switchConfigList = SwitchConfigs.SwitchConfigLoader.loadSwitchConfig(courseId, lessonId).items;
-        SwitchConfigs.ConfigResult<T> result = new SwitchConfigs.ConfigResult<>();
+        List<TeachingInitroom.SwitchConfigItem> switchConfigList = switchConfigOf(courseId, lessonId);
+        ConfigResult<T> result = new ConfigResult<>();
         if (switchConfigList != null) {
             // There is no break, so if a name repeats, the last matching item's status and value
             // win.

@@ -1,5 +1,69 @@
 package com.dradenor.yike.mvp.kmp.present;
 
-// TODO-DR skeleton
-public class BaseKmpPresent {
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator;
+
+import org.json.JSONObject;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import logging.Logger2;
+
+/**
+ * Kuikly 页面的宿主逻辑：页面名、所在页面与容器、页面的生命周期与事件，以及缓存任务的各个事件（默认不处理）。
+ */
+public abstract class BaseKmpPresent {
+    protected final String pageName;
+    protected final Activity mContext;
+    protected final KuiklyRenderViewBaseDelegator kuiklyRenderViewDelegator;
+    protected final ViewGroup container;
+    protected final Logger2 log;
+    protected final CoroutineScope coroutineScope = CoroutineScopeKt.MainScope();
+
+    public BaseKmpPresent(String pageName, Activity context, KuiklyRenderViewBaseDelegator kuiklyRenderViewDelegator, ViewGroup container) {
+        this.pageName = pageName;
+        this.mContext = context;
+        this.kuiklyRenderViewDelegator = kuiklyRenderViewDelegator;
+        this.container = container;
+        this.log = new Logger2("Kmp_" + pageName, true);
+    }
+
+    /** An event the page sent, by name. */
+    public void dealBaseEvent(String eventName, JSONObject data) {
+        log.d("dealBaseEvent", eventName);
+    }
+
+    public void onLifeCreate() {
+    }
+
+    public void onLifeResume() {
+    }
+
+    public void onLifePause() {
+    }
+
+    /** Stops the page's coroutines. */
+    public void onLifeDestroy() {
+        CoroutineScopeKt.cancel(coroutineScope, null);
+    }
+
+    public void onPrepare(String taskId) {
+    }
+
+    public void onStart(String taskId) {
+    }
+
+    public void onProgress(String taskId) {
+    }
+
+    public void onStop(String taskId) {
+    }
+
+    public void onFinish(String taskId) {
+    }
+
+    public void onDelete(String taskId) {
+    }
 }

@@ -80,7 +80,7 @@ class CourseEvaluateChecker private constructor() {
             callback?.noEvaluate()
             return
         }
-        val evaluateConfig = SwitchConfigUtils.getSwitchConfig(
+        val evaluateConfig = SwitchConfigUtils.getSwitchConfig<CourseEvaluateConfig>(
                 courseId, lessonId, switchKey, object : TypeToken<CourseEvaluateConfig>() {}.type)
         // 样式为通用样式且触发位置符合要求，再做下一步判断
         // 否则可直接结束

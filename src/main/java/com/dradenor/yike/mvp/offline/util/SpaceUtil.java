@@ -1,5 +1,26 @@
 package com.dradenor.yike.mvp.offline.util;
 
-// TODO-DR skeleton
+import com.dradenor.yike.mvp.offline.model.OfflineListItem;
+
+import java.util.List;
+
+/**
+ * 离线缓存占用的空间。
+ */
 public class SpaceUtil {
+    private SpaceUtil() {
+    }
+
+    /** The bytes all the courses take. */
+    public static long getTotSpace(List<OfflineListItem> list) {
+        long total = 0;
+        if (list != null) {
+            for (OfflineListItem item : list) {
+                if (item != null) {
+                    total += item.spaceLong;
+                }
+            }
+        }
+        return total;
+    }
 }

@@ -27,7 +27,7 @@ import live.chatroom.LiveStatusHelper;
 import danmu.DanmuMessage;
 import selvifen.base.LessonType;
 import playback.data.PlaybackArgs;
-import config.ConfigResult;
+import com.baidu.homework.livecommon.baseroom.util.ConfigResult;
 
 /**
  * 描述: 回放文字聊天插件

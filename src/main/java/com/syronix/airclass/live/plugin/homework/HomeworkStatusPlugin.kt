@@ -31,13 +31,13 @@ class HomeworkStatusPlugin(activity: LiveBaseActivity?, private val lessonId: Lo
     }
 
     private fun loadSwitchConfig() {
-        val configResult = SwitchConfigUtils.getSwitchConfig(courseId, lessonId,
+        val configResult = SwitchConfigUtils.getSwitchConfig<HomeworkSwitchConfig>(courseId, lessonId,
                 SwitchKey.HOMEWORK_SWITCH, object : TypeToken<HomeworkSwitchConfig>() {}.type)
 
         // Delays stay 0 unless the config is present with status 1.
         if (configResult == null || configResult.status != 1) return
 
-        val config = configResult.data as HomeworkSwitchConfig?
+        val config = configResult.value as HomeworkSwitchConfig?
         if (config != null) {
             logger.d("HomeworkStatusPlugin", "statusRandom = " + config.statusRandom + " & jumpRandom = " + config.jumpRandom)
             statusDelayMillis = config.statusRandom * 1000L

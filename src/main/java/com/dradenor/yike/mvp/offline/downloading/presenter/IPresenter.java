@@ -1,5 +1,12 @@
 package com.dradenor.yike.mvp.offline.downloading.presenter;
 
-// TODO-DR skeleton
+/**
+ * 正在缓存视频页的逻辑。
+ */
 public interface IPresenter {
+    void initData(boolean forceRefresh);
+
+    boolean isDataEmpty();
+
+    void loadList(boolean forceRefresh);
 }

@@ -1,5 +1,8 @@
 package com.dradenor.yike.screen.plugin.nextlive.input;
 
-// TODO-DR skeleton
+/**
+ * 下节课提醒看完后离开教室。
+ */
 public interface NextLiveNotifyRequest {
+    void exitLive();
 }

@@ -1,5 +1,0 @@
-package com.dradenor.yike.mvp.kmp.util;
-
-// TODO-DR skeleton
-public class KmpUtil {
-}

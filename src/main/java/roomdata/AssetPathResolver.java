@@ -1,0 +1,7 @@
+package roomdata;
+
+import liveenter.EnterParams;
+
+/** The live download page's data, as its presenter names it: {@link EnterParams}. */
+public class AssetPathResolver extends EnterParams {
+}
