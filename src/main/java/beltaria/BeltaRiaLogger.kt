@@ -1,7 +1,7 @@
 package beltaria
 
 import android.text.TextUtils
-import app.log.Logger2
+import logging.Logger2
 
 object BeltaRiaLogger {
     @JvmField

@@ -7,7 +7,7 @@ import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.HostRules
 import ping.ConfigHelper.RequestCallback
 import live.netrequest.NetRequests
-import app.config2.AppContext
+import app.config2.LiveCommonHelper
 import app.prefs3.AppPrefs
 import java.util.concurrent.atomic.AtomicLong
 
@@ -43,7 +43,7 @@ class RulesLoader() {
             return null
         }
 
-        val curr = AppContext.LiveCommonHelper.getInstance().uid3
+        val curr = LiveCommonHelper.getInstance().uid3
         val lessonId = input.lessonId
 
         val nextInput = HostRules.Input.buildInput(curr, lessonId)

@@ -16,8 +16,8 @@ import com.meituan.robust.PatchProxyResult;
 import java.util.Comparator;
 import java.util.List;
 
-import app.camera.strategy.DefaultSizeStrategy;
-import app.camera.strategy.SizeStrategy;
+import com.baidu.homework.common.camera.strategy.CameraSizeStrategy;
+import com.baidu.homework.common.camera.strategy.ICameraSizeStrategy;
 
 /**
  * 相机各种配置信息
@@ -35,7 +35,7 @@ public class CameraSettings {
     public static int mode = 0;
     private static boolean enabled = false;
 
-    private static SizeStrategy sizeStrategy = new DefaultSizeStrategy();
+    private static ICameraSizeStrategy sizeStrategy = new CameraSizeStrategy();
 
     private static Point pictureSize = new Point();
     private static Point previewSize = new Point();
@@ -90,7 +90,7 @@ public class CameraSettings {
         if (result.isSupported) {
             return (Camera.Size) result.result;
         }
-        Camera.Size pictureSizeForm = sizeStrategy.pickPictureSize(parameters, size);
+        Camera.Size pictureSizeForm = sizeStrategy.getPictureSize(parameters, size);
         // Stored swapped: a 4000x3000 size gives pictureSize 3000/4000, x from height and y from
         // width. previewSize in the log and stat is whatever choosePreviewSize last set, 0/0
         // before it runs.
@@ -174,7 +174,7 @@ public class CameraSettings {
         if (result.isSupported) {
             return (Camera.Size) result.result;
         }
-        Camera.Size best = sizeStrategy.pickPreviewSize(parameters, displaySize);
+        Camera.Size best = sizeStrategy.getPreviewSize(parameters, displaySize);
         // Swapped like pictureSize: x = height, y = width.
         previewSize.set(best.height, best.width);
         return best;

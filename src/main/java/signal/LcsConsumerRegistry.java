@@ -2,7 +2,7 @@ package signal;
 
 import androidx.annotation.CallSuper;
 
-import app.config2.AppContext;
+import app.config2.LiveCommonHelper;
 
 import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,7 +28,7 @@ public abstract class LcsConsumerRegistry extends BaseSignalListener {
 
     public void unregister() {
         // Removes only when not patched and isQaOrDebug2 is true; otherwise this does nothing.
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19799, new Class[0], Void.TYPE).isSupported && AppContext.LiveCommonHelper.isQaOrDebug2()) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19799, new Class[0], Void.TYPE).isSupported && LiveCommonHelper.isQaOrDebug2()) {
             registry.remove(this);
         }
     }
@@ -36,7 +36,7 @@ public abstract class LcsConsumerRegistry extends BaseSignalListener {
     public void register() {
         // Adds only when not patched and isQaOrDebug2 is true; the contains check prevents
         // duplicate entries.
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19798, new Class[0], Void.TYPE).isSupported && AppContext.LiveCommonHelper.isQaOrDebug2() && !registry.contains(this)) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19798, new Class[0], Void.TYPE).isSupported && LiveCommonHelper.isQaOrDebug2() && !registry.contains(this)) {
             registry.add(this);
         }
     }

@@ -3,7 +3,7 @@ package app.animation2;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import app.keyframes.BaseAnimation;
+import app.keyframe.BaseAnimation;
 
 public class AnimatableValue<T> {
   /**

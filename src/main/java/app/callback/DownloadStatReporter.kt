@@ -129,16 +129,16 @@ object DownloadStatReporter {
             }
 
             StepId.STEP_ID_SPACE_CHECK -> CourseRoomFlowTracker.instance.apply {
-                this.trackEvent(micCameraPermissionAlt, liveAiStepInfo, duration)
+                this.trackEvent(classSpaceCheck, liveAiStepInfo, duration)
             }
 
             StepId.STEP_ID_4G_HINT -> CourseRoomFlowTracker.instance.apply {
-                this.trackEvent(classSpaceCheck, liveAiStepInfo, duration)
+                this.trackEvent(classNetworkTip, liveAiStepInfo, duration)
             }
 
             StepId.STEP_ID_DOWNLOADING -> CourseRoomFlowTracker.instance.apply {
                 this.trackEvent(
-                    classNetworkTip, liveAiStepInfo, duration,
+                    classDownloadProcess, liveAiStepInfo, duration,
                     "isSuccess", isNormalEnd,
                     "noNetwork", networkStatus(netError),
                     "errorInfo", endInfo,
@@ -154,7 +154,7 @@ object DownloadStatReporter {
 
             StepId.STEP_ID_COCOS -> CourseRoomFlowTracker.instance.apply {
                 this.trackEvent(
-                    classDownloadProcess,
+                    classCocInstall,
                     liveAiStepInfo,
                     duration,
                     "isSuccess",
@@ -274,4 +274,15 @@ object DownloadStatReporter {
             stepType.toString()
         )
     }
+
+    fun reportStepStart(stepIdEnum: StepId, courseId: Long, lessonId: Long) = startStepById(stepIdEnum, courseId, lessonId)
+
+    fun reportStepDone(stepIdEnum: StepId, courseId: Long, lessonId: Long) = reportStepSuccessById(stepIdEnum, courseId, lessonId)
+
+    fun reportStepFailed(stepIdEnum: StepId, courseId: Long, lessonId: Long, errorInfo: String?) =
+        reportStepError(stepIdEnum, courseId, lessonId, errorInfo ?: "")
+
+    fun reportPause(courseId: Long, lessonId: Long) = onAppBackground(courseId, lessonId)
+
+    fun reportResume(courseId: Long, lessonId: Long) = onAppForeground(courseId, lessonId)
 }

@@ -18,7 +18,7 @@ abstract class LiveAiStep(val activity: Activity, val liveAiStepInfo: TrackEvent
         // Every hook returns early once the activity is destroyed, so no tracking, dialog or next
         // step follows.
         if (ActivityHelper.isActivityDestroyed(activity)) return;
-        InitConfig.tracker.save(getStepId(), liveAiStepInfo)
+        DownloadStatReporter.startStep(getStepId(), liveAiStepInfo)
 
         // One loading dialog spans several steps: it is shown here and dismissed after the low
         // device check succeeds.
@@ -29,7 +29,7 @@ abstract class LiveAiStep(val activity: Activity, val liveAiStepInfo: TrackEvent
 
     open fun doStepSuccess() {
         if (ActivityHelper.isActivityDestroyed(activity)) return;
-        InitConfig.tracker.finish(getStepId(), liveAiStepInfo)
+        DownloadStatReporter.reportStepSuccess(getStepId(), liveAiStepInfo)
 
         if (getStepId() == StepId.STEP_ID_LOW_DEVICE_CHECK) {
             StepLoadingDialog.get().dismiss()
@@ -38,7 +38,7 @@ abstract class LiveAiStep(val activity: Activity, val liveAiStepInfo: TrackEvent
 
     fun doStepEnd(endInfo: String, netError: NetError? = null) {
         if (ActivityHelper.isActivityDestroyed(activity)) return;
-        InitConfig.tracker.finishWithInfo(getStepId(), liveAiStepInfo, endInfo, netError)
+        DownloadStatReporter.reportStepFailed(getStepId(), liveAiStepInfo, endInfo, netError)
         // Any ending, whether failure or not, dismisses the shared dialog.
         StepLoadingDialog.get().dismiss()
 

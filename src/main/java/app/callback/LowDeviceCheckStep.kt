@@ -13,8 +13,8 @@ import com.syronix.airclass.services.ai.IAiERService
 class LowDeviceCheckStep(activity: Activity, liveAiStepInfo: TrackEvent) :
     LiveAiStep(activity, liveAiStepInfo) {
 
-    override fun start() {
-        super.start()
+    override fun doStepStart() {
+        super.doStepStart()
         DeviceCheckImpl.runCheckDeviceStep(
             activity,
             liveAiStepInfo.courseId,
@@ -22,17 +22,17 @@ class LowDeviceCheckStep(activity: Activity, liveAiStepInfo: TrackEvent) :
         ) { passed ->
             // A passed check moves on to the download page, otherwise the step fails
             if (passed) {
-                goToDownloadPage()
+                doStepSuccess()
             } else {
                 // The failure text is fixed for this check; the device check gives no reason to
                 // pass on.
-                reportFailure("低端设备")
+                doStepEnd("低端设备")
             }
         }
     }
 
-    override fun goToDownloadPage() {
-        super.goToDownloadPage()
+    override fun doStepSuccess() {
+        super.doStepSuccess()
         // The download page is entered through IAiERService after the base class handling runs.
         ServiceLocator.instance.get(IAiERService::class.java)
             .enterDownloadPage(activity, liveAiStepInfo.courseId, liveAiStepInfo.lessonId)

@@ -7,18 +7,18 @@ import app.report.TrackEvent
 
 class StorePermissionStep(activity: Activity, liveAiStepInfo: TrackEvent): LiveAiStep(activity, liveAiStepInfo)  {
 
-    override fun start() {
-        super.start()
+    override fun doStepStart() {
+        super.doStepStart()
         // Only the granted callback is handled, so a denial here never reaches goToDownloadPage.
         PermissionHelper2.requestPermission(activity, object : PermissionHelper2.PermissionCallback{
             override fun onPermissionGranted() {
-                goToDownloadPage()
+                doStepSuccess()
             }
         })
     }
 
-    override fun goToDownloadPage() {
-        super.goToDownloadPage()
+    override fun doStepSuccess() {
+        super.doStepSuccess()
         CueSource(activity, liveAiStepInfo).play()
     }
 

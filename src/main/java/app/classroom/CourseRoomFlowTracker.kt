@@ -7,6 +7,9 @@ import app.stat.StatReporter
 
 object CourseRoomFlowTracker {
 
+    val instance: CourseRoomFlowTracker
+        get() = this
+
     val classFlowStart = StatEvent("进教室流程开始", "HBR_001")
 
     val classDualCloudApi = StatEvent("进教室双云接口", "HBR_002")
@@ -34,6 +37,11 @@ object CourseRoomFlowTracker {
     val classActiveExit = StatEvent("进教室主动退出", "HBR_013")
 
     val downloadPageSwitch = StatEvent("下载页前后台切换", "HBR_014")
+
+    /** Reports a point of the download flow, such as the flow's start, with no duration. */
+    fun reportDownloadProcess(event: StatEvent, stepInfo: TrackEvent?) {
+        trackEvent(event, stepInfo)
+    }
 
     /**
      * Logs and reports one flow step as key/value pairs: traceID, courseID, lessonID, liveRoomId,

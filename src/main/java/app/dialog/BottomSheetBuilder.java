@@ -19,7 +19,7 @@ import screen.ChatDanmuPlugin;
 
 public class BottomSheetBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private listener.AssetPathResolver callback;
+    private dialogclose.CloseCallback callback;
     private Activity activity;
     private View contentView;
     private int contentMarginLeft, contentMarginTop, contentMarginRight, contentMarginBottom;
@@ -58,7 +58,7 @@ public class BottomSheetBuilder {
         return this;
     }
 
-    public BottomSheetBuilder setCallback(listener.AssetPathResolver assetPathResolver) {
+    public BottomSheetBuilder setCallback(dialogclose.CloseCallback assetPathResolver) {
         this.callback = assetPathResolver;
         return this;
     }

@@ -41,7 +41,7 @@ class DownloadHelper {
 				override fun onError(error: VolleyError) {
 					Log.e(tag, "onError------->")
 					callback?.onFailure(-1, 1)
-					AnalyticsEvents.reportEvent(AnalyticsEvents.LESSON_INFO_DOWNLOAD_PDF_FAIL)
+					AnalyticsEvents.report(AnalyticsEvents.pdfDownloadFailure)
 				}
 
 				override fun onCancel() {
@@ -55,7 +55,7 @@ class DownloadHelper {
 					Log.i(tag, "onResponse-----> file=$obj")
 					// Hands back the requested target file rather than the callback's argument.
 					callback?.onSuccess(file)
-					AnalyticsEvents.reportEvent(AnalyticsEvents.LESSON_INFO_DOWNLOAD_PDF_SUCCESS)
+					AnalyticsEvents.report(AnalyticsEvents.pdfDownloadSuccess)
 				}
 			}) == null
 		){

@@ -19,7 +19,7 @@ import com.syronix.plugin.AlriLixController;
 
 import java.util.Random;
 
-import app.config.ConfigKeys;
+import config.ConfigKeys;
 import live.netrequest.NetRequests;
 import app.prefs3.KvStore;
 

@@ -31,7 +31,9 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.live.plugin.keyboard.MvpKeyBoardPlugin;
 import com.dradenor.yike.mvp.people.TxPeopleConstant;
 import common.layout.WebBridgeUtil;
-import app.toast2.ToastUtil;
+import app.popup.PopupParams;
+import app.popup.PopupStyle;
+import toast.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import com.baidu.homework.R;
@@ -64,7 +66,7 @@ public class InputPopup extends BasePopupWindow implements View.OnClickListener 
     private WordLimitWatcher textWatcher;
 
 
-    public InputPopup(@NonNull config.PopupParams params, @NonNull config.PopupStyle style) {
+    public InputPopup(@NonNull PopupParams params, @NonNull PopupStyle style) {
         super(params, style);
         // activity must be set before initView, which reads resources through it.
         this.activity = params.activity;
@@ -364,8 +366,8 @@ public class InputPopup extends BasePopupWindow implements View.OnClickListener 
         editText.setSelection(this.editText.getText().length());
     }
 
-    public void bindParams(config.PopupParams params) {
-        if (PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 19749, new Class[]{config.PopupParams.class}, Void.TYPE).isSupported) {
+    public void bindParams(PopupParams params) {
+        if (PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 19749, new Class[]{PopupParams.class}, Void.TYPE).isSupported) {
             return;
         }
         // Params are replaced before setInputText because it reads the hint from them. maxLength

@@ -30,10 +30,10 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.common.web.WebView;
 import com.syronix.widget.CacheHybridWebView;
 
-import app.log.DebugLogger;
+import logging.DebugLogger;
 import app.popup.PopupParams;
 import app.popup.PopupStyle;
-import app.toast2.ToastUtil;
+import toast.ToastUtil;
 import common.layout.WebBridgeUtil;
 
 import java.lang.ref.WeakReference;
@@ -278,13 +278,13 @@ public class InputPopup2 extends BasePopupWindow implements View.OnClickListener
      */
     public void updateParams(PopupParams params) {
         if (!PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 19774, new Class[]{PopupParams.class}, Void.TYPE).isSupported) {
-            this.popupParams = params;
+            this.params = params;
             // setInputText runs before maxLength is updated, so the new text is trimmed by the
             // watcher against the previous limit.
             setInputText(params.text);
-            maxLength = popupParams.maxLength;
-            if (popupParams.maxLines > 0) {
-                maxLines = popupParams.maxLines;
+            maxLength = params.maxLength;
+            if (params.maxLines > 0) {
+                maxLines = params.maxLines;
             }
         }
     }

@@ -10,7 +10,6 @@ object LiveLogAiStepTask : AbstractLogger() {
     /**
      * Fixed tag that groups entries written through this logger.
      */
-    override fun getTag(): String {
-        return "LiveLog_ai_step"
-    }
+    override val tag: String
+        get() = "LiveLog_ai_step"
 }

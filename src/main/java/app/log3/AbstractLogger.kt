@@ -3,9 +3,16 @@ package app.log3
 import logging.Logger
 
 abstract class AbstractLogger {
-	private val logger = Logger("LiveLog", true)
+	private val output = Logger("LiveLog", true)
 
 	abstract val tag: String
+
+	/** This logger itself, for callers that reach it as `instance` or `logger`. */
+	val instance: AbstractLogger
+		get() = this
+
+	val logger: AbstractLogger
+		get() = this
 
 	/**
 	 * trace and warn drop their messages. Only debug, info and error reach the logger.
@@ -15,11 +22,11 @@ abstract class AbstractLogger {
 	}
 
 	fun debug(info: String) {
-		logger.d(tag, info)
+		output.d(tag, info)
 	}
 
 	fun info(info: String) {
-		logger.i(tag, info)
+		output.i(tag, info)
 	}
 
 	fun warn(info: String) {
@@ -27,6 +34,14 @@ abstract class AbstractLogger {
 	}
 
 	fun error(info: String) {
-		logger.e(tag, info)
+		output.e(tag, info)
+	}
+
+	fun log(info: String) {
+		info(info)
+	}
+
+	fun e(info: String) {
+		error(info)
 	}
 }

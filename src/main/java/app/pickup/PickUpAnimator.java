@@ -19,7 +19,7 @@ import com.syronix.common.logger.LogcatHelper;
 
 import app.geometry.PointPair;
 import app.host.PickUpController;
-import app.log.DebugLog;
+import debug.DebugLog;
 
 /**
  * Static helpers that collapse a web view into a floating frame (pick-up) and expand it back.

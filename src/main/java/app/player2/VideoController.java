@@ -21,8 +21,8 @@ import androidx.annotation.NonNull;
 import app.api.PlayAction;
 import app.api.PlayerCallback;
 import app.api.ScaleMode;
-import app.common.EngineHolder;
-import app.common.LogHelper;
+import logging.AppContext;
+import logging.LogHelper;
 import evtelin.AudioRecordListener;
 
 import com.baidu.homework.base.AppInitializer;
@@ -189,7 +189,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      * */
     public void preloadVideoList(List<String> urlList) {
         if (engine == null) {
-            LogHelper.logger.i(TAG, "preloadVideoList zmsEngine is null");
+            LogHelper.Logger2.i(TAG, "preloadVideoList zmsEngine is null");
             return;
         }
         releasePreloadCache();
@@ -198,14 +198,14 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         // The key only tags log lines. For example, three URLs give "cacheTask_3_" followed by the
         // current time in ms.
         final String cacheKey = "cacheTask_" + array.length + "_" + System.currentTimeMillis();
-        LogHelper.logger.i(TAG, "preloadVideoList start cacheKey = " + cacheKey + ", urlList：" + urlList);
-        IM3u8CacheCallback callback = success -> LogHelper.logger.i(TAG, "preloadVideoList complete cacheKey = " + cacheKey);
+        LogHelper.Logger2.i(TAG, "preloadVideoList start cacheKey = " + cacheKey + ", urlList：" + urlList);
+        IM3u8CacheCallback callback = success -> LogHelper.Logger2.i(TAG, "preloadVideoList complete cacheKey = " + cacheKey);
         m3u8Cache.start(VideoPlayerManager.aiVideoCacheDir, 150, array, 5L, callback);
     }
 
     private void releasePreloadCache() {
         if (engine != null && m3u8Cache != null) {
-            LogHelper.logger.i(TAG, "preloadVideoList force stop");
+            LogHelper.Logger2.i(TAG, "preloadVideoList force stop");
             m3u8Cache.stop();
             engine.releaseM3u8Cache(m3u8Cache);
             m3u8Cache = null;
@@ -222,12 +222,12 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      * */
     final void checkCacheTimeUpdate(long currentTime) {
         if (!shouldTimeUpdate) {
-            LogHelper.logger.e(TAG, "time = " + currentTime + "checkCacheTimeUpdate fail because isShouldTimeUpdate is false.");
+            LogHelper.Logger2.e(TAG, "time = " + currentTime + "checkCacheTimeUpdate fail because isShouldTimeUpdate is false.");
             return;
         }
         if (seekToTime >= 0) {
             if (currentTime < seekToTime) {
-                LogHelper.logger.e(TAG, "time = " + currentTime + "checkCacheTimeUpdate fail because time less than seekToTime.");
+                LogHelper.Logger2.e(TAG, "time = " + currentTime + "checkCacheTimeUpdate fail because time less than seekToTime.");
                 return;
             }
         }
@@ -251,12 +251,12 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
                     seekToTime = -1;
                     isMove = true;
                 } else {
-                    LogHelper.logger.e(TAG, "time = " + currentTime + "checkTimeUpdate fail because time less than seekToTime.");
+                    LogHelper.Logger2.e(TAG, "time = " + currentTime + "checkTimeUpdate fail because time less than seekToTime.");
                     return;
                 }
             }
         } else {
-            LogHelper.logger.e(TAG, "time = " + currentTime + "checkTimeUpdate fail because isShouldTimeUpdate is false.");
+            LogHelper.Logger2.e(TAG, "time = " + currentTime + "checkTimeUpdate fail because isShouldTimeUpdate is false.");
             return;
         }
         for (PlayerListener playerListener : listeners) {
@@ -279,7 +279,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             @Override
             public void run() {
                 ZmsSdk.releaseSdk();
-                LogHelper.logger.i(TAG, "释放ZmsSdk");
+                LogHelper.Logger2.i(TAG, "释放ZmsSdk");
             }
         });
     }
@@ -294,7 +294,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      */
     private boolean checkInitialized() {
         if (playState == PlayState.NONE || config == null) {
-            LogHelper.logger.e(TAG, "inner check error, not init");
+            LogHelper.Logger2.e(TAG, "inner check error, not init");
             return false;
         }
         return true;
@@ -351,7 +351,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     public static File createDirectory(String path) {
         File file = new File(path);
         if (!file.exists() && !file.mkdirs()) {
-            LogHelper.logger.i("", "createPath 文件不存在，并且创建失败");
+            LogHelper.Logger2.i("", "createPath 文件不存在，并且创建失败");
         }
         return file;
     }
@@ -382,7 +382,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      * removed.
      */
     private void cleanResource() {
-        LogHelper.logger.e(TAG, "cleanResource");
+        LogHelper.Logger2.e(TAG, "cleanResource");
         playState = PlayState.NONE;
         if (config != null) {
             config = null;
@@ -423,16 +423,16 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      */
     private void openMicDevice(ResultCallback callback) {
         if (avSourceManager == null) {
-            LogHelper.logger.e(TAG, "openMicDevice zmsManager 为空");
+            LogHelper.Logger2.e(TAG, "openMicDevice zmsManager 为空");
             return;
         }
         //麦克风正在打开时忽略
         if (micState == 1) {
-            LogHelper.logger.e(TAG, "openMicDevice 设备打开中，忽略");
+            LogHelper.Logger2.e(TAG, "openMicDevice 设备打开中，忽略");
             return;
         }
         if (micState == 2) {
-            LogHelper.logger.e(TAG, "openMicDevice 麦克风已打开，直接回调");
+            LogHelper.Logger2.e(TAG, "openMicDevice 麦克风已打开，直接回调");
             uiHandler.post(() -> {
                 if (callback != null) {
                     callback.callback(null);
@@ -443,7 +443,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         int micTotal = avSourceManager.getMicTotal();
         if (micTotal == 0) {
             micState = 0;
-            LogHelper.logger.e(TAG, "openMicDevice micTotal=0，无可用麦克风");
+            LogHelper.Logger2.e(TAG, "openMicDevice micTotal=0，无可用麦克风");
             return;
         }
         micState = 1;
@@ -462,13 +462,13 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         micSource = avSourceManager.createMicSource(deviceNames[0]);
         if (micSource == null) {
             micState = 0;
-            LogHelper.logger.e(TAG, "openMicDevice createMicSource 返回空");
+            LogHelper.Logger2.e(TAG, "openMicDevice createMicSource 返回空");
             return;
         }
         micSource.start(new InvokeResult() {
             @Override
             public void onResult(int i, String s) {
-                LogHelper.logger.e(TAG, "openMicDevice _micAudioSource start code=" + i + ", msg=" + s);
+                LogHelper.Logger2.e(TAG, "openMicDevice _micAudioSource start code=" + i + ", msg=" + s);
                 // This check drops a start result that arrives after releaseMicDevice() has set
                 // the state back to 0.
                 if (micState == 1) {
@@ -489,7 +489,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             try {
                 micSource.stop();
             } catch (Exception exception) {
-                LogHelper.logger.e(TAG, "releaseMicDevice 异常");
+                LogHelper.Logger2.e(TAG, "releaseMicDevice 异常");
             }
             micSource = null;
         }
@@ -590,10 +590,10 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      */
     @Override
     public void start() {
-        LogHelper.logger.e(TAG, "startPlay mIsZmsEngineSuccess  " + engineReady);
+        LogHelper.Logger2.e(TAG, "startPlay mIsZmsEngineSuccess  " + engineReady);
         if (!engineReady) {
             pendingPlay = true;
-            LogHelper.logger.e(TAG, "等待初始化完成");
+            LogHelper.Logger2.e(TAG, "等待初始化完成");
             return;
         }
         pendingPlay = false;
@@ -601,11 +601,11 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             return;
         }
         if (config == null) {
-            LogHelper.logger.e(TAG, "mConfig为空");
+            LogHelper.Logger2.e(TAG, "mConfig为空");
             return;
         }
         useAsync = config.isUseAsync;
-        LogHelper.logger.e(TAG, "startPlay mIsUseAsync=  " + useAsync);
+        LogHelper.Logger2.e(TAG, "startPlay mIsUseAsync=  " + useAsync);
         PullStreamOptions options = new PullStreamOptions();
         options.protocol = "player";
         options.cdnUrl = cdnUrl;
@@ -651,7 +651,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         previewSurfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
-                LogHelper.logger.e(TAG, "surfaceChanged  playerPreview != null " + (preview != null));
+                LogHelper.Logger2.e(TAG, "surfaceChanged  playerPreview != null " + (preview != null));
                 logSurfaceEvent("surfaceChanged", userIdString, holder);
                 if (preview != null) {
                     // true marks the main surface; the second surface passes false.
@@ -662,7 +662,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             @Override
             public void surfaceCreated(@NonNull SurfaceHolder holder) {
                 firstSurfaceReady = true;
-                LogHelper.logger.e(TAG, "surfaceCreated  playerPreview != null " + (preview != null));
+                LogHelper.Logger2.e(TAG, "surfaceCreated  playerPreview != null " + (preview != null));
                 logSurfaceEvent("surfaceCreated", userIdString, holder);
                 rebindRender();
             }
@@ -670,13 +670,13 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             @Override
             public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
                 firstSurfaceReady = false;
-                LogHelper.logger.e(TAG, "surfaceDestroyed  playerPreview != null " + (preview != null));
+                LogHelper.Logger2.e(TAG, "surfaceDestroyed  playerPreview != null " + (preview != null));
                 logSurfaceEvent("surfaceDestroyed", userIdString, holder);
                 if (preview != null) {
                     // renderDestory takes false for the main surface and true for the second, the
                     // reverse of the flag given to setRenderSize.
                     boolean destroyResult = preview.renderDestory(false);
-                    LogHelper.logger.e(TAG, "surfaceDestroyed  destoryResult:" + destroyResult);
+                    LogHelper.Logger2.e(TAG, "surfaceDestroyed  destoryResult:" + destroyResult);
                 }
             }
         };
@@ -685,7 +685,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             secondSurfaceCallback = new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
-                    LogHelper.logger.e(TAG, "second surfaceChanged  playerPreview != null " + (preview != null));
+                    LogHelper.Logger2.e(TAG, "second surfaceChanged  playerPreview != null " + (preview != null));
                     logSurfaceEvent("surfaceChanged", userIdString, holder);
                     if (preview != null) {
                         preview.setRenderSize(width, height, false);
@@ -695,7 +695,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
                 @Override
                 public void surfaceCreated(@NonNull SurfaceHolder holder) {
                     secondSurfaceReady = true;
-                    LogHelper.logger.e(TAG, "second surfaceCreated  playerPreview != null " + (preview != null));
+                    LogHelper.Logger2.e(TAG, "second surfaceCreated  playerPreview != null " + (preview != null));
                     logSurfaceEvent("surfaceCreated", userIdString, holder);
                     rebindRender();
                 }
@@ -703,7 +703,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
                 @Override
                 public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
                     secondSurfaceReady = false;
-                    LogHelper.logger.e(TAG, "second surfaceDestroyed  playerPreview != null " + (preview != null));
+                    LogHelper.Logger2.e(TAG, "second surfaceDestroyed  playerPreview != null " + (preview != null));
                     logSurfaceEvent("surfaceDestroyed", userIdString, holder);
                     if (preview != null) {
                         preview.renderDestory(true);
@@ -719,7 +719,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         // In async mode playState becomes RUNNING only inside the callback. Until then the state
         // stays INIT and inputStream may be null, so controls that check inputStream do nothing.
         if (useAsync) {
-            LogHelper.logger.e(TAG, "createPullStream Async");
+            LogHelper.Logger2.e(TAG, "createPullStream Async");
             engine.createPullStreamAsync("player_stream", options, new ICreatePullStreamCallback() {
                 @Override
                 public void onResult(ZmsEngineInputStream stream) {
@@ -743,10 +743,10 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      * 使用上一次的拉流参数重新拉流
      */
     public void rePullStream() {
-        LogHelper.logger.e(TAG, "playVideo re PullStream mIsUseAsync= " + useAsync);
+        LogHelper.Logger2.e(TAG, "playVideo re PullStream mIsUseAsync= " + useAsync);
         PullStreamOptions options = lastPullStreamOptions;
         if (options == null) {
-            LogHelper.logger.e(TAG, "lastPullStreamOptions==null");
+            LogHelper.Logger2.e(TAG, "lastPullStreamOptions==null");
             return;
         }
         if (useAsync) {
@@ -789,7 +789,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     @Override
     public void resume() {
         if (checkInitialized()) {
-            LogHelper.logger.e(TAG, "resume");
+            LogHelper.Logger2.e(TAG, "resume");
             for (PlayerListener playerListener : listeners) {
                 playerListener.onPreOperate(PlayAction.RESUME);
             }
@@ -805,11 +805,11 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             for (PlayerListener playerListener : listeners) {
                 playerListener.onPreOperate(PlayAction.PAUSE);
             }
-            LogHelper.logger.e(TAG, "pause mIsBanxueStart= " + banxueStart);
+            LogHelper.Logger2.e(TAG, "pause mIsBanxueStart= " + banxueStart);
             // With banxueStart false nothing is paused, although listeners have already been told
             // PAUSE.
             if (inputStream != null && inputStream.isPlaying() && banxueStart) {
-                LogHelper.logger.e(TAG, "暂停视频播放mIsNeedDaly= " + needDelay);
+                LogHelper.Logger2.e(TAG, "暂停视频播放mIsNeedDaly= " + needDelay);
                 // The delay is one-shot: the flag is cleared before posting, so the next pause
                 // happens at once. The delayed pause runs 500 ms later on the main thread.
                 if (needDelay) {
@@ -853,7 +853,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         if (!config.useMillisecond) {
             position /= 1000;
         }
-        LogHelper.logger.e(TAG, "getCurrentPosition= " + position);
+        LogHelper.Logger2.e(TAG, "getCurrentPosition= " + position);
         return position;
     }
 
@@ -864,7 +864,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      */
     @Override
     public void seekTo(long position) {
-        LogHelper.logger.e(TAG, "seekTo position = " + position);
+        LogHelper.Logger2.e(TAG, "seekTo position = " + position);
         if (checkInitialized()) {
             for (PlayerListener playerListener : listeners) {
                 playerListener.onPreOperate(PlayAction.SEEK);
@@ -917,7 +917,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     public void switchDefinition(ZmsEngineStreamDefinition definition) {
         if (inputStream != null) {
             inputStream.switchDefinition(definition);
-            LogHelper.logger.e(TAG, "inputStream.switchDefinition");
+            LogHelper.Logger2.e(TAG, "inputStream.switchDefinition");
         }
     }
 
@@ -925,7 +925,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     public void visiblePlayViewByResume() {
         if (primaryContainer != null) {
             int childCount = primaryContainer.getChildCount();
-            LogHelper.logger.e(TAG, "visiblePlayViewByResume,childCount=" + childCount);
+            LogHelper.Logger2.e(TAG, "visiblePlayViewByResume,childCount=" + childCount);
             //只显示最后添加的一个SurfaceView
             boolean surfaceShown = false;
             // Walks from the last child so only the most recently added SurfaceView is shown.
@@ -933,7 +933,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             for (int i = childCount - 1; i >= 0; i--) {
                 View childAt = primaryContainer.getChildAt(i);
                 if (childAt instanceof SurfaceView) {
-                    LogHelper.logger.e(TAG, "visiblePlayViewByResume,child" + i + ",hashCode:" + childAt.hashCode());
+                    LogHelper.Logger2.e(TAG, "visiblePlayViewByResume,child" + i + ",hashCode:" + childAt.hashCode());
                     if (!surfaceShown) {
                         childAt.setVisibility(View.VISIBLE);
                         surfaceShown = true;
@@ -948,16 +948,16 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     @Override
     public void invisiblePlayViewByPause() {
         if (mainSurfaceView != null) {
-            LogHelper.logger.e(TAG, "invisiblePlayViewByPause,mainPlayerView" + mainSurfaceView.hashCode());
+            LogHelper.Logger2.e(TAG, "invisiblePlayViewByPause,mainPlayerView" + mainSurfaceView.hashCode());
         }
         if (primaryContainer != null) {
             int childCount = primaryContainer.getChildCount();
-            LogHelper.logger.e(TAG, "invisiblePlayViewByPause,childCount" + childCount);
+            LogHelper.Logger2.e(TAG, "invisiblePlayViewByPause,childCount" + childCount);
             // Every child is hidden, SurfaceViews included.
             for (int i = 0; i < childCount; i++) {
                 View childAt = primaryContainer.getChildAt(i);
                 if (childAt != null && childAt instanceof SurfaceView) {
-                    LogHelper.logger.e(TAG, "invisiblePlayViewByPause,child" + i + ",hashCode:" + childAt.hashCode());
+                    LogHelper.Logger2.e(TAG, "invisiblePlayViewByPause,child" + i + ",hashCode:" + childAt.hashCode());
                 }
                 childAt.setVisibility(View.INVISIBLE);
             }
@@ -971,7 +971,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      */
     @Override
     public void stopAudioListener() {
-        LogHelper.logger.e(TAG, "stopAudioListener");
+        LogHelper.Logger2.e(TAG, "stopAudioListener");
         if (audioListening) {
             audioListening = false;
             if (avSourceManager != null) {
@@ -985,7 +985,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             try {
                 audioRecordThread.quitSafely();
             } catch (Exception exception) {
-                LogHelper.logger.e(TAG, "stopAudioListener quit 异常");
+                LogHelper.Logger2.e(TAG, "stopAudioListener quit 异常");
             }
         }
         audioRecordThread = null;
@@ -1000,7 +1000,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      */
     @Override
     public void release() {
-        LogHelper.logger.i(TAG, "新播放器release");
+        LogHelper.Logger2.i(TAG, "新播放器release");
         pause();
         stopAudioListener();
         releaseMicDevice();
@@ -1013,7 +1013,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         primaryContainer = null;
         secondaryContainer = null;
         releasePreloadCache();
-        EngineHolder.getInstance().setEngine(null);
+        AppContext.getInstance().setEngine(null);
         if (engine != null) {
             engine.releaseEngine();
             engine = null;
@@ -1029,9 +1029,9 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
      */
     @Override
     public void startAudioListener(String tag) {
-        LogHelper.logger.e(TAG, "startAudioListener 开始录音");
+        LogHelper.Logger2.e(TAG, "startAudioListener 开始录音");
         if (avSourceManager == null) {
-            LogHelper.logger.e(TAG, "startAudioListener zmsManager 为空，无法录音");
+            LogHelper.Logger2.e(TAG, "startAudioListener zmsManager 为空，无法录音");
             if (audioErrorListener != null) {
                 audioErrorListener.onStartError(tag);
             }
@@ -1043,7 +1043,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         openMicDevice(new ResultCallback() {
             @Override
             public void callback(Object data) {
-                LogHelper.logger.e(TAG, "startAudioListener 麦克风打开成功");
+                LogHelper.Logger2.e(TAG, "startAudioListener 麦克风打开成功");
             }
         });
         avSourceManager.startAudioDataListener(new AudioDataCallback(this), 16000, 1, null);
@@ -1130,13 +1130,13 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     public void restartStream() {
-        LogHelper.logger.e(TAG, "re start video stream");
+        LogHelper.Logger2.e(TAG, "re start video stream");
         if (inputStream != null)
             inputStream.start();
     }
 
     public void setAiTeachingMode(boolean isAiTeaching) {
-        LogHelper.logger.i(TAG, "setFeatureParam isAITeaching = " + isAiTeaching);
+        LogHelper.Logger2.i(TAG, "setFeatureParam isAITeaching = " + isAiTeaching);
         aiTeaching = isAiTeaching;
     }
 
@@ -1196,7 +1196,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             // -1 means the SDK was already initialized, and the arc-log callback is then not
             // registered again.
             if (ret == -1) {
-                LogHelper.logger.e(TAG, "SDK already init, ignore!");
+                LogHelper.Logger2.e(TAG, "SDK already init, ignore!");
             } else {
                 boolean streamMelnezaSwitch = vc.rtcUseMelneZaSwitch;
                 LogHelper.fileLogger.i("init", "流媒体使用arclog开关:" + streamMelnezaSwitch);
@@ -1204,7 +1204,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             }
         }
 
-        LogHelper.logger.e(TAG, "setVideoConfig 初始化");
+        LogHelper.Logger2.e(TAG, "setVideoConfig 初始化");
         if (playState != PlayState.INIT && playState != PlayState.NONE) {
             //释放原来的资源
             cleanResource();
@@ -1276,7 +1276,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             engine = null;
         }
         engine = new ZmsEngine(runningEventListener);
-        EngineHolder.getInstance().setEngine(engine);
+        AppContext.getInstance().setEngine(engine);
         engine.initEngine(appId, appKey, config);
 
         if (vc.enableLog) {
@@ -1287,9 +1287,9 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
                 @Override
                 public void onResult(int errorCode, String errorMessage) {
                     if (errorCode == 0) {
-                        LogHelper.logger.e(TAG, "初始化成功");
+                        LogHelper.Logger2.e(TAG, "初始化成功");
                     } else {
-                        LogHelper.logger.e(TAG, "初始化失败:" + errorMessage);
+                        LogHelper.Logger2.e(TAG, "初始化失败:" + errorMessage);
                     }
                 }
             }, null);

@@ -1,6 +1,6 @@
 package app.seldarex
 
-import app.bizlog.Logger2
+import logging.Logger2
 
 class BizTypes {
   companion object {

@@ -1,6 +1,6 @@
 package app.seldarex
 
-import app.bizlog.Logger2
+import logging.Logger2
 import com.syronix.arc.gate.Arc
 
 class SeldaRexCollector(private val biz: String  = "zbapp", isNative: Boolean = true) : Logger2(biz, isNative){

@@ -3,7 +3,7 @@ package app.study
 import logging.LogEventBuilder
 import android.text.TextUtils
 import app.config2.LiveCommonHelper
-import app.logging.Logger2
+import logging.Logger2
 import com.baidu.homework.common.statistics.StatisticsBase
 
 object StudyEventLogger {

@@ -40,7 +40,7 @@ import java.io.File;
 
 import app.config2.LiveCommonHelper;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.stat.StatLogger;
 import com.baidu.homework.R;

@@ -1,6 +1,6 @@
 package app.velnedex;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.popup.config.PopupSchedule;
 

@@ -1,6 +1,6 @@
 package live.netrequest;
 
-import app.config2.AppContext;
+import app.config2.LiveCommonHelper;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.livecommon.util.MainThreadHandler;
@@ -57,8 +57,8 @@ public class LiveInputBase extends InputBase {
             return;
         }
         // platformId is "3" on tablets and "1" otherwise.
-        deviceParams.put("platformId", String.valueOf(ScreenUtils.isTablet(AppContext.LiveCommonHelper.getApplication()) ? 3 : 1));
-        deviceParams.put("ram", String.valueOf(MainThreadHandler.getRam(AppContext.LiveCommonHelper.getApplication())));
+        deviceParams.put("platformId", String.valueOf(ScreenUtils.isTablet(LiveCommonHelper.getApplication()) ? 3 : 1));
+        deviceParams.put("ram", String.valueOf(MainThreadHandler.getRam(LiveCommonHelper.getApplication())));
         deviceParams.put("deviceModel", MainThreadHandler.getDeviceModel());
         // Stored as "true" or "false"; the response interceptor in NetRequests looks for
         // "isLivePrintLog=true".

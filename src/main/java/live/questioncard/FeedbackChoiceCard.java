@@ -1,6 +1,6 @@
 package live.questioncard;
 
-import app.config2.AppContext;
+import app.config2.LiveCommonHelper;
 
 import logging.Logger2;
 
@@ -149,7 +149,7 @@ public class FeedbackChoiceCard extends BaseCardView {
                 // The built-in page URL already ends in "#/?", so only a stored URL gets a "?"
                 // appended before the query.
                 if (TextUtils.isEmpty(feedbackUrl)) {
-                    feedbackUrl = AppContext.LiveCommonHelper.getHost3() + "/static/hy/live-plugin-v2/feedback.html#/?";
+                    feedbackUrl = LiveCommonHelper.getHost3() + "/static/hy/live-plugin-v2/feedback.html#/?";
                     url = feedbackUrl;
                 } else {
                     url = feedbackUrl + "?";

@@ -132,7 +132,7 @@ public class RealNameDialog2 {
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsBase.onNlogStatEvent(StatKeys.REALNAME_CLOSE_CLICK.eventId, new String[]{"LessonID", "" + lessonId});
+                StatisticsBase.onNlogStatEvent(StatKeys.REALNAME_CLOSE_CLICK.name, new String[]{"LessonID", "" + lessonId});
 
                 dismiss();
             }
@@ -145,7 +145,7 @@ public class RealNameDialog2 {
                 // Saving and reporting come before dismiss. Only these two buttons call onChoice,
                 // so the close icon leaves both sets unchanged.
                 onChoice(false);
-                StatisticsBase.onNlogStatEvent(StatKeys.REALNAME_HIDE_CLICK.eventId, new String[]{"LessonID", "" + lessonId});
+                StatisticsBase.onNlogStatEvent(StatKeys.REALNAME_HIDE_CLICK.name, new String[]{"LessonID", "" + lessonId});
 
 
                 dismiss();
@@ -155,7 +155,7 @@ public class RealNameDialog2 {
             @Override
             public void onClick(View v) {
                 onChoice(true);
-                StatisticsBase.onNlogStatEvent(StatKeys.REALNAME_SHOW_CLICK.eventId, new String[]{"LessonID", "" + lessonId});
+                StatisticsBase.onNlogStatEvent(StatKeys.REALNAME_SHOW_CLICK.name, new String[]{"LessonID", "" + lessonId});
 
                 dismiss();
             }
@@ -172,7 +172,7 @@ public class RealNameDialog2 {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        StatisticsBase.onNlogStatEvent(StatKeys.REALNAME_DIALOG_SHOW.eventId, new String[]{"LessonID", "" + lessonId});
+        StatisticsBase.onNlogStatEvent(StatKeys.REALNAME_DIALOG_SHOW.name, new String[]{"LessonID", "" + lessonId});
         // This does not inflate the dialog itself. It queues a RealNameWindow that holds this
         // object only weakly, so queuing does not keep it alive.
         LiveRoomWindowManager.getInstance().add(new RealNameWindow(new WeakReference<RealNameDialog2>(this)));

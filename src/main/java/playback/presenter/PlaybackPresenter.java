@@ -147,7 +147,7 @@ public class PlaybackPresenter extends AssetPathResolver {
             public void onScreenshot(Bitmap bitmap) {
                 if (actionState == STATE_LABEL) {
                     PlaybackLog.report(StatKeys.SCREENSHOT_LABEL, PlaybackPresenter.this.playbackParams);
-                    PlaybackPresenter.this.screenshotHelper.showLabel(bitmap, PlaybackPresenter.this.getActivity(), PlaybackPresenter.this.playerView.getContentView(), 4000L, PlaybackPresenter.this.videoPlayer.getCurrentPosition(), PlaybackPresenter.this.playbackParams.lessonId, SelviFenLabelHelper.defaultLabelDelay);
+                    PlaybackPresenter.this.screenshotHelper.showLabel(bitmap, PlaybackPresenter.this.getActivity(), PlaybackPresenter.this.playerView.getContentView(), 4000L, PlaybackPresenter.this.videoPlayer.getCurrentPosition(), PlaybackPresenter.this.playbackParams.lessonId, SelviFenLabelHelper.replaySourceType);
                     return;
                 }
                 LiveHelper.saveScreenshot(PlaybackPresenter.this.getActivity(), bitmap, true);

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 
-import app.config2.AppContext;
+import app.config2.LiveCommonHelper;
 import engine.Engine2;
 import engine.EngineFactory;
 import logging.Logger2;
@@ -48,8 +48,8 @@ public class SpeechEvaluator {
     }
 
     private void initManager() {
-        GlobalConfig globalConfig = new GlobalConfig(AppContext.getApplication());
-        globalConfig.cuid = AppContext.getCuid();
+        GlobalConfig globalConfig = new GlobalConfig(LiveCommonHelper.getApplication());
+        globalConfig.cuid = LiveCommonHelper.getCuid2();
         EvaluateManager.getInstance().init(globalConfig);
         recognitionCallback = new EvaluateCallback2();
     }
@@ -78,7 +78,7 @@ public class SpeechEvaluator {
             engine.destroy();
         }
 
-        requestConfig = new RecognitionRequestConfig(AppContext.getApplication());
+        requestConfig = new RecognitionRequestConfig(LiveCommonHelper.getApplication());
         requestConfig.setFrom(appFrom);
         requestConfig.setOperationType(1);
         requestConfig.setScoreType(2);
@@ -94,8 +94,8 @@ public class SpeechEvaluator {
 
         // 开启zyb评测
         requestConfig.runZybEvaluator = true;
-        requestConfig.zybRequestConfig.setUid(String.valueOf(AppContext.getInstance().getUid3()));
-        requestConfig.zybRequestConfig.setCuid(AppContext.getCuid());
+        requestConfig.zybRequestConfig.setUid(String.valueOf(LiveCommonHelper.getInstance().getUid3()));
+        requestConfig.zybRequestConfig.setCuid(LiveCommonHelper.getCuid2());
         requestConfig.zybRequestConfig.setBosBucket("zyb-speech");
         // All sessions share the one callback object created in initManager. Its events go to
         // whichever listener was set most recently.

@@ -17,7 +17,7 @@ import com.syronix.down.control.util.ThrottledLog;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.log.Logger2;
+import logging.Logger2;
 import live.download.DownloadNotifier.DownloadListener;
 import live.download.DownloadNotifier.DownloadStage;
 import live.download.DownloadView;

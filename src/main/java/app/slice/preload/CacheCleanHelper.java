@@ -2,7 +2,7 @@ package app.slice.preload;
 
 import android.text.TextUtils;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.work.TaskUtils;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;

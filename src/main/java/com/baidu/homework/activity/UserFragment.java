@@ -208,11 +208,11 @@ public class UserFragment extends TitleFragment implements
                     return;
                 }
                 StatisticsBase.onNlogStatEvent("USER_CLICK_SYSTEM_MESSAGE");
-                StatisticsBase.onNlogClkEvent(AppEvents.ykN83Event9Click.eventName);
+                StatisticsBase.onNlogClkEvent(AppEvents.ykN83Event9Click.name);
                 // The extra click event is logged only while the unread dot is showing, that is,
                 // while unread system messages exist.
                 if (UserFragment.this.mSystemMsgDotView != null && UserFragment.this.mSystemMsgDotView.getVisibility() == 0) {
-                    StatisticsBase.onNlogClkEvent(AppEvents.ykN83Event38Click.eventName);
+                    StatisticsBase.onNlogClkEvent(AppEvents.ykN83Event38Click.name);
                 }
                 UserFragment.this.toMessagePage(true);
             }
@@ -576,7 +576,7 @@ public class UserFragment extends TitleFragment implements
         mSystemMsgDotView.setVisibility(unreadSystem > 0 ? 0 : 8);
         if (unreadSystem > 0) {
             // The show event is logged on every refresh while unread messages exist, not once.
-            StatisticsBase.onNlogClkEvent(AppEvents.ykN83Event38Show.eventName);
+            StatisticsBase.onNlogClkEvent(AppEvents.ykN83Event38Show.name);
         }
         LiveUserInfo user = ServiceProvider.get(UserService.class).getUser();
         mUserPortrait.bind(TextUtil.getBigPic(user.avatar), R.drawable.user_portrait_default, R.drawable.user_portrait_default, mTransfomer);

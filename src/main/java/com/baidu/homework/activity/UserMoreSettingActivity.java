@@ -199,7 +199,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                         }
                     } else if (intValue == R.string.app_mine_score_ok) {
                         StatisticsBase.onNlogStatEvent("EVALUATE_SHOW_FROM_MORE");
-                        StatLogger.logEvent(AppEvents.ykN406Event1Click.eventId, "YK_N406");
+                        StatLogger.logEvent(AppEvents.ykN406Event1Click.name, "YK_N406");
                         // Left button opens the feedback web page. Right button opens the app
                         // market entry for this package.
                         new ConfirmDialog(UserMoreSettingActivity.this).showWithListener(new ConfirmDialog.DialogClickListener() {
@@ -210,14 +210,14 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 264, new Class[0], Void.TYPE).isSupported) {
                                     String str = LiveCommonHelper.appendCommonParams(ServiceProvider.get(ConfigService.class).getWebViewUrl("zyb://person-center/page/question-feedback?ZybHideTitle=1&hideNativeTitleBar=1&hideNav=1"));
                                     LiveHelper.openWebUrl(UserMoreSettingActivity.this, str);
-                                    StatLogger.logEvent(AppEvents.ykN408Event0Click.eventId, "YK_N408");
+                                    StatLogger.logEvent(AppEvents.ykN408Event0Click.name, "YK_N408");
                                 }
                             }
 
                             @Override
                             public void rightClick() {
                                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 265, new Class[0], Void.TYPE).isSupported) {
-                                    StatLogger.logEvent(AppEvents.ykN408Event1Click.eventId, "YK_N408");
+                                    StatLogger.logEvent(AppEvents.ykN408Event1Click.name, "YK_N408");
                                     AppMarketUtils.openAppMarket(UserMoreSettingActivity.this, UserMoreSettingActivity.this.getPackageName());
                                 }
                             }
@@ -498,7 +498,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                     }
                 }
             }
-            StatLogger.logEvent(AppEvents.ykN406Event1Show.eventId, "YK_N406");
+            StatLogger.logEvent(AppEvents.ykN406Event1Show.name, "YK_N406");
         }
     }
 
@@ -634,7 +634,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
             this.logoutButton = (Button) findViewById(R.id.logout_btn);
             this.logoutButton.setOnClickListener(this.logoutClickListener);
             setupTapCounter();
-            StatLogger.logPageShow(AppEvents.settingsPageShow.eventId);
+            StatLogger.logPageShow(AppEvents.settingsPageShow.name);
         }
     }
 

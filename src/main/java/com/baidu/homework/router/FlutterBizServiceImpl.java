@@ -22,7 +22,7 @@ import com.baidu.homework.livecommon.helper.LiveHelper;
 import com.baidu.homework.livecommon.util.AppMarketUtils;
 import com.baidu.homework.privacypermissions.PermissionItem;
 import com.baidu.homework.privacypermissions.PermissionSettingsNavigator;
-import com.baidu.homework.privacypermissions.PrivacyPermissionList;
+import com.baidu.homework.privacypermissions.DemoAppContext;
 import com.baidu.homework.privacypermissions.PrivacyPermissionSettingFragment;
 import com.baidu.homework.router.service.IFlutterBizService;
 import com.baidu.homework.router.service.IFlutterLogoutCallback;
@@ -114,7 +114,7 @@ public class FlutterBizServiceImpl implements IFlutterBizService {
         // Both show events are logged before the dialog appears, whichever button is pressed
         // afterwards.
         StatisticsBase.onNlogStatEvent("EVALUATE_SHOW_FROM_MORE");
-        StatLogger.logEvent(AppEvents.ykN406Event1Click.value, "YK_N406");
+        StatLogger.logEvent(AppEvents.ykN406Event1Click.name, "YK_N406");
         new ConfirmDialog(activity).showWithListener(new ConfirmDialog.DialogClickListener() {
             // Each anonymous listener carries its own patch hook, so its callbacks can be patched
             // separately from the method that creates it.
@@ -129,7 +129,7 @@ public class FlutterBizServiceImpl implements IFlutterBizService {
                 // parameters are appended before the page is opened.
                 String webViewUrl = ((ConfigService) ServiceProvider.get(ConfigService.class)).getWebViewUrl("zyb://person-center/page/question-feedback?ZybHideTitle=1&hideNativeTitleBar=1&hideNav=1");
                 LiveHelper.openWebUrl(activity, LiveCommonHelper.appendCommonParams(webViewUrl));
-                StatLogger.logEvent(AppEvents.ykN408Event0Click.value, "YK_N408");
+                StatLogger.logEvent(AppEvents.ykN408Event0Click.name, "YK_N408");
             }
 
             @Override // app.dialog2.ConfirmDialog.DialogClickListener
@@ -137,7 +137,7 @@ public class FlutterBizServiceImpl implements IFlutterBizService {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15598, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                StatLogger.logEvent(AppEvents.ykN408Event1Click.value, "YK_N408");
+                StatLogger.logEvent(AppEvents.ykN408Event1Click.name, "YK_N408");
                 // Opens the market page for this app's own package name.
                 AppMarketUtils.openMarket((Context) activity, activity.getPackageName());
             }
@@ -251,7 +251,7 @@ public class FlutterBizServiceImpl implements IFlutterBizService {
         }
         JSONArray jSONArray = new JSONArray();
         try {
-            PrivacyPermissionList privacyPermissionList = new PrivacyPermissionList(AppInitializer.getApplication());
+            DemoAppContext privacyPermissionList = new DemoAppContext(AppInitializer.getApplication());
             // Entries keep the order that buildItems returns them in. An empty list yields "[]",
             // and a failure yields null.
             ArrayList arrayList = new ArrayList(privacyPermissionList.buildItems());

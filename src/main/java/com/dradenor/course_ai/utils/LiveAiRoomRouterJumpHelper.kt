@@ -87,7 +87,7 @@ class LiveAiRoomRouterJumpHelper() : BaseMethod() {
                     } ${Process.myPid()}")
                     ServiceLocator.getInstance()
                         .getService(ILiveTimeService::class.java)?.onEnterClass()
-                    StorePermissionStep(activeActivity, trackEvent).start()
+                    StorePermissionStep(activeActivity, trackEvent).doStepStart()
                 }
             })
         }

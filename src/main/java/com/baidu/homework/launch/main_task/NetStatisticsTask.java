@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.arc.gate.Arc;
 import com.dradenor.communication.core.YKPocess;
-import app.env.AppEnv;
+import appenv.AppSwitches;
 import live.netrequest.NetRequests;
 import ping.ConfigHelper;
 
@@ -133,7 +133,7 @@ public class NetStatisticsTask extends BaseTask {
         }
         // Errors from the statistics SDK are ignored so they cannot break startup.
         try {
-            ConfigHelper.init(AppEnv.getContext(), "YOUR_APP_ID", "YOUR_APP_KEY");
+            ConfigHelper.init(AppSwitches.envConfig.getContext(), "YOUR_APP_ID", "YOUR_APP_KEY");
             ConfigHelper.setHost("www");
         } catch (Throwable e) {
         }

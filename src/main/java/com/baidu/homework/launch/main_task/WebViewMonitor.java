@@ -6,7 +6,7 @@ import com.baidu.homework.common.work.TaskUtils;
 import com.baidu.homework.common.work.Worker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import app.env.AppEnv;
+import appenv.AppSwitches;
 import app.stat.StatEvent;
 import app.stat.StatReporter;
 
@@ -67,7 +67,7 @@ public class WebViewMonitor extends HybridWebViewDelegate {
 
         // Only when AppEnv is enabled; the count captured from this callback is posted with a
         // delay of 1000, so the report uses this value and not a later one.
-        if (AppEnv.isEnabled()) {
+        if (AppSwitches.envConfig.isEnabled()) {
             TaskUtils.postOnMain(new Worker() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.homework.R;
-import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.baidu.homework.livecommon.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class EmotionPanelPager extends LinearLayout {
         addView(mViewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         dotsView = new LinearLayout(context);
         dotsView.setGravity(Gravity.CENTER);
-        int pad = ScreenUtils.dp2px(6f);
+        int pad = DensityUtil.dp2px(getContext(), 6f);
         dotsView.setPadding(0, pad, 0, pad);
         addView(dotsView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -98,7 +98,7 @@ public class EmotionPanelPager extends LinearLayout {
         if (count <= 1) {
             return;
         }
-        int size = ScreenUtils.dp2px(6f);
+        int size = DensityUtil.dp2px(getContext(), 6f);
         for (int i = 0; i < count; i++) {
             View dot = new View(getContext());
             GradientDrawable d = new GradientDrawable();
@@ -118,7 +118,7 @@ public class EmotionPanelPager extends LinearLayout {
         grid.setRowCount(ROWS);
         int start = page * PER_PAGE;
         int end = Math.min(keys.size(), start + PER_PAGE);
-        int cell = ScreenUtils.dp2px(44f);
+        int cell = DensityUtil.dp2px(getContext(), 44f);
         for (int i = 0; i < PER_PAGE; i++) {
             ImageView iv = new ImageView(getContext());
             iv.setScaleType(ImageView.ScaleType.CENTER);

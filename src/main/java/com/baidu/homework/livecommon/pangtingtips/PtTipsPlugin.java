@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.baidu.homework.livecommon.util.DensityUtil;
 
 /**
  * Shows the teacher's tips to auditing students: a dark rounded bar near the top of the room for
@@ -48,7 +48,7 @@ public class PtTipsPlugin {
                 tipsView = createTipsView();
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                lp.topMargin = ScreenUtils.dp2px(60f);
+                lp.topMargin = DensityUtil.dp2px(activity, 60f);
                 content.addView(tipsView, lp);
             }
             tipsView.setText(bean.content);
@@ -63,13 +63,13 @@ public class PtTipsPlugin {
         TextView tv = new TextView(activity);
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        int h = ScreenUtils.dp2px(16f);
-        int v = ScreenUtils.dp2px(8f);
+        int h = DensityUtil.dp2px(activity, 16f);
+        int v = DensityUtil.dp2px(activity, 8f);
         tv.setPadding(h, v, h, v);
-        tv.setMaxWidth(ScreenUtils.dp2px(320f));
+        tv.setMaxWidth(DensityUtil.dp2px(activity, 320f));
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(0xB3000000);
-        bg.setCornerRadius(ScreenUtils.dp2px(18f));
+        bg.setCornerRadius(DensityUtil.dp2px(activity, 18f));
         tv.setBackground(bg);
         return tv;
     }

@@ -103,4 +103,10 @@ public class DensityUtil {
         Log.e("DensityUtil:", "appScaleDensity " + baseScaledDensity + " => " + activityDisplayMetrics.scaledDensity);
         Log.e("DensityUtil:", "appDpi " + baseDpi + " => " + activityDisplayMetrics.densityDpi);
     }
+
+    /** dp in px by the given context's own display metrics (a view's context after adaptation). */
+    public static int dp2px(android.content.Context context, float dp) {
+        return Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
 }

@@ -40,7 +40,7 @@ public class GuidePopup {
             popup.setBackgroundDrawable(new ColorDrawable(0));
             popup.setOutsideTouchable(true);
             guideView.setOnClickListener(v -> dismiss());
-            int x = ScreenUtils.dp2px(xOffsetDp);
+            int x = DensityUtil.dp2px(activity, xOffsetDp);
             int y = -(anchor.getHeight() + guideView.getMeasuredHeight() + yOffsetPx);
             try {
                 popup.showAsDropDown(anchor, x, y);

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.baidu.homework.common.ui.list.ListPullView;
-import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.baidu.homework.livecommon.util.DensityUtil;
 
 /**
  * Builds the empty view of a pull-to-refresh list: a centred grey text, the empty text while the
@@ -50,7 +50,7 @@ public class ChatDanmuPlugin {
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setTextColor(Color.parseColor("#999999"));
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        int pad = ScreenUtils.dp2px(24f);
+        int pad = DensityUtil.dp2px(activity, 24f);
         emptyView.setPadding(pad, pad, pad, pad);
         emptyView.setText(emptyText);
         if (pullView != null) {

@@ -3,7 +3,7 @@ package com.baidu.homework.livecommon.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.baidu.homework.livecommon.util.DensityUtil;
 import com.baidu.homework.livecommon.widget.round.RoundCornerImageView;
 
 /** An ImageView with 8dp rounded corners (dialog pictures). */
@@ -19,6 +19,6 @@ public class CustomRoundAngleImagView extends RoundCornerImageView {
 
     public CustomRoundAngleImagView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setRadius(ScreenUtils.dp2px(8f));
+        setRadius(DensityUtil.dp2px(context, 8f));
     }
 }

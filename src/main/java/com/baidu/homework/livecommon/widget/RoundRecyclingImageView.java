@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.baidu.homework.common.net.RecyclingImageView;
-import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.baidu.homework.livecommon.util.DensityUtil;
 
 /**
  * A RecyclingImageView (url-bound picture) drawn with rounded corners, 4dp unless set.
@@ -15,7 +15,7 @@ import com.baidu.homework.livecommon.util.ScreenUtils;
 public class RoundRecyclingImageView extends RecyclingImageView {
     private final Path clipPath = new Path();
     private final RectF rect = new RectF();
-    private float radius = ScreenUtils.dp2px(4f);
+    private float radius = DensityUtil.dp2px(getContext(), 4f);
 
     public RoundRecyclingImageView(Context context) {
         super(context);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.baidu.homework.livecommon.util.DensityUtil;
 
 /**
  * A FrameLayout that draws a soft shadow around the bounds of its first child. Padding of the
@@ -32,8 +32,8 @@ public class ShadowContainer extends FrameLayout {
 
     public ShadowContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        shadowRadius = ScreenUtils.dp2px(4f);
-        cornerRadius = ScreenUtils.dp2px(8f);
+        shadowRadius = DensityUtil.dp2px(context, 4f);
+        cornerRadius = DensityUtil.dp2px(context, 8f);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setWillNotDraw(false);
         shadowPaint.setColor(Color.TRANSPARENT);

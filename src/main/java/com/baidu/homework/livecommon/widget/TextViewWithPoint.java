@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.baidu.homework.livecommon.util.DensityUtil;
 
 /**
  * A tab-bar icon with the badges the tab bar can put on it: a red dot, a red count bubble and a
@@ -35,18 +35,18 @@ public class TextViewWithPoint extends FrameLayout {
 
     public TextViewWithPoint(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int pad = ScreenUtils.dp2px(6f);
+        int pad = DensityUtil.dp2px(context, 6f);
         setPadding(pad, pad, pad, pad);
         setClipChildren(false);
         setClipToPadding(false);
 
         int iconSize = getIconSizeDp();
         imageView = new ImageView(context);
-        addView(imageView, new LayoutParams(ScreenUtils.dp2px(iconSize), ScreenUtils.dp2px(iconSize), Gravity.CENTER));
+        addView(imageView, new LayoutParams(DensityUtil.dp2px(context, iconSize), DensityUtil.dp2px(context, iconSize), Gravity.CENTER));
 
         redPoint = new View(context);
         redPoint.setBackground(oval(Color.parseColor("#FF3A3A")));
-        LayoutParams dotLp = new LayoutParams(ScreenUtils.dp2px(8f), ScreenUtils.dp2px(8f), Gravity.TOP | Gravity.END);
+        LayoutParams dotLp = new LayoutParams(DensityUtil.dp2px(context, 8f), DensityUtil.dp2px(context, 8f), Gravity.TOP | Gravity.END);
         redPoint.setVisibility(View.GONE);
         addView(redPoint, dotLp);
 
@@ -74,11 +74,11 @@ public class TextViewWithPoint extends FrameLayout {
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         tv.setGravity(Gravity.CENTER);
-        int h = ScreenUtils.dp2px(3f);
+        int h = DensityUtil.dp2px(context, 3f);
         tv.setPadding(h, 0, h, 0);
-        tv.setMinWidth(ScreenUtils.dp2px(14f));
+        tv.setMinWidth(DensityUtil.dp2px(context, 14f));
         GradientDrawable d = new GradientDrawable();
-        d.setCornerRadius(ScreenUtils.dp2px(7f));
+        d.setCornerRadius(DensityUtil.dp2px(context, 7f));
         d.setColor(color);
         tv.setBackground(d);
         tv.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.homework.livecommon.util.ScreenUtils;
+import com.baidu.homework.livecommon.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -45,7 +45,7 @@ public class WebErrorTitleBar extends LinearLayout {
                 ((Activity) getContext()).onBackPressed();
             }
         });
-        addView(back, new LayoutParams(ScreenUtils.dp2px(44f), ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(back, new LayoutParams(DensityUtil.dp2px(context, 44f), ViewGroup.LayoutParams.MATCH_PARENT));
         messageView = new TextView(context);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setTextColor(Color.parseColor("#333333"));
@@ -107,7 +107,7 @@ public class WebErrorTitleBar extends LinearLayout {
             if (bar == null || bar.getParent() != group) {
                 removeBar();
                 bar = new WebErrorTitleBar(group.getContext());
-                int height = ScreenUtils.dp2px(48f);
+                int height = DensityUtil.dp2px(group.getContext(), 48f);
                 ViewGroup.LayoutParams lp;
                 if (group instanceof FrameLayout) {
                     lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP);

@@ -1,5 +1,9 @@
 package com.dradenor.yike.mvp.page;
 
-// TODO-DR skeleton
-public class BaseClassFragment {
+import com.baidu.homework.livecommon.base.LiveBaseFragment;
+
+/**
+ * 教室里承载课堂页面的 Fragment。
+ */
+public abstract class BaseClassFragment extends LiveBaseFragment {
 }

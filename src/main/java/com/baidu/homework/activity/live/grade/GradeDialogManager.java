@@ -264,7 +264,7 @@ public class GradeDialogManager {
                 }
             }).show();
         } else {
-            gradeDialog = builder.setContentMargins(0, 0, 0, 0).setContentView(view).setShowCloseButton(true).setCallback(new dialogcallback.CloseListener() {
+            gradeDialog = builder.setContentMargins(0, 0, 0, 0).setContentView(view).setShowCloseButton(true).setCallback(new dialogclose.CloseCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.pay;
 
+import com.baidu.homework.imsdk.AppLogger;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

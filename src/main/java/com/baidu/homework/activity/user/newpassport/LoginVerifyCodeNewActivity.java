@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.user.newpassport;
 
+import com.baidu.homework.imsdk.AppLogger;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -96,7 +96,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
     private TextView privacyText;
     private boolean teenagerTipsPending = true;
 
-    final MaskWidget.MaskHelper maskWidget = MaskWidget.MaskHelper.obtain();
+    final MaskWidget.MaskAttacher maskWidget = MaskWidget.MaskAttacher.getInstance();
 
     /**
      * Fires 6000 ms after onResume posts it, unless an SDK callback removes it first. It is posted

@@ -2,6 +2,8 @@ package com.baidu.homework.livecommon.cache.offline;
 
 import org.greenrobot.eventbus.EventBus;
 
+import logging.Logger;
+
 /**
  * Whether the room now open plays a downloaded (offline) lesson. The offline entry flows post
  * OfflineCacheChanged(true) before they open the room; clear() (room left, or an online entry
@@ -9,6 +11,7 @@ import org.greenrobot.eventbus.EventBus;
  * keeps play positions.
  */
 public final class OfflineCacheManager {
+    private static final Logger LOG = new Logger("OfflineCacheManager", true);
     private static final OfflineCacheManager INSTANCE = new OfflineCacheManager();
 
     private volatile boolean offline;
@@ -27,7 +30,12 @@ public final class OfflineCacheManager {
             return;
         }
         offline = event.offline;
-        EventBus.getDefault().post(event);
+        try {
+            EventBus.getDefault().post(event);
+        } catch (RuntimeException e) {
+            // the state above is what the room reads; subscribers only follow it
+            LOG.e("post", "EventBus: " + e.getMessage());
+        }
     }
 
     public boolean isOffline() {

@@ -121,7 +121,7 @@ public class DuxueweixinPlugin extends BasePluginPresenter implements View.OnCli
 
         // 10 * 1000 = 10,000 ms. The message uses what = 1, the same code release() cancels.
         hideHandler.sendEmptyMessageDelayed(1, 10 * 1000);
-        StatisticsBase.onNlogStatEvent(StatKeys.weixinShow.eventId, new String[]{"teacherID", teacherId + "", "lessonID", lessonId + ""});
+        StatisticsBase.onNlogStatEvent(StatKeys.weixinShow.name, new String[]{"teacherID", teacherId + "", "lessonID", lessonId + ""});
     }
 
     /**
@@ -139,7 +139,7 @@ public class DuxueweixinPlugin extends BasePluginPresenter implements View.OnCli
         if (v.getId() == R.id.plugin_duxue_weixin_close_button) {
             animatePopup(false);
         } else if (v.getId() == R.id.plugin_duxue_weixin_copy_button) {
-            StatisticsBase.onNlogStatEvent(StatKeys.weixinCopy.eventId, new String[]{"teacherID", teacherId + "", "lessonID", lessonId + ""});
+            StatisticsBase.onNlogStatEvent(StatKeys.weixinCopy.name, new String[]{"teacherID", teacherId + "", "lessonID", lessonId + ""});
             // When hasQrcode is 1, the copy button opens a WeChat mini program. Any other value
             // copies wxId to the clipboard instead.
             if (contactInfo.hasQrcode == 1) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.baidu.homework.R;
-import com.baidu.homework.activity.live.base.BaseLogHybridFrgment;
+import com.baidu.homework.livecommon.base.LiveBaseCacheHybridFragment;
 import com.baidu.homework.activity.live.web.provider.LiveLoadingStatePage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
  * Hybrid web page shown inside SelectGradeHybridDialog. Its loading page has a reload button wired
  * back to this fragment.
  */
-public class SelectGradeHybridFragment extends BaseLogHybridFrgment {
+public class SelectGradeHybridFragment extends LiveBaseCacheHybridFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Created at construction, so it already exists when createProviderFactory passes it to the

@@ -1261,9 +1261,9 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
                 "ori_sy_bankecard_sell_",
                 "TYPE_MAIN_VIDEO_BLOCK",
                 videoParams.videoUrl,
-                videoParams.title,
-                videoParams.duration,
-                videoParams.tagId
+                videoParams.tagId,
+                videoParams.blockId,
+                videoParams.title
         );
         startActivity(intent);
     }

@@ -143,9 +143,9 @@ public class GotoCourseTabFragment extends LiveSelectTabFragment implements Chat
         }
         super.switchToTab(pTab, needForceReload);
         // super.switchToTab always runs first. For the same key only the right-side items are
-        // refreshed and no show transaction is made. pTab.key must not be null.
-        if (currentTab != null &&  pTab.key.equals(currentTab.key)) {
-            initRightLayout(pTab.rightItems);
+        // refreshed and no show transaction is made. pTab.tabId must not be null.
+        if (currentTab != null &&  pTab.tabId.equals(currentTab.tabId)) {
+            initRightLayout(pTab.buttons);
             return;
         }
         currentTab = pTab;

@@ -38,7 +38,7 @@ public class ParentSelectTabFragment extends LiveSelectTabFragment {
         super.switchToTab(tabItem, z);
 
         if (this.currentTab != null && tabItem.tabId.equals(this.currentTab.tabId)) {
-            initRightLayout(tabItem.subTabs);
+            initRightLayout(tabItem.buttons);
         } else {
             this.currentTab = tabItem;
             this.childFragmentManager.beginTransaction().show(tabItem.fragment).commitAllowingStateLoss();

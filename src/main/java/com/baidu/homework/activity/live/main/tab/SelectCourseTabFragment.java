@@ -97,7 +97,7 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
         if (result.isSupported) {
             return (TextViewWithPoint) result.result;
         }
-        TextViewWithPoint point = tabButtonInfo.point;
+        TextViewWithPoint point = tabButtonInfo.view;
         if (point == null) {
             if (abTestGroup == 2) {
                 point = new NewTextViewWithPoint(getActivity());
@@ -206,7 +206,7 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
         }
         super.switchToTab(tabItem, z);
         if (this.currentTab != null && tabItem.tabId.equals(this.currentTab.tabId)) {
-            initRightLayout(tabItem.subTabs);
+            initRightLayout(tabItem.buttons);
             return;
         }
         this.currentTab = tabItem;

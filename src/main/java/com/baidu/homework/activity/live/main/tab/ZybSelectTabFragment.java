@@ -240,14 +240,14 @@ public class ZybSelectTabFragment extends LiveSelectTabFragment implements View.
             // the setup is skipped.
             if (currentTab != null) {
                 if (tabItem.name.equals(currentTab.name)) {
-                    initRightLayout(tabItem.subTabs);
+                    initRightLayout(tabItem.buttons);
                     return;
                 }
                 // The previous tab is hidden first. That call resets currentTab to null and clears
                 // leftContainer, so currentTab must be assigned only after it.
                 switchToTab(currentTab, false);
             }
-            initRightLayout(tabItem.subTabs);
+            initRightLayout(tabItem.buttons);
             initLeftLayout(tabItem.name);
             updateCartSearchTabs(tabItem.name);
             initCreditMallView(tabItem.name);

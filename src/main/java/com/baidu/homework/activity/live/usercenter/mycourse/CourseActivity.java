@@ -1,6 +1,6 @@
 package com.baidu.homework.activity.live.usercenter.mycourse;
 
-import app.eventbus.Subscribe;
+import eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.user.newpassport.findpassword;
 
+import com.baidu.homework.imsdk.AppLogger;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

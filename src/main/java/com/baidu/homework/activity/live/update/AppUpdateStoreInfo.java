@@ -1,0 +1,54 @@
+package com.baidu.homework.activity.live.update;
+
+import com.baidu.homework.common.net.model.v1.Indexappupdate;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app-update offers last received, one per scene ("index", "enterClass", "setting", ...).
+ * The classroom and playback answers carry them under updateInfo and are copied in through Gson
+ * (storeUpdateInfoNew); the home page's /indexappupdate answer is the "index" scene's offer.
+ * The start clears them.
+ */
+public class AppUpdateStoreInfo {
+    public static final String SCENE_INDEX = "index";
+    private static final AppUpdateStoreInfo INSTANCE = new AppUpdateStoreInfo();
+
+    public Map<String, AppUpdateStoreItem> updateInfo = new HashMap<>();
+
+    public static AppUpdateStoreInfo getInstance() {
+        return INSTANCE;
+    }
+
+    /** Keeps the offers that info carries, replacing those of the same scenes. */
+    public synchronized void storeUpdateInfoNew(AppUpdateStoreInfo info) {
+        if (info == null || info.updateInfo == null || info == this) {
+            return;
+        }
+        for (Map.Entry<String, AppUpdateStoreItem> entry : info.updateInfo.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                updateInfo.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    /** Keeps the home page's offer as the "index" scene's. */
+    public synchronized void storeUpdateInfo(Indexappupdate indexappupdate) {
+        if (indexappupdate == null) {
+            return;
+        }
+        Gson gson = new Gson();
+        updateInfo.put(SCENE_INDEX, gson.fromJson(gson.toJson(indexappupdate), AppUpdateStoreItem.class));
+    }
+
+    /** The offer for a scene, or null when none was received. */
+    public synchronized AppUpdateStoreItem getUpdateInfo(String scene) {
+        return updateInfo.get(scene);
+    }
+
+    public synchronized void clear() {
+        updateInfo.clear();
+    }
+}

@@ -1,5 +1,0 @@
-package com.dradenor.yk.camera.wrapper;
-
-// TODO-DR skeleton
-public interface CorrectCameraActivity {
-}

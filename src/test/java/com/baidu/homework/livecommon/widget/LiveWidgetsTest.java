@@ -1,0 +1,113 @@
+package com.baidu.homework.livecommon.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.baidu.homework.livecommon.widget.round.RCRelativeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LiveWidgetsTest {
+
+    private Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void tabIconShowsAndHidesItsBadges() {
+        TextViewWithPoint tab = new TextViewWithPoint(activity());
+        tab.setRedPoint(true);
+        assertTrue(tab.isRedPointShown());
+        tab.setNumberShow(true, 120);
+        assertEquals("99+", tab.getNumberView().getText().toString());
+        assertEquals(View.VISIBLE, tab.getNumberView().getVisibility());
+        tab.setNumberShow(false, 3);
+        assertEquals(View.GONE, tab.getNumberView().getVisibility());
+        tab.setNewPoint("新");
+        assertEquals(View.VISIBLE, tab.getNewPointView().getVisibility());
+        tab.setNewPoint("");
+        assertEquals(View.GONE, tab.getNewPointView().getVisibility());
+    }
+
+    @Test
+    public void colorStyleNeedsTwoReadableColors() {
+        ColorFulTextView.ColorStyle style = ColorFulTextView.ColorStyle.create("FF0000", "#00FF00");
+        assertEquals(Color.RED, style.topColor);
+        assertEquals(Color.GREEN, style.bottomColor);
+        assertNull(ColorFulTextView.ColorStyle.create("", "#00FF00"));
+        assertNull(ColorFulTextView.ColorStyle.create("nope", "#00FF00"));
+        ColorFulTextView view = new ColorFulTextView(activity());
+        view.setColorFul(style);
+        view.setColorFulEnable(true);
+        assertTrue(view.getPaint().getShader() != null);
+        view.setColorFulEnable(false);
+        assertNull(view.getPaint().getShader());
+    }
+
+    @Test
+    public void errorBarIsAddedToThePageRootAndRemoved() {
+        Activity activity = activity();
+        FrameLayout root = new FrameLayout(activity);
+        WebErrorTitleBar.TitleBarRender render = WebErrorTitleBar.TitleBarRender.getInstance();
+        render.attach(root).showError(null);
+        assertTrue(render.isShowing());
+        assertEquals(1, root.getChildCount());
+        assertEquals(WebErrorTitleBar.DEFAULT_MESSAGE, ((WebErrorTitleBar) root.getChildAt(0)).getMessage().toString());
+        render.refresh();
+        assertTrue("a lasting bar stays on refresh", render.isShowing());
+        render.reset();
+        assertFalse(render.isShowing());
+        render.attach(root).showTempError("断网了");
+        render.refresh();
+        assertEquals(0, root.getChildCount());
+    }
+
+    @Test
+    public void sizeChangesAreReported() {
+        SizeChangeFrameLayout layout = new SizeChangeFrameLayout(activity());
+        final int[] size = new int[2];
+        layout.setSizeChangedListener((w, h, ow, oh) -> {
+            size[0] = w;
+            size[1] = h;
+        });
+        layout.layout(0, 0, 300, 200);
+        assertEquals(300, size[0]);
+        assertEquals(200, size[1]);
+    }
+
+    @Test
+    public void roundLayoutKeepsItsStroke() {
+        RCRelativeLayout layout = new RCRelativeLayout(activity());
+        layout.setStrokeWidth(2);
+        layout.setStrokeColor(Color.WHITE);
+        layout.setRadius(16f);
+        assertEquals(2, layout.getStrokeWidth());
+        assertEquals(Color.WHITE, layout.getStrokeColor());
+        assertEquals(16f, layout.getRadius(), 0.01f);
+    }
+
+    @Test
+    public void pressScaleButtonIsDisabledWhileLoading() {
+        PressScaleTextView button = new PressScaleTextView(activity());
+        button.setText("提交");
+        button.setLoading(true);
+        assertFalse(button.isEnabled());
+        assertEquals("提交...", button.getText().toString());
+        button.setLoading(false);
+        assertTrue(button.isEnabled());
+        assertEquals("提交", button.getText().toString());
+    }
+}

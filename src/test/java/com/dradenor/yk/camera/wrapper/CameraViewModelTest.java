@@ -1,0 +1,27 @@
+package com.dradenor.yk.camera.wrapper;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CameraViewModelTest {
+    @Test
+    public void sensorFlagIsSharedWithinTheScreen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CameraViewModel model = CameraViewModel.get(activity);
+        assertSame(model, CameraViewModel.get(activity));
+        assertFalse(model.getShouldDispatchSensorEventLiveData().isTrue());
+        model.getShouldDispatchSensorEventLiveData().setValue(true);
+        assertTrue(CameraViewModel.get(activity).getShouldDispatchSensorEventLiveData().isTrue());
+    }
+}
