@@ -8,7 +8,7 @@ import com.baidu.homework.common.net.model.v1.HostRules
 import ping.ConfigHelper.RequestCallback
 import live.netrequest.NetRequests
 import app.config2.LiveCommonHelper
-import app.prefs3.AppPrefs
+import app.prefs3.PrefsFacade
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -81,7 +81,7 @@ class RulesLoader() {
                     if (input.lessonId == 0L) {
                         // This is the timestamp requestRules reads for its 10-second throttle, and
                         // it is written only after a pre-class success.
-                        AppPrefs.PrefsFacade.putLongCommit("RequestRules_timeStamp", System.currentTimeMillis())
+                        PrefsFacade.putLongCommit("RequestRules_timeStamp", System.currentTimeMillis())
                     }
                 } finally {
                     processing = false;
@@ -119,7 +119,7 @@ class RulesLoader() {
         if (input.lessonId == 0L) {
             // Example: last success at 1000 ms and now 9000 ms gives a gap of 8000, under 10000,
             // so the request is skipped and reported as success.
-            val u6m: Long = AppPrefs.PrefsFacade.getLongCached("RequestRules_timeStamp")
+            val u6m: Long = PrefsFacade.getLongCached("RequestRules_timeStamp")
             val gapTime: Long = System.currentTimeMillis() - u6m
             if (gapTime < 10 * 1000L) {
                 NetLog.logger.i("NetProcessor", "课前请求过于频繁，本次取消请求");

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.dialog2.UserCenterItem;
 import app.stat.StatLogger;
-import app.stats.StatEventIds;
+import app.stats.AppEvents;
 import logging.Logger2;
 import userhome.UserHomeView;
 
@@ -176,9 +176,9 @@ public class UserMenu {
          */
         public static void onShoppingClicked() {
             if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 15467, new Class[0], Void.TYPE).isSupported) {
-                StatisticsBase.onNlogStatEvent(StatEventIds.ykN83Event39Click.eventId, new String[]{"from", UserFragment.from});
+                StatisticsBase.onNlogStatEvent(AppEvents.ykN83Event39Click.name, new String[]{"from", UserFragment.from});
                 if (isRedPointShown()) {
-                    StatisticsBase.onNlogStatEvent(StatEventIds.ykN83Event40Click.eventId, new String[]{"from", UserFragment.from});
+                    StatisticsBase.onNlogStatEvent(AppEvents.ykN83Event40Click.name, new String[]{"from", UserFragment.from});
                     Logger2.log("MMMM  红标展示点击");
                 } else {
                     Logger2.log("MMMM  红标未展示点击");
@@ -243,9 +243,9 @@ public class UserMenu {
             item.subTitle = shopping.subTitle;
             item.icon = shopping.icon;
             section.add(item);
-            StatisticsBase.onNlogStatEvent(StatEventIds.shoppingShow.eventId, new String[]{"from", UserFragment.from});
+            StatisticsBase.onNlogStatEvent(AppEvents.ykN83Event39Show.name, new String[]{"from", UserFragment.from});
             if (ShoppingRedPoint.isRedPointShown()) {
-                StatisticsBase.onNlogStatEvent(StatEventIds.shoppingRedPointShow.eventId, new String[]{"from", UserFragment.from});
+                StatisticsBase.onNlogStatEvent(AppEvents.ykN83Event40Show.name, new String[]{"from", UserFragment.from});
             }
         }
         Usercataloginfo.Raccoon raccoon = raccoonInfo;

@@ -3,14 +3,14 @@ package app.animation;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import resolver.AssetPathResolver;
+import app.keyframe.BaseAnimation;
 
 public class BaseKeyframeAnimation<T> {
 
     private final KeyframeBuilder<T> keyframeBuilder = new KeyframeBuilder<>();
 
     @Nullable
-    private AssetPathResolver<?, ?> animation = null;
+    private BaseAnimation<?, ?> animation = null;
 
     @Nullable
     protected T value = null;
@@ -40,7 +40,7 @@ public class BaseKeyframeAnimation<T> {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public final void setAnimation(@Nullable AssetPathResolver<?, ?> animatable) {
+    public final void setAnimation(@Nullable BaseAnimation<?, ?> animatable) {
         this.animation = animatable;
     }
 }

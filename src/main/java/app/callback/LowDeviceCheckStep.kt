@@ -3,7 +3,7 @@ package app.callback
 import android.app.Activity
 import app.live.step.StepId
 import app.report.TrackEvent
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import com.baidu.homework.livecommon.baseroom.flow.step.DeviceCheckImpl
 import com.syronix.airclass.services.ai.IAiERService
 
@@ -34,7 +34,7 @@ class LowDeviceCheckStep(activity: Activity, liveAiStepInfo: TrackEvent) :
     override fun doStepSuccess() {
         super.doStepSuccess()
         // The download page is entered through IAiERService after the base class handling runs.
-        ServiceLocator.instance.get(IAiERService::class.java)
+        ServiceLocator.instance().get(IAiERService::class.java)
             .enterDownloadPage(activity, liveAiStepInfo.courseId, liveAiStepInfo.lessonId)
     }
 

@@ -64,6 +64,53 @@ public class LiveCommonHelper {
         return application.getPackageName().equals("com.dradenor.parent");
     }
 
+    /** The main (homework) app, as opposed to a matrix or parent app built from the same code. */
+    public static boolean isMainApp() {
+        return isHomeworkApp();
+    }
+
+    public static boolean isMatrixApp() {
+        return !isHomeworkApp();
+    }
+
+    /** Sharing the local logs from the repair tools is offered in the main app only. */
+    public static boolean isShareLogSupported() {
+        return isMainApp();
+    }
+
+    public boolean isLogin() {
+        return isLogin2();
+    }
+
+    public long getUid() {
+        return getUid3();
+    }
+
+    public static Activity getTopActivity() {
+        return getTopActivity3();
+    }
+
+    public static boolean isQaOrDebug() {
+        return isQaOrDebug2();
+    }
+
+    public static String getHost() {
+        return getHost3();
+    }
+
+    public static String getWebViewUrl(String url) {
+        return getWebViewUrl2(url);
+    }
+
+    public static String getCuid() {
+        return getCuid2();
+    }
+
+    /** A page URL with the app's common parameters appended. */
+    public static String formatUrl(String url) {
+        return appendCommonParams(url);
+    }
+
     /**
      * Does nothing when no listener is set. Only one listener is held, and each set call replaces
      * the previous one.
@@ -120,7 +167,7 @@ public class LiveCommonHelper {
     }
 
     public static String getAppName3() {
-        return ArouterNav.ServiceLocator.get().getService(LiveCommonService.class).getAppName();
+        return locator.ServiceLocator.get().getService(LiveCommonService.class).getAppName();
     }
 
     public static String getAppVersionName() {

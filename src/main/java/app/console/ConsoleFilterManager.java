@@ -55,7 +55,7 @@ public class ConsoleFilterManager extends RequestSubscriber<TabItem> {
     }
 
     @Override
-    public void onEvent(ValueHolder holder) {
+    public void onAction(ValueHolder holder) {
         TabItem item = null;
         switch (holder.getId()) {
             case 5: // 新消息

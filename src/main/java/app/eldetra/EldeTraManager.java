@@ -72,7 +72,7 @@ public class EldeTraManager extends RequestSubscriber<EldeTraItem> {
 
 
     /**
-     * Subscribes to exactly the ids handled in onMessage.
+     * Subscribes to exactly the ids handled in onAction.
      */
     @Override
     protected void fillRequestIds(ArrayList<Integer> list) {
@@ -84,7 +84,7 @@ public class EldeTraManager extends RequestSubscriber<EldeTraItem> {
     }
 
     @Override
-    public void onMessage(ValueHolder value) {
+    public void onAction(ValueHolder value) {
         switch (value.getId()) {
             // new signal message
             case 7:

@@ -281,7 +281,7 @@ public class InputPopup2 extends BasePopupWindow implements View.OnClickListener
             this.params = params;
             // setInputText runs before maxLength is updated, so the new text is trimmed by the
             // watcher against the previous limit.
-            setInputText(params.text);
+            setInputText(params.inputText);
             maxLength = params.maxLength;
             if (params.maxLines > 0) {
                 maxLines = params.maxLines;

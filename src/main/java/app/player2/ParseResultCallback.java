@@ -27,6 +27,6 @@ public class ParseResultCallback implements InvokeResult {
             Logger2.INSTANCE.i("ZybVideoNewController", "析构失败");
         }
         // Runs for every code, so onParseFinished fires whether teardown succeeded or not.
-        VideoController.onParseFinished(relay.videoController);
+        VideoController.onParseFinished(relay.controller);
     }
 }

@@ -155,7 +155,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     //引擎初始化完成前调用了播放，等待初始化完成后再播放
     boolean pendingPlay = false;
 
-    ZmsRunningEvent runningEventListener = new RunningEventCallback(this);
+    ZmsRunningEvent runningEventListener = new VideoEngineEventRelay(this);
 
     String audioTag;
     AudioRecordListener audioErrorListener;
@@ -1022,6 +1022,11 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
 
     @Override
     public void reset() {
+    }
+
+    /** The audio/video source manager has been torn down (see VideoEngineEventRelay): drop it. */
+    static void onParseFinished(VideoController controller) {
+        controller.avSourceManager = null;
     }
 
     /**

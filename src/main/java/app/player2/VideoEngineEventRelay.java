@@ -67,7 +67,7 @@ public class VideoEngineEventRelay extends ZmsRunningEvent {
                     // sdkEnabled and avSourceManager are read again here because they can change
                     // between posting and running this runnable.
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27446, new Class[0], Void.TYPE).isSupported && controller.sdkEnabled && controller.avSourceManager != null) {
-                        controller.avSourceManager.release(new EngineReleaseCallback(this));
+                        controller.avSourceManager.release(new ParseResultCallback(this));
                     }
                 });
             }

@@ -16,6 +16,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.welralix.lottie.LottieAnimationView;
 
+import app.live.ActionGate;
+import app.live.labelpanel.LiveLabelPanel;
+import live.lesson.relay.SelviFenRelay;
+import tracker.EventTracker;
+
 public class RedBagOverlay implements RedBagAnimation {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
@@ -42,12 +47,12 @@ public class RedBagOverlay implements RedBagAnimation {
 
     private ResultCallback openListener;
 
-    private LabelPanels.LiveLabelPanel info;
+    private LiveLabelPanel info;
 
     /**
      * info must be non-null; its lesson id is read here and used in the close statistics event.
      */
-    public RedBagOverlay(Context context, ViewGroup container, LabelPanels.LiveLabelPanel info) {
+    public RedBagOverlay(Context context, ViewGroup container, LiveLabelPanel info) {
         this.state = RedBagOverlay.RunState.NOT_RUN;
         this.destroyed = false;
         this.context = context;
@@ -100,7 +105,7 @@ public class RedBagOverlay implements RedBagAnimation {
                                 if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 20695, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                     // Reports the open with whatever index and id setIds last
                                     // stored.
-                                    SelviFenRelay.Companion.forwardLessonAction(RedBagOverlay.this.info, RedBagOverlay.this.envelopeIndex, RedBagOverlay.this.envelopeId);
+                                    SelviFenRelay.forwardLessonAction(RedBagOverlay.this.info, RedBagOverlay.this.envelopeIndex, RedBagOverlay.this.envelopeId);
                                     RedBagOverlay.this.state = RedBagOverlay.RunState.LOADING_RUN;
                                     RedBagOverlay.this.updateVisibility();
                                     RedBagOverlay.this.updateAnimations();
@@ -127,7 +132,7 @@ public class RedBagOverlay implements RedBagAnimation {
                     if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 20696, new Class[]{View.class}, Void.TYPE).isSupported) {
                         // Manual close reports step 1; the automatic close in OPEN_RUN reports
                         // step 2.
-                        SelviFenRelay.Companion.forwardLessonStep(RedBagOverlay.this.info, RedBagOverlay.this.envelopeIndex, RedBagOverlay.this.envelopeId, 1, "RedBagAnimationMath-user");
+                        SelviFenRelay.forwardLessonStep(RedBagOverlay.this.info, RedBagOverlay.this.envelopeIndex, RedBagOverlay.this.envelopeId, 1, "RedBagAnimationMath-user");
                         StatisticsBase.onNlogStatEvent("LIVE_RED_ENVELOPE_CLOSE_CLICKED", new String[]{"lessonid", RedBagOverlay.this.lessonId + ""});
                         RedBagOverlay.this.clear();
                     }
@@ -205,7 +210,7 @@ public class RedBagOverlay implements RedBagAnimation {
                         @Override
                         public void run() {
                             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20701, new Class[0], Void.TYPE).isSupported) {
-                                SelviFenRelay.Companion.forwardLessonStep(RedBagOverlay.this.info, RedBagOverlay.this.envelopeIndex, RedBagOverlay.this.envelopeId, 2, "RedBagAnimationMath-auto");
+                                SelviFenRelay.forwardLessonStep(RedBagOverlay.this.info, RedBagOverlay.this.envelopeIndex, RedBagOverlay.this.envelopeId, 2, "RedBagAnimationMath-auto");
                                 RedBagOverlay.this.clear();
                             }
                         }
@@ -365,7 +370,7 @@ public class RedBagOverlay implements RedBagAnimation {
         if (!PatchProxy.proxy(new Object[]{tip}, this, changeQuickRedirect, false, 20682, new Class[]{String.class}, Void.TYPE).isSupported) {
             if (this.destroyed) {
                 // After destroy nothing is shown; the failure is only reported.
-                SelviFenRelay.Companion.forwardLessonFlag(info, envelopeIndex, envelopeId, "展示红包出错（isDestroy=true）", true);
+                SelviFenRelay.forwardLessonFlag(info, envelopeIndex, envelopeId, "展示红包出错（isDestroy=true）", true);
             } else {
                 if (this.rootView == null) {
                     this.inflateView();
@@ -386,7 +391,7 @@ public class RedBagOverlay implements RedBagAnimation {
                 this.state = RedBagOverlay.RunState.CLOSE_RUN;
                 this.updateVisibility();
                 this.updateAnimations();
-                SelviFenRelay.Companion.forwardLessonTick(info, envelopeIndex, envelopeId);
+                SelviFenRelay.forwardLessonTick(info, envelopeIndex, envelopeId);
             }
         }
     }

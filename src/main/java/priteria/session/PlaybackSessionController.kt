@@ -27,7 +27,7 @@ import app.speech.gate.RenderStartTask
 import app.speech.gate.SessionPhaseTask
 import app.speech.gate.SpeakStartTask
 import app.speech.gate.SpeakStatusTask
-import app.speech.gate.SubTagLogger
+import app.speech.gate.GateLogger
 
 import alphalayout.AlphaLayoutHints
 import alphalayout.BaiduLayout
@@ -300,7 +300,7 @@ internal class PlaybackSessionController(val appContext: Context, val config: Pr
             "alpha-layout-pipeline vendor=$vendor alpha=${config.alphaChannelEnable} " +
                 "hints=${target.layoutHints.widthHint}x${target.layoutHints.heightHint}"
         )
-        SubTagLogger("alpha", "gvh_android_frametear").log(
+        GateLogger("alpha", "gvh_android_frametear").logInfo(
             "alpha-layout-pipeline vendor=$vendor alpha=${config.alphaChannelEnable} " +
                 "hints=${target.layoutHints.widthHint}x${target.layoutHints.heightHint}"
         )

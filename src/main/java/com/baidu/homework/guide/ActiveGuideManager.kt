@@ -1,6 +1,7 @@
 package com.baidu.homework.guide
 
 import android.app.Activity
+import app.callback2.ActionCallback
 import com.baidu.homework.api.OCRService
 import com.baidu.homework.bean.OCRGuideInfo
 import com.baidu.homework.bean.OCRGuideInfo.ActivateGuideConfig
@@ -95,7 +96,7 @@ object ActiveGuideManager {
         OCRDownloadManager.downloadFile(
             guideConfig.guideResourceUrl!!,
             cachePath,
-            object : DownloadCallbacks.AsyncCallback {
+            object : ActionCallback {
                 override fun onSuccess() {
                     GuideDataManager.updateGuideInfo(guideConfig)
                 }

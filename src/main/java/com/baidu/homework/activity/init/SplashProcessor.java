@@ -250,7 +250,7 @@ public class SplashProcessor implements SplashCallback {
         //没加载好点击
         if (!imageLoaded) {
             LOG.e("SplashProcessor", "splash click, 图片未加载完成, 只进行点击上报");
-            PingSender.sendPing(ad.thirdclickurl);
+            PingSender.getInstance().sendPing(ad.thirdclickurl);
             return;
         }
         LOG.e("SplashProcessor", "splash click，移除hideRun，" + "time = " + getElapsedTime());
@@ -278,7 +278,7 @@ public class SplashProcessor implements SplashCallback {
             }
             // onComplete is called only after the jump and the click ping have been sent.
             LivePageJumper.jump(activity, ad.adurl);
-            PingSender.sendPing(ad.thirdclickurl);
+            PingSender.getInstance().sendPing(ad.thirdclickurl);
             if (callback != null) {
                 callback.onComplete();
             }

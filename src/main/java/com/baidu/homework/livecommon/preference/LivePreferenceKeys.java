@@ -1,6 +1,6 @@
 package com.baidu.homework.livecommon.preference;
 
-import app.prefs3.DefaultValueProvider;
+import app.prefs3.KvStore.DefaultValueProvider;
 
 /**
  * Live settings kept in KvStore (getEnumBool/putEnumBool), per user.

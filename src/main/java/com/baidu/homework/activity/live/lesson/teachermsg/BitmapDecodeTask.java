@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.lesson.teachermsg;
 
+import com.baidu.homework.livecommon.widget.TouchImageView;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 

@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.lesson.teachermsg;
 
+import com.baidu.homework.livecommon.widget.TouchImageView;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;

@@ -14,12 +14,12 @@ public class AdxAdExchange implements Serializable {
 
     public static class ListItem implements Serializable {
         public String adurl = "";
-        public String thirdadurl = "";
+        public List<String> thirdadurl = new ArrayList<>();
         public String img = "";
         public List<String> rdposturl = new ArrayList<>();
         public List<String> creativedisplayurl = new ArrayList<>();
         public String thirdclickurl = "";
-        public String handlescheme = "";
+        public int handlescheme;
     }
 
     public static class Input extends InputBase {

@@ -1,0 +1,22 @@
+package app.popup;
+
+import android.app.Activity;
+
+/**
+ * What an input popup shows: its activity, the text it opens with and its hint, the limits on the
+ * text (maxLength characters, minCount needed, maxLines shown; 0 or less for the default), and the
+ * height that the popup last measured for its content.
+ */
+public class PopupParams {
+    public Activity activity;
+    public String inputText;
+    public String hint;
+    public int maxLength;
+    public int minCount;
+    public int maxLines;
+    public int height;
+
+    public PopupParams(Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,7 @@
+package app.subtitle;
+
+/** The direction that a style shears (slants) its text in. */
+public enum ChatDanmuPlugin {
+    LEFT,
+    RIGHT
+}
