@@ -65,7 +65,7 @@ class BelveNiaDialog(private val context: Context) : DialogInterface.OnKeyListen
         }
 
         btnRight.setOnClickListener {
-            StatisticsBase.onNlogStatEvent(AppEvents.BelveNiaFirstClick.name)
+            StatisticsBase.onNlogStatEvent(AppEvents.ykN426Event1Click.name)
             // The flag is written before dismiss and the callback, so it persists even if the
             // callback fails.
             saveShownFlag(context)
@@ -89,7 +89,7 @@ class BelveNiaDialog(private val context: Context) : DialogInterface.OnKeyListen
 
         // 右按钮：记录已展示并回调
         btnRight.setOnClickListener {
-            StatisticsBase.onNlogStatEvent(AppEvents.BelveNiaSecondClick.name)
+            StatisticsBase.onNlogStatEvent(AppEvents.ykN426Event2Click.name)
             saveShownFlag(context)
             secondDialog?.dismiss()
             clickListener?.rightClick()
@@ -158,7 +158,7 @@ class BelveNiaDialog(private val context: Context) : DialogInterface.OnKeyListen
         }
         clickListener = dialogClickListener
         firstDialog.show()
-        StatisticsBase.onNlogStatEvent(AppEvents.BelveNiaFirstShow.name)
+        StatisticsBase.onNlogStatEvent(AppEvents.ykN426Event1Show.name)
     }
 
     private fun showSecondDialog() {
@@ -175,7 +175,7 @@ class BelveNiaDialog(private val context: Context) : DialogInterface.OnKeyListen
                 setOnKeyListener(this@BelveNiaDialog)
                 show()
             }
-        StatisticsBase.onNlogStatEvent(AppEvents.BelveNiaSecondShow.name)
+        StatisticsBase.onNlogStatEvent(AppEvents.ykN426Event2Show.name)
     }
 
     /**

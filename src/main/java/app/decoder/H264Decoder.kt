@@ -377,7 +377,7 @@ internal class H264Decoder(private val sink: AssetPathResolver) : VideoDecoder {
     }.getOrNull() else null
     if (dims == null) {
       Log.w(log.tag, log.formatMessage("SPS parse failed; cannot configure"))
-      log.dispatch(PriteRiaLogLevel.WARNING, "SPS parse failed; cannot configure")
+      log.forwardToGate(PriteRiaLogLevel.WARNING, "SPS parse failed; cannot configure")
       return false
     }
     return try {

@@ -201,7 +201,7 @@ class ThirdPartyJumper(private val context: Context) : View.OnClickListener {
             } else {
                 topActivity = BaseApplication.getTopActivity()
             }
-            val builder = dialogManager.viewDialogBuilder(topActivity)
+            val builder = dialogManager.createDefaultBuilder(topActivity)
             // Returning false makes openWithFlowPond run r directly.
             if (topActivity == null || topActivity.isFinishing) {
                 return false;

@@ -75,15 +75,19 @@ public final class CronetManager {
         return host != null && trustedHosts.contains(host);
     }
 
-    /** Once only: later calls do nothing. */
+    /** Once for each application: a repeated call with the same application does nothing. */
     public static synchronized void init(Context ctx) {
-        if (context != null || ctx == null) {
+        if (ctx == null) {
             return;
         }
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app == context) {
+            return;
+        }
+        context = app;
         new ForegroundTracker().register(context);
         if (!dohUrl.isEmpty()) {
-            new DohResolver(dohUrl.replace("{?dns}", ""), fallbackIps, context).scheduleResolve(0);
+            new DohResolver(dohUrl, fallbackIps, context).scheduleResolve(0);
         }
     }
 

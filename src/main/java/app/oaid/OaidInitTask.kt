@@ -40,7 +40,7 @@ class OaidInitTask : LaunchTask(1000, "OaidTask") {
         Net.post(
             LiveCommonHelper.getApplication(),
             AppConfig.Input.buildInput("OaidCert_lingsixing"),
-            object : Net.SuccessListener<AppConfig?> {
+            object : Net.SuccessListener<AppConfig?>() {
                 override fun onResponse(response: AppConfig?) {
                     // The config value carries the certificate text as unwrapped Base64.
                     val data = Base64.decode(response?.`val`, Base64.NO_WRAP)
@@ -56,7 +56,7 @@ class OaidInitTask : LaunchTask(1000, "OaidTask") {
                     fetchOaidFromProvider()
                 }
             },
-            object : Net.ErrorListener {
+            object : Net.ErrorListener() {
                 override fun onErrorResponse(error: NetError) {
                     logOaidEvent("远端证书拉取失败 使用本地证书获取oaid")
                     fetchOaidFromProvider()

@@ -145,7 +145,7 @@ public class ProgressMonitorRouter implements ProgressCallback {
             // If one release() throws, the loop stops and the remaining monitors are not released.
             // The map is still cleared below.
             for (Map.Entry<String, ProgressCallback> entry : this.monitors.entrySet()) {
-                entry.getValue().release(context, str);
+                entry.getValue().release3(context, str);
             }
         } catch (Exception unused) {
         }
@@ -159,7 +159,7 @@ public class ProgressMonitorRouter implements ProgressCallback {
     }
 
     @Override // app.progress.ProgressCallback
-    public void release(Context context, String str) {
+    public void release3(Context context, String str) {
         if (PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 21156, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -173,7 +173,7 @@ public class ProgressMonitorRouter implements ProgressCallback {
         // is ignored.
         ProgressCallback progressCallback = this.monitors.get(str);
         if (progressCallback != null) {
-            progressCallback.release(context, str);
+            progressCallback.release3(context, str);
             this.monitors.remove(str);
         }
     }

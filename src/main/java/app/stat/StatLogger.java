@@ -128,16 +128,16 @@ public final class StatLogger {
     }
 
     /**
-     * Appends fr, lastfrom, page and, when given, flowPond to url as query parameters. Of each
-     * pair the second value wins when it is not empty, else the first.
+     * Appends fr, lastfrom, page and, when given, flowPond to url as query parameters. Each source
+     * comes as a pair: a default, then the item's own value, which wins when it is not empty.
      */
-    public static String appendStatParams(String url, String from, String fromDefault, String lastFrom, String lastFromDefault, String page, String... flowPond) {
+    public static String appendStatParams(String url, String fromDefault, String from, String lastFromDefault, String lastFrom, String page, String... flowPond) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
         Uri.Builder builder = Uri.parse(url).buildUpon()
-                .appendQueryParameter("fr", orDefault(fromDefault, orDefault(from, "")))
-                .appendQueryParameter("lastfrom", orDefault(lastFromDefault, orDefault(lastFrom, "")));
+                .appendQueryParameter("fr", orDefault(from, orDefault(fromDefault, "")))
+                .appendQueryParameter("lastfrom", orDefault(lastFrom, orDefault(lastFromDefault, "")));
         if (!TextUtils.isEmpty(page)) {
             builder.appendQueryParameter(eventPage, page);
         }
@@ -151,8 +151,8 @@ public final class StatLogger {
         return appendStatParams(url, fromDefault, from, lastFromDefault, lastFrom, page, flowPond);
     }
 
-    public static String buildStatUrl(String url, String from, String fromDefault, String lastFrom, String lastFromDefault, String page) {
-        return appendStatParams(url, from, fromDefault, lastFrom, lastFromDefault, page);
+    public static String buildStatUrl(String url, String fromDefault, String from, String lastFromDefault, String lastFrom, String page) {
+        return appendStatParams(url, fromDefault, from, lastFromDefault, lastFrom, page);
     }
 
     /** A teacher's page from the followed list: the URL with the "my teachers" source chain. */

@@ -22,6 +22,6 @@ class StudyTaskErrorListener internal constructor() : Net.ErrorListener() {
         }
         // A failed request is only logged. The stored study-task value keeps its previous state,
         // and nothing here retries.
-        StudyEventLogger.getInstance().e("StudyTaskSwitchTask", "error = $netError")
+        StudyEventLogger.logger.e("StudyTaskSwitchTask", "error = $netError")
     }
 }

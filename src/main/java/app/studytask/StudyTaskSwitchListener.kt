@@ -32,10 +32,10 @@ class StudyTaskSwitchListener internal constructor() : Net.SuccessListener<Any?>
             // Later reads of StudyTaskPreference see the match value from the latest successful
             // response.
             StudyTaskPreference.getInstance().setStudyTask(taskSwitch.match)
-            StudyEventLogger.getInstance()
+            StudyEventLogger.logger
                 .e("StudyTaskSwitchTask", "response " + taskSwitch.match)
         } else {
-            StudyEventLogger.getInstance().e("StudyTaskSwitchTask", "response is null")
+            StudyEventLogger.logger.e("StudyTaskSwitchTask", "response is null")
         }
     }
 

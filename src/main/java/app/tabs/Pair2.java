@@ -19,4 +19,13 @@ public class Pair2<K, V> {
     public V getSecond() {
         return this.second;
     }
+
+    /** Lets Kotlin callers take the pair apart: val (first, second) = pair. */
+    public K component1() {
+        return this.first;
+    }
+
+    public V component2() {
+        return this.second;
+    }
 }

@@ -98,7 +98,7 @@ public class ChoiceCard extends BaseCardView {
                         // the tracked event all reflect the new state.
                         toggleExpanded();
                         setRootClickable(isCardExpand());
-                        CardHeightAnimator.Companion.animateHeightWithIcon(expandContainer, expanded, expandButton);
+                        CardHeightAnimator.animateHeightWithIcon(expandContainer, expanded, expandButton);
                         CardStatistics.Companion.recordExpandState(cardInputer, isCardExpand());
                         if (isCardExpand()) {
                             trackEvent("KZ_N4_26_2");

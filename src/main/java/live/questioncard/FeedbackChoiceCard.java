@@ -109,7 +109,7 @@ public class FeedbackChoiceCard extends BaseCardView {
                             host.onEvent(ConfigStore.StatKeys.COLLAPSE);
                         }
                         setRootClickable(isCardExpand());
-                        CardHeightAnimator.Companion.animateHeightWithFrames(expandContainer, expanded, expandButton);
+                        CardHeightAnimator.animateHeightWithFrames(expandContainer, expanded, expandButton);
                         CardStatistics.Companion.recordExpandState(cardInputer, isCardExpand());
                     }
                 });

@@ -41,7 +41,7 @@ class AnalyticsEvents {
         /** 上报事件 */
         fun report(event: StatEvent) {
             // Passes the event to StatReporter unchanged.
-            StatReporter.report(event)
+            StatReporter.track(event)
         }
     }
 }

@@ -2,12 +2,12 @@ package app.glide.file;
 
 import java.io.File;
 
-import resource.ObjectResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
- * Holds the File unchanged as an ObjectResource.
+ * Holds the File unchanged as a SimpleResource.
  */
-public class FileDataFetcher extends ObjectResource<File> {
+public class FileDataFetcher extends SimpleResource<File> {
 	public FileDataFetcher(File data) {
 		super(data);
 	}

@@ -4,18 +4,18 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import decoder.DecodeOptions;
-import decoder.Decoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.File;
 
 /**
  * Decoder for File models that hands the file itself back as the resource, without reading it.
  */
-public class FileModelLoader implements Decoder<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
 
   @Override
-  public Resource<File> decode(@NonNull File model, int width, int height, @NonNull DecodeOptions options) {
+  public Resource<File> decode(@NonNull File model, int width, int height, @NonNull Options options) {
     return new FileDataFetcher(model);
   }
 
@@ -23,7 +23,7 @@ public class FileModelLoader implements Decoder<File, File> {
    * Accepts every File, whatever the options.
    */
   @Override
-  public boolean handles(@NonNull File model, @NonNull DecodeOptions options) { // 可以处理
+  public boolean handles(@NonNull File model, @NonNull Options options) { // 可以处理
     return true;
   }
 }

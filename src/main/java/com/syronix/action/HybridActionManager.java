@@ -1,8 +1,13 @@
 package com.syronix.action;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.syronix.widget.CacheHybridWebView;
 
 /**
@@ -45,5 +50,27 @@ public final class HybridActionManager {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Runs the actions that the page in webView calls: each one found is kept on the web view
+     * while it runs (for its activity results) and dropped again if it fails on its JSON.
+     */
+    public static void runActionsOf(final Activity activity, final CacheHybridWebView webView) {
+        webView.addActionListener(new HybridWebView.ActionListener() {
+            @Override
+            public void onAction(String action, JSONObject params, HybridWebView.ReturnCallback callback) {
+                WebAction webAction = INSTANCE.getWebAction(webView, action);
+                if (webAction == null) {
+                    return;
+                }
+                webView.putAction(webAction);
+                try {
+                    webAction.onAction(activity, params, callback);
+                } catch (JSONException e) {
+                    webView.removeAction(webAction);
+                }
+            }
+        });
     }
 }

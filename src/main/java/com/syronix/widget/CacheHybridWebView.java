@@ -1,12 +1,15 @@
 package com.syronix.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.cache.CacheConfig;
+import com.syronix.common.web.WebView;
+import com.syronix.common.web.WebViewClient;
 import com.syronix.cache.NetworkCompositeProcessor;
 
 import java.util.ArrayList;
@@ -35,10 +38,12 @@ public class CacheHybridWebView extends HybridWebView {
 
     public CacheHybridWebView(Context context) {
         super(context);
+        listenPageStatus();
     }
 
     public CacheHybridWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        listenPageStatus();
     }
 
     /**
@@ -46,6 +51,7 @@ public class CacheHybridWebView extends HybridWebView {
      */
     public CacheHybridWebView(Context context, boolean hardwareLayer) {
         super(context);
+        listenPageStatus();
         if (hardwareLayer) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
@@ -56,7 +62,37 @@ public class CacheHybridWebView extends HybridWebView {
      */
     public CacheHybridWebView(Context context, int webViewType) {
         super(context);
+        listenPageStatus();
         this.webViewType = webViewType;
+    }
+
+    /** Hands the page's load events on to the page status listeners that the page sets. */
+    private void listenPageStatus() {
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (pageStatusListener != null) {
+                    pageStatusListener.onPageStarted(view, url);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (pageStatusListener != null) {
+                    pageStatusListener.onPageFinished(view, url);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (pageStatusListener != null) {
+                    pageStatusListener.onReceivedError(view, errorCode, description, failingUrl);
+                }
+                if (errorPageStatusListenerAdapter != null) {
+                    errorPageStatusListenerAdapter.onReceivedError(view, errorCode, description, failingUrl);
+                }
+            }
+        });
     }
 
     public int getWebViewType() {

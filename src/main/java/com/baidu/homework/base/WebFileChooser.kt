@@ -307,9 +307,9 @@ object WebFileChooser {
                     activity
                 )
                 builder.setCancelText("\u53d6\u6d88")
-                    .setItemListener(ChooserItemListener(this, list, activity, webView, mimeTypes))
+                    .setSlideCallback(ChooserItemListener(this, list, activity, webView, mimeTypes))
                     .setItems(list)
-                    .show()
+                    .showDialog()
                     .setOnCancelListener {
                         onDialogCancel(webView, it)
                     }

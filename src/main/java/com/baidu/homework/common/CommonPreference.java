@@ -19,7 +19,9 @@ public enum CommonPreference implements PreferenceUtils.DefaultValueInterface {
     PHOTO_WIDTH(0),
     PHOTO_QUALITY(0),
     PHOTO_BLUR(0),
-    KEY_WEB_UA("");
+    KEY_WEB_UA(""),
+    /** Whether live pages use the new web cache; the live room sets it to -1 when it closes. */
+    HYBRID_LIVE_USE_NEW_CACHE(0);
 
     private final Object defaultValue;
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.router.service.IFlutterService;
 import com.syronix.airclass.flutter.CydeNoManager;
+import com.syronix.airclass.flutter.FalconActionRegistration;
 import com.syronix.airclass.flutter.FlutterRouteUtils;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public class FlutterServiceImpl implements IFlutterService {
     @Override
     public void init(Context context) {
         if (context != null && !CydeNoManager.isEngineReady()) {
-            CydeNoManager.initCydeNo((Application) context.getApplicationContext(), null);
+            CydeNoManager.initCydeNo((Application) context.getApplicationContext(), new FalconActionRegistration(context));
         }
     }
 

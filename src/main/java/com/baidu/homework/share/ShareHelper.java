@@ -1,6 +1,6 @@
 package com.baidu.homework.share;
 
-import app.share.ToastHelper;
+import share.ToastHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -278,10 +278,10 @@ public class ShareHelper {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         if (file == null) {
-            ToastHelper.showMessage("分享文件不存在");
+            ToastHelper.showToast("分享文件不存在");
             return false;
         } else if (file.length() > 10485760L) {
-            ToastHelper.showMessage("文件超过10M，暂不支持");
+            ToastHelper.showToast("文件超过10M，暂不支持");
             return false;
         } else {
             return true;
@@ -331,10 +331,10 @@ public class ShareHelper {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         if (!api.isWXAppInstalled()) {
-            ToastHelper.showMessage(context, 2131820856);
+            ToastHelper.showToast(context, 2131820856);
             return true;
         } else if (api.getWXAppSupportAPI() < 0x21020001 && scene == ShareScene.TIMELINE) {
-            ToastHelper.showMessage(context, 2131820827);
+            ToastHelper.showToast(context, 2131820827);
             return true;
         } else {
             return false;
@@ -461,7 +461,7 @@ public class ShareHelper {
         if (callback != null) {
             callback.onError(-2);
         }
-        ToastHelper.showMessage("分享失败了~");
+        ToastHelper.showToast("分享失败了~");
         // Statistics label SESSION as "WEIXIN" and every other scene as "TIMELINE".
         StatisticsBase.onNlogStatEvent("SHARE_ERROR", (scene == ShareScene.SESSION) ? "WEIXIN" : "TIMELINE");
     }
@@ -474,7 +474,7 @@ public class ShareHelper {
         // silently.
         switch (code) {
             case BaseResp.ErrCode.ERR_OK:
-                ToastHelper.showMessage("分享成功");
+                ToastHelper.showToast("分享成功");
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -505,7 +505,7 @@ public class ShareHelper {
         if (PatchProxy.proxy(new Object[]{context, scene}, this, changeQuickRedirect, false, 16094, new Class[]{Context.class, ShareScene.class}, Void.TYPE).isSupported) {
             return;
         }
-        ToastHelper.showMessage(context, R.string.fs_share_failed);
+        ToastHelper.showToast(context, R.string.fs_share_failed);
         if (scene == ShareScene.SESSION) {
             // Same labelling as notifyFailure, but the callback is not notified here.
             StatisticsBase.onNlogStatEvent("SHARE_ERROR", "WEIXIN");

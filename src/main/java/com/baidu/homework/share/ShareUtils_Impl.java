@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import app.dialog.BottomDialogFactory;
 import app.dialog.BottomSheetBuilder;
-import app.share.MethodInvoker;
-import app.share.ShareFiles;
+import share.MethodInvoker;
+import share.ShareFiles;
 import app.share.ShareStats;
-import app.share.ToastHelper;
-import app.share.WebSnapshot;
+import share.ToastHelper;
+import share.WebSnapshot;
 
 import com.android.volley.PFikckFn_2;
 import com.android.volley.VolleyError;
@@ -129,7 +129,7 @@ public class ShareUtils_Impl extends ShareUtils {
                 if (shareListener2 != null) {
                     shareListener2.onSuccess(ShareUtils.ShareChannel.QQ_FRIEND);
                 }
-                ToastHelper.showToastRes(activity, 2131820814, false);
+                ToastHelper.showToast(activity, 2131820814, false);
                 ShareUtils_Impl.this.dismissViewDialog();
             }
 
@@ -190,7 +190,7 @@ public class ShareUtils_Impl extends ShareUtils {
                 if (shareListener2 != null) {
                     shareListener2.onSuccess(ShareUtils.ShareChannel.QQ_CIRCLE);
                 }
-                ToastHelper.showToastRes(activity, 2131820814, false);
+                ToastHelper.showToast(activity, 2131820814, false);
             }
 
             @Override
@@ -396,7 +396,7 @@ public class ShareUtils_Impl extends ShareUtils {
         if (proxy.isSupported) {
             return (File) proxy.result;
         }
-        File createTempFile = ShareFiles.createTempFile(1);
+        File createTempFile = ShareFiles.getDefaultFile(1);
         Net.getFileDownloader().__od(createTempFile.getAbsolutePath(), str, fileCallback);
         return createTempFile;
     }
@@ -521,7 +521,7 @@ public class ShareUtils_Impl extends ShareUtils {
         if (activity.getResources().getConfiguration().orientation == 1) {
             height = ScreenUtil.getScreenHeight() / 2;
         }
-        BottomSheetBuilder sheetBuilder = dialogUtil.createViewDialog(activity, height, height);
+        BottomSheetBuilder sheetBuilder = dialogUtil.createSizedBuilder(activity, height, height);
         // The sheet is shown only while the activity is not finishing. The channel-show stat is
         // recorded only when the sheet is actually shown.
         if (!activity.isFinishing()) {
@@ -631,7 +631,7 @@ public class ShareUtils_Impl extends ShareUtils {
             doShare(shareBuilder, intValue);
             return;
         }
-        ToastHelper.showError("参数错误");
+        ToastHelper.showToast("参数错误");
     }
 
     /**
@@ -652,7 +652,7 @@ public class ShareUtils_Impl extends ShareUtils {
             throw new NullPointerException("shareBuilder's activity must not be null");
         }
         if (!ShareFiles.canShare(activity, shareBuilder.getImageFile(), shareBuilder.imageUrl, shareBuilder.getShareUrl())) {
-            ToastHelper.showToastRes(activity, 2131820808, false);
+            ToastHelper.showToast(activity, 2131820808, false);
             dismissViewDialog();
             return;
         }
@@ -670,11 +670,11 @@ public class ShareUtils_Impl extends ShareUtils {
         } else if (z) {
             shareBuilder.shareType = ShareUtils.ShareType.SHARE_URL2IMG;
             this.dialogUtil.showWaitingDialog(activity, "处理中...");
-            final File createTempFile = ShareFiles.createTempFile(1);
+            final File createTempFile = ShareFiles.getDefaultFile(1);
             // capture completes later. The waiting dialog stays up until handleResult runs. A
             // result of 0 attaches the file and continues; any other value only shows an error
             // toast and shares nothing.
-            WebSnapshot.capture(activity, shareBuilder.url, createTempFile, new ResultCallback() {
+            WebSnapshot.snapshot(activity, shareBuilder.url, createTempFile, new ResultCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleResult(Integer num) {
@@ -687,7 +687,7 @@ public class ShareUtils_Impl extends ShareUtils {
                         ShareUtils_Impl.this.directShareAction(shareBuilder);
                         return;
                     }
-                    ToastHelper.showError("图片生成失败，请稍后重试");
+                    ToastHelper.showToast("图片生成失败，请稍后重试");
                 }
 
                 @Override
@@ -969,19 +969,19 @@ public class ShareUtils_Impl extends ShareUtils {
                     // Success code 4 is the copy channel in the success stats. statSource is
                     // recorded, and statExtra is not.
                     statShareSuccess(activity, 4, str, "", shareBuilder.statSource);
-                    ToastHelper.showShortToast(activity, "链接已复制");
+                    ToastHelper.showToast(activity, "链接已复制");
                     if (shareBuilder.listener != null) {
                         shareBuilder.listener.onSuccess(ShareUtils.ShareChannel.COPY);
                     }
                 } else {
-                    ToastHelper.showShortToast(activity, "复制失败");
+                    ToastHelper.showToast(activity, "复制失败");
                     if (shareBuilder.listener != null) {
                         shareBuilder.listener.onError(ShareUtils.ShareChannel.COPY, -1, "clipboard is null");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.showShortToast(activity, "复制失败");
+                ToastHelper.showToast(activity, "复制失败");
                 if (shareBuilder.listener != null) {
                     shareBuilder.listener.onError(ShareUtils.ShareChannel.COPY, -1, e.getMessage());
                 }
@@ -1021,7 +1021,7 @@ public class ShareUtils_Impl extends ShareUtils {
             // the listener gets no callback after onStart.
             File file = shareBuilder.imageFile;
             if (file == null) {
-                ToastHelper.showShortToast(activity, "图片路径不存在！");
+                ToastHelper.showToast(activity, "图片路径不存在！");
                 return;
             }
             QqShareHelper.shareLocalImageToQq(activity, file, shareBuilder.getDescription(), bindQQCallbackAndListener);
@@ -1168,13 +1168,13 @@ public class ShareUtils_Impl extends ShareUtils {
                     }
                 });
             } else {
-                ToastHelper.showShortToast(activity, "图片路径不存在！");
+                ToastHelper.showToast(activity, "图片路径不存在！");
             }
-        } else if (ShareFiles.hasStoragePermission(activity)) {
+        } else if (ShareFiles.isStorageAvailable(activity)) {
             // An empty imageUrl uses the builder's default raw image, written into a temp file, so
             // this share is sent without waiting for a download.
             if (TextUtils.isEmpty(shareBuilder.imageUrl)) {
-                File createTempFile = ShareFiles.createTempFile(0);
+                File createTempFile = ShareFiles.getDefaultFile(0);
                 FileUtils.readRawIntoFile(activity, shareBuilder.defaultImage.rawResId, createTempFile);
                 bindWxCallbackAndListener.shareWebPage(activity, shareScene, strArr[0], description, createTempFile, str);
             } else {
@@ -1197,12 +1197,12 @@ public class ShareUtils_Impl extends ShareUtils {
                         }
                         // Only this download path tells the user about a failed download; the
                         // listener gets no error callback.
-                        ToastHelper.showToastRes(activity, 2131820808, false);
+                        ToastHelper.showToast(activity, 2131820808, false);
                     }
                 });
             }
         } else {
-            ToastHelper.showToastRes(activity, 2131820809, false);
+            ToastHelper.showToast(activity, 2131820809, false);
         }
     }
 
@@ -1265,9 +1265,9 @@ public class ShareUtils_Impl extends ShareUtils {
             // imageFile.
             bindWxCircleCallbackAndListener.shareImage(activity, shareScene, shareBuilder.getDescription(), shareBuilder.imageFile);
             dismissViewDialog();
-        } else if (ShareFiles.hasStoragePermission(activity)) {
+        } else if (ShareFiles.isStorageAvailable(activity)) {
             if (TextUtils.isEmpty(shareBuilder.imageUrl)) {
-                File createTempFile = ShareFiles.createTempFile(1);
+                File createTempFile = ShareFiles.getDefaultFile(1);
                 FileUtils.readRawIntoFile(activity, shareBuilder.defaultImage.rawResId, createTempFile);
                 bindWxCircleCallbackAndListener.shareWebPage(activity, shareScene, strArr[0], description, createTempFile, str);
             } else {
@@ -1288,12 +1288,12 @@ public class ShareUtils_Impl extends ShareUtils {
                         if (PatchProxy.proxy(new Object[]{volleyError}, this, changeQuickRedirect, false, 16045, new Class[]{VolleyError.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        ToastHelper.showToastRes(activity, 2131820808, false);
+                        ToastHelper.showToast(activity, 2131820808, false);
                     }
                 });
             }
         } else {
-            ToastHelper.showToastRes(activity, 2131820809, false);
+            ToastHelper.showToast(activity, 2131820809, false);
         }
     }
 
@@ -1428,7 +1428,7 @@ public class ShareUtils_Impl extends ShareUtils {
             throw new NullPointerException("shareBuilder's activity must not be null");
         }
         if (!ShareFiles.canShare(activity, shareBuilder.getImageFile(), shareBuilder.imageUrl, shareBuilder.getShareUrl())) {
-            ToastHelper.showToastRes(activity, 2131820808, false);
+            ToastHelper.showToast(activity, 2131820808, false);
             dismissViewDialog();
             return;
         }
@@ -1443,10 +1443,10 @@ public class ShareUtils_Impl extends ShareUtils {
         } else if (z2) {
             shareBuilder.shareType = ShareUtils.ShareType.SHARE_URL2IMG;
             this.dialogUtil.showWaitingDialog(activity, "处理中...");
-            final File createTempFile = ShareFiles.createTempFile(1);
+            final File createTempFile = ShareFiles.getDefaultFile(1);
             // The menu is shown only after a capture returns 0. On any other result the user sees
             // an error toast and no menu.
-            WebSnapshot.capture(activity, shareBuilder.url, createTempFile, new ResultCallback() {
+            WebSnapshot.snapshot(activity, shareBuilder.url, createTempFile, new ResultCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleResult(Integer num) {
@@ -1459,7 +1459,7 @@ public class ShareUtils_Impl extends ShareUtils {
                         ShareUtils_Impl.this.innerShowShareDialog(shareBuilder, z, shareFrom);
                         return;
                     }
-                    ToastHelper.showError("图片生成失败，请稍后重试");
+                    ToastHelper.showToast("图片生成失败，请稍后重试");
                 }
 
                 @Override

@@ -15,7 +15,6 @@ import java.net.URL
 import java.net.URLConnection
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
-import kotlin.text.StringsKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -220,7 +219,7 @@ class FileUploadTask {
             try {
                 Net.postSync(
                     DistributeInfo.distributeUrl("speech_auth"),
-                    mapOf<String, String>()::class.java
+                    LinkedHashMap<String, String>()::class.java
                 )
             } catch (e: Exception) {
                 HallLogger.error(TAG, "getUploadParam Exception : ${e.message}")
@@ -237,7 +236,7 @@ class FileUploadTask {
     ): RequestBody {
         val name = file.name
         val field = name.substring(
-            StringsKt.mmm91(name, ".", 0, false, 6, null), name.length
+            name.lastIndexOf("."), name.length
         )
         // A missing "fileID" makes the key start with the text "null", because a nullable String
         // is joined with +.

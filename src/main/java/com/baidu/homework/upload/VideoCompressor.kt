@@ -78,7 +78,7 @@ object VideoCompressor {
         uploader = FileUploadTask().also { task ->
             task.uploadFileVideo(activity, firstFrameFile, compressedFile) {
                 when (it.code) {
-                    UploadResult.Status.FINISH -> {
+                    UploadResult.State.FINISH -> {
                         taskState = 0
                         callback?.also { cb ->
                             cb.onCompressProgress(200)
@@ -88,7 +88,7 @@ object VideoCompressor {
                             )
                         }
                     }
-                    UploadResult.Status.UPLOADING -> {
+                    UploadResult.State.UPLOADING -> {
                         // Upload progress is reported on a 100..200 scale after transcoding's
                         // 0..100. For example, 512 of 2048 bytes gives 25, which is reported as
                         // 125.
@@ -101,7 +101,7 @@ object VideoCompressor {
                             "上传回调 ， 上传进度 ： $progress%"
                         )
                     }
-                    UploadResult.Status.FAIL -> {
+                    UploadResult.State.FAIL -> {
                         taskState = 0
                         callback?.also { cb ->
                             cb.onCompressState(ERROR_CODE_FAILED)
@@ -236,7 +236,7 @@ object VideoCompressor {
                     else -> it
                 }
             }
-        Statistics.INSTANCE.onNlogStatEvent(
+        Statistics.onNlogStatEvent(
             StatEvents.videoCompressResult(),
             "state",
             state.toString(),
@@ -256,7 +256,7 @@ object VideoCompressor {
             if (transCoder == null) {
                 transCoder = ZmsTransCoder()
             }
-            Statistics.INSTANCE.onNlogStatEvent(StatEvents.videoCompressStart())
+            Statistics.onNlogStatEvent(StatEvents.videoCompressStart())
             startTime = System.currentTimeMillis()
             transCoder?.apply {
                 val transCodeOptions = TransCodeOptions()

@@ -1,4 +1,5 @@
 package com.baidu.homework.utils;
 
-public class DownloadListener {
+/** Hears an app package download that Lock2 runs; the same events as DownloadCallback. */
+public interface DownloadListener extends DownloadCallback {
 }

@@ -1,4 +1,13 @@
 package com.baidu.homework.utils;
 
-public class EventReporter {
+import android.content.Context;
+
+/** Reports a photo the camera screen saved to the system's media store. */
+public final class EventReporter {
+    private EventReporter() {
+    }
+
+    public static void report(Context context, String path) {
+        MediaScanUtil.scanFile(context, path);
+    }
 }

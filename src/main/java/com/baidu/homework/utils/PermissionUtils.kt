@@ -1,6 +1,7 @@
 package com.baidu.homework.utils
 
 import android.app.Activity
+import app.context2.ActivityUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 

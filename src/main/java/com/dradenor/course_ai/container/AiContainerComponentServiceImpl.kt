@@ -154,7 +154,7 @@ class AiContainerComponentServiceImpl(
             // unset, so a later success still reports.
             if (success && !cls.isReadyStat) {
                 cls.isReadyStat = true
-                StatReporter.report(
+                StatReporter.track(
                     MvpStat.YK_N325_COURSE_WARE_READY,
                     "loadTime",
                     "" + (System.currentTimeMillis() - cls.PPT_INIT_TIME)

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import study.reward.RewardResult;
 import study.reward.StudyTaskRewardManager;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 /**
  * Requests a study task reward and hands its status and content back to Flutter.
@@ -29,9 +29,9 @@ public class StudyTaskRewardHandler {
             // getLong throws when task_id is missing or not numeric. The outer catch logs it and
             // the callback never fires.
             StudyTaskRewardManager.INSTANCE.requestReward(activity, params.getLong("task_id"), rewardResult -> {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{callback, rewardResult}, null, changeQuickRedirect, true, 17425, new Class[]{FalconReturnCallback.class, RewardResult.class}, UnitValue.class);
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{callback, rewardResult}, null, changeQuickRedirect, true, 17425, new Class[]{FalconReturnCallback.class, RewardResult.class}, Unit.class);
                 if (result.isSupported) {
-                    return (UnitValue) result.result;
+                    return (Unit) result.result;
                 }
                 JSONObject data = new JSONObject();
                 // A null callback still triggers the reward request; only the reply is skipped.
@@ -45,7 +45,7 @@ public class StudyTaskRewardHandler {
                     }
                     callback.onResult(data);
                 }
-                // The lambda returns null as its UnitValue result.
+                // The lambda returns null as its Unit result.
                 return null;
             });
         } catch (Throwable e) {

@@ -49,7 +49,7 @@ public class ProviderManager implements ProviderSet {
         if (proxy.isSupported) {
             return (BackPressedProvider) proxy.result;
         }
-        return new BackPressedProviderImpl();
+        return new BackPressProviderImpl();
     }
 
     public KeyBoardProvider createKeyBoardProvider() {

@@ -2,7 +2,7 @@ package com.work.debugplugin.util;
 
 import android.text.TextUtils;
 
-import assets.AssetPathResolver;
+import actionmodel.ActionItem;
 import app.prefs3.KvStore;
 import app.eldetra.EldeTraItem;
 import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class JsonCache {
     /**
-     * Parses the stored string as a list of AssetPathResolver. Returns null when the stored string
+     * Parses the stored string as a list of ActionItem. Returns null when the stored string
      * is null or empty. The result is cast to whatever E the caller expects.
      */
     public static <E> E getList(String effectStr) {
         String string = KvStore.getUserString(effectStr);
         if (!TextUtils.isEmpty(string)) {
-            return GsonBuilderFactory.createBuilder().fromJson(string, new TypeToken<List<AssetPathResolver>>() {
+            return GsonBuilderFactory.createBuilder().fromJson(string, new TypeToken<List<ActionItem>>() {
             }.getType());
         }
         return null;

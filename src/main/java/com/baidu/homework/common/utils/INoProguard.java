@@ -1,4 +1,5 @@
 package com.baidu.homework.common.utils;
 
-public class INoProguard {
+/** Marks a class whose fields are read or written by name (JSON, reflection): kept as written. */
+public interface INoProguard {
 }

@@ -24,7 +24,7 @@ class CourseSelectionErrorListener : Net.ErrorListener() {
         Log.e("CourseSelectionSwitchTask", "error = $e")
         // Any network error forces state 0 and sends false, so the tab and event listeners get a
         // definite answer even without data.
-        HomeTabConfig.peekInstance().setShowState(0)
+        HomeTabConfig.getInstance().setShowState(0)
         MessageSender.sendSafely(CourseSelectionEvent(false))
     }
 }

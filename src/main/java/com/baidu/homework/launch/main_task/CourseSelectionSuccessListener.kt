@@ -33,7 +33,7 @@ class CourseSelectionSuccessListener : Net.SuccessListener<Any?>() {
         if (response != null) {
             // The raw int is stored, while the event gets true only for exactly 1. For example, 2
             // is stored as 2 but sent as false.
-            HomeTabConfig.peekInstance().setShowState(response.isShowXkTab)
+            HomeTabConfig.getInstance().setShowState(response.isShowXkTab)
             Log.i("CourseSelectionSwitchTask", "response " + response.isShowXkTab)
             MessageSender.sendSafely(CourseSelectionEvent(response.isShowXkTab == 1))
         } else {

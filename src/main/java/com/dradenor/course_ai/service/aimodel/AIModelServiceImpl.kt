@@ -3,8 +3,8 @@ package com.dradenor.course_ai.service.aimodel
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService
 import com.baidu.homework.livecommon.baseroom.util.AiRoomSwitches
 import com.baidu.homework.livecommon.config.ConfigManager
-import com.syronix.airclass.services.ai.IAIModelDownloadService
-import com.syronix.airclass.services.ai.IAsrModelDownloadService
+import com.syronix.airclass.services.`in`.ai.IAIModelDownloadService
+import com.syronix.airclass.services.`in`.ai.IAsrModelDownloadService
 import com.dradenor.yike.mvp.plugin.plugin.aimodel.IAIModelService
 
 import java.util.Objects

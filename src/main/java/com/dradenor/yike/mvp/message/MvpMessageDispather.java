@@ -389,7 +389,7 @@ public class MvpMessageDispather {
                 } finally {
                     // The report runs in finally, so it is sent even when data fails to parse. In
                     // that case interact_id is "".
-                    StatReporter.report(StatKeys.MIC_SIGNAL, "sig_no", "" + sigNo, "courseID", "" + courseId,
+                    StatReporter.track(StatKeys.MIC_SIGNAL, "sig_no", "" + sigNo, "courseID", "" + courseId,
                             "lessonID", "" + lessonId, "interact_id", interactId, "linkSource", "" + linkSource);
                 }
             }

@@ -1,9 +1,8 @@
 package com.baidu.homework.activity.live.update;
 
+import com.baidu.homework.common.utils.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 /** Checks a downloaded package against the MD5 the server gave. */
 public final class Md5Util {
@@ -15,20 +14,7 @@ public final class Md5Util {
         if (md5 == null || file == null || !file.isFile()) {
             return false;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, n);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString().equalsIgnoreCase(md5.trim());
-        } catch (Exception e) {
-            return false;
-        }
+        String actual = FileUtils.md5(file);
+        return actual != null && actual.equalsIgnoreCase(md5.trim());
     }
 }

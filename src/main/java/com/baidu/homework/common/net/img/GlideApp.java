@@ -1,4 +1,26 @@
 package com.baidu.homework.common.net.img;
 
-public class GlideApp {
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+/** The app's entry to Glide: the requests of a screen or view. */
+public final class GlideApp {
+    private GlideApp() {
+    }
+
+    public static RequestManager with(Context context) {
+        return Glide.with(context);
+    }
+
+    public static RequestManager with(Activity activity) {
+        return Glide.with(activity);
+    }
+
+    public static RequestManager with(View view) {
+        return Glide.with(view);
+    }
 }

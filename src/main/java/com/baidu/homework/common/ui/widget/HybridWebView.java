@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.baidu.homework.activity.web.actions.WebAction;
 import com.syronix.common.web.WebView;
+import com.syronix.common.web.WebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,9 +18,10 @@ import java.util.List;
 
 /**
  * The app's web view with its page bridge: a page calls native code by loading
- * "iknowhybrid://<action>?data=<json>&callback=<function>" (handed to callNativeCallback); each
- * ActionListener gets the action, its parameters and a ReturnCallback that calls the page's
- * function back with a JSON answer.
+ * "iknowhybrid://<action>?data=<json>&callback=<function>" (caught before any WebViewClient that
+ * is set and handed to handleBridgeUrl); each ActionListener gets the action, its parameters and
+ * a ReturnCallback that calls the page's function back with a JSON answer. Native code sends the
+ * page a message of its own through callNativeCallback.
  */
 public class HybridWebView extends WebView {
     public static final int REQUEST_CODE_OPENFILECHOOSER = 1001;
@@ -89,6 +92,7 @@ public class HybridWebView extends WebView {
     }
 
     public final List<ActionListener> actionListeners = new ArrayList<>();
+    private final List<WebAction> activityResultActions = new ArrayList<>();
     public ActionListener pluginActionListener;
     public UrlLoadListener urlLoadAdapter;
     public PageStatusAdapter pageStatusListener;
@@ -175,11 +179,84 @@ public class HybridWebView extends WebView {
         this.hasUnknownRequest = hasUnknownRequest;
     }
 
+    /** Sends the page a JSON message, such as {"action_type":"lessonStatus","data":"2"}, through its NATIVE_CALLBACK. */
+    public void callNativeCallback(String json) {
+        evaluateJavascript("javascript:NATIVE_CALLBACK(" + json + ");void(0);", null);
+    }
+
+    /** Bridge urls go to handleBridgeUrl before the client sees them. */
+    @Override
+    public void setWebViewClient(WebViewClient client) {
+        super.setWebViewClient(new BridgeClient(client == null ? new WebViewClient() : client));
+    }
+
+    @Override
+    public WebViewClient getWebViewClient() {
+        WebViewClient client = super.getWebViewClient();
+        return client instanceof BridgeClient ? ((BridgeClient) client).client : client;
+    }
+
+    /** Catches the page's bridge urls and passes every other event on to the client that was set. */
+    private class BridgeClient extends WebViewClient {
+        final WebViewClient client;
+
+        BridgeClient(WebViewClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return handleBridgeUrl(url) || client.shouldOverrideUrlLoading(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            client.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            client.onPageFinished(view, url);
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            client.onLoadResource(view, url);
+        }
+
+        @Override
+        public com.syronix.common.web.WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            return client.shouldInterceptRequest(view, url);
+        }
+
+        @Override
+        public com.syronix.common.web.WebResourceResponse shouldInterceptRequest(WebView view,
+                com.syronix.common.web.WebResourceRequest request) {
+            return client.shouldInterceptRequest(view, request);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            client.onReceivedError(view, errorCode, description, failingUrl);
+        }
+
+        @Override
+        public void onReceivedHttpError(WebView view, com.syronix.common.web.WebResourceRequest request,
+                com.syronix.common.web.WebResourceResponse errorResponse) {
+            client.onReceivedHttpError(view, request, errorResponse);
+        }
+
+        @Override
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            client.doUpdateVisitedHistory(view, url, isReload);
+        }
+    }
+
     /**
      * Handles a bridge url from the page: dispatches its action to the listeners. Returns false
      * for a url that is no bridge call.
      */
-    public boolean callNativeCallback(String url) {
+    public boolean handleBridgeUrl(String url) {
         Uri uri = Uri.parse(url);
         if (!BRIDGE_SCHEME.equals(uri.getScheme()) || blackList.contains(Uri.parse(String.valueOf(getUrl())).getHost())) {
             return false;
@@ -220,6 +297,16 @@ public class HybridWebView extends WebView {
         if (scrollChangeListener != null) {
             scrollChangeListener.onScrollChanged(this, l, t, oldl, oldt);
         }
+    }
+
+    /** Keeps action until the next activity result, which its screen hands it. */
+    public void addActivityResultAction(WebAction action) {
+        activityResultActions.add(action);
+    }
+
+    /** The actions that wait for an activity result. */
+    public List<WebAction> allActivityResultActions() {
+        return activityResultActions;
     }
 
     /** Drops every listener and stops the page. */

@@ -9,6 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.dradenor.yike.mvp.data.UserStatusManager
 import controller.ComponentProvider
+import ad.ChatDanmuPlugin
 import app.prefs3.KvStore
 import app.stat.StatKeys
 import app.stat.StatReporter
@@ -34,7 +35,7 @@ class ADComponentService(
 
     init {
         adPlugin = ADPlugin(
-            controllerProvider.context as LiveBaseActivity, object : ADRequest {
+            controllerProvider.context as LiveBaseActivity, object : ChatDanmuPlugin {
                 override fun getParentView(): ViewGroup = container
                 override fun played(url: String) {
                     if (PatchProxy.proxy(
@@ -131,8 +132,9 @@ class ADComponentService(
             return
         }
         super.release()
-        // controllerProvider is passed only if it is a LifecycleOwner; otherwise null is passed.
-        adPlugin.onDestroy(controllerProvider as? LifecycleOwner)
+        // The plugin observes the room activity, so that activity is the owner it leaves, unless the
+        // provider is a LifecycleOwner itself.
+        adPlugin.onDestroy(controllerProvider as? LifecycleOwner ?: controllerProvider.context as LifecycleOwner)
         userStatusManager = null
     }
 

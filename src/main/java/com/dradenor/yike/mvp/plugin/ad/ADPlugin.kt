@@ -11,15 +11,17 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import logging.Logger
 import app.prefs3.KvStore
+import ad.ChatDanmuPlugin
+import ad.LiveAdView
 import java.lang.ref.WeakReference
 
 /**
- * Picks the ad for the current lesson status from the room's init cache. It shows the ad in an
- * ADView only while that url's stored count is below MAX_EXPOSURE.
+ * Picks the ad for the current lesson status from the room's init cache. It shows the ad in a
+ * LiveAdView only while that url's stored count is below MAX_EXPOSURE.
  */
 class ADPlugin(
     private val liveActivity: LiveBaseActivity,
-    private val adRequest: ADRequest, private val courseId: Long, private val lessonId: Long,
+    private val adRequest: ChatDanmuPlugin, private val courseId: Long, private val lessonId: Long,
     private var liveStatus: Int
 ) : PluginPresenterV2<Activity>(liveActivity) {
 
@@ -34,7 +36,7 @@ class ADPlugin(
     }
 
     private val log = Logger("ADPlugin", true)
-    private var adView: ADView? = null
+    private var adView: LiveAdView? = null
 
     init {
         // checkAndPlay returns Unit, so close() runs only when switchAD() finds no item, for
@@ -62,7 +64,7 @@ class ADPlugin(
             log.i("show", "展示AD")
             // initView must run first; otherwise adView is null and playUrl is skipped.
             initView()
-            adView?.playUrl(item.type, item.url, liveStatus)
+            adView?.showAd(item.type, item.url, liveStatus)
         }
     }
 
@@ -99,7 +101,7 @@ class ADPlugin(
         // An existing view is reused, so repeated show() calls do not create a second view. The
         // activity is handed over only as a weak reference.
         if (adView == null)
-            adView = ADView(
+            adView = LiveAdView(
                 WeakReference(this.liveActivity),
                 adRequest, lessonId, RoomData.getLiveRoomId(courseId, lessonId)
             )
@@ -145,7 +147,7 @@ class ADPlugin(
         log.i("close", "关闭AD")
         // Nulling after release lets the next initView build a fresh view. A second close() finds
         // null and only logs.
-        adView?.release()
+        adView?.dismiss()
         adView = null
     }
 
@@ -164,7 +166,7 @@ class ADPlugin(
         }
         super.onPause(owner)
         // Pause and resume reach the view only when one exists.
-        adView?.pause()
+        adView?.stopPlayer()
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -181,7 +183,7 @@ class ADPlugin(
             return
         }
         super.onResume(owner)
-        adView?.resume()
+        adView?.startPlayer()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -32,7 +32,7 @@ class BoxComponentService(
      * object is built. Without one, finishing the video never checks for a box.
      */
     init {
-        ComponentProvider.getInstance()
+        ControllerProvider.getInstance()
             .findServiceByInterface(IPlayControllerComponentService::class.java)?.run {
                 addVideoListener(object : EmptyPlayerListener() {
                     override fun onCompleted() {

@@ -22,6 +22,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.yike.mvp.MvpController;
+import com.dradenor.yike.mvp.students.others.hx.monitors.SuggestDefaultUserStatusChangeListenerImpl;
 import com.dradenor.yike.mvp.common.videolistener.AbsPreviewModeStudentVideoListenerImpl;
 import com.dradenor.yike.mvp.common.videolistener.PreviewModeStudentVideoListenerImpl;
 import com.dradenor.yike.mvp.data.UserStatusManager;

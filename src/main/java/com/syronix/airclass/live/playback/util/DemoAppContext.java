@@ -20,7 +20,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.NetUtils;
 import com.syronix.dialogs.MDialog;
 
-import dialog.DialogAction;
+import constants.ButtonType;
 import java.util.ArrayList;
 import java.util.List;
 import app.live.label.SelviFenLabelHelper;
@@ -95,7 +95,7 @@ public class DemoAppContext {
                         .negativeText("取消").positiveText("删除")
                         .onPositive(new MDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MDialog dialog, @NonNull DialogAction action) {
+                            public void onClick(@NonNull MDialog dialog, @NonNull ButtonType action) {
                                 deleteSelected();
                             }
                         }).build().show();

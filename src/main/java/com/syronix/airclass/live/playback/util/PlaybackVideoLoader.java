@@ -86,7 +86,7 @@ public class PlaybackVideoLoader {
                 if ("error".equals(status)) {
                     reportError("", 0, "下载解密保存m3u8失败");
                 } else if (!TextUtils.isEmpty(playlistPath)) {
-                    playerState.playlistPath = playlistPath;
+                    playerState.videoUrl = playlistPath;
                     notifyReady();
                 } else {
                     reportError("download", 0, "下载解密保存m3u8失败");

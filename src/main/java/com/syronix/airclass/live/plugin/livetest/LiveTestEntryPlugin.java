@@ -1,6 +1,6 @@
 package com.syronix.airclass.live.plugin.livetest;
 
-import subscription.Subscribe;
+import eventbus.Subscribe;
 
 import androidx.annotation.NonNull;
 

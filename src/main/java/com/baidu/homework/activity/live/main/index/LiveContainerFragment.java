@@ -1584,12 +1584,12 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
 
     public void reportRequestTime() {
         Reporter.newParams()
-                .setAction("requestTime")
-                .setPage("")
+                .setEventId("requestTime")
+                .setPageId("")
                 .setDuration(System.currentTimeMillis() - requestStartTime)
-                .setExtra("")
-                .setPath("/goods/na/course/getskucate")
-                .build().report();
+                .setSource("")
+                .setUri("/goods/na/course/getskucate")
+                .getReporter().report();
     }
 
     private long requestStartTime;

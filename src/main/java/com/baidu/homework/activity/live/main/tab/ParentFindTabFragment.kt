@@ -34,7 +34,7 @@ import app.event.MessageSender
 import app.event.TaggedValue
 import app.data.model.IndexedSerializable
 import statistics.StatHelper
-import subscriber.Subscribe
+import eventbus.Subscribe
 import java.lang.ref.WeakReference
 
 // 主tab-发现 家长版

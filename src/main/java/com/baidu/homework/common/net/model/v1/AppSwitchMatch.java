@@ -6,13 +6,38 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The answer of /appswitchmatch: the "data" of the server's answer, with the fields its users read. */
+/**
+ * The answer of /appswitchmatch: one switch (match, val) for each key of the keyList asked for;
+ * the fields are named as the keys (config.ConfigKeys), which the fetch checks and saves them by.
+ */
 public class AppSwitchMatch implements Serializable {
-    public ZbkArcZipSwitchAndroid zbkArcZipSwitchAndroid = new ZbkArcZipSwitchAndroid();
-
-    public static class ZbkArcZipSwitchAndroid implements Serializable {
-        public int match;
-    }
+    public AppSwitchItem appUseMultiCdnSdkSwitch = new AppSwitchItem();
+    public AppSwitchItem arcBackgroudUpload = new AppSwitchItem();
+    public AppSwitchItem yxyOpenCockInstall = new AppSwitchItem();
+    public AppSwitchItem zbkArcZipSwitchAndroid = new AppSwitchItem();
+    public AppSwitchItem room_entry_guard_switch_v1 = new AppSwitchItem();
+    public AppSwitchItem liveStudyTaskCleanFlutterEngine = new AppSwitchItem();
+    public AppSwitchItem alriLixErrorPage = new AppSwitchItem();
+    public AppSwitchItem ClassInOptimizeCom = new AppSwitchItem();
+    public AppSwitchItem local_asr_switch = new AppSwitchItem();
+    public AppSwitchItem LiveLCRAPM = new AppSwitchItem();
+    public AppSwitchItem LiveLCRSDK = new AppSwitchItem();
+    public AppSwitchItem IsRustLcsSDK = new AppSwitchItem();
+    public AppSwitchItem rtc_arc_log = new AppSwitchItem();
+    public AppSwitchItem puclishNewAdd = new AppSwitchItem();
+    public AppSwitchItem playerOptimizeUserId_android = new AppSwitchItem();
+    public AppSwitchItem playerOptimizeRoomId_android = new AppSwitchItem();
+    public AppSwitchItem useSoundtouch = new AppSwitchItem();
+    public AppSwitchItem rtcUseDOH1 = new AppSwitchItem();
+    public AppSwitchItem openDeviceFixSwitch = new AppSwitchItem();
+    public AppSwitchItem audio_source_switch_android = new AppSwitchItem();
+    public AppSwitchItem newRenderMonitorSwitch = new AppSwitchItem();
+    public AppSwitchItem notPullStreamSwitch = new AppSwitchItem();
+    public AppSwitchItem streamReleaseProtectAndroid = new AppSwitchItem();
+    public AppSwitchItem HiddenWaterMark = new AppSwitchItem();
+    public AppSwitchItem MultiLinkVideoDefinitionSwitch = new AppSwitchItem();
+    public AppSwitchItem IsCloseWebFileProtocol = new AppSwitchItem();
+    public AppSwitchItem LoginFlutterOptimizeCom = new AppSwitchItem();
 
     public static class Input extends InputBase {
         private String keyList;

@@ -8,6 +8,8 @@ import java.util.Map;
 
 /** The answer of /courseselectionswitch: the "data" of the server's answer, with the fields its users read. */
 public class CourseSelectionSwitch implements Serializable {
+    /** 1 shows the course-selection tab. */
+    public int isShowXkTab;
 
     public static class Input extends InputBase {
 
@@ -15,6 +17,10 @@ public class CourseSelectionSwitch implements Serializable {
             __aClass = CourseSelectionSwitch.class;
             __url = "/courseselectionswitch";
             __method = 1;
+        }
+
+        public static Input buildInput() {
+            return new Input();
         }
 
         @Override

@@ -2,11 +2,13 @@ package com.baidu.homework.common.net.model.v1;
 
 import java.io.Serializable;
 
-/** A part of the server's answers, with the fields its users read. */
+/** An emoticon's files: its lottie json and png, and whether it still plays its animation (1) or not (0). */
 public class EmojiUrls implements Serializable {
-    public String animation = "";
+    public int animation;
     public Urls urls = new Urls();
 
     public static class Urls implements Serializable {
+        public String json = "";
+        public String png = "";
     }
 }

@@ -26,7 +26,4 @@ public class PlaybackInfo implements Serializable {
     public static class M3u8Info implements Serializable {
         public String videoPlayKey = "";
     }
-
-    public static class UrlItem implements Serializable {
-    }
 }

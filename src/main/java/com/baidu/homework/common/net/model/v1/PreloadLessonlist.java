@@ -1,5 +1,7 @@
 package com.baidu.homework.common.net.model.v1;
 
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,5 +13,17 @@ public class PreloadLessonlist implements Serializable {
     public static class FutureLessonListItem implements Serializable {
         public long lessonId;
         public long courseId;
+    }
+
+    public static class Input extends InputBase {
+        private Input() {
+            __aClass = PreloadLessonlist.class;
+            __url = "/preloadlessonlist";
+            __method = 1;
+        }
+
+        public static Input buildInput() {
+            return new Input();
+        }
     }
 }

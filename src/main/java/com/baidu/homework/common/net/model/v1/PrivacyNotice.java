@@ -11,6 +11,8 @@ public class PrivacyNotice implements Serializable {
     public long privacyLatestVc;
 
     public static class Input extends InputBase {
+        /** The privacy version that the user last accepted. */
+        private long privacyVc;
 
         private Input() {
             __aClass = PrivacyNotice.class;
@@ -18,9 +20,16 @@ public class PrivacyNotice implements Serializable {
             __method = 1;
         }
 
+        public static Input buildInput(long privacyVc) {
+            Input input = new Input();
+            input.privacyVc = privacyVc;
+            return input;
+        }
+
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
+            params.put("privacyVc", privacyVc);
             return params;
         }
     }

@@ -37,9 +37,6 @@ public class Videomessage implements Serializable {
             public long packId;
             public long iconId;
             public EmojiUrls emojiUrls = new EmojiUrls();
-
-            public static class EmojiUrls implements Serializable {
-            }
         }
     }
 

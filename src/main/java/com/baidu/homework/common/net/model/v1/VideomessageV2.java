@@ -40,10 +40,12 @@ public class VideomessageV2 implements Serializable {
             public String name = "";
 
             public static class Content implements Serializable {
-                public String animation = "";
+                public int animation;
                 public Urls urls = new Urls();
 
                 public static class Urls implements Serializable {
+                    public String json = "";
+                    public String png = "";
                 }
             }
         }

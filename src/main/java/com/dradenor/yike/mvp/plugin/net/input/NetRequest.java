@@ -13,13 +13,20 @@ public interface NetRequest {
     /**
      * Gates both the timed check and the restart after a network change.
      */
-    boolean needCheckStreamQuality();
+    default boolean needCheckStreamQuality() {
+        return true;
+    }
 
-    void pullTeacherStream();
+    default void pullTeacherStream() {
+    }
 
     void onShowNoWifiDia();
 
-    NoWifiDialog generateDia();
+    /** The dialog shown off Wi-Fi; null shows none. */
+    default NoWifiDialog generateDia() {
+        return null;
+    }
 
-    void onRefreshAfterConfirmClick();
+    default void onRefreshAfterConfirmClick() {
+    }
 }

@@ -31,8 +31,6 @@ import config.SwitchConfigLoader;
 import controller.ComponentProvider;
 import controller.ControllerProvider;
 
-import resolver.AssetPathResolver;
-
 import player.stream.StreamStats;
 
 @ComponentService(name = "网络检测")
@@ -94,12 +92,12 @@ public class NetCheckerComponentServiceImpl extends AbsComponentService implemen
 
             @Override
             public boolean needCheckStreamQuality() {
-                return AssetPathResolver.needCheckQuality(this);
+                return NetRequest.super.needCheckStreamQuality();
             }
 
             @Override
             public void pullTeacherStream() {
-                AssetPathResolver.pullStream(this);
+                NetRequest.super.pullTeacherStream();
             }
 
             @Override
@@ -112,12 +110,12 @@ public class NetCheckerComponentServiceImpl extends AbsComponentService implemen
 
             @Override
             public NoWifiDialog generateDia() {
-                return AssetPathResolver.createNoWifiDialog(this);
+                return NetRequest.super.generateDia();
             }
 
             @Override
             public void onRefreshAfterConfirmClick() {
-                AssetPathResolver.refreshAfterConfirm(this);
+                NetRequest.super.onRefreshAfterConfirmClick();
             }
         });
 

@@ -24,7 +24,7 @@ import com.dradenor.yike.mvp.playback.MvpPlaybackPageDispatcher;
 import com.dradenor.yike.mvp.plugin.common.util.MvpStat;
 import com.dradenor.yike.mvp.plugin.permission.util.LogCat;
 import com.dradenor.yike.mvp.plugin.permission.util.PermissionCheckUtil;
-import com.dradenor.yike.mvp.plugin.plugin.dialog.DialogCloseHelper;
+import com.dradenor.yike.mvp.plugin.plugin.dialog.DialogBtnClickDefaults;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.LiveRoomDialog;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.MvpExitDialogHelper;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.OnDialogBtnClickListener;
@@ -217,7 +217,7 @@ public class PermissionCheckPresenter implements IPermissionChange, PermissionCh
 
                         @Override
                         public void onCloseBtnClick() {
-                            DialogCloseHelper.dismissDialog(this);
+                            DialogBtnClickDefaults.onCloseBtnClick(this);
                         }
                     }
             );
@@ -263,7 +263,7 @@ public class PermissionCheckPresenter implements IPermissionChange, PermissionCh
 
                         @Override
                         public void onCloseBtnClick() {
-                            DialogCloseHelper.dismissDialog(this);
+                            DialogBtnClickDefaults.onCloseBtnClick(this);
                         }
                     }
             );

@@ -5,10 +5,14 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.homework.livecommon.base.PluginPresenterV2;
+import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
 import com.meituan.robust.ChangeQuickRedirect;
+import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.plugin.plugin.logout.input.LogoutInputer;
 import com.dradenor.yike.mvp.plugin.plugin.logout.input.LogoutRequester;
+
+import controller.ControllerProvider;
 
 /**
  * Holds the logout inputs and callbacks and lazily owns a single LogoutDialog.
@@ -66,5 +70,20 @@ public class LogoutPlugin extends PluginPresenterV2 {
             e.printStackTrace();
         }
 
+    }
+
+    /** Hands the parser to the room's signal service; without one nothing is registered. */
+    public void registerReceiver(SignalConsumer receiver) {
+        ComponentSignalServiceImpl signalService = ControllerProvider.getInstance().getService(ComponentSignalServiceImpl.class);
+        if (signalService != null) {
+            signalService.registerSignalConsumer(receiver);
+        }
+    }
+
+    public void unRegisterReceiver(SignalConsumer receiver) {
+        ComponentSignalServiceImpl signalService = ControllerProvider.getInstance().getService(ComponentSignalServiceImpl.class);
+        if (signalService != null) {
+            signalService.unRegisterSignalConsumer(receiver);
+        }
     }
 }

@@ -27,6 +27,11 @@ public class InputBase {
 
     private final Map<String, String> extHeaders = new LinkedHashMap<>();
 
+    /** Whether the last answer of the same url is handed to onCacheResponse before the new one. */
+    public void setNeedCache(boolean needCache) {
+        __needCache = needCache;
+    }
+
     public Map<String, Object> getParams() {
         return new HashMap<>();
     }

@@ -1,9 +1,10 @@
 package com.baidu.homework.common.net.model.v1.common;
 
-import com.baidu.homework.common.net.model.v1.common.InputBase;
 import java.io.Serializable;
 
+/** An uploaded picture as the image upload answers it: its id (pid) and its size. */
 public class Picture implements Serializable {
-    public static class Input extends InputBase {
-    }
+    public String pid = "";
+    public String width = "";
+    public String height = "";
 }

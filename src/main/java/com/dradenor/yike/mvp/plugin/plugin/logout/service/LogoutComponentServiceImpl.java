@@ -9,7 +9,7 @@ import com.baidu.homework.livecommon.util.ActivityHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.plugin.common.util.MvpStat;
-import com.dradenor.yike.mvp.plugin.plugin.dialog.DialogUtil;
+import com.dradenor.yike.mvp.plugin.plugin.dialog.DialogBtnClickDefaults;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.LiveRoomDialog;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.MvpExitDialogHelper;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.OnDialogBtnClickListener;
@@ -82,7 +82,7 @@ public class LogoutComponentServiceImpl extends AbsComponentService implements I
             // Closing only dismisses the dialog, and the user stays in the room.
             @Override
             public void onCloseBtnClick() {
-                DialogUtil.dismiss(this);
+                DialogBtnClickDefaults.onCloseBtnClick(this);
             }
         });
         dialog.show();

@@ -1,4 +1,0 @@
-package com.baidu.homework.utils;
-
-public class ActivityUtils {
-}

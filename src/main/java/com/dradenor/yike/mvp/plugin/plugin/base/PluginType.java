@@ -1,0 +1,6 @@
+package com.dradenor.yike.mvp.plugin.plugin.base;
+
+/** The kind of room a plugin runs in. */
+public enum PluginType {
+    MATH_LIVE
+}

@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.plugin.ppt.capture.input;
+
+import app.api.PlayerCallback;
+
+/** What the capture asks of the room: a screenshot of a remote stream, saved at the path. */
+public interface CaptureRequest {
+    void takeRemoteScreenShot(String path, PlayerCallback playerCallback, String streamId);
+}

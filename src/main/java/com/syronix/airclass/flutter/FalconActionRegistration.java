@@ -1,0 +1,26 @@
+package com.syronix.airclass.flutter;
+
+import android.content.Context;
+
+import com.falcon_action_center.ActionCenter;
+import com.syronix.airclass.flutter.action.common.CommonActionWorker;
+
+/**
+ * The app's native handlers of Flutter page actions, registered with the action centre when the
+ * Flutter engine is set up: the common worker (login state, user info, routing, http, storage,
+ * ...) and the study-task handler.
+ */
+public class FalconActionRegistration implements CydeNoManager.ActionRegistrationCallback {
+    private final Context context;
+
+    public FalconActionRegistration(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void addActionImplement() {
+        ActionCenter center = ActionCenter.getInstance(context);
+        center.registerWorker(new CommonActionWorker());
+        center.registerReporter(new FalconActionHandler());
+    }
+}

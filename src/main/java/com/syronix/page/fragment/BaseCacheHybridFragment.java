@@ -1,0 +1,156 @@
+package com.syronix.page.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.homework.R;
+import com.syronix.action.HybridActionManager;
+import com.syronix.page.provider.ProviderManager;
+import com.syronix.page.provider.ProviderSet;
+import com.syronix.widget.CacheHybridWebView;
+
+import java.io.Serializable;
+
+import app.router.HybridController;
+import params.HybridParamsInfo;
+
+/**
+ * A fragment that shows one web page. Its frame holds a title bar and the content area, into
+ * which the fragment's own layout (getMainLayoutId) goes; initWebView(bundle) takes the page's
+ * parameters from the bundle's "hybridInfo", creates the web view, binds the page's providers to
+ * a HybridController and loads the url. Subclasses build their view in initView.
+ */
+public class BaseCacheHybridFragment extends Fragment {
+    public static final String KEY_HYBRID_INFO = "hybridInfo";
+
+    protected ViewGroup mRootView;
+    protected CacheHybridWebView webView;
+    protected HybridParamsInfo hybridParamsInfo;
+    protected HybridController mHybridController;
+    private View mContentView;
+    private View mTitleBar;
+    private ProviderSet providerFactory;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = (ViewGroup) inflater.inflate(R.layout.hybrid_fragment_frame, container, false);
+        mTitleBar = mRootView.findViewById(R.id.title_bar_layout);
+        setTitleBarVisible(isDefaultTitleEnable());
+        ViewGroup content = mRootView.findViewById(R.id.nps_content_layout);
+        mContentView = inflater.inflate(getMainLayoutId(), content, false);
+        content.addView(mContentView);
+        initView(inflater, container, savedInstanceState);
+        return mRootView;
+    }
+
+    /** The fragment's own layout, put into the content area. */
+    public int getMainLayoutId() {
+        return R.layout.hybrid_fragment_web;
+    }
+
+    /** The root of the fragment's own layout. */
+    public View getRootView() {
+        return mContentView;
+    }
+
+    public boolean isDefaultTitleEnable() {
+        return true;
+    }
+
+    public void setTitleBarVisible(boolean visible) {
+        if (mTitleBar != null) {
+            mTitleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Builds the fragment's view; by default shows the page its arguments give. */
+    public void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        initWebView(getArguments());
+    }
+
+    /** Creates the web view for the parameters in hybridBundle ("hybridInfo") and loads the page. */
+    public void initWebView(Bundle hybridBundle) {
+        Serializable info = hybridBundle == null ? null : hybridBundle.getSerializable(KEY_HYBRID_INFO);
+        hybridParamsInfo = info instanceof HybridParamsInfo ? (HybridParamsInfo) info : new HybridParamsInfo();
+        webView = createWebView();
+        ViewGroup parent = webView.getParent() instanceof ViewGroup ? (ViewGroup) webView.getParent() : mRootView;
+        mHybridController = new HybridController(getActivity(), webView, hybridParamsInfo, parent, mRootView);
+        getProviderFactory().bind(mHybridController);
+        HybridActionManager.runActionsOf(getActivity(), webView);
+        mHybridController.load();
+    }
+
+    /** A web view filling the fragment's own layout. */
+    public CacheHybridWebView createWebView() {
+        CacheHybridWebView view = new CacheHybridWebView(getContext(), isHardwareAccelerationEnabled());
+        ((ViewGroup) getRootView()).addView(view, new RelativeLayout.LayoutParams(-1, -1));
+        view.setContainerName(getClass().getName());
+        return view;
+    }
+
+    public boolean isHardwareAccelerationEnabled() {
+        return true;
+    }
+
+    public ProviderSet createProviderFactory() {
+        return new ProviderManager();
+    }
+
+    public ProviderSet getProviderFactory() {
+        if (providerFactory == null) {
+            providerFactory = createProviderFactory();
+        }
+        return providerFactory;
+    }
+
+    public CacheHybridWebView getWebView() {
+        return webView;
+    }
+
+    public HybridParamsInfo getHybridParamsInfo() {
+        return hybridParamsInfo;
+    }
+
+    /** The page comes to the front. */
+    public void resume() {
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    /** The page goes to the back. */
+    public void pause() {
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        getProviderFactory().unbind();
+        if (mHybridController != null) {
+            mHybridController.release();
+            mHybridController.destroy();
+        }
+        super.onDestroy();
+    }
+}
