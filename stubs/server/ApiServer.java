@@ -5,7 +5,8 @@
 // calls send (WRITES names which read path a write updates), the error put for a path
 // (PUT /__error<path>), and the files uploaded to it (served back by /__file?pid=). Every
 // request it gets is kept in order (GET /__requests, requests()). Paths it does not know answer
-// 404. A payment path answers unpaid (UNPAID) unless a test holds an answer for it. Tests and
+// 404. A payment path answers unpaid (UNPAID), a sign-in path not signed in (NOT_SIGNED_IN),
+// unless a test holds an answer for it. Tests and
 // the start command start it and point ServerHostConfig's host at it.
 package server;
 
@@ -51,8 +52,11 @@ public class ApiServer {
             "/cancelfocusteacher",
             "/cityinfolist",
             "/classai/api/v1/asr/transcribe",
+            "/classai/api/v1/starttoken",
             "/coinrecordlist",
+            "/coursecachelist",
             "/coursecheckappinfo",
+            "/courseevaluatejudge",
             "/courselistv1",
             "/coursescorereceiveredenvelope",
             "/courseselectionswitch",
@@ -90,6 +94,7 @@ public class ApiServer {
             "/indexcourselist",
             "/indexhotwords",
             "/indexoperatedata",
+            "/jxconf/cloud/reqctrl",
             "/jxoss/bucket/initcredentials",
             "/lessonaddvdeosign",
             "/lessonaltervideosign",
@@ -104,9 +109,12 @@ public class ApiServer {
             "/liveui/student/classroom/initroom",
             "/liveui/student/classroom/preloading",
             "/liveui/student/classroom/signalrestore",
+            "/liveui/student/classroom/testresult",
             "/liveuserinfo",
+            "/logistics/distribute/api",
             "/mercuryconfig",
             "/mercuryconfigs",
+            "/messageunread",
             "/napi/activity/sharesuccess",
             "/napiclassupdate",
             "/payapizybcoinpay",
@@ -119,14 +127,26 @@ public class ApiServer {
             "/playback/videomap",
             "/playbackui/api/config",
             "/plutoantispam",
+            "/preloadlessonlist",
             "/privacynotice",
             "/pullmessage",
             "/saasusercityinfo",
+            "/session/submit/checkphonestatus",
+            "/session/submit/login",
+            "/session/submit/logout",
+            "/session/submit/passwordset",
+            "/session/submit/passwordtoken",
+            "/session/submit/phoneset",
+            "/session/submit/phonetoken",
+            "/session/submit/relogin",
+            "/session/submit/tokenlogin",
+            "/session/submit/tokenlogintoken",
             "/sessionpasswordcheck",
             "/signin/submit",
             "/stdudentrefusehangup",
             "/stuattendancetime",
             "/student/rangepackids",
+            "/student/streamstatus",
             "/studentcdnsubmit",
             "/studentcourselistv1",
             "/studenthascourse",
@@ -136,6 +156,7 @@ public class ApiServer {
             "/submitmessagev2",
             "/submitsturealname",
             "/tethysui/switch/hotupdate",
+            "/textidentify",
             "/updateusercityinfo",
             "/uploadreviewcontent",
             "/uregisterusertokenbind",
@@ -162,6 +183,13 @@ public class ApiServer {
     static boolean isPayment(String path) {
         return path.toLowerCase().contains("pay");
     }
+
+    /** errNo of a sign-in path that holds no answer: the user is not signed in. */
+    public static final int NOT_SIGNED_IN = 3;
+
+    /** The passport paths that sign a user in. */
+    static final Set<String> SIGN_IN = new HashSet<>(Arrays.asList("/session/submit/login",
+            "/session/submit/tokenlogin", "/session/submit/tokenlogintoken", "/session/submit/relogin"));
 
     /** Write path -> the read path whose data takes the fields that the write sends. */
     public static final Map<String, String> WRITES = new HashMap<>();
@@ -282,6 +310,12 @@ public class ApiServer {
                 }
             }
             JSONObject answer = uploaded != null ? uploaded : data.get(path);
+            if (answer == null && SIGN_IN.contains(path)) {
+                // Nobody signs in here: not signed in until a test holds an answer for it.
+                sendJson(exchange, new JSONObject().put("errNo", NOT_SIGNED_IN).put("errstr", "未登录")
+                        .put("data", new JSONObject()));
+                return;
+            }
             if (answer == null && isPayment(path)) {
                 // A payment is never made here: unpaid until a test holds an answer for it.
                 sendJson(exchange, new JSONObject().put("errNo", UNPAID).put("errstr", "支付未完成")

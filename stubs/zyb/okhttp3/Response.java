@@ -38,6 +38,11 @@ public final class Response implements Closeable {
         return delegate.header(name);
     }
 
+    /** header(name) under its repackaged name. */
+    public String e8c1m2(String name) {
+        return header(name);
+    }
+
     public synchronized ResponseBody body() {
         if (body == null && delegate.body() != null) {
             body = new ResponseBody(delegate.body());

@@ -15,7 +15,7 @@ import com.baidu.homework.download.GuardCacheRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import videolog.PlaybackStats;
+import playback.PlaybackStats;
 
 import java.io.File;
 import java.util.List;

@@ -16,7 +16,7 @@ import debugplugin.DebugPlugin
 import prefs.AppPrefs
 import app.prefs3.KvStore
 import ixridor.RoomEntryListener
-import router.RouterNav
+import com.alibaba.android.arouter.launcher.ARouter
 import toast.ToastUtil
 import watcher.SimpleTextWatcher
 import com.baidu.homework.R
@@ -343,7 +343,7 @@ class DebugPanel(activity: Activity) : BaseView(activity), View.OnClickListener 
                 updateDoubleCloudText()
             }
             R.id.btn_open_float_ball_debug -> {//打开调试页面
-                RouterNav.getInstance().build("/app/live/debug").navigation(v!!.context)
+                ARouter.getInstance().build("/app/live/debug").navigation(v!!.context)
             }
             R.id.tv_go_to_login -> {
                 LiveCommonHelper.getInstance().login(v!!.context)

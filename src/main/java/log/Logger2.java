@@ -36,4 +36,8 @@ public final class Logger2 {
     public static void e(String message, Throwable cause) {
         Log.e(TAG, text(message, cause));
     }
+
+    public static void error(String message, Throwable cause) {
+        Log.e(TAG, text(message, cause));
+    }
 }

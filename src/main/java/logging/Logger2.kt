@@ -8,7 +8,8 @@ import android.util.Log
  */
 open class Logger2(tag: String, enabled: Boolean) : Logger(tag, enabled) {
 
-    companion object {
+    /** The companion is itself a [Logger] under [TAG], for callers that hold `Logger2` as one. */
+    companion object : Logger("Logger2", true) {
         const val TAG = "Logger2"
 
         @JvmField
@@ -41,6 +42,11 @@ open class Logger2(tag: String, enabled: Boolean) : Logger(tag, enabled) {
         @JvmStatic
         fun print(tag: String?, message: Any?) {
             Log.i(tag ?: TAG, text(message))
+        }
+
+        @JvmStatic
+        fun logInfo(message: Any?) {
+            Log.i(TAG, text(message))
         }
 
         @JvmStatic

@@ -5,4 +5,12 @@ public class TagLogger extends Logger {
     public TagLogger(String tag, boolean enabled) {
         super(tag, enabled);
     }
+
+    public void logInfo(String subTag, String message) {
+        i(subTag, message);
+    }
+
+    public void logWarn(String subTag, String message) {
+        w(subTag, message);
+    }
 }

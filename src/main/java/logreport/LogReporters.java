@@ -5,6 +5,8 @@ import java.util.List;
 
 import app.config2.LiveCommonHelper;
 
+import com.baidu.homework.livecommon.logreport.logcat.model.LogCatModel;
+
 public class LogReporters {
     /**
      * The shared reporter; its log file lives in the app files directory.
@@ -18,8 +20,17 @@ public class LogReporters {
      */
     private static List<LogReporter> reporters = new ArrayList<>(2);
 
+    /** The registered reporters as one: a log added here goes to each of them. */
+    public static final LogReporters INSTANCE = new LogReporters();
+
     public static List<LogReporter> getReporters() {
         return reporters;
+    }
+
+    public void addLog(LogCatModel model) {
+        for (LogReporter reporter : reporters) {
+            reporter.addLog(model);
+        }
     }
 
     static {

@@ -24,7 +24,7 @@ import callback.ResultCallback;
 import app.config2.FixUidConfig;
 import crypto.M3u8Helper;
 import locator.ServiceLocator;
-import stats.PlaybackStats;
+import playback.PlaybackStats;
 import app.statcode.M3u8Task;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class PlaybackLoader {
     }
 
     private void playOffline() {
-        PlaybackStats.recordPlayStart(lessonId, false, null);
+        PlaybackStats.reportStart(lessonId, false, null);
         PlaybackStats.recordEvent("离线播放开始");
 
         // Cache lookups run on a worker thread. Results and statuses reach the listener only
@@ -164,7 +164,7 @@ public class PlaybackLoader {
     }
 
     private void playOnline(String liveRoomId) {
-        PlaybackStats.recordPlayStart(lessonId, true, null);
+        PlaybackStats.reportStart(lessonId, true, null);
         PlaybackStats.recordEvent("online：在线回放开始");
         final InputBase input = Playback_getplaybackinfo.Input.buildInput(
                 lessonId, liveRoomId, userId, FixUidConfig.getUid());
@@ -233,7 +233,7 @@ public class PlaybackLoader {
                 // Stats are recorded only for a non-empty resolution, and a "download" status only
                 // while the network is connected.
                 if (!"".equals(resolution) && (NetUtils.isNetworkConnected() || !"download".equals(resolution))) {
-                    PlaybackStats.recordStatus(lessonId, online, resolution, code, message, 0, 0);
+                    PlaybackStats.reportError(lessonId, online, resolution, code, message, 0, 0);
                 }
             }
         });
@@ -288,9 +288,9 @@ public class PlaybackLoader {
         // gives an empty resolution, anything else gives "download".
         if (index >= urlList.size()) {
             if ("error".equals(downCallbackTips)) {
-                PlaybackStats.recordStatus(this.lessonId, online, "", 0, "文件下载失败", 0, 0);
+                PlaybackStats.reportError(this.lessonId, online, "", 0, "文件下载失败", 0, 0);
             } else {
-                PlaybackStats.recordStatus(this.lessonId, online, "download", 0, "文件下载失败", 0, 0);
+                PlaybackStats.reportError(this.lessonId, online, "download", 0, "文件下载失败", 0, 0);
             }
             mainHandler.post(new Runnable() {
                 @Override

@@ -6,7 +6,7 @@ import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType;
 import com.baidu.homework.imsdk.v2.LcsEventDispatcher;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import lcs.MessageCallback;
+import com.baidu.homework.imsdk.v2.LcsFullListener;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Forwards each connection event to LcsEventDispatcher, passing this as the source and all
  * arguments unchanged.
  */
-public class ConnectionListener implements MessageCallback {
+public class ConnectionListener implements LcsFullListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

@@ -51,9 +51,9 @@ public class TorraFenMessageHandler extends SignalConsumer {
         if (PatchProxy.proxy(new Object[] { new Integer(code), data }, this, changeQuickRedirect, false, 21094, new Class[] { Integer.TYPE, JSONObject.class }, Void.TYPE).isSupported) {
             return;
         }
-        String tick = getMessageModel().tick;
+        String tick = getMessageModel().data;
         // Each relay call below pairs this time with the code.
-        long time = getMessageModel().time;
+        long time = getMessageModel().msgId;
 
         // Stays 0 when the presenter or its data is missing, and is used only in the statistics
         // events.

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import download.task.DownloadTaskInfo;
-import task.TaskQueue;
+import download.task.DownloadManager;
 import download.task.TaskStrategy;
 
 import cleanup.DownloadCleaner;
@@ -42,7 +42,7 @@ public class DownloadServiceController implements DownloadController {
      */
     private volatile boolean running = false;
     private volatile boolean stopped = false;
-    private TaskQueue taskQueue;
+    private DownloadManager taskQueue;
 
     /**
      * Idempotent. The queue must exist before the dispatcher, which is built on it. The strategy
@@ -53,7 +53,7 @@ public class DownloadServiceController implements DownloadController {
             return;
         }
         if (this.taskQueue == null) {
-            this.taskQueue = new TaskQueue();
+            this.taskQueue = new DownloadManager();
         }
         if (this.dispatcher == null) {
             TaskStrategy taskStrategy = new TaskStrategy(this.taskQueue, this);
@@ -71,7 +71,7 @@ public class DownloadServiceController implements DownloadController {
             return;
         }
         try {
-            TaskQueue queue = this.taskQueue;
+            DownloadManager queue = this.taskQueue;
             if (queue != null) {
                 queue.pauseAll();
             }
@@ -107,7 +107,7 @@ public class DownloadServiceController implements DownloadController {
                 taskStrategy.release();
                 this.dispatcher = null;
             }
-            TaskQueue queue = this.taskQueue;
+            DownloadManager queue = this.taskQueue;
             if (queue != null) {
                 queue.release();
                 this.taskQueue = null;
@@ -213,7 +213,7 @@ public class DownloadServiceController implements DownloadController {
             LOG.e("downService", "服务已经结束，getTask is null");
             return new ArrayList();
         }
-        TaskQueue queue = this.taskQueue;
+        DownloadManager queue = this.taskQueue;
         if (queue == null) {
             LOG.e("downService", "服务未初始化，getTask is null");
             return new ArrayList();

@@ -17,7 +17,7 @@ import com.syronix.widget.CacheHybridWebView;
 
 import debug.DebugLog;
 import h5.H5Controller;
-import params.PickUpParams;
+import pickup.PickUpParams;
 import popup.priority.PopupManager;
 import com.baidu.homework.R;
 

@@ -4,7 +4,7 @@ import com.baidu.homework.livecommon.logcollector.abs.AbsLogCollector;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import loghub.LogCollectorHub;
+import logcollector.LogCollectorHub;
 
 public class LogReporter {
     private static String uploadedPayload;

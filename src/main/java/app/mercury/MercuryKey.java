@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mercuryrequest.AssetPathResolver;
+import configconstants.ConfigScope;
 
-import static mercuryrequest.AssetPathResolver.IN_CLASS;
-import static mercuryrequest.AssetPathResolver.PRE_CLASS;
+import static configconstants.ConfigScope.IN_CLASS;
+import static configconstants.ConfigScope.PRE_CLASS;
 
 /**
  * Each constant pairs a remote config key string with the request types it is fetched for. The
@@ -40,13 +40,13 @@ public enum MercuryKey {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public String key;
-    public List<AssetPathResolver> requestTypeList;
+    public List<ConfigScope> requestTypeList;
 
     /**
      * A null varargs array leaves the list empty instead of failing. The order of requestTypes is
      * kept.
      */
-    MercuryKey(String key, AssetPathResolver... requestTypes) {
+    MercuryKey(String key, ConfigScope... requestTypes) {
         this.key = key;
         this.requestTypeList = new ArrayList<>();
         if (requestTypes != null) {

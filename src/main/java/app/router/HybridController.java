@@ -11,8 +11,8 @@ import params.HybridParamsInfo;
 /**
  * Holds what a hybrid web page is made of: its activity, its web view, the parameters it was
  * opened with, the container that holds the web view (where the loading and error views go) and
- * the page's content view. The page creates it; providers bind to it. load puts the page's URL
- * into the web view through the URL load strategy; release and destroy tear the web view down.
+ * the page's content view. The page creates it; providers bind to it; release and destroy tear
+ * the web view down.
  */
 public class HybridController {
     private final Activity activity;
@@ -20,7 +20,6 @@ public class HybridController {
     private final HybridParamsInfo hybridParamsInfo;
     private final ViewGroup container;
     private final ViewGroup contentView;
-    private UrlLoadStrategy loadStrategy = new UrlLoader();
 
     public HybridController(Activity activity, CacheHybridWebView webView, HybridParamsInfo hybridParamsInfo, ViewGroup container, ViewGroup contentView) {
         this.activity = activity;
@@ -48,17 +47,6 @@ public class HybridController {
 
     public ViewGroup getContentView() {
         return contentView;
-    }
-
-    public void setLoadStrategy(UrlLoadStrategy strategy) {
-        this.loadStrategy = strategy;
-    }
-
-    /** Loads the page's URL (or its HTML) into the web view. */
-    public void load() {
-        if (webView != null && hybridParamsInfo != null) {
-            loadStrategy.load(hybridParamsInfo, webView);
-        }
     }
 
     /** Stops the web view and takes it out of its parent. */

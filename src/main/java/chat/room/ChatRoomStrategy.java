@@ -291,12 +291,12 @@ public class ChatRoomStrategy {
                             continue;
                         }
                         if (danmuPlugin != null) {
-                            // List results from 33999 go to onBatch, and single items go to
-                            // onItem.
+                            // List results from 33999 go to onMessageListLoaded, and single items go to
+                            // onItemAdded.
                             if (data instanceof List) {
-                                danmuPlugin.onBatch((List) data);
+                                danmuPlugin.onMessageListLoaded((List) data);
                             } else {
-                                danmuPlugin.onItem(data);
+                                danmuPlugin.onItemAdded(data);
                             }
                         }
                         // Pausing 100 ms after each delivery limits output to about 10 deliveries

@@ -30,7 +30,7 @@ public class NetRequests {
      * access is not synchronized.
      */
     static HashSet<String> urls;
-    public static PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("hwrequest", true);
+    public static logging.Logger2 logger = new logging.Logger2("hwrequest", true);
     /**
      * Null until the first addParam; every reader and writer holds the class lock.
      */

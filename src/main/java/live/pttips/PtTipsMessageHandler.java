@@ -25,9 +25,9 @@ public class PtTipsMessageHandler extends SignalConsumer {
     @Override
     public void consumeMessage(int code, JSONObject message) {
         if (!PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 20427, new Class[]{Integer.TYPE, JSONObject.class}, Void.TYPE).isSupported) {
-            // The tip JSON is read from the message model's downFirstNotifyId, not from the
+            // The tip JSON is read from the message model's data, not from the
             // message argument.
-            String json = this.getMessageModel().downFirstNotifyId;
+            String json = this.getMessageModel().data;
             if (code == 83220) {
                 PtTipsBean bean = GsonUtils.fromJsonSafe(json, PtTipsBean.class);
                 PtTipsPlugin tipsPlugin = this.plugin;

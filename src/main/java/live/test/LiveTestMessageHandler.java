@@ -47,8 +47,8 @@ public class LiveTestMessageHandler extends SignalConsumer {
             return;
         }
         // Path and message id come from the current message model, not from the JSON payload.
-        String path = getMessageModel().downFirstNotifyId;
-        long msgId = getMessageModel().extraInfo;
+        String path = getMessageModel().data;
+        long msgId = getMessageModel().msgId;
         Logger2.log("test  堂堂测入口 : " + path);
         // 31025 and 31044 take the same open path; 31026 takes the close path.
         switch (signo) {

@@ -43,6 +43,11 @@ public class PlaybackArgs {
         return teachingType == 0;
     }
 
+    /** Stats are reported only for a real lesson. */
+    public boolean isReportEnabled() {
+        return lessonId > 0;
+    }
+
     public boolean isRecordType() {
         return teachingType == 1;
     }
@@ -61,6 +66,8 @@ public class PlaybackArgs {
     public int chatSwitch;
 
     public int playType = 0;
+    /** The player mode; the presenter's seek progress reads it (both modes seek alike). */
+    public int playMode;
     public List<Videomap.ExerciseNewListItem> timedExercises = new ArrayList<>(); // 带时间的试题数据
     public List<Videomap.KnowledgeMapItem> knowledgeMapItems = new ArrayList<>();
     public List<Videomap.ExerciseNewListItem> exercises = new ArrayList<>();

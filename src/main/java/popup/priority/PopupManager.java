@@ -16,7 +16,7 @@ public class PopupManager {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final PreferenceKeys.Logger2 interactMutex = new PreferenceKeys.Logger2("interactMutex", true);
+    private static final logging.Logger2 interactMutex = new logging.Logger2("interactMutex", true);
 
     /**
      * A popup that this manager can hide and re-show; getPriority decides which one comes back

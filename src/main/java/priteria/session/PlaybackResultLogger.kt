@@ -3,7 +3,7 @@ package priteria.session
 /**
  * Reports the result code of a playback step to the event listener, if one is set.
  */
-class PlaybackResultLogger(val playback: PlaybackSessionController, val tag: String) : (Int) -> Unit {
+internal class PlaybackResultLogger(val playback: PlaybackSessionController, val tag: String) : (Int) -> Unit {
     override fun invoke(rc: Int) = logResult(rc)
 
     /**

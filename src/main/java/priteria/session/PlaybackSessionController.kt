@@ -256,11 +256,11 @@ internal class PlaybackSessionController(val appContext: Context, val config: Pr
                         target,
                         alphaChannelEnable,
                         scaleMode,
-                        PlaybackAudioListener(this),
+                        PlaybackTurnTask(this),
                         PlaybackStatusListener(this)
                     )
                     activePlayer = player
-                    player.start(addr, PlaybackStartCallback(this, reason))
+                    player.start(addr, PlaybackResultLogger(this, reason))
                 } catch (t: Throwable) {
                     Log.w(TAG, "MediaPullCoordinator start failed reason=$reason: ${t.message}", t)
                 }

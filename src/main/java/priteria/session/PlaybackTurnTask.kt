@@ -5,7 +5,7 @@ import callback.TouchListener
 /**
  * Posts playout progress reports to the worker handler and applies them to the active turn.
  */
-class PlaybackTurnTask(val playback: PlaybackSessionController) : TouchListener<Long, Int, Unit> {
+internal class PlaybackTurnTask(val playback: PlaybackSessionController) : TouchListener<Long, Int, Unit> {
     override fun invoke(playoutUs: Long, code: Int) = dispatchTurn(playoutUs, code)
 
     companion object {

@@ -50,7 +50,7 @@ public class H5ShowAnimator extends PickUpController {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        CacheHybridWebView pluginView = h5Controller.getPluginView();
+        CacheHybridWebView pluginView = h5Controller.getWebView();
         if (listener == null || pluginView == null) {
             DebugLog.log("showScaleAnimator but " + "webView is null ");
         } else {

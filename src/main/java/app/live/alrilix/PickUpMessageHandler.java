@@ -37,8 +37,8 @@ public class PickUpMessageHandler extends SignalConsumer {
         if (PatchProxy.proxy(new Object[]{signal, response}, this, changeQuickRedirect, false, 19573, new Class[]{Integer.TYPE, JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
-        String downFirstNotifyId = getMessageModel().downFirstNotifyId;
-        long showTopDownloadingView = getMessageModel().showTopDownloadingView;
+        String downFirstNotifyId = getMessageModel().data;
+        long showTopDownloadingView = getMessageModel().msgId;
         // With no plugin the signal is dropped, but the message model is still read.
         if (plugin != null) {
             plugin.submitAnswer(signal, showTopDownloadingView, downFirstNotifyId);

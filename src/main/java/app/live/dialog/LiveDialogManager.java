@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config2.LiveCommonHelper;
-import liveswitch.LiveSwitches;
+import reminder.LiveSwitches;
 import logging.Logger2;
 
 /**

@@ -12,7 +12,7 @@ import com.baidu.homework.activity.live.main.coursepage.dialog.ReminderToCourseD
 import com.syronix.spi.provider.ServiceProvider
 import com.syronix.spi.service.common.CommonService
 import app.config2.LiveCommonHelper
-import liveswitch.LiveSwitches
+import reminder.LiveSwitches
 import logging.Logger2
 import java.lang.ref.WeakReference
 

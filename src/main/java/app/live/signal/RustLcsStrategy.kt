@@ -1,7 +1,7 @@
 package app.live.signal
 
 import logging.Logger2
-import message.MessageCallback
+import com.baidu.homework.imsdk.v2.LcsFullListener
 
 /**
  * Each call reads rustLcsEnabled at that moment. If it is true the call goes to NewLcsConnector,
@@ -29,7 +29,7 @@ object RustLcsStrategy {
     /**
      * 设置有序消息回调
      */
-    fun setOrderedMessageCallback(callback: MessageCallback) {
+    fun setOrderedMessageCallback(callback: LcsFullListener) {
         if (rustLcsEnabled) {
             Logger2.debug("RustLcsConnectorStrategy","config-NewSignalConnectorManager.setOrderedMessagedCallback")
             NewLcsConnector.setOrderedMessageCallback(callback)

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxyResult;
 import app.config2.LiveCommonHelper;
 import logging.Logger;
 import logging.Logger2;
-import message.MessageCallback;
+import com.baidu.homework.imsdk.v2.LcsFullListener;
 import signal.LcsConsumerRegistry;
 
 import java.util.List;
@@ -271,8 +271,8 @@ public final class SignalConnector extends LcsConsumerRegistry {
         return LcsManager.getInstance().isLcsConnected();
     }
 
-    public void addListener(MessageCallback msgCallback) {
-        if (PatchProxy.proxy(new Object[]{msgCallback}, this, changeQuickRedirect, false, 19842, new Class[]{MessageCallback.class}, Void.TYPE).isSupported) {
+    public void addListener(LcsFullListener msgCallback) {
+        if (PatchProxy.proxy(new Object[]{msgCallback}, this, changeQuickRedirect, false, 19842, new Class[]{LcsFullListener.class}, Void.TYPE).isSupported) {
             return;
         }
         LcsManager.getInstance().setImManager(msgCallback);

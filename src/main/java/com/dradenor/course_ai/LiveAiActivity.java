@@ -43,7 +43,7 @@ import live.netrequest.NetRequests;
 import live.netrequest.Param;
 import live.ai.cache.AiRoomInfoCache;
 import app.log3.RoomStat;
-import router.PageConfig;
+import pageconfig.PageConfig;
 import app.stat.StatReporter;
 import com.baidu.homework.R;
 

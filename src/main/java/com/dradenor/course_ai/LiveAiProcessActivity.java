@@ -9,9 +9,9 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.services.in.mvp.IMvpLiveProcess;
 
 import locator.ServiceLocator;
-import page.AssetPathResolver;
+import pageconfig.PageConfig;
 
-@AssetPathResolver(needVerify = true, pageType = "aiLivePage")
+@PageConfig(needVerify = true, pageType = "aiLivePage")
 public class LiveAiProcessActivity extends LiveAiActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static Intent createIntent(Context context, long courseId, long lessonId) {

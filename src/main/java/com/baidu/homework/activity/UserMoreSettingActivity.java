@@ -71,7 +71,7 @@ import debugplugin.DebugPlugin;
 
 import deviceinfo.FileUtils2;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.stat.StatLogger;
 
@@ -254,7 +254,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                             UserMoreSettingActivity userMoreSettingActivity5 = UserMoreSettingActivity.this;
                             userMoreSettingActivity5.startActivity(NewRepairToolsActivity.createIntent(userMoreSettingActivity5));
                         } else {
-                            RouteNavigator.getInstance().build("/common/feedback/repairTools").navigation();
+                            ARouter.getInstance().build("/common/feedback/repairTools").navigation();
                         }
                         StatisticsBase.onNlogStatEvent("YK_N287_1_2");
                     } else if (intValue != R.string.ykn_eyesProtection && intValue != 2131821830) {

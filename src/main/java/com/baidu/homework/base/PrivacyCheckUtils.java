@@ -23,7 +23,7 @@ import belvenia.BelveNiaDialog;
  */
 public class PrivacyCheckUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("InitPermissionCheckUtils", true);
+    private static logging.Logger2 logger = new logging.Logger2("InitPermissionCheckUtils", true);
     public static String[] requiredPermissions = ZybApplication.getEmptyStrings();
 
     /**

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxyResult;
 
 public class StableUrlUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("stable", true);
+    private static logging.Logger2 logger = new logging.Logger2("stable", true);
 
     /**
      * Compares two URLs after removing the na__kf_source__ parameter, so links that differ only in

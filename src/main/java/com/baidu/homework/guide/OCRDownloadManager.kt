@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import scope.appScope
-import webview.HttpClientHolder
+import webview.OkHttpClientProvider as HttpClientHolder
 import zyb.okhttp3.OkHttpClient
 import zyb.okhttp3.Request
 

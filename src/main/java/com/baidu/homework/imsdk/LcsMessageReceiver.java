@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import lcs.LcsChannel.LcsNotifyCallback;
+import cmix.ConnectionHelper.LcsNotifyCallback;
 
 import org.json.JSONArray;
 

@@ -7,6 +7,15 @@ object HallLogger {
     @JvmField
     val instance = Logger2()
 
+    @JvmStatic
+    fun info(tag: String, msg: String) = instance.info(tag, msg)
+
+    @JvmStatic
+    fun warn(tag: String, msg: String) = instance.warn(tag, msg)
+
+    @JvmStatic
+    fun error(tag: String, msg: String) = instance.error(tag, msg)
+
     /**
      * Patched through its own companion changeQuickRedirect. Each message goes to AppLogger and to
      * Arc under "hall", with levels 1 for info, 4 for error and 2 for warn, matching

@@ -26,7 +26,7 @@ import app.live.download2.LiveDownloadInfo
 import app.callback.DownloadStatReporter
 import app.player.LivePlaybackController
 import livelog.LiveLogDownload
-import process.MultiProcessConfig
+import multiprocess.MultiProcessConfig
 import locator.ServiceLocator
 import app.live.step.StepId
 import app.report.TrackEvent

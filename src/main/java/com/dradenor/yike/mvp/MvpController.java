@@ -100,7 +100,7 @@ import app.player2.VideoPlayerManager;
 import popup.priority.PopupManager;
 import ping.ConfigHelper;
 import player.stream.SdkConfig;
-import stat.Reporter;
+import app.stat.StatReporter;
 import evtelin.StreamMarker;
 
 /**
@@ -214,7 +214,7 @@ public abstract class MvpController extends LiveBasePresenter implements IContro
                 if (PatchProxy.proxy(new Object[]{Byte.valueOf(isNew ? (byte) 1 : (byte) 0), Integer.valueOf(initStatus)}, this, changeQuickRedirect, false, 40869, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                Reporter.track(MvpStat.YK_N294_147_0, new String[]{"isNew", isNew + "", "initStatus", initStatus + "", "AItactics_version", AISDKStrategeManager.getVersion() + ""});
+                StatReporter.track(MvpStat.YK_N294_147_0, new String[]{"isNew", isNew + "", "initStatus", initStatus + "", "AItactics_version", AISDKStrategeManager.getVersion() + ""});
             }
         });
         // fastMode is true on a low-performance device in fast mode, or when fast mode is set for

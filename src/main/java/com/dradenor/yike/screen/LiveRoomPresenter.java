@@ -32,7 +32,7 @@ import app.danmu.plugin.DanmuPluginHost;
 import danmu.DanmuChatHandler;
 import app.dialog.BottomDialogFactory;
 import duxue.DuxueHandler;
-import duxue.ViewHostContainer;
+import livehost.ViewHostContainer;
 import app.evaluate.EvaluateManager2;
 import exercise.SessionState;
 import app.alrilix.AlriLixManager;
@@ -47,7 +47,7 @@ import selvifen.base.LessonType;
 import selvifen.base.SelviFenParams;
 import live.lesson.relay.SelviFenRelay;
 import lessonrecommend.LessonRecommendHandler;
-import lessonrecommend.RecommendViewHost;
+import livehost.ViewHostContainer;
 import live.course.CourseExerciseItem;
 import live.course.IxbeVexView;
 import ligaturedrag.LigatureDragHandler;
@@ -58,11 +58,11 @@ import live.test.LiveTestMessageHandler;
 import app.evlerio.LivingRecordHelper2;
 import app.live2.LiveSessionTask;
 import app.live2.LogoutListener;
-import lonelycountdown.CountDownConfig;
-import lonelycountdown.CountDownHost;
-import micinput.HandsUpInput;
-import micinput.MicHost;
-import micinput.MicPlayerListener;
+import countdown.CountDownConfig;
+import countdown.CountDownHost;
+import micplugin.HandsUpInput;
+import micplugin.MicPluginCallback;
+import micplugin.MicPlayerListener;
 import app.live.LogUploader;
 import out.AnswerAnim;
 import app.dalrafen.LivePageJumper;
@@ -531,7 +531,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         });
         registerReceiver(new LogoutMessageHandler(logoutPlugin));
         // The boolean tells the plugin whether the current room mode is 1, the audit room.
-        lessonRecommendPlugin = new LessonRecommendPlugin(activity, new LessonRecommendPlugin.Params(lessonData.teacherUid, lessonData.courseId, lessonData.courseType, lessonData.lessonId, RoomData.getCurrentRoomMode(lessonData.courseId, lessonData.lessonId) == 1), new RecommendViewHost() {
+        lessonRecommendPlugin = new LessonRecommendPlugin(activity, new LessonRecommendPlugin.Params(lessonData.teacherUid, lessonData.courseId, lessonData.courseType, lessonData.lessonId, RoomData.getCurrentRoomMode(lessonData.courseId, lessonData.lessonId) == 1), new ViewHostContainer() {
             @Override
             public ViewGroup getParetView() {
                 return liveUiPlugin.getFullContainer();
@@ -2367,7 +2367,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
                     lessonData.getProductType(), uid,
                     lessonData.classId, streamPlayer, String.valueOf(lessonData.teacherUid),
                     lessonData.splitScreenSwitch == 1, lessonData.liveRoomId, lessonData.teacherAvatar);
-            micPlugin = new MicPlugin(handsUpInput, new MicHost() {
+            micPlugin = new MicPlugin(handsUpInput, new MicPluginCallback() {
                 @Override
                 public void closeLowestLevel(boolean exitLive) {
                     LiveRoomWindowManager.getInstance().closeLowestLevel(exitLive);

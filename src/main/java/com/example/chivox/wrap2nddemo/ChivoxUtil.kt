@@ -23,7 +23,7 @@ object ChivoxUtil {
     }
 
     fun uid(): String {
-        return LiveCommonHelper.instance.uid3.toString()
+        return LiveCommonHelper.getInstance().uid3.toString()
     }
 
 

@@ -30,7 +30,7 @@ import player.stream.SdkConfig;
 import player.stream.SoundLevelBean;
 
 import evtelin.AudioRecordListener;
-import rtcplayer.CueRegion;
+import evtelin.StreamMarker;
 import evtelin.RtcStreamController;
 import evtelin.StreamEngine;
 import evtelin.StreamEventListener;
@@ -419,7 +419,7 @@ public class StreamTestActivity extends ZybBaseActivity {
             sdkConfig.userName = "test";
             sdkConfig.roomName = "test_room";
 
-            streamPlayer.initEngine(sdkConfig, "https://c2.stream.example", "https://c2.stream.example", new CueRegion() {
+            streamPlayer.initEngine(sdkConfig, "https://c2.stream.example", "https://c2.stream.example", new StreamMarker() {
 
             });
         } else {

@@ -1,7 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.syronix.zbkkmp.offline.view.offline.ItemStateAttr
-import offlinemodel.OfflineItem
+import app.route.model.OfflineItem
 
 internal class ItemAttrBlock(private val item: OfflineItem) : (ItemStateAttr) -> Unit {
     private fun applyItemAttr(attr: ItemStateAttr) {

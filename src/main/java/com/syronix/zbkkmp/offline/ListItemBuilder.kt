@@ -2,7 +2,7 @@ package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.directives.LoopDirectivesView
 import com.syronix.zbkkmp.offline.view.offline.OfflineAdapterLoadedItem
-import offlinemodel.OfflineItem
+import app.route.model.OfflineItem
 
 internal class ListItemBuilder(private val page: OfflineDownloadedLessonListPage) :
     (LoopDirectivesView<*>, Any?, Int, Int) -> Unit {

@@ -1,7 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.reactive.collection.ObservableList
-import offlinemodel.OfflineItem
+import app.route.model.OfflineItem
 
 internal class ListItemsProvider(private val page: OfflineDownloadedLessonListPage) :
     () -> ObservableList<OfflineItem> {

@@ -1,7 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.syronix.zbkkmp.offline.view.offline.OfflineItemView
-import offlinemodel.OfflineItem
+import app.route.model.OfflineItem
 
 internal class LoadedItemBuilder(
     private val item: OfflineItem,

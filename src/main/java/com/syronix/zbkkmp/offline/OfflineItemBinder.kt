@@ -1,6 +1,6 @@
 package com.syronix.zbkkmp.offline
 
-import model.OfflineItem
+import app.route.model.OfflineItem
 import com.syronix.zbkkmp.offline.view.offline.VideoInfoAttr
 
 class OfflineItemBinder(private val item: OfflineItem) : (VideoInfoAttr) -> Unit {

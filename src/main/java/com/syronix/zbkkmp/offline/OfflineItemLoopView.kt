@@ -1,7 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.directives.LoopDirectivesView
-import model.OfflineItem
+import app.route.model.OfflineItem
 import com.syronix.zbkkmp.offline.view.offline.addHeader
 import kotlin.jvm.functions.Function4
 

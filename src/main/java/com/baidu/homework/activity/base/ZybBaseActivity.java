@@ -6,6 +6,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import plugin.ChatDanmuPlugin;
 
 /**
@@ -18,10 +21,12 @@ import plugin.ChatDanmuPlugin;
  * getSwapBackLayout(), and setSwapBackEnabled turns the gesture on or off;</li>
  * <li>the size adaptation of ChatDanmuPlugin (isBaseOnWidth, getSizeInDp), which screens that
  * scale their resources override;</li>
- * <li>showToast for short messages.</li>
+ * <li>showToast for short messages;</li>
+ * <li>the screen's page values that its pages put (e.g. "source_router", the route it came by).</li>
  * </ul>
  */
 public class ZybBaseActivity extends AppCompatActivity implements ChatDanmuPlugin {
+    private final Map<String, Object> pageValues = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,6 +56,11 @@ public class ZybBaseActivity extends AppCompatActivity implements ChatDanmuPlugi
         if (layout != null) {
             layout.setEnabled(enabled);
         }
+    }
+
+    /** Keeps a value of this screen's page. */
+    public void put(String key, Object value) {
+        pageValues.put(key, value);
     }
 
     public void showToast(int resId) {

@@ -326,7 +326,7 @@ public class BaseSdkInitTask extends BaseTask {
             IUBAInitService iUBAInitService = ServiceFactory.getService(IUBAInitService.class);
             // When no IUBAInitService is registered, the UBA step is skipped silently.
             if (iUBAInitService != null) {
-                iUBAInitService.init(new UbaConfig.Builder().setContext(AppSwitches.envConfig.getContext()).setAppId("UBA_APP_ID").setCuid(BaseApplication.getCuid()).setDebug(false).setTimeout(20, 100).setChannel(BaseApplication.getChannel()).setLogUrl(ServerHostConfig.logUrl).build());
+                iUBAInitService.configure(new UbaConfig.Builder().setContext(AppSwitches.envConfig.getContext()).setAppId("UBA_APP_ID").setCuid(BaseApplication.getCuid()).setDebug(false).setTimeout(20, 100).setChannel(BaseApplication.getChannel()).setLogUrl(ServerHostConfig.logUrl).build());
             }
         }
     }

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import app.config2.LiveCommonHelper;
 
-import logs.LogCollectorHub;
+import logcollector.LogCollectorHub;
 
 /**
  * Log upload screen that moves from IDLE to UPLOADING to DONE. The progress bar is driven by time,

@@ -1,8 +1,12 @@
 package com.baidu.homework.uba.api;
 
-import uba.UbaConfig;
+import android.content.Context;
 
-/** Starts the user-behaviour recorder with the app's settings. */
+import plugin.ChatDanmuPlugin;
+
+/** Starts the user-behaviour recorder: configure hands it the app's settings (a UbaConfig). */
 public interface IUBAInitService {
-    void init(UbaConfig config);
+    void init(Context context);
+
+    void configure(ChatDanmuPlugin config);
 }

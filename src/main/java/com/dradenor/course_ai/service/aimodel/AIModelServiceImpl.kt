@@ -19,7 +19,7 @@ import app.config.LanguageSource
 
 import logging.Logger2
 
-import roomcache.LiveAiRoomInfoCache
+import live.ai.cache.AiRoomInfoCache as LiveAiRoomInfoCache
 
 /**
  * Constructing this service starts downloads: the oral model for oral courses, and the Chinese ASR

@@ -18,14 +18,14 @@ import com.dradenor.yike.mvp.playback.MvpPlaybackPageDispatcher;
 
 import exitdialog.ExitCallback;
 import livelog.LiveLog;
-import pageinfo.AssetPathResolver;
+import pageconfig.PageConfig;
 import com.dradenor.yike.mvp.R;
 
 /**
  * Hosts DownLoadFragment in a landscape, full-screen window. Back and the left button both open
  * the fragment's exit dialog instead of closing the page.
  */
-@AssetPathResolver(pageType = "downLoadPage")
+@PageConfig(pageType = "downLoadPage")
 public class DownLoadActivity extends EntryLiveProcessActivity implements ExitCallback {
     /**
      * Every method first asks PatchProxy whether a hot patch handles the call. If it does, the

@@ -32,7 +32,6 @@ import app.event.MessageSender;
 import app.event.TaggedValue;
 import app.config2.LiveCommonHelper;
 import app.data.model.CourseItem;
-import netparams.NetCommonParams;
 import live.netrequest.NetRequests;
 
 public class UpdateSelectGradeUtil {
@@ -114,7 +113,7 @@ public class UpdateSelectGradeUtil {
         // ms becomes 1700000000.
         this.gradeId = gradeId;
         ServiceProvider.get(GradeService.class).setGradeId(this.gradeId);
-        NetCommonParams.commonParams().put("graID", this.gradeId + "");
+        Net.setCommonParams("graID", this.gradeId + "");
 
         ServiceProvider.get(HomeworkSyncService.class).setLastChangeGradeTime(System.currentTimeMillis() / 1000L);
         PreferenceUtils.setLong(LivePreference.KEY_LIVE_LAST_CHANGE_GRADE_TIME, System.currentTimeMillis() / 1000L);

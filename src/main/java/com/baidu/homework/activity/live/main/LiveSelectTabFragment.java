@@ -73,7 +73,7 @@ import app.data.model.NamedValue;
 
 import gradeevent.GradeDialogParams;
 
-import router.PageRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import locator.ServiceLocator;
 
@@ -156,7 +156,7 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
                 }
                 return;
             } else if ("学习任务".equals(view.getTag())) {
-                PageRouter.getInstance().build("/live/MyStudyTask").navigation();
+                ARouter.getInstance().build("/live/MyStudyTask").navigation();
                 StatisticsBase.onNlogStatEvent("LIVE_INDEX_TASK_CLICKED", "");
                 return;
             }
@@ -389,6 +389,22 @@ public abstract class LiveSelectTabFragment extends BaseFragment {
             if (scoreInfo != null) {
                 setScore(scoreInfo);
             }
+        }
+    }
+
+    /** Shows the city that the course list is for, beside the grade. */
+    public void showCityName(String cityName) {
+        TextView cityView = gradeTab == null ? null : (TextView) gradeTab.findViewById(R.id.grade_city);
+        if (cityView != null) {
+            cityView.setText(cityName);
+            cityView.setVisibility(TextUtils.isEmpty(cityName) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void hideCityName() {
+        View cityView = gradeTab == null ? null : gradeTab.findViewById(R.id.grade_city);
+        if (cityView != null) {
+            cityView.setVisibility(View.GONE);
         }
     }
 

@@ -13,6 +13,8 @@ public class LiveWebPageConfig extends HybridParamsInfo {
     public int hideLoading;
     public String backgroundColor;
     public boolean cleanExitWebPage;
+    /** 1 in the address hides the loading view's icon. */
+    public boolean hideIcon;
 
     private void parseLandscapeRight(Intent data) {
         if (Intent.ACTION_VIEW.equals(data.getAction()) && data.getData() != null) {
@@ -73,6 +75,9 @@ public class LiveWebPageConfig extends HybridParamsInfo {
 
         if (InitConfig.hasQuery(inputUrl, "cleanExitWebPage"))
             cleanExitWebPage = InitConfig.getIntQuery(inputUrl, "cleanExitWebPage", 0) == 1 ? true : false;
+
+        if (InitConfig.hasQuery(inputUrl, "hideIcon"))
+            hideIcon = InitConfig.getIntQuery(inputUrl, "hideIcon", 0) == 1;
 
     }
 }

@@ -34,7 +34,7 @@ import com.dradenor.yike.mvp.evvelia.live.DownData;
 
 import plugin.ChatDanmuPlugin;
 
-import page.AssetPathResolver;
+import pageconfig.PageConfig;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -63,7 +63,7 @@ import windowwrap.WindowManagerWrapper;
  * 课前AI伴学播放页
  */
 
-@AssetPathResolver(pageType = "aiBxIntroduce")
+@PageConfig(pageType = "aiBxIntroduce")
 public class AiBxPreActivity extends EntryLiveProcessActivity implements ChatDanmuPlugin {
     /**
      * Patch-dispatch hook shared by every method in this class; when no patch handles a call, the

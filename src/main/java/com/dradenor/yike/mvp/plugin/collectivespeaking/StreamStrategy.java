@@ -24,7 +24,6 @@ import logging.Logger2;
 
 import lcs.model.LcsModel;
 
-import user.UserInfo;
 
 public class StreamStrategy implements IStreamStrategy {
 
@@ -78,7 +77,7 @@ public class StreamStrategy implements IStreamStrategy {
                 // Own audio is unmuted after publishing only while speaking is running and the mic
                 // is open (0). In fast mode the video is muted again right after.
                 if (isCollectiveSpeaking && mMicStatus == 0) { // 开麦
-                    UserInfo item = mUserStatusManager.getOwnUserInfo();
+                    UserStatusManager.UserItem item = mUserStatusManager.getOwnUserInfo();
                     mVideoPlugin.muteId(false, item.streamId, 1);
                     // 极速模式
                     if (isFastMode) {
@@ -305,7 +304,7 @@ public class StreamStrategy implements IStreamStrategy {
      */
     @Override
     public void openMic() {
-        UserInfo item = mUserStatusManager.getOwnUserInfo();
+        UserStatusManager.UserItem item = mUserStatusManager.getOwnUserInfo();
         mVideoPlugin.muteId(false, item.streamId, 1);
         L.e(TAG, "开麦 ，开始处理别人流 ");
     }
@@ -314,7 +313,7 @@ public class StreamStrategy implements IStreamStrategy {
      * 根据麦克状态添加发流
      */
     public void processPushStreamByMicStatus() {
-        UserInfo item = mUserStatusManager.getOwnUserInfo();
+        UserStatusManager.UserItem item = mUserStatusManager.getOwnUserInfo();
         if (mMicStatus == 0) { // 开麦
             mVideoPlugin.muteId(false, item.streamId, 1);
             L.e(TAG, "开麦，mute false ");
@@ -330,7 +329,7 @@ public class StreamStrategy implements IStreamStrategy {
      */
     @Override
     public void closeMic() {
-        UserInfo item = mUserStatusManager.getOwnUserInfo();
+        UserStatusManager.UserItem item = mUserStatusManager.getOwnUserInfo();
         // 关闭本地音频， 闭麦状态
         mVideoPlugin.muteId(true, item.streamId, 1);
         L.e(TAG, "闭麦 ，关闭自己声音 " + item.streamId);
@@ -397,7 +396,7 @@ public class StreamStrategy implements IStreamStrategy {
             mVideoPlugin.removeListernr(KEY);
         }
 
-        UserInfo item = mUserStatusManager.getOwnUserInfo();
+        UserStatusManager.UserItem item = mUserStatusManager.getOwnUserInfo();
         // 关闭本地音频，没有改变推流，闭麦状态
         mVideoPlugin.muteId(true, item.streamId, 1);
         // Fast-mode publishing is only stopped if fast mode is still on at the moment speaking
@@ -437,7 +436,7 @@ public class StreamStrategy implements IStreamStrategy {
     public void submit() {
         // Marking the submit stops updateFastMode from reopening own audio.
         isSubmitSpeaking = true;
-        UserInfo item = mUserStatusManager.getOwnUserInfo();
+        UserStatusManager.UserItem item = mUserStatusManager.getOwnUserInfo();
         // 关闭本地音频， 闭麦状态
         mVideoPlugin.muteId(true, item.streamId, 1);
         L.e(TAG, "提交集体发言 ，关闭自己声音 " + item.streamId);
@@ -461,7 +460,7 @@ public class StreamStrategy implements IStreamStrategy {
             return;
         }
         // 自己的视频、音频状态都得校准！
-        UserInfo item = mUserStatusManager.getOwnUserInfo();
+        UserStatusManager.UserItem item = mUserStatusManager.getOwnUserInfo();
         if (item == null) {
             return;
         }

@@ -93,7 +93,7 @@ public class PathBuilder {
     public PathBuilder transformPath() {
         // The path is replaced as a whole. Segments appended after this go under the suffixed
         // directory.
-        path = ExpiredFileCleaner.addTimeSuffix(path);
+        path = DownloadTask.addTimeSuffix(path);
         return this;
     }
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 极光一键登录页面关闭时触发，直接进入首页
  */
 public class FalconJgPageCloseEventAction implements JsonActionHandler {
-    PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("flutterLogin", true);
+    logging.Logger2 logger = new logging.Logger2("flutterLogin", true);
 
     /**
      * Starts the main page only when the index does not exist yet. Otherwise it posts a

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * 登陆成功后，从Flutter界面跳转到原生界面
  */
 public class FalconLoginSuccessJumpToNaActon implements JsonActionHandler {
-    public static final PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("loginFlutter", true);
+    public static final logging.Logger2 logger = new logging.Logger2("loginFlutter", true);
 
     /**
      * The success toast shows on both branches, before the page starts or the event is posted.

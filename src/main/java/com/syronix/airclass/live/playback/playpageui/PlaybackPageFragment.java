@@ -132,7 +132,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         super.onResumePlayback();
         // The sign guide is shown only while attached to an activity and only when signing is
         // enabled.
-        if (getActivity() != null && args.signEnabled) {
+        if (getActivity() != null && args.signSwitch) {
             if (guideHelper != null){
                 guideHelper.showNewSignGuide(newSignView);
             }
@@ -268,7 +268,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             }
         }, args);
 
-        if (args.signEnabled) {
+        if (args.signSwitch) {
             getSignButton().setVisibility(View.VISIBLE);
         } else {//其他情况隐藏打点按钮
             getSignButton().setVisibility(View.GONE);

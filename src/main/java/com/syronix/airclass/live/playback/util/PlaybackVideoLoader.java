@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import playback.PlaybackRequestListener;
 import crypto.M3u8Helper;
-import playbackstats.PlaybackStats;
+import playback.PlaybackStats;
 import net.NetListener;
 import net.NetRequest2;
 

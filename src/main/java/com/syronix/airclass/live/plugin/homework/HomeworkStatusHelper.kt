@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.HomeworkStatus
 import com.baidu.homework.livecommon.dialog.LiveBaseDialog
 import com.meituan.robust.ChangeQuickRedirect
@@ -74,14 +75,14 @@ class HomeworkStatusHelper constructor(
         NetRequests.post(
             getActivity(),
             HomeworkStatus.Input.buildInput(lessonId),
-            Net.SuccessListener<HomeworkStatus> {response ->
+            object : Net.SuccessListener<HomeworkStatus>() { override fun onResponse(response: HomeworkStatus) {
                 handleStatus(response)
-            }, Net.ErrorListener { netError ->
+            } }, object : Net.ErrorListener() { override fun onErrorResponse(netError: NetError) {
                 if (getActivity() == null || getActivity()!!.isFinishing) {
-                    return@ErrorListener
+                    return
                 }
                 showPcJump = false
-            })
+            } })
     }
 
     private fun handleStatus(homeworkStatus: HomeworkStatus) {

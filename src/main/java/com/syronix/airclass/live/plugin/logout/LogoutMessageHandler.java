@@ -31,7 +31,7 @@ public class LogoutMessageHandler extends SignalConsumer {
     public void consumeMessage(int code, JSONObject json) {
         // ctime is the signal's timestamp. It is forwarded with both the error notice and the
         // tick.
-        long ctime = getMessageModel().timestamp;
+        long ctime = getMessageModel().msgId;
         switch (code) {
             case 31039:
                 //展示单点登录弹框

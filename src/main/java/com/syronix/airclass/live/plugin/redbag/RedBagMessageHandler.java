@@ -38,7 +38,7 @@ public class RedBagMessageHandler extends SignalConsumer {
 
     @Override
     public void consumeMessage(int signo, JSONObject object) {
-        String mode = getMessageModel().mode;
+        String mode = getMessageModel().data;
         long msgId = getMessageModel().msgId;
 
         if (signo == 31031) {

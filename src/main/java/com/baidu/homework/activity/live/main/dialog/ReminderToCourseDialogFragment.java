@@ -37,7 +37,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.nlog.statistics.Statistics;
 
-import livestate.LiveSwitches;
+import reminder.LiveSwitches;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -136,7 +136,7 @@ import app.report2.Reporter;
 
 import app.seldarex.BizTypes;
 
-import session.SessionCache;
+import kv.KVStore;
 
 import app.stat.StatLogger;
 
@@ -315,7 +315,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
         input.setNeedCache(true);
         CityInfoList data = LivePreferenceUtils.getObject(LiveCommonPreference.KEY_CITY_LIST_INFO, CityInfoList.class);
         if (data != null) {
-            SessionCache.getMap().put("key_select_grade_city_json", AppRuntime.getGson().toJson(data));
+            KVStore.getDefault().put("key_select_grade_city_json", AppRuntime.getGson().toJson(data));
             provinceList = data.getProvinces();
             cityCodes54Set = data.getCityCode54Set();
             matchCityInfo(currentCityInfo, provinceList);
@@ -340,7 +340,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
             @Override
             public void onResponse(CityInfoList response) {
                 if (response == null) return;
-                SessionCache.getMap().put("key_select_grade_city_json", AppRuntime.getGson().toJson(response));
+                KVStore.getDefault().put("key_select_grade_city_json", AppRuntime.getGson().toJson(response));
                 provinceList = response.getProvinces();
                 cityCodes54Set = response.getCityCode54Set();
                 matchCityInfo(currentCityInfo, provinceList);
@@ -455,8 +455,8 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
             if (!fromBackground || goodsSkuCate == null) {
                 goodsSkuCate = data;
             }
-            if (!fromBackground && !SessionCache.getMap().containsKey("key_select_grade_sku_cate_json")) {
-                SessionCache.getMap().put("key_select_grade_sku_cate_json", AppRuntime.getGson().toJson(goodsSkuCate));
+            if (!fromBackground && !KVStore.getDefault().containsKey("key_select_grade_sku_cate_json")) {
+                KVStore.getDefault().put("key_select_grade_sku_cate_json", AppRuntime.getGson().toJson(goodsSkuCate));
             }
             StateStore.instance.update(HomePageAbconf.from(showWeb, url));
             showByFullWebView = showWeb;
@@ -544,7 +544,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
         }
         if (gradeId != gradeItem.gradeId) {
             gradeId = gradeItem.gradeId;
-            SessionCache.getMap().put("", gradeId + "");
+            KVStore.getDefault().put("", gradeId + "");
         }
         if (!TextUtils.isEmpty(goodsSkuCate.searchUrl)) {
             ((LiveSelectTabFragment) getParentFragment()).setSearchUrl2(goodsSkuCate.searchUrl + gradeId);
@@ -746,7 +746,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
         }
         if (gradeId != gradeItem.gradeId) {
             gradeId = gradeItem.gradeId;
-            SessionCache.getMap().put("", gradeId + "");
+            KVStore.getDefault().put("", gradeId + "");
         }
         ServiceProvider.get(IndexService.class).setCourseFeUrl(goodsSkuCate.shoppingCartUrl, getActivity());
     }
@@ -790,7 +790,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
             needResume = false;
         }
         reportPageView();
-        SessionCache.getMap().put("", gradeId + "");
+        KVStore.getDefault().put("", gradeId + "");
         requestHotData(gradeId);
     }
 
@@ -917,7 +917,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
             if (liveSelectTabFragment != null)
                 liveSelectTabFragment.updateCartUrl(goodsSkuCate.shoppingCartUrl);
         }
-        SessionCache.getMap().put("", this.gradeId + "");
+        KVStore.getDefault().put("", this.gradeId + "");
         if (!showByFullWebView) mainHandler.post(refreshTask);
         ServiceProvider.get(HomeworkSyncService.class).setLastChangeGradeTime(System.currentTimeMillis() / 1000);
         PreferenceUtils.setLong(LivePreference.KEY_LIVE_LAST_CHANGE_GRADE_TIME, System.currentTimeMillis() / 1000);
@@ -1141,7 +1141,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
         fixViewPagerBug = "1".equals(MercuryUtil.getRawValue(MercuryKey.ykFixViewPagerBug));
         logger.i("fixViewPagerBug", "" + fixViewPagerBug);
         gradeId = ServiceProvider.get(GradeService.class).getGradeId();
-        SessionCache.getMap().put("", gradeId + "");
+        KVStore.getDefault().put("", gradeId + "");
         boolean mainGradeVisible = LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_LIVE_SHOW_MAIN_PAGE_SELECT_GRADE);
         if (LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_LIVE_SHOW_LOGIN_PAGE_SELECT_GRADE)
                 || mainGradeVisible) {
@@ -1185,7 +1185,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SessionCache.getMap().remove("key_select_grade_sku_cate_json");
+        KVStore.getDefault().remove("key_select_grade_sku_cate_json");
         mainHandler.removeCallbacks(refreshTask);
         mainHandler.removeCallbacksAndMessages(null);
         MessageSender.removeIfPresent(this);

@@ -18,6 +18,7 @@ import com.baidu.homework.activity.live.main.view.index.CustomFixViewPager
 import com.baidu.homework.activity.live.main.view.index.CustomViewPager
 import com.baidu.homework.base.AppInitializer
 import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.net.model.v1.GrayLevel
 import com.baidu.homework.common.net.model.v1.GrayLevel.SubDiscover
 import com.baidu.homework.common.statistics.StatisticsBase
@@ -177,7 +178,7 @@ class ParentFindTabFragment : BaseFragment() {
             Net.post(
                 AppInitializer.getApplication(),
                 grayLevelRequest,
-                Net.SuccessListener<GrayLevel> {
+                object : Net.SuccessListener<GrayLevel>() { override fun onResponse(it: GrayLevel) {
                     LivePreferenceUtils.putObject(LiveCommonPreference.KEY_GRAYPLEVEL, it)
                     LivePreferenceUtils.putString(
                         LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL,
@@ -188,10 +189,10 @@ class ParentFindTabFragment : BaseFragment() {
                     if (isAdded) {
                         bindTabs(it)
                     }
-                },
-                Net.ErrorListener {
+                } },
+                object : Net.ErrorListener() { override fun onErrorResponse(error: NetError) {
                     addNetErrorView()
-                })
+                } })
         }
     }
 

@@ -11,6 +11,14 @@ public class AdInfoStoreBean implements Serializable {
     public static class AdInfoContent implements Serializable {
         public String date = "";
         public String url = "";
+
+        public AdInfoContent() {
+        }
+
+        public AdInfoContent(String url, String date) {
+            this.url = url;
+            this.date = date;
+        }
     }
 
     public static class AdInfosItem implements Serializable {

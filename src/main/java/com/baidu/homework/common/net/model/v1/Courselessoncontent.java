@@ -12,8 +12,8 @@ public class Courselessoncontent implements Serializable {
         public int hasMicPrivilege;
 
         public static class FontPrivilegeConfItem implements Serializable {
-            public String privilegeSubtype = "";
-            public String privilegeType = "";
+            public long privilegeSubtype;
+            public long privilegeType;
             public String topColor = "";
             public String bottomColor = "";
         }

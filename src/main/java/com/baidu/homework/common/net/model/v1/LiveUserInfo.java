@@ -10,7 +10,7 @@ import java.util.Map;
 
 /** The answer of /liveuserinfo: the "data" of the server's answer, with the fields its users read. */
 public class LiveUserInfo implements Serializable {
-    public long gradeId;
+    public int gradeId;
     public String schoolName = "";
     public String uname = "";
     public com.baidu.sapi2.social.config.Sex sex;

@@ -1,34 +1,41 @@
 package com.baidu.homework.common.net.model.v1;
 
+import android.text.TextUtils;
+
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
-import java.util.LinkedHashMap;
+import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A request made of a url (a path of the app's host, or a whole http(s) url), its params and
- * its method (0 GET, 1 POST); the answer is parsed into cls, or handed over as its text when cls
- * is null.
+ * A POST to a URL that the caller gives whole (its own server), with the caller's parameters.
+ * The response is parsed into cls, or handed back as text when cls is null. stType is the
+ * caller's statistics type, kept with the request.
  */
-public class PostRequestModelInput extends InputBase {
-    private final Map<String, Object> params = new LinkedHashMap<>();
+public class PostRequestModelInput extends InputBase implements Serializable {
+    public final int stType;
+    private final Map<String, Object> params;
 
-    public PostRequestModelInput(String url, Map<String, Object> params, int method, Class<?> cls) {
-        __url = url == null ? "" : url;
-        __method = method;
-        __aClass = cls;
-        if (params != null) {
-            this.params.putAll(params);
-        }
+    public PostRequestModelInput(String url, Map<String, Object> params, int stType, Class<?> cls) {
+        this.__url = url;
+        this.__method = 1;
+        this.__aClass = cls;
+        this.stType = stType;
+        this.params = params == null ? new HashMap<String, Object>() : params;
     }
 
     @Override
     public Map<String, Object> getParams() {
-        return new LinkedHashMap<>(params);
+        return params;
     }
 
+    /** An absolute URL is used as it is; a path goes to the app's host. */
     @Override
     public String getUrl() {
-        return __url.startsWith("http://") || __url.startsWith("https://") ? __url : super.getUrl();
+        if (!TextUtils.isEmpty(__url) && (__url.startsWith("http://") || __url.startsWith("https://"))) {
+            return __url;
+        }
+        return super.getUrl();
     }
 }

@@ -1,13 +1,10 @@
 package com.baidu.homework.common.net.model.v1;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.HashSet;
 
-/** A part of the server's answers, with the fields its users read. */
+/** The lessons whose trial-listen countdown pop-up each user (by uid) has already seen. */
 public class ShitingShowPopUids implements Serializable {
-    public List<UidsItem> uids = new ArrayList<>();
-
-    public static class UidsItem implements Serializable {
-    }
+    public HashMap<Long, HashSet<Long>> uids = new HashMap<>();
 }

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.plugin.digitalhuman.audio
 
 import com.dradenor.zms.avsource.ZmsAudioPlayer
-import streamengine.ChatDanmuPlugin
+import logging.AppContext as ChatDanmuPlugin
 
 /**
  * 使用流媒体 SDK 的音频播放解码能力:

@@ -43,9 +43,9 @@ public class LogoutParser extends SignalConsumer {
         if (PatchProxy.proxy(new Object[]{messageId, jsonObject}, this, changeQuickRedirect, false, 54424, new Class[]{Integer.TYPE, JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The logout payload comes from the message model's downFirstNotifyId, not from
+        // The logout payload comes from the message model's data, not from
         // jsonObject.
-        String downFirstNotifyId = getMessageModel().downFirstNotifyId;
+        String downFirstNotifyId = getMessageModel().data;
         if (messageId == 31039 && presenter.inputer.mActivity != null) {
             LogoutBean logoutBean = new Gson().fromJson(downFirstNotifyId, LogoutBean.class);
             Logger2.log("LogoutPresenter.receiveMessage, presenter.inputer.millisecond=[" + presenter.inputer.millisecond + "]");

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 /**
  * The teacher's praise of the class over the courseware (signal PRAISE, data {"content": text}).
- * No other file names this code.
+ * 31020 is the in-class praise signal.
  */
 public class PPTPraise extends SignalConsumer {
-    public static final int PRAISE = 36143;
+    public static final int PRAISE = 31020;
     private static final int[] CODES = {PRAISE};
 
     private final PPTPlugin plugin;

@@ -6,7 +6,7 @@ import logging.Logger2;
 import danmu.DanmuMessage;
 import app.config2.LiveCommonHelper;
 import chat.ChatMessageSender;
-import shutup.ShutUpStats;
+import chat.room.ShutUpStats;
 import live.chatroom.ChatRoomInfo;
 import live.chatroom.LiveRoomView;
 import slots.SlotManager;
@@ -192,7 +192,7 @@ public class ChatRoomPresenter extends BaseDanmuPlugin {
             return;
         }
         ChatRoomInfo.LOGGER.e("chat_info", "禁言 [ " + msg + " ] ");
-        ShutUpStats.markMuted(((ChatRoomInfo) lessonParams));
+        ShutUpStats.reportShutUpOn(((ChatRoomInfo) lessonParams));
         try {
             msg.optInt("type");
             int newType = msg.optInt("newType", -1);
@@ -288,12 +288,12 @@ public class ChatRoomPresenter extends BaseDanmuPlugin {
                     result = 2;
                     updateShutUpViews();
                 } else {
-                    ShutUpStats.markUnmuted(((ChatRoomInfo) lessonParams));
+                    ShutUpStats.reportShutUpOff(((ChatRoomInfo) lessonParams));
                     updateShutUpViews();
                 }
             } else {
                 if (newType == 0) {
-                    ShutUpStats.markUnmuted(((ChatRoomInfo) lessonParams));
+                    ShutUpStats.reportShutUpOff(((ChatRoomInfo) lessonParams));
                     updateShutUpViews();
                     chatView.showToast("老师已取消禁言");
                 } else {

@@ -4,7 +4,7 @@ import com.google.jtm.reflect.TypeToken;
 
 import java.util.List;
 
-import message.PullMessageWrapper;
+import chat.message.PullMessageWrapper;
 
 /**
  * Subclassing keeps the List<PullMessageWrapper> type argument available at runtime for

@@ -33,10 +33,10 @@ import lcs.model.LcsModel;
 
 import logging.Logger;
 
-import signaldelay.DelayedSignalQueue;
+import signalqueue.DelayedSignalQueue;
 import signaldelay.SignalMonitor;
 
-import signallog.ConsumerLog;
+import signalcore.ConsumerLog;
 
 import tracelog.TraceLog;
 
@@ -78,12 +78,12 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
         // never reaches a receiver.
         if (InterceptorChain.getInstance().runInterceptors(message)) {
             // 信令被拦截掉
-            ConsumerLog.write(message, TAG, "doDispatchSignalMessage [信令被拦截掉] sigNo = [" + message.sigNo + "], from = " + message.version);
+            ConsumerLog.log(message, TAG, "doDispatchSignalMessage [信令被拦截掉] sigNo = [" + message.sigNo + "], from = " + message.version);
             return;
         }
         //准备就绪后信令才可分发执行
         if (!ready) {
-            ConsumerLog.write(message, TAG, "doDispatchSignalMessage [信令开始缓存] sigNo = [" + message.sigNo + "], from = " + message.version);
+            ConsumerLog.log(message, TAG, "doDispatchSignalMessage [信令开始缓存] sigNo = [" + message.sigNo + "], from = " + message.version);
             // Buffering skips a message already pending, compared with equals.
             if (!pendingMessages.contains(message)) {
                 pendingMessages.add(message);
@@ -105,16 +105,16 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
                 // Version 5 is delivered straight away, even to a consumer that asks for delay, so
                 // it never goes back into the delay queue.
                 if (message.version == 5) {
-                    ConsumerLog.write(message, TAG, "doDispatchSignalMessage [消费延迟信令] sigNo = [" + message.sigNo + "], from = " + message.version + " , " + consumer.getClass().getSimpleName());
+                    ConsumerLog.log(message, TAG, "doDispatchSignalMessage [消费延迟信令] sigNo = [" + message.sigNo + "], from = " + message.version + " , " + consumer.getClass().getSimpleName());
                     consumer.onReceive(message, message.sigNo);
                 } else if (delayed) {
-                    ConsumerLog.write(message, TAG, "doDispatchSignalMessage [信令延迟] sigNo = [" + message.sigNo + "], from = " + message.version);
+                    ConsumerLog.log(message, TAG, "doDispatchSignalMessage [信令延迟] sigNo = [" + message.sigNo + "], from = " + message.version);
                     DelayedSignalQueue.getInstance().enqueue(message);
                     // This return also skips every receiver after this one in the list for the
                     // same message.
                     return;
                 } else {
-                    ConsumerLog.write(message, TAG, "doDispatchSignalMessage [消费非延迟信令] sigNo = [" + message.sigNo + "], from = " + message.version + " , " + consumer.getClass().getSimpleName());
+                    ConsumerLog.log(message, TAG, "doDispatchSignalMessage [消费非延迟信令] sigNo = [" + message.sigNo + "], from = " + message.version + " , " + consumer.getClass().getSimpleName());
                     consumer.onReceive(message, message.sigNo);
                 }
             } catch (Exception e) {
@@ -195,7 +195,7 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
         }
         if (isFiltered(message)) {
             //信令被过滤掉
-            ConsumerLog.write(message, TAG, "dispatchSignalMessageInner [信令被过滤掉] sigNo = [" + message.sigNo + "], from = " + message.version);
+            ConsumerLog.log(message, TAG, "dispatchSignalMessageInner [信令被过滤掉] sigNo = [" + message.sigNo + "], from = " + message.version);
             return;
         }
         dispatchSignal(message);
@@ -219,12 +219,12 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
             consumers = null;
         }
         if (consumers != null && !consumers.isEmpty()) {
-            ConsumerLog.write(message, TAG, "queryConsumers 【bingo】通过严格信令号已查询到消费者 msgNo=[" + sigNo + "], 消费者数量: " + consumers.size());
+            ConsumerLog.log(message, TAG, "queryConsumers 【bingo】通过严格信令号已查询到消费者 msgNo=[" + sigNo + "], 消费者数量: " + consumers.size());
         }
         //如果按照信号号未查询到消费者，则再进行信号号段查询
         if (consumers == null || consumers.isEmpty()) {
             //仅支持信令号段匹配模式查询
-            ConsumerLog.write(message, TAG, "queryConsumers 通过严格信令号未查询到消费者，开始从信令号段查询 msgNo=[" + sigNo + "]");
+            ConsumerLog.log(message, TAG, "queryConsumers 通过严格信令号未查询到消费者，开始从信令号段查询 msgNo=[" + sigNo + "]");
             int size = rangeRegistry.size();
             // SparseIntArray keys are kept in ascending order, so when ranges overlap the one with
             // the lowest start wins. Both ends are inclusive: with 1000 -> 1099 registered, sigNo
@@ -238,7 +238,7 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
                     if (receivers1 != null && !receivers1.isEmpty()) {
                         result = new LinkedList<>(receivers1);
                     }
-                    ConsumerLog.write(message, TAG, "queryConsumers 【bingo】通过信令号段查询到消费者 msgNo=[" + sigNo + "], key: " + start + " , 消费者数量: " + (result != null ? result.size() : 0));
+                    ConsumerLog.log(message, TAG, "queryConsumers 【bingo】通过信令号段查询到消费者 msgNo=[" + sigNo + "], key: " + start + " , 消费者数量: " + (result != null ? result.size() : 0));
                     consumers = result;
                     break;
                 }
@@ -247,7 +247,7 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
             // exact number. Those non-range SignalConsumers are removed, so a consumer registered
             // for exactly 1000 does not get 1050. Plain SignalReceivers are kept.
             if (consumers != null && !consumers.isEmpty()) {
-                ConsumerLog.write(message, TAG, "queryConsumers , 过滤号段注册问题 msgNo=" + sigNo);
+                ConsumerLog.log(message, TAG, "queryConsumers , 过滤号段注册问题 msgNo=" + sigNo);
                 List<SignalReceiver> temps = new ArrayList<>();
                 for (SignalReceiver signalReceiver : consumers) {
                     if (signalReceiver instanceof SignalConsumer) {
@@ -277,7 +277,7 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
             // parseForLesson uses classId, so withIds must be called before raw messages arrive. A
             // string that fails to parse is logged and skipped.
             LcsModel message = LcsModel.parseForLesson(data, classId);
-            ConsumerLog.write(message, TAG, "dispatchSignalMessageInner 收到信令数据 data = [" + data + "], from = " + from);
+            ConsumerLog.log(message, TAG, "dispatchSignalMessageInner 收到信令数据 data = [" + data + "], from = " + from);
             if (message != null) {
                 message.version = from;
                 // Only sources 1 and 4 set protocol; other sources leave it as parsed.
@@ -420,17 +420,17 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
         for (LcsModel message : temps) {
             if (isFiltered(message)) {
                 //信令被过滤掉
-                ConsumerLog.write(message, TAG, "requestBatDispatchMessages [信令被过滤掉] sigNo = [" + message.sigNo + "], from = " + message.version);
+                ConsumerLog.log(message, TAG, "requestBatDispatchMessages [信令被过滤掉] sigNo = [" + message.sigNo + "], from = " + message.version);
                 continue;
             }
             List<SignalReceiver> list = queryConsumers(message, message.sigNo);
             if (list.isEmpty()) {
-                ConsumerLog.write(message, TAG, "requestBatDispatchMessages [没有找到消费者] sigNo = [" + message.sigNo + "], from = " + message.version);
+                ConsumerLog.log(message, TAG, "requestBatDispatchMessages [没有找到消费者] sigNo = [" + message.sigNo + "], from = " + message.version);
                 continue;
             }
             for (SignalReceiver consumer : list) {
                 if (!(consumer instanceof BatchSignalConsumer)) {
-                    ConsumerLog.write(message, TAG, "requestBatDispatchMessages [该消费者不支持批量消费]");
+                    ConsumerLog.log(message, TAG, "requestBatDispatchMessages [该消费者不支持批量消费]");
                     continue;
                 }
                 List<LcsModel> temps1 = instance.get(consumer);

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import message.MessageCallback;
+import com.baidu.homework.imsdk.v2.LcsFullListener;
 
 import interceptor.Interceptor;
 import interceptor.InterceptorChain;
@@ -148,8 +148,8 @@ public final class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         DelayedSignalQueue.getInstance().report(type, shouldAdd, data);
     }
 
-    public SignalMessageDispatcher registerCallback(MessageCallback callback) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 19899, new Class[]{MessageCallback.class}, SignalMessageDispatcher.class);
+    public SignalMessageDispatcher registerCallback(LcsFullListener callback) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 19899, new Class[]{LcsFullListener.class}, SignalMessageDispatcher.class);
         if (result.isSupported) {
             return (SignalMessageDispatcher) result.result;
         }

@@ -20,8 +20,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import debug.DebugLogger;
 import app.config2.LiveCommonHelper;
-import micinfo.HandsUpInput;
-import micinfo.MicMembersListener;
+import micplugin.HandsUpInput;
+import micplugin.MicMembersListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import live.lesson.relay.SelviFenRelay;
 import app.config2.LiveCommonHelper;
 import logging.Logger;
-import liveroom.ChatDanmuPlugin;
-import liveroom.HandsUpInput;
+import micplugin.MicPlayerListener;
+import micplugin.HandsUpInput;
 import app.live.LogUploader;
 
 import com.baidu.homework.common.statistics.StatisticsBase;
@@ -36,7 +36,7 @@ public class MicPlayerHandler implements MicPlayerCallback {
   
   private WeakReference<LiveBaseActivity> activityRef;
   
-  private ChatDanmuPlugin playerView;
+  private MicPlayerListener playerView;
   
   private HandsUpInput lessonInfo;
     private MicPlugin micPlugin;
@@ -45,7 +45,7 @@ public class MicPlayerHandler implements MicPlayerCallback {
     private long courseId;
     private long lessonId;
 
-    public MicPlayerHandler(LiveBaseActivity paramLiveBaseActivity, HandsUpInput lessonInfo, MicPlugin micPlugin, ChatDanmuPlugin chatDanmuPlugin) {
+    public MicPlayerHandler(LiveBaseActivity paramLiveBaseActivity, HandsUpInput lessonInfo, MicPlugin micPlugin, MicPlayerListener chatDanmuPlugin) {
         WeakReference<LiveBaseActivity> weakReference = new WeakReference<LiveBaseActivity>(paramLiveBaseActivity);
         this.activityRef = weakReference;
         this.lessonInfo = lessonInfo;

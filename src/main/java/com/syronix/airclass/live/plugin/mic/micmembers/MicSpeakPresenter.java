@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.mic.MicPlugin;
 import com.dradenor.streamplayer.StreamPlayer;
-import micinfo.HandsUpInput;
+import micplugin.HandsUpInput;
 import live.lesson.relay.SelviFenRelay;
 
 import java.lang.ref.WeakReference;

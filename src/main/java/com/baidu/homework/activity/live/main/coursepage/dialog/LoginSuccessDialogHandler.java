@@ -22,7 +22,7 @@ import app.stat.StatLogger;
  */
 public class LoginSuccessDialogHandler extends CourseDialogHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("log_AutoLogin", true);
+    public logging.Logger2 logger = new logging.Logger2("log_AutoLogin", true);
     private BottomDialogFactory dialog;
     /**
      * Stays -1 until request() runs, and tryShow shows nothing while it is not 1.

@@ -25,7 +25,7 @@ import java.util.Iterator;
  */
 public class ReminderToCourseDialogHandler extends CourseDialogHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final PreferenceKeys.Logger2 logger = new PreferenceKeys.Logger2("ReminderToCourseDialog", true);
+    public static final logging.Logger2 logger = new logging.Logger2("ReminderToCourseDialog", true);
     public LessonNow lessonNow;
     public WeakReference<ReminderToCourseDialogFragment> dialogRef;
 

@@ -4,14 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** The home page's recorded lessons; hidden when the page has none. */
+/** The home page's recorded lessons; hidden when the page has none. isClicked: opened since shown. */
 public class LivePlaybackView extends TextView {
+    public boolean isClicked;
+
     public LivePlaybackView(Context context) {
         super(context);
     }
 
     public LivePlaybackView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnClickListener(v -> isClicked = true);
     }
 
     public void setData(String playbackBlock) {

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.mic.MicPlugin;
 import app.config2.LiveCommonHelper;
-import lesson.HandsUpInput;
+import micplugin.HandsUpInput;
 import logging.Logger2;
 import live.netrequest.NetRequests;
 import live.lesson.relay.SelviFenRelay;

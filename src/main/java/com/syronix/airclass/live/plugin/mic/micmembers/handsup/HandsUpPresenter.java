@@ -16,7 +16,7 @@ import com.syronix.airclass.live.plugin.mic.micmembers.MicSpeakPresenter;
 import com.dradenor.streamplayer.StreamPlayer;
 import app.config2.LiveCommonHelper;
 import debug.DebugLogger;
-import lesson.HandsUpInput;
+import micplugin.HandsUpInput;
 import interact.permission.MicPermissionHelper;
 import live.lesson.relay.SelviFenRelay;
 import trace.TraceLogger;

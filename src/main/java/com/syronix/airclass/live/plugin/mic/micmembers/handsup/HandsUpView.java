@@ -30,8 +30,8 @@ import com.meituan.robust.PatchProxyResult;
 import logging.Logger2;
 import app.card.CardHeightAnimator;
 import app.live.ActionGate;
-import hands.HandsUpInput;
-import hands.HandsUpRequester;
+import micplugin.HandsUpInput;
+import micplugin.HandsUpRequester;
 import live.lesson.relay.SelviFenRelay;
 import selvifen.base.LessonType;
 import tracker.EventTracker;
@@ -241,7 +241,7 @@ public class HandsUpView extends RelativeLayout implements View.OnClickListener 
             return;
         }
         Logger2.info("hands up view go to remove ");
-        this.mRequester.onHandsUpRemoved();
+        this.mRequester.dismissViewDialog();
         setVisibility(GONE);
         updateHandsStatus(1);
         this.mPresenter.setStatus(0);
@@ -383,7 +383,7 @@ public class HandsUpView extends RelativeLayout implements View.OnClickListener 
         }
         HandsUpRequester handsUpRequester = this.mRequester;
         if (handsUpRequester != null) {
-            handsUpRequester.showCancelDialog();
+            handsUpRequester.onCancelHandsUpClick();
         }
     }
 

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.dialogs.MDialog;
 import com.syronix.dialogs.DialogGravity;
-import liveinput.HandsUpInput;
+import micplugin.HandsUpInput;
 import selvifen.base.LessonType;
 import logging.Logger2;
 import tracker.EventTracker;

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import app.config2.LiveCommonHelper;
-import liveinput.HandsUpInput;
+import micplugin.HandsUpInput;
 import logging.Logger2;
 import logreport.LogReportUtils;
 import live.netrequest.NetRequests;

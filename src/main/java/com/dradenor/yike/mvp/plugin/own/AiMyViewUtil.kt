@@ -1,0 +1,9 @@
+package com.dradenor.yike.mvp.plugin.own
+
+/**
+ * The own camera area of an AI lesson: while its permission request (opened by a tap) is on
+ * screen, the main video is not resumed behind it. This build's AI lessons open no such request.
+ */
+object AiMyViewUtil {
+    fun checkInPeoplePermissionClick(): Boolean = false
+}

@@ -1,0 +1,27 @@
+package view;
+
+import android.view.View;
+
+import callback.LivePlayerWrapper;
+
+/** The playback page as its presenter drives it: the player, progress, and the play states. */
+public interface PlaybackView {
+    LivePlayerWrapper getVideoPlayer();
+
+    /** The view that screenshots and class labels are taken from. */
+    View getContentView();
+
+    void updateProgress(int current, int total);
+
+    void showDuration(int duration);
+
+    void showLoading();
+
+    void showComplete();
+
+    void showPlayingState();
+
+    void showPausedState();
+
+    void setControlsVisible(boolean visible);
+}

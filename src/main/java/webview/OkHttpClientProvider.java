@@ -1,0 +1,44 @@
+package webview;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import zyb.okhttp3.OkHttpClient;
+
+/**
+ * The app's shared HTTP clients: one client for each pair of connect and read timeouts (in
+ * seconds), made on first use and kept.
+ */
+public final class OkHttpClientProvider {
+    private static final int DEFAULT_TIMEOUT_S = 15;
+
+    public static final OkHttpClientProvider instance = new OkHttpClientProvider();
+
+    private final Map<Long, OkHttpClient> clients = new HashMap<>();
+
+    private OkHttpClientProvider() {
+    }
+
+    public static OkHttpClientProvider getInstance() {
+        return instance;
+    }
+
+    public synchronized OkHttpClient getClient(int connectTimeoutS, int readTimeoutS) {
+        long key = ((long) connectTimeoutS << 32) | (readTimeoutS & 0xFFFFFFFFL);
+        OkHttpClient client = clients.get(key);
+        if (client == null) {
+            client = new OkHttpClient.Builder()
+                    .i0i6(connectTimeoutS, TimeUnit.SECONDS)
+                    .pJXz(readTimeoutS, TimeUnit.SECONDS)
+                    .build();
+            clients.put(key, client);
+        }
+        return client;
+    }
+
+    /** The client with the default timeouts. */
+    public OkHttpClient okHttpClient() {
+        return getClient(DEFAULT_TIMEOUT_S, DEFAULT_TIMEOUT_S);
+    }
+}
