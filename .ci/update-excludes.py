@@ -6,7 +6,7 @@ Run from the project root after `mvn -q generate-sources` (which makes R): pytho
 It compiles, as the build does (kotlinc over the .kt files with the Java sources beside them, then
 javac), every file of src/main/java that the hand-written sections of excludes.txt don't leave out,
 with stubs/ and the R that aapt made. Files with errors are left out and the rest compiled again,
-until what is left compiles. The section after the line MARK is rewritten; the lines above it stay.
+until what is left compiles (each round's compiler log: target/excl-round*.log). The section after the line MARK is rewritten; the lines above it stay.
 """
 import os, re, subprocess, sys, tempfile, fnmatch
 
@@ -60,6 +60,9 @@ def main():
     extra_files = [os.path.join(d, f) for r in extra for d, _, fs in os.walk(r) for f in fs if f.endswith(('.java', '.kt'))]
     cp, kc = classpath(), kotlinc_cp()
     tmp = tempfile.mkdtemp(dir='target')
+    for old in os.listdir('target'):
+        if old.startswith('excl-round'):
+            os.remove(os.path.join('target', old))
     out = set()
     rnd = 0
     while True:
@@ -75,6 +78,7 @@ def main():
             klog = sh(['java', '-Xmx8g', '-Xss8m', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
                        '-no-reflect', '-nowarn', '-Xallow-kotlin-package', '-jvm-target', '17', '-cp', cp, '-d', kout,
                        '@' + os.path.join(tmp, 'kt.args')]).stderr
+            open(f'target/excl-round{rnd}-kotlinc.log', 'w').write(klog)
             for l in klog.splitlines():
                 m = re.match(r'^(\S+?\.(?:kt|java)):\d+:\d+: error: ', l)
                 if m:
@@ -87,6 +91,7 @@ def main():
             jlog = sh(['javac', '-J-Xmx8g', '-J-Xss8m', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000', '--release', '17',
                        '-d', os.path.join(tmp, 'j%d' % rnd), '-cp', cp + ':' + kout,
                        '@' + os.path.join(tmp, 'java.args')]).stderr
+            open(f'target/excl-round{rnd}-javac.log', 'w').write(jlog)
             for l in jlog.splitlines():
                 m = re.match(r'^(\S+?\.java):\d+: error: ', l)
                 if m:

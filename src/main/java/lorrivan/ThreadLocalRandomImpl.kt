@@ -9,10 +9,9 @@ class ThreadLocalRandomImpl : AbstractRandom() {
     /**
      * Looked up on each access, so each thread uses its own generator.
      */
-    override val random: Random
-        get() = ThreadLocalRandom.current()
+    override fun getRandom(): Random = ThreadLocalRandom.current()
 
-    override fun nextIntInRange(from: Int, until: Int): Int {
+    override fun nextInt(from: Int, until: Int): Int {
         // until is exclusive, and from must be less than until, or an IllegalArgumentException is
         // thrown.
         return ThreadLocalRandom.current().nextInt(from, until)

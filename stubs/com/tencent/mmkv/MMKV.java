@@ -96,7 +96,11 @@ public final class MMKV {
     }
 
     public synchronized boolean decodeBool(String key) {
-        return data.optBoolean(key, false);
+        return decodeBool(key, false);
+    }
+
+    public synchronized boolean decodeBool(String key, boolean defaultValue) {
+        return data.optBoolean(key, defaultValue);
     }
 
     public synchronized int decodeInt(String key) {
@@ -108,8 +112,12 @@ public final class MMKV {
     }
 
     public synchronized String decodeString(String key) {
+        return decodeString(key, null);
+    }
+
+    public synchronized String decodeString(String key, String defaultValue) {
         Object value = data.opt(key);
-        return value == null || value == JSONObject.NULL ? null : String.valueOf(value);
+        return value == null || value == JSONObject.NULL ? defaultValue : String.valueOf(value);
     }
 
     public synchronized long getLong(String key, long defaultValue) {

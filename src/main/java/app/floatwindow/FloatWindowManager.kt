@@ -3,7 +3,7 @@ package app.floatwindow
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import enums.LogScope
+import com.lzf.easyfloat.enums.ShowPattern
 import app.floatview.FloatWindowRegistry
 import java.lang.ref.WeakReference
 
@@ -45,8 +45,8 @@ object FloatWindowManager {
             val floatManage = floatMap.value
             val floatConfig = floatManage.getConfig()
             when (floatConfig.showPattern) {
-                LogScope.CURRENT_ACTIVITY -> return@forEach
-                LogScope.BACKGROUND -> {
+                ShowPattern.CURRENT_ACTIVITY -> return@forEach
+                ShowPattern.BACKGROUND -> {
                     setFloatShown(false, tag)
                 }
                 else -> {
@@ -82,9 +82,9 @@ object FloatWindowManager {
             // Once no activity is started, CURRENT_ACTIVITY floats are skipped. The rest show only
             // if needShow is set and the pattern is not FOREGROUND.
             if (!isAppForeground) {
-                if (floatManage.getConfig().showPattern == LogScope.CURRENT_ACTIVITY) return@forEach
+                if (floatManage.getConfig().showPattern == ShowPattern.CURRENT_ACTIVITY) return@forEach
                 setFloatShown(
-                    floatConfig.showPattern != LogScope.FOREGROUND && floatConfig.needShow,
+                    floatConfig.showPattern != ShowPattern.FOREGROUND && floatConfig.needShow,
                     tag
                 )
             }

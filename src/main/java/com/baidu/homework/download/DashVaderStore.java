@@ -24,6 +24,15 @@ import com.syronix.airclass.service.LiveCommonService;
 import com.syronix.airclass.services.in.IPlaybackCacheServie;
 import com.dradenor.gson.GsonUtils;
 
+import app.config2.LiveCommonHelper;
+import app.stats.StatsReporter;
+import app.statcode.M3u8Task;
+import app.statcode.M3u8TaskGroup;
+import appcontext.ActivityTracker;
+import downloadcallback.DownloadCallback;
+import locator.ServiceLocator;
+import stat.StatConstants.StatEvent;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,19 +55,19 @@ public class DashVaderStore implements DownloadManager {
      * pause start the next one.
      */
     private int maxConcurrent = 1;
-    private DownloadCallbacks.DownloadCallback callback;
-    private Hashtable<String, DownloadTaskGroup.DownloadTask> taskMap = new Hashtable<>();
-    private List<DownloadTaskGroup.DownloadTask> pendingTasks = new ArrayList<>();
-    private Hashtable<String, DownloadTask> activeDownloads = new Hashtable<>();
+    private DownloadCallback callback;
+    private Hashtable<String, M3u8TaskGroup> taskMap = new Hashtable<>();
+    private List<M3u8TaskGroup> pendingTasks = new ArrayList<>();
+    private Hashtable<String, Downloader> activeDownloads = new Hashtable<>();
     DialogUtil waitingDialog = new DialogUtil();
     private DownloadTaskQueue queue;
-    private static final LogGroup.TaggedLogger logger = new LogGroup.TaggedLogger("TalmeLiaImpl", true);
+    private static final TaggedLogger logger = new TaggedLogger("TalmeLiaImpl", true);
 
     /**
      * Receives events from the download started in runTask. The videoId it reports is the same key
      * used for taskMap and activeDownloads.
      */
-    public DownloadCallbacks.DownloadListener downloadListener = new DownloadCallbacks.DownloadListener() {
+    public DownloadListener downloadListener = new DownloadListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -82,8 +91,8 @@ public class DashVaderStore implements DownloadManager {
         }
 
         @Override
-        public void onDownloadProgress(String videoId, String relativeDir, long bytesTotal, long timeStamp, long lastBytesTotal, long lastTimeStamp, DownloadTaskGroup.DownloadResource downloadTask, int taskProgress) {
-            if (PatchProxy.proxy(new Object[]{videoId, relativeDir, new Long(bytesTotal), new Long(timeStamp), new Long(lastBytesTotal), new Long(lastTimeStamp), downloadTask, new Integer(taskProgress)}, this, changeQuickRedirect, false, 10165, new Class[]{String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, Long.TYPE, DownloadTaskGroup.DownloadResource.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onDownloadProgress(String videoId, String relativeDir, long bytesTotal, long timeStamp, long lastBytesTotal, long lastTimeStamp, M3u8Task downloadTask, int taskProgress) {
+            if (PatchProxy.proxy(new Object[]{videoId, relativeDir, new Long(bytesTotal), new Long(timeStamp), new Long(lastBytesTotal), new Long(lastTimeStamp), downloadTask, new Integer(taskProgress)}, this, changeQuickRedirect, false, 10165, new Class[]{String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, Long.TYPE, M3u8Task.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             // Progress is forwarded only while the id is still active, so events arriving after
@@ -104,7 +113,7 @@ public class DashVaderStore implements DownloadManager {
         }
 
         @Override
-        public void onSubTaskRetry(String videoId, String subTaskId) {
+        public void onSubTaskStart(String videoId, String subTaskId) {
             if (PatchProxy.proxy(new Object[]{videoId, subTaskId}, this, changeQuickRedirect, false, 10161, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -112,7 +121,7 @@ public class DashVaderStore implements DownloadManager {
         }
 
         @Override
-        public void onMixZipProgress(String videoId, int progress) {
+        public void onDownloadStatus(String videoId, int progress) {
             if (PatchProxy.proxy(new Object[]{videoId, new Integer(progress)}, this, changeQuickRedirect, false, 10164, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
@@ -138,7 +147,7 @@ public class DashVaderStore implements DownloadManager {
         }
 
         @Override
-        public void onDownloadError(String videoId, List<DownloadTaskGroup.DownloadResource> errorList, Throwable exception) {
+        public void onDownloadError(String videoId, List<M3u8Task> errorList, Throwable exception) {
             if (PatchProxy.proxy(new Object[]{videoId, errorList, exception}, this, changeQuickRedirect, false, 10168, new Class[]{String.class, List.class, Throwable.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -169,7 +178,7 @@ public class DashVaderStore implements DownloadManager {
         if (result.isSupported) {
             return ((Long) result.result).longValue();
         }
-        DownloadTaskGroup.DownloadTask task = this.taskMap.get(videoId);
+        M3u8TaskGroup task = this.taskMap.get(videoId);
         return task.timeStamp;
     }
 
@@ -177,19 +186,19 @@ public class DashVaderStore implements DownloadManager {
         this.queue = new DownloadTaskQueue();
     }
 
-    private void saveLessonPlayback(String subject, List<DownloadTaskGroup.DownloadResource> tasks) {
+    private void saveLessonPlayback(String subject, List<M3u8Task> tasks) {
         if (PatchProxy.proxy(new Object[]{subject, tasks}, this, changeQuickRedirect, false, 10127, new Class[]{String.class, List.class}, Void.TYPE).isSupported) {
             return;
         }
         // Cached playback for these room ids is removed before the new list is saved, so stale
         // entries are replaced rather than kept.
         ArrayList<String> roomIds = new ArrayList<>(tasks.size());
-        for (DownloadTaskGroup.DownloadResource task : tasks) {
+        for (M3u8Task task : tasks) {
             roomIds.add(task.roomId);
         }
-        ServiceGroup.ServiceLocator.getInstance().getService(IPlaybackCacheServie.class).removePlaybackCache(subject, roomIds);
+        ServiceLocator.getInstance().getService(IPlaybackCacheServie.class).removePlaybackCache(subject, roomIds);
         String playbackStr = GsonUtils.toJson(tasks);
-        ServiceGroup.ServiceLocator.getInstance().getService(IPlaybackCacheServie.class).savePlaybackList(subject, roomIds, playbackStr);
+        ServiceLocator.getInstance().getService(IPlaybackCacheServie.class).clearPlaybackCache(subject, roomIds, playbackStr);
     }
 
     /**
@@ -207,7 +216,7 @@ public class DashVaderStore implements DownloadManager {
             taskMap.clear();
             for (int i = 0; i < cacheModels.size(); i++) {
                 task = cacheModels.get(i);
-                DownloadTaskGroup.DownloadResource resource = DownloadTaskGroup.DownloadResource.fromCache(task);
+                M3u8Task resource = M3u8Task.fromCache(task);
                 // Status 4 is treated as complete: its size is taken as the full video size, not
                 // measured on disk.
                 if (resource.status != 4) {
@@ -220,14 +229,14 @@ public class DashVaderStore implements DownloadManager {
                 if (resource.videoSize <= 0) {
                     continue;
                 }
-                DownloadTaskGroup.DownloadTask subject;
+                M3u8TaskGroup subject;
                 // Rows sharing a videoId are grouped into one task. mode, lessonTask and both
                 // times come from the last row read.
                 if (taskMap.containsKey(resource.videoId)) {
                     subject = taskMap.get(resource.videoId);
                     subject.addTask(resource);
                 } else {
-                    subject = DownloadTaskGroup.DownloadTask.fromTask(resource);
+                    subject = M3u8TaskGroup.fromTask(resource);
                 }
                 subject.mode = task.isRhLesson;
                 subject.lessonTask = GsonUtils.fromJsonSafe(task.extraPack, LessonTask.class);
@@ -258,7 +267,7 @@ public class DashVaderStore implements DownloadManager {
                 // errorType is 2 when the network is connected and 1 when it is not.
                 int errorType = NetUtils.isNetworkConnected() ? 2 : 1;
                 String error = errorMsg == null ? "未知" : errorMsg.getMessage();
-                StatGroup.StatisticsReporter.recordEvent(StatGroup.StatEvents.StatEvent.fmd005Event, "lessonID", subject, "isMixRoom", this.taskMap.get(subject).mode + "", "error", error + "", "errorType", errorType + "");
+                StatsReporter.recordEvent(StatEvent.fmd005Event, "lessonID", subject, "isMixRoom", this.taskMap.get(subject).mode + "", "error", error + "", "errorType", errorType + "");
             } catch (Throwable ignored) {
             }
         }
@@ -270,7 +279,7 @@ public class DashVaderStore implements DownloadManager {
                 // State 4 means finished, so no cancel event is recorded. An unknown id throws and
                 // is ignored.
                 if (this.taskMap.get(subject).getState() != 4) {
-                    StatGroup.StatisticsReporter.recordEvent(StatGroup.StatEvents.StatEvent.fmd002Event, "lessonID", subject, "isMixRoom", this.taskMap.get(subject).mode + "");
+                    StatsReporter.recordEvent(StatEvent.fmd002Event, "lessonID", subject, "isMixRoom", this.taskMap.get(subject).mode + "");
                     return;
                 }
                 logger.v(logTag, "statCancel", "任务已完成，删除时不需要打点了");
@@ -279,8 +288,8 @@ public class DashVaderStore implements DownloadManager {
         }
     }
 
-    private void runTask(DownloadTaskGroup.DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10139, new Class[]{DownloadTaskGroup.DownloadTask.class}, Void.TYPE).isSupported) {
+    private void runTask(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10139, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
@@ -289,18 +298,18 @@ public class DashVaderStore implements DownloadManager {
             task.bytesTotal = System.currentTimeMillis();
             // A JSON round-trip copy taken right after the start time is set. The database write
             // below then uses this snapshot, not the object the running download keeps changing.
-            DownloadTaskGroup.DownloadTask cacheTask = (DownloadTaskGroup.DownloadTask) GsonUtils.fromJsonSafe(GsonUtils.toJson(task), new TypeToken<DownloadTaskGroup.DownloadTask>() {
+            M3u8TaskGroup cacheTask = (M3u8TaskGroup) GsonUtils.fromJsonSafe(GsonUtils.toJson(task), new TypeToken<M3u8TaskGroup>() {
             }.getType());
             // When no slot is free the task only joins the queue, but it is still persisted below.
             if (this.activeDownloads.size() < this.maxConcurrent) {
                 logger.v(logTag, "putTask：" + task.taskId + "资源进入正在下载");
-                DownloadTask down = new TalmeLiaTask();
+                Downloader down = new TalmeLiaTask();
                 // Taken out of the queue before it is registered as active, so an id never sits in
                 // both.
                 this.queue.removeTask(task);
                 this.activeDownloads.put(task.taskId, down);
-                down.start(task, this.downloadListener);
-                StatGroup.StatisticsReporter.recordEvent(StatGroup.StatEvents.StatEvent.fmd001Event, "lessonID", task.taskId, "type", "2", "isMixRoom", task.mode + "");
+                down.start3(task, this.downloadListener);
+                StatsReporter.recordEvent(StatEvent.fmd001Event, "lessonID", task.taskId, "type", "2", "isMixRoom", task.mode + "");
                 logger.v(logTag, "====== start downloading ===== " + task.taskId);
                 this.taskMap.put(task.taskId, task);
                 // A started task moves to the end of the list shown to callers.
@@ -324,7 +333,7 @@ public class DashVaderStore implements DownloadManager {
             return;
         }
         // Starts at most one queued task per call.
-        DownloadTaskGroup.DownloadTask nextTask = queue.pollTask();
+        M3u8TaskGroup nextTask = queue.pollTask();
         if (nextTask != null) {
             startDownload(nextTask, true);
         }
@@ -355,8 +364,8 @@ public class DashVaderStore implements DownloadManager {
      * isQueue is true only for restarts from the queue. Direct starts ignore the paused state and
      * resume a paused task.
      */
-    private void startDownload(DownloadTaskGroup.DownloadTask task, boolean isQueue) {
-        if (PatchProxy.proxy(new Object[]{task, new Byte(isQueue ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10138, new Class[]{DownloadTaskGroup.DownloadTask.class, Boolean.TYPE}, Void.TYPE).isSupported || task == null || task.isEmpty()) {
+    private void startDownload(M3u8TaskGroup task, boolean isQueue) {
+        if (PatchProxy.proxy(new Object[]{task, new Byte(isQueue ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10138, new Class[]{M3u8TaskGroup.class, Boolean.TYPE}, Void.TYPE).isSupported || task == null || task.isEmpty()) {
             return;
         }
         logger.v(logTag, "startDownloadTask，lessonId: " + task.taskId + ", isQueue: " + isQueue);
@@ -382,8 +391,8 @@ public class DashVaderStore implements DownloadManager {
      * Adds the time since bytesTotal to timeStamp and stores it. bytesTotal must be above 0; a new
      * task starts at 0 until runTask sets it. When isCaclTime is false, only state 1 is counted.
      */
-    private void accumulateTaskTime(DownloadTaskGroup.DownloadTask task, boolean isCaclTime) {
-        if (PatchProxy.proxy(new Object[]{task, new Byte(isCaclTime ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10148, new Class[]{DownloadTaskGroup.DownloadTask.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void accumulateTaskTime(M3u8TaskGroup task, boolean isCaclTime) {
+        if (PatchProxy.proxy(new Object[]{task, new Byte(isCaclTime ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 10148, new Class[]{M3u8TaskGroup.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (task != null && task.bytesTotal > 0) {
@@ -402,7 +411,7 @@ public class DashVaderStore implements DownloadManager {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10169, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    for (DownloadTaskGroup.DownloadResource downloadResource : task.tasks) {
+                    for (M3u8Task downloadResource : task.tasks) {
                         List<VideoCacheModel> cacheModels = GuardCacheRouter.queryVideosByRealIdAndResource(downloadResource.getRoomId(), downloadResource.videoId);
                         if (cacheModels != null && !cacheModels.isEmpty()) {
                             VideoCacheModel cacheModel = cacheModels.get(0);
@@ -421,12 +430,12 @@ public class DashVaderStore implements DownloadManager {
      * Creates or migrates one row per resource. Resources that already have a row for their room
      * and video are left untouched, including lastStartDownTimeStamp.
      */
-    private void persistTask(DownloadTaskGroup.DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10140, new Class[]{DownloadTaskGroup.DownloadTask.class}, Void.TYPE).isSupported || task.isEmpty()) {
+    private void persistTask(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10140, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported || task.isEmpty()) {
             return;
         }
-        List<DownloadTaskGroup.DownloadResource> downloadResources = task.tasks;
-        for (DownloadTaskGroup.DownloadResource downloadResource : downloadResources) {
+        List<M3u8Task> downloadResources = task.tasks;
+        for (M3u8Task downloadResource : downloadResources) {
             logger.v(logTag, "dash下载前本地数据库Data是否存在查询", "");
             List<VideoCacheModel> cacheModels = GuardCacheRouter.queryVideosByRealIdAndResource(downloadResource.getRoomId(), downloadResource.videoId);
             if (cacheModels == null || cacheModels.isEmpty()) {
@@ -464,11 +473,11 @@ public class DashVaderStore implements DownloadManager {
         }
     }
 
-    private void requestPlaybackInfo(final DownloadTaskGroup.DownloadTask taskInfo, final String videoId, final long requestTime) {
-        if (PatchProxy.proxy(new Object[]{taskInfo, videoId, new Long(requestTime)}, this, changeQuickRedirect, false, 10126, new Class[]{DownloadTaskGroup.DownloadTask.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+    private void requestPlaybackInfo(final M3u8TaskGroup taskInfo, final String videoId, final long requestTime) {
+        if (PatchProxy.proxy(new Object[]{taskInfo, videoId, new Long(requestTime)}, this, changeQuickRedirect, false, 10126, new Class[]{M3u8TaskGroup.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        final InputBase input = Playback_getplaybackinfo.Input.buildInput(videoId, "", "0", RequestGroup.UidHelper.getFixedUid());
+        final InputBase input = Playback_getplaybackinfo.Input.buildInput(videoId, "", "0", LiveCommonHelper.getInstance().getUid3());
         Net.post(AppInitializer.getApplication().getBaseContext(), input, new Net.SuccessListener<Playback_getplaybackinfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -477,7 +486,7 @@ public class DashVaderStore implements DownloadManager {
                     return;
                 }
                 DashVaderStore.this.hideWaitingDialog();
-                LiveServiceGroup.LiveServiceLocator.getInstance().getService(LiveCommonService.class).onNLogNetResponseStat(input.toString(), null, requestTime);
+                ServiceLocator.getInstance().getService(LiveCommonService.class).onNLogNetResponseStat(input.toString(), null, requestTime);
                 // An empty answer adds no task and sends no callback; only the dialog has been
                 // hidden.
                 if (response.playbackInfo.isEmpty()) {
@@ -486,7 +495,7 @@ public class DashVaderStore implements DownloadManager {
                 }
                 // The playback resources are merged into the task created in updateState, keeping
                 // its id, mode and times.
-                DownloadTaskGroup.DownloadTask task = DownloadTaskGroup.DownloadTask.merge(taskInfo, DownloadTaskGroup.DownloadResource.fromPlaybackInfo(videoId, response));
+                M3u8TaskGroup task = M3u8TaskGroup.merge(taskInfo, M3u8Task.fromPlaybackInfo(videoId, response));
                 if (!task.isEmpty()) {
                     DashVaderStore.this.saveLessonPlayback(videoId, task.tasks);
                     DashVaderStore.this.startTask(task);
@@ -509,11 +518,11 @@ public class DashVaderStore implements DownloadManager {
                     return;
                 }
                 DashVaderStore.this.hideWaitingDialog();
-                LiveServiceGroup.LiveServiceLocator.getInstance().getService(LiveCommonService.class).onNLogNetResponseStat(input.toString(), error, requestTime);
+                ServiceLocator.getInstance().getService(LiveCommonService.class).onNLogNetResponseStat(input.toString(), error, requestTime);
                 // Builds a one-entry list so the callback still gets the failing id, used as both
                 // roomId and videoId.
-                ArrayList<DownloadTaskGroup.DownloadResource> errList = new ArrayList<>();
-                DownloadTaskGroup.DownloadResource resource = new DownloadTaskGroup.DownloadResource();
+                ArrayList<M3u8Task> errList = new ArrayList<>();
+                M3u8Task resource = new M3u8Task();
                 resource.roomId = videoId;
                 resource.videoId = videoId;
                 errList.add(resource);
@@ -535,7 +544,7 @@ public class DashVaderStore implements DownloadManager {
         if (PatchProxy.proxy(new Object[]{task, videoUrl, videoData}, this, changeQuickRedirect, false, 10128, new Class[]{LessonTask.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ServiceGroup.ServiceLocator.getInstance().getService(IPlaybackCacheServie.class).savePlaybackInfo(task.lessonId + "", videoUrl, videoData);
+        ServiceLocator.getInstance().getService(IPlaybackCacheServie.class).savePlaybackInfo(task.lessonId + "", videoUrl, videoData);
     }
 
     public static DashVaderStore getInstance() {
@@ -548,15 +557,15 @@ public class DashVaderStore implements DownloadManager {
         }
         // Keeps a single adding dialog. Each response path hides it again.
         if (!this.waitingDialog.isShowWaitingDialog()) {
-            this.waitingDialog.showWaitingDialog(RequestGroup.ActivityHelper.getTopActivity(), "添加至下载列表中");
+            this.waitingDialog.showWaitingDialog(ActivityTracker.getTopActivity(), "添加至下载列表中");
         }
     }
 
     /**
      * A direct start: it skips the paused-state check that queued restarts apply.
      */
-    public void startTask(DownloadTaskGroup.DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10137, new Class[]{DownloadTaskGroup.DownloadTask.class}, Void.TYPE).isSupported) {
+    public void startTask(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10137, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported) {
             return;
         }
         startDownload(task, false);
@@ -569,12 +578,12 @@ public class DashVaderStore implements DownloadManager {
         }
         // Stops every download and drops the in-memory lists, so the next getAllTasks call
         // rebuilds them from the database.
-        pauseAll();
+        pauseRunning();
         this.taskMap.clear();
         this.pendingTasks.clear();
     }
 
-    public void pauseAll() {
+    public void pauseRunning() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10133, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -582,8 +591,8 @@ public class DashVaderStore implements DownloadManager {
         // The queue is cleared only when something is active; with nothing running, queued tasks
         // stay.
         if (this.activeDownloads != null && this.activeDownloads.size() > 0) {
-            for (Map.Entry<String, DownloadTask> entry : this.activeDownloads.entrySet()) {
-                DownloadTask task = entry.getValue();
+            for (Map.Entry<String, Downloader> entry : this.activeDownloads.entrySet()) {
+                Downloader task = entry.getValue();
                 // Time is stored before stop while the task is still in its running state, which
                 // accumulateTaskTime requires.
                 accumulateTaskTime(task.getTaskInfo(), false);
@@ -607,8 +616,8 @@ public class DashVaderStore implements DownloadManager {
     }
 
     @Override
-    public void addTask(DownloadTaskGroup.DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10129, new Class[]{DownloadTaskGroup.DownloadTask.class}, Void.TYPE).isSupported) {
+    public void addTask(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10129, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported) {
             return;
         }
         logger.v(logTag, "重新开始任务LessonID:" + task.taskId);
@@ -631,12 +640,12 @@ public class DashVaderStore implements DownloadManager {
         this.taskMap.remove(videoId);
         // Removal from pendingTasks works only if task equality matches a task built from the id
         // alone.
-        DownloadTaskGroup.DownloadTask parentTask = new DownloadTaskGroup.DownloadTask(videoId);
+        M3u8TaskGroup parentTask = new M3u8TaskGroup(videoId);
         this.pendingTasks.remove(parentTask);
     }
 
     @Override
-    public void setCallback(DownloadCallbacks.DownloadCallback callback) {
+    public void setCallback(DownloadCallback callback) {
         this.callback = callback;
     }
 
@@ -645,21 +654,21 @@ public class DashVaderStore implements DownloadManager {
             try {
                 // Reads mode through activeDownloads, so callers must run it before the entry is
                 // removed.
-                StatGroup.StatisticsReporter.recordEvent(StatGroup.StatEvents.StatEvent.fmd003Event, "lessonID", videoId, "isMixRoom", this.activeDownloads.get(videoId).getTaskInfo().mode + "");
+                StatsReporter.recordEvent(StatEvent.fmd003Event, "lessonID", videoId, "isMixRoom", this.activeDownloads.get(videoId).getTaskInfo().mode + "");
             } catch (Throwable ignored) {
             }
         }
     }
 
     @Override
-    public void cancelAll() {
+    public void pauseAll() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10134, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Queued tasks that are waiting or running are marked paused (state 3) before the queue is
         // emptied.
-        List<DownloadTaskGroup.DownloadTask> temps = queue.getTasks();
-        for (DownloadTaskGroup.DownloadTask task : temps) {
+        List<M3u8TaskGroup> temps = queue.getTasks();
+        for (M3u8TaskGroup task : temps) {
             if (task.getState() == 1 || task.getState() == 2) {
                 task.setState(3);
             }
@@ -667,8 +676,8 @@ public class DashVaderStore implements DownloadManager {
         this.queue.clearTasks();
         // No next task is started here, since the queue has just been emptied.
         if (this.activeDownloads != null && this.activeDownloads.size() > 0) {
-            for (Map.Entry<String, DownloadTask> entry : this.activeDownloads.entrySet()) {
-                DownloadTask task2 = entry.getValue();
+            for (Map.Entry<String, Downloader> entry : this.activeDownloads.entrySet()) {
+                Downloader task2 = entry.getValue();
                 accumulateTaskTime(task2.getTaskInfo(), false);
                 task2.stop();
                 reportPauseStat(entry.getKey());
@@ -680,7 +689,7 @@ public class DashVaderStore implements DownloadManager {
     }
 
     @Override
-    public List<DownloadTaskGroup.DownloadTask> getAllTasks() {
+    public List<M3u8TaskGroup> getAllTasks() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10120, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -702,7 +711,7 @@ public class DashVaderStore implements DownloadManager {
     public void pause(String videoId) {
         if (!PatchProxy.proxy(new Object[]{videoId}, this, changeQuickRedirect, false, 10131, new Class[]{String.class}, Void.TYPE).isSupported && videoId != null) {
             // Not in the queue means the id is either active or unknown.
-            DownloadTaskGroup.DownloadTask task = this.queue.findById(videoId);
+            M3u8TaskGroup task = this.queue.findById(videoId);
             if (task == null) {
                 logger.v(logTag, videoId + "暂停下载中的任务");
                 boolean needStart = false;
@@ -749,7 +758,7 @@ public class DashVaderStore implements DownloadManager {
             this.callback.onDownloadStart(videoId);
             return;
         }
-        DownloadTaskGroup.DownloadTask pendingTask = this.queue.findById(videoId);
+        M3u8TaskGroup pendingTask = this.queue.findById(videoId);
         if (pendingTask != null) {
             logger.v(logTag, "videoId:" + videoId + "isRhLesson:" + isRhLesson + "正在排队！");
             this.callback.onDownloadPending(videoId);
@@ -758,7 +767,7 @@ public class DashVaderStore implements DownloadManager {
         final long requestTime = DateUtils.getApproximateServerTimeMillis();
         // A fresh task starts with zero times, so accumulateTaskTime ignores it until runTask sets
         // the start time.
-        final DownloadTaskGroup.DownloadTask task = new DownloadTaskGroup.DownloadTask();
+        final M3u8TaskGroup task = new M3u8TaskGroup();
         task.taskId = videoId;
         task.mode = isRhLesson;
         task.timeStamp = 0L;
@@ -777,7 +786,7 @@ public class DashVaderStore implements DownloadManager {
                     }
                     DashVaderStore.this.hideWaitingDialog();
                     task.lessonTask = lessonInfo;
-                    DownloadTaskGroup.DownloadTask task2 = DownloadTaskGroup.DownloadTask.merge(task, DownloadTaskGroup.DownloadResource.fromLessonTask(lessonInfo));
+                    M3u8TaskGroup task2 = M3u8TaskGroup.merge(task, M3u8Task.fromLessonTask(lessonInfo));
                     if (task2.isEmpty()) {
                         DashVaderStore.logger.e(DashVaderStore.logTag, "下载任务为空，返回");
                         return;
@@ -808,9 +817,9 @@ public class DashVaderStore implements DownloadManager {
             return ((Boolean) result.result).booleanValue();
         }
         // True only when the id is active and its download reports running.
-        for (Map.Entry<String, DownloadTask> entry : this.activeDownloads.entrySet()) {
+        for (Map.Entry<String, Downloader> entry : this.activeDownloads.entrySet()) {
             String key = entry.getKey();
-            DownloadTask task = entry.getValue();
+            Downloader task = entry.getValue();
             if (key.equals(taskId)) {
                 return task.isRunning();
             }
@@ -823,7 +832,7 @@ public class DashVaderStore implements DownloadManager {
             try {
                 // Duration is the accumulated milliseconds from getTotalDownloadTime. Any failure,
                 // including an unknown id, skips the event.
-                StatGroup.StatisticsReporter.recordEvent(StatGroup.StatEvents.StatEvent.fmd004Event, "lessonID", subject, "isMixRoom", this.taskMap.get(subject).mode + "", "duration", getTotalDownloadTime(subject) + "");
+                StatsReporter.recordEvent(StatEvent.fmd004Event, "lessonID", subject, "isMixRoom", this.taskMap.get(subject).mode + "", "duration", getTotalDownloadTime(subject) + "");
             } catch (Throwable ignored) {
             }
         }

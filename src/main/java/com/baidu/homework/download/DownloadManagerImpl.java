@@ -5,7 +5,7 @@ import android.os.Environment;
 import androidx.annotation.NonNull;
 
 import appcontext.ActivityTracker;
-import com.baidu.homework.download.RequestContext;
+import app.config2.LiveCommonHelper;
 
 import com.baidu.homework.base.AppInitializer;
 import com.baidu.homework.common.net.Net;
@@ -30,18 +30,14 @@ import com.syronix.common.logger.LogcatHelper;
 import com.dradenor.gson.GsonUtils;
 
 import downloadcallback.DownloadCallback;
-import com.baidu.homework.download.DownloadCallbackUtil;
-import com.baidu.homework.download.DownloadListener;
 import app.statcode.DownloadRecord;
-import com.baidu.homework.download.DownloadTask;
+import app.statcode.M3u8TaskGroup;
 import app.statcode.M3u8Task;
 import locator.ServiceLocator;
-import com.baidu.homework.download.DownloadLog;
 import loggroup.GroupLogger;
 import logging.Logger2;
-import com.baidu.homework.download.ServiceHub;
 import stat.StatConstants.StatEvent;
-import com.baidu.homework.download.StatisticsReporter;
+import app.stats.StatsReporter;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,19 +76,19 @@ public class DownloadManagerImpl implements DownloadManager {
     /**
      * 同一个资源，只能存一份
      */
-    private Hashtable<String, DownloadTask> taskMap = new Hashtable<String, DownloadTask>();
+    private Hashtable<String, M3u8TaskGroup> taskMap = new Hashtable<String, M3u8TaskGroup>();
     /**
      * Display order of tasks. getAllTasks refills it from taskMap only when it is empty.
      */
-    private List<DownloadTask> taskList = new ArrayList<DownloadTask>();
+    private List<M3u8TaskGroup> taskList = new ArrayList<M3u8TaskGroup>();
 
     /**
      * Writes the task's rows to VideoCacheTable. A sub-task whose room id and video id already
      * match a row is left alone. Otherwise a row keyed only by videoId is updated, and if there is
      * no row at all a new one is inserted. An empty task writes nothing.
      */
-    private void saveTaskToDb(DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10055, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+    private void saveTaskToDb(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10055, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported) {
             return;
         }
         if (task.isEmpty()) {
@@ -157,7 +153,7 @@ public class DownloadManagerImpl implements DownloadManager {
             taskList.clear();
             taskMap.clear();
             VideoCacheModel model = null;
-            DownloadTask download = null;
+            M3u8TaskGroup download = null;
             M3u8Task task = null;
             for (int i = 0; i < cacheList.size(); i++) {
                 model = cacheList.get(i);
@@ -172,16 +168,16 @@ public class DownloadManagerImpl implements DownloadManager {
                 DownloadLog.LOG.e("getDownedFileSize", "课名：" + task.lessonName + "(" + task.roomId + ")下载的大小："+ task.downloadedSize + " / " + task.videoSize);
                 // Rows without a known size (0 or less) are left out of the rebuilt list.
                 if (task.videoSize > 0) {
-                    // Rows sharing a videoId become one DownloadTask. The fields set below are
+                    // Rows sharing a videoId become one M3u8TaskGroup. The fields set below are
                     // overwritten by each later row, so the last row read wins.
                     if (taskMap.containsKey(task.videoId)) {
                         /**
                          * 同一videoId的任务合并
                          */
                         download = taskMap.get(task.videoId);
-                        download.merge(task);
+                        download.addTask(task);
                     } else {
-                        download = DownloadTask.fromTask(task);
+                        download = M3u8TaskGroup.fromTask(task);
                     }
                     download.mode = model.isRhLesson;
                     download.lessonTask = GsonUtils.fromJsonSafe(model.extraPack, LessonTask.class);
@@ -245,8 +241,8 @@ public class DownloadManagerImpl implements DownloadManager {
      * a snapshot is saved to the database. Any exception is logged and swallowed, so the caller
      * never sees a failure.
      */
-    private void enqueueTask(DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10054, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+    private void enqueueTask(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10054, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
@@ -256,7 +252,7 @@ public class DownloadManagerImpl implements DownloadManager {
             // The JSON round trip makes a separate copy after the start time is set. The rows
             // saved below come from this copy, not from the live task the downloader works on.
             String jsonTask = GsonUtils.toJson(task);
-            DownloadTask downloadTask = (DownloadTask) GsonUtils.fromJsonSafe(jsonTask, new TypeToken<DownloadTask>() {
+            M3u8TaskGroup downloadTask = (M3u8TaskGroup) GsonUtils.fromJsonSafe(jsonTask, new TypeToken<M3u8TaskGroup>() {
             }.getType());
             if (runningMap.size() < maxConcurrent) {
                 DownloadLog.LOG.e("putTask", task.taskId + "资源进入正在下载");
@@ -271,7 +267,7 @@ public class DownloadManagerImpl implements DownloadManager {
                 queue.removeTask(task);
                 runningMap.put(task.taskId, newTask);
                 newTask.start3(task, listener);
-                StatisticsReporter.recordEvent(StatEvent.fmd001Event, "lessonID", task.taskId, "type", "2", "isMixRoom", task.mode + "");
+                StatsReporter.recordEvent(StatEvent.fmd001Event, "lessonID", task.taskId, "type", "2", "isMixRoom", task.mode + "");
                 M3u8Logger.logDebug("====== start downloading ===== " + task.taskId);
                 taskMap.put(task.taskId, task);
                 // Moves an already listed task to the end of taskList. A task not yet in the list
@@ -304,8 +300,8 @@ public class DownloadManagerImpl implements DownloadManager {
      * Single entry for starting a task. fromQueue is true only when the queue advances after a
      * success, an error or a pause.
      */
-    private void startDownload(DownloadTask task, boolean fromQueue) {
-        if (PatchProxy.proxy(new Object[]{task, new Byte(fromQueue ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10053, new Class[]{DownloadTask.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void startDownload(M3u8TaskGroup task, boolean fromQueue) {
+        if (PatchProxy.proxy(new Object[]{task, new Byte(fromQueue ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10053, new Class[]{M3u8TaskGroup.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (task == null || task.isEmpty()) {
@@ -333,8 +329,8 @@ public class DownloadManagerImpl implements DownloadManager {
         enqueueTask(task);
     }
 
-    public void startDownloadNow(DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10052, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+    public void startDownloadNow(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10052, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported) {
             return;
         }
         startDownload(task, false);
@@ -488,7 +484,7 @@ public class DownloadManagerImpl implements DownloadManager {
         if (result.isSupported) {
             return (Long) result.result;
         }
-        DownloadTask task = taskMap.get(taskId);
+        M3u8TaskGroup task = taskMap.get(taskId);
         return task.timeStamp;
     }
 
@@ -523,8 +519,8 @@ public class DownloadManagerImpl implements DownloadManager {
     }
 
     @Override
-    public void addTask(DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10044, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+    public void addTask(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10044, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported) {
             return;
         }
         startDownloadNow(task);
@@ -546,7 +542,7 @@ public class DownloadManagerImpl implements DownloadManager {
         VideoCacheTable.delete("resourceId=?", taskId);
         VideoCacheTable.delete("videoId=?", taskId);
         taskMap.remove(taskId);
-        taskList.remove(new DownloadTask(taskId));
+        taskList.remove(new M3u8TaskGroup(taskId));
     }
 
     @Override
@@ -555,7 +551,7 @@ public class DownloadManagerImpl implements DownloadManager {
             return;
         }
         // 排队中和下载中的任务都标记为暂停
-        for (DownloadTask task : queue.getTasks()) {
+        for (M3u8TaskGroup task : queue.getTasks()) {
             // Only states 1 and 2 become 3; tasks in other states keep theirs.
             if (task.getState() != 1 && task.getState() != 2) {
                 continue;
@@ -586,7 +582,7 @@ public class DownloadManagerImpl implements DownloadManager {
             // A finished task (state 4) sends no cancel event. A missing task throws, and the
             // exception is swallowed.
             if (taskMap.get(taskId).getState() != 4) {
-                StatisticsReporter.recordEvent(StatEvent.fmd002Event, "lessonID", taskId, "isMixRoom", taskMap.get(taskId).mode + "");
+                StatsReporter.recordEvent(StatEvent.fmd002Event, "lessonID", taskId, "isMixRoom", taskMap.get(taskId).mode + "");
             } else {
                 DownloadLog.LOG.e("statCancel", "任务已完成，删除时不需要打点了");
             }
@@ -602,7 +598,7 @@ public class DownloadManagerImpl implements DownloadManager {
             String message;
             int network = NetUtils.isNetworkConnected() ? 2 : 1; //网络: 1无, 2有
             message = error != null ? error.getMessage() : "未知";
-            StatisticsReporter.recordEvent(StatEvent.fmd005Event, "lessonID", taskId,
+            StatsReporter.recordEvent(StatEvent.fmd005Event, "lessonID", taskId,
                     "isMixRoom", taskMap.get(taskId).mode + "", "error", message + "",
                     "errorType", network + "");
         } catch (Throwable t) {
@@ -615,7 +611,7 @@ public class DownloadManagerImpl implements DownloadManager {
      * manager's list.
      */
     @Override
-    public List<DownloadTask> getAllTasks() {
+    public List<M3u8TaskGroup> getAllTasks() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10035, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -639,7 +635,7 @@ public class DownloadManagerImpl implements DownloadManager {
         }
         // A queued task is only marked paused. Otherwise the running downloader for the id, if
         // there is one, is cancelled.
-        DownloadTask task = queue.findById(taskId);
+        M3u8TaskGroup task = queue.findById(taskId);
         if (task == null) {
             DownloadLog.LOG.e("pauseDown", taskId + "暂停下载中的任务");
             boolean needNext = false;
@@ -676,7 +672,7 @@ public class DownloadManagerImpl implements DownloadManager {
             return;
         }
         try {
-            StatisticsReporter.recordEvent(StatEvent.fmd003Event, "lessonID", taskId,
+            StatsReporter.recordEvent(StatEvent.fmd003Event, "lessonID", taskId,
                     "isMixRoom", runningMap.get(taskId).getTaskInfo().mode + "");
         } catch (Throwable t) {
         }
@@ -687,7 +683,7 @@ public class DownloadManagerImpl implements DownloadManager {
             return;
         }
         try {
-            StatisticsReporter.recordEvent(StatEvent.fmd004Event, "lessonID", taskId,
+            StatsReporter.recordEvent(StatEvent.fmd004Event, "lessonID", taskId,
                     "isMixRoom", taskMap.get(taskId).mode + "", "duration", getDuration(taskId) + "");
         } catch (Throwable t) {
         }
@@ -711,7 +707,7 @@ public class DownloadManagerImpl implements DownloadManager {
             } else {
                 createTime = DateUtils.getApproximateServerTimeMillis();
             }
-            final DownloadTask task = new DownloadTask();
+            final M3u8TaskGroup task = new M3u8TaskGroup();
             task.taskId = taskId;
             task.mode = mode;
             // The start time of 0 makes saveDownloadTime skip this task until enqueueTask sets a
@@ -732,7 +728,7 @@ public class DownloadManagerImpl implements DownloadManager {
                         task.lessonTask = response;
                         // The waiting dialog is closed on every outcome. An empty merged task ends
                         // here with only a log.
-                        DownloadTask downloadTasks = DownloadTask.merge(task, M3u8Task.fromLessonTask(response));
+                        M3u8TaskGroup downloadTasks = M3u8TaskGroup.merge(task, M3u8Task.fromLessonTask(response));
                         if (downloadTasks.isEmpty()) {
                             LOG.e("getRhLessonInfo", "下载任务为空，返回");
                         } else {
@@ -756,11 +752,11 @@ public class DownloadManagerImpl implements DownloadManager {
         }
     }
 
-    private void requestPlaybackInfo(final DownloadTask task, final String taskId, final long requestStartTime) {
-        if (PatchProxy.proxy(new Object[]{task, taskId, new Long(requestStartTime)}, this, changeQuickRedirect, false, 10041, new Class[]{DownloadTask.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+    private void requestPlaybackInfo(final M3u8TaskGroup task, final String taskId, final long requestStartTime) {
+        if (PatchProxy.proxy(new Object[]{task, taskId, new Long(requestStartTime)}, this, changeQuickRedirect, false, 10041, new Class[]{M3u8TaskGroup.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        final InputBase input = Playback_getplaybackinfo.Input.buildInput(taskId, "", "0", RequestContext.getContext());
+        final InputBase input = Playback_getplaybackinfo.Input.buildInput(taskId, "", "0", LiveCommonHelper.getInstance().getUid3());
         Net.post(AppInitializer.getApplication().getBaseContext(), input, new Net.SuccessListener<Playback_getplaybackinfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -777,7 +773,7 @@ public class DownloadManagerImpl implements DownloadManager {
                     return;
                 }
                 dismissAddingDialog();
-                ServiceHub.getDefault().getService(LiveCommonService.class)
+                ServiceLocator.getDefault().getService(LiveCommonService.class)
                         .onNLogNetResponseStat(input.toString(), null, requestStartTime);
                 // With no playback info, nothing starts and the callback is not told; only the
                 // dialog is closed.
@@ -785,7 +781,7 @@ public class DownloadManagerImpl implements DownloadManager {
                     LogcatHelper.e("zhangsan-request-response_playbackInfo is null");
                     return;
                 }
-                DownloadTask downloadTasks = DownloadTask.merge(task, M3u8Task.fromPlaybackInfo(taskId, response));
+                M3u8TaskGroup downloadTasks = M3u8TaskGroup.merge(task, M3u8Task.fromPlaybackInfo(taskId, response));
                 if (downloadTasks.isEmpty()) {
                     return;
                 }
@@ -802,7 +798,7 @@ public class DownloadManagerImpl implements DownloadManager {
                     return;
                 }
                 dismissAddingDialog();
-                ServiceHub.getDefault().getService(LiveCommonService.class)
+                ServiceLocator.getDefault().getService(LiveCommonService.class)
                         .onNLogNetResponseStat(input.toString(), error, requestStartTime);
                 // One placeholder record, with roomId and videoId both set to taskId, stands for
                 // the whole lesson in the error callback.
@@ -829,14 +825,14 @@ public class DownloadManagerImpl implements DownloadManager {
         }
         ServiceLocator.getDefault().getService(IPlaybackCacheServie.class).removePlaybackCache(taskId, roomIds);
         String playbackString = GsonUtils.toJson(tasks);
-        ServiceLocator.getDefault().getService(IPlaybackCacheServie.class).savePlaybackCache(taskId, roomIds, playbackString);
+        ServiceLocator.getDefault().getService(IPlaybackCacheServie.class).clearPlaybackCache(taskId, roomIds, playbackString);
     }
 
     private void reportLessonInfo(@NonNull LessonTask lesson, String realRoomId, String stage) {
         if (PatchProxy.proxy(new Object[]{lesson, realRoomId, stage}, this, changeQuickRedirect, false, 10043, new Class[]{LessonTask.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ServiceLocator.getDefault().getService(IPlaybackCacheServie.class).saveRoomInfo("" + lesson.lessonId, realRoomId, stage);
+        ServiceLocator.getDefault().getService(IPlaybackCacheServie.class).savePlaybackInfo("" + lesson.lessonId, realRoomId, stage);
     }
 
     /**
@@ -862,8 +858,8 @@ public class DownloadManagerImpl implements DownloadManager {
      * task's rows on a worker. With save true it writes in any state; with save false it writes
      * only in state 1.
      */
-    private void saveDownloadTime(DownloadTask task, boolean save) {
-        if (PatchProxy.proxy(new Object[]{task, new Byte(save ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10063, new Class[]{DownloadTask.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    private void saveDownloadTime(M3u8TaskGroup task, boolean save) {
+        if (PatchProxy.proxy(new Object[]{task, new Byte(save ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10063, new Class[]{M3u8TaskGroup.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // A bytesTotal of 0 or less means no run has started, so there is no span to add.

@@ -3,6 +3,9 @@ package com.baidu.homework.download;
 import android.text.TextUtils;
 
 import com.baidu.homework.download.zip.control.task.OffLineTaskInfo;
+import app.statcode.M3u8Task;
+import app.statcode.M3u8TaskGroup;
+import offline.download.OfflineTaskListenerAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -12,7 +15,7 @@ import java.util.List;
 /**
  * 先下载离线资源，全部完成后再开始下载m3u8
  */
-public class LessonDownloader implements DownloadTask {
+public class LessonDownloader implements Downloader {
     /**
      * Every method first asks the Robust PatchProxy; when it reports isSupported, the patched
      * result is used and the body below does not run.
@@ -22,8 +25,8 @@ public class LessonDownloader implements DownloadTask {
      * Points at the active phase, offline first and m3u8 after, so stop() and isRunning() reach
      * the current downloader; null until startDownload runs.
      */
-    DownloadTask downloader;
-    private LogGroup2.OfflineDownloader offlineDownloader;
+    Downloader downloader;
+    private OfflineDownloader offlineDownloader;
     private M3u8Downloader2 m3u8Downloader;
     /**
      * Starts true. Only start3 with a non-empty task clears it, and stop() sets it again, which
@@ -32,8 +35,8 @@ public class LessonDownloader implements DownloadTask {
     boolean stopped = true;
     private int resolution;
     private int lessonType;
-    private DownloadTaskGroup.DownloadTask taskInfo;
-    DownloadCallbacks.DownloadListener listener;
+    private M3u8TaskGroup taskInfo;
+    DownloadListener listener;
 
     /**
      * Phase one. Both phases check stopped, so a stop() before onAllTasksDone also keeps the m3u8
@@ -45,11 +48,11 @@ public class LessonDownloader implements DownloadTask {
         }
         // Created once and reused on later starts.
         if (offlineDownloader == null) {
-            offlineDownloader = new LogGroup2.OfflineDownloader();
+            offlineDownloader = new OfflineDownloader();
         }
         // Set before start3 so a stop() issued while the offline phase runs reaches it.
         downloader = offlineDownloader;
-        offlineDownloader.start3(taskInfo, new LogGroup2.OfflineTaskListener() {
+        offlineDownloader.start3(taskInfo, new OfflineTaskListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -64,7 +67,7 @@ public class LessonDownloader implements DownloadTask {
                     if (LessonDownloader.this.listener != null) {
                         // Ready is reported with the live room id as text, where the m3u8 phase
                         // forwards its filePath value.
-                        LessonDownloader.this.listener.onTaskReady(LessonDownloader.this.taskInfo.getTaskId(), "" + LessonDownloader.this.taskInfo.lessonTask.liveRoomId);
+                        LessonDownloader.this.listener.onDownloadStart(LessonDownloader.this.taskInfo.getTaskId(), "" + LessonDownloader.this.taskInfo.lessonTask.liveRoomId);
                     }
                 }
             }
@@ -75,7 +78,7 @@ public class LessonDownloader implements DownloadTask {
                     // Offline progress is scaled to the task's getPercent() share, e.g. getPercent
                     // 40 and progress 50 give 40 * 50 / 100.0 = 20; the cast truncates toward
                     // zero.
-                    LessonDownloader.this.listener.onSubTaskProgress(LessonDownloader.this.taskInfo.getTaskId(), (int) (LessonDownloader.this.taskInfo.getPercent() * progress / 100.0f));
+                    LessonDownloader.this.listener.onDownloadStatus(LessonDownloader.this.taskInfo.getTaskId(), (int) (LessonDownloader.this.taskInfo.getPercent() * progress / 100.0f));
                 }
             }
 
@@ -87,7 +90,7 @@ public class LessonDownloader implements DownloadTask {
                     // for both phases.
                     LessonDownloader.this.taskInfo.setState(3);
                     if (LessonDownloader.this.listener != null) {
-                        LessonDownloader.this.listener.onM3u8Failed(LessonDownloader.this.getTaskId(), null, new LogGroup2.OfflineDownloadException(exc));
+                        LessonDownloader.this.listener.onDownloadError(LessonDownloader.this.getTaskId(), null, new OfflineDownloadException(exc));
                     }
                 }
             }
@@ -98,7 +101,7 @@ public class LessonDownloader implements DownloadTask {
                     // Same handling as onTaskFailed, but this override is not synchronized.
                     LessonDownloader.this.taskInfo.setState(3);
                     if (LessonDownloader.this.listener != null) {
-                        LessonDownloader.this.listener.onM3u8Failed(LessonDownloader.this.getTaskId(), null, new LogGroup2.OfflineDownloadException(exc));
+                        LessonDownloader.this.listener.onDownloadError(LessonDownloader.this.getTaskId(), null, new OfflineDownloadException(exc));
                     }
                 }
             }
@@ -129,17 +132,17 @@ public class LessonDownloader implements DownloadTask {
         this.downloader = m3u8Downloader;
         // A repeated onAllTasksDone must not restart a transfer in progress; it is only logged.
         if (m3u8Downloader.isRunning()) {
-            LogGroup2.DownloadLog.LOG.e("startM3u8Download", "当前正在下载m3u8了，不需要再重新开始了");
+            DownloadLog.LOG.e("startM3u8Download", "当前正在下载m3u8了，不需要再重新开始了");
         } else {
-            this.m3u8Downloader.start3(this.taskInfo, new DownloadCallbacks.DownloadListener() {
+            this.m3u8Downloader.start3(this.taskInfo, new DownloadListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onTaskReady(String taskId, String filePath) {
+                public void onDownloadStart(String taskId, String filePath) {
                     // Callbacks below forward to the outer listener; events are dropped while it
                     // is null.
                     if (!PatchProxy.proxy(new Object[]{taskId, filePath}, this, changeQuickRedirect, false, 10274, new Class[]{String.class, String.class}, Void.TYPE).isSupported && LessonDownloader.this.listener != null) {
-                        LessonDownloader.this.listener.onTaskReady(taskId, filePath);
+                        LessonDownloader.this.listener.onDownloadStart(taskId, filePath);
                     }
                 }
 
@@ -151,9 +154,9 @@ public class LessonDownloader implements DownloadTask {
                 }
 
                 @Override
-                public void onSubTaskFailed(String taskId, String subTaskId) {
+                public void onSubTaskStart(String taskId, String subTaskId) {
                     if (!PatchProxy.proxy(new Object[]{taskId, subTaskId}, this, changeQuickRedirect, false, 10270, new Class[]{String.class, String.class}, Void.TYPE).isSupported && LessonDownloader.this.listener != null) {
-                        LessonDownloader.this.listener.onSubTaskFailed(taskId, subTaskId);
+                        LessonDownloader.this.listener.onSubTaskStart(taskId, subTaskId);
                     }
                 }
 
@@ -165,35 +168,35 @@ public class LessonDownloader implements DownloadTask {
                 }
 
                 @Override
-                public void onM3u8Failed(String taskId, List<DownloadTaskGroup.DownloadResource> errors, Throwable throwable) {
+                public void onDownloadError(String taskId, List<M3u8Task> errors, Throwable throwable) {
                     if (!PatchProxy.proxy(new Object[]{taskId, errors, throwable}, this, changeQuickRedirect, false, 10275, new Class[]{String.class, List.class, Throwable.class}, Void.TYPE).isSupported && LessonDownloader.this.listener != null) {
-                        LessonDownloader.this.listener.onM3u8Failed(taskId, errors, throwable);
+                        LessonDownloader.this.listener.onDownloadError(taskId, errors, throwable);
                     }
                 }
 
                 @Override
-                public void onSegmentProgress(String taskId, String subTaskId, long totalSize, long downloadSize,
-                                              long segment, long totalSegment, DownloadTaskGroup.DownloadResource resource, int type) {
+                public void onDownloadProgress(String taskId, String subTaskId, long totalSize, long downloadSize,
+                                              long segment, long totalSegment, M3u8Task resource, int type) {
                     if (PatchProxy.proxy(new Object[]{taskId, subTaskId, new Long(totalSize), new Long(downloadSize), new Long(segment), new Long(totalSegment), resource, new Integer(type)
-                    }, this, changeQuickRedirect, false, 10273, new Class[]{String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, Long.TYPE, DownloadTaskGroup.DownloadResource.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                    }, this, changeQuickRedirect, false, 10273, new Class[]{String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, Long.TYPE, M3u8Task.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
                     // The value substituted below is resolution, taken from getPercent() in
                     // start3.
                     if (LessonDownloader.this.listener != null) {
                         // 最后一个参数使用本任务的值，而不是回调传入的值
-                        LessonDownloader.this.listener.onSegmentProgress(taskId, subTaskId, totalSize, downloadSize, segment, totalSegment, resource, LessonDownloader.this.resolution);
+                        LessonDownloader.this.listener.onDownloadProgress(taskId, subTaskId, totalSize, downloadSize, segment, totalSegment, resource, LessonDownloader.this.resolution);
                     }
                 }
 
                 @Override
-                public void onSubTaskProgress(String str, int i) {
-                    DownloadCallbacks.DownloadCallbackUtil.dispatchSubTaskProgress(this, str, i);
+                public void onDownloadStatus(String str, int i) {
+                    DownloadCallbackUtil.notifyStatus(this, str, i);
                 }
 
                 @Override
                 public void onDownSpeed(long j) {
-                    DownloadCallbacks.DownloadCallbackUtil.dispatchDownSpeed(this, j);
+                    DownloadCallbackUtil.notifySpeed(this, j);
                 }
             });
         }
@@ -209,10 +212,10 @@ public class LessonDownloader implements DownloadTask {
     }
 
     @Override
-    public void start3(DownloadTaskGroup.DownloadTask downloadTask,
-                       DownloadCallbacks.DownloadListener downloadListener) {
+    public void start3(M3u8TaskGroup downloadTask,
+                       DownloadListener downloadListener) {
         if (PatchProxy.proxy(new Object[]{downloadTask, downloadListener}, this, changeQuickRedirect, false,
-                10258, new Class[]{DownloadTaskGroup.DownloadTask.class, DownloadCallbacks.DownloadListener.class},
+                10258, new Class[]{M3u8TaskGroup.class, DownloadListener.class},
                 Void.TYPE).isSupported) {
             return;
         }
@@ -222,7 +225,7 @@ public class LessonDownloader implements DownloadTask {
         this.listener = downloadListener;
         if (downloadTask == null || downloadTask.isEmpty()) {
             // No phase starts here and stopped keeps its previous value.
-            this.listener.onM3u8Failed(getTaskId(), null, new Throwable("task is empty"));
+            this.listener.onDownloadError(getTaskId(), null, new Throwable("task is empty"));
             return;
         }
         // Copied once per start3 from getPercent() and getRemainingPercent().
@@ -235,7 +238,7 @@ public class LessonDownloader implements DownloadTask {
 
     @Override
     public void stop() {
-        DownloadTask downloadTask;
+        Downloader downloadTask;
         // Before any phase has begun there is nothing to stop, and stopped is left unchanged.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10263, new Class[0],
                 Void.TYPE).isSupported || (downloadTask = this.downloader) == null) {
@@ -255,7 +258,7 @@ public class LessonDownloader implements DownloadTask {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Reflects the current phase only; false before any phase has started.
-        DownloadTask downloadTask = this.downloader;
+        Downloader downloadTask = this.downloader;
         if (downloadTask == null) {
             return false;
         }
@@ -263,12 +266,12 @@ public class LessonDownloader implements DownloadTask {
     }
 
     public String getTaskId() {
-        DownloadTaskGroup.DownloadTask downloadTask = this.taskInfo;
+        M3u8TaskGroup downloadTask = this.taskInfo;
         return downloadTask != null ? downloadTask.taskId : "";
     }
 
     @Override
-    public DownloadTaskGroup.DownloadTask getTaskInfo() {
+    public M3u8TaskGroup getTaskInfo() {
         return this.taskInfo;
     }
 }

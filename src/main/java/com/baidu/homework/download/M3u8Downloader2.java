@@ -13,13 +13,11 @@ import com.google.jtm.reflect.TypeToken;
 import com.syronix.common.logger.LogcatHelper;
 import com.dradenor.gson.GsonUtils;
 
-import callback.DownloadCallback;
 import crypto.FileUtil;
 import dir.HttpDnsHelper;
 import http.HttpClientUtil;
-import com.baidu.homework.download.DownloadLog;
-import com.baidu.homework.download.DownloadResource;
-import com.baidu.homework.download.DownloadTask;
+import app.statcode.M3u8Task;
+import app.statcode.M3u8TaskGroup;
 import app.statcode.TsSegment;
 
 import java.io.File;
@@ -43,20 +41,20 @@ public class M3u8Downloader2 implements Downloader {
     private volatile boolean firstStart = true;
     private ExecutorService executor;
     private String dirPath;
-    private DownloadCallback listener;
+    private DownloadListener listener;
     private long downloadedBytes = 0;
     /**
      * task is a Gson round-trip copy of groupTask, so pollTask and removeCompleted consume
      * resources only from the copy. State changes the caller sees are written to groupTask.
      */
-    private DownloadTask task, groupTask;
-    private DownloadResource currentTask;
+    private M3u8TaskGroup task, groupTask;
+    private M3u8Task currentTask;
     private boolean running = false;
     private int threadCount = 3;
     private int connectTimeout = 10 * 1000;
     private int readTimeout = 10 * 1000;
     private int failCount = 0;
-    private List<DownloadResource> errors = new ArrayList<>();
+    private List<M3u8Task> errors = new ArrayList<>();
 
     /**
      * Segments are served in the natural order of TsSegment, not in insertion order.
@@ -73,7 +71,7 @@ public class M3u8Downloader2 implements Downloader {
                 // 1002: one ts segment finished
                 case 1002:
                     if (null != listener) {
-                        listener.onSubTaskFinish(null == task ? "" : task.taskId, null == currentTask ? "" : currentTask.roomId);
+                        listener.onSubTaskStart(null == task ? "" : task.taskId, null == currentTask ? "" : currentTask.roomId);
                     }
                     break;
                 // 1001: the task failed
@@ -100,7 +98,7 @@ public class M3u8Downloader2 implements Downloader {
                                 model_taskFail.realVideoId, model_taskFail.resourceId);
                     }
                     if (null != listener) {
-                        listener.onFail(null == task ? "" : task.taskId, errors, (Throwable) msg.obj);
+                        listener.onDownloadError(null == task ? "" : task.taskId, errors, (Throwable) msg.obj);
                     }
 
                     break;
@@ -122,7 +120,7 @@ public class M3u8Downloader2 implements Downloader {
                         groupTask.setState(3);
                         if (null != listener) {
                             // msg.obj is never set for 1003, so the throwable passed here is null.
-                            listener.onFail(task.taskId, errors, (Throwable) msg.obj);
+                            listener.onDownloadError(task.taskId, errors, (Throwable) msg.obj);
                         }
                         break;
                     }
@@ -164,14 +162,14 @@ public class M3u8Downloader2 implements Downloader {
         // Segments already on disk are dropped from the group and their sizes counted, so a
         // restarted download resumes. For example, 10 segments with 4 present at 1 MB each start
         // at downloadedBytes = 4 MB with 6 queued.
-        Map<String, TsSegment> validPaths = FileUtil.listSegments(new File(currentTask.getGroup().getPath() + File.separator));
+        Map<String, TsSegment> validPaths = FileUtil.listSegments(new File(currentTask.getGroup().getGroupTag() + File.separator));
         for (Map.Entry<String, TsSegment> entry : validPaths.entrySet()) {
             currentTask.getGroup().segments.remove(entry.getKey());
             downloadedBytes += entry.getValue().fileSize;
         }
-        listener.onProgress(task.taskId, currentTask.roomId, downloadedBytes, getTotalDownloaded(), currentTask.videoSize, getTotalSize(), currentTask, 0);
+        listener.onDownloadProgress(task.taskId, currentTask.roomId, downloadedBytes, getTotalDownloaded(), currentTask.videoSize, getTotalSize(), currentTask, 0);
 
-        for (Map.Entry<String, TsSegment> entry : currentTask.getGroup().getPendingSegments().entrySet()) {
+        for (Map.Entry<String, TsSegment> entry : currentTask.getGroup().getSegments().entrySet()) {
             pendingTs.offer(entry.getValue());
         }
         DownloadLog.LOG.e("tsFilter", "过滤后未下载的ts有: " + pendingTs.size() + " / " + total);
@@ -190,14 +188,14 @@ public class M3u8Downloader2 implements Downloader {
     /**
      * A Gson round trip gives a copy that shares no objects with source. A null source gives null.
      */
-    private DownloadResource copyTask(DownloadResource source) {
+    private M3u8Task copyTask(M3u8Task source) {
         if (null == source) {
             return null;
         }
-        DownloadResource copyTask = new DownloadResource();
+        M3u8Task copyTask = new M3u8Task();
         Gson gson = new Gson();
         String jsonCopyTask = gson.toJson(source);
-        copyTask = gson.fromJson(jsonCopyTask, new TypeToken<DownloadResource>() {
+        copyTask = gson.fromJson(jsonCopyTask, new TypeToken<M3u8Task>() {
         }.getType());
         return copyTask;
     }
@@ -286,7 +284,7 @@ public class M3u8Downloader2 implements Downloader {
                 // Posted after every attempt, successful or not, so onSubTaskFinish fires once per
                 // segment runnable.
                 handler.sendEmptyMessage(1002);
-                listener.onProgress(task.taskId, currentTask.roomId, downloadedBytes, getTotalDownloaded(), currentTask.videoSize, getTotalSize(), currentTask, 0);
+                listener.onDownloadProgress(task.taskId, currentTask.roomId, downloadedBytes, getTotalDownloaded(), currentTask.videoSize, getTotalSize(), currentTask, 0);
             }
         }
     };
@@ -315,9 +313,9 @@ public class M3u8Downloader2 implements Downloader {
 
     private long getTotalDownloaded() {
         long downloaded = 0;
-        List<DownloadResource> resources = groupTask.tasks;
+        List<M3u8Task> resources = groupTask.tasks;
         if (null != resources) {
-            for (DownloadResource res : resources) {
+            for (M3u8Task res : resources) {
                 if (TextUtils.equals(res.roomId, currentTask.roomId)) {
                     // The current resource contributes the live byte count, which is also stored
                     // back on it. The others contribute their stored downloadedSize. For example,
@@ -336,7 +334,7 @@ public class M3u8Downloader2 implements Downloader {
     }
 
     private void startM3u8Download() {
-        M3u8Downloader.getInstance().startDownload(currentTask, new DownloadListener() {
+        M3u8Downloader.getInstance().startDownload(currentTask, new M3u8Callback() {
             @Override
             public void onStart(String taskId) {
                 listener.onDownloadStart(task.taskId, taskId);
@@ -352,7 +350,7 @@ public class M3u8Downloader2 implements Downloader {
             }
 
             @Override
-            public void onSuccess(String taskId, final DownloadResource task) {
+            public void onSuccess(String taskId, final M3u8Task task) {
                 if (!isRunning()) {
                     DownloadLog.LOG.e("downM3u8", "下载完成m3u8后任务暂停了");
                     stop();
@@ -397,13 +395,13 @@ public class M3u8Downloader2 implements Downloader {
                                 }
                                 Thread.sleep(5000);
                             }
-                            DownloadResource downloadSuccessTask = null;
+                            M3u8Task downloadSuccessTask = null;
                             // Only a resource that was still running when its workers finished
                             // counts as done. A stopped one gets no status 4, no 1003 and no
                             // database write.
                             if (running) {
                                 File file = new File(dirPath);
-                                currentTask.getGroup().setPath(file.getPath());
+                                currentTask.getGroup().setGroupTag(file.getPath());
                                 currentTask.filePath = dirPath + File.separator + currentTask.getRoomId() + File.separator;
 
                                 currentTask.setStatus(4);
@@ -454,9 +452,9 @@ public class M3u8Downloader2 implements Downloader {
      */
     private long getTotalSize() {
         long total = 0;
-        List<DownloadResource> res = groupTask.tasks;
+        List<M3u8Task> res = groupTask.tasks;
         if (null != res) {
-            for (DownloadResource task : res) {
+            for (M3u8Task task : res) {
                 total += task.videoSize;
             }
         }
@@ -472,7 +470,7 @@ public class M3u8Downloader2 implements Downloader {
     }
 
     @Override
-    public void start3(DownloadTask task, DownloadCallback listener) {
+    public void start3(M3u8TaskGroup task, DownloadListener listener) {
         DownloadLog.LOG.e("startdownloadm3u8", "开始下载m3u8");
         if (null == task || task.isEmpty()) {
             handleError(new Throwable("task is empty"));
@@ -489,7 +487,7 @@ public class M3u8Downloader2 implements Downloader {
         this.groupTask = task;
         Gson gson = new Gson();
         String jsonTask = gson.toJson(task);
-        this.task = gson.fromJson(jsonTask, new TypeToken<DownloadTask>() {
+        this.task = gson.fromJson(jsonTask, new TypeToken<M3u8TaskGroup>() {
         }.getType());
 
         this.listener = listener;
@@ -526,7 +524,7 @@ public class M3u8Downloader2 implements Downloader {
     }
 
     @Override
-    public DownloadTask getTaskInfo() {
+    public M3u8TaskGroup getTaskInfo() {
         return groupTask;
     }
 
