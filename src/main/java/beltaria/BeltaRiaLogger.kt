@@ -7,6 +7,10 @@ object BeltaRiaLogger {
     @JvmField
     val logger = Logger2("[域名云控]", true)
 
+    /** The same logger, as the processor names it. */
+    @JvmField
+    val log = logger
+
     fun logRuleChange(originalUrl: String, resUrl: String, isNative: Boolean, rule: String) {
         // An empty input or output URL counts as unchanged.
         val changed = !(TextUtils.isEmpty(originalUrl) || TextUtils.isEmpty(resUrl) || originalUrl == resUrl)

@@ -14,7 +14,7 @@ object BeltaRiaManager {
     private val requester = RulesLoader()
     private val store = BeltaRiaProcessor()
 
-    fun request(context: Context, input: HostRules.Input, callback: ConfigHelper.RequestCallback?): Request<*> = requester.requestRules(context, input, callback)
+    fun request(context: Context, input: HostRules.Input, callback: ConfigHelper.RequestCallback?): Request<*>? = requester.requestRules(context, input, callback)
 
     fun resolveUrl(originalUrl: String): String = store.replaceHost(originalUrl)
 
@@ -27,11 +27,11 @@ object BeltaRiaManager {
         requester.requestRules(context, input, callback)
     }
 
-    fun isEnabled() = store.isSuanshubangHost()
+    fun isEnabled() = store.isShipHost()
 
     fun rewriteUrl(originalUrl: String) = store.rewriteByPathRule(originalUrl)
 
-    fun getAllowedDomains(): List<String> = DomainWhitelist.mergeDomains(store.getHostRules2())
+    fun getAllowedDomains(): List<String> = DomainWhitelist.mergeDomains(store.hostRules2)
 
     fun getHost(originalUrl: String) = store.rewriteShareUrl(originalUrl)
 

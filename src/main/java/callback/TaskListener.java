@@ -1,11 +1,10 @@
 package callback;
 
 import download.task.DownloadTask;
-import download.task.UnzipDownloadTask;
 
 /**
- * Hears the download service's task events. The queued-task forms (taking an UnzipDownloadTask)
- * hand on to the general forms unless a listener overrides them.
+ * Hears the download service's task events. The queue's forms (onDownloadSuccess, onUnzipSuccess,
+ * onDownloadError, onUnzipError) hand on to the general forms unless a listener overrides them.
  */
 public class TaskListener {
     public void onDownloadSucceeded(DownloadTask task) {
@@ -27,19 +26,19 @@ public class TaskListener {
     public void onAllDownloaded(boolean isSuccess) {
     }
 
-    public void onDownloadSuccess(UnzipDownloadTask task) {
+    public void onDownloadSuccess(DownloadTask task) {
         onDownloadSucceeded(task);
     }
 
-    public void onUnzipSuccess(UnzipDownloadTask task) {
+    public void onUnzipSuccess(DownloadTask task) {
         onUnzipSucceeded(task);
     }
 
-    public void onDownloadError(UnzipDownloadTask task, Exception e) {
+    public void onDownloadError(DownloadTask task, Exception e) {
         onDownloadFailed(task, e);
     }
 
-    public void onUnzipError(UnzipDownloadTask task, Exception e) {
+    public void onUnzipError(DownloadTask task, Exception e) {
         onUnzipFailed(task, e);
     }
 }

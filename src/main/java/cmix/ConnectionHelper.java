@@ -165,7 +165,7 @@ public class ConnectionHelper {
                     if (!newHost.equals(mURLHost) || newPort != mURLPort || !TextUtils.equals(tag, configTag)) {
                         OrderedLog.logVerbose("拉取lcs新配置host与port有更新，断开重连：new host = " + newHost + ",new port = " + newPort + ", old mSocketUrl = " + curUrl);
                         LcsManager.getInstance().lcsConfig = data;
-                        LcsManager.getInstance().config(data);
+                        LcsManager.getInstance().applyConfig(data);
                         ConnectionHelper.getInstance().disconnect2("pull_lcs_config");
                         ConnectionHelper.getInstance().connectLcs("pull_lcs_config");
                         // The service is looked up lazily and cached. A null lookup is retried on
@@ -297,7 +297,7 @@ public class ConnectionHelper {
                                 if (LcsManager.getInstance().lcsConfig != null) {
                                     String scsUrl = !TextUtils.isEmpty(LcsManager.getInstance().lcsConfig.messageUrl) ? LcsManager.getInstance().lcsConfig.messageUrl : LcsManager.getInstance().lcsConfig.getScsUrl();
                                     if (!TextUtils.isEmpty(scsUrl)) {
-                                        pullShortLinkV1(scsUrl, LcsManager.getInstance().lcsConfig.secSign, LcsManager.getInstance().lcsConfig.product, LcsManager.getInstance().refreshLastVersionId(), pullCallback);
+                                        pullShortLinkV1(scsUrl, LcsManager.getInstance().lcsConfig.connSign, LcsManager.getInstance().lcsConfig.appId, LcsManager.getInstance().refreshLastVersionId(), pullCallback);
                                     } else {
                                         DebugLogger.logVerbose("LcsConfig file 为空,不能开始短连接了");
                                     }
@@ -335,7 +335,7 @@ public class ConnectionHelper {
                                     OrderedLog.logWarning("LcsConfig file 为空,不能开始短连接了");
                                 } else {
                                     // signal_id carries the server time in milliseconds.
-                                    pullShortLinkV2(mConfig.getNoteUrl(), mConfig.secSign, mConfig.product, LcsManager.getInstance().getServerTimeMillis(), shortLinkCallback);
+                                    pullShortLinkV2(mConfig.getNoteUrl(), mConfig.connSign, mConfig.appId, LcsManager.getInstance().getServerTimeMillis(), shortLinkCallback);
                                 }
                             }
                             handler.removeMessages(MSG_SCS_LOOPER_V2);
@@ -390,7 +390,7 @@ public class ConnectionHelper {
                         // With no callback set, LcsManager is asked to register one. If there is
                         // still none, this statistics message is dropped.
                         if (lcsNotifyCallback == null) {
-                            LcsManager.getInstance().registerNotifyCallback();
+                            LcsManager.getInstance().updateLcsNotifyCallBack();
                         }
                         if (lcsNotifyCallback != null) {
                             lcsNotifyCallback.onMessage((ImStatistics) msg.obj);
@@ -1075,7 +1075,7 @@ public class ConnectionHelper {
 
     private void postPullLcsConfig(int newCmd) {
         if (!PatchProxy.proxy(new Object[]{new Integer(newCmd)}, this, changeQuickRedirect, false, 11184, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            ImHelper.pullLcsConfig(LcsManager.getInstance().lcsConfig.atsAddr, newCmd, LcsManager.getInstance().lcsConfig.product, LcsManager.getInstance().lcsConfig.lcsVersion, LcsManager.getInstance().lcsConfig.secSign, pullSeqB, pullSeqA, lcsConfigCallback);
+            ImHelper.pullLcsConfig(LcsManager.getInstance().lcsConfig.atsAddr, newCmd, LcsManager.getInstance().lcsConfig.appId, LcsManager.getInstance().lcsConfig.lcsVersion, LcsManager.getInstance().lcsConfig.connSign, pullSeqB, pullSeqA, lcsConfigCallback);
         }
     }
 
@@ -1322,7 +1322,7 @@ public class ConnectionHelper {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11208, new Class[0], Void.TYPE).isSupported
                 && OrderedMessageSyncer.getInstance().isAssistantReady()) {
             LcsConfig lcsConfig = LcsManager.getInstance().lcsConfig;
-            if (lcsConfig != null && lcsConfig.notePingInterval > 0 && lcsConfig.pongTimeout > 0) {
+            if (lcsConfig != null && lcsConfig.notePingInterval > 0 && lcsConfig.notePongTimeout > 0) {
                 long lastCheck = this.lastPongCheckTime;
                 long now = System.currentTimeMillis();
                 // Zero means no pong has been seen since resetLcsState. The window then starts now
@@ -1331,7 +1331,7 @@ public class ConnectionHelper {
                     this.lastPongCheckTime = now;
                     lastCheck = now;
                 }
-                long scheduledInterval = ImHelper.getLcsConfig().pongTimeout;
+                long scheduledInterval = ImHelper.getLcsConfig().notePongTimeout;
                 long spacingInterval = now - lastCheck;
                 // The timeout has a 1000 ms floor: pongTimeout 800 waits 1000 ms, and 15000 waits
                 // 15000 ms. lastPongCheckTime is moved to now before reconnecting, so the next

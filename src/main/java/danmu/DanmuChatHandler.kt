@@ -48,7 +48,7 @@ class DanmuChatHandler(private val plugin: DanmuChatPlugin) : SignalConsumer() {
         // Skips the rest of this method when PatchProxy reports the call as supported.
         if (PatchProxy.proxy(arrayOf<Any?>(sigId, jsonObject), this, changeQuickRedirect, false, 20811, arrayOf<Class<*>>(Integer.TYPE, JSONObject::class.java), Void.TYPE).isSupported) return
         // The same value is logged for every signal and sent for 33013.
-        val data = messageModel.downFirstNotifyId
+        val data = messageModel.data
         when (sigId) {
             /** 开启 及关闭云弹幕  */
             33011 -> {

@@ -31,6 +31,13 @@ class DebugPanel(activity: Activity) : BaseView(activity), View.OnClickListener 
      */
     private var paramsValid = true
 
+    /** The panel's view: BaseView's root. */
+    private var rootView: ViewGroup
+        get() = root
+        set(value) {
+            root = value
+        }
+
     /**
      * Checks run in a fixed order: login, then the entry listener, then the inputs. The first
      * failure shows a toast and stops.

@@ -11,11 +11,13 @@ import java.util.LinkedList;
 import app.context.AppHolder;
 import app.tabs.Pair2;
 import debugaction.DebugPluginActionListener;
+import ixridor.RoomEntryListener;
+import ixridor.RoomEntryRouter;
 import ixridor.SignTestListener;
 
 /**
- * What the host gives the debug panel: the action runner, the signal tools (none), the rows of
- * the basic-info tab and the filter keywords typed so far. Built with {@link Builder}.
+ * What the host gives the debug panel: the action runner, the room entry, the signal tools (none),
+ * the rows of the basic-info tab and the filter keywords typed so far. Built with {@link Builder}.
  */
 public class DebugCallback {
     /** The user agent of the last web view the panel was attached to. */
@@ -25,6 +27,7 @@ public class DebugCallback {
     private final ArrayList<Pair2<String, String>> items = defaultItems();
     private final LinkedList<String> keywordHistory = new LinkedList<>();
     private boolean bottomSpaceShown;
+    private final RoomEntryListener roomEntryListener = new RoomEntryRouter(null);
 
     private DebugCallback(Builder builder) {
         this.actionListener = builder.actionListener;
@@ -37,6 +40,14 @@ public class DebugCallback {
     /** The host's signal tools; none are given, so the signal tab is left out. */
     public Object getSignal() {
         return null;
+    }
+
+    /**
+     * Where the panel's "enter" goes. The host gives no listener of its own, so the router opens
+     * the room's app route itself.
+     */
+    public RoomEntryListener getRoomEntryListener() {
+        return roomEntryListener;
     }
 
     /** Where signal tests go; none is given. */

@@ -6,7 +6,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import callback.TaskListener;
 import download.task.DownloadTask;
 import download.task.DownloadTaskInfo;
-import download.task.UnzipDownloadTask;
 
 /**
  * Where the download tasks report what happens to them. Each report goes to the task listeners
@@ -75,11 +74,7 @@ public class TaskRegistry {
     public void onDownloadDone(DownloadTask task) {
         forget(task);
         for (TaskListener l : taskListeners) {
-            if (task instanceof UnzipDownloadTask) {
-                l.onDownloadSuccess((UnzipDownloadTask) task);
-            } else {
-                l.onDownloadSucceeded(task);
-            }
+            l.onDownloadSuccess(task);
         }
         for (SpeedSource s : sources) {
             s.onDownSuccess(task.getTask());
@@ -89,11 +84,7 @@ public class TaskRegistry {
     public void onDownloadError(DownloadTask task, Exception e) {
         forget(task);
         for (TaskListener l : taskListeners) {
-            if (task instanceof UnzipDownloadTask) {
-                l.onDownloadError((UnzipDownloadTask) task, e);
-            } else {
-                l.onDownloadFailed(task, e);
-            }
+            l.onDownloadError(task, e);
         }
         for (SpeedSource s : sources) {
             s.onDownError(task.getTask(), e);
@@ -118,11 +109,7 @@ public class TaskRegistry {
 
     public void onUnzipError(DownloadTask task, Exception e) {
         for (TaskListener l : taskListeners) {
-            if (task instanceof UnzipDownloadTask) {
-                l.onUnzipError((UnzipDownloadTask) task, e);
-            } else {
-                l.onUnzipFailed(task, e);
-            }
+            l.onUnzipError(task, e);
         }
         for (SpeedSource s : sources) {
             s.unZipFail(task.getTask(), e);
@@ -132,11 +119,7 @@ public class TaskRegistry {
     /** The task is downloaded and, where it had to be, unzipped. */
     public void markComplete(DownloadTask task) {
         for (TaskListener l : taskListeners) {
-            if (task instanceof UnzipDownloadTask) {
-                l.onUnzipSuccess((UnzipDownloadTask) task);
-            } else {
-                l.onUnzipSucceeded(task);
-            }
+            l.onUnzipSuccess(task);
         }
         for (SpeedSource s : sources) {
             s.unZipSuccess(task.getTask());

@@ -20,4 +20,9 @@ public interface DownloadCallback {
                             long totalSize, long videoDownloadedSize, M3u8Task task);
 
     void onDownloadError(String taskId, List<M3u8Task> failList, Throwable error);
+
+    void onDownSpeed(long bytesPerSecond);
+
+    /** The progress (0..100) of a mixed-room lesson's offline resources. */
+    void onMixZipProgress(String taskId, int progress);
 }

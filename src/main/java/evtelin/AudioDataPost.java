@@ -3,7 +3,7 @@ package evtelin;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import logging.AppLog;
+import common.AppLog;
 
 /**
  * Carries one recorded buffer from the capture callback to mainHandler, then on to audioHandler.
@@ -31,7 +31,7 @@ public class AudioDataPost implements Runnable{
         // The sound level is updated before the handler check, so the level changes even when
         // audioHandler is null.
         this.callback.controller.soundLevel = this.level;
-        RtcStreamController.updateSoundLevel(this.callback.controller);
+        this.callback.controller.ensureSoundHandler();
         // A null audioHandler drops the buffer after logging; nothing is retried.
         if(this.callback.controller.audioHandler == null){
             AppLog.logger.e("onAudioRecordCallback", "mThreadHandler is null, maybe not start");

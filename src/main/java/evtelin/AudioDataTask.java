@@ -3,7 +3,7 @@ package evtelin;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import logging.AppLog;
+import common.AppLog;
 
 /**
  * Runs on the main handler: updates and dispatches the level, then hands the raw data to

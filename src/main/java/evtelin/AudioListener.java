@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.zms.callback.IZmsAudioDataCallback;
 
-import logging.AppLog;
+import common.AppLog;
 
 /**
  * Audio callbacks for one stream; start events and data are both moved to mainHandler.

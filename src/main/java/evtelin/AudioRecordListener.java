@@ -1,5 +1,7 @@
 package evtelin;
 
+import player.stream.SoundLevelBean;
+
 public interface AudioRecordListener {
     /**
      * Receives channels before sampleRate, the reverse of the engine callback.
@@ -10,7 +12,7 @@ public interface AudioRecordListener {
 
     void onStartError(String streamId);
 
-    void onOthersSoundLevel(StreamRegistry.SoundLevelItem[] itemList);
+    void onOthersSoundLevel(SoundLevelBean[] itemList);
 
     void onSelfSoundLevel(String streamId, float level);
 }

@@ -139,7 +139,7 @@ public class LiveEngineListener extends ZmsRunningEvent {
 
                 // The room's own play stream is not re-rendered here; only other pulled streams
                 // are.
-                if (streamId.equals(adapter.roomConfig.playStreamId)) {
+                if (streamId.equals(adapter.roomConfig.teacherId)) {
                     return;
                 }
 
@@ -208,13 +208,13 @@ public class LiveEngineListener extends ZmsRunningEvent {
 
         adapter.mainHandler.post(() -> {
             AppHolder.AppLog.logger.e("stream_mic_async", "onInputStreamSetStreamChangeSuccess，onMicPushSuccess, mode = " + mode);
-            // PREPARE completes the connect step. onOutputStreamConnected runs the same isReady()
+            // PREPARE completes the connect step. onOutputStreamConnected runs the same isAllChecked()
             // check after it sets pushConnectTask, so either callback can be the one that triggers
             // onConnectReady.
             if (mode == ZmsEngineStreamMode.STREAM_MODE_PREPARE) {
                 AppHolder.AppLog.logger.e("stream_mic_async", "onInputStreamSetStreamChangeSuccess, connect成功");
-                adapter.micChecker.setTask(adapter.changeConnectTask);
-                if (adapter.micChecker.isReady()) {
+                adapter.micChecker.onConditionDone(adapter.changeConnectTask);
+                if (adapter.micChecker.isAllChecked()) {
                     ZmsStreamAdapter.onConnectReady(adapter);
                 }
             } else if (mode == ZmsEngineStreamMode.STREAM_MODE_REAL) {
@@ -315,14 +315,14 @@ public class LiveEngineListener extends ZmsRunningEvent {
         }
 
         adapter.mainHandler.post(() -> {
-            AppHolder.AppLog.logger.e("onPublishSuccess", "streamId:" + adapter.roomConfig.publishStreamId);
+            AppHolder.AppLog.logger.e("onPublishSuccess", "streamId:" + adapter.roomConfig.userId);
             // During the connect step, a successful publish only counts toward readiness. It does
             // not toast, does not call onPublishSuccess and does not set publishing.
             if (adapter.micPushState == 1) {
-                adapter.micChecker.setTask(adapter.pushConnectTask);
+                adapter.micChecker.onConditionDone(adapter.pushConnectTask);
                 AppHolder.AppLog.logger.e("stream_mic_async", "onPublishSuccess, 推流成功, 检查是否举手成功");
 
-                if (adapter.micChecker.isReady()) {
+                if (adapter.micChecker.isAllChecked()) {
                     ZmsStreamAdapter.onConnectReady(adapter);
                 }
                 return;
@@ -330,7 +330,7 @@ public class LiveEngineListener extends ZmsRunningEvent {
 
             AppHolder.AppLog.showToast("推流成功");
             if (adapter.eventListener != null) {
-                adapter.eventListener.onPublishSuccess(adapter.roomConfig.publishStreamId);
+                adapter.eventListener.onPublishSuccess(adapter.roomConfig.userId);
             }
             adapter.publishing = true;
 

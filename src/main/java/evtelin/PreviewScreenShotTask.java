@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 
-import logging.AppLog;
+import common.AppLog;
 
 /**
  * Delivers a local screenshot result; width and height are the requested values, not read from the

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.dradenor.zms.callback.ICreatePushStreamCallback;
 import com.dradenor.zms.engine_stream.ZmsEngineOutputStream;
 
-import logging.AppLog;
+import common.AppLog;
 
 public class PublishStreamCallback implements ICreatePushStreamCallback{
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,7 +28,7 @@ public class PublishStreamCallback implements ICreatePushStreamCallback{
         if (task.outer.outputStream != null) {
             task.outer.outputStream.start();
         }
-        // firstOpen is true unless this publish is a restart.
-        task.outer.publishInternal(!task.restart);
+        // The mic stays muted unless audio is pushed (restart carries pushAudio).
+        task.outer.muteLocalAudio(!task.restart);
     }
 }

@@ -6,7 +6,7 @@ import com.baidu.homework.base.ResultCallback;
 import com.dradenor.zms.constants.PushStreamOptions;
 import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
 
-import logging.AppLog;
+import common.AppLog;
 
 /**
  * Runs when publishing may begin; creates the push stream on first use, otherwise starts the
@@ -45,14 +45,14 @@ public class PublishTask implements ResultCallback {
         // without publishing.
         if (outer.outputStream == null) {
             AppLog.logger.e("startPublish", "outputStream创建一次");
-            outer.engine.createPushStreamAsync(outer.getStreamId(outer.roomConfig.userId), options, new PublishStreamCallback(this));
+            outer.engine.createPushStreamAsync(outer.buildPullStreamId(outer.roomConfig.userId), options, new PublishStreamCallback(this));
             return;
         }
         AppLog.logger.e("startPublish", "outputStream不创建");
         if (outer.outputStream != null) {
             outer.outputStream.start();
         }
-        // firstOpen is the inverse of restart.
-        outer.publishInternal(!restart);
+        // restart carries pushAudio: the mic stays muted unless audio is pushed.
+        outer.muteLocalAudio(!restart);
     }
 }

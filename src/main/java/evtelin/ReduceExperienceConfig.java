@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import logging.AppLog;
+import common.AppLog;
 import app.prefs3.PrefsFacade;
 
 /**

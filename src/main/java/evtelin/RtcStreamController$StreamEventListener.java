@@ -231,8 +231,8 @@ public class RtcStreamController$StreamEventListener extends ZmsRunningEvent {
                 // This init uses changeCondition, while the publish-success path uses
                 // pushCondition. Either callback may be the one that reaches isReady and calls
                 // onMicConnected.
-                this.controller.micChecker.init(this.controller.changeCondition);
-                if (this.controller.micChecker.isReady()) {
+                this.controller.micChecker.onConditionDone(this.controller.changeCondition);
+                if (this.controller.micChecker.isAllChecked()) {
                     RtcStreamController.onMicConnected(this.controller);
                     return;
                 }
@@ -407,9 +407,9 @@ public class RtcStreamController$StreamEventListener extends ZmsRunningEvent {
                 this.controller.listener.onFirstFrame(streamId);
             }
             // onFirstFrame has already fired by this point. The manual render is skipped for the
-            // stream id equal to config.audioThread, for a stream with no options or no view, and
+            // stream id equal to config.teacherId, for a stream with no options or no view, and
             // for a view without a holder. streamId is non-null here, so equals cannot throw.
-            if (streamId.equals(this.controller.config.audioThread) || streamOptions == null || surfaceView == null || surfaceView.getHolder() == null) {
+            if (streamId.equals(this.controller.config.teacherId) || streamOptions == null || surfaceView == null || surfaceView.getHolder() == null) {
                 return;
             }
             SurfaceHolder holder = surfaceView.getHolder();
@@ -474,16 +474,16 @@ public class RtcStreamController$StreamEventListener extends ZmsRunningEvent {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27068, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            AppLog.logger.e("onPublishSuccess", "streamId:" + this.controller.config.streamId);
+            AppLog.logger.e("onPublishSuccess", "streamId:" + this.controller.config.userId);
             // With pushState 1, a publish success only feeds the mic check. published stays
             // unchanged, and neither the toast nor onPublishSuccess is issued.
             if (this.controller.pushState == 1) {
                 // The same micChecker is also initialised with changeCondition when the PREPARE
                 // mode change succeeds. onMicConnected runs from whichever of the two callbacks
                 // finds isReady true after its own init.
-                this.controller.micChecker.init(this.controller.pushCondition);
+                this.controller.micChecker.onConditionDone(this.controller.pushCondition);
                 AppLog.logger.e("stream_mic", "onPublishSuccess, 推流成功, 检查是否举手成功");
-                if (this.controller.micChecker.isReady()) {
+                if (this.controller.micChecker.isAllChecked()) {
                     RtcStreamController.onMicConnected(this.controller);
                     return;
                 }
@@ -491,7 +491,7 @@ public class RtcStreamController$StreamEventListener extends ZmsRunningEvent {
             }
             AppLog.showToast("推流成功");
             if (this.controller.listener != null) {
-                this.controller.listener.onPublishSuccess(this.controller.config.streamId);
+                this.controller.listener.onPublishSuccess(this.controller.config.userId);
             }
             this.controller.published = true;
             // published is already true here, even when no preview is started because the view or

@@ -60,6 +60,21 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import app.live.mute.ConditionChain;
+import app.live.mute.MuteController;
+import app.stream.StreamUpdateListener;
+import logging.AppContext;
+import media.monitor.FrameRecord;
+import media.monitor.MediaMonitor;
+import media.monitor.MediaMonitorData;
+import media.monitor.StateListener;
+import player.stream.RtcDefinition;
+import player.stream.RtcMode;
+import player.stream.SdkConfig;
+import player.stream.SoundLevelBean;
+import player.stream.StreamOptions;
+import player.stream.StreamStats;
+import player.stream.SubscribeState;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -78,11 +93,11 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     ZmsEngine engine; // 媒体流engine
     evtelin.StreamEventListener listener; // 流状态回调
 
-    private Map<String, StreamRegistry.StreamConfig> streamConfigs = new HashMap<>(1); // 拉流配置
+    private Map<String, StreamOptions> streamConfigs = new HashMap<>(1); // 拉流配置
     HashMap<String, SurfaceView> surfaceViews = new HashMap<>(); // 拉流渲染view
     private HashMap<String, SurfaceView> secondSurfaceViews = new HashMap<>(); // 老师副流渲染view
     HashSet<String> firstFrameIds = new HashSet<>(); // 已出首帧的流id
-    StreamRegistry.RoomConfig config; // 配置
+    SdkConfig config; // 配置
 
     private boolean audioEnabled = true; // 本地音频静音状态
     private boolean deviceOpened = false;
@@ -92,7 +107,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
 
     Handler mainHandler; // 主线程回调
     int soundLevel = 0; // 自己的音量
-    ZmsRunningEvent runningEventListener = new RunningEventHandler(this);
+    ZmsRunningEvent runningEventListener = new RtcStreamController$StreamEventListener(this);
 
     /**
      * checkInitResult puts it back to 0 after reporting.
@@ -104,12 +119,12 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     private boolean skipMic = false; // 防止预览页面打开mic
 
     // 连麦任务调度
-    TaskRegistry.TaskChain micChecker;
+    ConditionChain micChecker;
     /**
      * Tasks of micChecker, run in the order changeCondition then pushCondition.
      */
-    TaskRegistry.TaskChain.ChainTask pushCondition = new TaskRegistry.TaskChain.ChainTask("pushCon");
-    TaskRegistry.TaskChain.ChainTask changeCondition = new TaskRegistry.TaskChain.ChainTask("changeCon");
+    ConditionChain.CheckCondition pushCondition = new ConditionChain.CheckCondition("pushCon");
+    ConditionChain.CheckCondition changeCondition = new ConditionChain.CheckCondition("changeCon");
 
     // 老师双流
     private boolean firstReady = false;
@@ -166,15 +181,15 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         @Override
         public void run() {
             if (audioRecordListener != null) {
-                ArrayList<StreamRegistry.SoundLevelItem> levels = new ArrayList<>();
+                ArrayList<SoundLevelBean> levels = new ArrayList<>();
                 // Only subscribed streams that have a pull stream are listed; the list may be
                 // empty.
                 for (String id : subscribedIds) {
-                    StreamRegistry.StreamConfig streamConfig = getStreamConfig(id);
+                    StreamOptions streamConfig = getStreamConfig(id);
                     if (streamConfig != null) {
                         ZmsEngineInputStream inputStream = streamConfig.inputStream;
                         if (inputStream != null) {
-                            StreamRegistry.SoundLevelItem obj = new StreamRegistry.SoundLevelItem();
+                            SoundLevelBean obj = new SoundLevelBean();
                             obj.streamID = id;
                             obj.soundLevel = inputStream.getAudioLevel();
                             levels.add(obj);
@@ -184,11 +199,11 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        audioRecordListener.onOthersSoundLevel(levels.toArray(new StreamRegistry.SoundLevelItem[0]));
+                        audioRecordListener.onOthersSoundLevel(levels.toArray(new SoundLevelBean[0]));
                     }
                 });
 
-                StreamRegistry.SoundLevelItem self = new StreamRegistry.SoundLevelItem();
+                SoundLevelBean self = new SoundLevelBean();
                 self.streamID = config.userId;
                 self.soundLevel = soundLevel;
                 mainHandler.post(new Runnable() {
@@ -268,7 +283,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         micState = 0;
     }
 
-    StreamRegistry.StreamConfig getStreamConfig(String streamId) {
+    StreamOptions getStreamConfig(String streamId) {
         if (streamConfigs.containsKey(streamId)) {
             return streamConfigs.get(streamId);
         }
@@ -280,7 +295,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * callbacks call this, so the first surface to arrive binds alone and the second rebinds with
      * both.
      */
-    private void bindTeacherStream(StreamRegistry.StreamConfig streamConfig, SplitContent teacherSplit, String id) {
+    private void bindTeacherStream(StreamOptions streamConfig, SplitContent teacherSplit, String id) {
         AppHolder.AppLog.logger.e("subscribe teacher", "isFirstReady = " + firstReady + ", isSecondReady = " + secondReady);
         SurfaceMode surfaceMode = null;
         // If a view or split info is missing, the exception is logged and binding goes on with the
@@ -440,7 +455,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * frame; the SurfaceView and the pull stream are reused per id across re-subscribes, and
      * rendering is bound only when the surface is created.
      */
-    private SurfaceView realSubscribe(StreamRegistry.StreamConfig streamConfig, String id) {
+    private SurfaceView realSubscribe(StreamOptions streamConfig, String id) {
         firstFrameIds.remove(id);
         subscribedIds.add(id);
         SurfaceView surfaceView = surfaceViews.get(id);
@@ -475,13 +490,13 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         option.isHost = id.equals(hostUserId);
 
         AppHolder.AppLog.logger.e("subscribeTeacherStream", "real subscribe pull resolution type " + streamConfig.definition);
-        if (streamConfig.definition == StreamRegistry.StreamResolution.RTC_HD) {
+        if (streamConfig.definition == RtcDefinition.RTC_HD) {
             option.definitionNo = ZmsEngineStreamDefinition.DEFINITION_HIGH;
-        } else if (streamConfig.definition == StreamRegistry.StreamResolution.RTC_SD) {
+        } else if (streamConfig.definition == RtcDefinition.RTC_SD) {
             option.definitionNo = ZmsEngineStreamDefinition.DEFINITION_STANDARD;
-        } else if (streamConfig.definition == StreamRegistry.StreamResolution.RTC_FHD) {
+        } else if (streamConfig.definition == RtcDefinition.RTC_FHD) {
             option.definitionNo = ZmsEngineStreamDefinition.DEFINITION_SUPER;
-        } else if (streamConfig.definition == StreamRegistry.StreamResolution.RTC_AUTO) {
+        } else if (streamConfig.definition == RtcDefinition.RTC_AUTO) {
             option.definitionNo = ZmsEngineStreamDefinition.DEFINITION_AUTO;
         } else {
             option.definitionNo = ZmsEngineStreamDefinition.NONE_STANDARD;
@@ -501,7 +516,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                 AppHolder.AppLog.logger.e("subscribe teacher2", "开启了降帧策略，不进行流媒体卡顿监控  ");
             } else {
                 // 卡顿监控
-                JankMonitor.SampleMonitor.MediaMonitorCompanion monitorCompanion = JankMonitor.SampleMonitor.Companion;
+                MediaMonitor.Companion monitorCompanion = MediaMonitor.Companion;
                 if (monitorCompanion.getInstance().isEnabled()) {
                     // Monitoring is started only for the teacher's stream; the monitoring flag
                     // lets unsubscribeStream switch it off again.
@@ -559,7 +574,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * preview are created from the pull stream and started, which needs inputStream to be set, as
      * realSubscribe does before adding the callback.
      */
-    void bindSurfaceRender(StreamRegistry.StreamConfig streamConfig, SurfaceHolder surfaceHolder) {
+    void bindSurfaceRender(StreamOptions streamConfig, SurfaceHolder surfaceHolder) {
         if (streamConfig.preview != null) {
             AppHolder.AppLog.logger.e("subscribe", streamConfig.streamId + ", 预览不为空，重新绑定");
             streamConfig.videoRender = engine.createStreamAVRender(surfaceHolder.getSurface());
@@ -609,9 +624,9 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * preview, then the preview is stopped and released. The pull stream is stopped but kept for
      * reuse, and the id stays in subscribedIds; callers update the sets themselves.
      */
-    private void unsubscribeStream(String id) {
+    private void realUnsubscribe(String id) {
         AppHolder.AppLog.logger.e("unSubscribe", "realUnSubscribe: id = " + id);
-        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(id);
+        StreamOptions streamConfig = streamConfigs.get(id);
         if (streamConfig == null) {
             AppHolder.AppLog.logger.e("unsubscribe", "配置为空，直接返回：" + id);
             return;
@@ -634,13 +649,13 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         streamConfig.avSource = null;
         streamConfig.videoRender = null;
         if (streamConfig.inputStream != null) {
-            TaskRegistry.MuteSwitch.MuteSwitchCompanion muteSwitch = TaskRegistry.MuteSwitch.Companion;
+            MuteController.Companion muteSwitch = MuteController.Companion;
             // A pending mute is used once: the stopped stream is left audio-muted and the flag
             // cleared. Otherwise audio is unmuted, and video always is, so a restarted stream
             // carries no old mute.
-            if (muteSwitch.getInstance().isPendingMute()) {
+            if (muteSwitch.getInstance().isMuted()) {
                 streamConfig.inputStream.mutePullAudio(true);
-                muteSwitch.getInstance().setPendingMute(false);
+                muteSwitch.getInstance().setMuted(false);
             } else {
                 streamConfig.inputStream.mutePullAudio(false);
             }
@@ -648,7 +663,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
             // Switches off the monitoring started at subscribe time.
             if (monitoring) {
                 streamConfig.inputStream.setMonitoringSwitch(false,
-                        JankMonitor.SampleMonitor.Companion.getInstance().getSampleInterval());
+                        MediaMonitor.Companion.getInstance().getSampleInterval());
                 AppHolder.AppLog.logger.e("unSubscribe", "关闭流媒体监控 ");
             }
             streamConfig.inputStream.stop();
@@ -657,7 +672,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
 
     String findStreamIdByPreview(ZmsEnginePreview preview) {
         for (String id : subscribedIds) {
-            StreamRegistry.StreamConfig streamConfig = getStreamConfig(id);
+            StreamOptions streamConfig = getStreamConfig(id);
             if (streamConfig != null) {
                 if (streamConfig.preview != null && streamConfig.preview == preview) {
                     return id;
@@ -669,7 +684,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
 
     String findStreamIdByInputStream(ZmsEngineInputStream inputStream) {
         for (String id : subscribedIds) {
-            StreamRegistry.StreamConfig streamConfig = getStreamConfig(id);
+            StreamOptions streamConfig = getStreamConfig(id);
             if (streamConfig != null) {
                 if (streamConfig.inputStream != null && streamConfig.inputStream == inputStream) {
                     return id;
@@ -682,21 +697,21 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     private void parseSampleData(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JankMonitor.SampleData data = new JankMonitor.SampleData();
+            MediaMonitorData data = new MediaMonitorData();
             data.setTimestamp(jsonObject.optLong("startTime"));
             JSONArray jsonArray = jsonObject.optJSONArray("sampleData");
-            List<JankMonitor.SampleItem> sampleItems = new ArrayList<>();
+            List<FrameRecord> sampleItems = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject_data = jsonArray.optJSONObject(i);
-                JankMonitor.SampleItem sampleItem = new JankMonitor.SampleItem();
+                FrameRecord sampleItem = new FrameRecord();
                 sampleItem.setStartTime(jsonObject_data.optLong("structureFrameTime"));
                 sampleItem.setEndTime(jsonObject_data.optLong("startDecodeTime"));
-                sampleItem.setTimestamp(jsonObject_data.optLong("endDecodeTime"));
+                sampleItem.setJankyStartTime(jsonObject_data.optLong("endDecodeTime"));
                 sampleItem.setBigJankyTime(jsonObject_data.optLong("decodeDropFrameTime"));
                 sampleItem.setFrameStartTime(jsonObject_data.optLong("putRenderQueueTime"));
                 sampleItem.setFrameEndTime(jsonObject_data.optLong("submitGpuStartTime"));
-                sampleItem.setSubmitGpuEndTime(jsonObject_data.optLong("submitGpuEndTime"));
+                sampleItem.setTimestamp(jsonObject_data.optLong("submitGpuEndTime"));
                 sampleItem.setReason(jsonObject_data.optBoolean("submitGpuFail", false) ? 1 : 0);
 
                 sampleItems.add(sampleItem);
@@ -705,9 +720,9 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                 sampleItems.clear();
                 AppHolder.AppLog.logger.i("listener", "jsonArray length is 0 ");
                 //创建数据
-                int sampleInterval = JankMonitor.SampleMonitor.Companion.getInstance().getSampleInterval();
+                int sampleInterval = MediaMonitor.Companion.getInstance().getSampleInterval();
                 for (int i = 0; i < sampleInterval * 20; i++) {
-                    sampleItems.add(new JankMonitor.SampleItem());
+                    sampleItems.add(new FrameRecord());
                 }
             }
             data.setFrameRecords(sampleItems);
@@ -721,7 +736,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
 
     private void releaseStream(String id) {
         AppHolder.AppLog.logger.e("unSubscribe", "releaseStream: id = " + id);
-        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(id);
+        StreamOptions streamConfig = streamConfigs.get(id);
         if (streamConfig == null) {
             AppHolder.AppLog.logger.e("unsubscribe", "配置为空，直接返回：" + id);
             return;
@@ -771,7 +786,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                         pushStream.start();
                     }
                     // Mutes push audio when pushAudio is false and unmutes it otherwise.
-                    publishInternal(!pushAudio);
+                    muteLocalAudio(!pushAudio);
                 }
             }
         }, true);
@@ -987,19 +1002,19 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * flushBuffer publishes it later and stopPublish ends it.
      */
     @Override
-    public void stopPushStream() {
+    public void startConnectMic() {
         AppHolder.AppLog.logger.e("stream_mic", "startConnectMic, 当前推流状态为（0默认1举手中2推流中）：" + pushState);
         if (pushState > 0) {
-            stopPublish();
+            stopPublishMic();
         }
         pushState = 1;
         if (micChecker == null) {
             // The chain is built once and reused on later calls; changeCondition runs before
             // pushCondition.
-            List<TaskRegistry.TaskChain.ChainTask> chain = new ArrayList<>();
+            List<ConditionChain.CheckCondition> chain = new ArrayList<>();
             chain.add(changeCondition);
             chain.add(pushCondition);
-            micChecker = new TaskRegistry.TaskChain("stream_mic_checker", chain);
+            micChecker = new ConditionChain("stream_mic_checker", chain);
         }
         micChecker.start();
         openDevice(o -> {
@@ -1020,7 +1035,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                 pushStream.connect();
                 AppHolder.AppLog.logger.e("stream_mic", "startConnectMic, do connect");
             }
-            StreamRegistry.StreamConfig streamConfig = getStreamConfig(hostUserId);
+            StreamOptions streamConfig = getStreamConfig(hostUserId);
             if (streamConfig != null && streamConfig.inputStream != null) {
                 // The teacher's pull stream mode follows pushState: PREPARE while connecting (1),
                 // REAL once publishing (2, flushBuffer), DEFAULT after stopPublish (0).
@@ -1032,7 +1047,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void startPreviewView(String userId, String streamId, StreamRegistry.StreamResolution resolution, boolean isPlay, SurfaceResultCallback callback) {
+    public void subscribeStreamAsync(String userId, String streamId, RtcDefinition resolution, boolean isPlay, SurfaceResultCallback callback) {
     }
 
     /**
@@ -1041,7 +1056,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * states to 0, so the next openDevice opens them again.
      */
     @Override
-    public void stopPublish() {
+    public void stopPublishMic() {
         AppHolder.AppLog.logger.e("stream_mic", "stopPublishMic, userId = " + config.userId);
         if (micChecker != null) {
             micChecker.reset();
@@ -1054,7 +1069,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         resetSources();
         pushStream = null;
         published = false;
-        StreamRegistry.StreamConfig streamConfig = getStreamConfig(hostUserId);
+        StreamOptions streamConfig = getStreamConfig(hostUserId);
         if (streamConfig != null && streamConfig.inputStream != null) {
             streamConfig.inputStream.setStreamMode(ZmsEngineStreamMode.STREAM_MODE_DEFAULT);
         } else {
@@ -1063,36 +1078,36 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public boolean isPublishing() {
+    public boolean isPreviewSuccess() {
         return deviceOpened;
     }
 
     @Override
-    public void resetState() {
+    public void stopAllPlay() {
         AppHolder.AppLog.logger.e("unSubscribe", "stopAllPlay");
         // unsubscribeStream leaves subscribedIds untouched, so iterating it here is safe. An empty
         // id returns from the whole method, leaving the streams after it bound.
         for (String id : subscribedIds) {
             if (isInvalidStreamId(id)) return;
             firstFrameIds.remove(id);
-            unsubscribeStream(id);
+            realUnsubscribe(id);
         }
     }
 
     @Override
-    public int getPlayerState() {
+    public int getCurrentMicPushStatus() {
         return pushState;
     }
 
     @Override
-    public void setStateListener(JankMonitor.SampleCallback sampleCallback) {
+    public void setMonitorListener(StateListener sampleCallback) {
         statsCallback = sampleCallback;
     }
 
-    private JankMonitor.SampleCallback statsCallback = null;
+    private StateListener statsCallback = null;
 
     @Override
-    public void initEngine(StreamRegistry.RoomConfig _config, String opt2, String opt3, StreamMarker opt1) {
+    public void init(SdkConfig _config, String opt2, String opt3, StreamMarker opt1) {
         AppHolder.AppLog.logger.e("init", "configJson = " + _config);
         // Created first: every SDK callback in this class posts to this handler.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -1108,7 +1123,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         hostUserId = config.teacherId;
         // 1. 初始化engine
         engine = new ZmsEngine(runningEventListener);
-        AppHolder.EngineHolder.getInstance().setEngine(engine);
+        AppContext.getInstance().setEngine(engine);
         ZmsEngineConfig engineConfig = new ZmsEngineConfig();
         engineConfig.roomId = config.roomId;
         // userId must be numeric; Long.parseLong throws NumberFormatException otherwise, before
@@ -1164,14 +1179,14 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setVolume(int x) {
+    public void updateHasPostId(int x) {
         AppHolder.AppLog.logger.e("updateHasPostId", "id: " + x);
     }
 
     @Override
-    public long getPushDuration() {
+    public long getUtcTimeStamp() {
         long timeStamp = 0;
-        StreamRegistry.StreamConfig streamConfig = getStreamConfig(hostUserId);
+        StreamOptions streamConfig = getStreamConfig(hostUserId);
         if (streamConfig == null || streamConfig.inputStream == null) {
             AppHolder.AppLog.logger.e("getCurrentUtcTimeStamp", "config或stream为空，可能未拉流");
         } else {
@@ -1184,7 +1199,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * 静音
      */
     @Override
-    public void setMute(boolean mute, boolean isPublish) {
+    public void setLocalAudioState(boolean mute, boolean isPublish) {
         this.audioEnabled = mute;
         AppHolder.AppLog.logger.e("muteLocalAudio", "mute: " + mute + ", isPublish:" + isPublish);
         if (pushStream != null) {
@@ -1193,8 +1208,8 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void playStream(String userId, SplitContent teacherSplit, String streamId,
-                           StreamRegistry.StreamResolution resolution, StreamResultCallback callback) {
+    public void subscribeTeacherStreamAsync(String userId, SplitContent teacherSplit, String streamId,
+                           RtcDefinition resolution, StreamResultCallback callback) {
     }
 
     @Override
@@ -1203,12 +1218,12 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setEventListener(evtelin.StreamEventListener x) {
+    public void setVideoListener(evtelin.StreamEventListener x) {
         listener = x;
     }
 
     @Override
-    public void startPublish(StreamRegistry.PublishInfo publishInfo, boolean pushAudio, boolean forcePush) {
+    public void startPublish(RtcMode publishInfo, boolean pushAudio, boolean forcePush) {
         AppHolder.AppLog.logger.e("startPublish", config.userId + ", pushAudio: " + pushAudio + ", forcePush: " + forcePush);
         if (published) {
             AppHolder.AppLog.logger.e("startPublish", "已经推流成功不处理");
@@ -1224,18 +1239,18 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * @param urls     拉流地址，取第一个作为cdn地址
      */
     @Override
-    public SurfaceView createSurfaceView(String streamId, String[] urls) {
+    public SurfaceView subscribeRtmpStream(String streamId, String[] urls) {
         if (isInvalidStreamId(streamId)) {
             return null;
         }
         AppHolder.AppLog.logger.e("subscribeRtmpStreamId", "streamId: " + streamId + ", urls: " + urls);
-        setRoomId(streamId);
+        unsubscribeStream(streamId);
 
         // On an existing config the URLs are replaced; realSubscribe takes the first as CDN
         // address.
-        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(streamId);
+        StreamOptions streamConfig = streamConfigs.get(streamId);
         if (streamConfig == null) {
-            streamConfig = new StreamRegistry.StreamConfig(true, urls);
+            streamConfig = new StreamOptions(true, urls);
             streamConfigs.put(streamId, streamConfig);
         } else {
             streamConfig.extraOptions = urls;
@@ -1244,16 +1259,16 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public boolean isAudioEnabled() {
+    public boolean isMicEnabled() {
         return true;
     }
 
     @Override
-    public void setSpeakerOn(boolean on) {
+    public void setFastMode(Boolean on) {
     }
 
     @Override
-    public long getBitrate() {
+    public long getNtpOffset() {
         // Returns the engine's NTP offset, or a fixed default when there is no engine.
         if (engine == null) {
             AppHolder.AppLog.logger.e("getNtpOffset", "sdk使用默认值: 922337203685477");
@@ -1265,7 +1280,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void startCapture() {
+    public void removeAudioCallBack() {
         AppHolder.AppLog.logger.e("stopAudioListener", "removeSoundCallBack");
         // Clearing soundPolling stops a running tick from re-posting; removeCallbacks drops a
         // pending one.
@@ -1276,13 +1291,13 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public StreamRegistry.StreamQosReport getPlayerInfo(String streamId) {
+    public StreamStats getStaticsReport(String streamId) {
         // Never returns null: an empty report comes back when the stream is not pulled or has no
         // stats.
-        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(streamId);
+        StreamOptions streamConfig = streamConfigs.get(streamId);
         if (streamConfig != null && streamConfig.inputStream != null) {
             InputStreamQosStats content = streamConfig.inputStream.getInputStreamQosStats();
-            StreamRegistry.StreamQosReport report = new StreamRegistry.StreamQosReport();
+            StreamStats report = new StreamStats();
             if (content != null) {
                 report.frameHeight = content.videoPktLosts;
                 report.bitrate = content.rtt;
@@ -1298,12 +1313,12 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
             return report;
         }
         AppHolder.AppLog.logger.e("getStaticsReport", "content null");
-        return new StreamRegistry.StreamQosReport();
+        return new StreamStats();
     }
 
     @Override
-    public void setDefinition(ZmsEngineStreamDefinition definition) {
-        StreamRegistry.StreamConfig config = getStreamConfig(hostUserId);
+    public void switchLiveDefinition(ZmsEngineStreamDefinition definition) {
+        StreamOptions config = getStreamConfig(hostUserId);
         if (config != null) {
             if (config.inputStream != null) {
                 config.inputStream.switchDefinition(definition);
@@ -1316,7 +1331,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * @param type 1: 音频，2: 视频，3: 音视频，其他: 不处理
      */
     @Override
-    public void setRemoteView(boolean mute, String streamId, int type) {
+    public void muteId(boolean mute, String streamId, int type) {
         if (!isInvalidStreamId(streamId)) {
             switch (type) {
                 case 1: {
@@ -1324,9 +1339,9 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                     // The own user id goes to the push stream, any other id to that stream's pull;
                     // a missing pull stream is logged and ignored.
                     if (TextUtils.equals(streamId, config.userId)) {
-                        publishInternal(mute);// 发布音频流
+                        muteLocalAudio(mute);// 发布音频流
                     } else {
-                        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(streamId);
+                        StreamOptions streamConfig = streamConfigs.get(streamId);
                         if (streamConfig == null || streamConfig.inputStream == null) {
                             AppHolder.AppLog.logger.e("muteId", "配置为空，直接返回：" + streamId);
                         } else {
@@ -1338,9 +1353,9 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                 case 2: {
                     AppHolder.AppLog.logger.e("muteId", "muteId(mute: " + mute + ", streamId: " + streamId + ", type: VIDEO)");
                     if (TextUtils.equals(streamId, config.userId)) {
-                        setCameraEnabled(mute);// 发布视频流 camera
+                        muteLocalVideo(mute);// 发布视频流 camera
                     } else {
-                        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(streamId);
+                        StreamOptions streamConfig = streamConfigs.get(streamId);
                         if (streamConfig == null || streamConfig.inputStream == null) {
                             AppHolder.AppLog.logger.e("muteId", "配置为空，直接返回：" + streamId);
                         } else {
@@ -1352,10 +1367,10 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                 case 3: {
                     AppHolder.AppLog.logger.e("muteId", "muteId(mute: " + mute + ", streamId: " + streamId + ", type: ALL)");
                     if (TextUtils.equals(streamId, config.userId)) {
-                        publishInternal(mute);// 发布音频流
-                        setCameraEnabled(mute);// 发布视频流 camera
+                        muteLocalAudio(mute);// 发布音频流
+                        muteLocalVideo(mute);// 发布视频流 camera
                     } else {
-                        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(streamId);
+                        StreamOptions streamConfig = streamConfigs.get(streamId);
                         if (streamConfig == null || streamConfig.inputStream == null) {
                             AppHolder.AppLog.logger.e("muteId", "配置为空，直接返回：" + streamId);
                         } else {
@@ -1375,16 +1390,16 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void publishInternal(boolean mute) {
-        setMute(mute, !mute);
+    public void muteLocalAudio(boolean mute) {
+        setLocalAudioState(mute, !mute);
     }
 
     @Override
-    public void sendMessage(String rid, String userId) {
+    public void switchAudioRid(String rid, String userId) {
         if (rid == null || userId == null) {
             return;
         }
-        StreamRegistry.StreamConfig config = streamConfigs.get(userId);
+        StreamOptions config = streamConfigs.get(userId);
         AppHolder.AppLog.logger.d("VideoMultiLinkMic", "switchAudioRid config=" + config);
         if (config != null) {
             if (config.inputStream != null) {
@@ -1401,7 +1416,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public StreamRegistry.SubscribeState getConfig(String streamId) {
+    public SubscribeState getStreamStatus(String streamId) {
         if (TextUtils.isEmpty(streamId)) {
             return null;
         }
@@ -1410,26 +1425,26 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         if (subscribedIds != null && firstFrameIds != null) {
             if (subscribedIds.contains(streamId)) {
                 if (firstFrameIds.contains(streamId)) {
-                    return StreamRegistry.SubscribeState.SUBSCRIBED_FIRST_FRAME;
+                    return SubscribeState.SUBSCRIBED_FIRST_FRAME;
                 } else {
-                    return StreamRegistry.SubscribeState.SUBSCRIBED;
+                    return SubscribeState.SUBSCRIBED;
                 }
             } else {
-                return StreamRegistry.SubscribeState.UNSUBSCRIBE;
+                return SubscribeState.UNSUBSCRIBE;
             }
         }
         return null;
     }
 
     @Override
-    public boolean isReleased() {
+    public boolean isLocalAudioMuted() {
         return audioEnabled;
     }
 
     @Override
-    public void setLogLevel(int whichLevel) {
+    public void setTeacherPlayVolume(int whichLevel) {
         AppHolder.AppLog.logger.e("setTeacherPlayVolume", "volume: " + whichLevel + ", streamId: " + hostUserId);
-        StreamRegistry.StreamConfig streamConfig = getStreamConfig(hostUserId);
+        StreamOptions streamConfig = getStreamConfig(hostUserId);
         if (streamConfig == null || streamConfig.inputStream == null) {
             AppHolder.AppLog.logger.e("setTeacherPlayVolume", "sdk为空，调用失败");
         } else {
@@ -1438,7 +1453,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setRoomId(String id) {
+    public void unsubscribeStream(String id) {
         if (isInvalidStreamId(id)) {
             return;
         }
@@ -1448,15 +1463,15 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         if (subscribedIds.contains(id)) {
             subscribedIds.remove(id);
             firstFrameIds.remove(id);
-            unsubscribeStream(id);
+            realUnsubscribe(id);
         } else {
             AppHolder.AppLog.logger.e("unsubscribe", "未订阅此流：" + id);
         }
     }
 
     @Override
-    public void setUserId(String id) {
-        StreamRegistry.StreamConfig config = streamConfigs.get(id);
+    public void muteStream(String id) {
+        StreamOptions config = streamConfigs.get(id);
         if (config != null && config.inputStream != null) {
             config.inputStream.mutePullAudio(true);
             AppHolder.AppLog.logger.i("", "连麦 mute InputStream  ");
@@ -1464,19 +1479,19 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setPublishEnabled(boolean mute, boolean isMuteTeacher) {
+    public void muteAllAudio(boolean mute, boolean isMuteTeacher) {
         AppHolder.AppLog.logger.e("muteAllAudio", "mute: " + mute + "\tincludeTeacher: " + isMuteTeacher);
         // The teacher is skipped unless isMuteTeacher; type 1 is audio.
         for (String streamId : subscribedIds) {
             if (!isMuteTeacher) {
                 if (streamId.equals(hostUserId)) continue;
             }
-            setRemoteView(mute, streamId, 1);
+            muteId(mute, streamId, 1);
         }
     }
 
     @Override
-    public void flushBuffer() {
+    public void startPublishMic() {
         AppHolder.AppLog.logger.e("stream_mic", "startPublishMic, 开始推语音流, 当前推流状态为（0默认1举手中2推流中）：" + pushState);
         // Publishing needs the push stream created and connected by stopPushStream; without one
         // only the state and the teacher's stream mode change.
@@ -1484,7 +1499,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         if (pushStream != null) {
             pushStream.publish();
         }
-        StreamRegistry.StreamConfig streamConfig = getStreamConfig(hostUserId);
+        StreamOptions streamConfig = getStreamConfig(hostUserId);
         if (streamConfig != null && streamConfig.inputStream != null) {
             streamConfig.inputStream.setStreamMode(ZmsEngineStreamMode.STREAM_MODE_REAL);
         } else {
@@ -1498,7 +1513,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * @param mute false 开启推流, true 关闭推流
      */
     @Override
-    public void setCameraEnabled(boolean mute) {
+    public void muteLocalVideo(boolean mute) {
         AppHolder.AppLog.logger.e("muteLocalVideo", "mute: " + mute);
         if (pushStream != null) {
             pushStream.mutePushVideo(mute); // mute ⏩ mutePush
@@ -1506,12 +1521,12 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void pausePublish() {
-        reconnect();
+    public void stopForceModePublish() {
+        stopPublish();
     }
 
     @Override
-    public void subscribeStream(String streamId, boolean forward, MicStatus.StreamStatusCallback callback) {
+    public void updateUserMicStatus(String streamId, boolean forward, StreamUpdateListener callback) {
         AppHolder.AppLog.logger.e("updateUserMicStatus", "forward: " + forward);
         if (forward && callback != null) {
             callback.onStreamUpdate(0, "trtc不实现");
@@ -1519,9 +1534,9 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setSubscribeStream(String streamId, int volume) {
+    public void setPlayVolume(String streamId, int volume) {
         AppHolder.AppLog.logger.e("setPlayVolume", "volume: " + volume + ", streamId: " + streamId);
-        StreamRegistry.StreamConfig config = getStreamConfig(streamId);
+        StreamOptions config = getStreamConfig(streamId);
         if (config == null || config.inputStream == null) {
             AppHolder.AppLog.logger.e("setPlayVolume", "sdk为空，调用失败");
         } else {
@@ -1534,7 +1549,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * element is null otherwise.
      */
     @Override
-    public SurfaceView[] createRemoteViews(String id, SplitContent teacherSplit, String streamId, StreamRegistry.StreamResolution resolution) {
+    public SurfaceView[] subscribeTeacherStream(String id, SplitContent teacherSplit, String streamId, RtcDefinition resolution) {
         boolean isSplit = teacherSplit != null && teacherSplit.isSplit;
 
         if (isInvalidStreamId(id)) {
@@ -1542,14 +1557,14 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         }
         AppHolder.AppLog.logger.e("subscribeTeacherStream", "streamId = " + id + ", sessionId: " + streamId + ", resolution: " + resolution);
         AppHolder.AppLog.logger.e("subscribeTeacherStream", "splitContent = " + teacherSplit);
-        setRoomId(id);
-        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(id);
+        unsubscribeStream(id);
+        StreamOptions streamConfig = streamConfigs.get(id);
         if (streamConfig == null) {
-            streamConfig = new StreamRegistry.StreamConfig(config.useRtmp);
+            streamConfig = new StreamOptions(config.isRtmp);
             streamConfigs.put(id, streamConfig);
         } else {
             // RTMP follows the room's useRtmp on every subscribe.
-            streamConfig.enabled = config.useRtmp;
+            streamConfig.enabled = config.isRtmp;
         }
 
         streamConfig.definition = resolution;
@@ -1596,13 +1611,13 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         option.isHost = id.equals(hostUserId);
         option.meetingMode = meetingMode;
         AppHolder.AppLog.logger.e("subscribeTeacherStream", "pull resolution type " + streamConfig.definition);
-        if (streamConfig.definition == StreamRegistry.StreamResolution.RTC_HD) {
+        if (streamConfig.definition == RtcDefinition.RTC_HD) {
             option.definitionNo = ZmsEngineStreamDefinition.DEFINITION_HIGH;
-        } else if (streamConfig.definition == StreamRegistry.StreamResolution.RTC_SD) {
+        } else if (streamConfig.definition == RtcDefinition.RTC_SD) {
             option.definitionNo = ZmsEngineStreamDefinition.DEFINITION_STANDARD;
-        } else if (streamConfig.definition == StreamRegistry.StreamResolution.RTC_FHD) {
+        } else if (streamConfig.definition == RtcDefinition.RTC_FHD) {
             option.definitionNo = ZmsEngineStreamDefinition.DEFINITION_SUPER;
-        } else if (streamConfig.definition == StreamRegistry.StreamResolution.RTC_AUTO) {
+        } else if (streamConfig.definition == RtcDefinition.RTC_AUTO) {
             option.definitionNo = ZmsEngineStreamDefinition.DEFINITION_AUTO;
         } else {
             option.definitionNo = ZmsEngineStreamDefinition.NONE_STANDARD;
@@ -1622,7 +1637,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
             AppHolder.AppLog.logger.e("subscribe teacher", "开启了降帧策略，不进行流媒体卡顿监控  ");
         } else {
             // 卡顿监控
-            JankMonitor.SampleMonitor.MediaMonitorCompanion monitorCompanion = JankMonitor.SampleMonitor.Companion;
+            MediaMonitor.Companion monitorCompanion = MediaMonitor.Companion;
             if (monitorCompanion.getInstance().isEnabled()) {
                 if (id.equals(hostUserId)) {
                     int sampleInterval = monitorCompanion.getInstance().getSampleInterval();
@@ -1638,7 +1653,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         firstReady = false;
         secondReady = false;
         final String streamId2 = id;
-        final StreamRegistry.StreamConfig ssss = streamConfig;
+        final StreamOptions ssss = streamConfig;
         streamConfig.previewCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
@@ -1718,7 +1733,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setPushUrl(String url) {
+    public void startVideoRecord(String url) {
         // While a push stream exists its audio is unmuted for the recording, and recordMuted tells
         // restartPublish to mute it again.
         if (pushStream != null) {
@@ -1752,9 +1767,9 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * @return 时间戳
      */
     @Override
-    public long getPublishTime() {
+    public long getCurrentTimeStamp() {
         long timeStamp = 0;
-        StreamRegistry.StreamConfig streamConfig = getStreamConfig(hostUserId);
+        StreamOptions streamConfig = getStreamConfig(hostUserId);
         if (streamConfig == null || streamConfig.inputStream == null) {
             AppHolder.AppLog.logger.e("getCurrentTimeStamp", "config或stream为空，可能未拉流");
         } else {
@@ -1776,14 +1791,14 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * @param isMuteTeacher  是否包含老师的流
      */
     @Override
-    public void setAudioVideoEnabled(boolean mute, boolean isMuteTeacher) {
+    public void muteAllVideo(boolean mute, boolean isMuteTeacher) {
         AppHolder.AppLog.logger.e("muteAllVideo", "mute: " + mute + "\tincludeTeacher: " + isMuteTeacher);
         // The teacher is skipped unless isMuteTeacher; type 2 is video.
         for (String streamId : subscribedIds) {
             if (!isMuteTeacher) {
                 if (streamId.equals(hostUserId)) continue;
             }
-            setRemoteView(mute, streamId, 2);
+            muteId(mute, streamId, 2);
         }
     }
 
@@ -1798,7 +1813,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void restartPublish() {
+    public void stopVideoRecord() {
         // Stops the recording, and restores mute and normal quality only when setPushUrl changed
         // them.
         if (recordStream != null) {
@@ -1815,7 +1830,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void reconnect() {
+    public void stopPublish() {
         AppHolder.AppLog.logger.e("stopPublish", config.userId);
         if (pushStream != null) {
             pushStream.stop();
@@ -1827,8 +1842,8 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setTimeStampCallback(ICurrentTimeStampCallback callback) {
-        StreamRegistry.StreamConfig streamConfig = getStreamConfig(hostUserId);
+    public void getCurrentTimeStampAsync(ICurrentTimeStampCallback callback) {
+        StreamOptions streamConfig = getStreamConfig(hostUserId);
         // Falls back to the local wall clock, answered synchronously; callback must not be null.
         if (streamConfig == null || streamConfig.inputStream == null) {
             callback.onResult(System.currentTimeMillis());
@@ -1851,7 +1866,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
 
         // 1. 解除拉流
         for (String streamId : subscribedIds) {
-            unsubscribeStream(streamId);
+            realUnsubscribe(streamId);
             // 释放ZmsEngineInputStream
             releaseStream(streamId);
         }
@@ -1859,7 +1874,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         subscribedIds.clear();
         firstFrameIds.clear();
         // 2. 解除推流
-        reconnect();
+        stopPublish();
 
         // 3. 停止并释放本地预览
         stopPreview();
@@ -1882,7 +1897,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         micState = 0;
         // initState is static and not reset here, so the next initEngine can reuse a manager that
         // already succeeded.
-        AppHolder.EngineHolder.getInstance().setEngine(null);
+        AppContext.getInstance().setEngine(null);
         // initStage returns to 0 only when an engine existed.
         if (engine != null) {
             engine.releaseEngine();
@@ -1894,7 +1909,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void takeLocalScreenShot(int width, int height, ScreenShotCallback callback) {
+    public void takePreviewScreenShot(int width, int height, ScreenShotCallback callback) {
         AppHolder.AppLog.logger.e("takePreviewScreenShot", "width: " + width + ", height: " + height);
         File file = new File(DirectoryManager.getDirectory(DirectoryManager.DIR.CACHE), "preview_pic_" + System.currentTimeMillis() + ".jpg");
         // Without a preview or opened devices nothing happens and the callback is never called.
@@ -1908,13 +1923,13 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void destroyView() {
+    public void releaseContext() {
         activity = null;
     }
 
     //预览相关
     @Override
-    public SurfaceView getLocalView() {
+    public SurfaceView startPreview() {
         AppHolder.AppLog.logger.e("startPreview", "start");
         if (previewSurfaceView == null) {
             previewSurfaceView = new SurfaceView(activity);
@@ -1975,7 +1990,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * ensureSoundHandler will create the thread; the first volume poll runs after 300 ms.
      */
     @Override
-    public void reportEvent(String userId, int userNum, String code, String data) {
+    public void startAudioListener(String userId, int userNum, String code, String data) {
         AppHolder.AppLog.logger.e("startAudioListener", "开始录音评测！");
         // 本地
         AppHolder.AppLog.logger.e("startAudioListener", "主动触发打开设备");
@@ -2057,13 +2072,13 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public boolean hasStream() {
+    public boolean isStreamStatusInPush() {
         return published;
     }
 
     @Override
     public void takeRemoteScreenShot(final String streamId, final PlayerCallback callback, String path) {
-        StreamRegistry.StreamConfig config = getStreamConfig(streamId);
+        StreamOptions config = getStreamConfig(streamId);
         if (config == null || config.preview == null) {
             if (callback != null) {
                 callback.onFailed(PlayerCallback.ErrorCode2.ERROR_PLAYER, "未订阅该streamId，无信息");
@@ -2074,7 +2089,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public boolean isSubscribed(String streamId) {
+    public boolean isStreamStatusInPull(String streamId) {
         if (subscribedIds != null && !TextUtils.isEmpty(streamId)) {
             return subscribedIds.contains(streamId);
         }
@@ -2082,22 +2097,22 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void removeSurfaceView(SurfaceView surfaceHolder) {
+    public void releaseSurface(SurfaceView surfaceHolder) {
         ViewUtils.removeView(surfaceHolder);
     }
 
     @Override
-    public SurfaceView createPreviewView(String userId, String streamId, StreamRegistry.StreamResolution resolution, boolean likePreRecord) {
+    public SurfaceView subscribeStream(String userId, String streamId, RtcDefinition resolution, boolean likePreRecord) {
         if (isInvalidStreamId(userId)) {
             return null;
         }
         AppHolder.AppLog.logger.e("subscribeRtcStream", "streamId = " + userId + ", sessionId: " + streamId + ", resolution: " + resolution);
-        setRoomId(userId);
-        StreamRegistry.StreamConfig streamConfig = streamConfigs.get(userId);
+        unsubscribeStream(userId);
+        StreamOptions streamConfig = streamConfigs.get(userId);
         // RTMP only when likePreRecord and the room allows RTMP.
-        boolean enableRtmp = likePreRecord && config.useRtmp;
+        boolean enableRtmp = likePreRecord && config.isRtmp;
         if (streamConfig == null) {
-            streamConfig = new StreamRegistry.StreamConfig(enableRtmp);
+            streamConfig = new StreamOptions(enableRtmp);
             streamConfigs.put(userId, streamConfig);
         } else {
             streamConfig.enabled = enableRtmp;
@@ -2108,7 +2123,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setMicEnabled(boolean enable) {
+    public void setBigReadBook(boolean enable) {
         autoSwitchEnabled = enable;
     }
 
@@ -2116,6 +2131,51 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     public SurfaceView getPreviewView() {
         // skipMic is never cleared in this class, so later openDevice calls also skip the mic.
         skipMic = true;
-        return getLocalView();
+        return startPreview();
+    }
+
+    // Entry points for RtcStreamController$StreamEventListener, which lives in its own file.
+    static String getStreamId(RtcStreamController controller, ZmsEngineInputStream inputStream) {
+        return controller.findStreamIdByInputStream(inputStream);
+    }
+
+    static String getStreamIdByPreview(RtcStreamController controller, ZmsEnginePreview preview) {
+        return controller.findStreamIdByPreview(preview);
+    }
+
+    static StreamOptions getStreamOptions(RtcStreamController controller, String streamId) {
+        return controller.getStreamConfig(streamId);
+    }
+
+    static void handleConnectFailed(RtcStreamController controller, int code, String msg) {
+        controller.onMicConnectFailed(code, msg);
+    }
+
+    static void handlePushFailed(RtcStreamController controller, int code, String msg) {
+        controller.onMicPushFailed(code, msg);
+    }
+
+    static void handlePreviewFailed(RtcStreamController controller) {
+        controller.handleCameraOpenFailure();
+    }
+
+    static void handleFrameDetail(RtcStreamController controller, String json) {
+        controller.parseSampleData(json);
+    }
+
+    static void notifyEngineState(RtcStreamController controller) {
+        controller.checkInitResult();
+    }
+
+    static void onMicConnected(RtcStreamController controller) {
+        controller.notifyMicConnected();
+    }
+
+    static void renderFirstFrame(RtcStreamController controller, StreamOptions streamConfig, SurfaceHolder holder) {
+        controller.bindSurfaceRender(streamConfig, holder);
+    }
+
+    static void startPreview(RtcStreamController controller, SurfaceHolder holder) {
+        controller.startLocalPreview(holder);
     }
 }

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 
-import logging.AppLog;
+import common.AppLog;
 
 /**
  * Hands a screenshot file's path and size to the listener.

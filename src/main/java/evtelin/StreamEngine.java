@@ -6,133 +6,136 @@ import com.dradenor.zms.callback.ICurrentTimeStampCallback;
 import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
 import app.api.PlayerCallback;
 import app.api.SplitContent;
-import media.monitor.MediaMonitor;
+import app.stream.StreamUpdateListener;
+import media.monitor.StateListener;
+import player.stream.RtcDefinition;
+import player.stream.RtcMode;
+import player.stream.SdkConfig;
+import player.stream.StreamStats;
+import player.stream.SubscribeState;
 
 public interface StreamEngine {
-    boolean isReleased();
+    boolean isLocalAudioMuted();
 
-    int getPlayerState();
+    int getCurrentMicPushStatus();
 
-    void setLogLevel(int logLevel);
+    void setTeacherPlayVolume(int volume);
 
     /**
      * StreamMarker declares no methods.
      */
-    void initEngine(StreamRegistry.RoomConfig config, String setOsName, String setDeviceId, StreamMarker marker);
+    void init(SdkConfig config, String scheduleUrl, String signalUrl, StreamMarker marker);
 
-    void resetState();
+    void stopAllPlay();
 
-    SurfaceView createSurfaceView(String id, String[] streamIds);
+    SurfaceView subscribeRtmpStream(String streamId, String[] urls);
 
-    SurfaceView[] createRemoteViews(String id, SplitContent teacherSplitContent,
-                                    String setDebug, StreamRegistry.StreamResolution streamResolution);
+    SurfaceView[] subscribeTeacherStream(String streamId, SplitContent splitContent,
+                                         String sessionId, RtcDefinition rtcDefinition);
 
-    boolean isStarted();
+    boolean isMicEnabled();
 
-    void setEventListener(StreamEventListener listener);
+    void setVideoListener(StreamEventListener listener);
 
-    void startCapture();
+    void removeAudioCallBack();
 
-    void setVideoConfig(StreamRegistry.PublishConfig publishConfig, boolean publishing, boolean enableLog);
+    void startPublish(RtcMode rtcMode, boolean pushAudio, boolean forcePush);
 
-    boolean isPublishing();
-
-    void restartPublish() ;
-
-    @Deprecated
-    void publishInternal(boolean firstOpen);
-
-    boolean hasStream(String streamId);
-
-    /**
-     * Views arrive through StreamResultCallback as an array, while startPreviewView reports one
-     * view through SurfaceResultCallback.
-     */
-    void playStream(String id, SplitContent teacherSplitContent,
-                    String setDebug, StreamRegistry.StreamResolution streamResolution, StreamResultCallback callback);
-
-    void bindRenderView(SurfaceView surfaceView);
-
-    void destroyView() ;
-
-    void reportEvent(String type, int callId, String text, String setSdk);
-
-    SurfaceView getPreviewView();
-
-    SurfaceView getLocalView();
-
-    void stopPreview();
-
-    void setPushUrl(String setDebug);
-
-    void setUserId(String userId);
-
-    void setRoomId(String roomId);
-
-    SurfaceView createPreviewView(String userId, String setDebug,
-                                StreamRegistry.StreamResolution streamResolution, boolean mirror);
-
-    void startPreviewView(String setDebug, String renderMode,
-                                 StreamRegistry.StreamResolution streamResolution, boolean enableR,
-                                 SurfaceResultCallback surfaceResultCallback);
-
-    boolean isAudioEnabled();
-
-    void setTimeStampCallback(ICurrentTimeStampCallback callback);
-
-    void pausePublish();
-
-    void reconnect();
-
-    long getPushDuration();
-
-    long getPublishTime();
-
-    void setMicEnabled(boolean enabled);
-
-    long getBitrate();
-
-    void setCameraEnabled(boolean enabled);
-
-    void subscribeStream(String setDebug, boolean enable, StreamStatus.StreamStatusCallback streamStatusCallback);
-
-    void setAudioVideoEnabled(boolean enable, boolean videoOnly);
-
-    void setPublishEnabled(boolean enable, boolean videoOnly);
+    boolean isPreviewSuccess();
 
     void stopPublish();
 
-    void setDefinition(ZmsEngineStreamDefinition zmsEngineStreamDefinition);
+    void muteLocalAudio(boolean mute);
 
-    void stopPushStream();
+    boolean isStreamStatusInPush();
 
-    void flushBuffer();
+    /**
+     * Views arrive through StreamResultCallback as an array, while subscribeStreamAsync reports one
+     * view through SurfaceResultCallback.
+     */
+    void subscribeTeacherStreamAsync(String streamId, SplitContent splitContent,
+                                     String sessionId, RtcDefinition rtcDefinition, StreamResultCallback callback);
 
-    void setMute(boolean mute, boolean self);
+    void releaseSurface(SurfaceView surfaceView);
 
-    void sendMessage(String setSdk, String jsonString);
+    void releaseContext();
 
-    void setVolume(int max);
+    void startAudioListener(String type, int phraseLength, String phraseName, String eventInfo);
 
-    void setSpeakerOn(boolean enable);
+    SurfaceView getPreviewView();
 
-    void takeLocalScreenShot(int width, int height, ScreenShotCallback callback);
+    SurfaceView startPreview();
 
-    void takeRemoteScreenShot(String streamId,PlayerCallback callback, String path);
+    void stopPreview();
 
-    void setSubscribeStream(String userId, int type);
+    void startVideoRecord(String path);
 
-    void setRemoteView(boolean enabled, String type, int remoteView);
+    void unsubscribeStream(String streamId);
+
+    void muteStream(String streamId);
+
+    SurfaceView subscribeStream(String streamId, String sessionId, RtcDefinition rtcDefinition, boolean useRtmp);
+
+    void subscribeStreamAsync(String streamId, String sessionId, RtcDefinition rtcDefinition, boolean useRtmp,
+                              SurfaceResultCallback surfaceResultCallback);
+
+    boolean isStreamStatusInPull(String streamId);
+
+    void getCurrentTimeStampAsync(ICurrentTimeStampCallback callback);
+
+    void stopForceModePublish();
+
+    void stopPublishMic();
+
+    long getUtcTimeStamp();
+
+    void startPublishMic();
+
+    long getCurrentTimeStamp();
+
+    void muteLocalVideo(boolean mute);
+
+    void updateUserMicStatus(String streamId, boolean forward, StreamUpdateListener listener);
+
+    void muteAllAudio(boolean mute, boolean includeTeacher);
+
+    void stopVideoRecord();
+
+    void switchLiveDefinition(ZmsEngineStreamDefinition definition);
+
+    void startConnectMic();
+
+    void setLocalAudioState(boolean mute, boolean isPublish);
+
+    void switchAudioRid(String rid, String streamId);
+
+    void muteAllVideo(boolean mute, boolean includeTeacher);
+
+    void setPlayVolume(String streamId, int volume);
+
+    void takePreviewScreenShot(int width, int height, ScreenShotCallback callback);
+
+    void takeRemoteScreenShot(String streamId, PlayerCallback callback, String path);
+
+    void muteId(boolean mute, String streamId, int type);
 
     void release();
 
     void stopAudioListener();
 
-    void setStateListener(MediaMonitor.SampleCallback monitor);
+    void setMonitorListener(StateListener listener);
 
-    StreamRegistry.StreamQosReport getPlayerInfo(String streamId);
+    StreamStats getStaticsReport(String streamId);
 
     void addAudioRecordListener(AudioRecordListener listener);
 
-    StreamRegistry.SubscribeState getConfig(String key);
+    SubscribeState getStreamStatus(String streamId);
+
+    long getNtpOffset();
+
+    void updateHasPostId(int id);
+
+    void setFastMode(Boolean enabled);
+
+    void setBigReadBook(boolean enabled);
 }

@@ -5,8 +5,10 @@ import android.view.SurfaceView;
 public interface StreamResultCallback {
 
     /**
-     * Receives the views for one playStream call as an array.
+     * Receives the views for one subscribeTeacherStreamAsync call as an array.
      */
-    void createStreamResult(SurfaceView[] result);
+    void onSuccess(SurfaceView[] result);
+
+    void onFail(int code, String msg);
 
 }

@@ -9,4 +9,10 @@ public interface SurfaceResultCallback {
      */
     void createStreamResult(SurfaceView result);
 
+    /**
+     * Only StreamPlayerController passes failures on; the other holders of this callback leave it.
+     */
+    default void onFail(int code, String msg) {
+    }
+
 }

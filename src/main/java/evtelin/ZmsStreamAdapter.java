@@ -64,7 +64,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.live.mute.ConditionChain;
 import app.live.mute.MuteController;
 import logging.AppContext;
-import logging.AppLog;
+import common.AppLog;
 import media.monitor.FrameRecord;
 import media.monitor.MediaMonitor;
 import media.monitor.MediaMonitorData;
@@ -191,7 +191,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             // In release builds, payloads that contain "34010" or "34011" are not logged. Debug
             // builds log everything.
             boolean shouldLog = content != null && !content.contains("34010") && !content.contains("34011");
-            if (AppInitializer.isDebug() || shouldLog) {
+            if (AppInitializer.isQaOrDebug() || shouldLog) {
                 AppLog.logger.e("onMediaInfo", "sequenceNumber: " + (long) sequenceNumber + ", content: " + content + "\tid: " + streamName);
             }
             // Nothing is posted once the activity is released.
@@ -236,7 +236,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 // Ids without a config or an input stream are skipped, so the array can be shorter
                 // than subscribedIds, or empty.
                 for (String str : subscribedIds) {
-                    StreamOptions config = ZmsStreamAdapter.access$8700(ZmsStreamAdapter.this, str);
+                    StreamOptions config = ZmsStreamAdapter.getStreamOptions(ZmsStreamAdapter.this, str);
                     if (!(config == null || config.inputStream == null)) {
                         SoundLevelBean soundLevelBean = new SoundLevelBean();
                         soundLevelBean.streamID = str;
@@ -306,7 +306,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         this.meetingMode = z;
     }
 
-    static void access$6900(ZmsStreamAdapter zmsStreamAdapter, int code, String msg) {
+    static void onPushFailed(ZmsStreamAdapter zmsStreamAdapter, int code, String msg) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter, new Integer(code), msg}, null, changeQuickRedirect, true, 26814, new Class[]{ZmsStreamAdapter.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -505,7 +505,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         zmsStreamAdapter.startPullStream(config, options, streamId, view, callback);
     }
 
-    static String access$7800(ZmsStreamAdapter zmsStreamAdapter, ZmsEnginePreview preview) {
+    static String getPreviewStreamId(ZmsStreamAdapter zmsStreamAdapter, ZmsEnginePreview preview) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{zmsStreamAdapter, preview}, null, changeQuickRedirect, true, 26816, new Class[]{ZmsStreamAdapter.class, ZmsEnginePreview.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -521,7 +521,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         return zmsStreamAdapter.stripRoomPrefix(str);
     }
 
-    static String access$8000(ZmsStreamAdapter zmsStreamAdapter, ZmsEngineInputStream inputStream) {
+    static String getStreamId(ZmsStreamAdapter zmsStreamAdapter, ZmsEngineInputStream inputStream) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{zmsStreamAdapter, inputStream}, null, changeQuickRedirect, true, 26818, new Class[]{ZmsStreamAdapter.class, ZmsEngineInputStream.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -529,14 +529,14 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         return zmsStreamAdapter.findStreamIdByInputStream(inputStream);
     }
 
-    static void access$8200(ZmsStreamAdapter zmsStreamAdapter) {
+    static void dispatchSoundLevel(ZmsStreamAdapter zmsStreamAdapter) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter}, null, changeQuickRedirect, true, 26830, new Class[]{ZmsStreamAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
         zmsStreamAdapter.ensureSoundThread();
     }
 
-    static void access$8300(ZmsStreamAdapter zmsStreamAdapter) {
+    static void onEngineInitFinished(ZmsStreamAdapter zmsStreamAdapter) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter}, null, changeQuickRedirect, true, 26822, new Class[]{ZmsStreamAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -561,7 +561,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         return str;
     }
 
-    static StreamOptions access$8700(ZmsStreamAdapter zmsStreamAdapter, String str) {
+    static StreamOptions getStreamOptions(ZmsStreamAdapter zmsStreamAdapter, String str) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{zmsStreamAdapter, str}, null, changeQuickRedirect, true, 26819, new Class[]{ZmsStreamAdapter.class, String.class}, StreamOptions.class);
         if (result.isSupported) {
             return (StreamOptions) result.result;
@@ -569,7 +569,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         return zmsStreamAdapter.getStreamConfig(str);
     }
 
-    static void access$8900(ZmsStreamAdapter zmsStreamAdapter, String str) {
+    static void handleFrameDetail(ZmsStreamAdapter zmsStreamAdapter, String str) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter, str}, null, changeQuickRedirect, true, 26812, new Class[]{ZmsStreamAdapter.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -670,14 +670,14 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         // stopped stream.
         SurfaceView view = this.previewSurfaces.get(streamId);
         if (view != null && view.getHolder() != null) {
-            view.getHolder().removeCallback(config.firstCallback);
+            view.getHolder().removeCallback(config.previewCallback);
         }
-        config.firstCallback = null;
+        config.previewCallback = null;
         SurfaceView secondView = this.secondSurfaces.get(streamId);
         if (secondView != null && secondView.getHolder() != null) {
-            secondView.getHolder().removeCallback(config.secondCallback);
+            secondView.getHolder().removeCallback(config.renderCallback);
         }
-        config.secondCallback = null;
+        config.renderCallback = null;
         ZmsEnginePreview preview = config.preview;
         if (preview != null) {
             preview.stop();
@@ -685,15 +685,15 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         }
         config.preview = null;
         config.avSource = null;
-        config.render = null;
+        config.videoRender = null;
         if (config.inputStream != null) {
             MuteController.Companion muteController = MuteController.Companion;
             // A pending mute from MuteController is consumed here: the stream is stopped with
             // pulled audio muted and the flag is cleared. Otherwise audio is unmuted, and video is
             // always unmuted, so a reused stream restarts unmuted.
-            if (muteController.getInstance().isMutePending()) {
+            if (muteController.getInstance().isMuted()) {
                 config.inputStream.mutePullAudio(true);
-                muteController.getInstance().setMutePending(false);
+                muteController.getInstance().setMuted(false);
             } else {
                 config.inputStream.mutePullAudio(false);
             }
@@ -775,26 +775,26 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         try {
             mode = new SurfaceMode();
             SdkConfig sdkConfig = this.roomConfig;
-            mode.enableWaterMark = sdkConfig.enableWaterMark;
-            mode.uid = sdkConfig.uid;
+            mode.enableWaterMark = sdkConfig.enableLog;
+            mode.uid = sdkConfig.endTime;
             // firstSurfaceReady and secondSurfaceReady are single fields on the adapter, not per
             // stream, so they describe the most recent teacher subscription.
             if (this.firstSurfaceReady) {
                 mode.surface = this.previewSurfaces.get(tagId).getHolder().getSurface();
-                SplitContent.Region first = splitContent.first;
+                SplitContent.SplitInfo first = splitContent.mainSplitInfo;
                 mode.with = first.width;
                 mode.hight = first.height;
-                mode.x = first.x;
-                mode.y = first.y;
+                mode.x = first.xPos;
+                mode.y = first.yPos;
                 mode.tag_id = tagId;
             }
             if (this.secondSurfaceReady) {
                 mode.surface_second = this.secondSurfaces.get(tagId).getHolder().getSurface();
-                SplitContent.Region second = splitContent.second;
+                SplitContent.SplitInfo second = splitContent.secondSplitInfo;
                 mode.with_second = second.width;
                 mode.hight_second = second.height;
-                mode.x_second = second.x;
-                mode.y_second = second.y;
+                mode.x_second = second.xPos;
+                mode.y_second = second.yPos;
                 mode.tag_id = tagId;
             }
         } catch (Exception e) {
@@ -803,16 +803,16 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         // When a preview already exists, only its render is swapped.
         if (config.preview != null) {
             AppLog.logger.e("subscribe teacher", config.streamId + ", 预览不为空，重新绑定");
-            StreamVideoRender render = config.render = this.engine.createStreamAVWithRenders(mode);
+            StreamVideoRender render = config.videoRender = this.engine.createStreamAVWithRenders(mode);
             config.preview.changeVideoRender(render);
             return;
         }
         AppLog.logger.e("subscribe teacher", config.streamId + ", 预览为空，开始绑定");
-        config.render = this.engine.createStreamAVWithRenders(mode);
+        config.videoRender = this.engine.createStreamAVWithRenders(mode);
         StreamAVSource source = config.avSource = this.engine.createStreamAVSource(config.inputStream);
         // config.preview stays null until this callback runs, so surface events that come earlier
         // find no preview.
-        this.engine.createPreviewAsync(source, config.render, false, new ICreatePreviewCallback() {
+        this.engine.createPreviewAsync(source, config.videoRender, false, new ICreatePreviewCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -865,14 +865,14 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         }
         if (config.preview != null) {
             AppLog.logger.e("subscribe", config.streamId + ", 预览不为空，重新绑定");
-            StreamVideoRender render = config.render = this.engine.createStreamAVRender(holder.getSurface());
+            StreamVideoRender render = config.videoRender = this.engine.createStreamAVRender(holder.getSurface());
             config.preview.changeVideoRender(render);
             return;
         }
         AppLog.logger.e("subscribe", config.streamId + ", 预览为空，开始绑定");
-        config.render = this.engine.createStreamAVRender(holder.getSurface());
+        config.videoRender = this.engine.createStreamAVRender(holder.getSurface());
         StreamAVSource source = config.avSource = this.engine.createStreamAVSource(config.inputStream);
-        this.engine.createPreviewAsync(source, config.render, false, new ICreatePreviewCallback() {
+        this.engine.createPreviewAsync(source, config.videoRender, false, new ICreatePreviewCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -970,7 +970,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         } else {
             MediaMonitor.Companion mediaMonitor = MediaMonitor.Companion;
             // Stall monitoring runs only on the host stream.
-            if (mediaMonitor.getInstance().isMonitorEnabled() && streamId.equals(this.hostStreamId)) {
+            if (mediaMonitor.getInstance().isEnabled() && streamId.equals(this.hostStreamId)) {
                 int sampleInterval = mediaMonitor.getInstance().getSampleInterval();
                 AppLog.logger.e("subscribe teacher", "SampleInterval  " + sampleInterval);
                 config.inputStream.setMonitoringSwitch(true, sampleInterval);
@@ -981,7 +981,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         // rebuilt.
         this.firstSurfaceReady = false;
         this.secondSurfaceReady = false;
-        config.firstCallback = new SurfaceHolder.Callback() {
+        config.previewCallback = new SurfaceHolder.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1024,9 +1024,9 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 }
             }
         };
-        view.getHolder().addCallback(config.firstCallback);
+        view.getHolder().addCallback(config.previewCallback);
         if (secondView != null) {
-            config.secondCallback = new SurfaceHolder.Callback() {
+            config.renderCallback = new SurfaceHolder.Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1065,12 +1065,12 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                     }
                 }
             };
-            secondView.getHolder().addCallback(config.secondCallback);
+            secondView.getHolder().addCallback(config.renderCallback);
         } else {
-            config.secondCallback = null;
+            config.renderCallback = null;
         }
         if (callback != null) {
-            callback.createStreamResult(new SurfaceView[]{view, secondView});
+            callback.onSuccess(new SurfaceView[]{view, secondView});
         }
     }
 
@@ -1095,7 +1095,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         config.inputStream = null;
     }
 
-    static void access$10400(ZmsStreamAdapter zmsStreamAdapter) {
+    static void onConnectReady(ZmsStreamAdapter zmsStreamAdapter) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter}, null, changeQuickRedirect, true, 26815, new Class[]{ZmsStreamAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1126,7 +1126,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         }
         PullStreamOptions options = new PullStreamOptions();
         // RTMP pulls take the first CDN url when one is given; all other pulls use zrtc.
-        if (config.rtmp) {
+        if (config.enabled) {
             options.protocol = "rtmp";
         } else {
             options.protocol = "zrtc";
@@ -1135,7 +1135,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         options.definitionConfigString = sdkConfig.definitionConfigString;
         options.definitionGray = sdkConfig.definitionGray;
         options.urlJsonString = sdkConfig.urlJsonString;
-        String[] cdnUrls = config.cdnUrls;
+        String[] cdnUrls = config.extraOptions;
         if (cdnUrls != null && cdnUrls.length > 0) {
             options.cdnUrl = cdnUrls[0];
             AppLog.logger.e("realSubscribe", "cdnUrl = " + options.cdnUrl);
@@ -1144,7 +1144,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         options.mediaSideInfoListener = this.mediaSideInfoListener;
         // isHost marks the teacher stream, matched against hostStreamId.
         options.isHost = streamId.equals(this.hostStreamId);
-        options.definitionNo = toStreamDefinition(config.resolution);
+        options.definitionNo = toStreamDefinition(config.definition);
         AppLog.logger.e("subscribeRtcStream", "real subscribe pull resolution type " + options.definitionNo);
         if (config.inputStream == null) {
             config.inputStream = this.engine.createPullStream(buildPullStreamId(streamId), options);
@@ -1157,7 +1157,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 AppLog.logger.e("subscribe teacher2", "开启了降帧策略，不进行流媒体卡顿监控  ");
             } else {
                 MediaMonitor.Companion mediaMonitor = MediaMonitor.Companion;
-                if (mediaMonitor.getInstance().isMonitorEnabled() && streamId.equals(this.hostStreamId)) {
+                if (mediaMonitor.getInstance().isEnabled() && streamId.equals(this.hostStreamId)) {
                     int sampleInterval = mediaMonitor.getInstance().getSampleInterval();
                     AppLog.logger.e("subscribe teacher2", "SampleInterval  " + sampleInterval);
                     config.inputStream.setMonitoringSwitch(true, sampleInterval);
@@ -1168,7 +1168,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         if (this.eventListener != null) {
             this.eventListener.onSubscribe();
         }
-        config.firstCallback = new SurfaceHolder.Callback() {
+        config.previewCallback = new SurfaceHolder.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1190,7 +1190,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 }
                 AppLog.logger.e("subscribe", streamId + ", surfaceCreated");
                 ZmsStreamAdapter.access$11300(ZmsStreamAdapter.this, "surfaceCreated", streamId, holder);
-                ZmsStreamAdapter.access$13000(ZmsStreamAdapter.this, config, holder);
+                ZmsStreamAdapter.renderVideo(ZmsStreamAdapter.this, config, holder);
             }
 
             @Override
@@ -1207,7 +1207,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 }
             }
         };
-        view.getHolder().addCallback(config.firstCallback);
+        view.getHolder().addCallback(config.previewCallback);
         return view;
     }
 
@@ -1261,7 +1261,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             this.previewSurfaces.put(streamId, view);
         }
         PullStreamOptions options = new PullStreamOptions();
-        if (config.rtmp) {
+        if (config.enabled) {
             options.protocol = "rtmp";
         } else {
             options.protocol = "zrtc";
@@ -1270,7 +1270,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         options.definitionConfigString = sdkConfig.definitionConfigString;
         options.definitionGray = sdkConfig.definitionGray;
         options.urlJsonString = sdkConfig.urlJsonString;
-        String[] cdnUrls = config.cdnUrls;
+        String[] cdnUrls = config.extraOptions;
         if (cdnUrls != null && cdnUrls.length > 0) {
             options.cdnUrl = cdnUrls[0];
             AppLog.logger.e("realSubscribe", "cdnUrl = " + options.cdnUrl);
@@ -1278,7 +1278,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         options.mediaInfoReliable = true;
         options.mediaSideInfoListener = this.mediaSideInfoListener;
         options.isHost = streamId.equals(this.hostStreamId);
-        options.definitionNo = toStreamDefinition(config.resolution);
+        options.definitionNo = toStreamDefinition(config.definition);
         AppLog.logger.e("subscribeRtcStream", "real subscribe pull resolution type " + options.definitionNo);
         if (config.inputStream == null) {
             this.pullOptionsMap.put(streamId, options);
@@ -1312,7 +1312,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         startPullStream(config, options, streamId, view, callback);
     }
 
-    static void access$10700(ZmsStreamAdapter zmsStreamAdapter, SurfaceHolder holder) {
+    static void startLocalPreview(ZmsStreamAdapter zmsStreamAdapter, SurfaceHolder holder) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter, holder}, null, changeQuickRedirect, true, 26821, new Class[]{ZmsStreamAdapter.class, SurfaceHolder.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1322,7 +1322,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     /**
      * Stores the level that soundLevelPoller reports as the user's own.
      */
-    static int setSelfSoundLevel(ZmsStreamAdapter zmsStreamAdapter, int level) {
+    static int updateAudioLevel(ZmsStreamAdapter zmsStreamAdapter, int level) {
         zmsStreamAdapter.selfSoundLevel = level;
         return level;
     }
@@ -1374,7 +1374,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                             AppLog.logger.e("init", "zmsManager 初始化失败");
                             ZmsStreamAdapter.zmsInitState = 3;
                         }
-                        ZmsStreamAdapter.access$8300(ZmsStreamAdapter.this);
+                        ZmsStreamAdapter.onEngineInitFinished(ZmsStreamAdapter.this);
                     }
                 });
             }
@@ -1407,7 +1407,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         });
     }
 
-    static void access$11200(ZmsStreamAdapter zmsStreamAdapter) {
+    static void onOutputStreamCreated(ZmsStreamAdapter zmsStreamAdapter) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter}, null, changeQuickRedirect, true, 26831, new Class[]{ZmsStreamAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1529,7 +1529,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         this.micState = 0;
     }
 
-    static void access$12500(ZmsStreamAdapter zmsStreamAdapter) {
+    static void onPreviewStartFailed(ZmsStreamAdapter zmsStreamAdapter) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter}, null, changeQuickRedirect, true, 26817, new Class[]{ZmsStreamAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1596,7 +1596,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         }
     }
 
-    static void access$13000(ZmsStreamAdapter zmsStreamAdapter, StreamOptions config, SurfaceHolder holder) {
+    static void renderVideo(ZmsStreamAdapter zmsStreamAdapter, StreamOptions config, SurfaceHolder holder) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter, config, holder}, null, changeQuickRedirect, true, 26820, new Class[]{ZmsStreamAdapter.class, StreamOptions.class, SurfaceHolder.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1622,7 +1622,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 AppLog.logger.e("subscribe teacher2", "开启了降帧策略，不进行流媒体卡顿监控  ");
             } else {
                 MediaMonitor.Companion mediaMonitor = MediaMonitor.Companion;
-                if (mediaMonitor.getInstance().isMonitorEnabled() && streamId.equals(this.hostStreamId)) {
+                if (mediaMonitor.getInstance().isEnabled() && streamId.equals(this.hostStreamId)) {
                     int sampleInterval = mediaMonitor.getInstance().getSampleInterval();
                     AppLog.logger.e("subscribe teacher2", "SampleInterval  " + sampleInterval);
                     config.inputStream.setMonitoringSwitch(true, sampleInterval);
@@ -1630,7 +1630,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 }
             }
         }
-        config.firstCallback = new SurfaceHolder.Callback() {
+        config.previewCallback = new SurfaceHolder.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1652,7 +1652,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 }
                 AppLog.logger.e("subscribe", streamId + ", surfaceCreated");
                 ZmsStreamAdapter.access$11300(ZmsStreamAdapter.this, "surfaceCreated", streamId, holder);
-                ZmsStreamAdapter.access$13000(ZmsStreamAdapter.this, config, holder);
+                ZmsStreamAdapter.renderVideo(ZmsStreamAdapter.this, config, holder);
             }
 
             @Override
@@ -1667,13 +1667,13 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 }
             }
         };
-        view.getHolder().addCallback(config.firstCallback);
+        view.getHolder().addCallback(config.previewCallback);
         if (callback != null) {
             callback.createStreamResult(view);
         }
     }
 
-    static void access$13100(ZmsStreamAdapter zmsStreamAdapter, int code, String msg) {
+    static void onConnectFailed(ZmsStreamAdapter zmsStreamAdapter, int code, String msg) {
         if (PatchProxy.proxy(new Object[]{zmsStreamAdapter, new Integer(code), msg}, null, changeQuickRedirect, true, 26813, new Class[]{ZmsStreamAdapter.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1686,7 +1686,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
      * created asynchronously, or the existing one is connected again.
      */
     @Override
-    public void stopPushStream() {
+    public void startConnectMic() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26738, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1694,7 +1694,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         // micPushState is 0 when idle, 1 while raising a hand, and 2 while pushing, as the log
         // line states.
         if (this.micPushState > 0) {
-            stopPublish();
+            stopPublishMic();
         }
         this.micPushState = 1;
         // The chain with changeConnectTask and pushConnectTask is built once and then reused;
@@ -1727,25 +1727,25 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void startPreviewView(String streamId, String sessionId, RtcDefinition rtcDefinition, boolean z, SurfaceResultCallback surfaceResultCallback) {
+    public void subscribeStreamAsync(String streamId, String sessionId, RtcDefinition rtcDefinition, boolean z, SurfaceResultCallback surfaceResultCallback) {
         if (PatchProxy.proxy(new Object[]{streamId, sessionId, rtcDefinition, new Byte(z ? (byte) 1 : (byte) 0), surfaceResultCallback}, this, changeQuickRedirect, false, 26754, new Class[]{String.class, String.class, RtcDefinition.class, Boolean.TYPE, SurfaceResultCallback.class}, Void.TYPE).isSupported || isInvalidStreamId(streamId)) {
             return;
         }
         AppLog.logger.e("", "subscribeRtcStreamAsync streamId = " + streamId + ", sessionId: " + sessionId + ", resolution: " + rtcDefinition);
         // Any earlier subscription for this id is torn down first. Its config, and the input
         // stream it holds, are reused.
-        releaseSubscription(streamId);
+        unsubscribeStream(streamId);
         StreamOptions streamOptions = this.streamConfigMap.get(streamId);
         // RTMP is used only when both the caller asks for it and the room allows it.
-        boolean z2 = z && this.roomConfig.useRtmp;
+        boolean z2 = z && this.roomConfig.isRtmp;
         if (streamOptions == null) {
             streamOptions = new StreamOptions(z2);
             this.streamConfigMap.put(streamId, streamOptions);
             AppLog.logger.e("", "subscribeRtcStreamAsync streamConfigMap put streamId = " + streamId);
         } else {
-            streamOptions.rtmp = z2;
+            streamOptions.enabled = z2;
         }
-        streamOptions.resolution = rtcDefinition;
+        streamOptions.definition = rtcDefinition;
         realSubscribeAsync(streamOptions, streamId, surfaceResultCallback);
     }
 
@@ -1754,7 +1754,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
      * releases the push stream and the devices, and returns the host stream to DEFAULT mode.
      */
     @Override
-    public void stopPublish() {
+    public void stopPublishMic() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26744, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -1783,7 +1783,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
      * reports the push.
      */
     @Override
-    public boolean isPublishing() {
+    public boolean isPreviewSuccess() {
         return this.devicesOpened;
     }
 
@@ -1804,12 +1804,12 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public int getMicPushState() {
+    public int getCurrentMicPushStatus() {
         return this.micPushState;
     }
 
     @Override
-    public void setStateListener(StateListener stateListener) {
+    public void setMonitorListener(StateListener stateListener) {
         this.sampleCallback = stateListener;
     }
 
@@ -1818,7 +1818,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
      * unless an earlier run already succeeded, in which case the result is reported at once.
      */
     @Override
-    public void initEngine(SdkConfig skdConfig, String str, String str2, StreamMarker streamMarker) {
+    public void init(SdkConfig skdConfig, String str, String str2, StreamMarker streamMarker) {
         if (PatchProxy.proxy(new Object[]{skdConfig, str, str2, streamMarker}, this, changeQuickRedirect, false, 26731, new Class[]{SdkConfig.class, String.class, String.class, StreamMarker.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -1849,7 +1849,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         zmsEngineConfig.appVersion = AppInitializer.getVersionName();
         zmsEngineConfig.appName = AppInitializer.getAppId();
         zmsEngineConfig.liveRoomId = this.roomConfig.liveRoomId + "";
-        zmsEngineConfig.lessonId = this.roomConfig.lessonId + "";
+        zmsEngineConfig.lessonId = this.roomConfig.roomStartTime + "";
         zmsEngineConfig.rtcUseDOH = skdConfig.dohSwitch;
         zmsEngineConfig.useSoundtouch = skdConfig.dohSwitchExt;
         zmsEngineConfig.deviceStatus = new DeviceStatusUtils(this.activity);
@@ -1870,7 +1870,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         this.initStage = 1;
         this.initLog.delete(0, this.initLog.length());
         this.initLog.append("初始化状态:");
-        this.engine.initEngine(this.roomConfig.mediaConfig, this.roomConfig.appId, zmsEngineConfig);
+        this.engine.initEngine(this.roomConfig.appId, this.roomConfig.token, zmsEngineConfig);
         // The manager is initialised again unless it exists and its last init succeeded.
         if (avSourceManager == null || zmsInitState != 2) {
             zmsInitState = 1;
@@ -1892,7 +1892,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public long getCurrentUtcTimeStamp() {
+    public long getUtcTimeStamp() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26785, new Class[0], Long.TYPE);
         if (result.isSupported) {
             return (Long) result.result;
@@ -1912,7 +1912,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void muteLocalAudio(boolean mute, boolean isPublish) {
+    public void setLocalAudioState(boolean mute, boolean isPublish) {
         if (PatchProxy.proxy(new Object[]{new Byte(mute ? (byte) 1 : (byte) 0), new Byte(isPublish ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26794, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -1938,21 +1938,21 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         boolean invalid = isInvalidStreamId(streamId);
         SurfaceView secondView = null;
         if (invalid) {
-            callback.createStreamResult(null);
+            callback.onSuccess(null);
             return;
         }
         AppLog.logger.e("", "subscribeTeacherStreamAsync streamId = " + streamId + ", sessionId: " + sessionId + ", resolution: " + rtcDefinition);
         AppLog.logger.e("", "subscribeTeacherStreamAsync splitContent = " + splitContent);
-        releaseSubscription(streamId);
+        unsubscribeStream(streamId);
         StreamOptions config = this.streamConfigMap.get(streamId);
         if (config == null) {
-            config = new StreamOptions(this.roomConfig.useRtmp);
+            config = new StreamOptions(this.roomConfig.isRtmp);
             this.streamConfigMap.put(streamId, config);
             AppLog.logger.e("", "subscribeTeacherStreamAsync streamConfigMap put  streamId= " + streamId);
         } else {
-            config.rtmp = this.roomConfig.useRtmp;
+            config.enabled = this.roomConfig.isRtmp;
         }
-        config.resolution = rtcDefinition;
+        config.definition = rtcDefinition;
         this.firstFrameIds.remove(streamId);
         this.subscribedIds.add(streamId);
         SurfaceView view = this.previewSurfaces.get(streamId);
@@ -1962,7 +1962,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             this.previewSurfaces.put(streamId, view);
         }
         // A second surface exists only for a dual view and is reused per id.
-        if (splitContent != null && splitContent.dualView) {
+        if (splitContent != null && splitContent.isSplit) {
             secondView = this.secondSurfaces.get(streamId);
             if (secondView == null) {
                 secondView = new SurfaceView(this.activity);
@@ -1971,7 +1971,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             }
         }
         PullStreamOptions options = new PullStreamOptions();
-        if (config.rtmp) {
+        if (config.enabled) {
             options.protocol = "rtmp";
         } else {
             options.protocol = "zrtc";
@@ -1983,7 +1983,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         options.mediaInfoReliable = true;
         options.mediaSideInfoListener = this.mediaSideInfoListener;
         options.isHost = streamId.equals(this.hostStreamId);
-        options.definitionNo = toStreamDefinition(config.resolution);
+        options.definitionNo = toStreamDefinition(config.definition);
         // meetingMode is passed on only along this path.
         options.meetingMode = this.meetingMode;
         AppLog.logger.e("subscribeTeacherStream", "pull resolution type " + options.definitionNo);
@@ -2022,12 +2022,12 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setEventListener(StreamEventListener streamEventListener) {
+    public void setVideoListener(StreamEventListener streamEventListener) {
         this.eventListener = streamEventListener;
     }
 
     @Override
-    public void setVideoConfig(RtcMode rtcMode, boolean z, boolean z2) {
+    public void startPublish(RtcMode rtcMode, boolean z, boolean z2) {
         if (PatchProxy.proxy(new Object[]{rtcMode, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26749, new Class[]{RtcMode.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -2050,7 +2050,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             return null;
         }
         AppLog.logger.e("subscribeRtmpStreamId", "streamId: " + streamId + ", urls: " + urls);
-        releaseSubscription(streamId);
+        unsubscribeStream(streamId);
         StreamOptions config = this.streamConfigMap.get(streamId);
         if (config == null) {
             config = new StreamOptions(true, urls);
@@ -2058,18 +2058,18 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             AppLog.logger.e("", "subscribeRtmpStream streamConfigMap put streamId = " + streamId);
         } else {
             // Only the URLs change on an existing config; its rtmp flag keeps its earlier value.
-            config.cdnUrls = urls;
+            config.extraOptions = urls;
         }
         return realSubscribe(config, streamId);
     }
 
     @Override
-    public boolean supportsAsync() {
+    public boolean isMicEnabled() {
         return true;
     }
 
     @Override
-    public void setExtraSwitch(boolean enabled) {}
+    public void setFastMode(Boolean enabled) {}
 
     @Override
     public long getNtpOffset() {
@@ -2089,7 +2089,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void startCapture() {
+    public void removeAudioCallBack() {
         // Stops the sound level polling that reportEvent started. The audio data listener keeps
         // running until stopAudioListener.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26799, new Class[0], Void.TYPE).isSupported) {
@@ -2115,16 +2115,16 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 InputStreamQosStats inputStreamQosStats = inputStream.getInputStreamQosStats();
                 StreamStats stats = new StreamStats();
                 if (inputStreamQosStats != null) {
-                    stats.videoPktLosts = inputStreamQosStats.videoPktLosts;
-                    stats.rtt = inputStreamQosStats.rtt;
-                    stats.vrecFps = inputStreamQosStats.vrecFps;
-                    stats.videoBitrate = inputStreamQosStats.videoBitrate;
-                    stats.quality = inputStreamQosStats.quality;
-                    stats.vdecFps = inputStreamQosStats.vdecFps;
-                    stats.vrndFps = inputStreamQosStats.vrndFps;
-                    stats.audioBitrate = inputStreamQosStats.audioBitrate;
-                    stats.audioLevel = inputStreamQosStats.audioLevel;
-                    stats.audioPktLosts = inputStreamQosStats.audioPktLosts;
+                    stats.frameHeight = inputStreamQosStats.videoPktLosts;
+                    stats.bitrate = inputStreamQosStats.rtt;
+                    stats.delayMs = inputStreamQosStats.vrecFps;
+                    stats.cpuUsage = inputStreamQosStats.videoBitrate;
+                    stats.packetLoss = inputStreamQosStats.quality;
+                    stats.fps = inputStreamQosStats.vdecFps;
+                    stats.droppedFrames = inputStreamQosStats.vrndFps;
+                    stats.memoryUsage = inputStreamQosStats.audioBitrate;
+                    stats.jitter = inputStreamQosStats.audioLevel;
+                    stats.frameWidth = inputStreamQosStats.audioPktLosts;
                 }
                 return stats;
             }
@@ -2134,7 +2134,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void switchTeacherDefinition(ZmsEngineStreamDefinition definition) {
+    public void switchLiveDefinition(ZmsEngineStreamDefinition definition) {
         if (PatchProxy.proxy(new Object[]{definition}, this, changeQuickRedirect, false, 26783, new Class[]{ZmsEngineStreamDefinition.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -2153,7 +2153,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
      * user's own id acts on the local push instead of a pulled stream.
      */
     @Override
-    public void setRemoteView(boolean mute, String streamId, int type) {
+    public void muteId(boolean mute, String streamId, int type) {
         if (PatchProxy.proxy(new Object[]{new Byte(mute ? (byte) 1 : (byte) 0), streamId, new Integer(type)}, this, changeQuickRedirect, false, 26772, new Class[]{Boolean.TYPE, String.class, Integer.TYPE}, Void.TYPE).isSupported || isInvalidStreamId(streamId)) {
             return;
         }
@@ -2165,10 +2165,10 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 }
                 AppLog.logger.e("muteId", "muteId(mute: " + mute + ", streamId: " + streamId + ", type: ALL)");
                 if (TextUtils.equals(streamId, this.roomConfig.userId)) {
-                    muteSelfAudio(mute);
+                    muteLocalAudio(mute);
                     // setCameraEnabled passes mute straight to mutePushVideo, so true stops local
                     // video.
-                    setCameraEnabled(mute);
+                    muteLocalVideo(mute);
                     return;
                 }
                 StreamOptions config = this.streamConfigMap.get(streamId);
@@ -2185,7 +2185,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             }
             AppLog.logger.e("muteId", "muteId(mute: " + mute + ", streamId: " + streamId + ", type: VIDEO)");
             if (TextUtils.equals(streamId, this.roomConfig.userId)) {
-                setCameraEnabled(mute);
+                muteLocalVideo(mute);
                 return;
             }
             StreamOptions config = this.streamConfigMap.get(streamId);
@@ -2201,7 +2201,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         }
         AppLog.logger.e("muteId", "muteId(mute: " + mute + ", streamId: " + streamId + ", type: AUDIO)");
         if (TextUtils.equals(streamId, this.roomConfig.userId)) {
-            muteSelfAudio(mute);
+            muteLocalAudio(mute);
             return;
         }
         StreamOptions config = this.streamConfigMap.get(streamId);
@@ -2216,12 +2216,12 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void muteSelfAudio(boolean mute) {
+    public void muteLocalAudio(boolean mute) {
         if (PatchProxy.proxy(new Object[]{new Byte(mute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26776, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The second argument reaches muteLocalAudio, which only logs it.
-        muteLocalAudio(mute, !mute);
+        setLocalAudioState(mute, !mute);
     }
 
     @Override
@@ -2245,7 +2245,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public SubscribeState getSubscribeState(String streamId) {
+    public SubscribeState getStreamStatus(String streamId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{streamId}, this, changeQuickRedirect, false, 26792, new Class[]{String.class}, SubscribeState.class);
         if (result.isSupported) {
             return (SubscribeState) result.result;
@@ -2289,7 +2289,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void releaseSubscription(String streamId) {
+    public void unsubscribeStream(String streamId) {
         if (PatchProxy.proxy(new Object[]{streamId}, this, changeQuickRedirect, false, 26769, new Class[]{String.class}, Void.TYPE).isSupported || isInvalidStreamId(streamId)) {
             return;
         }
@@ -2305,7 +2305,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void muteLinkMicStream(String streamId) {
+    public void muteStream(String streamId) {
         if (PatchProxy.proxy(new Object[]{streamId}, this, changeQuickRedirect, false, 26803, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -2327,20 +2327,20 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setMicEnabled(final boolean mute, final boolean isPublish) {
+    public void muteAllAudio(final boolean mute, final boolean isPublish) {
         if (!PatchProxy.proxy(new Object[]{new Byte(mute ? (byte) 1 : (byte) 0), new Byte(isPublish ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26774, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             AppLog.logger.e("muteAllAudio", "mute: " + mute + "\tincludeTeacher: " + isPublish);
             // isPublish acts as an include-teacher switch: false skips the host stream.
             for (String id : this.subscribedIds) {
                 if (isPublish || !id.equals(this.hostStreamId)) {
-                    setRemoteView(mute, id, 1);
+                    muteId(mute, id, 1);
                 }
             }
         }
     }
 
     @Override
-    public void startPublish() {
+    public void startPublishMic() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26743, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -2358,7 +2358,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void setCameraEnabled(boolean z) {
+    public void muteLocalVideo(boolean z) {
         if (!PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26788, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             AppLog.logger.e("muteLocalVideo", "mute: " + z);
             if (this.outputStream != null) {
@@ -2372,14 +2372,14 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
      * are left unchanged.
      */
     @Override
-    public void pausePublish() {
+    public void stopForceModePublish() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26752, new Class[0], Void.TYPE).isSupported) {
-            reconnect();
+            stopPublish();
         }
     }
 
     @Override
-    public void subscribeStream(String streamId, boolean z, final StreamUpdateListener streamUpdateListener) {
+    public void updateUserMicStatus(String streamId, boolean z, final StreamUpdateListener streamUpdateListener) {
         if (!PatchProxy.proxy(new Object[]{streamId, new Byte(z ? (byte) 1 : (byte) 0), streamUpdateListener}, this, changeQuickRedirect, false, 26795, new Class[]{String.class, Boolean.TYPE, StreamUpdateListener.class}, Void.TYPE).isSupported) {
             AppLog.logger.e("updateUserMicStatus", "forward: " + z);
             // No subscription happens here. With z set, the listener gets code 0 at once.
@@ -2423,16 +2423,16 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         }
         AppLog.logger.e("subscribeTeacherStream", "streamId = " + streamId + ", sessionId: " + sessionId + ", resolution: " + rtcDefinition);
         AppLog.logger.e("subscribeTeacherStream", "splitContent = " + splitContent);
-        releaseSubscription(streamId);
+        unsubscribeStream(streamId);
         StreamOptions config = this.streamConfigMap.get(streamId);
         if (config == null) {
-            config = new StreamOptions(this.roomConfig.useRtmp);
+            config = new StreamOptions(this.roomConfig.isRtmp);
             this.streamConfigMap.put(streamId, config);
             AppLog.logger.e("", "subscribeTeacherStream streamConfigMap put streamId= " + streamId);
         } else {
-            config.rtmp = this.roomConfig.useRtmp;
+            config.enabled = this.roomConfig.isRtmp;
         }
-        config.resolution = rtcDefinition;
+        config.definition = rtcDefinition;
         this.firstFrameIds.remove(streamId);
         this.subscribedIds.add(streamId);
         SurfaceView view = this.previewSurfaces.get(streamId);
@@ -2441,7 +2441,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             this.previewSurfaces.put(streamId, view);
         }
-        if (splitContent != null && splitContent.dualView) {
+        if (splitContent != null && splitContent.isSplit) {
             secondView = this.secondSurfaces.get(streamId);
             if (secondView == null) {
                 secondView = new SurfaceView(this.activity);
@@ -2450,7 +2450,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             }
         }
         PullStreamOptions options = new PullStreamOptions();
-        if (config.rtmp) {
+        if (config.enabled) {
             options.protocol = "rtmp";
         } else {
             options.protocol = "zrtc";
@@ -2462,7 +2462,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         options.mediaInfoReliable = true;
         options.mediaSideInfoListener = this.mediaSideInfoListener;
         options.isHost = streamId.equals(this.hostStreamId);
-        options.definitionNo = toStreamDefinition(config.resolution);
+        options.definitionNo = toStreamDefinition(config.definition);
         AppLog.logger.e("subscribeTeacherStream", "pull resolution type " + options.definitionNo);
         if (config.inputStream == null) {
             config.inputStream = this.engine.createPullStream(buildPullStreamId(streamId), options);
@@ -2508,13 +2508,13 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         AppLog.logger.e("muteAllVideo", "mute: " + mute + "\tincludeTeacher: " + includeTeacher);
         for (String id : this.subscribedIds) {
             if (includeTeacher || !id.equals(this.hostStreamId)) {
-                setRemoteView(mute, id, 2);
+                muteId(mute, id, 2);
             }
         }
     }
 
     @Override
-    public void stopRecord() {
+    public void stopVideoRecord() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26802, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -2536,7 +2536,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void reconnect() {
+    public void stopPublish() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26751, new Class[0], Void.TYPE).isSupported) {
             AppLog.logger.e("stopPublish", this.roomConfig.userId);
             if (this.outputStream != null) {
@@ -2589,7 +2589,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         }
         this.subscribedIds.clear();
         this.firstFrameIds.clear();
-        reconnect();
+        stopPublish();
         stopPreview();
         for (Map.Entry<String, SurfaceView> entry : this.previewSurfaces.entrySet()) {
             ViewUtils.removeView(entry.getValue());
@@ -2644,7 +2644,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public SurfaceView getLocalView() {
+    public SurfaceView startPreview() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26745, new Class[0], SurfaceView.class);
         if (result.isSupported) {
             return (SurfaceView) result.result;
@@ -2694,7 +2694,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 ZmsStreamAdapter.access$11300(adapter, "surfaceCreated", adapter.roomConfig.userId, holder);
                 // Binding happens on surfaceCreated. surfaceDestroyed only stops rendering, so the
                 // same preview can be bound again.
-                ZmsStreamAdapter.access$10700(ZmsStreamAdapter.this, holder);
+                ZmsStreamAdapter.startLocalPreview(ZmsStreamAdapter.this, holder);
             }
 
             @Override
@@ -2715,7 +2715,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void reportEvent(String str, int i, String str2, String str3) {
+    public void startAudioListener(String str, int i, String str2, String str3) {
         if (PatchProxy.proxy(new Object[]{str, new Integer(i), str2, str3}, this, changeQuickRedirect, false, 26796, new Class[]{String.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -2744,7 +2744,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void startRecord(String path) {
+    public void startVideoRecord(String path) {
         if (PatchProxy.proxy(new Object[]{path}, this, changeQuickRedirect, false, 26801, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -2825,7 +2825,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public boolean isPublishSucceeded() {
+    public boolean isStreamStatusInPush() {
         return this.publishing;
     }
 
@@ -2850,7 +2850,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public boolean isSubscribed(String streamId) {
+    public boolean isStreamStatusInPull(String streamId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{streamId}, this, changeQuickRedirect, false, 26804, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -2862,7 +2862,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public void bindRenderView(SurfaceView surfaceView) {
+    public void releaseSurface(SurfaceView surfaceView) {
         if (PatchProxy.proxy(new Object[]{surfaceView}, this, changeQuickRedirect, false, 26780, new Class[]{SurfaceView.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -2870,7 +2870,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     @Override
-    public SurfaceView subscribeRtcStream(String streamId, String sessionId, RtcDefinition rtcDefinition, boolean z) {
+    public SurfaceView subscribeStream(String streamId, String sessionId, RtcDefinition rtcDefinition, boolean z) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{streamId, sessionId, rtcDefinition, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 26755, new Class[]{String.class, String.class, RtcDefinition.class, Boolean.TYPE}, SurfaceView.class);
         if (result.isSupported) {
             return (SurfaceView) result.result;
@@ -2879,22 +2879,22 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             return null;
         }
         AppLog.logger.e("subscribeRtcStream", "streamId = " + streamId + ", sessionId: " + sessionId + ", resolution: " + rtcDefinition);
-        releaseSubscription(streamId);
+        unsubscribeStream(streamId);
         StreamOptions config = this.streamConfigMap.get(streamId);
-        boolean useRtmp = z && this.roomConfig.useRtmp;
+        boolean useRtmp = z && this.roomConfig.isRtmp;
         if (config == null) {
             config = new StreamOptions(useRtmp);
             this.streamConfigMap.put(streamId, config);
             AppLog.logger.e("", "subscribeRtcStream trtc async streamId = " + streamId);
         } else {
-            config.rtmp = useRtmp;
+            config.enabled = useRtmp;
         }
-        config.resolution = rtcDefinition;
+        config.definition = rtcDefinition;
         return realSubscribe(config, streamId);
     }
 
     @Override
-    public void setDohEnabled(boolean enabled) {
+    public void setBigReadBook(boolean enabled) {
         this.dohEnabled = enabled;
     }
 
@@ -2907,6 +2907,6 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         // noMicMode is set only here and stays set, so every later device open on this adapter
         // skips the microphone.
         this.noMicMode = true;
-        return getLocalView();
+        return startPreview();
     }
 }

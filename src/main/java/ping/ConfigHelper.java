@@ -75,6 +75,11 @@ public final class ConfigHelper {
         BeltaRiaManager.INSTANCE.requestForLesson(context(context), callback, lessonId);
     }
 
+    /** The lesson given by its id as text (0 when it is no number). */
+    public static void requestLessonConfig(Context context, String courseId, String lessonId, RequestCallback callback) {
+        requestConfig(context, courseId, lessonId, callback);
+    }
+
     public static void checkReqCtrl(Context context, String courseId, long lessonId, RequestCallback callback) {
         requestLessonConfig(context, courseId, lessonId, callback);
     }

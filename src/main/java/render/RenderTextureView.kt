@@ -91,11 +91,14 @@ class RenderTextureView(context: Context) : TextureView(context, null, 0), Textu
         renderer.networkClockProvider = provider
     }
 
-    fun setDisplayEpoch(epochMs: Long) {
-        synchronized(renderer.clockLock) {
-            renderer.displayEpoch = epochMs
+    /** Frames are timed from this epoch; set under clockLock with the frame timestamp. */
+    var displayEpoch: Long
+        get() = renderer.displayEpoch
+        set(epochMs) {
+            synchronized(renderer.clockLock) {
+                renderer.displayEpoch = epochMs
+            }
         }
-    }
 
     fun clearFrames() {
         synchronized(renderer.frameLock) {
@@ -111,34 +114,33 @@ class RenderTextureView(context: Context) : TextureView(context, null, 0), Textu
         renderer.postAction(ClearAndSwapAction(renderer))
     }
 
-    fun getAlphaModeEnabled(): Boolean = renderer.alphaModeEnabled
+    var alphaModeEnabled: Boolean
+        get() = renderer.alphaModeEnabled
+        set(enabled) {
+            renderer.alphaModeEnabled = enabled
+        }
 
-    fun setAlphaModeEnabled(enabled: Boolean) {
-        renderer.alphaModeEnabled = enabled
-    }
+    var scaleMode: ScaleMode
+        get() = renderer.scaleMode
+        set(mode) {
+            renderer.scaleMode = mode
+        }
 
-    fun getScaleMode(): ScaleMode = renderer.scaleMode
+    var layoutHints: SyncMode
+        get() = renderer.layoutHints
+        set(modes) {
+            renderer.layoutHints = modes
+        }
 
-    fun setScaleMode(mode: ScaleMode) {
-        renderer.scaleMode = mode
-    }
+    var layoutStrategy: AlphaLayoutParser
+        get() = renderer.layoutStrategy
+        set(layout) {
+            renderer.layoutStrategy = layout
+        }
 
-    fun getLayoutHints(): SyncMode = renderer.layoutHints
-
-    fun setLayoutHints(modes: SyncMode) {
-        renderer.layoutHints = modes
-    }
-
-    fun getLayoutStrategy(): AlphaLayoutParser = renderer.layoutStrategy
-
-    fun setLayoutStrategy(layout: AlphaLayoutParser) {
-        renderer.layoutStrategy = layout
-    }
-
-    fun getOnFirstFramePresented(): ((Long) -> Unit)? = renderer.onFirstFramePresented
-
-    fun setOnFirstFramePresented(action: ((Long) -> Unit)?) {
-        renderer.onFirstFramePresented = action
-    }
-
+    var onFirstFramePresented: ((Long) -> Unit)?
+        get() = renderer.onFirstFramePresented
+        set(action) {
+            renderer.onFirstFramePresented = action
+        }
 }

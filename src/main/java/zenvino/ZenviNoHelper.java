@@ -68,9 +68,9 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
         // unmutes, so callers must set isRecording before asking to mute.
         if (!PatchProxy.proxy(new Object[]{new Byte(isMute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 20969, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             if (isRecording && isMute) {
-                getControl().controlMute(true);
+                getModel().controlMute(true);
             } else {
-                getControl().controlMute(false);
+                getModel().controlMute(false);
             }
         }
     }
@@ -117,7 +117,7 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
     public void onError(NetError netError) {
         if (!PatchProxy.proxy(new Object[]{netError}, this, changeQuickRedirect, false, 20975, new Class[]{NetError.class}, Void.TYPE).isSupported) {
             // A null error or error code is logged with a fixed reason instead of failing.
-            SelviFenRelay.forwardLessonMessage(model, this.playState, this.playbackTime, (netError == null || netError.getErrorCode() == null) ? "没有获取到评测提交失败的错误原因" : netError.getErrorCode().getErrorInfo());
+            SelviFenRelay.forwardLessonMessage(params, this.playState, this.playbackTime, (netError == null || netError.getErrorCode() == null) ? "没有获取到评测提交失败的错误原因" : netError.getErrorCode().getErrorInfo());
             // Clearing scoreFailed makes the next retrySubmit resend the stored result instead of
             // re-running the evaluation.
             scoreFailed = false;
@@ -154,8 +154,8 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
     @Override
     public void onSuccess3(Exercise_submitenglishexercise response) {
         if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 20974, new Class[]{Exercise_submitenglishexercise.class}, Void.TYPE).isSupported) {
-            StatisticsBase.onNlogStatEvent("KZ_P1_1_2", new String[]{"pageId", "KZ_P1", "lessonID", ((VoiceTestPresenter) model).mLessonId + "", "problemID", model.getVoiceTestBean().getExerciseId() + ""});
-            SelviFenRelay.forwardLessonTime(model, this.playState, this.playbackTime);
+            StatisticsBase.onNlogStatEvent("KZ_P1_1_2", new String[]{"pageId", "KZ_P1", "lessonID", ((VoiceTestPresenter) params).mLessonId + "", "problemID", params.getVoiceTestBean().getExerciseId() + ""});
+            SelviFenRelay.forwardLessonTime(params, this.playState, this.playbackTime);
             // Shows the result before the score check, so the view appears even when the score is
             // 0.
             repeatPresenter.showResultView(recordHelper.getResultModels());
@@ -191,7 +191,7 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20965, new Class[0], Void.TYPE).isSupported) {
             // Granted starts the countdown flow; denied shows a toast and schedules the panel to
             // close.
-            MicPermissionHelper.requestMicPermission(((VoiceTestPresenter) model).mActivity, new MicPermissionHelper.PermissionCallback() {
+            MicPermissionHelper.requestMicPermission(((VoiceTestPresenter) params).mActivity, new MicPermissionHelper.PermissionCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -220,17 +220,17 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
             // Elapsed time is measured from the recorder's begin time on the wall clock, not from
             // the time argument.
             Logger2.info("playBackQuestionHelper 录音时间回调 [isRecord: " + isRecording + "] [sdk time: " + (System.currentTimeMillis() - recordHelper.getBeginTime()) + "] time " + time);
-            if (isRecording && model.getVoiceTestBean() != null) {
+            if (isRecording && params.getVoiceTestBean() != null) {
                 long timeInterval = System.currentTimeMillis() - recordHelper.getBeginTime();
                 // Word type 1 auto-submits after 16 s (16000 ms) and type 2 after 36 s (36000 ms).
                 // Any other type never stops on its own, and the check only runs while isRecording
                 // is true.
-                if (model.getVoiceTestBean().getWordType() == 1) {
+                if (params.getVoiceTestBean().getWordType() == 1) {
                     if (timeInterval > 16000L) {
                         Logger2.info("playBackQuestionHelper  当前是单词，自动提交...." + time);
                         stopRecord(true);
                     }
-                } else if (model.getVoiceTestBean().getWordType() == 2 && timeInterval > 36000L) {
+                } else if (params.getVoiceTestBean().getWordType() == 2 && timeInterval > 36000L) {
                     Logger2.info("playBackQuestionHelper  当前是句子，自动提交...." + time);
                     stopRecord(true);
                 }
@@ -270,10 +270,10 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
             } else if (state == 3) {
                 action = "lcs";
             }
-            SelviFenRelay.forwardLessonStep(model, this.playState, this.playbackTime, state, "ZenviNoPresenter-hide-" + action);
+            SelviFenRelay.forwardLessonStep(params, this.playState, this.playbackTime, state, "ZenviNoPresenter-hide-" + action);
         } catch (Exception ex) {
             Logger2.info("playBackQuestionHelper  hide [ error:" + Log.getStackTraceString(ex) + " ] ");
-            SelviFenRelay.forwardLessonLog(model, this.playState, this.playbackTime, "关闭跟读的时候出现异常，关闭失败, 原因：\n" + ex.getMessage());
+            SelviFenRelay.forwardLessonLog(params, this.playState, this.playbackTime, "关闭跟读的时候出现异常，关闭失败, 原因：\n" + ex.getMessage());
         }
     }
 
@@ -291,7 +291,7 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
             // Null data leaves all flags and the panel unchanged.
             if (play == null) {
                 Logger2.info("playBackQuestionHelper 跟读前,数据为空，return....");
-                SelviFenRelay.forwardLessonNotice(model, this.playState, this.playbackTime, "展示跟读页面出错,数据为空");
+                SelviFenRelay.forwardLessonNotice(params, this.playState, this.playbackTime, "展示跟读页面出错,数据为空");
                 return;
             }
             try {
@@ -299,10 +299,10 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
                 VoiceTestBean bean = new Gson().fromJson(play.toString(), VoiceTestBean.class);
                 if (bean == null) {
                     Logger2.info("playBackQuestionHelper 跟读前, bean为空，不显示....");
-                    SelviFenRelay.forwardLessonNotice(model, this.playState, this.playbackTime, "展示跟读页面出错,数据为空");
+                    SelviFenRelay.forwardLessonNotice(params, this.playState, this.playbackTime, "展示跟读页面出错,数据为空");
                     return;
                 }
-                model.setVoiceTestBean(bean);
+                params.setVoiceTestBean(bean);
                 // Flags are reset for the new question before the panel opens. hasShownResult set
                 // here is what lets onCreate repeat a pending permission request.
                 isRecording = false;
@@ -314,7 +314,7 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
                 viewHelper.onRecordClicked();
             } catch (Exception e) {
                 Logger2.info("playBackQuestionHelper 开始展示跟读 [error: " + Log.getStackTraceString(e) + " ]");
-                SelviFenRelay.forwardLessonNotice(model, this.playState, this.playbackTime, "展示跟读页面出错,原因：\n" + e.getMessage() + "]");
+                SelviFenRelay.forwardLessonNotice(params, this.playState, this.playbackTime, "展示跟读页面出错,原因：\n" + e.getMessage() + "]");
             }
         }
     }
@@ -323,8 +323,8 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
         if (!PatchProxy.proxy(new Object[]{new Byte(auto ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 20968, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             // A manual stop (auto false) logs a submit click; timeouts from onRecordTimeChanged
             // pass true and skip it.
-            if (!auto && model.getVoiceTestBean() != null) {
-                SpeakingStats.logSubmitClicked(model);
+            if (!auto && params.getVoiceTestBean() != null) {
+                SpeakingStats.logSubmitClicked(params);
             }
             // The uploading view is shown before the recorder stops, so it is already visible when
             // the result arrives.
@@ -350,24 +350,24 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
 
     public void submit() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20973, new Class[0], Void.TYPE).isSupported) {
-            SelviFenRelay.forwardLessonAction(model, this.playState, this.playbackTime);
+            SelviFenRelay.forwardLessonAction(params, this.playState, this.playbackTime);
             // Only MATH_LIVE and LIVE_LESSON upload the score. Other types log a click and show
             // the local result without a server round trip.
-            if (((VoiceTestPresenter) model).mType == LessonType.MATH_LIVE || ((VoiceTestPresenter) model).mType == LessonType.LIVE_LESSON) {
+            if (((VoiceTestPresenter) params).mType == LessonType.MATH_LIVE || ((VoiceTestPresenter) params).mType == LessonType.LIVE_LESSON) {
                 // engineHelper is created again if it was cleared, so a retry after a reset can
                 // still upload.
                 if (engineHelper == null) {
-                    engineHelper = new SpeechResultSubmitter((VoiceTestPresenter) model, this);
+                    engineHelper = new SpeechResultSubmitter((VoiceTestPresenter) params, this);
                 }
                 if (recordHelper.getResultModels() != null) {
                     engineHelper.submitResult(recordHelper.getResultModels().getScore(), recordHelper.getResultModels().getText());
                 } else {
                     // With no evaluation result, only a flag is sent and nothing is submitted, so
                     // the uploading view stays up.
-                    SelviFenRelay.forwardLessonFlag(model, this.playState, this.playbackTime, "提交评测结果的时候发生错误（engineHelper.getResultModels()=null）", true);
+                    SelviFenRelay.forwardLessonFlag(params, this.playState, this.playbackTime, "提交评测结果的时候发生错误（engineHelper.getResultModels()=null）", true);
                 }
             } else {
-                SpeakingStats.logSubmitClick((VoiceTestPresenter) model);
+                SpeakingStats.logSubmitClick((VoiceTestPresenter) params);
                 if (repeatPresenter != null) {
                     repeatPresenter.showResultView(recordHelper.getResultModels());
                 }
@@ -383,7 +383,7 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
 
     public void startRecord2() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20964, new Class[0], Void.TYPE).isSupported) {
-            SelviFenRelay.forwardLessonTick(model, this.playState, this.playbackTime);
+            SelviFenRelay.forwardLessonTick(params, this.playState, this.playbackTime);
             Logger2.info("playBackQuestionHelper  录音权限检查完毕, 开始评测");
             // isRecording must be true before setMute(true), or setMute would unmute.
             isRecording = true;
@@ -396,8 +396,8 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20970, new Class[0], Void.TYPE).isSupported) {
             Logger2.info("rep 点击重试...");
             repeatPresenter.showUploading();
-            if (model.getVoiceTestBean() != null) {
-                SpeakingStats.logResubmitClick(model);
+            if (params.getVoiceTestBean() != null) {
+                SpeakingStats.logResubmitClick(params);
             }
             // A failed score re-runs the evaluation on the recording. Otherwise the stored result
             // is submitted again.

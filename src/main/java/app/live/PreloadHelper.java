@@ -21,6 +21,11 @@ public class PreloadHelper {
 
     private static boolean initialized = false;
 
+    /** Lets the next init() fetch the switches again, as after the user's live state changed. */
+    public static void reset() {
+        initialized = false;
+    }
+
     public static void init() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 13397, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -40,6 +40,7 @@ public class EnterRoomStatCodes {
     public static StatEvent STORAGE_PERMISSION_REQUEST = new StatEvent("存储权限请求", "F21_001");
     public static StatEvent COCOS_INIT = new StatEvent("cocos初始化", "GBI_001");
     public static StatEvent LOCAL_ORDER_INIT = new StatEvent("本地信令初始化", "GBI_002");
+    public static StatEvent MIX_AI_BX_END = new StatEvent("融合课AI伴学流程结束", "MIX_AI_BX_END");
 
     /**
      * Builds a flat key, value list: courseID, lessonID, then traceID and liveRoomId when step
@@ -70,5 +71,9 @@ public class EnterRoomStatCodes {
         arrayList.add("useDashVader");
         arrayList.add(DashVaderHelper.isDashSwitchOn() ? "1" : "0");
         StatReporter.track(event, (String[]) arrayList.toArray(new String[0]));
+    }
+
+    public static void report(StatEvent event, long courseId, long lessonId, String... params) {
+        reportStat(event, courseId, lessonId, params);
     }
 }

@@ -93,6 +93,13 @@ public class DeviceInfoSource {
         return this.context;
     }
 
+    /** Makes sure the log folder exists before device facts are collected for the file headers. */
+    public void prepare() {
+        if (logDir != null) {
+            new File(logDir).mkdirs();
+        }
+    }
+
     /**
      * The first call creates the file; a full file is closed and zipped before a new one is
      * created.

@@ -75,6 +75,12 @@ public class OfflineListenerHub implements DownloadListener {
 
     @Override
     public void onAllStarted() {
+        if (detached) {
+            return;
+        }
+        for (OfflineTaskListener l : listeners) {
+            l.onAllTasksDone();
+        }
     }
 
     @Override

@@ -36,24 +36,24 @@ public class DownloadManager {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onDownloadError(UnzipDownloadTask paramUnzipDownloadTask, Exception paramException) {
-                    if (PatchProxy.proxy(new Object[]{paramUnzipDownloadTask, paramException}, this, changeQuickRedirect, false, 25031, new Class[]{UnzipDownloadTask.class, Exception.class}, Void.TYPE).isSupported) {
+                public void onDownloadError(DownloadTask paramUnzipDownloadTask, Exception paramException) {
+                    if (PatchProxy.proxy(new Object[]{paramUnzipDownloadTask, paramException}, this, changeQuickRedirect, false, 25031, new Class[]{DownloadTask.class, Exception.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     super.onDownloadError(paramUnzipDownloadTask, paramException);
                 }
 
                 @Override
-                public void onUnzipError(UnzipDownloadTask paramUnzipDownloadTask, Exception paramException) {
-                    if (PatchProxy.proxy(new Object[]{paramUnzipDownloadTask, paramException}, this, changeQuickRedirect, false, 25030, new Class[]{UnzipDownloadTask.class, Exception.class}, Void.TYPE).isSupported) {
+                public void onUnzipError(DownloadTask paramUnzipDownloadTask, Exception paramException) {
+                    if (PatchProxy.proxy(new Object[]{paramUnzipDownloadTask, paramException}, this, changeQuickRedirect, false, 25030, new Class[]{DownloadTask.class, Exception.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     super.onUnzipError(paramUnzipDownloadTask, paramException);
                 }
 
                 @Override
-                public void onDownloadSuccess(UnzipDownloadTask paramUnzipDownloadTask) {
-                    if (PatchProxy.proxy(new Object[]{paramUnzipDownloadTask}, this, changeQuickRedirect, false, 25029, new Class[]{UnzipDownloadTask.class}, Void.TYPE).isSupported) {
+                public void onDownloadSuccess(DownloadTask paramUnzipDownloadTask) {
+                    if (PatchProxy.proxy(new Object[]{paramUnzipDownloadTask}, this, changeQuickRedirect, false, 25029, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     // Events can still arrive after release; this check turns them into no-ops.
@@ -66,8 +66,8 @@ public class DownloadManager {
                 }
 
                 @Override
-                public void onUnzipSuccess(UnzipDownloadTask unzipDownloadTask) {
-                    if (PatchProxy.proxy(new Object[]{unzipDownloadTask}, this, changeQuickRedirect, false, 25028, new Class[]{UnzipDownloadTask.class}, Void.TYPE).isSupported) {
+                public void onUnzipSuccess(DownloadTask unzipDownloadTask) {
+                    if (PatchProxy.proxy(new Object[]{unzipDownloadTask}, this, changeQuickRedirect, false, 25028, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     if (DownloadManager.this.released) {
@@ -177,8 +177,8 @@ public class DownloadManager {
         return taskQueue.getCompleteCount();
     }
 
-    public void updateTaskStatus(UnzipDownloadTask paramDownloadTask, TaskStatus paramDownloadTaskStatus) {
-        if (PatchProxy.proxy(new Object[]{paramDownloadTask, paramDownloadTaskStatus}, this, changeQuickRedirect, false, 25013, new Class[]{UnzipDownloadTask.class, TaskStatus.class}, Void.TYPE).isSupported) {
+    public void updateTaskStatus(DownloadTask paramDownloadTask, TaskStatus paramDownloadTaskStatus) {
+        if (PatchProxy.proxy(new Object[]{paramDownloadTask, paramDownloadTaskStatus}, this, changeQuickRedirect, false, 25013, new Class[]{DownloadTask.class, TaskStatus.class}, Void.TYPE).isSupported) {
             return;
         }
         if (released) {
@@ -209,18 +209,18 @@ public class DownloadManager {
             return null;
         }
         LinkedList<DownloadTaskInfo> infos = new LinkedList<>();
-        LinkedList<UnzipDownloadTask> tasks = taskQueue.copyTasks();
+        LinkedList<DownloadTask> tasks = taskQueue.copyTasks();
 
-        for (UnzipDownloadTask task : tasks) {
+        for (DownloadTask task : tasks) {
             infos.add(task.getTask());
         }
         return infos;
     }
 
-    public UnzipDownloadTask getTask(String fileName) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{fileName}, this, changeQuickRedirect, false, 25019, new Class[]{String.class}, UnzipDownloadTask.class);
+    public DownloadTask getTask(String fileName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{fileName}, this, changeQuickRedirect, false, 25019, new Class[]{String.class}, DownloadTask.class);
         if (proxyResult.isSupported) {
-            return (UnzipDownloadTask) proxyResult.result;
+            return (DownloadTask) proxyResult.result;
         }
 
         if (released) {
@@ -229,8 +229,8 @@ public class DownloadManager {
         return taskQueue.findTask(fileName);
     }
 
-    public boolean moveTask(int index, UnzipDownloadTask task) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(index), task}, this, changeQuickRedirect, false, 25020, new Class[]{Integer.TYPE, UnzipDownloadTask.class}, Boolean.TYPE);
+    public boolean moveTask(int index, DownloadTask task) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(index), task}, this, changeQuickRedirect, false, 25020, new Class[]{Integer.TYPE, DownloadTask.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -279,10 +279,10 @@ public class DownloadManager {
         taskQueue.pauseAll();
     }
 
-    public UnzipDownloadTask getNextTask() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25014, new Class[0], UnzipDownloadTask.class);
+    public DownloadTask getNextTask() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25014, new Class[0], DownloadTask.class);
         if (proxyResult.isSupported) {
-            return (UnzipDownloadTask) proxyResult.result;
+            return (DownloadTask) proxyResult.result;
         }
         if (released) {
             return null;
@@ -312,8 +312,8 @@ public class DownloadManager {
         // from DownloadCleaner, scaled by 100.
         if (totalSize > 0 && taskQueue != null) {
             int finishedBytes = 0;
-            LinkedList<UnzipDownloadTask> tasks = taskQueue.copyTasks();
-            for (UnzipDownloadTask task : tasks) {
+            LinkedList<DownloadTask> tasks = taskQueue.copyTasks();
+            for (DownloadTask task : tasks) {
                 if (task == null || task.getTask() == null) {
                     continue;
                 }

@@ -30,7 +30,7 @@ public class TaskQueue {
      * Queue order is download order, since getNextTask scans from the head. destroy can set this
      * to null, so most methods check for null first.
      */
-    private LinkedList<UnzipDownloadTask> tasks = new LinkedList<>();
+    private LinkedList<DownloadTask> tasks = new LinkedList<>();
 
 
     /**
@@ -39,10 +39,10 @@ public class TaskQueue {
      * @param task  需要下载的任务
      * @param index 小于0添加到队尾，否则添加到指定的位置
      */
-    private synchronized void addTask(UnzipDownloadTask task, int index) {
+    private synchronized void addTask(DownloadTask task, int index) {
         // Index 0 puts the task at the head and a negative index appends. A positive index past
         // the size makes LinkedList.add throw IndexOutOfBoundsException.
-        if (PatchProxy.proxy(new Object[]{task, new Integer(index)}, this, changeQuickRedirect, false, 24955, new Class[]{UnzipDownloadTask.class, int.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{task, new Integer(index)}, this, changeQuickRedirect, false, 24955, new Class[]{DownloadTask.class, int.class}, Void.TYPE).isSupported) {
             return;
         }
         // destroy may leave the field null, so adding after destroy starts a fresh list.
@@ -59,14 +59,14 @@ public class TaskQueue {
     /**
      * 获取下一个要下载的任务
      */
-    public synchronized UnzipDownloadTask getNextTask() {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24956, new Class[0], UnzipDownloadTask.class);
+    public synchronized DownloadTask getNextTask() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24956, new Class[0], DownloadTask.class);
         if (proxyResult.isSupported) {
-            return (UnzipDownloadTask) proxyResult.result;
+            return (DownloadTask) proxyResult.result;
         } else if (tasks == null) {
             return null;
         } else {
-            UnzipDownloadTask result = null;
+            DownloadTask result = null;
 
             // The scan stops at the first task that passes every check. Tasks before it may have
             // their state rewritten, and tasks after it are not touched.
@@ -77,7 +77,7 @@ public class TaskQueue {
                 // the break below leaves this one.
                 while (true) {
                     while (localIterator.hasNext()) {
-                        UnzipDownloadTask localDownloadTask = (UnzipDownloadTask) localIterator.next();
+                        DownloadTask localDownloadTask = (DownloadTask) localIterator.next();
                         DownloadTaskInfo localDownloadTaskInfo = localDownloadTask.getTask();
 
                         // 先处理完成的任务，文件不存在的置为 normal 重新下载
@@ -131,18 +131,18 @@ public class TaskQueue {
     /**
      * 根据文件名查找任务
      */
-    public synchronized UnzipDownloadTask findTask(String fileName) {
+    public synchronized DownloadTask findTask(String fileName) {
         // TextUtils.equals treats two nulls as equal, so a null fileName matches the first task
         // whose info has a null file name. The first match in queue order wins.
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{fileName}, this, changeQuickRedirect, false, 24966, new Class[]{String.class}, UnzipDownloadTask.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{fileName}, this, changeQuickRedirect, false, 24966, new Class[]{String.class}, DownloadTask.class);
         if (proxyResult.isSupported) {
-            return (UnzipDownloadTask) proxyResult.result;
+            return (DownloadTask) proxyResult.result;
         } else if (this.tasks != null && !this.tasks.isEmpty()) {
 
             Iterator localIterator = this.tasks.iterator();
 
             while (localIterator.hasNext()) {
-                UnzipDownloadTask localDownloadTask = (UnzipDownloadTask) localIterator.next();
+                DownloadTask localDownloadTask = (DownloadTask) localIterator.next();
                 DownloadTaskInfo localDownloadTaskInfo = localDownloadTask.getTask();
                 // Tasks without info are skipped instead of ending the search.
                 if ((localDownloadTaskInfo != null) && (TextUtils.equals(localDownloadTaskInfo.getFileName(), fileName))) {
@@ -155,7 +155,7 @@ public class TaskQueue {
         }
     }
 
-    public synchronized void addTasks(List<UnzipDownloadTask> paramList) {
+    public synchronized void addTasks(List<DownloadTask> paramList) {
         if (PatchProxy.proxy(new Object[]{paramList}, this, changeQuickRedirect, false, 24954, new Class[]{List.class}, Void.TYPE).isSupported) {
         } else if (paramList == null || paramList.isEmpty()) {
         } else {
@@ -164,7 +164,7 @@ public class TaskQueue {
             Iterator paramListIterator = paramList.iterator();
 
             while (paramListIterator.hasNext()) {
-                UnzipDownloadTask localDownloadTask = (UnzipDownloadTask) paramListIterator.next();
+                DownloadTask localDownloadTask = (DownloadTask) paramListIterator.next();
                 enqueueTask(localDownloadTask);
             }
         }
@@ -179,7 +179,7 @@ public class TaskQueue {
         if (tasks != null && tasks.size() > 0) {
             Iterator iterator = tasks.iterator();
             while (iterator.hasNext()) {
-                ((UnzipDownloadTask) iterator.next()).release();
+                ((DownloadTask) iterator.next()).release();
             }
             tasks.clear();
             tasks = null;
@@ -200,7 +200,7 @@ public class TaskQueue {
         Iterator downloadTaskIterator = this.tasks.iterator();
         while (downloadTaskIterator.hasNext()) {
             // Duplicates are judged by DownloadTaskInfo.equals, not by task identity.
-            if (((UnzipDownloadTask) downloadTaskIterator.next()).getTask().equals(paramDownloadTaskInfo)) {
+            if (((DownloadTask) downloadTaskIterator.next()).getTask().equals(paramDownloadTaskInfo)) {
                 return true;
             }
         }
@@ -209,8 +209,8 @@ public class TaskQueue {
     }
 
 
-    public synchronized boolean enqueueTask(UnzipDownloadTask task) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 24953, new Class[]{UnzipDownloadTask.class}, Boolean.TYPE);
+    public synchronized boolean enqueueTask(DownloadTask task) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 24953, new Class[]{DownloadTask.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -233,8 +233,8 @@ public class TaskQueue {
         return true;
     }
 
-    public synchronized boolean moveTask(int index, UnzipDownloadTask task) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(index), task}, this, changeQuickRedirect, false, 24967, new Class[]{Integer.TYPE, UnzipDownloadTask.class}, Boolean.TYPE);
+    public synchronized boolean moveTask(int index, DownloadTask task) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(index), task}, this, changeQuickRedirect, false, 24967, new Class[]{Integer.TYPE, DownloadTask.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
@@ -254,8 +254,8 @@ public class TaskQueue {
                 DownloadServiceController.LOG.e("TaskQueue", "moveTask index 不合法 " + " index [ " + index + " ]  task [ " + info + " ]");
                 return false;
             }
-            UnzipDownloadTask targetTask = (UnzipDownloadTask) this.tasks.get(index);
-            // Equality is by UnzipDownloadTask.equals. A task already at the target index counts
+            DownloadTask targetTask = (DownloadTask) this.tasks.get(index);
+            // Equality is by DownloadTask.equals. A task already at the target index counts
             // as success.
             if (task.equals(targetTask)) {
                 DownloadServiceController.LOG.e("TaskQueue", "moveTask index 相等 " + " index [ " + index + " ]  task [ " + info + " ]");
@@ -287,7 +287,7 @@ public class TaskQueue {
             if (tasks.size() > 0) {
                 Iterator iterator = tasks.iterator();
                 while (iterator.hasNext()) {
-                    DownloadTaskInfo info = ((UnzipDownloadTask) iterator.next()).getTask();
+                    DownloadTaskInfo info = ((DownloadTask) iterator.next()).getTask();
                     // Finished means downloaded, whether or not unzipped: DOWNED or COMPLETE.
                     if ((info.getTaskState() != TaskStatus.DOWNED) && (info.getTaskState() != TaskStatus.COMPLETE)) {
                     } else {
@@ -299,8 +299,8 @@ public class TaskQueue {
         }
     }
 
-    public synchronized void updateStatus(UnzipDownloadTask paramDownloadTask, TaskStatus paramDownloadTaskStatus) {
-        if (PatchProxy.proxy(new Object[]{paramDownloadTask, paramDownloadTaskStatus}, this, changeQuickRedirect, false, 24963, new Class[]{UnzipDownloadTask.class, TaskStatus.class}, Void.TYPE).isSupported) {
+    public synchronized void updateStatus(DownloadTask paramDownloadTask, TaskStatus paramDownloadTaskStatus) {
+        if (PatchProxy.proxy(new Object[]{paramDownloadTask, paramDownloadTaskStatus}, this, changeQuickRedirect, false, 24963, new Class[]{DownloadTask.class, TaskStatus.class}, Void.TYPE).isSupported) {
         } else {
             if (paramDownloadTask == null) {
                 return;
@@ -324,7 +324,7 @@ public class TaskQueue {
             ArrayList arrayList = new ArrayList();
             Iterator paramListIterator = paramList.iterator();
             while (paramListIterator.hasNext()) {
-                arrayList.add(new UnzipDownloadTask((DownloadTaskInfo) paramListIterator.next(), paramDownloadManager));
+                arrayList.add(new DownloadTask((DownloadTaskInfo) paramListIterator.next(), paramDownloadManager));
             }
             addTasks(arrayList);
             return;
@@ -338,7 +338,7 @@ public class TaskQueue {
             // cancel is called on every task, but all of them stay queued.
             Iterator iterator = tasks.iterator();
             while (iterator.hasNext()) {
-                ((UnzipDownloadTask) iterator.next()).cancel();
+                ((DownloadTask) iterator.next()).cancel();
             }
             return;
         }
@@ -355,7 +355,7 @@ public class TaskQueue {
         }
     }
 
-    public synchronized LinkedList<UnzipDownloadTask> copyTasks() {
+    public synchronized LinkedList<DownloadTask> copyTasks() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 24964, new Class[0], LinkedList.class);
         if (proxyResult.isSupported) {
             return (LinkedList) proxyResult.result;
@@ -383,7 +383,7 @@ public class TaskQueue {
                 Iterator iterator = tasks.iterator();
                 while (iterator.hasNext()) {
                     // Only COMPLETE counts here; DOWNED tasks are finished but not unzipped.
-                    if (((UnzipDownloadTask) iterator.next()).getTask().getTaskState() == TaskStatus.COMPLETE) {
+                    if (((DownloadTask) iterator.next()).getTask().getTaskState() == TaskStatus.COMPLETE) {
                         resultCount++;
                     }
                 }
@@ -403,7 +403,7 @@ public class TaskQueue {
             if (tasks.size() > 0) {
                 Iterator iterator = tasks.iterator();
                 while (iterator.hasNext()) {
-                    DownloadTaskInfo info = ((UnzipDownloadTask) iterator.next()).getTask();
+                    DownloadTaskInfo info = ((DownloadTask) iterator.next()).getTask();
                     // Active means every task not given up on: NORMAL, DOWNING, DOWNED and
                     // COMPLETE count, while EXPIRED, DOWN_FAIL and UNZIP_FAIL do not. For example,
                     // five tasks with one EXPIRED give 4.

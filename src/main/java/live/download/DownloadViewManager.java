@@ -18,7 +18,7 @@ import app.live.download.LiveDownloadView;
 import app.live.download.PlaybackErrorView;
 import app.live.download.TrafficRemindView;
 import app.live.download.UnzipErrorView;
-import context.DownloadContext;
+import lessoninfo.PageModel;
 import live.download.DownloadNotifier.DownloadListener;
 import live.download.DownloadNotifier.DownloadStage;
 import logging.Logger2;
@@ -33,7 +33,7 @@ public class DownloadViewManager {
     public static final Logger2 log = new Logger2("DownloadLog", true);
     private LiveBaseActivity activity;
     private ViewGroup container;
-    private DownloadContext downloadContext;
+    private PageModel downloadContext;
     private String downloadPath;
     private DownloadView currentView;
     private LoadCallback viewState;
@@ -45,7 +45,7 @@ public class DownloadViewManager {
         void startLoad();
     }
 
-    public DownloadViewManager(DownloadContext downloadContext, @NonNull ViewGroup container, @NonNull LoadCallback loadCallback) {
+    public DownloadViewManager(PageModel downloadContext, @NonNull ViewGroup container, @NonNull LoadCallback loadCallback) {
         this.activity = downloadContext.activity;
         this.downloadContext = downloadContext;
         this.container = container;

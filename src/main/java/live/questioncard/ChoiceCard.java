@@ -1,5 +1,8 @@
 package live.questioncard;
 
+import cardinput.CardInputer;
+import cardinput.CueSource;
+import cardstats.CardStatistics;
 import tracker.EventTracker;
 
 import logging.Logger2;
@@ -33,12 +36,12 @@ import com.baidu.homework.R;
 public class ChoiceCard extends BaseCardView {
     public static ChangeQuickRedirect changeQuickRedirect;
     private HashMap<Integer, String> optionLabels = new HashMap<>();
-    private CardPanel.CardHost host;
+    private CueSource host;
     private ImageView expandButton;
     private FrameLayout expandContainer;
     private SubmitButton submitButton;
 
-    public ChoiceCard(@NonNull CardPanel.CardInputer cardInputer, @NonNull CardPanel.CardHost host) {
+    public ChoiceCard(@NonNull CardInputer cardInputer, @NonNull CueSource host) {
         super(cardInputer);
         this.host = host;
     }

@@ -1,5 +1,8 @@
 package live.questioncard;
 
+import cardinput.CardInputer;
+import cardinput.CueSource;
+import cardstats.CardStatistics;
 import app.config2.LiveCommonHelper;
 
 import logging.Logger2;
@@ -36,13 +39,13 @@ import com.baidu.homework.R;
  */
 public class FeedbackChoiceCard extends BaseCardView {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private CardPanel.CardHost host;
+    private CueSource host;
     private ImageView expandButton;
     private FrameLayout expandContainer;
     private CommonSubmitButton submitButton;
     private HashMap<Integer, String> optionLabels = new HashMap<>();
 
-    public FeedbackChoiceCard(@NonNull CardPanel.CardInputer cardInputer, @NonNull CardPanel.CardHost host) {
+    public FeedbackChoiceCard(@NonNull CardInputer cardInputer, @NonNull CueSource host) {
         super(cardInputer);
         this.host = host;
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.card.CardHeightAnimator;
-import cardhost.CardHost;
-import cardhost.CardInputer;
+import cardinput.CardHost;
+import cardinput.CardInputer;
 import cardstats.CardStatistics;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.NetError;

@@ -38,7 +38,7 @@ import exercise.ExerciseHelper;
 import exercise.ExerciseState;
 import live.lesson.relay.SelviFenRelay;
 import logging.Logger2;
-import statistics.CardStatistics;
+import cardstats.CardStatistics;
 import com.baidu.homework.R;
 
 /**

@@ -12,6 +12,7 @@ class MediaMonitor private constructor() {
 
 
     // 是否开启播放调控数据收集
+    @get:JvmName("isEnabled")
     var enabled = false // 默认关闭
     private val logger = Logger2("MediaMonitor", true)
     private var fluencyFrame = 13 // 满分帧率

@@ -5,12 +5,12 @@ package com.dradenor.zms.constants;
 import com.dradenor.zms.utils.DeviceStatusUtils;
 
 public class ZmsEngineConfig {
-    public String userId;
+    public long userId;
     public String roomId;
     public String liveRoomId;
     public String lessonId;
     public String logPath;
-    public boolean useSoundtouch;
+    public int useSoundtouch;
     public String device;
     public String osVersion;
     public String netType;
@@ -23,7 +23,7 @@ public class ZmsEngineConfig {
     public String apiServer;
     public boolean xunjian;
     public String ntpServer;
-    public boolean rtcUseDOH;
+    public int rtcUseDOH;
     public DeviceStatusUtils deviceStatus;
     public ZmsEngineCameraProfile cameraProfile = ZmsEngineCameraProfile.CameraProfile_640_480;
     public String msgHttpServer;

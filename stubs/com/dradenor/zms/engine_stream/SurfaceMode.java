@@ -19,6 +19,6 @@ public class SurfaceMode {
     public int scaleType_second;
     public boolean alpha;
     public boolean enableWaterMark;
-    public String uid;
+    public long uid;
     public String tag_id;
 }

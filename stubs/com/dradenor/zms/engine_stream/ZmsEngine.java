@@ -69,6 +69,10 @@ public class ZmsEngine {
         }
     }
 
+    public ZmsEngineOutputStream createPushStream(String name, PushStreamOptions options) {
+        return new ZmsEngineOutputStream(this, name);
+    }
+
     public void createPushStreamAsync(String name, PushStreamOptions options, ICreatePushStreamCallback callback) {
         ZmsEngineOutputStream stream = new ZmsEngineOutputStream(this, name);
         post(() -> callback.onResult(stream));

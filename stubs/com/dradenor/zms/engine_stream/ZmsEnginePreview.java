@@ -33,6 +33,8 @@ public class ZmsEnginePreview {
         return previewed;
     }
 
+    private int renderFps;
+
     public void changeVideoRender(StreamVideoRender newRender) {
         render = newRender;
     }
@@ -40,7 +42,13 @@ public class ZmsEnginePreview {
     public void setRenderSize(int width, int height, boolean keepRatio) {
     }
 
-    public void setRenderFrequency(int fps) {
+    /** Sets how many frames a second are drawn; true when the rate is one the render can take. */
+    public boolean setRenderFrequency(int fps) {
+        if (fps <= 0) {
+            return false;
+        }
+        renderFps = fps;
+        return true;
     }
 
     public void renderDestory(boolean clear) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import download.task.DownloadManager;
 import download.task.TaskStatus;
-import download.task.UnzipDownloadTask;
+import download.task.DownloadTask;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,7 +18,7 @@ import logging.Logger;
 public class DownloadThreadPoolManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static DownloadThreadPool executor;
-    private static UnzipDownloadTask lastTask;
+    private static DownloadTask lastTask;
     /**
      * Read without a lock by every entry point. While true, every call returns early.
      * initThreadPool sets it back to false.
@@ -127,7 +127,7 @@ public class DownloadThreadPoolManager {
                 int freeNum = getIdleCount();
                 DownloadServiceController.LOG.e("down_threadPool", "开始取任务, 空闲线程 [ " + freeNum + " ] awaitTaskSize [ " + getWaitTaskCount() + " ]");
                 for (int i = 0; i < freeNum; i++) {
-                    UnzipDownloadTask task = manager.getNextTask();
+                    DownloadTask task = manager.getNextTask();
                     // addTask checks for an idle thread again before each submit.
                     if (task != null && addTask(task, manager)) {
                         DownloadServiceController.LOG.e("down_threadPool", "添加一个任务 TaskNum [ " + task.getTask().getTaskNum() + " ]  awaitTaskSize [ " + getWaitTaskCount() + " ]");
@@ -139,7 +139,7 @@ public class DownloadThreadPoolManager {
         }
     }
 
-    public static UnzipDownloadTask getLastTask() {
+    public static DownloadTask getLastTask() {
         return lastTask;
     }
 
@@ -158,8 +158,8 @@ public class DownloadThreadPoolManager {
         }
     }
 
-    public static boolean addTask(UnzipDownloadTask task, DownloadManager manager) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{task, manager}, (Object) null, changeQuickRedirect, true, 25066, new Class[]{UnzipDownloadTask.class, DownloadManager.class}, Boolean.TYPE);
+    public static boolean addTask(DownloadTask task, DownloadManager manager) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{task, manager}, (Object) null, changeQuickRedirect, true, 25066, new Class[]{DownloadTask.class, DownloadManager.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         } else if (released) {

@@ -36,7 +36,7 @@ public class RecordPermissionHelper implements MDialog.ButtonCallback {
      */
     public RecordPermissionHelper(@NonNull ZenviNoHelper zenviNoHelper) {
         this.liveController = zenviNoHelper;
-        this.exercise = zenviNoHelper.getPresenter();
+        this.exercise = zenviNoHelper.getParams();
     }
 
     private boolean isDialogShowing() {

@@ -46,7 +46,7 @@ public class SpeechEvaluationHelper {
     private long beginTime = 0;
 
     public SpeechEvaluationHelper(ZenviNoHelper controller) {
-        sessionConfig = controller.getPresenter();
+        sessionConfig = controller.getParams();
         this.controller = controller;
         // The EngineCallback constructor already runs initEngine. engine can still be null here if
         // SpeechEngine.getInstance threw JSONException.
@@ -139,7 +139,7 @@ public class SpeechEvaluationHelper {
         }
         // The presenter is re-read on every start. The bean captured here is what retryEvaluation
         // later replays.
-        sessionConfig = controller.getPresenter();
+        sessionConfig = controller.getParams();
         currentBean = sessionConfig.getVoiceTestBean();
         engine.start(currentBean.getWord(), currentBean.getWordType());
         // Resets the quiet timer, so a stale timestamp cannot trigger the volume hint on the first
@@ -214,8 +214,8 @@ public class SpeechEvaluationHelper {
                 long lastRecordedTime = 0;
                 int lessonType = 0;
                 if (controller != null) {
-                    lastRecordedTime = controller.lessonTime;
-                    lessonType = controller.lessonType;
+                    lastRecordedTime = controller.playbackTime;
+                    lessonType = controller.playState;
                 }
                 if (errorCode == 1) {
                     SelviFenRelay.forwardLessonLog(sessionConfig, lessonType, lastRecordedTime, "跟读的时候，发生超时错误，请重新提交");
@@ -242,8 +242,8 @@ public class SpeechEvaluationHelper {
                 long lastRecordedTime = 0;
                 int lessonType = 0;
                 if (controller != null) {
-                    lastRecordedTime = controller.lessonTime;
-                    lessonType = controller.lessonType;
+                    lastRecordedTime = controller.playbackTime;
+                    lessonType = controller.playState;
                 }
                 SelviFenRelay.forwardLessonLog(sessionConfig, lessonType, lastRecordedTime, "评测回调结果为空");
                 debuglog.DebugLogger.log("EngineCallbackHelper  跟读打分结果 -  null ");

@@ -269,7 +269,7 @@ class VideoPreviewActivity : ZybBaseActivity(), View.OnClickListener {
         countdownTv.setText(formatTime(durationTime.toInt() / 1000))
         HallLogger.instance.warn(TAG, "max = ${progressBar.max}")
         // The compressor receives the same path that the duration was read from.
-        VideoCompressor.setVideoPath(videoPath)
+        VideoCompressor.probeMediaInfo(videoPath)
     }
 
     private fun preparePlayer() {
@@ -435,8 +435,8 @@ class VideoPreviewActivity : ZybBaseActivity(), View.OnClickListener {
         }
         applyWindowTransparency(this, true)
         videoPath = intent.getStringExtra("video_path") ?: ""
-        VideoCompressor.bindActivity(this)
-        VideoCompressor.reset()
+        VideoCompressor.init(this)
+        VideoCompressor.deleteFiles()
         // initView must run before loadDuration, which writes the lateinit progressBar and
         // countdownTv.
         initView()

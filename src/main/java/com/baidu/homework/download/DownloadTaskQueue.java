@@ -2,6 +2,8 @@ package com.baidu.homework.download;
 
 import android.util.Log;
 
+import app.statcode.M3u8TaskGroup;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -18,10 +20,10 @@ public class DownloadTaskQueue {
      * Not synchronized; getTasks hands out this same list, so changes made through it affect the
      * queue directly.
      */
-    private List<DownloadEntity.DownloadTask> taskList = new ArrayList<DownloadEntity.DownloadTask>();
+    private List<M3u8TaskGroup> taskList = new ArrayList<M3u8TaskGroup>();
 
-    public boolean hasTask(DownloadEntity.DownloadTask task) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10090, new Class[]{DownloadEntity.DownloadTask.class}, Boolean.TYPE);
+    public boolean hasTask(M3u8TaskGroup task) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10090, new Class[]{M3u8TaskGroup.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -47,16 +49,16 @@ public class DownloadTaskQueue {
         return isEql;
     }
 
-    public List<DownloadEntity.DownloadTask> getTasks() {
+    public List<M3u8TaskGroup> getTasks() {
         return taskList;
     }
 
-    public DownloadEntity.DownloadTask pollTask() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10086, new Class[0], DownloadEntity.DownloadTask.class);
+    public M3u8TaskGroup pollTask() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10086, new Class[0], M3u8TaskGroup.class);
         if (result.isSupported) {
-            return (DownloadEntity.DownloadTask) result.result;
+            return (M3u8TaskGroup) result.result;
         }
-        DownloadEntity.DownloadTask task;
+        M3u8TaskGroup task;
         try {
             // Takes from the head, first in first out. On an empty list, remove(0) throws;
             // catching it makes an empty queue return null.
@@ -68,8 +70,8 @@ public class DownloadTaskQueue {
         return task;
     }
 
-    public void addTask(DownloadEntity.DownloadTask task) {
-        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10085, new Class[]{DownloadEntity.DownloadTask.class}, Void.TYPE).isSupported) {
+    public void addTask(M3u8TaskGroup task) {
+        if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10085, new Class[]{M3u8TaskGroup.class}, Void.TYPE).isSupported) {
             return;
         }
         // A task equal to a queued one is dropped silently. A null task throws here.
@@ -91,10 +93,10 @@ public class DownloadTaskQueue {
         }
     }
 
-    public DownloadEntity.DownloadTask findById(String taskId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{taskId}, this, changeQuickRedirect, false, 10091, new Class[]{String.class}, DownloadEntity.DownloadTask.class);
+    public M3u8TaskGroup findById(String taskId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{taskId}, this, changeQuickRedirect, false, 10091, new Class[]{String.class}, M3u8TaskGroup.class);
         if (result.isSupported) {
-            return (DownloadEntity.DownloadTask) result.result;
+            return (M3u8TaskGroup) result.result;
         }
         try {
             for (int i = 0; i < taskList.size(); i++) {
@@ -109,8 +111,8 @@ public class DownloadTaskQueue {
         return null;
     }
 
-    public boolean removeTask(DownloadEntity.DownloadTask task) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10088, new Class[]{DownloadEntity.DownloadTask.class}, Boolean.TYPE);
+    public boolean removeTask(M3u8TaskGroup task) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10088, new Class[]{M3u8TaskGroup.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }

@@ -116,7 +116,7 @@ class LiveDownloadFragment : LiveBaseFragment() {
             }
         }
         downloadUiManager?.showIn(downloadViewContainer)
-        downloadUiManager?.callBack = object : DownloadCallback {
+        downloadUiManager?.setCallBack(object : DownloadCallback {
             override fun onDownloadAction(type: DownloadCallback.DownloadAction) {
                 if (changeQuickRedirect != null) {
                     val clsArr: Array<Class<*>?> = arrayOf(DownloadCallback.DownloadAction::class.java)
@@ -139,7 +139,7 @@ class LiveDownloadFragment : LiveBaseFragment() {
                     }
                 }
             }
-        }
+        })
         presenter?.setDownloadUiManager(downloadUiManager)
     }
 
@@ -159,7 +159,7 @@ class LiveDownloadFragment : LiveBaseFragment() {
         presenter?.run {
             // Runs for the presenter's courseId and lessonId. Each callback below reaches the
             // fragment's own fields through this@LiveDownloadFragment.
-            LiveSpaceChecker(getLiveBaseActivity(), courseId, lessonId).checkSpaceAndClean(callback = object : LiveSpaceChecker.SpaceCheckCallback {
+            LiveSpaceChecker(getLiveBaseActivity(), courseId, lessonId).checkAndClean(callback = object : LiveSpaceChecker.SpaceCheckCallback {
                 /**
                  * 检查开始
                  */

@@ -104,7 +104,7 @@ class LivePermissionFragment:LiveBaseFragment(){
         super.onCreate(savedInstanceState)
         val courseId = arguments?.getLong("courseId", -1) ?: -1
         val lessonId = arguments?.getLong("lessonId", -1) ?: -1
-        isAiSpeech = AiRoomSwitches.checker.isAiSpeechEnabled(courseId, lessonId)
+        isAiSpeech = AiRoomSwitches.isSpeechPermissionOn(courseId, lessonId)
     }
     override fun onResume() {
         if (changeQuickRedirect != null) {

@@ -1,6 +1,6 @@
 package com.baidu.homework.download;
 
-import com.baidu.homework.download.DownloadResource;
+import app.statcode.M3u8Task;
 
 /**
  * Each callback identifies its download by mediaId.
@@ -9,7 +9,7 @@ public interface M3u8Callback {
 
     public void onStart(String mediaId);
 
-    public void onSuccess(String mediaId, DownloadResource downloadResource);
+    public void onSuccess(String mediaId, M3u8Task downloadResource);
 
     public void onError(String mediaId, Throwable throwable);
 }

@@ -1,5 +1,7 @@
 package com.baidu.homework.download;
 
+import app.statcode.M3u8Task;
+import app.statcode.M3u8TaskDirectory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -13,16 +15,16 @@ public class M3u8Downloader {
      * One listener serves every download. Each startDownload replaces it, so a thread still
      * running reports to the most recent listener.
      */
-    private DownloadListener listener;
+    private M3u8Callback listener;
 
     /**
      * Prepares the m3u8 task directory off the calling thread and reports the outcome to the listener.
      */
     class M3u8DownloadThread extends Thread {
         public static ChangeQuickRedirect changeQuickRedirect;
-        final DownloadEntity.DownloadResource resource;
+        final M3u8Task resource;
 
-        M3u8DownloadThread(DownloadEntity.DownloadResource downloadResource) {
+        M3u8DownloadThread(M3u8Task downloadResource) {
             this.resource = downloadResource;
         }
 
@@ -32,7 +34,7 @@ public class M3u8Downloader {
                 try {
                     // Callbacks below run on this worker thread. A null directory becomes a bare
                     // IOException, so onError always gets a non-null throwable.
-                    DownloadEntity.M3u8TaskDirectory prepareDirectory = M3u8FileHelper.FileUtil.prepareDirectory(this.resource);
+                    M3u8TaskDirectory prepareDirectory = M3u8FileHelper.prepareDirectory(this.resource);
                     if (prepareDirectory != null) {
                         // The group is attached before onSuccess, so the listener receives the
                         // prepared directory.
@@ -51,8 +53,8 @@ public class M3u8Downloader {
     private M3u8Downloader() {
     }
 
-    private void deliverResult(String id, DownloadEntity.DownloadResource resource) {
-        if (!PatchProxy.proxy(new Object[]{id, resource}, this, changeQuickRedirect, false, 10250, new Class[]{String.class, DownloadEntity.DownloadResource.class}, Void.TYPE).isSupported) {
+    private void deliverResult(String id, M3u8Task resource) {
+        if (!PatchProxy.proxy(new Object[]{id, resource}, this, changeQuickRedirect, false, 10250, new Class[]{String.class, M3u8Task.class}, Void.TYPE).isSupported) {
             this.listener.onSuccess(id, resource);
         }
     }
@@ -77,13 +79,13 @@ public class M3u8Downloader {
         return instance;
     }
 
-    public synchronized void startDownload(DownloadEntity.DownloadResource resource, DownloadListener listener) {
-        if (!PatchProxy.proxy(new Object[]{resource, listener}, this, changeQuickRedirect, false, 10248, new Class[]{DownloadEntity.DownloadResource.class, DownloadListener.class}, Void.TYPE).isSupported) {
+    public synchronized void startDownload(M3u8Task resource, M3u8Callback listener) {
+        if (!PatchProxy.proxy(new Object[]{resource, listener}, this, changeQuickRedirect, false, 10248, new Class[]{M3u8Task.class, M3u8Callback.class}, Void.TYPE).isSupported) {
             this.listener = listener;
             // Fires on the caller's thread before the worker starts, so onStart always precedes
             // onSuccess or onError for this room id.
             listener.onStart(resource.getRoomId());
-            DownloadTaskGroup.DownloadLog.LOG.e("downloadM3u8Info", "开始新线程下载m3u8文件： " + resource.videoUrl);
+            DownloadLog.LOG.e("downloadM3u8Info", "开始新线程下载m3u8文件： " + resource.videoUrl);
             new M3u8DownloadThread(resource).start();
         }
     }

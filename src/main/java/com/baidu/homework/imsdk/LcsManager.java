@@ -19,6 +19,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.prefs3.KvStore;
+import cmix.ChatDanmuPlugin;
+import cmix.ConnectionHelper;
+
 /**
  * Singleton that configures and drives a single long connection through ConnectionHelper for one
  * appId at a time. Nearly every method first hands its call to PatchProxy; when a loaded patch
@@ -56,7 +60,7 @@ public class LcsManager {
         if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 11120, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ConnectionHelper.Companion.getInstance().setIdcConnectTimes(i);
+        ConnectionHelper.getInstance().setIdcConnectTimes(i);
     }
 
     long lastMsgVersionId = 0;
@@ -90,11 +94,11 @@ public class LcsManager {
             return false;
         }
         this.hasConfig = true;
-        AppLogger.Companion.log("LcsManager.connect 数据准备完成,开始连接getApproximateServerTimeMillis() = [" + DateFormat.getInstance().format(new Date(ImHelper.getServerTime())) + "], cfg.expireTime = [" + DateFormat.getInstance().format(new Date(lcsConfig.signExpireTime)) + "], 合法吗 = [" + (ImHelper.getServerTime() < lcsConfig.signExpireTime) + "]");
+        AppLogger.Companion.log("LcsManager.connect 数据准备完成,开始连接getApproximateServerTimeMillis() = [" + DateFormat.getInstance().format(new Date(ImHelper.getServerTime())) + "], cfg.expireTime = [" + DateFormat.getInstance().format(new Date(lcsConfig.signAvailableTime)) + "], 合法吗 = [" + (ImHelper.getServerTime() < lcsConfig.signAvailableTime) + "]");
         ImHelper.reportEvent("YK_N325_24_1");
         // The sign expiry is compared with server time, not the device clock. An expired sign
         // returns here before any connection setting is changed.
-        if (ImHelper.getServerTime() >= lcsConfig.signExpireTime) {
+        if (ImHelper.getServerTime() >= lcsConfig.signAvailableTime) {
             ImHelper.reportEvent("YK_N325_25_1", "code", "0", "desc", "signError");
             AppLogger.Companion.log("连接lcs失败sign过期");
             ConnectCallback connectCallback = this.connectCallback;
@@ -111,9 +115,9 @@ public class LcsManager {
         // userId + tag. getIdcTag reads this.lcsConfig rather than the lcsConfig parameter, so the
         // key follows whatever config startConnect assigned.
         this.lastVersionKey = "LastVersionId" + appId + ImHelper.getUserId() + getIdcTag();
-        ConnectionHelper.Companion.getInstance().setBackupUrl(lcsConfig.getWsUrl());
+        ConnectionHelper.getInstance().setBackupUrl(lcsConfig.getWsUrl());
         try {
-            ConnectionHelper.Companion.getInstance().setCuid(ImHelper.getCuid());
+            ConnectionHelper.getInstance().setCuid(ImHelper.getCuid());
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -129,10 +133,10 @@ public class LcsManager {
         // messages after opening already have a consumer.
         setNotifyCallback(appId, secondId);
         // The sign is tied to this.appId, which was already updated above.
-        ConnectionHelper.Companion.getInstance().setSecSign(lcsConfig.connSign, "product=" + this.appId);
-        ConnectionHelper.Companion.getInstance().setScsIntervalMs(lcsConfig.scsInterval);
+        ConnectionHelper.getInstance().setHttpParams(lcsConfig.connSign, "product=" + this.appId);
+        ConnectionHelper.getInstance().setScsIntervalMs(lcsConfig.scsInterval);
         addDealMessageReceived(appId);
-        if (!ConnectionHelper.Companion.getInstance().openConnect(lcsConfig.getWssUrl(), new LcsConnection.ConnectListener() {
+        if (!ConnectionHelper.getInstance().openConnect(lcsConfig.getWssUrl(), new LcsConnection.ConnectListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -158,7 +162,7 @@ public class LcsManager {
                     listener.onOpen();
                 }
                 try {
-                    ConnectionHelper.Companion.getInstance().getLastConnectTime();
+                    ConnectionHelper.getInstance().getLastConnectTime();
                     if (LcsManager.getInstance().imManager != null) {
                         LcsManager.getInstance().imManager.onConnectOpen();
                     }
@@ -191,8 +195,8 @@ public class LcsManager {
             }
 
             @Override
-            public void onConnectQuality(ConnectionHelper.ConnectQuality quality, long time) {
-                if (PatchProxy.proxy(new Object[]{quality, new Long(time)}, this, changeQuickRedirect, false, 11135, new Class[]{ConnectionHelper.ConnectQuality.class, Long.TYPE}, Void.TYPE).isSupported) {
+            public void onConnectQuality(ChatDanmuPlugin quality, long time) {
+                if (PatchProxy.proxy(new Object[]{quality, new Long(time)}, this, changeQuickRedirect, false, 11135, new Class[]{ChatDanmuPlugin.class, Long.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
                 AppLogger.Companion.log("LcsManager.onConnectQuality quality = [" + quality + "], time = [" + time + "]");
@@ -234,7 +238,7 @@ public class LcsManager {
             return ((Long) result.result).longValue();
         }
         if (!TextUtils.isEmpty(key)) {
-            return KvStore.Companion.getUserLong(key);
+            return KvStore.getUserLong(key);
         }
         return 0;
     }
@@ -253,7 +257,7 @@ public class LcsManager {
         }
         String buildFilter = buildFilter(appId, secondId);
         AppLogger.Companion.log("LcsManager.setLcsNotifyCallBack appId = [" + appId + "], filter = [" + buildFilter + "], secondId = [" + secondId + "]");
-        ConnectionHelper.Companion.getInstance().setNotifyReceiver(LcsMessageReceiver.getInstance(appId, buildFilter));
+        ConnectionHelper.getInstance().setLcsNotifyCallback(LcsMessageReceiver.getInstance(appId, buildFilter));
     }
 
     private String getIdcTagAt(int i) {
@@ -337,7 +341,7 @@ public class LcsManager {
         if (i < 1000) {
             i = 8000;
         }
-        ConnectionHelper.Companion.getInstance().setAliveTimeoutMs(i);
+        ConnectionHelper.getInstance().setAliveTimeoutMs(i);
     }
 
     /**
@@ -377,7 +381,7 @@ public class LcsManager {
         if (i < 1000) {
             i = 3000;
         }
-        ConnectionHelper.Companion.getInstance().setPingIntervalMs(i);
+        ConnectionHelper.getInstance().setPingIntervalMs(i);
     }
 
     public boolean isRealDisconnect() {
@@ -385,7 +389,7 @@ public class LcsManager {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        boolean isRealDisconnect = ConnectionHelper.Companion.getInstance().isRealDisconnect();
+        boolean isRealDisconnect = ConnectionHelper.getInstance().isRealDisconnect();
         AppLogger.Companion.log("LcsManager.ismRealDisconnect isRealDisconnect = [" + isRealDisconnect + "]");
         return isRealDisconnect;
     }
@@ -411,7 +415,7 @@ public class LcsManager {
             return this.lastVersionIdCache;
         } else {
             this.lastVersionKeyCached = this.lastVersionKey;
-            return KvStore.Companion.getUserLong(this.lastVersionKeyCached);
+            return KvStore.getUserLong(this.lastVersionKeyCached);
         }
     }
 
@@ -466,7 +470,7 @@ public class LcsManager {
         // Deal receivers are dropped, and connect registers them again through
         // addDealMessageReceived.
         this.listeners.clear();
-        ConnectionHelper.Companion.getInstance().closeConnect();
+        ConnectionHelper.getInstance().closeConnect();
     }
 
     public void setNotifyListener(LcsListener listener) {
@@ -488,7 +492,7 @@ public class LcsManager {
             // Writes under the current lastVersionKey, so call this only after connect,
             // applyConfig or updateLastVersionKey has built the key. Non-positive ids are ignored.
             if (ImHelper.isEnabled() && versionId > 0) {
-                KvStore.Companion.putLong(this.lastVersionKey, versionId);
+                KvStore.putLong(this.lastVersionKey, versionId);
                 logTime(currentTimeMillis, String.format("saveLastVersionIdToDb versionIdValue = [%s = %s]", new Object[]{this.lastVersionKey, Long.valueOf(versionId)}));
             }
         }
@@ -498,7 +502,7 @@ public class LcsManager {
         if (PatchProxy.proxy(new Object[]{new Long(interval)}, this, changeQuickRedirect, false, 11121, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ConnectionHelper.Companion.getInstance().setConnectInterval(interval);
+        ConnectionHelper.getInstance().setConnectInterval(interval);
     }
 
     public void setCourseInfo(String info) {
@@ -514,7 +518,7 @@ public class LcsManager {
                 if (json.has("courseid")) {
                     courseId = json.getLong("courseid");
                 }
-                ConnectionHelper.Companion.getInstance().setPullSeqs(lessonId, liveRoomId, courseId);
+                ConnectionHelper.getInstance().setPullSeqs(lessonId, liveRoomId, courseId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -575,7 +579,7 @@ public class LcsManager {
         // Ids of 0 or below are never stored, so a missing or reset id cannot overwrite a saved
         // one.
         if (!PatchProxy.proxy(new Object[]{key, new Long(versionId)}, this, changeQuickRedirect, false, 11109, new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported && ImHelper.isEnabled() && versionId > 0 && !TextUtils.isEmpty(versionId + "")) {
-            KvStore.Companion.putLong(key, versionId);
+            KvStore.putLong(key, versionId);
         }
     }
 
@@ -593,7 +597,7 @@ public class LcsManager {
         }
         // The link also counts as alive while the scs looper is scheduled, even without a
         // websocket connection. isLcsConnected checks the connection alone.
-        if (ConnectionHelper.Companion.getInstance().isConnected() || ConnectionHelper.Companion.getInstance().isScsLooperScheduled()) {
+        if (ConnectionHelper.getInstance().isConnected() || ConnectionHelper.getInstance().isScsLooperScheduled()) {
             return true;
         }
         return false;
@@ -604,7 +608,7 @@ public class LcsManager {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return ConnectionHelper.Companion.getInstance().isWebSocketReady();
+        return ConnectionHelper.getInstance().isWebSocketReady();
     }
 
     public interface ConnectCallback {
@@ -617,7 +621,7 @@ public class LcsManager {
         if (PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 11122, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ConnectionHelper.Companion.getInstance().setUseMultiIdc(enabled);
+        ConnectionHelper.getInstance().setUseMultiIdc(enabled);
     }
 
     public long getServerTimeMillis() {
@@ -676,7 +680,7 @@ public class LcsManager {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return ConnectionHelper.Companion.getInstance().isConnected();
+        return ConnectionHelper.getInstance().isConnected();
     }
 
     private int timeoutMs = 60000;
@@ -781,7 +785,7 @@ public class LcsManager {
             getInstance().setConnectCallback(null);
             OrderedMessageSyncer.getInstance().release();
             this.imManager = null;
-            ConnectionHelper.Companion.getInstance().resetPongState();
+            ConnectionHelper.getInstance().resetLcsState();
         }
     }
 
@@ -806,7 +810,7 @@ public class LcsManager {
         // Reconnecting is only possible after connect has accepted a non-null config. A later sign
         // expiry or open failure does not clear the flag.
         if (this.hasConfig) {
-            return ConnectionHelper.Companion.getInstance().connectLcs(from);
+            return ConnectionHelper.getInstance().connectLcs(from);
         }
         return false;
     }
@@ -818,15 +822,15 @@ public class LcsManager {
      */
     public void applyConfig(LcsConfig config) {
         if (!PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 11118, new Class[]{LcsConfig.class}, Void.TYPE).isSupported && config != null) {
-            ConnectionHelper.Companion.getInstance().setBackupUrl(config.getWsUrl());
-            ConnectionHelper.Companion.getInstance().setSocketUrl(config.getWssUrl());
-            ConnectionHelper.Companion.getInstance().setUseMultiIdc(config.idcEnabled);
+            ConnectionHelper.getInstance().setBackupUrl(config.getWsUrl());
+            ConnectionHelper.getInstance().setSocketUrl(config.getWssUrl());
+            ConnectionHelper.getInstance().setUseMultiIdc(config.idcEnabled);
             setHeartbeatInterval(config.pingInterval);
             setConnectTimeoutSec(config.netCheckInterval);
-            ConnectionHelper.Companion.getInstance().setIdcConnectTimes(config.failTimes);
-            ConnectionHelper.Companion.getInstance().setConnectInterval(config.getConfInterval);
-            ConnectionHelper.Companion.getInstance().setScsIntervalMs(config.scsInterval);
-            ConnectionHelper.Companion.getInstance().setSecSign(config.connSign, "product=" + this.appId);
+            ConnectionHelper.getInstance().setIdcConnectTimes(config.failTimes);
+            ConnectionHelper.getInstance().setConnectInterval(config.getConfInterval);
+            ConnectionHelper.getInstance().setScsIntervalMs(config.scsInterval);
+            ConnectionHelper.getInstance().setHttpParams(config.connSign, "product=" + this.appId);
             this.lastVersionKey = "LastVersionId" + this.appId + ImHelper.getUserId() + getIdcTag();
         }
     }

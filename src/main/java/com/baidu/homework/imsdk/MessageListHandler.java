@@ -51,7 +51,7 @@ public class MessageListHandler implements DealMessageReceiver {
                             // A missing or non-numeric msg_id gives 0. A failure for one message
                             // is logged and the rest continue.
                             long msgId = json.optLong("msg_id");
-                            LcsManager.getInstance().imManager.on5xMessageReceived(msgId, model.chatId);
+                            LcsManager.getInstance().imManager.on5xMessageReceived(msgId, !model.isLongLink);
                         } catch (Exception ex) {
                             ImLogger.AppLogger.logVerbose("receivedMessage on5xMessageReceived Fail " + Log.getStackTraceString(ex));
                             ex.printStackTrace();

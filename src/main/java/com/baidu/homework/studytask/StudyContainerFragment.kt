@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.baidu.homework.activity.live.base.BaseFragment
 import com.baidu.homework.activity.live.main.tab.GotoCourseTabFragment
 import com.baidu.homework.activity.live.web.LiveHybridBackStageCleaner
-import com.baidu.homework.base.StudyTaskSupport
 import com.baidu.homework.router.service.IFlutterService
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -116,7 +115,7 @@ class StudyContainerFragment : BaseFragment(), LiveHybridBackStageCleaner.Remove
             StuTkLogHolder.log.i(TAG, "FlutterEngineCreate Failed")
         }
         // Logs the switch as "true"/"false" and the engine state as "1"/"0".
-        StudyEventLogger.instance.logPoint(
+        StudyEventLogger.logPoint(
             "study_task_gray",
             "gray_switch:",
             isStudyPage.toString() + "",
@@ -126,7 +125,7 @@ class StudyContainerFragment : BaseFragment(), LiveHybridBackStageCleaner.Remove
         StuTkLogHolder.log.i(TAG, "onCreateView isStudyPage:$isStudyPage")
         // Both checks must pass for the study page; either one failing falls back to the course
         // tab.
-        if (isStudyPage.not() || StudyTaskSupport.isStudyTask().not()) {
+        if (isStudyPage.not() || StudyTaskPreference.getInstance().isStudyTask().not()) {
             addGotoCourseTabFragment()
         } else {
             addStudyTaskFragment()

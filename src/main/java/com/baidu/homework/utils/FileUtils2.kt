@@ -11,6 +11,13 @@ object FileUtils2 {
     @JvmField
     val instance = FileHelper()
 
+    /** Whether timestamp falls on today, the device's local day. */
+    @JvmStatic
+    fun isSameDay(timestamp: Long): Boolean = instance.isToday(timestamp)
+
+    /** Whether a file stands at path. */
+    fun isValidPath(path: String?): Boolean = instance.fileExists(path)
+
     /**
      * Patched through its own companion changeQuickRedirect.
      */
@@ -61,6 +68,8 @@ object FileUtils2 {
             // ancestors.
             return dir != null && if (dir.exists()) dir.isDirectory else dir.mkdirs()
         }
+
+        fun exists(path: String?): Boolean = fileExists(path)
 
         fun fileExists(path: String?): Boolean {
             val result = PatchProxy.proxy(arrayOf<Any?>(path), this, changeQuickRedirect, false, 16346,

@@ -10,8 +10,8 @@ public class M3u8Callback {
 
     /** False when no app on the device picks pictures. */
     public boolean openGallery(Activity activity, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             return false;
         }

@@ -32,6 +32,13 @@ public class StatisticsBase {
         }
     }
 
+    /** An event sent for a sample of percent in a hundred calls (always at 100); vars as above. */
+    public static void onNlogStatEvent(String key, int percent, String... vars) {
+        if (percent >= 100 || java.util.concurrent.ThreadLocalRandom.current().nextInt(100) < percent) {
+            onNlogStatEvent(key, vars);
+        }
+    }
+
     /** A click event: sent like any other event under its name. */
     public static void onNlogClkEvent(String key) {
         onNlogStatEvent(key);

@@ -13,10 +13,14 @@ public class StatusBarHelper {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** Dark icons on a light status bar. */
-    public static void setStatusBarLightMode(Activity activity) {
+    /** Dark icons on a light status bar; true when they are set. */
+    public static boolean setStatusBarLightMode(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        return true;
     }
 
     /** Light icons on a dark status bar. */

@@ -70,6 +70,12 @@ public class TextUtil {
         return picUrl(pid, "big");
     }
 
+    /** The same url, asking for the picture as webp when webp is true. */
+    public static String getBigPic(String pid, boolean webp) {
+        String url = getBigPic(pid);
+        return webp && !url.isEmpty() ? url + "&format=webp" : url;
+    }
+
     private static String picUrl(String pid, String size) {
         if (isEmpty(pid)) {
             return "";

@@ -28,7 +28,7 @@ public final class LcsEventDispatcher {
     public static void dispatchLcsArcCall(LcsEventListener listener, int stat, String message) {
     }
 
-    public static void dispatchMessageReceived(LcsEventListener listener, long messageId, boolean isShortLink) {
+    public static void dispatch5xMessageReceived(LcsEventListener listener, long messageId, boolean isShortLink) {
     }
 
     public static void dispatchSendPullMessage(LcsEventListener listener, long syncKey, boolean isShortLink) {

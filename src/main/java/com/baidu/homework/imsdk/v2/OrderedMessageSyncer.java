@@ -10,7 +10,7 @@ import com.baidu.homework.imsdk.ImHelper;
 import com.baidu.homework.imsdk.ImStatistics;
 import com.baidu.homework.imsdk.LcsManager;
 import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType;
-import com.baidu.homework.imsdk.v2.LcsLog.OrderedLog;
+import logging.OrderedLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -210,7 +210,7 @@ public class OrderedMessageSyncer extends LcsThreadDriver implements DiffAssista
         try {
             if (LcsManager.getInstance().imManager != null && packetList != null) {
                 for (MessagePackage.Packet packet : packetList) {
-                    LcsManager.getInstance().imManager.onEveryMessageReceived(packet.packageId, statistics.sourceFlag);
+                    LcsManager.getInstance().imManager.onEveryMessageReceived(packet.packageId, !statistics.isLongLink);
                 }
             }
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class PushMessageHandler {
      * them as consumed; 60003 and every other type return false here.
      */
     public boolean dispatchPushMessage(final ImStatistics message) {
-        int type = message.messageType;
+        int type = message.eventType;
         if (60005 == type) {
             /**
              * 60005 端被动push消息

@@ -2137,13 +2137,13 @@ public class StreamPlayerController extends LiveBasePresenter implements Activit
                 RtcDefinition streamDefinition = getResolutionType(clarity);
                 player.subscribeStreamAsync(streamId, tag, streamDefinition, needDetect, new SurfaceResultCallback() {
                     @Override
-                    public void onSuccess(SurfaceView surfaceView) {
+                    public void createStreamResult(SurfaceView surfaceView) {
                         // The surface is stored before the caller's callback runs, so
-                        // findSurfaceViewBy already returns it inside onSuccess.
+                        // findSurfaceViewBy already returns it inside createStreamResult.
                         if (surfaceView != null) {
                             surfaces.put(streamId, surfaceView);
                         }
-                        callback.onSuccess(surfaceView);
+                        callback.createStreamResult(surfaceView);
                         startEvent(streamId);
                     }
 

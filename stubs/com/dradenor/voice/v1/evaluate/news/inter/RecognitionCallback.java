@@ -17,7 +17,7 @@ public interface RecognitionCallback {
 
     void onRecordError(int code, String message);
 
-    void onResult(EvaluateResponse response);
+    void onResult(EvaluateResponse response) throws org.json.JSONException;
 
     void onResultV2(String result);
 

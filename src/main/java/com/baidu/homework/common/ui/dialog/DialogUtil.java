@@ -61,8 +61,13 @@ public class DialogUtil {
     private AlertDialog waitingDialog;
     private boolean useSkin = true;
 
-    public static void showToast(String text) {
-        showToast(AppInitializer.getApplication(), text, false);
+    public static void showToast(CharSequence text) {
+        showToast(AppInitializer.getApplication(), text == null ? null : text.toString(), false);
+    }
+
+    /** duration: Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
+    public static void showToast(Context context, String text, int duration) {
+        showToast(context, text, duration == Toast.LENGTH_LONG);
     }
 
     public static void showToast(Context context, String text, boolean longShow) {
@@ -105,6 +110,13 @@ public class DialogUtil {
     public void showDialog(Activity activity, String title, String leftText, String rightText,
                            ButtonClickListener listener, CharSequence message) {
         showDialog(activity, title, leftText, rightText, listener, message, true, true, null, null);
+    }
+
+    public void showDialog(Activity activity, String title, String leftText, String rightText,
+                           ButtonClickListener listener, CharSequence message, boolean cancelable,
+                           boolean canceledOnTouchOutside, DialogInterface.OnCancelListener cancelListener) {
+        showDialog(activity, title, leftText, rightText, listener, message, cancelable, canceledOnTouchOutside,
+                cancelListener, null);
     }
 
     public void showDialog(Activity activity, String title, String leftText, String rightText,

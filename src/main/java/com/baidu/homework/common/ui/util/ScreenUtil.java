@@ -1,14 +1,16 @@
 package com.baidu.homework.common.ui.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.baidu.homework.base.AppInitializer;
 
 /** Screen size and dp conversion. */
 public class ScreenUtil {
+    /** The metrics of context's display; before the app has started, the system's. */
     private static DisplayMetrics metrics(Context context) {
-        return context.getResources().getDisplayMetrics();
+        return (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics();
     }
 
     public static int dp2px(float dp) {

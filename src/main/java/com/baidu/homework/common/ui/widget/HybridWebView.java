@@ -54,8 +54,13 @@ public class HybridWebView extends WebView {
         void onAction(String action, JSONObject params, ReturnCallback returnCallback);
     }
 
+    /** Hears each url the view starts to load, and the loads that fail; override the ones needed. */
     public interface UrlLoadListener {
-        void onStart(WebView view, String url);
+        default void onStart(WebView view, String url) {
+        }
+
+        default void onError(WebView view, java.io.IOException exception, String url) {
+        }
     }
 
     /** Page load events; override the ones needed. */
@@ -237,6 +242,9 @@ public class HybridWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            if (urlLoadAdapter != null) {
+                urlLoadAdapter.onError(view, new java.io.IOException(errorCode + " " + description), failingUrl);
+            }
             client.onReceivedError(view, errorCode, description, failingUrl);
         }
 

@@ -64,17 +64,17 @@ abstract class LiveDownloadBasePresenter(
         // passes), then blank md5 (400).
         for (taskInfo in downloadInfo.downLoadList) {
             if (taskInfo.url.isNullOrBlank()) {
-                stepRecord?.doStepEnd(DownloadStep.STEP_ID_DOWNLOADING, DownloadStatus.BLOCK_300.getAbnormalName())
+                stepRecord?.doStepEnd(DownloadStep.STEP_ID_DOWNLOADING, DownloadStatus.BLOCK_300.abnormalName)
                 uiManager?.showDownloadBlockUI(DownloadStatus.BLOCK_300, taskInfo)
                 return true
             }
             if (!taskInfo.url.startsWith("http")) {
-                stepRecord?.doStepEnd(DownloadStep.STEP_ID_DOWNLOADING, DownloadStatus.BLOCK_301.getAbnormalName())
+                stepRecord?.doStepEnd(DownloadStep.STEP_ID_DOWNLOADING, DownloadStatus.BLOCK_301.abnormalName)
                 uiManager?.showDownloadBlockUI(DownloadStatus.BLOCK_301, taskInfo)
                 return true
             }
             if (taskInfo.md5.isNullOrBlank()) {
-                stepRecord?.doStepEnd(DownloadStep.STEP_ID_DOWNLOADING, DownloadStatus.BLOCK_400.getAbnormalName())
+                stepRecord?.doStepEnd(DownloadStep.STEP_ID_DOWNLOADING, DownloadStatus.BLOCK_400.abnormalName)
                 uiManager?.showDownloadBlockUI(DownloadStatus.BLOCK_400, taskInfo)
                 return true
             }
@@ -123,7 +123,7 @@ abstract class LiveDownloadBasePresenter(
             return
         }
         DownloadManager.startDownload(downloadInfo, false)
-        DownloadManager.registerCallback(object : DownloadListenerAdapter() {
+        DownloadManager.setDownloadCallback(object : DownloadListenerAdapter() {
             override fun onDownStart(taskInfo: DownloadTaskInfo) {
                 super.onDownStart(taskInfo)
                 notifyDownloadStatus(DownloadEvent.OnDownStart, taskInfo)

@@ -76,12 +76,19 @@ class LiveSpaceChecker(
                 "",
                 "我知道了",
                 availableStr,
-                needSpaceStr
-            ) {
+                needSpaceStr,
                 // In this branch nothing is cleaned, and the only outcome ever reported is
                 // onCancel.
-                callback?.onCancel()
-            }
+                object : OnDialogBtnClickListener {
+                    override fun onConfirmClick() {
+                        callback?.onCancel()
+                    }
+
+                    override fun onCancelClick() {
+                        callback?.onCancel()
+                    }
+                }
+            )
         }
     }
 

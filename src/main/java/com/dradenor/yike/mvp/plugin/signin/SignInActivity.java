@@ -19,7 +19,7 @@ public class SignInActivity extends LiveBaseActivity {
     private boolean resultShown;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         downData = DownData.convertDownFromIntent(getIntent());
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);

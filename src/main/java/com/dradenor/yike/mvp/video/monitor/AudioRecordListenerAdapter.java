@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.video.monitor;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import evtelin.AudioRecordListener;
-import evtelin.StreamRegistry;
+import player.stream.SoundLevelBean;
 
 /**
  * Hands each microphone event of the stream engine on to every registered listener.
@@ -50,7 +50,7 @@ public class AudioRecordListenerAdapter implements AudioRecordListener {
     }
 
     @Override
-    public void onOthersSoundLevel(StreamRegistry.SoundLevelItem[] itemList) {
+    public void onOthersSoundLevel(SoundLevelBean[] itemList) {
         for (AudioRecordListener listener : listeners) {
             listener.onOthersSoundLevel(itemList);
         }

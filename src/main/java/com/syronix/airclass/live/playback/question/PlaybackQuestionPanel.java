@@ -1,7 +1,7 @@
 package com.syronix.airclass.live.playback.question;
 
-import questioncard.CardInputer;
-import questioncard.CueSource;
+import cardinput.CardInputer;
+import cardinput.CueSource;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,7 +19,7 @@ import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.live.playback.util.EventReporter;
+import com.syronix.airclass.live.playback.util.PlaybackLog;
 import com.syronix.airclass.live.plugin.ligutre.LigatureDragPlugin;
 import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
 import com.syronix.airclass.live.plugin.livetest.playback.PlayBackLiveTestPresenter;
@@ -231,11 +231,11 @@ public class PlaybackQuestionPanel {
                         sValue[index] = s;
                         index++;
                     }
-                    EventReporter.report(event, playbackInfo, sValue);
+                    PlaybackLog.report(event, playbackInfo, sValue);
                     //课程信息上报
                 } else {
                     // Any other event reports just the current problem id.
-                    EventReporter.report(event, playbackInfo, "problemID", "" + currentExerciseId);
+                    PlaybackLog.report(event, playbackInfo, "problemID", "" + currentExerciseId);
                 }
             }
         });
@@ -330,7 +330,7 @@ public class PlaybackQuestionPanel {
         String[] value = tempList.toArray(new String[0]);
 
 
-        EventReporter.report(StatKeys.SEND_EXERCISE_LOG, playbackInfo, value);
+        PlaybackLog.report(StatKeys.SEND_EXERCISE_LOG, playbackInfo, value);
     }
 
     /**

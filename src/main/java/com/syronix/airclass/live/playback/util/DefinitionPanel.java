@@ -145,7 +145,7 @@ public class DefinitionPanel {
                     return;
                 }
                 // A click only reports the stat; quality itself is not changed here.
-                EventReporter.report(StatKeys.definitionClick, args, "definition", "2");
+                PlaybackLog.report(StatKeys.definitionClick, args, "definition", "2");
             }
         });
         if (args.teachingType == 1) {

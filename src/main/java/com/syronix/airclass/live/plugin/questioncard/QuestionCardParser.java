@@ -8,10 +8,10 @@ import com.baidu.homework.common.utils.TextUtil;
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 import com.dradenor.yike.IPkService;
 
-import cardmodel.CardSubmitInfo;
+import cardinput.CardSubmitInfo;
 import lcs.model.LcsModel;
 import locator.ServiceLocator;
-import statistics.CardStatistics;
+import cardstats.CardStatistics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,12 +52,12 @@ public class QuestionCardParser extends SignalConsumer {
             JSONObject webBudelData = json.optJSONObject("webBudelData");
             if (webBudelData != null && webBudelData.optInt("needPk") == 1) {
                 pkInfo = new CardSubmitInfo();
-                pkInfo.type = 1;
+                pkInfo.needPk = 1;
                 JSONObject pkProgress = webBudelData.optJSONObject("pkProgress");
-                pkInfo.pid = pkProgress.optInt("pid");
+                pkInfo.pkProgressPid = pkProgress.optInt("pid");
                 String url = pkProgress.optString("url");
                 if (!TextUtils.isEmpty(url)) {
-                    pkInfo.url = TextUtil.encode(url);
+                    pkInfo.pkProgressUrl = TextUtil.encode(url);
                 }
                 return pkInfo;
             }

@@ -1,9 +1,9 @@
 package com.syronix.airclass.live.plugin.questioncard;
 
-import cardmodel.CardHost;
-import cardmodel.CardInputer;
-import cardmodel.CardSubmitInfo;
-import cardmodel.CueSource;
+import cardinput.CardHost;
+import cardinput.CardInputer;
+import cardinput.CardSubmitInfo;
+import cardinput.CueSource;
 
 import android.util.Log;
 

@@ -7,9 +7,14 @@ import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class DownloadInfo2Test {
     private static final String ROOM = "{\"courseId\":3,\"lessonId\":4,\"downInfoList\":["
             + "{\"fileId\":\"f1\",\"sourceList\":[{\"sourceType\":1,\"url\":\"https://cdn.example/t.zip\",\"digest\":\"d1\",\"h5AppVersion\":7,"

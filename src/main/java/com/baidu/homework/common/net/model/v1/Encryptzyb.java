@@ -9,7 +9,7 @@ import java.util.Map;
 /** The answer of /encryptzyb: the "data" of the server's answer, with the fields its users read. */
 public class Encryptzyb implements Serializable {
     public String token = "";
-    public long uid;
+    public String uid = "";
 
     public static class Input extends InputBase {
         private long uid;

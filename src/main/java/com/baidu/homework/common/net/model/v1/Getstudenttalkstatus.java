@@ -1,6 +1,7 @@
 package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -8,12 +9,9 @@ import java.util.Map;
 
 /** The answer of /getstudenttalkstatus: the "data" of the server's answer, with the fields its users read. */
 public class Getstudenttalkstatus implements Serializable {
-    public ChatItem liveRoom = new ChatItem();
-    public ChatItem singleClass = new ChatItem();
-    public ChatItem individual = new ChatItem();
-
-    public static class ChatItem implements Serializable {
-    }
+    public Signalrestore.FeatureStatus.ChatItem liveRoom = new Signalrestore.FeatureStatus.ChatItem();
+    public Signalrestore.FeatureStatus.ChatItem singleClass = new Signalrestore.FeatureStatus.ChatItem();
+    public Signalrestore.FeatureStatus.ChatItem individual = new Signalrestore.FeatureStatus.ChatItem();
 
     public static class Input extends InputBase {
         private String p1;

@@ -12,12 +12,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The answer of /hostrules: the root domains that web pages may come from, besides the app's
- * own, and the domains to use in place of others (domain_rewrite_rules, from -> to).
+ * The answer of /hostrules: the app's default domain, the root domains that web pages may come
+ * from besides the app's own, the domains to report when a page uses them, and the domains to use
+ * in place of others (from -> to), for requests and for shared links.
  */
 public class HostRules implements Serializable {
+    public String app_default_domain = "";
     public String[] allowed_root_domains = new String[0];
+    public String[] noncompliant_domains = new String[0];
     public Map<String, String> domain_rewrite_rules = new LinkedHashMap<>();
+    public Map<String, String> sharing_domain_rewrite_rules = new LinkedHashMap<>();
 
     public String toJsonStr() {
         return GsonBuilderFactory.createBuilder().toJson(this);

@@ -45,8 +45,8 @@ public class LiveUserInfo implements Serializable {
     public int needBindPhone;
     public long uid;
     public String coin = "";
-    public String bindPhone = "";
-    public String gradeUpdatedAt = "";
+    public boolean bindPhone;
+    public long gradeUpdatedAt;
 
     public static class Supervision implements Serializable {
         public int isShow;

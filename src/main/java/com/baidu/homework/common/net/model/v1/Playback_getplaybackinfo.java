@@ -13,9 +13,6 @@ public class Playback_getplaybackinfo implements Serializable {
     public List<PlaybackInfo> playbackInfo = new ArrayList<>();
     public int mixRoomTutorType;
 
-    public static class PlaybackInfo implements Serializable {
-    }
-
     public static class Input extends InputBase {
 
         private Input() {

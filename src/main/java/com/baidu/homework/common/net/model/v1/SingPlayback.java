@@ -1,5 +1,8 @@
 package com.baidu.homework.common.net.model.v1;
 
+import com.baidu.homework.livecommon.baseroom.model.LectureZipsItem;
+import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +20,4 @@ public class SingPlayback implements Serializable {
     public String coursewareOnlineUrl = "";
     public String onlineHdResourcePath = "";
     public String fileId = "";
-
-    public static class SourceListItem implements Serializable {
-    }
-
-    public static class LectureZipsItem implements Serializable {
-    }
 }

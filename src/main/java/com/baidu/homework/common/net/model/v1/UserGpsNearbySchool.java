@@ -1,6 +1,7 @@
 package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.baidu.homework.common.net.model.v1.common.SchoolItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,12 +12,6 @@ import java.util.Map;
 /** The answer of /usergpsnearbyschool: the "data" of the server's answer, with the fields its users read. */
 public class UserGpsNearbySchool implements Serializable {
     public List<SchoolItem> list = new ArrayList<>();
-
-    public static class SchoolItem implements Serializable {
-        public String name = "";
-        public int type;
-        public int id;
-    }
 
     public static class Input extends InputBase {
         private String longitude;

@@ -1,5 +1,7 @@
 package com.baidu.homework.common.net.model.v1;
 
+import com.baidu.homework.imsdk.common.net.model.LcsConfigModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +33,6 @@ public class Videomap implements Serializable {
         public List<HotWordItem> hotWord = new ArrayList<>();
         public int banMsg;
         public LcsConfigModel lcsConfig = new LcsConfigModel();
-
-        public static class LcsConfigModel implements Serializable {
-        }
     }
 
     public static class KnowledgeMapItem implements Serializable {

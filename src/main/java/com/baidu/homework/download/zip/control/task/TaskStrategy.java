@@ -44,7 +44,7 @@ public class TaskStrategy extends DefaultDownloadListener {
                 OfflineDownloadLogs.LOG.e(TAG, message + "");
 
                 // 延时后从队列中继续取任务
-                downloadService.getThreadPool().executeNext(taskQueue);
+                downloadService.getThreadPool().dispatchTasks(taskQueue);
             }
         }, 30);
     }
@@ -85,7 +85,7 @@ public class TaskStrategy extends DefaultDownloadListener {
             downloadService.pause();
         } else if (info.isDownErrorTask()) {
             scheduleNextTask("继续开始 ，取其他任务");
-        } else if (downloadService.getThreadPool().retry(task, taskQueue)) {
+        } else if (downloadService.getThreadPool().submitTask(task, taskQueue)) {
             logger.e(TAG, "下载失败，再下一次 " + " TaskNum [ " + task.getTaskInfo().getTaskNum() + " ]");
         }
         logger.e(TAG, "\n");
@@ -103,7 +103,7 @@ public class TaskStrategy extends DefaultDownloadListener {
             downloadService.pause();
         } else if (info.isUnzipErrorTask()) {
             scheduleNextTask("继续开始 ，取其他任务 ");
-        } else if (downloadService.getThreadPool().retry(task, taskQueue)) {
+        } else if (downloadService.getThreadPool().submitTask(task, taskQueue)) {
             logger.e(TAG, "解压失败，再下一次 " + " TaskNum [ " + task.getTaskInfo().getTaskNum() + " ]");
         }
         logger.e(TAG, "\n");
