@@ -50,6 +50,7 @@ public class ApiServer {
             "/calcupload",
             "/cancelapplymic",
             "/cancelfocusteacher",
+            "/chatuserinfo",
             "/cityinfolist",
             "/classai/api/v1/asr/transcribe",
             "/classai/api/v1/starttoken",
@@ -112,11 +113,13 @@ public class ApiServer {
             "/liveui/student/classroom/testresult",
             "/liveuserinfo",
             "/logistics/distribute/api",
+            "/mcourse/task/switch",
             "/mercuryconfig",
             "/mercuryconfigs",
             "/messageunread",
             "/napi/activity/sharesuccess",
             "/napiclassupdate",
+            "/ocrguideinfo",
             "/payapizybcoinpay",
             "/picture",
             "/platpaycashier",
@@ -152,6 +155,7 @@ public class ApiServer {
             "/studenthascourse",
             "/stulessoncheck",
             "/submitdata",
+            "/submitexercise",
             "/submitmessage",
             "/submitmessagev2",
             "/submitsturealname",
@@ -176,6 +180,26 @@ public class ApiServer {
             "/videoplayrecord"
             // PATHS-END
     ));
+
+    /**
+     * Paths with a part that the app fills in when it builds them: the study-task reward path
+     * carries the app id ("/mcourse/" + appId + "/task/reward").
+     */
+    public static final List<java.util.regex.Pattern> PATTERNS = Arrays.asList(
+            java.util.regex.Pattern.compile("/mcourse/[^/]+/task/reward"));
+
+    /** Whether path is one of the API paths that the app calls. */
+    public static boolean knows(String path) {
+        if (PATHS.contains(path)) {
+            return true;
+        }
+        for (java.util.regex.Pattern pattern : PATTERNS) {
+            if (pattern.matcher(path).matches()) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** errNo of a payment path that holds no answer. */
     public static final int UNPAID = 9001;
@@ -272,7 +296,7 @@ public class ApiServer {
                 admin(exchange, path, body);
                 return;
             }
-            if (!PATHS.contains(path)) {
+            if (!knows(path)) {
                 send(exchange, 404, "text/plain", ("unknown path " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }

@@ -13,4 +13,6 @@ public interface Call {
     void enqueue(Callback callback);
 
     void cancel();
+
+    boolean isCanceled();
 }

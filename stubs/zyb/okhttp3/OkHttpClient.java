@@ -23,6 +23,11 @@ public class OkHttpClient {
         return new RealCall(delegate.newCall(request.delegate), request);
     }
 
+    /** Same as newCall (repackaged name). */
+    public Call czz(Request request) {
+        return newCall(request);
+    }
+
     public Builder newBuilder() {
         return new Builder(delegate.newBuilder());
     }
@@ -64,6 +69,11 @@ public class OkHttpClient {
         public OkHttpClient build() {
             return new OkHttpClient(delegate.build());
         }
+
+        /** Same as build (repackaged name). */
+        public OkHttpClient cxd() {
+            return build();
+        }
     }
 
     /** One OkHttp chain seen through this package's types. */
@@ -98,6 +108,11 @@ public class OkHttpClient {
         @Override
         public Request request() {
             return request;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return call.isCanceled();
         }
 
         @Override

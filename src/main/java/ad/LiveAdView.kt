@@ -143,7 +143,7 @@ class LiveAdView(private val activitRef: WeakReference<LiveBaseActivity>, val re
             val playerView = UnionPlayerView(activitRef.get()!!)
             player = VideoPlayerManager.getInstance().createPlayer(playerView, null)
             if (player != null) {
-                val videoConfig = VideoConfig.Builder(url)
+                val videoConfig = VideoConfig.VideoConfigBuilder(url)
                         .setUseHardWare(false)
                         .setVideoType(VideoSourceType.AD)
                         .setBufferTime(liveRoomId)
@@ -175,7 +175,7 @@ class LiveAdView(private val activitRef: WeakReference<LiveBaseActivity>, val re
                         _player!!.release()
                     }
                 })
-                player!!.play()
+                player!!.start4()
             }
             if (rootView?.parent == null) {
                 if (request.parentView != null) {

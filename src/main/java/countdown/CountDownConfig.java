@@ -1,13 +1,13 @@
 package countdown;
 
-import android.content.Context;
+import android.app.Activity;
 
 /**
  * The room a lonely-room (audit) countdown runs in, its total duration and the time already used.
  * startTime and endTime, when set, give the span the countdown covers.
  */
 public class CountDownConfig {
-    public final Context context;
+    public final Activity context;
     public final long lessonId;
     public final long courseId;
     public final long liveRoomId;
@@ -18,7 +18,7 @@ public class CountDownConfig {
     public long startTime;
     public long endTime;
 
-    public CountDownConfig(Context context, long lessonId, long courseId, long liveRoomId, int liveStage,
+    public CountDownConfig(Activity context, long lessonId, long courseId, long liveRoomId, int liveStage,
                            long roomMode, long duration, long usedTime) {
         this.context = context;
         this.lessonId = lessonId;

@@ -353,7 +353,7 @@ class DebugPanel(activity: Activity) : BaseView(activity), View.OnClickListener 
                 ARouter.getInstance().build("/app/live/debug").navigation(v!!.context)
             }
             R.id.tv_go_to_login -> {
-                LiveCommonHelper.getInstance().login(v!!.context)
+                LiveCommonHelper.getInstance().loginFromContext(v!!.context)
             }
             R.id.btn_signal_rust_version -> {//信令链路 Rust 版本
                 // Cycles 0 → 1 → 2 → 0. Any other stored value is left unchanged, and the label

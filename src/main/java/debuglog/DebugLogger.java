@@ -17,6 +17,10 @@ public final class DebugLogger {
         Log.d(TAG, String.valueOf(message));
     }
 
+    public static void debug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
     public static void info(String message) {
         Log.i(TAG, String.valueOf(message));
     }

@@ -124,7 +124,7 @@ public class EnterRoomStep extends EnterRoomStepBase<EnterRoomEnter> {
                 stepInfo.getCourseId(),
                 stepInfo.getLessonId(),
                 initData.roomInfo.liveRoomId,
-                RoomData.isNm(stepInfo.getCourseId(), stepInfo.getLessonId()) ? "" : GsonHelper.getInstance().toJson(initData.policy),
+                RoomData.isNm(stepInfo.getCourseId(), stepInfo.getLessonId()) ? "" : GsonHelper.getInstance().toJson2(initData.policy),
                 1,
                 initData.roomInfo.liveStage + "",
                 initData.classCommonData,

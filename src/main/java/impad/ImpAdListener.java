@@ -13,4 +13,7 @@ public interface ImpAdListener {
 
     /** The room's ad countdown, created on first use. */
     CountDown initTimer();
+
+    /** The ad countdown reached zero. */
+    void onCountEnd();
 }

@@ -103,7 +103,7 @@ public class LogReportUtils {
         }
         // total_time is sent as its absolute value; t1, t2, t3 and ad_time are sent as given.
         StatisticsBase.onNlogStatEvent("APP_COLD_BOOT_TIME_LOG",
-                "appId", LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId():"homework",
+                "appId", LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId2():"homework",
                 "uid", LiveCommonHelper.getInstance().getUid3() + "",
                 "t1", t1 + "",
                 "t2", t2 + "",
@@ -140,7 +140,7 @@ public class LogReportUtils {
             // of the two happens.
             if (!LiveCommonHelper.isQaOrDebug2()) {
                 StatisticsBase.onNlogStatEvent("LIVE_PAGE_LOAD_STATUS_LOG",
-                        "appId", LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId():"homework",
+                        "appId", LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId2():"homework",
                         "uid", LiveCommonHelper.getInstance().getUid3() + "",
                         "pageName", TextUtil.decode(pageName),
                         "status", (errorInfo == null ? 0 : 1) + "",
@@ -152,7 +152,7 @@ public class LogReportUtils {
             }
             if (LiveCommonHelper.isQaOrDebug2()) {
                 Logger2.log( "\u9875\u9762\u542f\u52a8\u65f6\u95f4\u6253\u70b9\uff1a{" +
-                        "appId: " + (LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId():"homework") +
+                        "appId: " + (LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId2():"homework") +
                         "; uid: " + LiveCommonHelper.getInstance().getUid3() +
                         "; pageName: " + TextUtil.decode(pageName) +
                         "; status: " + (errorInfo == null ? 0 : 1) +
@@ -203,7 +203,7 @@ public class LogReportUtils {
                 // exception, and a NetError with errNo >= 0, gives status 0, while error still
                 // carries its stack trace.
                 StatisticsBase.onNlogStatEvent("LIVE_NET_RESPONSE_INFO_LOG",
-                        "appId", LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId():"homework",
+                        "appId", LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId2():"homework",
                         "uid", LiveCommonHelper.getInstance().getUid3() + "",
                         "apiName", TextUtil.decode(apiName),
                         "status", (exception != null && serviceError ? 1 : 0) + "",
@@ -216,7 +216,7 @@ public class LogReportUtils {
 
             if (LiveCommonHelper.isQaOrDebug2()) {
                 Logger2.log( "\u63a5\u53e3\u8bf7\u6c42\u65f6\u95f4\u6253\u70b9\uff1a{" +
-                        "appId: " + (LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId():"homework") +
+                        "appId: " + (LiveCommonHelper.isYkApp()?AppMatrixConfig2.getAppId2():"homework") +
                         "; uid: " + LiveCommonHelper.getInstance().getUid3() +
                         "; apiName: " + TextUtil.decode(apiName) +
                         "; status: " + (exception != null && serviceError ? 1 : 0) +       // 0-成功，1-失败

@@ -15,7 +15,7 @@ import java.util.Map;
 public class ChatUserInfo implements Serializable {
     public String uname = "";
     public String avatar = "";
-    public String hasChatColorPrivilege = "";
+    public long hasChatColorPrivilege;
     public String privilegeType = "";
     public String privilegeSubtype = "";
     public String nickPendantUrl = "";

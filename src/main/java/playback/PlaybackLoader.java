@@ -302,7 +302,7 @@ public class PlaybackLoader {
         }
         M3u8Helper.downloadPlaylist(needDecrypt, lessonId, urlList.get(index), new PairCallback<String, String>() {
             @Override
-            public void handleResult(final String url, String tips) {
+            public void onResult(final String url, String tips) {
                 // An "error" tip and an empty URL both move on to the next address. Recursion
                 // depth is bounded by the URL list size.
                 if ("error".equals(tips)) {

@@ -30,7 +30,7 @@ public abstract class PopupMenuBuilder<T extends PopupMenuBuilder> {
     protected boolean focusable = false;
 
     protected View anchorView;
-    protected List<? extends menubase.ItemNode> items;
+    protected List<? extends itemtree.ItemNode> items;
     protected menubase.DownloadTask dismissCallback;
 
     private boolean animate;
@@ -68,7 +68,7 @@ public abstract class PopupMenuBuilder<T extends PopupMenuBuilder> {
 
     public abstract View createContentView();
 
-    public T setItems(List<? extends menubase.ItemNode> items) {
+    public T setItems(List<? extends itemtree.ItemNode> items) {
         this.items = items;
         return (T) this;
     }

@@ -60,7 +60,7 @@ class RenderTextureView(context: Context) : TextureView(context, null, 0), Textu
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         Log.i(logger.tag, logger.formatMessage("surface destroyed"))
-        logger.dispatch(PriteRiaLogLevel.INFO, "surface destroyed")
+        logger.forwardToGate(PriteRiaLogLevel.INFO, "surface destroyed")
         renderer.release()
         // Returning true lets TextureView release the SurfaceTexture itself once
         // renderer.release() has run.

@@ -12,16 +12,16 @@ class DownloadStatReporter private constructor() {
         app.callback.DownloadStatReporter.startStepById(step, courseId, lessonId)
     }
 
-    fun reportStepEnd(step: StepId, courseId: Long, lessonId: Long, errorInfo: String) {
-        app.callback.DownloadStatReporter.reportStepError(step, courseId, lessonId, errorInfo)
+    fun reportStepEnd(step: StepId, courseId: Long, lessonId: Long, errorInfo: String?) {
+        app.callback.DownloadStatReporter.reportStepError(step, courseId, lessonId, errorInfo.orEmpty())
     }
 
     fun reportStepNext(step: StepId, courseId: Long, lessonId: Long) {
         app.callback.DownloadStatReporter.reportStepSuccessById(step, courseId, lessonId)
     }
 
-    fun reportStepExit(courseId: Long, lessonId: Long, errorInfo: String) {
-        app.callback.DownloadStatReporter.onUserExit(courseId, lessonId, errorInfo)
+    fun reportStepExit(courseId: Long, lessonId: Long, errorInfo: String?) {
+        app.callback.DownloadStatReporter.onUserExit(courseId, lessonId, errorInfo.orEmpty())
     }
 
     companion object {

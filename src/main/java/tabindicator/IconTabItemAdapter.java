@@ -17,7 +17,7 @@ import com.baidu.homework.common.ui.util.ScreenUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import app.tabs.TabItem;
+import com.syronix.design.tabbar.indicators.TabItem;
 import com.syronix.design.tabbar.indicators.TabPageIndicatorV2;
 
 import textformat.TextFormatter;

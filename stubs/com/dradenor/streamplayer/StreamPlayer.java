@@ -25,6 +25,7 @@ public class StreamPlayer {
     private long startedAt;
     private float speed = 1f;
     private boolean micMuted;
+    private boolean muted;
 
     private StreamPlayer(LivePlayer.Options options) {
         this.options = options == null ? new LivePlayer.Options() : options;
@@ -144,6 +145,11 @@ public class StreamPlayer {
 
     public boolean isOnMic() {
         return false;
+    }
+
+    /** Mutes or unmutes the stream's sound. */
+    public void setMute(boolean mute) {
+        muted = mute;
     }
 
     public void muteMic(boolean mute) {

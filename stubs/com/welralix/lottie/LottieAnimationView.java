@@ -89,6 +89,10 @@ public class LottieAnimationView extends ImageView {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
+    public String getImageAssetsFolder() {
+        return imageAssetsFolder;
+    }
+
     public void setImageAssetsFolder(String folder) {
         imageAssetsFolder = folder;
     }

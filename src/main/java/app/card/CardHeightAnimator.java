@@ -138,7 +138,7 @@ public class CardHeightAnimator {
                 // and sends the report.
                 if (expand) {
                     view.setImageResource(R.drawable.icon_bg_arrow_down_card);
-                    stats.EventTracker.report("YK_N157_120_2");
+                    tracker.EventTracker.report("YK_N157_120_2");
                     return;
                 }
                 LessonType lessonType2 = lessonType;
@@ -149,7 +149,7 @@ public class CardHeightAnimator {
                 } else {
                     view.setImageResource(R.drawable.icon_bg_arrow_up_card);
                 }
-                stats.EventTracker.report("YK_N157_121_2");
+                tracker.EventTracker.report("YK_N157_121_2");
             }
         });
         valueAnimator.start();

@@ -154,7 +154,7 @@ public class CardRightAnimationView extends AnimatedCardBase {
     @Override // app.card.AnimatedCardBase
     public void show(int credit, int correctNumber) {
         if (!PatchProxy.proxy(new Object[]{new Integer(credit), new Integer(correctNumber)}, this, changeQuickRedirect, false, 20464, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-            logging.Logger.log("CardRightAnimationMath , show credit=[" + credit + "] correctNumber=[" + correctNumber + "] isDestroy=[" + this.isDestroyed + "]");
+            logging.Logger2.log("CardRightAnimationMath , show credit=[" + credit + "] correctNumber=[" + correctNumber + "] isDestroy=[" + this.isDestroyed + "]");
             // After release, show returns here. Only the log line above still runs.
             if (this.isDestroyed) {
                 return;

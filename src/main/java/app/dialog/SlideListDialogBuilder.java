@@ -44,15 +44,15 @@ public class SlideListDialogBuilder extends BaseSheetBuilder<SlideListDialogBuil
         }
         if (this.dialogType == 9) {
             // Without a sheet dialog, nothing is built and null is returned.
-            if (this.bottomSheetDialog == null) {
+            if (this.dialog == null) {
                 return null;
             }
-            this.bottomSheetDialog.setCancelable(this.cancelable);
-            this.bottomSheetDialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
+            this.dialog.setCancelable(this.cancelable);
+            this.dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
             // A new list view is created on every call and replaces the dialog's previous content.
             this.listView = new SlideBottomListView(this.activity);
             this.listView.setCancle(this.cancelText);
-            this.bottomSheetDialog.setContentView(this.listView);
+            this.dialog.setContentView(this.listView);
             this.listView.setSlideCallBack(this.slideCallback);
             this.listView.setCancle(this.cancelText);
             this.listView.addItems(this.items);
@@ -61,14 +61,14 @@ public class SlideListDialogBuilder extends BaseSheetBuilder<SlideListDialogBuil
                 // When no background is set, a bundled drawable is used.
                 drawable = this.activity.getResources().getDrawable(2131231497);
             }
-            this.bottomSheetDialog.getWindow().findViewById(2131362963).setBackgroundDrawable(drawable);
+            this.dialog.getWindow().findViewById(2131362963).setBackgroundDrawable(drawable);
             // The dialog is shown only if it is not already showing, so a repeated call rebuilds
             // the content without showing it twice.
-            if (!this.bottomSheetDialog.isShowing()) {
-                this.bottomSheetDialog.show();
+            if (!this.dialog.isShowing()) {
+                this.dialog.show();
             }
         }
         // For types other than 9, the dialog is returned unchanged and not shown.
-        return this.bottomSheetDialog;
+        return this.dialog;
     }
 }

@@ -20,6 +20,14 @@ public class OfflineDownloadTask {
         this.taskInfo = taskInfo;
     }
 
+    /** Starts the transfer; the downloader that a task gets overrides it. */
+    public void start() {
+    }
+
+    /** Stops the transfer; the downloader that a task gets overrides it. */
+    public void stop() {
+    }
+
     public void onStart() {
 
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.config2.LiveCommonHelper;
 import app.dalrafen.LivePageJumper;
-import com.baidu.homework.activity.live.base.CueRegion;
+import app.context2.UrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -46,9 +46,9 @@ public class WebUrlHelper {
         }
         String url1 = orDefaultUrl(url);
         // Parameters are added in the order fr, lastfrom, logpath.
-        String param = CueRegion.addParam(url1, "fr", fr);
-        param = CueRegion.addParam(param, "lastfrom", lastfrom);
-        param = CueRegion.addParam(param, "logpath", logpath);
+        String param = UrlUtils.appendQueryParam(url1, "fr", fr);
+        param = UrlUtils.appendQueryParam(param, "lastfrom", lastfrom);
+        param = UrlUtils.appendQueryParam(param, "logpath", logpath);
         return param;
     }
 

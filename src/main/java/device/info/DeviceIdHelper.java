@@ -10,7 +10,7 @@ public class DeviceIdHelper {
     public static String getDeviceId(Context context) {
         DeviceInfo deviceInfo = DeviceInfoCache.getDeviceInfo(context);
         // Falls back to a fixed placeholder id when nothing has been stored yet
-        return (deviceInfo == null || util.StringValidator.isEmpty(deviceInfo.getCachedValue())) ? "ffffffffffffffffffffffff" : deviceInfo.getCachedValue();
+        return (deviceInfo == null || text.StringValidator.isEmpty(deviceInfo.getCachedValue())) ? "ffffffffffffffffffffffff" : deviceInfo.getCachedValue();
     }
 
     @Deprecated

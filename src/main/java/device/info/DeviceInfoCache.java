@@ -18,7 +18,7 @@ public class DeviceInfoCache {
         }
         synchronized (lock) {
             String value = CueSource.load(ctx).readText();
-            if (util.StringValidator.isEmpty(value)) {
+            if (text.StringValidator.isEmpty(value)) {
                 return null;
             }
             // Strips one trailing newline only, so "abc\n\n" keeps one.
@@ -55,7 +55,7 @@ public class DeviceInfoCache {
         }
         // Fields are joined without separators, and a null field formats as "null".
         String stringBuilder = String.format("%s%s%s%s%s", new Object[]{info.getCachedValue(), info.getDeviceKey(), Long.valueOf(info.getCreateTime()), info.getSerialId(), info.getDeviceId()});
-        if (util.StringValidator.isEmpty(stringBuilder)) {
+        if (text.StringValidator.isEmpty(stringBuilder)) {
             return 0;
         }
         Adler32 adler32 = new Adler32();

@@ -75,7 +75,7 @@ public class BannerClickListener implements BannerViewPager.OnBannerClickListene
                     return;
                 }
             case 2:
-                ToastHelper.showToast("这块代码移除了");
+                ToastHelper.showText("这块代码移除了");
                 break;
             case 4:
                 liveHomePageFragment.startActivity(VideoActivity.createZalnoRiaIntent(liveHomePageFragment.getContext(), bannerListItem.videoUrl, bannerListItem.tagId, bannerListItem.blockId, "", ""));

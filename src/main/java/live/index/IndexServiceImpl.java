@@ -3,7 +3,7 @@ package live.index;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.android.volley.e3w6v_2;
+import com.android.volley.Request;
 import com.baidu.homework.activity.live.main.index.LiveContainerFragment;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
@@ -32,7 +32,7 @@ public class IndexServiceImpl implements IndexService2 {
     private static IndexServiceImpl instance;
     private Context context;
     // In-flight requests, one slot per endpoint; cancel() cancels and clears them all.
-    private SparseArray<e3w6v_2> requests = new SparseArray();
+    private SparseArray<Request<?>> requests = new SparseArray();
     /**
      * Start point for reportRequestTime, set only when an operate-data request is sent; it stays 0
      * until the first such subscribe.
@@ -181,7 +181,7 @@ public class IndexServiceImpl implements IndexService2 {
         // yields at most one renderTime event. An operate-data error also zeroes it and suppresses
         // the event. Example: created at 1000 and rendered at 1450 reports 450 ms.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11020, new Class[0], Void.TYPE).isSupported && LiveContainerFragment.createTime != 0) {
-            Reporter.newParams().setEventName("renderTime").setPageId("N1").setModuleId("N1").setDuration(System.currentTimeMillis() - LiveContainerFragment.createTime).build().send();
+            Reporter.newParams().setEventId("renderTime").setPageId("N1").setDuration(System.currentTimeMillis() - LiveContainerFragment.createTime).getReporter().report();
             LiveContainerFragment.createTime = 0;
         }
     }
@@ -192,7 +192,7 @@ public class IndexServiceImpl implements IndexService2 {
             // Duration runs from the last operate-data subscribe, e.g. 1000 to 1320 reports 320
             // ms. Before any subscribe lastRequestTime is 0, so the duration equals the current
             // epoch time in millis. The argument is sent as the event message.
-            Reporter.newParams().setEventName("requestTime").setPageId("N1").setModuleId("N1").setDuration(System.currentTimeMillis() - this.lastRequestTime).setMessage(error).build().send();
+            Reporter.newParams().setEventId("requestTime").setPageId("N1").setDuration(System.currentTimeMillis() - this.lastRequestTime).setSource(error).getReporter().report();
         }
     }
 

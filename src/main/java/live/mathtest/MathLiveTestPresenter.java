@@ -110,7 +110,7 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
             }
             String str = "";
             if (this.params != null && ((LiveTestManager) this.params).getTestItem() != null) {
-                str = this.params.getTestItem().resumeParams;
+                str = this.params.getTestItem().classTestUrl;
             }
             Logger2.log("MathLiveTestPresenter.automaticSubmit url=[" + str + "]");
             // An empty resumeParams, including when params or the test item is null, only logs and
@@ -130,7 +130,7 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
         if (!PatchProxy.proxy(new Object[]{alriLixConfig}, this, changeQuickRedirect, false, 20098, new Class[]{AlriLixConfig.class}, Void.TYPE).isSupported && alriLixConfig != null && this.params != null && ((LiveTestManager) this.params).getTestItem() != null) {
             String str = alriLixConfig.url;
             int i = alriLixConfig.id;
-            String str2 = this.params.getTestItem().resumeParams;
+            String str2 = this.params.getTestItem().classTestUrl;
             int i2 = this.params.getTestItem().pid;
             // Only a plugin config whose url and id both match the current test item clears the
             // testing flag. Configs for other plugins leave it unchanged.
@@ -152,7 +152,7 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
             }
             String str = "";
             if (this.params != null && ((LiveTestManager) this.params).getTestItem() != null) {
-                str = this.params.getTestItem().resumeParams;
+                str = this.params.getTestItem().classTestUrl;
             }
             Logger2.log("MathLiveTestPresenter.enterTest url=[" + str + "]");
             if (TextUtils.isEmpty(str)) {

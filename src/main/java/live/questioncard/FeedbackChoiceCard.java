@@ -1,5 +1,7 @@
 package live.questioncard;
 
+import app.card.CardHeightAnimator;
+import app.live.ActionGate;
 import cardinput.CardInputer;
 import cardinput.CueSource;
 import cardstats.CardStatistics;

@@ -11,6 +11,6 @@ class RewardErrorListener(
     Net.ErrorListener() {
     override fun onErrorResponse(e: NetError?) {
         callback(result)
-        StudyEventLogger.getLogger().e("StudyTaskRewardManager", "$e")
+        StudyEventLogger.logger.e("StudyTaskRewardManager", "$e")
     }
 }

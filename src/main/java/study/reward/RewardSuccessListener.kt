@@ -16,7 +16,7 @@ class RewardSuccessListener(
     Net.SuccessListener<StudyTaskReward>() {
 
     override fun onResponse(response: StudyTaskReward?) {
-        StudyEventLogger.getLogger().i("StudyTaskRewardManager", "学习任务领取奖励接口成功 = $response")
+        StudyEventLogger.logger.i("StudyTaskRewardManager", "学习任务领取奖励接口成功 = $response")
         response?.let {
             Glide.with(activity).load(response.imageUrl).preload()
             StudyTaskRewardDialog(activity).showReward(response)

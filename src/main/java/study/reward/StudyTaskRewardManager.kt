@@ -11,7 +11,7 @@ import com.syronix.airclass.net.model.StudyTaskReward
 
 object StudyTaskRewardManager {
     fun requestReward(activity: Activity, taskId: Long, callback: (RewardResult) -> Unit) {
-        StudyEventLogger.getLogger().i("StudyTaskRewardManager", "学习任务领取奖励接口调用")
+        StudyEventLogger.logger.i("StudyTaskRewardManager", "学习任务领取奖励接口调用")
         val rewardResult = RewardResult(0, "")
         Net.post(
             AppInitializer.getApplication(),

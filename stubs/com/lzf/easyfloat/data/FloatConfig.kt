@@ -22,6 +22,10 @@ data class FloatConfig(
     var displayHeight: OnDisplayHeight = OnDisplayHeight { it.resources.displayMetrics.heightPixels },
     var callbacks: Any? = null,
     var floatCallbacks: FloatCallbacks? = null,
+    // Whether the float may be shown again when the app or another activity comes to the front.
+    var needShow: Boolean = true,
+    // Class names of the activities where the float stays hidden.
+    val filterSet: MutableSet<String> = mutableSetOf(),
 )
 
 /** The listeners of one float window. */

@@ -59,7 +59,7 @@ open class DownloadErrorView constructor(
                     // The fourth argument is 22 dp converted to pixels for this screen.
                     ChangeSkinUtil.setBgColor(
                         refreshButton, refreshBtnBgColor, "", "", "", "",
-                        ScreenUtils.dp2pxDefault(22f)
+                        ScreenUtils.dp2pxDefault(22f).toInt()
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -90,7 +90,7 @@ open class DownloadErrorView constructor(
     private fun updateAnimation() {
         // BLOCK_101 and BLOCK_102 play a looping-style animation. A pre-skin Lottie is used when
         // it loads, otherwise the bundled raw file.
-        when (code) {
+        when (downloadCode) {
             DownloadStatus.BLOCK_101 -> {
                 if (!playPreSkinLottie()) animationView?.setAnimation(R.raw.live_download_clean_loading)
                 animationView?.playAnimation()
@@ -116,7 +116,7 @@ open class DownloadErrorView constructor(
         val lotUrl: String?
         val lotKey: String
         // This is only reached for BLOCK_101 or BLOCK_102, so the else branch means BLOCK_102.
-        if (code == DownloadStatus.BLOCK_101) {
+        if (downloadCode == DownloadStatus.BLOCK_101) {
             lotUrl = downloadPage.cleaningLot
             lotKey = "cleaningLot"
         } else {
@@ -140,7 +140,7 @@ open class DownloadErrorView constructor(
     private fun updateMessage() {
         messageText?.let {
             val textString: String =
-                when (code) {
+                when (downloadCode) {
                     DownloadStatus.BLOCK_101 -> {
                         "清理缓存中..."
                     }
@@ -164,7 +164,7 @@ open class DownloadErrorView constructor(
     }
 
     private fun setupActions() {
-        when (code) {
+        when (downloadCode) {
             DownloadStatus.BLOCK_101,
             DownloadStatus.BLOCK_102 -> {
                 refreshButton?.visibility = View.GONE

@@ -139,7 +139,7 @@ object RustLcsStrategy {
         } else {
             Logger2.debug("RustLcsConnectorStrategy","SignalConnectorManager.getInstance().release()")
             // 老长连接
-            SignalConnector.getInstance().release()
+            SignalConnector.getInstance().release4()
             //释放老长连接
             SignalConnector.getInstance().addListener(null)
         }

@@ -254,7 +254,7 @@ public class SpeechEvaluationHelper {
             controller.submit();
             // engine here is EngineCallback's own field, which shadows the outer one, so it is
             // still set after the outer release(). Integer division truncates, so 2999 becomes 2.
-            SpeakingStats.reportSpeakDuration(engine.getDuration() / 1000, sessionConfig);
+            SpeakingStats.logSpeakingTime((int) (engine.getDuration() / 1000), sessionConfig);
         }
 
         @Override

@@ -101,7 +101,7 @@ public class MathPlaybackLiveTestPresenter extends PlayBackLiveTestPresenter imp
         // Only a non-empty resumeParams opens the plugin. The item's level serves as the plugin id
         // that onHided compares against.
         if (this.params != null && ((LiveTestManager) this.params).getTestItem() != null) {
-            url = this.params.getTestItem().resumeParams;
+            url = this.params.getTestItem().classTestUrl;
         }
         Logger2.log("MathPlayBackLiveTestPresenter.enterTest url=[" + url + "]");
         if (!TextUtils.isEmpty(url)) {
@@ -127,7 +127,7 @@ public class MathPlaybackLiveTestPresenter extends PlayBackLiveTestPresenter imp
             String url = alriLixConfig.url;
             int pluginId = alriLixConfig.id;
 
-            String resumeUrl = this.params.getTestItem().resumeParams;
+            String resumeUrl = this.params.getTestItem().classTestUrl;
             int resumeId = this.params.getTestItem().level;
 
             if (TextUtils.equals(url, resumeUrl) && pluginId == resumeId) {

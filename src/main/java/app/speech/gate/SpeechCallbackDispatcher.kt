@@ -6,7 +6,7 @@ import com.dalvenor.vh.android.PriteRiaGateState
 import priteria.session.GateEventRelay
 
 /** 将 speech 回调封送到主线程，再交给 [PriteRiaGateDelegate]。 */
-internal class SpeechCallbackDispatcher(private val gate: PriteRiaGate) {
+internal class SpeechCallbackDispatcher(val gate: PriteRiaGate) {
 
     fun dispatchPlayFinished(engine: GateEventRelay) {
         // Callbacks run inline on the main thread, and from any other thread they are posted to

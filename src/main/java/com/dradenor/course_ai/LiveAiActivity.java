@@ -80,7 +80,7 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomView {
     }
 
     @Override
-    public com.baidu.homework.livecommon.baseroom.RoomData2 getData_2() {
+    public com.baidu.homework.livecommon.baseroom.RoomData2 getData2() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30916, new Class[0], com.baidu.homework.livecommon.baseroom.RoomData2.class);
         if (proxyResult.isSupported) {
             return (com.baidu.homework.livecommon.baseroom.RoomData2) proxyResult.result;

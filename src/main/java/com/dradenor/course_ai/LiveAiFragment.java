@@ -393,7 +393,7 @@ public class LiveAiFragment<Act extends RoomView> extends LiveBaseFragment {
         // initView relies on mActivity and roomData being set here. A null roomData makes initView
         // close the activity.
         mActivity = (RoomView) getLiveBaseActivity();
-        roomData = (LiveAiRoomInfo) mActivity.getRoomData();
+        roomData = (LiveAiRoomInfo) mActivity.getData2();
         L.e("roomData", roomData + "");
     }
 

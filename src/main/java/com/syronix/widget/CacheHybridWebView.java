@@ -35,6 +35,8 @@ public class CacheHybridWebView extends HybridWebView {
     private final Map<String, WebAction> hereditaryActions = new LinkedHashMap<>();
     private final List<WebAction> activityResultActions = new ArrayList<>();
     private final List<WebAction> extraActions = new ArrayList<>();
+    /** The user agent that the page loads with, as the web view's settings give it. */
+    public final String userAgent = getSettings().getUserAgentString();
 
     public CacheHybridWebView(Context context) {
         super(context);

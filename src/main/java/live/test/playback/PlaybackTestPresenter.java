@@ -90,7 +90,7 @@ public class PlaybackTestPresenter extends PlayBackLiveTestPresenter {
         }
         Logger2.info("liveTest enterTest 进入新的堂堂测");
         // Opens the test page with the resume parameters of the item parsed in setTestItem.
-        LivePageJumper.jumpPage(((LiveTestManager) params).mActivity, ((LiveTestManager) params).getTestItem().resumeParams);
+        LivePageJumper.jumpPage(((LiveTestManager) params).mActivity, ((LiveTestManager) params).getTestItem().classTestUrl);
     }
 
     /**

@@ -120,7 +120,7 @@ public class ActivityLifecycleTracker extends ForegroundUtil {
             return;
         }
         super.onActivityCreated(activity, bundle);
-        ActivityStack.instance.addActivity(activity);
+        ActivityStack.INSTANCE.addActivity(activity);
         AppManager.getInstance().addActivity(activity);
     }
 
@@ -136,7 +136,7 @@ public class ActivityLifecycleTracker extends ForegroundUtil {
             th.printStackTrace();
         }
         removePendingReport(activity);
-        ActivityStack.instance.removeActivity(activity);
+        ActivityStack.INSTANCE.removeActivity(activity);
         AppManager.getInstance().removeActivity(activity);
     }
 

@@ -454,8 +454,8 @@ public class BaseApplication {
 
         ServiceProvider.get(LiveCommonSevice.class).initMmkvStore(CONTEXT);
         Log.e("task_init_userManager", "onCreate  ");
-        BelveNiaDialog.restoreState();
-        if (PrivacyCheckUtils.shouldShowPrivacyTip() || (!PrivacyPermissionTip.isNotFirstStart(CONTEXT) && !BelveNiaDialog.shouldShowDialog(CONTEXT))) {
+        BelveNiaDialog.loadShownFlag();
+        if (PrivacyCheckUtils.shouldShowPrivacyTip() || (!PrivacyPermissionTip.isNotFirstStart(CONTEXT) && !BelveNiaDialog.checkShownFlag(CONTEXT))) {
             return;
         }
 

@@ -25,6 +25,15 @@ class DeviceAbi {
                 return Build.SUPPORTED_64_BIT_ABIS.contains("arm64-v8a")
             }
 
+        /** Java callers reach the checker as DeviceAbi.INSTANCE. */
+        @JvmField
+        val INSTANCE: DeviceAbiChecker = this
+
+        /**
+         * True when the device runs more than one ABI, so a multi-ABI package is the one that fits.
+         */
+        fun hasMultipleAbis(): Boolean = Build.SUPPORTED_ABIS.size > 1
+
         /**
          * The check is strictly greater than M (23), so this is true only from API 24.
          */

@@ -137,7 +137,7 @@ public class PrivacyCheckUtils {
                 }
                 // Declining opens BelveNiaDialog. Its right button carries on as if the user had
                 // agreed.
-                BelveNiaDialog.show(activity, new BelveNiaDialog.DefaultRightClickListener() {
+                BelveNiaDialog.showDialog(activity, new BelveNiaDialog.DefaultRightClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -128,7 +128,7 @@ object VideoChooseHelper {
                 if (activity is ChooseVideoAgainActivity) {
                     activity.updateTipView(1)
                 } else {
-                    ChooseVideoAgainActivity.launch(
+                    ChooseVideoAgainActivity.start(
                         activity,
                         1,
                         111,
@@ -151,7 +151,7 @@ object VideoChooseHelper {
                     HallLogger
                         .error("MediaChooseVideoDiag", "route=preview path=$videoPath")
                     Statistics.onNlogStatEvent(NlogStatEvents.videoPickResult(), "state", "0")
-                    VideoPreviewActivity.openPreview(activity, videoPath, callback)
+                    VideoPreviewActivity.start(activity, videoPath, callback)
                     // After the preview opens, the retry screen is closed so it does not stay on
                     // the back stack.
                     if (activity is ChooseVideoAgainActivity) {
@@ -164,7 +164,7 @@ object VideoChooseHelper {
                     if (activity is ChooseVideoAgainActivity) {
                         activity.updateTipView(2)
                     } else {
-                        ChooseVideoAgainActivity.launch(
+                        ChooseVideoAgainActivity.start(
                             activity,
                             2,
                             111,

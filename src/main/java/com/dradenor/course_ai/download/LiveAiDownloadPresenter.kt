@@ -9,7 +9,7 @@ import com.dradenor.course_ai.download.task.LiveAiTaskSignalInit
 import com.dradenor.course_ai.download.task.TaskManagerCallback
 import com.dradenor.yike.mvp.evvelia.mix.EntryTask
 import live.ai.cache.AiStepCache
-import callback.ResultCallback
+import com.dradenor.base.Callback as ResultCallback
 import app.callback.DownloadStatReporter
 import download2.DownloadEvent
 import download2.DownloadStatus
@@ -107,7 +107,7 @@ class LiveAiDownloadPresenter(
                             // A Cocos install failure blocks the UI with BLOCK_800 and a
                             // signal-init failure with BLOCK_801. Neither calls callBack, so the
                             // room is not entered.
-                            uiManager?.showDownloadBlockUI(DownloadEvent.BLOCK_800)
+                            uiManager?.showDownloadBlockUI(DownloadStatus.BLOCK_800)
                         }
                         is LiveAiTaskSignalInit -> {
                             DownloadStatReporter.reportStepFailed(
@@ -116,7 +116,7 @@ class LiveAiDownloadPresenter(
                                 lessonId,
                                 failMsg
                             )
-                            uiManager?.showDownloadBlockUI(DownloadEvent.BLOCK_801)
+                            uiManager?.showDownloadBlockUI(DownloadStatus.BLOCK_801)
                         }
                     }
                 }
@@ -124,22 +124,22 @@ class LiveAiDownloadPresenter(
             }).executeAllTask()
     }
 
-    override fun notifyDownloadStatus(downloadStatus: DownloadStatus, taskInfo: DownloadTaskInfo?) {
+    override fun notifyDownloadStatus(downloadStatus: DownloadEvent, taskInfo: DownloadTaskInfo?) {
         super.notifyDownloadStatus(downloadStatus, taskInfo)
-        if (downloadStatus == DownloadStatus.OnDownStart) {
+        if (downloadStatus == DownloadEvent.OnDownStart) {
             val cache = AiStepCache.getValueForce(courseId, lessonId) as TrackEvent?
             if (cache != null && cache.isFirst == 0) {
                 cache.isFirst = 1
             }
         }
         // Only successful tasks that actually transferred bytes are counted.
-        if (downloadStatus == DownloadStatus.OnDownSuccess && taskInfo != null && taskInfo.finishedBytes > 0) {
+        if (downloadStatus == DownloadEvent.OnDownSuccess && taskInfo != null && taskInfo.finishedBytes > 0) {
             // This requires a TrackEvent to be cached for this lesson; the non-null cast throws
             // otherwise.
             val cache = AiStepCache.getValueForce(courseId, lessonId) as TrackEvent
-            cache.addDownloadRealSize(taskInfo.maxRetry)
+            cache.addDownloadRealSize(taskInfo.finishedBytes)
         }
-        if (downloadStatus == DownloadStatus.OnComplete) {
+        if (downloadStatus == DownloadEvent.OnComplete) {
             LiveLogDownload.instance.debug("下载全部完成 此时所有任务是否完成:$isTaskFinish")
             isDownloadFinish = true
             // When the tasks are already done, the room is entered and OnComplete is not forwarded

@@ -54,7 +54,7 @@ class LiveAiDownloadStepRecordImpl(val courseId: Long, val lessonId: Long) :
      * errorInfo goes to the reporter unchanged, so what it means for the step end is up to the
      * caller.
      */
-    override fun doStepEnd(downStep: DownloadStep, errorInfo: String) {
+    override fun doStepEnd(downStep: DownloadStep, errorInfo: String?) {
         when (downStep) {
             DownloadStep.STEP_ID_PERMISSION -> {
                 DownloadStatReporter.instance.reportStepEnd(
@@ -131,7 +131,7 @@ class LiveAiDownloadStepRecordImpl(val courseId: Long, val lessonId: Long) :
     /**
      * Exit names no step, so it is reported whichever step was active.
      */
-    override fun doStepExit(errorInfo: String) {
+    override fun doStepExit(errorInfo: String?) {
         DownloadStatReporter.instance.reportStepExit(courseId, lessonId, errorInfo)
     }
 }

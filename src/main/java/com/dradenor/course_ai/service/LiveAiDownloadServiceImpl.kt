@@ -14,11 +14,11 @@ import livelog.LiveLogDownload
  */
 @Route(path = "/courseAi/service/ai/download")
 class LiveAiDownloadServiceImpl : IAiERService {
-    override fun enterDownloadPage(activity: Activity, courseId: Long, lessonId: Long) {
+    override fun enterDownloadPage(activity: Activity?, courseId: Long, lessonId: Long) {
         LiveLogDownload.log("跳转到下载页 开始下载页面相关逻辑")
         // The log line is written even when the activity is already destroyed; in that case no
         // page is started.
-        if (!ActivityHelper.isActivityDestroyed(activity)) {
+        if (activity != null && !ActivityHelper.isActivityDestroyed(activity)) {
             activity.startActivity(
                 LiveAiDownloadActivity.buildIntent(
                     activity, courseId, lessonId

@@ -9,7 +9,6 @@ import app.config2.LiveCommonHelper
 import locator.ServiceLocator
 import app.livelog.LiveLogAiStepTask
 import app.report.TrackEvent
-import com.syronix.airclass.services.`in`.ILiveTimeService
 import com.baidu.homework.common.utils.DateUtils
 import com.baidu.homework.common.utils.ProcessUtils
 import com.baidu.homework.livecommon.baseroom.RoomBaseActivity

@@ -35,4 +35,11 @@ public class Log {
             android.util.Log.e(this.tag, tag + " " + msg);
         }
     }
+
+    /** A line under the owner's name alone. */
+    public void e(String msg) {
+        if (enabled) {
+            android.util.Log.e(this.tag, msg);
+        }
+    }
 }

@@ -3,15 +3,22 @@ package com.syronix.plugin.runtimestatistical;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.util.Log;
 import android.util.Printer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Watches the main thread: each message that the main looper dispatches is timed, and while one
  * runs longer than the handler's threshold, the main thread's stack is taken and handed over.
  */
 public final class BlockManager {
+    private static final int MAX_RECORDS = 50;
     private static volatile IBlockHandler handler;
     private static Handler watcher;
+    /** The blocks seen since the last clear(), oldest first, at most MAX_RECORDS. */
+    private static final List<String> records = new ArrayList<>();
 
     private BlockManager() {
     }
@@ -31,7 +38,9 @@ public final class BlockManager {
             public void run() {
                 IBlockHandler current = handler;
                 if (current != null) {
-                    current.onBlock(current.getThresholdMillis(), main.getStackTrace());
+                    StackTraceElement[] stack = main.getStackTrace();
+                    record(current.getThresholdMillis(), stack);
+                    current.onBlock(current.getThresholdMillis(), stack);
                 }
             }
         };
@@ -49,5 +58,35 @@ public final class BlockManager {
                 }
             }
         });
+    }
+
+    private static void record(long costMillis, StackTraceElement[] stack) {
+        StringBuilder text = new StringBuilder("blocked over ").append(costMillis).append(" ms");
+        if (stack != null && stack.length > 0) {
+            text.append(" at ").append(stack[0]);
+        }
+        synchronized (records) {
+            if (records.size() == MAX_RECORDS) {
+                records.remove(0);
+            }
+            records.add(text.toString());
+        }
+    }
+
+    /** Logs every block seen since the last clear(). */
+    public static void dump() {
+        synchronized (records) {
+            Log.w("BlockManager", records.size() + " main-thread blocks");
+            for (String record : records) {
+                Log.w("BlockManager", record);
+            }
+        }
+    }
+
+    /** Forgets the blocks seen so far. */
+    public static void clear() {
+        synchronized (records) {
+            records.clear();
+        }
     }
 }

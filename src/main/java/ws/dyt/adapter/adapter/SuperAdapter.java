@@ -33,6 +33,21 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<BaseViewHolde
         return mData.get(position);
     }
 
+    /** Appends one row and shows it. */
+    public void add(T item) {
+        mData.add(item);
+        notifyItemInserted(mData.size() - 1);
+    }
+
+    /** The rows themselves. */
+    public List<T> getRealAdapterData() {
+        return mData;
+    }
+
+    public boolean isEmptyOfData() {
+        return mData.isEmpty();
+    }
+
     @Override
     public int getItemCount() {
         return mData.size();

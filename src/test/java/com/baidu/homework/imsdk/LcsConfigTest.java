@@ -16,8 +16,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LcsConfigTest {
-    private static LcsConfigModel.IdcItem idc(String tag, String wsHost, String wssHost) {
-        LcsConfigModel.IdcItem item = new LcsConfigModel.IdcItem();
+    private static LcsConfigModel.Idc.IdcListItem idc(String tag, String wsHost, String wssHost) {
+        LcsConfigModel.Idc.IdcListItem item = new LcsConfigModel.Idc.IdcListItem();
         item.idcTag = tag;
         item.wsHost = wsHost;
         item.wsPort = 8080;

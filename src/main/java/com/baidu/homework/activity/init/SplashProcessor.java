@@ -159,8 +159,8 @@ public class SplashProcessor implements SplashCallback {
         jumpBtn.setOnClickListener(v -> {
             LOG.e("SplashProcessor", "jumpBtn click，移除cancelRun, time = "
                     + getElapsedTime());
-            DownloadTask.track(SplashStats.statEventFive);
-            // Without this the timeout could still fire later, log statEventSeven and release
+            DownloadTask.track(SplashStats.skipButtonClick);
+            // Without this the timeout could still fire later, log the request-timeout event and release
             // everything after the user has skipped.
             if (mainHandler != null) mainHandler.removeCallbacks(cancelNetRunnable);
             notifyListener(null, false);
@@ -174,7 +174,7 @@ public class SplashProcessor implements SplashCallback {
         mainHandler.postDelayed(hideImageRunnable, DISPLAY_LENGTH);
 
 
-        DownloadTask.track(SplashStats.statEventFour);
+        DownloadTask.track(SplashStats.skipButtonShow);
         // __REALDELIVER_TIME__ and __CTDP_TIME__ are measured from here. For example, with the
         // request at +800 ms, display at +1200 ms and the image at +2000 ms, the values are 800,
         // 400 and 800.
@@ -201,7 +201,7 @@ public class SplashProcessor implements SplashCallback {
             mainHandler.removeCallbacks(cancelNetRunnable);
             //添加图片并展示
             adImageView.setImageBitmap(bitmap);
-            DownloadTask.track(SplashStats.statEventTwo);
+            DownloadTask.track(SplashStats.splashRealShow);
             // 有图才上报
             // 投放上报
             PingSender.sendPingsWithReplacements(ad.creativedisplayurl,
@@ -223,7 +223,7 @@ public class SplashProcessor implements SplashCallback {
                 adController.release();
             }
             notifyListener(null, false);
-            DownloadTask.track(SplashStats.statEventSeven);
+            DownloadTask.track(SplashStats.requestTimeoutShow);
             // The listener has already been told by this point, so releasing here cannot cut off
             // the result.
             release();
@@ -238,7 +238,7 @@ public class SplashProcessor implements SplashCallback {
         public void run() {
             LOG.e("SplashProcessor", "hideImageRun，自动隐藏， time = " + getElapsedTime());
             notifyListener(null, false);
-            DownloadTask.track(SplashStats.statEventSix);
+            DownloadTask.track(SplashStats.autoSkip);
         }
     };
 
@@ -257,7 +257,7 @@ public class SplashProcessor implements SplashCallback {
         // With no landing URL the click is ignored and the 5 s auto-hide still ends the splash.
         if (TextUtils.isEmpty(ad.adurl)) return;
         mainHandler.removeCallbacks(hideImageRunnable);
-        DownloadTask.track(SplashStats.statEventThree);
+        DownloadTask.track(SplashStats.splashClick);
         // Users who are not logged in wait 1500 ms before the jump, while logged-in users jump at
         // once.
         int delayTime = LoginUtils.getInstance().isLogin() ? 0 : (int) DELAY_TIME;

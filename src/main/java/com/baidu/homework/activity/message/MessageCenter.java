@@ -15,7 +15,8 @@ import java.util.Map;
  */
 public final class MessageCenter {
     public enum MessageType {
-        USER_MODAL
+        USER_MODAL,
+        COUPON
     }
 
     public interface OnMessageChangeListener {
@@ -54,13 +55,14 @@ public final class MessageCenter {
         }
     }
 
-    /** Fetches the user's unread count, then tells the listeners. */
+    /** Fetches the user's unread counts (messages and coupons), then tells the listeners. */
     public static void loadUnreadCount() {
         Net.post(BaseApplication.getApplication(), MessageUnread.Input.buildInput(), new Net.SuccessListener<MessageUnread>() {
             @Override
             public void onResponse(MessageUnread response) {
                 if (response != null) {
                     setCount(MessageType.USER_MODAL, response.count);
+                    setCount(MessageType.COUPON, response.coupon);
                 }
             }
         }, null);
@@ -73,7 +75,8 @@ public final class MessageCenter {
         notifyListeners(type);
     }
 
-    private static int getCount(MessageType type) {
+    /** The last unread count heard for the type. */
+    public static int getCount(MessageType type) {
         Integer count = COUNTS.get(type);
         return count == null ? 0 : count;
     }

@@ -6,9 +6,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The answer of /messageunread: the signed-in user's unread message count. */
+/** The answer of /messageunread: the signed-in user's unread message and coupon counts. */
 public class MessageUnread implements Serializable {
     public int count;
+    /** Unread coupon messages. */
+    public int coupon;
 
     public static class Input extends InputBase {
         private Input() {

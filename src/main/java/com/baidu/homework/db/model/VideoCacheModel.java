@@ -27,9 +27,9 @@ public class VideoCacheModel implements Serializable {
     public int hardDecodeSwitch;
     public int videoTyped;
     public float downloadProgress;
-    public String isEncrpytion = "";
-    public String isRhLesson = "";
+    public int isEncrpytion;
+    public int isRhLesson;
     public String extraPack = "";
-    public String lastStartDownTimeStamp = "";
+    public long lastStartDownTimeStamp;
     public long totalDownLoadTime;
 }

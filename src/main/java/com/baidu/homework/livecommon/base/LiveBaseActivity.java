@@ -163,6 +163,14 @@ public class LiveBaseActivity extends YKBaseActivity {
         setTitleVisible(false);
     }
 
+    /** Shows or hides the busy indicator at the right of the title bar. */
+    public void showRightProgress(boolean show) {
+        View progress = super.findViewById(R.id.live_base_title_right_progress);
+        if (progress != null) {
+            progress.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public <T extends View> T findViewWithId(int id) {
         return findViewById(id);
     }

@@ -63,7 +63,7 @@ public class ClassInOptSwitch {
     public static void loadClassInOptValues() {
         if (!PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 13182, new Class[0], Void.TYPE).isSupported) {
             classInOptItem = ConfigManager.getItem(ConfigKeys.ClassInOptimizeCom);
-            classInOptConfig = MercuryUtil.getValue(MercuryKey.ClassInOptimizeConfig);
+            classInOptConfig = MercuryUtil.getConfig(MercuryKey.ClassInOptimizeConfig);
             LOG.e("setValue", "classInOptItem = " + classInOptItem + ", classInOptConfig = " + classInOptConfig);
         }
     }

@@ -137,7 +137,7 @@ public class RequestUtil {
 
                 public void onResponse(MercuryConfig response) {
                     if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 13213, new Class[]{MercuryConfig.class}, Void.TYPE).isSupported && response != null) {
-                        MercuryUtil.putValue(MercuryKey.zbkArcZipSwitchAndroid, response.val);
+                        MercuryUtil.saveConfig(MercuryKey.zbkArcZipSwitchAndroid, response.val);
                         Arc.writeLogWithType("hall", 2, "RequestUtil", "getAbkArcZipSwitchConfig 请求成功" + response.val, "", "", "");
                     }
                 }
@@ -162,7 +162,7 @@ public class RequestUtil {
         if (!PatchProxy.proxy(new Object[]{context, new Long(webFileProtocol), new Long(webFileProtocol2), new Long(webFileProtocol3)}, (Object) null, changeQuickRedirect, true, 13196, new Class[]{Context.class, Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             List<String> keys = new ArrayList<>();
             keys.add(ConfigKeys.IsCloseWebFileProtocol.key);
-            final String keyList = GsonHelper.getInstance().toJson(keys);
+            final String keyList = GsonHelper.getInstance().toJson2(keys);
             ConfigManager.logger.e("inclassOld", "keyList = " + keyList);
             Request<?> req = NetRequests.post(context, AppSwitchMatch.Input.buildInput(keyList, webFileProtocol, webFileProtocol2, webFileProtocol3), new Net.SuccessListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -264,7 +264,7 @@ public class RequestUtil {
                 keys.add(ConfigKeys.LoginFlutterOptimizeCom.key);
             }
             checkKeysDeclared(AppSwitchMatch.class, keys);
-            String keyList = GsonHelper.getInstance().toJson(keys);
+            String keyList = GsonHelper.getInstance().toJson2(keys);
             ConfigManager.logger.e("preclass", "keyList = " + keyList);
             if (callback != null) {
                 callback.onStart();
@@ -409,7 +409,7 @@ public class RequestUtil {
         if (!PatchProxy.proxy(new Object[]{context, callback, new Long(webFileProtocol), new Long(webFileProtocol2), new Long(webFileProtocol3)}, (Object) null, changeQuickRedirect, true, 13195, new Class[]{Context.class, ResultCallback.class, Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             final List<String> keys = ConfigManager.getKeys(ConfigScope.IN_CLASS);
             checkKeysDeclared(AppSwitchMatch.class, keys);
-            String keyList = GsonHelper.getInstance().toJson(keys);
+            String keyList = GsonHelper.getInstance().toJson2(keys);
             ConfigManager.logger.e("inclass", "keyList = " + keyList);
             if (callback != null) {
                 callback.onStart();

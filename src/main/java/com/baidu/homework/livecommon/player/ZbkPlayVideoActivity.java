@@ -823,7 +823,7 @@ public class ZbkPlayVideoActivity extends LiveBaseActivity {
                 // 显示封面图
                 coverImage.setVisibility(View.VISIBLE);
                 coverImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_img_radius));
-                player.replayPullStream();
+                player.rePullStream();
             } else if (stopWhenPlaying) {
                 stopWhenPlaying = false;
                 resumePlayer();

@@ -29,7 +29,7 @@ public class PlaybackCacheServiceImpl implements IPlaybackCacheServie {
      * 修改底部列表内在显示信息
      */
     @Override
-    public void bottomSpaceViewShow(String videoId, ArrayList<String> videoPartList, String tableName) {
+    public void clearPlaybackCache(String videoId, ArrayList<String> videoPartList, String tableName) {
         GuardVideoInfoDispatcher.getInstance().updateTableListInfo(videoId, videoPartList, tableName);
     }
 

@@ -44,13 +44,13 @@ public class SidePlugin extends PluginPresenterV2 {
     private boolean requesting = false;
 
     public SidePlugin(LiveEntryParams context, ParentViewProvider parentContainer) {
-        super(context.context);
+        super(context.activity);
         this.sideContext = context;
         this.parentContainer = parentContainer;
         followManager = new TeacherFocusRequester();
 
         // Inflated without a parent, so it has none until init() attaches it.
-        rootView = (ViewGroup) LayoutInflater.from(sideContext.context).inflate(R.layout.live_entry_side, null);
+        rootView = (ViewGroup) LayoutInflater.from(sideContext.activity).inflate(R.layout.live_entry_side, null);
         infoLayout = rootView.findViewById(R.id.live_entry_side_info_layout);
         titleView = rootView.findViewById(R.id.live_entry_side_title_view);
         studentCountView = rootView.findViewById(R.id.live_entry_side_student_count_view);

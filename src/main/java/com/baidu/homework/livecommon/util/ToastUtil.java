@@ -415,7 +415,7 @@ public class ToastUtil {
             return;
         }
         // Once EndFlagHolder reports the end, nothing is shown and the skip is only logged.
-        if (EndFlagHolder.instance.getEnd()) {
+        if (EndFlagHolder.INSTANCE.getEnd()) {
             ComponentLogger.log("HMToast", "数字人播放完毕，不吐司");
         } else {
             showToast(R.layout.base_ui_toast, 0, 17, 0, 0, new ToastViewInitializer() {

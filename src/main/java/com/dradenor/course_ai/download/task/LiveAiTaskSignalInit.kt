@@ -46,7 +46,7 @@ class LiveAiTaskSignalInit constructor(
         LiveLogDownload.logger.debug("AiTaskManager 开始执行 LiveAiTaskSignalInit")
         taskStart()
         val aiStepInfo = AiStepCache.getAiStepInfo(courseId, lessonId)
-        val signalId = aiStepInfo.signalId
+        val signalId = aiStepInfo.liveRoomId
         signalFilePath = DownPathConfig.getFullRecordSignalFileAbsolutePath(courseId, lessonId, signalId)
         LiveLogDownload.logger.debug("AI课本地信令文件路径:$signalFilePath")
         AISignalDirectoryManager.initOutOfRoom(

@@ -81,19 +81,19 @@ class AIModelServiceImpl(
         val asrSwitchConfig = ConfigManager.getConfig(ConfigKeys.local_asr_switch)
         val match = asrSwitchConfig.match
         // On only when match is exactly 1; any other value leaves it off.
-        return match == 1L
+        return match == 1
     }
 
     override fun isModelDownloaded(): Boolean {
-        return modelDownloadService.isModelDownloaded
+        return modelDownloadService.isModelDownloaded()
     }
 
-    override fun getCommonModelPath(): String {
-        return modelDownloadService.commonModelPath
+    override fun getCommonModelPath(): String? {
+        return modelDownloadService.getCommonModelPath()
     }
 
-    override fun getHumanModelPath(): String {
-        return modelDownloadService.humanModelPath
+    override fun getHumanModelPath(): String? {
+        return modelDownloadService.getHumanModelPath()
     }
 
     companion object {
@@ -107,8 +107,8 @@ class AIModelServiceImpl(
         asrModelDownloadService.downloadIfNeeded(false, LanguageSource.CHINESE)
     }
 
-    override fun getASRModelPath(): String {
-        return asrModelDownloadService.modelPath
+    override fun getASRModelPath(): String? {
+        return asrModelDownloadService.getModelPath()
     }
 
     override fun isASRModelDownloaded(): Boolean {

@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.h5;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -79,6 +80,27 @@ public final class H5MessageManager {
                 webViewMap.put(key, webView);
             }
             webView.loadUrl(url);
+            return webView;
+        }
+
+        /**
+         * Opens a page over the whole screen of the room, for pages that no signal opens (such
+         * as the evaluation page). The pid keys the page like a signal's page; type tells the
+         * page where it was opened from; data goes to the page as its "nativeData" parameter.
+         */
+        public WebView show(String url, int pid, int type, JSONObject data, boolean bringToFront) {
+            if (activity == null || url == null) {
+                return null;
+            }
+            Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter("type", String.valueOf(type));
+            if (data != null) {
+                builder.appendQueryParameter("nativeData", data.toString());
+            }
+            WebView webView = show(pid, builder.build().toString(),
+                    (ViewGroup) activity.findViewById(android.R.id.content));
+            if (webView != null && bringToFront) {
+                webView.bringToFront();
+            }
             return webView;
         }
 

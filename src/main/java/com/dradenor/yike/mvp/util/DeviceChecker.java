@@ -15,13 +15,13 @@ public final class DeviceChecker {
     /** Below this many cores a device is not recommended. */
     public static final int MIN_RECOMMENDED_CORES = 4;
 
-    private static int lessonId;
-    private static int courseId;
+    private static long lessonId;
+    private static long courseId;
 
     private DeviceChecker() {
     }
 
-    public static synchronized void init(int lessonId, int courseId) {
+    public static synchronized void init(long lessonId, long courseId) {
         DeviceChecker.lessonId = lessonId;
         DeviceChecker.courseId = courseId;
     }
@@ -31,11 +31,11 @@ public final class DeviceChecker {
         courseId = 0;
     }
 
-    public static synchronized int getLessonId() {
+    public static synchronized long getLessonId() {
         return lessonId;
     }
 
-    public static synchronized int getCourseId() {
+    public static synchronized long getCourseId() {
         return courseId;
     }
 

@@ -21,6 +21,7 @@ public class BaseAvatarView extends FrameLayout {
     public String streamId = "";
     /** The state shown now; null until the first changeStatus. */
     public Object currentType;
+    protected Context mContext;
 
     public BaseAvatarView(Context context) {
         this(context, null);
@@ -28,6 +29,7 @@ public class BaseAvatarView extends FrameLayout {
 
     public BaseAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         final int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, configRadiusDp(),
                 getResources().getDisplayMetrics());
         if (radius > 0) {
@@ -39,6 +41,20 @@ public class BaseAvatarView extends FrameLayout {
             });
             setClipToOutline(true);
         }
+        initLayout();
+    }
+
+    /** Builds the place's own views; runs once, at the end of construction. */
+    public void initLayout() {
+    }
+
+    /** Whether the place shows its person now. */
+    public boolean isShowing() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /** Frees what the place holds; the base place holds nothing. */
+    public void release() {
     }
 
     /** Corner radius of the place, in dp; 0 keeps square corners. */

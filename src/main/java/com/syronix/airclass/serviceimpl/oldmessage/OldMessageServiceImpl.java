@@ -56,4 +56,9 @@ public class OldMessageServiceImpl implements OldMessageService {
     public int getUnreadSystem() {
         return unreadSystem;
     }
+
+    @Override
+    public int getUnreadCoupon() {
+        return MessageCenter.getCount(MessageCenter.MessageType.COUPON);
+    }
 }

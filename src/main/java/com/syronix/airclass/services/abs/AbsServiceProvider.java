@@ -9,6 +9,10 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  * context before its first use; attach hands it a context later on (nothing by default).
  */
 public interface AbsServiceProvider extends IProvider {
+    @Override
+    default void init(Context context) {
+    }
+
     default void attach(Context context) {
     }
 }

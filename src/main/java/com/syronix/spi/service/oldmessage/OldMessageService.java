@@ -16,6 +16,8 @@ public interface OldMessageService extends IProvider {
 
     int getUnreadSystem();
 
+    int getUnreadCoupon();
+
     interface Callback {
         void onChange(int type, int count);
     }

@@ -96,7 +96,7 @@ public class HybridWebView extends WebView {
         boolean interceptDestroy();
     }
 
-    public final List<ActionListener> actionListeners = new ArrayList<>();
+    public final List<ActionListener> listeners = new ArrayList<>();
     private final List<WebAction> activityResultActions = new ArrayList<>();
     public ActionListener pluginActionListener;
     public UrlLoadListener urlLoadAdapter;
@@ -122,8 +122,8 @@ public class HybridWebView extends WebView {
 
     /** A null listener adds nothing. */
     public void addActionListener(ActionListener listener) {
-        if (listener != null && !actionListeners.contains(listener)) {
-            actionListeners.add(listener);
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
@@ -281,7 +281,7 @@ public class HybridWebView extends WebView {
         if (pluginActionListener != null) {
             pluginActionListener.onAction(action, params, callback);
         }
-        for (ActionListener listener : new ArrayList<>(actionListeners)) {
+        for (ActionListener listener : new ArrayList<>(listeners)) {
             listener.onAction(action, params, callback);
         }
         return true;
@@ -319,7 +319,7 @@ public class HybridWebView extends WebView {
 
     /** Drops every listener and stops the page. */
     public void release() {
-        actionListeners.clear();
+        listeners.clear();
         pluginActionListener = null;
         urlLoadAdapter = null;
         pageStatusListener = null;

@@ -18,6 +18,20 @@ public class RoomDownInfoList implements Serializable {
     public int destStatus;
     public int coursewareCdnUrlListSwitch;
     public List<RoomDownInfo> downInfoList = new ArrayList<>();
+    /** The size the server gives for all resources, in KB; 0 when it gave none. */
+    public long serverTotalResourceSize;
+
+    /** Whether the courseware comes as lecture slices: set when any entry has its switch on. */
+    public boolean getLectureSwitch() {
+        if (downInfoList != null) {
+            for (RoomDownInfo info : downInfoList) {
+                if (info != null && info.lectureSwitch) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     /** The entries that have something to download. */
     public List<RoomDownInfo> getValidInfoList() {

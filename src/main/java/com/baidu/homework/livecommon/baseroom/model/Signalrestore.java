@@ -17,9 +17,9 @@ public class Signalrestore implements Serializable {
 
     public static class FeatureStatus implements Serializable {
         /** 1: the student may talk. */
-        public int canTalk;
+        public String canTalk = "";
         /** The stream kind (2: RTMP). */
-        public int streamSwitch;
+        public String streamSwitch = "";
         public Chat chat = new Chat();
         public Nobook nobook = new Nobook();
 

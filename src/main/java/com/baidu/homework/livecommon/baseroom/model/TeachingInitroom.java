@@ -75,12 +75,12 @@ public class TeachingInitroom implements Serializable {
             public String connSign = "";
             public String product = "";
             public int lcsversion;
-            public int notePongTimeout;
-            public int scsNoteInterval;
-            public int waitNotetime;
-            public int checkNoteInterval;
-            public int notePingInterval;
-            public int ackNoteSyncInterval;
+            public long notePongTimeout;
+            public long scsNoteInterval;
+            public long waitNotetime;
+            public long checkNoteInterval;
+            public long notePingInterval;
+            public long ackNoteSyncInterval;
             public int pingInterval;
             public int checkInterval;
             public int ackSyncInterval;
@@ -110,8 +110,8 @@ public class TeachingInitroom implements Serializable {
                     public String fetchsignalsUrl = "";
                     public String messageUrl = "";
                     public String atsAddr = "";
-                    public int atsMinInterval;
-                    public int atsTimerInterval;
+                    public long atsMinInterval;
+                    public long atsTimerInterval;
                 }
             }
         }

@@ -2,8 +2,6 @@ package com.baidu.homework.livecommon.cache.offline;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.Logger;
-
 /**
  * Whether the room now open plays a downloaded (offline) lesson. The offline entry flows post
  * OfflineCacheChanged(true) before they open the room; clear() (room left, or an online entry
@@ -11,7 +9,6 @@ import logging.Logger;
  * keeps play positions.
  */
 public final class OfflineCacheManager {
-    private static final Logger LOG = new Logger("OfflineCacheManager", true);
     private static final OfflineCacheManager INSTANCE = new OfflineCacheManager();
 
     private volatile boolean offline;
@@ -30,12 +27,7 @@ public final class OfflineCacheManager {
             return;
         }
         offline = event.offline;
-        try {
-            EventBus.getDefault().post(event);
-        } catch (RuntimeException e) {
-            // the state above is what the room reads; subscribers only follow it
-            LOG.e("post", "EventBus: " + e.getMessage());
-        }
+        EventBus.getDefault().post(event);
     }
 
     public boolean isOffline() {

@@ -106,7 +106,7 @@ class CourseEvaluateChecker private constructor() {
         }
 
         // 1秒内接口未返回则不显示课堂评价
-        val timeout = CoroutineScope(Dispatchers.l966()).launch {
+        val timeout = CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
             L.i("checkEvaluate", "1秒内接口未返回，不显示课堂评价")
             callback?.noEvaluate()

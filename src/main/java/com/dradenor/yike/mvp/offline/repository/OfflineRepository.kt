@@ -210,10 +210,10 @@ class OfflineRepository {
                 if (!TextUtils.isEmpty(localPlaylistPath)) {
                     offlinePath = localPlaylistPath
                 }else{
-                    OfflineDownloadLogs.e("getOfflineUrl", "视频文件解密保存失败,请删除任务后重新缓存")
+                    OfflineDownloadLogs.LOG.e("getOfflineUrl", "视频文件解密保存失败,请删除任务后重新缓存")
                 }
             } else {
-                OfflineDownloadLogs.e("getOfflineUrl", "资源查找失败，请删除任务后重新缓存")
+                OfflineDownloadLogs.LOG.e("getOfflineUrl", "资源查找失败，请删除任务后重新缓存")
             }
         }
         // Null when no record exists or the local playlist path is empty.

@@ -1,15 +1,40 @@
 package com.dradenor.yike.mvp.util.deviceperformance;
 
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
+
 /**
  * Preference keys of the device-performance checks.
  */
-public final class MvpDevPerPreference {
-
+public enum MvpDevPerPreference implements LivePreferenceUtils.DefaultValueInterface {
     /** The courseware type of the playback being entered (int). */
-    public static final String KEY_MVP_COURSE_WARETYPE = "KEY_MVP_COURSE_WARETYPE";
+    KEY_MVP_COURSE_WARETYPE(0);
+
     /** Prefix of the per-lesson fast-mode choice (boolean), followed by the lesson id. */
     public static final String KEY_FAST_MODE_PREFIX = "KEY_MVP_FAST_MODE_";
 
-    private MvpDevPerPreference() {
+    private final Object defaultValue;
+
+    MvpDevPerPreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    @Override
+    public String getKey() {
+        return name();
+    }
+
+    @Override
+    public String getNameSpace() {
+        return "MvpDevPerPreference";
+    }
+
+    @Override
+    public boolean isUser() {
+        return false;
     }
 }

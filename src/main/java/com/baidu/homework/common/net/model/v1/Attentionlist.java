@@ -8,7 +8,7 @@ import java.util.Map;
 
 /** The answer of /attentionlist: the "data" of the server's answer, with the fields its users read. */
 public class Attentionlist implements Serializable {
-    public String teacherList = "";
+    public java.util.List<TeacherListItem> teacherList = new java.util.ArrayList<>();
     public int hasMore;
 
     public static class TeacherListItem implements Serializable {

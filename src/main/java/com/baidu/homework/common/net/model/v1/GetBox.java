@@ -11,15 +11,30 @@ public class GetBox implements Serializable {
 
     public static class Input extends InputBase {
 
+        private long courseId;
+        private long lessonId;
+        private long liveRoomId;
+
         private Input() {
             __aClass = GetBox.class;
             __url = "/getbox";
             __method = 1;
         }
 
+        public static Input buildInput(long courseId, long lessonId, long liveRoomId) {
+            Input input = new Input();
+            input.courseId = courseId;
+            input.lessonId = lessonId;
+            input.liveRoomId = liveRoomId;
+            return input;
+        }
+
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
+            params.put("courseId", courseId);
+            params.put("lessonId", lessonId);
+            params.put("liveRoomId", liveRoomId);
             return params;
         }
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /** The answer of /goodsnacartnum: the "data" of the server's answer, with the fields its users read. */
 public class GoodsNaCartNum implements Serializable {
-    public String cartNum = "";
+    public int cartNum;
 
     public static class Input extends InputBase {
 

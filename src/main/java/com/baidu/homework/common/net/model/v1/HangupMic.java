@@ -11,15 +11,36 @@ public class HangupMic implements Serializable {
 
     public static class Input extends InputBase {
 
+        private long categoryId;
+        private String streamId;
+        private long jewly;
+        private String playUrl;
+        private String status;
+
         private Input() {
             __aClass = HangupMic.class;
             __url = "/hangupmic";
             __method = 1;
         }
 
+        public static Input buildWebSocketInput(long categoryId, String streamId, long jewly, String playUrl, String status) {
+            Input input = new Input();
+            input.categoryId = categoryId;
+            input.streamId = streamId;
+            input.jewly = jewly;
+            input.playUrl = playUrl;
+            input.status = status;
+            return input;
+        }
+
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
+            params.put("categoryId", categoryId);
+            params.put("streamId", streamId);
+            params.put("jewly", jewly);
+            params.put("playUrl", playUrl);
+            params.put("status", status);
             return params;
         }
     }

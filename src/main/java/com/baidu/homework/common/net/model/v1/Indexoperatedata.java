@@ -29,7 +29,7 @@ public class Indexoperatedata implements Serializable {
         public String lastfrom = "";
         public String tagId = "";
         public String bannerImage = "";
-        public String skipType = "";
+        public int skipType;
         public String jumpUrl = "";
         public String videoUrl = "";
         public long blockId;

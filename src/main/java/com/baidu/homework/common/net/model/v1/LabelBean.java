@@ -5,5 +5,5 @@ import java.io.Serializable;
 /** A part of the server's answers, with the fields its users read. */
 public class LabelBean implements Serializable {
     public long fromUid;
-    public long labelId;
+    public int labelId;
 }

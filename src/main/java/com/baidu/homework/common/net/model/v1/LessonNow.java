@@ -14,7 +14,7 @@ import java.util.Map;
 public class LessonNow implements Serializable {
     public String title = "";
     public String tips = "";
-    public List<ListItem> list = new ArrayList<>();
+    public List<LessonDialogInfo> list = new ArrayList<>();
 
     public static class LessonDialogInfo implements Serializable {
         public long lessonId;
@@ -47,15 +47,27 @@ public class LessonNow implements Serializable {
 
     public static class Input extends InputBase {
 
+        private String lessonIds;
+        private String __xunjian__;
+
         private Input() {
             __aClass = LessonNow.class;
             __url = "/lessonnow";
             __method = 1;
         }
 
+        public static Input buildInput(String lessonIds, String __xunjian__) {
+            Input input = new Input();
+            input.lessonIds = lessonIds;
+            input.__xunjian__ = __xunjian__;
+            return input;
+        }
+
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
+            params.put("lessonIds", lessonIds);
+            params.put("__xunjian__", __xunjian__);
             return params;
         }
     }

@@ -23,7 +23,7 @@ public class Lessonstatus implements Serializable {
         public int status;
         public int userStatus;
         public int userInto;
-        public String startTime = "";
+        public long startTime;
         public String examText = "";
         public int exerciseNum;
         public String classTestUrl = "";

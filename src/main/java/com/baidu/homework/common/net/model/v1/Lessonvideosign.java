@@ -11,7 +11,7 @@ import java.util.Map;
 /** The answer of /lessonvideosign: the "data" of the server's answer, with the fields its users read. */
 public class Lessonvideosign implements Serializable {
     public long lessonId;
-    public String teacherList = "";
+    public List<TeacherListItem> teacherList = new ArrayList<>();
     public List<SignlistItem> signlist = new ArrayList<>();
 
     public static class TeacherListItem implements Serializable {

@@ -36,7 +36,7 @@ public class LiveUserInfo implements Serializable {
     public int enrollmentYear;
     public String birthDay = "";
     public String changeBindPhoneUrl = "";
-    public List<CancellationItem> cancellation = new ArrayList<>();
+    public String cancellation = "";
     public String grantUrl = "";
     public AdData adData = new AdData();
     public String attentionTeacherListUrl = "";
@@ -44,7 +44,7 @@ public class LiveUserInfo implements Serializable {
     public String pendantUrl = "";
     public int needBindPhone;
     public long uid;
-    public String coin = "";
+    public int coin;
     public boolean bindPhone;
     public long gradeUpdatedAt;
 
@@ -67,6 +67,11 @@ public class LiveUserInfo implements Serializable {
         public String subTitle = "";
         public String icon = "";
         public String url = "";
+
+        /** The mall entry shows its red point when isShowPoint is 1. */
+        public boolean isShowRedPoint() {
+            return isShowPoint == 1;
+        }
     }
 
     public static class CdKey implements Serializable {

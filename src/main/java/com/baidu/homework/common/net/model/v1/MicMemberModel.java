@@ -5,7 +5,7 @@ import java.io.Serializable;
 /** A part of the server's answers, with the fields its users read. */
 public class MicMemberModel implements Serializable {
     public long uid;
-    public String voiceSize = "";
+    public int voiceSize;
     public String uname = "";
     public int studentstatus;
     public String avatar = "";

@@ -11,11 +11,11 @@ import java.util.Map;
 /** The answer of /platpaycashier: the "data" of the server's answer, with the fields its users read. */
 public class PlatPayCashier implements Serializable {
     public Product product = new Product();
-    public String coin = "";
+    public int coin;
     public int quantity;
     public List<CouponsItem> coupons = new ArrayList<>();
-    public String totalFee = "";
-    public String reduceFee = "";
+    public int totalFee;
+    public int reduceFee;
     public List<PayChannelsItem> payChannels = new ArrayList<>();
 
     public static class CouponsItem implements Serializable {
@@ -24,7 +24,7 @@ public class PlatPayCashier implements Serializable {
 
     public static class PayChannelsItem implements Serializable {
         public String payChannel = "";
-        public long channelId;
+        public int channelId;
     }
 
     public static class Product implements Serializable {

@@ -20,7 +20,7 @@ public class PlaybackInfo implements Serializable {
     public M3u8Info m3u8Info = new M3u8Info();
     public String liveRoomName = "";
     public List<UrlItem> url = new ArrayList<>();
-    public String videoType = "";
+    public int videoType;
     public long videoSize;
 
     public static class M3u8Info implements Serializable {

@@ -14,6 +14,10 @@ public class Playback_getplaybackinfo implements Serializable {
     public int mixRoomTutorType;
 
     public static class Input extends InputBase {
+        private String lessonId;
+        private String liveRoomId;
+        private String userId;
+        private long uid;
 
         private Input() {
             __aClass = Playback_getplaybackinfo.class;
@@ -21,9 +25,22 @@ public class Playback_getplaybackinfo implements Serializable {
             __method = 1;
         }
 
+        public static Input buildInput(String lessonId, String liveRoomId, String userId, long uid) {
+            Input input = new Input();
+            input.lessonId = lessonId;
+            input.liveRoomId = liveRoomId;
+            input.userId = userId;
+            input.uid = uid;
+            return input;
+        }
+
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
+            params.put("lessonId", lessonId);
+            params.put("liveRoomId", liveRoomId);
+            params.put("userId", userId);
+            params.put("uid", uid);
             return params;
         }
     }

@@ -16,5 +16,12 @@ public class PreSkin implements Serializable {
     public static class DownloadPage implements Serializable {
         public String leftBgImg = "";
         public String leftBgPressedImg = "";
+        public String failImg = "";
+        public String refreshBtnBgColor = "";
+        public String cleaningLot = "";
+        public String cleanSucLot = "";
+        public String loadingLot = "";
+        public String progressFilledImage = "";
+        public String progressBarBgColor = "";
     }
 }

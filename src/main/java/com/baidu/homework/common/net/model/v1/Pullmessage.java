@@ -29,8 +29,8 @@ public class Pullmessage implements Serializable {
         public String multiCorrectUrl = "";
         public String rtfContent = "";
         public String className = "";
-        public String privilegeSubtype = "";
-        public String privilegeType = "";
+        public long privilegeSubtype;
+        public long privilegeType;
         public int isVip;
         public String colorText = "";
     }

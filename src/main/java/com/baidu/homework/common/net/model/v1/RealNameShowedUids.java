@@ -1,13 +1,9 @@
 package com.baidu.homework.common.net.model.v1;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
 
-/** A part of the server's answers, with the fields its users read. */
+/** The uids (kept in prefs) that have already seen the real-name choice. */
 public class RealNameShowedUids implements Serializable {
-    public List<ListItem> list = new ArrayList<>();
-
-    public static class ListItem implements Serializable {
-    }
+    public HashSet<Long> list = new HashSet<>();
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /** A part of the server's answers, with the fields its users read. */
 public class ShowRealNameUids implements Serializable {
-    public List<ListItem> list = new ArrayList<>();
+    public java.util.HashSet<Long> list = new java.util.HashSet<>();
 
     public static class ListItem implements Serializable {
     }

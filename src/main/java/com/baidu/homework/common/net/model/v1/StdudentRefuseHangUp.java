@@ -11,15 +11,30 @@ public class StdudentRefuseHangUp implements Serializable {
 
     public static class Input extends InputBase {
 
+        private long lessonId;
+        private long userId;
+        private String msg;
+
         private Input() {
             __aClass = StdudentRefuseHangUp.class;
             __url = "/stdudentrefusehangup";
             __method = 1;
         }
 
+        public static Input buildWebSocketInput(long lessonId, long userId, String msg) {
+            Input input = new Input();
+            input.lessonId = lessonId;
+            input.userId = userId;
+            input.msg = msg;
+            return input;
+        }
+
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();
+            params.put("lessonId", lessonId);
+            params.put("userId", userId);
+            params.put("msg", msg);
             return params;
         }
     }

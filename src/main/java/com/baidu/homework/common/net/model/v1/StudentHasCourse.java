@@ -8,7 +8,8 @@ import java.util.Map;
 
 /** The answer of /studenthascourse: the "data" of the server's answer, with the fields its users read. */
 public class StudentHasCourse implements Serializable {
-    public String slocalCacheInfo = "";
+    /** The cache info of the last answer, sent with the next request. */
+    public static String slocalCacheInfo = "";
     public String localCacheInfo = "";
     public int studentHasCourse;
 

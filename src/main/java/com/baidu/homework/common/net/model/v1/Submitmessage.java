@@ -15,14 +15,14 @@ public class Submitmessage implements Serializable {
     public int type;
     public int utype;
     public String uname = "";
-    public String hasChatColorPrivilege = "";
+    public long hasChatColorPrivilege;
     public String avatar = "";
     public String multiCorrectUrl = "";
-    public String privilegeSubtype = "";
+    public long privilegeSubtype;
     public String nickPendantUrl = "";
-    public String privilegeType = "";
+    public long privilegeType;
     public String className = "";
-    public String isVip = "";
+    public int isVip;
 
     public static class Input extends InputBase {
         private long mCourseId;

@@ -19,14 +19,14 @@ public class SubmitmessageV2 implements Serializable {
     public long replyChatId;
 
     public static class ExtData implements Serializable {
-        public String hasChatColorPrivilege = "";
+        public long hasChatColorPrivilege;
         public String nickPendantUrl = "";
         public String multiCorrectUrl = "";
         public String rtfContent = "";
         public String className = "";
-        public String privilegeSubtype = "";
-        public String privilegeType = "";
-        public String isVip = "";
+        public long privilegeSubtype;
+        public long privilegeType;
+        public int isVip;
     }
 
     public static class Sender implements Serializable {

@@ -7,5 +7,5 @@ import java.util.List;
 /** A part of the server's answers, with the fields its users read. */
 public class UrlItem implements Serializable {
     public String resolution = "";
-    public List<String> urlList = new ArrayList<>();
+    public ArrayList<String> urlList = new ArrayList<>();
 }

@@ -33,7 +33,22 @@ public class AlertController {
 
     public AlertController(Context context) {
         int pad = dp(context, 16);
-        LinearLayout root = new LinearLayout(context);
+        LinearLayout root = new LinearLayout(context) {
+            /**
+             * The screens look the message area and the right button up under two names each:
+             * rl_content or base_dialog_message_layout, bt_right or base_dialog_button_right.
+             */
+            @Override
+            protected <T extends View> T findViewTraversal(int id) {
+                if (id == R.id.base_dialog_message_layout) {
+                    return super.findViewTraversal(R.id.rl_content);
+                }
+                if (id == R.id.base_dialog_button_right) {
+                    return super.findViewTraversal(R.id.bt_right);
+                }
+                return super.findViewTraversal(id);
+            }
+        };
         root.setId(R.id.container);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();

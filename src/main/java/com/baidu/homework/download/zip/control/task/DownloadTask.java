@@ -195,7 +195,7 @@ public class DownloadTask implements Runnable {
                 if (taskListener != null) {
                     taskListener.dispatchStatus(lastUrl, taskInfo.getCurrentUrl());
                 }
-                downloader.onRetry();
+                downloader.start();
                 return;
             }
         }
@@ -216,7 +216,7 @@ public class DownloadTask implements Runnable {
             logger.e(TAG, "失败任务，置为普通状态  task [ " + taskInfo + " ]");
             taskManager.updateState(this, TaskState.NORMAL);
 
-            downloader.onRetry();
+            downloader.start();
             return;
         }
 
@@ -274,7 +274,7 @@ public class DownloadTask implements Runnable {
     // 具体执行停止任务的
     public void cancel() {
         // 停止下载
-        this.downloader.onStart();
+        this.downloader.stop();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class DownloadTask implements Runnable {
                     }
                 }
             });
-            downloader.onRetry();
+            downloader.start();
         } catch (Exception e) {
             e.printStackTrace();
             handleDownloadError(e);

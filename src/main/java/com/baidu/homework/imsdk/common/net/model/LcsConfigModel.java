@@ -23,7 +23,11 @@ public class LcsConfigModel implements Serializable {
     public long waitNotetime;
     public long notePingInterval;
     public long notePongTimeout;
-    public Idc idc;
+    public Idc idc = new Idc();
+    /** The lesson the settings belong to. */
+    public long lessonId;
+    public long courseId;
+    public long liveRoomId;
 
     /** The data centres to connect to, and when to switch between them. */
     public static class Idc implements Serializable {
@@ -32,24 +36,24 @@ public class LcsConfigModel implements Serializable {
         public int failTimes;
         public int oldIdcIdx;
         public int getconfinterval;
-        public List<IdcItem> idcList = new ArrayList<>();
-    }
+        public List<IdcListItem> idcList = new ArrayList<>();
 
-    /** One data centre; LcsConfig copies it into an IdcListItem by field name. */
-    public static class IdcItem implements Serializable {
-        public String wsHost = "";
-        public int wsPort = 80;
-        public String wssHost = "";
-        public int wssPort = 443;
-        public String idcTag = "";
-        public String scsUrl = "";
-        public String noteUrl = "";
-        public String getsignalsUrl = "";
-        public String getlastsignalUrl = "";
-        public String fetchsignalsUrl = "";
-        public String messageUrl = "";
-        public String atsAddr = "";
-        public long atsMinInterval = 10000;
-        public long atsTimerInterval;
+        /** One data centre; LcsConfig copies it into its own IdcListItem by field name. */
+        public static class IdcListItem implements Serializable {
+            public String wsHost = "";
+            public int wsPort = 80;
+            public String wssHost = "";
+            public int wssPort = 443;
+            public String idcTag = "";
+            public String scsUrl = "";
+            public String noteUrl = "";
+            public String getsignalsUrl = "";
+            public String getlastsignalUrl = "";
+            public String fetchsignalsUrl = "";
+            public String messageUrl = "";
+            public String atsAddr = "";
+            public long atsMinInterval = 10000;
+            public long atsTimerInterval;
+        }
     }
 }

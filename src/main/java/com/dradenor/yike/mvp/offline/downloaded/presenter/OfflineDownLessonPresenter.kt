@@ -30,7 +30,7 @@ import com.dradenor.yike.mvp.offline.util.FormatFileSizeHelper
 import com.dradenor.yike.mvp.offline.util.OfflineStepInfo
 import com.dradenor.yike.mvp.offline.view.OfflineRoomDialog
 import com.dradenor.yike.mvp.plugin.plugin.dialog.OnDialogBtnClickListener
-import kotlinx.coroutines.kyanzh_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import offline.download.OfflineDownloadLogs
@@ -64,7 +64,7 @@ class OfflineDownLessonPresenter(act: FragmentActivity, var view: IView?) : Base
             var courseId = clickItem?.courseId ?: 0L
             // A zero courseId is only logged; the fetch still runs with it.
             if (courseId == 0L) {
-                OfflineDownloadLogs.e(TAG, "courseId为0 异常")
+                OfflineDownloadLogs.LOG.e(TAG, "courseId为0 异常")
             }
             coroutineScope.launch {
                 try {
@@ -197,15 +197,15 @@ class OfflineDownLessonPresenter(act: FragmentActivity, var view: IView?) : Base
                     "courseID", stepInfo.courseId.toString(),
                     "traceID", stepInfo.traceId)
 
-                OfflineDownloadLogs.e("offlineUrl", "url: $offlineUrl")
+                OfflineDownloadLogs.LOG.e("offlineUrl", "url: $offlineUrl")
 
                 // A parse failure becomes null, so the missing-data branch below handles it
                 // instead of the outer catch.
-                val enterPre: EnterRoomPre? = withContext(kyanzh_2.cxd()) {
+                val enterPre: EnterRoomPre? = withContext(Dispatchers.IO) {
                     try {
                         GsonUtils.fromJsonSafe(item.preJson, EnterRoomPre::class.java)
                     } catch (e: Exception) {
-                        OfflineDownloadLogs.e("toMixRoom", "pre解析异常：e -> ${e.message}")
+                        OfflineDownloadLogs.LOG.e("toMixRoom", "pre解析异常：e -> ${e.message}")
                         null
                     }
                 }
@@ -248,11 +248,11 @@ class OfflineDownLessonPresenter(act: FragmentActivity, var view: IView?) : Base
                 InitCache.getInstance().storeValue(courseId, resourceId, enterPre.init)
                 PreloadingCache.getInstance().storeValue(courseId, resourceId, preloading)
 
-                val enterEnter: EnterRoomEnter? = withContext(kyanzh_2.cxd()) {
+                val enterEnter: EnterRoomEnter? = withContext(Dispatchers.IO) {
                     try {
                         GsonUtils.fromJsonSafe(item.enterJson, EnterRoomEnter::class.java)
                     } catch (e: Exception) {
-                        OfflineDownloadLogs.e("toMixRoom", "enter解析异常：e -> ${e.message}")
+                        OfflineDownloadLogs.LOG.e("toMixRoom", "enter解析异常：e -> ${e.message}")
                         null
                     }
                 }
@@ -295,7 +295,7 @@ class OfflineDownLessonPresenter(act: FragmentActivity, var view: IView?) : Base
                 }
             } catch (e: Exception) {
                 waitingDialogUtil.dismissWaitingDialog()
-                OfflineDownloadLogs.e("toMixRoom", "数据异常，e -> ${e.message}")
+                OfflineDownloadLogs.LOG.e("toMixRoom", "数据异常，e -> ${e.message}")
             }
         }
     }

@@ -27,7 +27,7 @@ public class ConsoleAdapter extends BaseAdapter<TabItem> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TabItem tabItem = items.get(position);
         ((ConsoleViewHolder)holder).bind(tabItem);
     }

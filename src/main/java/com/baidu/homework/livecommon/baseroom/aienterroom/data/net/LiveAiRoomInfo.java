@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /** A model of the server's answer for an AI (recorded, interactive) room, with the fields its users read. */
-public class LiveAiRoomInfo implements Serializable {
+public class LiveAiRoomInfo implements Serializable, com.baidu.homework.livecommon.baseroom.RoomData2 {
     public RoomInfo roomInfo = new RoomInfo();
     public List<LcsConfigItem> lcsConfig = new ArrayList<>();
     public List<RoomSwitchConfig> switchConfig = new ArrayList<>();
@@ -49,6 +49,12 @@ public class LiveAiRoomInfo implements Serializable {
 
     public static class SourceList implements Serializable {
         public List<SourceListItem> softwarePackageList = new ArrayList<>();
+        /** The split courseware packages, in teaching order. */
+        public List<SourceListItem> resourcePackageList = new ArrayList<>();
+        /** The tid of the package the teacher sent last. */
+        public long lastSendTid;
+        /** The share (percent) of resource packages to fetch before entering the room. */
+        public int downloadVolume;
     }
 
     public static class StuInfo implements Serializable {
