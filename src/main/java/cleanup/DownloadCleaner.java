@@ -13,4 +13,9 @@ public final class DownloadCleaner {
     public static void clean() {
         TaskRegistry.getInstance().resetProgress();
     }
+
+    /** The running tasks' mean progress, from 0 to 1. */
+    public static float getProgress() {
+        return TaskRegistry.getInstance().getProgress();
+    }
 }

@@ -187,11 +187,11 @@ public class ControllerProvider implements ComponentProvider {
                 ComponentLogger.log("ControllerProvider", "query controller result: [found] [exactly]");
             }
         }
-        // Second key lookup, through AbsComponentService.Util.getClassName(id).
+        // Second key lookup, through AbsComponentService.ClassNameUtil.getClassName(id).
         if (service == null) {
             ComponentLogger.log("ControllerProvider", "query controller result: [not found]");
             ComponentLogger.log("ControllerProvider", "query controller next -> start query by check id. [Notice] [you'd better query controller by class of impl-class], and the query id maybe a object");
-            service = services.get(AbsComponentService.Util.getClassName(id));
+            service = services.get(AbsComponentService.ClassNameUtil.getClassName(id));
             ComponentLogger.log("ControllerProvider", "query controller search result: " + (service == null ? "[not found]" : "[found]"));
         }
         C r = null;

@@ -18,6 +18,8 @@ public class TaskRegistry {
     private final List<SpeedSource> sources = new CopyOnWriteArrayList<>();
     /** Bytes of each running task already counted, so that progress adds only what is new. */
     private final java.util.Map<DownloadTaskInfo, Long> countedBytes = java.util.Collections.synchronizedMap(new java.util.IdentityHashMap<DownloadTaskInfo, Long>());
+    /** The last progress (0-100) each task reported; a downloaded task counts 100. */
+    private final java.util.Map<DownloadTaskInfo, Integer> progressByTask = java.util.Collections.synchronizedMap(new java.util.IdentityHashMap<DownloadTaskInfo, Integer>());
 
     public static TaskRegistry getInstance() {
         return INSTANCE;
@@ -44,11 +46,27 @@ public class TaskRegistry {
         taskListeners.clear();
         sources.clear();
         countedBytes.clear();
+        progressByTask.clear();
     }
 
     /** Forgets the bytes counted for running tasks. */
     public void resetProgress() {
         countedBytes.clear();
+        progressByTask.clear();
+    }
+
+    /** The mean progress of the tasks that reported any, from 0 to 1; 0 before any report. */
+    public float getProgress() {
+        synchronized (progressByTask) {
+            if (progressByTask.isEmpty()) {
+                return 0f;
+            }
+            long sum = 0;
+            for (Integer p : progressByTask.values()) {
+                sum += p;
+            }
+            return sum / (100f * progressByTask.size());
+        }
     }
 
     public void onDownloadStart(DownloadTask task) {
@@ -60,6 +78,7 @@ public class TaskRegistry {
     public void onProgress(DownloadTask task, long downloadedBytes, int progress) {
         DownloadTaskInfo info = task.getTask();
         if (info != null) {
+            progressByTask.put(info, progress);
             Long before = countedBytes.put(info, downloadedBytes);
             long added = downloadedBytes - (before == null ? 0L : before);
             for (SpeedSource s : sources) {
@@ -73,6 +92,9 @@ public class TaskRegistry {
 
     public void onDownloadDone(DownloadTask task) {
         forget(task);
+        if (task.getTask() != null) {
+            progressByTask.put(task.getTask(), 100);
+        }
         for (TaskListener l : taskListeners) {
             l.onDownloadSuccess(task);
         }

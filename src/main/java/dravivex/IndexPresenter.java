@@ -156,7 +156,7 @@ public class IndexPresenter extends AssetPathResolver<IndexView, IndexService2> 
     @Override
     public void cancel() {
         // 报告数据
-        reportRenderTime();
+        getModel().reportRenderTime();
         // 取消所有请求
         getModel().cancel();
     }

@@ -70,7 +70,7 @@ public class SignalRecoverFlow extends EnterRoomStepBase<SignalRecover> {
             listener.onError("signal recover one request streamId null", null);
             return null;
         }
-        mid = LiveCommonHelper.getInstance().getUid3();
+        mid = String.valueOf(LiveCommonHelper.getInstance().getUid3());
         return LastSignal.Input.buildInput(remoteAddress, signId, mid);
     }
 
@@ -214,7 +214,7 @@ public class SignalRecoverFlow extends EnterRoomStepBase<SignalRecover> {
             listener.onError("signal recover two request streamId null", null);
             return null;
         }
-        mid = LiveCommonHelper.getInstance().getUid3();
+        mid = String.valueOf(LiveCommonHelper.getInstance().getUid3());
         return SignalRecover.Input.buildInput(remoteAddress, signId, mid, containerIds, signalId, signalType);
     }
 

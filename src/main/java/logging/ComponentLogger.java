@@ -15,6 +15,10 @@ public final class ComponentLogger {
         Log.i("Component", tag + " " + message);
     }
 
+    public static void warn(String tag, String message) {
+        Log.w("Component", tag + " " + message);
+    }
+
     public static void print(String tag, String message) {
         Log.d("Component", tag + " " + message);
     }

@@ -8,4 +8,9 @@ public final class LogHelper {
 
     private LogHelper() {
     }
+
+    /** Logs how the current thread got here. */
+    public static void dumpStack() {
+        logger.d("dumpStack", android.util.Log.getStackTraceString(new Throwable("stack")));
+    }
 }

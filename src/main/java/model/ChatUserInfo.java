@@ -16,8 +16,8 @@ public class ChatUserInfo implements Serializable {
     public String uname = "";
     public String avatar = "";
     public long hasChatColorPrivilege;
-    public String privilegeType = "";
-    public String privilegeSubtype = "";
+    public long privilegeType;
+    public long privilegeSubtype;
     public String nickPendantUrl = "";
     public List<String> multiCorrectUrls = new ArrayList<>();
 

@@ -1,14 +1,27 @@
 package pagestatus;
 
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.common.web.WebView;
 
-/** Told how a hybrid page's loading goes. */
-public interface PageStatusListener {
-    void onPageFinished(WebView webView, String url);
+/**
+ * What a cached web page tells its screen about loading: finished, failed (remembered in
+ * isReceivedError, so that a later "finished" can tell a failed load), and resources fetched
+ * again after a failure.
+ */
+public class PageStatusListener extends HybridWebView.PageStatusAdapter {
+    /** Set once the page has failed to load. */
+    public boolean isReceivedError;
 
-    /** A retried front-end resource loaded after all. */
-    void onFeResourceRetrySuccess();
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+    }
 
-    default void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+    /** The page's resources loaded after a retry. */
+    public void onFeResourceRetrySuccess() {
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        isReceivedError = true;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.syronix.action.core.CoreShareWebAction;
+
 import java.io.Serializable;
 
 /**
@@ -17,6 +19,10 @@ public class HybridParamsInfo implements Serializable {
     /** The URL as given, and the URL to load (inputUrl once parsed, then rewritten by loaders). */
     public String inputUrl = "";
     public String url = "";
+    /** The page's own URL as it was opened (inputUrl at parse time). */
+    public String pageUrl = "";
+    /** HTML to show when there is no URL to load. */
+    public String htmlData = "";
     /** 1: the page is POSTed with postData. */
     public int requestMethod;
     public String postData = "";
@@ -43,6 +49,41 @@ public class HybridParamsInfo implements Serializable {
     public String dialogPositiveText = "";
     public String dialogNegativeText = "";
     public int exitButtonType;
+    /** Window switches from the URL: keep the screen on, full screen (1), follow the sensor (1),
+     * hide the navigation bar (1) or show it (0); -1 leaves the bar as it is. */
+    public boolean keepScreenOn;
+    public int fullScreen;
+    public int sensorOrientation;
+    public int hideNavigationBar = -1;
+    /** How the page's web view shows it, and whether it may load from the page cache. */
+    public int displayMode;
+    public boolean cacheEnabled;
+    /** What the page's share button shares: the bean (when shareByBean), else shareInfo, else the
+     * page's query. */
+    public boolean shareByBean;
+    public CoreShareWebAction.CommonShareBean shareBean;
+    public ShareInfo shareInfo;
+    public boolean shareByQuery;
+
+    /** A share set up for the page. */
+    public static class ShareInfo implements Serializable {
+    }
+
+    /** The params of a page opened by URL alone. */
+    public static HybridParamsInfo parse(String url) {
+        HybridParamsInfo info = new HybridParamsInfo();
+        info.inputUrl = nonNull(url);
+        info.parseUrlParams();
+        return info;
+    }
+
+    public static HybridParamsInfo create(String url) {
+        return parse(url);
+    }
+
+    public static HybridParamsInfo fromUrl(String url) {
+        return parse(url);
+    }
 
     public void parseIntent(Intent intent) {
         if (intent == null) {
@@ -75,6 +116,7 @@ public class HybridParamsInfo implements Serializable {
     /** Reads the switches that the URL's query carries; the URL to load is the input URL. */
     public void parseUrlParams() {
         url = inputUrl;
+        pageUrl = inputUrl;
         if (TextUtils.isEmpty(inputUrl)) {
             return;
         }
@@ -93,6 +135,10 @@ public class HybridParamsInfo implements Serializable {
         keepPluginAlive = flag(uri, "keepPluginAlive", keepPluginAlive);
         keepAliveInBackground = flag(uri, "keepAlive", keepAliveInBackground);
         webViewType = number(uri, "webViewType", webViewType);
+        keepScreenOn = flag(uri, "keepScreenOn", keepScreenOn);
+        fullScreen = number(uri, "fullScreen", fullScreen);
+        sensorOrientation = number(uri, "sensorOrientation", sensorOrientation);
+        hideNavigationBar = number(uri, "hideNavigationBar", hideNavigationBar);
         String source = uri.getQueryParameter("routerSource");
         if (source != null) {
             routerSource = source;
@@ -106,6 +152,8 @@ public class HybridParamsInfo implements Serializable {
     private void copyFrom(HybridParamsInfo o) {
         inputUrl = o.inputUrl;
         url = o.url;
+        pageUrl = o.pageUrl;
+        htmlData = o.htmlData;
         requestMethod = o.requestMethod;
         postData = o.postData;
         screenOrientation = o.screenOrientation;
@@ -129,6 +177,16 @@ public class HybridParamsInfo implements Serializable {
         dialogPositiveText = o.dialogPositiveText;
         dialogNegativeText = o.dialogNegativeText;
         exitButtonType = o.exitButtonType;
+        keepScreenOn = o.keepScreenOn;
+        fullScreen = o.fullScreen;
+        sensorOrientation = o.sensorOrientation;
+        hideNavigationBar = o.hideNavigationBar;
+        displayMode = o.displayMode;
+        cacheEnabled = o.cacheEnabled;
+        shareByBean = o.shareByBean;
+        shareBean = o.shareBean;
+        shareInfo = o.shareInfo;
+        shareByQuery = o.shareByQuery;
     }
 
     private static String nonNull(String s) {

@@ -116,6 +116,14 @@ public class ShareFiles {
         return false;
     }
 
+    /**
+     * Whether a share can go ahead: its picture is there, or can be made from the named raw
+     * resource or the default logo (see ensureShareFile). The share url needs no file.
+     */
+    public static boolean canShare(Activity activity, File imageFile, String imageUrl, String shareUrl) {
+        return ensureShareFile(activity, imageFile, imageUrl, 0);
+    }
+
     public static boolean isStorageAvailable(Activity activity) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 16162, new Class[]{Activity.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {

@@ -152,7 +152,7 @@ public class ZenviNoHelper extends BaseLessonPresenter<VoiceTestPresenter, Voice
     // =====================================================================
 
     @Override
-    public void onSuccess3(Exercise_submitenglishexercise response) {
+    public void onSuccess(Exercise_submitenglishexercise response) {
         if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 20974, new Class[]{Exercise_submitenglishexercise.class}, Void.TYPE).isSupported) {
             StatisticsBase.onNlogStatEvent("KZ_P1_1_2", new String[]{"pageId", "KZ_P1", "lessonID", ((VoiceTestPresenter) params).mLessonId + "", "problemID", params.getVoiceTestBean().getExerciseId() + ""});
             SelviFenRelay.forwardLessonTime(params, this.playState, this.playbackTime);

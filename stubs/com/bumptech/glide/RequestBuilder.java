@@ -38,6 +38,7 @@ public class RequestBuilder<T> {
     private final List<BitmapTransformation> transformations = new ArrayList<>();
     private int width = SIZE_ORIGINAL;
     private int height = SIZE_ORIGINAL;
+    private boolean fitCenter;
 
     RequestBuilder(Context context, Object model) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -51,6 +52,12 @@ public class RequestBuilder<T> {
     public RequestBuilder<T> override(int w, int h) {
         width = w;
         height = h;
+        return this;
+    }
+
+    /** Shows the whole picture inside the view, keeping its proportions. */
+    public RequestBuilder<T> fitCenter() {
+        fitCenter = true;
         return this;
     }
 
@@ -70,6 +77,9 @@ public class RequestBuilder<T> {
     }
 
     public void into(ImageView view) {
+        if (fitCenter) {
+            view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
         synchronized (CURRENT) {
             CURRENT.put(view, this);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.homework.activity.live.main.card.commonClass.CommonClassController;
 import com.baidu.homework.activity.live.main.card.commonClass.CommonClassData;
 import com.baidu.homework.activity.live.main.card.commonClass.CommonClassHolder;
-import com.baidu.homework.base.BaseHolderAdapter;
+import com.baidu.homework.base.HolderAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -18,7 +18,7 @@ import java.util.List;
  * List adapter for CommonClassData rows. Holder creation and binding are handed to the controller
  * built in the constructor.
  */
-public class CommonClassAdapter extends BaseHolderAdapter {
+public class CommonClassAdapter extends HolderAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private CommonClassController controller;
     private List<CommonClassData> items = new ArrayList();
@@ -41,9 +41,9 @@ public class CommonClassAdapter extends BaseHolderAdapter {
         notifyDataSetChanged();
     }
 
-    @Override // com.baidu.homework.base.BaseHolderAdapter
-    public void bindView(int i, BaseHolderAdapter.ViewHolder holder, Object obj) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), holder, obj}, this, changeQuickRedirect, false, 1685, new Class[]{Integer.TYPE, BaseHolderAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
+    @Override // com.baidu.homework.base.HolderAdapter
+    public void bindView(int i, HolderAdapter.ViewHolder holder, Object obj) {
+        if (PatchProxy.proxy(new Object[]{new Integer(i), holder, obj}, this, changeQuickRedirect, false, 1685, new Class[]{Integer.TYPE, HolderAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
             return;
         }
         bindItem(i, (CommonClassHolder) holder, (CommonClassData) obj);
@@ -58,7 +58,7 @@ public class CommonClassAdapter extends BaseHolderAdapter {
         this.controller.bindView(position, getCount(), holder, item);
     }
 
-    @Override // com.baidu.homework.base.BaseHolderAdapter
+    @Override // com.baidu.homework.base.HolderAdapter
     public int getCount() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1681, new Class[0], Integer.TYPE);
         // items is set at declaration and never reassigned in this class, so the null branch only
@@ -66,7 +66,7 @@ public class CommonClassAdapter extends BaseHolderAdapter {
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : this.items == null ? 0 : this.items.size();
     }
 
-    @Override // com.baidu.homework.base.BaseHolderAdapter
+    @Override // com.baidu.homework.base.HolderAdapter
     public Object getItem(int position) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1683, new Class[]{Integer.TYPE}, Object.class);
         return proxy.isSupported ? proxy.result : getItemAt(position);
@@ -84,10 +84,10 @@ public class CommonClassAdapter extends BaseHolderAdapter {
         return proxy.isSupported ? (CommonClassData) proxy.result : this.items == null ? null : this.items.get(position);
     }
 
-    @Override // com.baidu.homework.base.BaseHolderAdapter
-    public BaseHolderAdapter.ViewHolder onCreateViewHolder(View view, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 1684, new Class[]{View.class, Integer.TYPE}, BaseHolderAdapter.ViewHolder.class);
-        return proxy.isSupported ? (BaseHolderAdapter.ViewHolder) proxy.result : createHolder(view, i);
+    @Override // com.baidu.homework.base.HolderAdapter
+    public HolderAdapter.ViewHolder onCreateViewHolder(View view, int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 1684, new Class[]{View.class, Integer.TYPE}, HolderAdapter.ViewHolder.class);
+        return proxy.isSupported ? (HolderAdapter.ViewHolder) proxy.result : createHolder(view, i);
     }
 
     public CommonClassAdapter(Context context, int i, int i2, String eventId, String prefix, String pageName, boolean isLiveTab, int discountLimit) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.homework.activity.live.main.card.commonClass.CommonClassControllerV4;
 import com.baidu.homework.activity.live.main.card.commonClass.CommonClassDataV4;
 import com.baidu.homework.activity.live.main.card.commonClass.CommonClassHolderv4;
-import com.baidu.homework.base.BaseHolderAdapter;
+import com.baidu.homework.base.HolderAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -18,7 +18,7 @@ import java.util.List;
  * List adapter for CommonClassDataV4 rows. It keeps the detail URL, the filter and the SPU-list
  * flag on one shared controller that binds every row.
  */
-public class CommonClassV4Adapter extends BaseHolderAdapter {
+public class CommonClassV4Adapter extends HolderAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private CommonClassControllerV4 controller;
     private List<CommonClassDataV4> items = new ArrayList();
@@ -56,9 +56,9 @@ public class CommonClassV4Adapter extends BaseHolderAdapter {
         notifyDataSetChanged();
     }
 
-    @Override // com.baidu.homework.base.BaseHolderAdapter
-    public void bindView(int i, BaseHolderAdapter.ViewHolder holder, Object obj) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), holder, obj}, this, changeQuickRedirect, false, 1696, new Class[]{Integer.TYPE, BaseHolderAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
+    @Override // com.baidu.homework.base.HolderAdapter
+    public void bindView(int i, HolderAdapter.ViewHolder holder, Object obj) {
+        if (PatchProxy.proxy(new Object[]{new Integer(i), holder, obj}, this, changeQuickRedirect, false, 1696, new Class[]{Integer.TYPE, HolderAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
             return;
         }
         bindItem(i, (CommonClassHolderv4) holder, (CommonClassDataV4) obj);
@@ -76,7 +76,7 @@ public class CommonClassV4Adapter extends BaseHolderAdapter {
         return proxy.isSupported ? (CommonClassHolderv4) proxy.result : this.controller.createViewHolder(view);
     }
 
-    @Override // com.baidu.homework.base.BaseHolderAdapter
+    @Override // com.baidu.homework.base.HolderAdapter
     public int getCount() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1691, new Class[0], Integer.TYPE);
         // items is set at declaration and never reassigned in this class, so 0 is returned only by
@@ -84,7 +84,7 @@ public class CommonClassV4Adapter extends BaseHolderAdapter {
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : this.items == null ? 0 : this.items.size();
     }
 
-    @Override // com.baidu.homework.base.BaseHolderAdapter
+    @Override // com.baidu.homework.base.HolderAdapter
     public Object getItem(int position) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1694, new Class[]{Integer.TYPE}, Object.class);
         return proxy.isSupported ? proxy.result : getItemAt(position);
@@ -103,10 +103,10 @@ public class CommonClassV4Adapter extends BaseHolderAdapter {
         return this.items;
     }
 
-    @Override // com.baidu.homework.base.BaseHolderAdapter
-    public BaseHolderAdapter.ViewHolder onCreateViewHolder(View view, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 1695, new Class[]{View.class, Integer.TYPE}, BaseHolderAdapter.ViewHolder.class);
-        return proxy.isSupported ? (BaseHolderAdapter.ViewHolder) proxy.result : createHolder(view, i);
+    @Override // com.baidu.homework.base.HolderAdapter
+    public HolderAdapter.ViewHolder onCreateViewHolder(View view, int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view, new Integer(i)}, this, changeQuickRedirect, false, 1695, new Class[]{View.class, Integer.TYPE}, HolderAdapter.ViewHolder.class);
+        return proxy.isSupported ? (HolderAdapter.ViewHolder) proxy.result : createHolder(view, i);
     }
 
     public void setSpuList(boolean isSpuList) {

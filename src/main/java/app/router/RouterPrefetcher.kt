@@ -13,7 +13,7 @@ class RouterPrefetcher {
    * with no module name are skipped.
    */
   fun prefetchModule(pageUrl: String) {
-    if (HybridManager.getInstance().hybridConfig.shouldFallback()) {
+    if (HybridManager.getInstance().config.shouldFallback()) {
       var moduleName: String? = RouterManager.getModuleName(pageUrl)
       if (moduleName != null) {
         RouterManager.instance().downloadAtOnce(moduleName, null)

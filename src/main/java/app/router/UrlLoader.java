@@ -17,8 +17,8 @@ public class UrlLoader implements UrlLoadStrategy {
             if (info.url.startsWith("zyb:")) {
                 info.url = RouterManager.instance().queryRouteBy(info.url);
             }
-            // postType 1 sends postData as a POST body. Any other value does a plain load.
-            if (info.postType == 1) {
+            // requestMethod 1 sends postData as a POST body. Any other value does a plain load.
+            if (info.requestMethod == 1) {
                 webView.postUrl(info.url, info.postData.getBytes());
 
             } else {

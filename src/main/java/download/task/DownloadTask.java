@@ -232,7 +232,7 @@ public class DownloadTask implements Runnable {
             }
         }
         PrefsFacade.putStringCommit(getMd5MapKey(), null);
-        if (this.task.shouldClearUnzipDir()) {
+        if (this.task.isFromCache()) {
             DownloadServiceController.LOG.e("ERLog_down_task_runnable", "解压，需要清理文件夹，开始清除");
             FileCacheUtil.clearFolder(new File(this.task.getUnzipPath()));
         }

@@ -3,7 +3,7 @@ package live.index;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.android.volley.Request;
+import com.android.volley.e3w6v_2;
 import com.baidu.homework.activity.live.main.index.LiveContainerFragment;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
@@ -32,7 +32,7 @@ public class IndexServiceImpl implements IndexService2 {
     private static IndexServiceImpl instance;
     private Context context;
     // In-flight requests, one slot per endpoint; cancel() cancels and clears them all.
-    private SparseArray<Request<?>> requests = new SparseArray();
+    private SparseArray<e3w6v_2> requests = new SparseArray();
     /**
      * Start point for reportRequestTime, set only when an operate-data request is sent; it stays 0
      * until the first such subscribe.
@@ -191,7 +191,7 @@ public class IndexServiceImpl implements IndexService2 {
         if (!PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 11019, new Class[]{String.class}, Void.TYPE).isSupported) {
             // Duration runs from the last operate-data subscribe, e.g. 1000 to 1320 reports 320
             // ms. Before any subscribe lastRequestTime is 0, so the duration equals the current
-            // epoch time in millis. The argument is sent as the event message.
+            // epoch time in millis. The argument is sent as the event's source.
             Reporter.newParams().setEventId("requestTime").setPageId("N1").setDuration(System.currentTimeMillis() - this.lastRequestTime).setSource(error).getReporter().report();
         }
     }

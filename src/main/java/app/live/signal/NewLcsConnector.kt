@@ -71,13 +71,13 @@ object NewLcsConnector: LcsConsumerRegistry() {
         currentConnectInfo = connectInfo
         connectLcsService("initialLcsService")
         // 添加登录状态变更监听
-        LiveCommonHelper.getInstance().setiOnLoginStatusChange { isLogin ->
+        LiveCommonHelper.getInstance().setLoginStatusListener { isLogin ->
             onLoginStatusChange(isLogin)
         }
         
         // This is set only after the connect call and login listener registration are done.
         initialized = true
-        super.startDispatch()
+        super.register()
     }
     
     /**
@@ -96,7 +96,7 @@ object NewLcsConnector: LcsConsumerRegistry() {
         val safeConnectInfo = currentConnectInfo ?: LiveSessionConfig()
         
         // Only a match value of exactly 1 turns this on.
-        val isEnableLCRAPM = ConfigManager.getConfig(ConfigKeys.LiveLCRAPM).match == 1L
+        val isEnableLCRAPM = ConfigManager.getConfig(ConfigKeys.LiveLCRAPM).match == 1
         
         NewLcsManager.startConnect(
             roomInfoJson,
@@ -151,9 +151,9 @@ object NewLcsConnector: LcsConsumerRegistry() {
         initialized = false
         messageCallback = null
         // 移除登录状态回调
-        LiveCommonHelper.getInstance().setiOnLoginStatusChange(null)
+        LiveCommonHelper.getInstance().setLoginStatusListener(null)
         NewLcsManager.release()
-        super.stopDispatch()
+        super.unregister()
     }
 
     /**
@@ -173,7 +173,7 @@ object NewLcsConnector: LcsConsumerRegistry() {
      * @param type 消息类型
      * @param packets 消息列表
      */
-    override fun onMessage(type: RustSignalType, packets: MutableList<Any>?) {
+    override fun onMessage(type: RustSignalType, packets: MutableList<Any?>?) {
         // Packets that are not strings are dropped. A null list still delivers an empty list to
         // the callback.
         val textMessages: MutableList<String> = ArrayList()

@@ -208,7 +208,7 @@ public final class SignalConnector extends LcsConsumerRegistry {
         started = true;
         scheduleCheck();
         // Subscribers are told only after the state is marked started.
-        super.notifyStarted();
+        super.register();
     }
 
 
@@ -292,7 +292,7 @@ public final class SignalConnector extends LcsConsumerRegistry {
         handler.removeCallbacksAndMessages(null);
         LiveCommonHelper.getInstance().setLoginStatusListener(null);
         LcsManager.getInstance().release2();
-        super.notifyReleased();
+        super.unregister();
     }
 
     public void setSessionId(long sessionId) {

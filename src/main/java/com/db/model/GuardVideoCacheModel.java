@@ -2,6 +2,7 @@ package com.db.model;
 
 import android.util.Base64;
 
+import com.baidu.homework.common.utils.SafeNumberUtils;
 import com.baidu.homework.db.model.VideoCacheModel;
 
 import java.io.ByteArrayInputStream;
@@ -64,10 +65,10 @@ public class GuardVideoCacheModel {
         model.hardDecodeSwitch = hardDecodeSwitch;
         model.videoTyped = videoTyped;
         model.downloadProgress = downloadProgress;
-        model.isEncrpytion = text(isEncrpytion);
-        model.isRhLesson = text(isRhLesson);
+        model.isEncrpytion = SafeNumberUtils.toInt(isEncrpytion);
+        model.isRhLesson = SafeNumberUtils.toInt(isRhLesson);
         model.extraPack = text(extraPack);
-        model.lastStartDownTimeStamp = text(lastStartDownTimeStamp);
+        model.lastStartDownTimeStamp = SafeNumberUtils.toLong(lastStartDownTimeStamp);
         model.totalDownLoadTime = totalDownLoadTime;
         return model;
     }

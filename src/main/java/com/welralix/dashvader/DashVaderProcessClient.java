@@ -205,7 +205,7 @@ public final class DashVaderProcessClient {
 
     public String createVideoInfoJson(int avatarHeight, int avatarWidth, long downVideoSize, float downloadProgress,
                                       String extraPack, int fileNums, String filePath, int hardDecodeSwitch,
-                                      String isEncrpytion, String isRhLesson, String lastStartDownTimeStamp,
+                                      int isEncrpytion, int isRhLesson, long lastStartDownTimeStamp,
                                       String liveRoomName, int liveStage, String m3u8content, String realVideoId,
                                       String resourceId, int splitScreenSwitch, int status, long totalDownLoadTime,
                                       String videoId, String videoName, String videoPlayKey, long videoSize,

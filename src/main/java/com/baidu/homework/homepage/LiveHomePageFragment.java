@@ -563,7 +563,7 @@ public class LiveHomePageFragment extends BaseFragment implements HomeTab, ListP
                         url = LiveCommonHelper.getWebViewUrl2(url);
                     }
 
-                    LivePageJumper.jump(LiveHomePageFragment.this.getActivity(), url);
+                    LivePageJumper.jumpPage(LiveHomePageFragment.this.getActivity(), url);
                 }
             }
         });

@@ -19,4 +19,16 @@ public interface LcsListener extends SignalMessageListener {
     /** The connection moved to another data centre (its host, sign and wss address). */
     default void onIdcChanged(String host, String connSign, String wssHost, int wssPort) {
     }
+
+    /** A heartbeat was sent. */
+    default void onPing() {
+    }
+
+    /** The server answered a heartbeat. */
+    default void onPong() {
+    }
+
+    /** The connection moved to another data centre (its ws and wss addresses). */
+    default void onChangeIdc(String wsHost, int wsPort, String wssHost, int wssPort) {
+    }
 }

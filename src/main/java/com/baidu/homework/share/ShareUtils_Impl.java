@@ -1030,7 +1030,7 @@ public class ShareUtils_Impl extends ShareUtils {
         } else if (shareBuilder.shareType == ShareUtils.ShareType.SHARE_FILE) {
             // With an empty fileUrl nothing is shared and nothing is reported to the listener.
             if (!TextUtils.isEmpty(shareBuilder.fileUrl)) {
-                File cacheFile = ShareFiles.getCacheFile(shareBuilder.shareTitle, shareBuilder.fileName);
+                File cacheFile = ShareFiles.createTempFile(shareBuilder.shareTitle, shareBuilder.fileName);
                 Net.getFileDownloader().__od(cacheFile.getPath(), shareBuilder.fileUrl, new PFikckFn_2.__od_2<File>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1131,7 +1131,7 @@ public class ShareUtils_Impl extends ShareUtils {
             });
         } else if (shareBuilder.shareType == ShareUtils.ShareType.SHARE_FILE) {
             if (!TextUtils.isEmpty(shareBuilder.fileUrl)) {
-                File cacheFile = ShareFiles.getCacheFile(shareBuilder.shareTitle, shareBuilder.fileName);
+                File cacheFile = ShareFiles.createTempFile(shareBuilder.shareTitle, shareBuilder.fileName);
                 Net.getFileDownloader().__od(cacheFile.getPath(), shareBuilder.fileUrl, new PFikckFn_2.__od_2<File>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1217,7 +1217,7 @@ public class ShareUtils_Impl extends ShareUtils {
         final ShareHelper.ShareScene shareScene = ShareHelper.ShareScene.TIMELINE;
         // Computed up front for every share type from getImageFile, though only SHARE_URL2IMG uses
         // it.
-        final File thumbnailFile = ShareFiles.getThumbnailFile(shareBuilder.getImageFile());
+        final File thumbnailFile = ShareFiles.getExistingOrDefault(shareBuilder.getImageFile());
         if (shareBuilder.shareType == ShareUtils.ShareType.SHARE) {
             downloadImage(shareBuilder.imageUrl, new PFikckFn_2.__od_2<File>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -1351,7 +1351,7 @@ public class ShareUtils_Impl extends ShareUtils {
         if (TextUtils.isEmpty(str3)) {
             return;
         }
-        File cacheFile = ShareFiles.getCacheFile(str, str2);
+        File cacheFile = ShareFiles.createTempFile(str, str2);
         Net.getFileDownloader().__od(cacheFile.getPath(), str3, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1489,7 +1489,7 @@ public class ShareUtils_Impl extends ShareUtils {
         if (TextUtils.isEmpty(str3)) {
             return;
         }
-        File cacheFile = ShareFiles.getCacheFile(str, str2);
+        File cacheFile = ShareFiles.createTempFile(str, str2);
         Net.getFileDownloader().__od(cacheFile.getPath(), str3, new PFikckFn_2.__od_2<File>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -54,7 +54,7 @@ public class FalconActionHandler implements EventReporter {
             try {
                 // getString throws when ad_url is absent, so nothing is logged or opened.
                 String ad_url = params.getString("ad_url");
-                StudyEventLogger.instance.getLogger().i("falconAction IMP_JUMP", "ad_url = " + ad_url);
+                StudyEventLogger.INSTANCE.getLogger().i("falconAction IMP_JUMP", "ad_url = " + ad_url);
                 // This uses a different top-activity lookup than the one fetched above.
                 LivePageJumper.jumpByCacheHusk(LiveCommonHelper.getTopActivity3(), ad_url);
             } catch (Exception e) {

@@ -163,9 +163,9 @@ public class UserCenterFragment extends LiveBaseCacheHybridFragment
         Bundle bd = new Bundle();
 
         HybridParamsInfo hybridInfo = HybridParamsInfo.parse(url);
-        // Tablets get tabletMode = 1 in the hybrid params. Otherwise the parsed value is kept.
+        // Tablets get mode = 1 in the hybrid params. Otherwise the parsed value is kept.
         if (ScreenUtils.isTablet(AppInitializer.getApplication())) {
-            hybridInfo.tabletMode = 1;
+            hybridInfo.mode = 1;
         }
         bd.putSerializable("hybridInfo", hybridInfo);
         return bd;
@@ -295,10 +295,10 @@ public class UserCenterFragment extends LiveBaseCacheHybridFragment
         final HybridParamsInfo hybridInfo = getHybridParamsInfo();
         if (hybridInfo != null) {
             // router source
-            if (!TextUtils.isEmpty(hybridInfo.sourceRouter) && hybridInfo.sourceRouter.startsWith("zyb:")) {
+            if (!TextUtils.isEmpty(hybridInfo.routerSource) && hybridInfo.routerSource.startsWith("zyb:")) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof ZybBaseActivity) {
-                    ((ZybBaseActivity)activity).put("source_router", hybridInfo.sourceRouter);
+                    ((ZybBaseActivity)activity).put("source_router", hybridInfo.routerSource);
                 }
             } else if (!TextUtils.isEmpty(hybridInfo.fallbackRouter)){
                 FragmentActivity activity = getActivity();

@@ -12,4 +12,9 @@ public final class LogcatHelper {
     public static void e(String msg) {
         android.util.Log.e(TAG, String.valueOf(msg));
     }
+
+    /** An error line under the caller's own tag. */
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag == null ? TAG : tag, String.valueOf(msg));
+    }
 }

@@ -1,5 +1,6 @@
 package com.syronix.page.activity;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,26 @@ public class CompatTitleActivity extends ZybBaseActivity
     protected View mContentView;
 
     private CommonTitleBar mCommonTitleBar;
+
+    /**
+     * A screen that names its layout here gets it set as content in onCreate, then initView is
+     * called; 0 (the default) leaves both to the screen.
+     */
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public void initView() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+            initView();
+        }
+    }
 
     public CommonTitleBar getTitleBar() {
         return mCommonTitleBar;

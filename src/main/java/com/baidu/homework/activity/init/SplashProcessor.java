@@ -277,7 +277,7 @@ public class SplashProcessor implements SplashCallback {
                 e.printStackTrace();
             }
             // onComplete is called only after the jump and the click ping have been sent.
-            LivePageJumper.jump(activity, ad.adurl);
+            LivePageJumper.jumpPage(activity, ad.adurl);
             PingSender.getInstance().sendPing(ad.thirdclickurl);
             if (callback != null) {
                 callback.onComplete();

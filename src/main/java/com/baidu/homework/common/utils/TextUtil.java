@@ -71,6 +71,11 @@ public class TextUtil {
     }
 
     /** The same url, asking for the picture as webp when webp is true. */
+    /** The big picture of a pid that the server gives as a number. */
+    public static String getBigPic(long pid) {
+        return getBigPic(String.valueOf(pid));
+    }
+
     public static String getBigPic(String pid, boolean webp) {
         String url = getBigPic(pid);
         return webp && !url.isEmpty() ? url + "&format=webp" : url;

@@ -143,7 +143,7 @@ public class BaseSdkInitTask extends BaseTask {
             // toArray copies the whitelist at this moment; the checker gets this array, not the
             // list.
             String[] whiteHostList = ConfigHelper.getWhitelist().toArray(new String[0]);
-            HybridManager.getInstance().init(new HybridConfig.Builder().setEnabled(true).setDebug(BaseApplication.isQaOrDebug()).setLogger(new HybridLoggerImpl()).setSafeUrlCheckerConfig(new SafeUrlCheckerConfig.Builder().setEnable(true).setApiUrl("https://toolcenter.example/dnskeeper/query").setWhiteHostList(whiteHostList).setBlockPageUrl("exampleapp://excitation/page/intercept").build()).setCacheEnabled(true).setPreloadEnabled(true).setMonitorEnabled(true).build(), new YkHybridProviderAdapter(BaseApplication.getApplication()));
+            HybridManager.getInstance().init(new HybridConfig.HybridConfigBuilder().setLogEnabled(BaseApplication.isQaOrDebug()).setPluginContext(new HybridLoggerImpl()).setUrlCheckerConfig(new SafeUrlCheckerConfig.Builder().setEnable(true).setApiUrl("https://toolcenter.example/dnskeeper/query").setWhiteHostList(whiteHostList).setBlockPageUrl("exampleapp://excitation/page/intercept").build()).setCacheEnabled(true).setPreload(true).build(), new YkHybridProviderAdapter(BaseApplication.getApplication()));
             // setDataDirectorySuffix exists only from API 28. Android needs a distinct WebView
             // data directory per process and accepts the suffix only before the first WebView use
             // in that process. The process name supplies the suffix.

@@ -5,4 +5,15 @@ package com.baidu.homework.livecommon.base;
  */
 public interface ActivityEvent {
     void onHomeKeyEnent();
+
+    default void onLongHomeKeyEvent() {
+    }
+
+    /** The network changed. */
+    default void onNetChange() {
+    }
+
+    /** The screen went on (true) or off. */
+    default void onScreenEvent(boolean open) {
+    }
 }

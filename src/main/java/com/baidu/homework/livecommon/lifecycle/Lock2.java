@@ -37,4 +37,8 @@ public class Lock2 implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
     }
+
+    /** Frees what the callbacks hold; nothing by default. */
+    public void release() {
+    }
 }

@@ -2,6 +2,8 @@ package com.dradenor.course_ai.signal.message
 
 import com.dradenor.course_ai.signal.AISignalDirectoryManager
 import com.dradenor.course_ai.signal.AiInteractManager
+import com.syronix.airclass.live.plugin.lcs.handler.SignalReceiver
+import java.util.concurrent.CopyOnWriteArrayList
 import lcs.model.LcsModel
 import logging.Logger2
 
@@ -18,6 +20,23 @@ object AiSignalDispatcher {
     private var signals: List<LcsModel> = emptyList()
     private var nextIndex = 0
     private var lastPosition = -1L
+
+    /** The room's own receivers, by signal number; each due signal goes to them too. */
+    private val receivers = HashMap<Int, CopyOnWriteArrayList<SignalReceiver>>()
+
+    /** Registers a receiver for a signal number; a front receiver is told before the others. */
+    @JvmStatic
+    fun registerReceiver(sigNo: Int, front: Boolean, receiver: SignalReceiver?) {
+        if (receiver == null) return
+        val list = receivers.getOrPut(sigNo) { CopyOnWriteArrayList() }
+        if (list.contains(receiver)) return
+        if (front) list.add(0, receiver) else list.add(receiver)
+    }
+
+    @JvmStatic
+    fun unRegisterReceiver(sigNo: Int, receiver: SignalReceiver?) {
+        receivers[sigNo]?.remove(receiver)
+    }
 
     @JvmStatic
     fun init(parameter: SignalBuildParameter, rustOpenConnect: Boolean) {
@@ -49,8 +68,10 @@ object AiSignalDispatcher {
         }
         lastPosition = positionMs
         while (nextIndex < signals.size && signals[nextIndex].sigTime <= positionMs) {
-            AiInteractManager.onSignal(signals[nextIndex])
+            val signal = signals[nextIndex]
             nextIndex++
+            AiInteractManager.onSignal(signal)
+            receivers[signal.sigNo]?.forEach { it.onReceive(signal, signal.sigNo) }
         }
     }
 
@@ -66,6 +87,7 @@ object AiSignalDispatcher {
     @JvmStatic
     fun release() {
         parameter = null
+        receivers.clear()
         signals = emptyList()
         nextIndex = 0
         lastPosition = -1L

@@ -1,5 +1,7 @@
 package com.dradenor.yike.mvp.video;
 
+import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
+
 import player.stream.SoundLevelBean;
 
 /**
@@ -97,6 +99,10 @@ public class VideoListenerImpl {
     }
 
     public void onOthersSoundLevel(SoundLevelBean[] soundLevelBeans) {
+    }
+
+    /** The engine could not switch an input stream to the asked definition. */
+    public void onInputStreamSwitchDefinitionFail(ZmsEngineStreamDefinition missDefinition) {
     }
 
     public void onTeacherCamerStatChange(boolean isTeacherCameraOpen) {

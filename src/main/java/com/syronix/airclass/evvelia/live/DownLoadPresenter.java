@@ -40,7 +40,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<AssetPathResolver> 
             if (roomDownInfoList != null) {
                 // The download only starts from the size-check callback. If the callback never
                 // fires, loadData is never called.
-                bottomSpaceViewShow.showTopDownloadingView(roomDownInfoList.getAllDownZipSize(), new ResultCallback() {
+                downloadManager.checkStorage(roomDownInfoList.getAllDownZipSize(), new ResultCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public void onSizeChecked(Integer type) {
@@ -131,7 +131,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<AssetPathResolver> 
             return;
         }
         super.onDestroy();
-        DownLoadFragment.logMessage(" onDestroy ");
+        DownLoadFragment.e(" onDestroy ");
         downInfo = null;
     }
 }

@@ -77,7 +77,7 @@ class StudyTaskRewardDialog(private val activity: Activity) : Dialog(activity, R
         setContentView(view)
 
         btSure.setOnClickListener {
-            StudyEventLogger.instance.logger.i(NAME, "点击按钮关闭弹窗")
+            StudyEventLogger.logger.i(NAME, "点击按钮关闭弹窗")
             dismiss()
         }
         // A cancel also leads to a dismiss, so release can run twice; each step in it can be
@@ -287,8 +287,8 @@ class StudyTaskRewardDialog(private val activity: Activity) : Dialog(activity, R
             // Must follow show() so the animations play in a visible window.
             lotLight.playAnimation()
             lotBox.playAnimation()
-            StudyEventLogger.instance.logPoint(NAME, "msg", "showReward")
-            StudyEventLogger.instance.logger.i(NAME, "学习任务领取奖励UI展示")
+            StudyEventLogger.logPoint(NAME, "msg", "showReward")
+            StudyEventLogger.logger.i(NAME, "学习任务领取奖励UI展示")
         }
     }
 

@@ -66,9 +66,9 @@ class MainFragment : LiveBaseCacheHybridFragment() {
         val bundle = Bundle()
         val pageConfig: HybridParamsInfo = LiveWebPageConfig()
         pageConfig.url = "https://www.fengniaojianzhan.com/fengniao/p/7133685079039289084?actId=7133685079039289084&groupId=0&enforceWK=1"
-        // Phones leave tabletMode at the config's default.
+        // Phones leave mode at the config's default.
         if (ScreenUtils.isTablet(AppInitializer.getApplication())) {
-            pageConfig.tabletMode = 1
+            pageConfig.mode = 1
         }
         pageConfig.cacheEnabled = true
         // initWebView receives the page config only through this bundle entry.

@@ -137,8 +137,8 @@ public class StudyCoinRechargeHistoryActivity extends TitleActivity {
             super(context, R.layout.item_recharge_history);
         }
 
-        public void bindItem(int position, HolderAdapter.ItemHolder holder, CoinRecordList.RecordListItem item) {
-            if (PatchProxy.proxy(new Object[]{new Integer(position), holder, item}, this, changeQuickRedirect, false, 2700, new Class[]{Integer.TYPE, HolderAdapter.ItemHolder.class, CoinRecordList.RecordListItem.class}, Void.TYPE).isSupported) {
+        public void bindItem(int position, HolderAdapter.ViewHolder holder, CoinRecordList.RecordListItem item) {
+            if (PatchProxy.proxy(new Object[]{new Integer(position), holder, item}, this, changeQuickRedirect, false, 2700, new Class[]{Integer.TYPE, HolderAdapter.ViewHolder.class, CoinRecordList.RecordListItem.class}, Void.TYPE).isSupported) {
                 return;
             }
             final ViewHolder md = (ViewHolder) holder;
@@ -158,7 +158,7 @@ public class StudyCoinRechargeHistoryActivity extends TitleActivity {
             md.feeView.setText(feestr);
         }
 
-        public static class ViewHolder implements HolderAdapter.ItemHolder {
+        public static class ViewHolder implements HolderAdapter.ViewHolder {
             TextView dateView;
             TextView timeView;
             TextView feeView;
@@ -204,10 +204,10 @@ public class StudyCoinRechargeHistoryActivity extends TitleActivity {
         }
 
         @Override
-        public HolderAdapter.ItemHolder onCreateViewHolder(View itemView, int position) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{itemView, new Integer(position)}, this, changeQuickRedirect, false, 2701, new Class[]{View.class, Integer.TYPE}, HolderAdapter.ItemHolder.class);
+        public HolderAdapter.ViewHolder onCreateViewHolder(View itemView, int position) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{itemView, new Integer(position)}, this, changeQuickRedirect, false, 2701, new Class[]{View.class, Integer.TYPE}, HolderAdapter.ViewHolder.class);
             if (proxyResult.isSupported) {
-                return (HolderAdapter.ItemHolder) proxyResult.result;
+                return (HolderAdapter.ViewHolder) proxyResult.result;
             }
             ViewHolder vh = new ViewHolder();
             vh.dateView = (TextView) itemView.findViewById(R.id.item_date_view);
@@ -217,8 +217,8 @@ public class StudyCoinRechargeHistoryActivity extends TitleActivity {
         }
 
         @Override
-        public void bindView(int position, HolderAdapter.ItemHolder holder, Object obj) {
-            if (PatchProxy.proxy(new Object[]{new Integer(position), holder, obj}, this, changeQuickRedirect, false, 2705, new Class[]{Integer.TYPE, HolderAdapter.ItemHolder.class, Object.class}, Void.TYPE).isSupported) {
+        public void bindView(int position, HolderAdapter.ViewHolder holder, Object obj) {
+            if (PatchProxy.proxy(new Object[]{new Integer(position), holder, obj}, this, changeQuickRedirect, false, 2705, new Class[]{Integer.TYPE, HolderAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
                 return;
             }
             // obj comes from getItem(position), which returns the RecordListItem at that index.

@@ -57,7 +57,7 @@ object LiveHybridBackStageCleaner {
         }
         val cuid=LiveCommonHelper.getCuid2()
         config.android?.let {
-            val version=LiveCommonHelper.YK_VC
+            val version=LiveCommonHelper.ykVc
             version.toIntOrNull()?.let { ver->
                 if(!config.cuidWhitelist.contains(cuid)&&ver>=it.yikeVC){
                     return config.android
@@ -222,7 +222,7 @@ object LiveHybridBackStageCleaner {
     //释放Flutter引擎
     fun releaseFlutterEngine(pageSource:String){
         // Engine release needs its own switch equal to 1. Otherwise only the duration is reported.
-        val isFlutterEngineReleaseOn=ConfigManager.getConfigSync(ConfigKeys.liveStudyTaskCleanFlutterEngine).match==1L
+        val isFlutterEngineReleaseOn=ConfigManager.getConfigSync(ConfigKeys.liveStudyTaskCleanFlutterEngine).match==1
         L.i(TAG,"release flutter engine: $isFlutterEngineReleaseOn")
         if(!isFlutterEngineReleaseOn){
             reportCleanDuration()

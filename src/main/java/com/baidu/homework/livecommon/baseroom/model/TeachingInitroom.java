@@ -141,6 +141,8 @@ public class TeachingInitroom implements Serializable {
     public static class StudentInfo implements Serializable {
         public TeacherInfo teacherInfo = new TeacherInfo();
         public int score;
+        /** Seconds of trial listening the server has already counted for this student. */
+        public long curcalcDuration;
 
         public static class TeacherInfo implements Serializable {
             public String teacherAvatar = "";

@@ -29,7 +29,7 @@ public class VideoInfo implements Serializable {
     /** When the cached video expires, in ms; 0 never. */
     public long expDate;
     public int expDateState;
-    public String isRhLesson = "";
+    public int isRhLesson;
     public String jmpUrlForPlayback = "";
     public String jmpUrlForCourseIndex = "";
     public VideoTeacherInfo teacherInfo = new VideoTeacherInfo();

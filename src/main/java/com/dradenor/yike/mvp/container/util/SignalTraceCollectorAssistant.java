@@ -368,7 +368,7 @@ public class SignalTraceCollectorAssistant {
             return;
         }
         try {
-            XiaoxinManager.postSignal(
+            XiaoxinManager.INSTANCE.postSignal(
                     model.sigVersion, model.sigNo, model.lessonId, model.getExtras(), model.data
             );
         } catch (Exception e) {

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.dradenor.yike.mvp.data.MvpData;
+import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.page.BasePageFragment;
+import com.dradenor.yike.mvp.plugin.bar.LiveControlBar;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
 /**
@@ -29,4 +32,26 @@ public interface IController {
     void onNetChange();
 
     void onWindowFocusChanged(boolean hasFocus);
+
+    LiveControlBar getControlBar();
+
+    /** Mutes (false) or unmutes the teacher's stream. */
+    void changeTeacherVoice(boolean b);
+
+    /** Runs the room's entry popups, the real-name one first when asked. */
+    void showRealName(boolean isShowDialog);
+
+    boolean isShowRealDialog();
+
+    void uninstallUi();
+
+    void releaseResource();
+
+    MvpData getData();
+
+    UserStatusManager getUserStatusManager();
+
+    boolean isMixRoom(long courseId, long lessonId);
+
+    IController getPresenter();
 }

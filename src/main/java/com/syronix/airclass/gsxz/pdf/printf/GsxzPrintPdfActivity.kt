@@ -135,7 +135,7 @@ class GsxzPrintPdfActivity : YKBaseActivity() {
     private fun initView() {
         // 事件上报
         AnalyticsEvents.printPreviewShow.let {
-            AnalyticsEvents.reportEvent(
+            AnalyticsEvents.report(
                 it
             )
         }
@@ -210,7 +210,7 @@ class GsxzPrintPdfActivity : YKBaseActivity() {
     private fun onRetryClick() {
         // 事件上报
         AnalyticsEvents.refreshClick.let {
-            AnalyticsEvents.reportEvent(
+            AnalyticsEvents.report(
                 it
             )
         }

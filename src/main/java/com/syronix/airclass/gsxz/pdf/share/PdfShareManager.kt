@@ -42,7 +42,7 @@ class PdfShareManager {
     fun sendEmail(activity: Activity, pdfPreviewInfo: PDFPreviewInfo?) {
         // Reported before the null check, so the click is counted even when there is no preview
         // info and nothing opens.
-        AnalyticsEvents.reportEvent(AnalyticsEvents.getMailClick())
+        AnalyticsEvents.report(AnalyticsEvents.mailClick)
 
         pdfPreviewInfo?.run {
             val bundle = Bundle()
@@ -64,7 +64,7 @@ class PdfShareManager {
         // Catches every Throwable, so a failed print only logs a stack trace and never reaches the
         // caller.
         try {
-            AnalyticsEvents.reportEvent(AnalyticsEvents.getPrintClick())
+            AnalyticsEvents.report(AnalyticsEvents.printClick)
 
             val printManager = activity.getSystemService(Context.PRINT_SERVICE)
             // If the service is missing or of another type, the call silently does nothing.
@@ -82,7 +82,7 @@ class PdfShareManager {
      * 打开微信
      */
     fun shareToWeChat(activity: Activity, file: File) {
-        AnalyticsEvents.reportEvent(AnalyticsEvents.getWechatClick())
+        AnalyticsEvents.report(AnalyticsEvents.wechatClick)
 
         shareUtils.shareFileToWx(activity, file, "", ShareQuietCallback())
     }
@@ -91,7 +91,7 @@ class PdfShareManager {
      * 打开QQ
      */
     fun shareToQQ(activity: Activity, pdfFile: File) {
-        AnalyticsEvents.reportEvent(AnalyticsEvents.getWechatAltClick())
+        AnalyticsEvents.report(AnalyticsEvents.wechatAltClick)
 
         shareUtils.shareFileToQQ(activity, pdfFile, "", ShareToastCallback())
     }

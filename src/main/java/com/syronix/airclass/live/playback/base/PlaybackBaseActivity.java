@@ -501,8 +501,8 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements
                 allow4G, encryptionMode, pageStyle);
         // Both values are set before the fragment is committed, so the new fragment reads the
         // current selection.
-        VideoMapViewModel.obtain(this).selectedVideo.setValue(selectedVideoMap);
-        VideoMapViewModel.obtain(this).currentInfo.setValue(currentInfo);
+        VideoMapViewModel.getInstance(this).videoMap.setValue(selectedVideoMap);
+        VideoMapViewModel.getInstance(this).playbackInfo.setValue(currentInfo);
 
         // Teaching type 0 with pageStyle 1 gives BanxuePageFragment, and teaching type 0 otherwise
         // gives PlaybackPageFragment. Any other teaching type gives PlaybackPageMathFragment.

@@ -256,7 +256,7 @@ public class PlayBackChatPresenter extends RoomPluginPresenter {
                 return (Boolean) proxy.result;
             }
             // Only signal numbers with no registered consumer go any further.
-            if (SignalMessageDispatcher.getInstance().hasConsumer(lcsModel2.sigNo)) {
+            if (SignalMessageDispatcher.getInstance().hasConsumers(lcsModel2.sigNo)) {
                 return false;
             }
             Log.d("intercept", "申请注册消费者");

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.homework.base.BaseHolderAdapter;
+import com.baidu.homework.base.HolderAdapter;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.common.net.model.v1.Lessonvideosign;
@@ -25,7 +25,7 @@ import com.syronix.airclass.live.R;
  * patchable method first asks the patch proxy and returns early with its result when a patch
  * handles the call.
  */
-public class SignInListAdapter extends BaseHolderAdapter {
+public class SignInListAdapter extends HolderAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<Lessonvideosign.SignlistItem> items = new ArrayList();
     private ResultCallback onSelectionChangedListener;
@@ -88,8 +88,8 @@ public class SignInListAdapter extends BaseHolderAdapter {
     }
 
     @Override
-    public void bindView(int position, BaseHolderAdapter.ViewHolder holder, Object item) {
-        if (PatchProxy.proxy(new Object[]{position, holder, item}, this, changeQuickRedirect, false, 18910, new Class[]{Integer.TYPE, BaseHolderAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
+    public void bindView(int position, HolderAdapter.ViewHolder holder, Object item) {
+        if (PatchProxy.proxy(new Object[]{position, holder, item}, this, changeQuickRedirect, false, 18910, new Class[]{Integer.TYPE, HolderAdapter.ViewHolder.class, Object.class}, Void.TYPE).isSupported) {
             return;
         }
         bindItem(position, (SignViewHolder) holder, (Lessonvideosign.SignlistItem) item);
@@ -261,7 +261,7 @@ public class SignInListAdapter extends BaseHolderAdapter {
         return items == null ? null : items.get(position);
     }
 
-    public static class SignViewHolder implements BaseHolderAdapter.ViewHolder {
+    public static class SignViewHolder implements HolderAdapter.ViewHolder {
         public TextView timeText;
         public TextView titleText;
         public ImageView typeIcon;

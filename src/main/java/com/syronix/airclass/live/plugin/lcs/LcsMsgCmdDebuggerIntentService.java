@@ -73,13 +73,13 @@ public class LcsMsgCmdDebuggerIntentService extends IntentService {
             msgCmds.add(msg);
         }
 
-        List<LcsConsumerRegistry> consumers = LcsConsumerRegistry.getConsumers();
+        List<LcsConsumerRegistry> consumers = LcsConsumerRegistry.getRegistry();
         if (consumers.isEmpty()) {
             LcsConsumerRegistry registry = new LcsConsumerRegistry() {
             };
             consumers.add(registry);
         }
-        for (LcsConsumerRegistry consumerRegistry : LcsConsumerRegistry.getConsumers()) {
+        for (LcsConsumerRegistry consumerRegistry : LcsConsumerRegistry.getRegistry()) {
             consumerRegistry.onMessage(RustSignalType.LCS_RUST, new ArrayList<>(msgCmds));
         }
     }

@@ -258,17 +258,17 @@ public class FindTabFragment extends LiveBaseCacheHybridFragment {
         if(!FragmentVisibilityKt.isFragmentHidden(this)){
             HybridParamsInfo pageInfo = getHybridParamsInfo();
             if (pageInfo != null) {
-                // A "zyb:" page URL wins over fallbackSource. If neither applies, or the host is
+                // A "zyb:" page URL wins over fallbackRouter. If neither applies, or the host is
                 // not a ZybBaseActivity, "source_router" keeps its old value.
                 if (!TextUtils.isEmpty(pageInfo.pageUrl) && pageInfo.pageUrl.startsWith("zyb:")) {
                     FragmentActivity fragmentActivity = getActivity();
                     if (fragmentActivity instanceof ZybBaseActivity) {
                         ((ZybBaseActivity) fragmentActivity).put("source_router", pageInfo.pageUrl);
                     }
-                } else if (!TextUtils.isEmpty(pageInfo.fallbackSource)) {
+                } else if (!TextUtils.isEmpty(pageInfo.fallbackRouter)) {
                     FragmentActivity fragmentActivity = getActivity();
                     if (fragmentActivity instanceof ZybBaseActivity) {
-                        ((ZybBaseActivity) fragmentActivity).put("source_router", pageInfo.fallbackSource);
+                        ((ZybBaseActivity) fragmentActivity).put("source_router", pageInfo.fallbackRouter);
                     }
                 }
                 // Recorded even when no source was stored, but never when the page info is null.

@@ -4,6 +4,6 @@ import java.io.Serializable;
 
 /** A part of the server's answers, with the fields its users read. */
 public class AppSwitchItem implements Serializable {
-    public int match;
+    public long match;
     public String val = "";
 }

@@ -11,6 +11,8 @@ public class Coursescorereceiveredenvelope implements Serializable {
     public ScoreInfo scoreInfo = new ScoreInfo();
 
     public static class ScoreInfo implements Serializable {
+        public int score;
+        public String comment = "";
     }
 
     public static class Input extends InputBase {

@@ -11,6 +11,7 @@ public class Exercise_submitenglishexercise implements Serializable {
     public ScoreInfo scoreInfo = new ScoreInfo();
 
     public static class ScoreInfo implements Serializable {
+        public int score;
     }
 
     public static class Input extends InputBase {

@@ -12,7 +12,7 @@ public class Getrecommend implements Serializable {
         public String teacherAvatar = "";
         public String teacherName = "";
         public String courseName = "";
-        public long onlineTime;
+        public String onlineTime = "";
         public String studentCntDesc = "";
         public long courseId;
         public int isCollect;

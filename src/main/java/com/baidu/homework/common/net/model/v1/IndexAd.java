@@ -16,7 +16,7 @@ public class IndexAd implements Serializable {
     public static class Ad implements Serializable {
         public String adImg = "";
         public List<String> thirdadurl = new ArrayList<>();
-        public String handlescheme = "";
+        public int handlescheme;
         public int adMaxNum;
         public String tagId = "";
         public String fr = "";
@@ -33,7 +33,7 @@ public class IndexAd implements Serializable {
     public static class PopUpAdInfo implements Serializable {
         public String adImg = "";
         public List<String> thirdadurl = new ArrayList<>();
-        public String handlescheme = "";
+        public int handlescheme;
         public int adMaxNum;
         public String tagId = "";
         public String fr = "";

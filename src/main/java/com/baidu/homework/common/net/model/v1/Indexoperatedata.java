@@ -27,12 +27,12 @@ public class Indexoperatedata implements Serializable {
     public static class BannerListItem implements Serializable {
         public String fr = "";
         public String lastfrom = "";
-        public String tagId = "";
+        public int tagId;
         public String bannerImage = "";
         public int skipType;
         public String jumpUrl = "";
         public String videoUrl = "";
-        public long blockId;
+        public int blockId;
     }
 
     public static class BanCourseCardBlock implements Serializable {

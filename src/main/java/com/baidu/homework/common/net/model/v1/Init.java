@@ -14,8 +14,8 @@ public class Init implements Serializable {
     public ArrayList<LabelItem> label;
     public int score;
     public String lcsconfig = "";
-    public int cantalk;
-    public int streamType;
+    public String cantalk = "";
+    public String streamType = "";
 
     public static class LabelItem implements Serializable {
         public long labelId;

@@ -18,7 +18,7 @@ public class LessonMultiPlayerList implements Serializable {
         public String avatar = "";
         public int jewly;
         public int studentstatus;
-        public String pandentData = "";
+        public PandentData pandentData = new PandentData();
 
         public static class PandentData implements Serializable {
             public long hasPandent;

@@ -108,7 +108,7 @@ public class LiveUserInfo implements Serializable {
         public int hightProportion;
         public String fr = "";
         public String lastfrom = "";
-        public String widthProportion = "";
+        public int widthProportion;
         public String clickUrl = "";
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 /** A part of the server's answers, with the fields its users read. */
 public class PkStageOffActionBean implements Serializable {
-    public List<UidItem> uid = new ArrayList<>();
+    public List<Long> uid = new ArrayList<>();
     public int mediaType;
 
     public static class UidItem implements Serializable {

@@ -6,7 +6,7 @@ import java.util.List;
 
 /** A part of the server's answers, with the fields its users read. */
 public class PkStageOnActionBean implements Serializable {
-    public List<PositionsItem> positions = new ArrayList<>();
+    public List<PositionBean> positions = new ArrayList<>();
     public float volume;
     public int mediaType;
 

@@ -23,5 +23,16 @@ public class PreSkin implements Serializable {
         public String loadingLot = "";
         public String progressFilledImage = "";
         public String progressBarBgColor = "";
+
+        /** Whether the skin gives the download page nothing at all. */
+        public boolean isEmpty() {
+            return isBlank(leftBgImg) && isBlank(leftBgPressedImg) && isBlank(failImg) && isBlank(refreshBtnBgColor)
+                    && isBlank(cleaningLot) && isBlank(cleanSucLot) && isBlank(loadingLot)
+                    && isBlank(progressFilledImage) && isBlank(progressBarBgColor);
+        }
+    }
+
+    private static boolean isBlank(String value) {
+        return value == null || value.isEmpty();
     }
 }

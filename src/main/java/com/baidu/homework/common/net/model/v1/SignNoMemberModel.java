@@ -9,7 +9,7 @@ public class SignNoMemberModel implements Serializable {
     public String avatar = "";
     public int micPrivilege;
     public String uname = "";
-    public String pandentData = "";
+    public LessonMultiPlayerList.MultPlayerListItem.PandentData pandentData;
 
     public static class the implements Serializable {
     }

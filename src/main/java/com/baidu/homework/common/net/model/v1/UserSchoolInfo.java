@@ -10,7 +10,7 @@ import java.util.Map;
 
 /** The answer of /userschoolinfo: the "data" of the server's answer, with the fields its users read. */
 public class UserSchoolInfo implements Serializable {
-    public List<ListItem> list = new ArrayList<>();
+    public List<com.baidu.homework.common.net.model.v1.common.SchoolItem> list = new ArrayList<>();
 
     public static class ListItem implements Serializable {
     }

@@ -14,7 +14,7 @@ public class Videomessage implements Serializable {
     public List<DataListItem> dataList = new ArrayList<>();
 
     public static class DataListItem implements Serializable {
-        public long time;
+        public int time;
         public List<MsgListItem> msgList = new ArrayList<>();
 
         public static class MsgListItem implements Serializable {

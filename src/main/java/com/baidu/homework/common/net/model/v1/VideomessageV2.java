@@ -24,7 +24,7 @@ public class VideomessageV2 implements Serializable {
         public Replyer replyer = new Replyer();
         public long videoTime;
         public String multiCorrectUrl = "";
-        public String isVip = "";
+        public int isVip;
         public Emoticon emoticon = new Emoticon();
 
         public static class Sender implements Serializable {

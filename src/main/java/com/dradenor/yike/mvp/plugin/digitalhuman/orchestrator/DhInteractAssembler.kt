@@ -244,7 +244,7 @@ object DhInteractAssembler {
     /** 数字人的 userId：两段标识拼接后取 MD5 十六进制串。 */
     private fun buildTencentUserId(): String =
         MessageDigest.getInstance("MD5")
-            .digest("${AppInitializer.getClientId()}${LiveCommonHelper.getInstance().getUserId()}".toByteArray(Charsets.UTF_8))
+            .digest("${AppInitializer.getClientId()}${LiveCommonHelper.getInstance().getUid()}".toByteArray(Charsets.UTF_8))
             .joinToString("") { "%02x".format(it) }
 
     /** 从 [ControllerProvider] 取主干播放器服务，可能为 null。 */

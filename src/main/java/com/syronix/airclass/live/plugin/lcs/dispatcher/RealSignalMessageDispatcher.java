@@ -16,7 +16,7 @@ import com.baidu.homework.livecommon.lifecycle.PageLifecycleObserver;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.live.plugin.lcs.handler.BatchSignalConsumer;
+import com.syronix.airclass.live.plugin.lcs.handler.BatchMessageConsumer;
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 import com.syronix.airclass.live.plugin.lcs.handler.SignalReceiver;
 
@@ -414,7 +414,7 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
         //拷贝一份外部消息列表再遍历
         List<LcsModel> temps = new ArrayList<>(messages);
         // This path skips the interceptor chain, the ready buffer and the delay queue. Only
-        // BatchSignalConsumer receivers are served; the returned list names them so the caller can
+        // BatchMessageConsumer receivers are served; the returned list names them so the caller can
         // tell which receivers were handled in a batch.
         Map<SignalReceiver, List<LcsModel>> instance = new HashMap<>();
         for (LcsModel message : temps) {
@@ -429,14 +429,14 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
                 continue;
             }
             for (SignalReceiver consumer : list) {
-                if (!(consumer instanceof BatchSignalConsumer)) {
+                if (!(consumer instanceof BatchMessageConsumer)) {
                     ConsumerLog.log(message, TAG, "requestBatDispatchMessages [该消费者不支持批量消费]");
                     continue;
                 }
                 List<LcsModel> temps1 = instance.get(consumer);
                 if (temps1 == null) {
                     temps1 = new ArrayList<>();
-                    instance.put((BatchSignalConsumer) consumer, temps1);
+                    instance.put((BatchMessageConsumer) consumer, temps1);
                 }
                 // A message reached through both exact and range lookup, or listed twice in the
                 // input, is given to a consumer once.
@@ -453,7 +453,7 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
             if (list.isEmpty()) {
                 continue;
             }
-            ((BatchSignalConsumer) entry.getKey()).onReceive(list);
+            ((BatchMessageConsumer) entry.getKey()).onReceive(list);
         }
         return supportBatchContainer;
     }

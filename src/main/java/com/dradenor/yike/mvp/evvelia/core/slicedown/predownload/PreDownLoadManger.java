@@ -190,7 +190,7 @@ public class PreDownLoadManger {
         lessonList = null;
         List<DownloadTaskInfo> tasks = DownloadManager.getInstance().getTasks();
         if (tasks == null || tasks.size() <= 0) {
-            DownloadManager.getInstance().shutdown();
+            DownloadManager.getInstance().stop();
             if (taskInfoList != null) {
                 taskInfoList.clear();
             }

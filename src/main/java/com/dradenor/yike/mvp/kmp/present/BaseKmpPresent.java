@@ -1,0 +1,98 @@
+package com.dradenor.yike.mvp.kmp.present;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
+import com.baidu.homework.livecommon.util.playback.VideoInfo;
+import com.dradenor.yike.mvp.kmp.util.KmpUtil;
+import com.dradenor.yike.mvp.offline.util.FormatFileSizeHelper;
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator;
+import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModuleKt;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import logging.Logger2;
+
+/**
+ * Kuikly 页面的宿主逻辑：页面名、所在页面与容器、页面的生命周期与事件，以及缓存任务的各个事件（默认不处理）。
+ */
+public abstract class BaseKmpPresent {
+    protected final String mPageName;
+    protected final Activity mContext;
+    protected final KuiklyRenderViewBaseDelegator mKuiklyRenderViewDelegator;
+    protected final ViewGroup hrContainerView;
+    protected final Logger2 log;
+    protected final CoroutineScope coroutineScope = CoroutineScopeKt.MainScope();
+
+    public BaseKmpPresent(String pageName, Activity context, KuiklyRenderViewBaseDelegator kuiklyRenderViewDelegator, ViewGroup container) {
+        this.mPageName = pageName;
+        this.mContext = context;
+        this.mKuiklyRenderViewDelegator = kuiklyRenderViewDelegator;
+        this.hrContainerView = container;
+        this.log = new Logger2("Kmp_" + pageName, true);
+    }
+
+    /** An event the page sent, by name. */
+    public void dealBaseEvent(String eventName, JSONObject data) {
+        log.d("dealBaseEvent", eventName);
+    }
+
+    public void onLifeCreate() {
+    }
+
+    public void onLifeResume() {
+    }
+
+    public void onLifePause() {
+    }
+
+    /** Stops the page's coroutines. */
+    public void onLifeDestroy() {
+        CoroutineScopeKt.cancel(coroutineScope, null);
+    }
+
+    public void onPrepare(String taskId) {
+    }
+
+    public void onStart(String taskId) {
+    }
+
+    public void onProgress(String taskId) {
+    }
+
+    public void onStop(String taskId) {
+    }
+
+    public void onFinish(String taskId) {
+    }
+
+    public void onDelete(String taskId) {
+    }
+
+    /** The bytes the finished cached videos take now. */
+    public Long getCurrentSpace() {
+        long total = 0;
+        for (VideoInfo info : GuardVideoInfoDispatcher.getInstance().getVideoInfoList()) {
+            if (info != null && info.state == 4) {
+                total += info.downloadSize;
+            }
+        }
+        return total;
+    }
+
+    /** Tells the page the used and the free space ("offlineUpdateSpace"). */
+    public void dealCheckSpace() {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("alreadyUseSpace", FormatFileSizeHelper.format(getCurrentSpace()));
+            data.put("availableSpace", KmpUtil.INSTANCE.getAvailableSpace());
+            KRNotifyModuleKt.sendKuiklyEvent(mContext, "offlineUpdateSpace", data);
+        } catch (JSONException e) {
+            log.e("dealCheckSpace", e.toString());
+        }
+    }
+}
