@@ -76,7 +76,7 @@ def main():
         bad = set()
         if kts:
             klog = sh(['java', '-Xmx8g', '-Xss8m', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
-                       '-no-reflect', '-nowarn', '-Xallow-kotlin-package', '-jvm-target', '17', '-cp', cp, '-d', kout,
+                       '-no-reflect', '-nowarn', '-Xallow-kotlin-package', '-Xnullability-annotations=@android.annotation:warn', '-jvm-target', '17', '-cp', cp, '-d', kout,
                        '@' + os.path.join(tmp, 'kt.args')]).stderr
             open(f'target/excl-round{rnd}-kotlinc.log', 'w').write(klog)
             for l in klog.splitlines():

@@ -45,7 +45,7 @@ class BelveNiaDialog(private val context: Context) : DialogInterface.OnKeyListen
             setCancelable(false)
             setOnKeyListener(this@BelveNiaDialog)
 
-            val tv = contentView.findViewById<TextView>(R.id.youth_guard_dialog_content)!!
+            val tv = contentView.findViewById<TextView>(R.id.youth_guard_dialog_content)
             tv.text =
                 ServiceProvider.get(UserCenterService::class.java).belveNiaText
         }
@@ -56,8 +56,8 @@ class BelveNiaDialog(private val context: Context) : DialogInterface.OnKeyListen
     private var clickListener: RightClickListener? = null
 
     private fun bindFirstButtons(root: View) {
-        val btnLeft = root.findViewById<TextView>(R.id.youth_guard_dialog_left)!!
-        val btnRight = root.findViewById<TextView>(R.id.youth_guard_dialog_right)!!
+        val btnLeft = root.findViewById<TextView>(R.id.youth_guard_dialog_left)
+        val btnRight = root.findViewById<TextView>(R.id.youth_guard_dialog_right)
 
         btnLeft.setOnClickListener {
             firstDialog.dismiss()
@@ -77,8 +77,8 @@ class BelveNiaDialog(private val context: Context) : DialogInterface.OnKeyListen
     }
 
     private fun bindSecondButtons(root: View) {
-        val btnLeft = root.findViewById<TextView>(R.id.youth_guard_dialog_left)!!
-        val btnRight = root.findViewById<TextView>(R.id.youth_guard_dialog_right)!!
+        val btnLeft = root.findViewById<TextView>(R.id.youth_guard_dialog_left)
+        val btnRight = root.findViewById<TextView>(R.id.youth_guard_dialog_right)
 
         // 左按钮：退出程序
         btnLeft.setOnClickListener {
@@ -102,7 +102,7 @@ class BelveNiaDialog(private val context: Context) : DialogInterface.OnKeyListen
      * 点击查看《儿童隐私保护声明》
      */
     private fun bindPolicyLink(root: View) {
-        val tv = root.findViewById<TextView>(R.id.youth_guard_dialog_link)!!
+        val tv = root.findViewById<TextView>(R.id.youth_guard_dialog_link)
         tv.movementMethod = LinkMovementMethod.getInstance()
         tv.text = buildPolicyText()
     }

@@ -13,6 +13,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CydeNoInit {
+    /** The application handed to init; the Flutter bridge reaches it through this class. */
+    private static Application sApplication;
+
+    public static Application getContext() {
+        return sApplication;
+    }
+
+    public static Application getAppContext() {
+        return sApplication;
+    }
+
+    /** The running Flutter host that action centres are found for. */
+    public static FlutterBoost getInstance() {
+        return FlutterBoost.instance();
+    }
+
+    /** The id of the Flutter page on top, or null when none is open. */
+    public static String getPageId() {
+        android.app.Activity top = FlutterBoost.instance().currentActivity();
+        return top == null ? null : top.getClass().getName() + "@" + System.identityHashCode(top);
+    }
+
     public static FlutterEngine getEngine() {
         return FlutterBoost.instance().getEngine();
     }
@@ -23,6 +45,7 @@ public class CydeNoInit {
      */
     static public void init(Application application, FlutterBoostDelegate delegate, FlutterBoost.Callback callback) {
 
+        sApplication = application;
         // Build args
         ArrayList<String> args = new ArrayList<>();
         args.add("--trace-systrace");

@@ -64,6 +64,11 @@ public class SpeedSource implements DownloadListener {
         }
     }
 
+    /** Stops measuring the speed; the listeners stay until release. */
+    public void stop() {
+        stopSpeedCheck();
+    }
+
     public void release() {
         stopSpeedCheck();
         listeners.clear();

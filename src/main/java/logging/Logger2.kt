@@ -95,6 +95,12 @@ open class Logger2(tag: String, enabled: Boolean) : Logger(tag, enabled) {
             Log.e(TAG, text(message, cause))
         }
 
+        /** Logs [message] with the stack of [trace], to show where it was called from. */
+        @JvmStatic
+        fun logStack(message: String?, trace: Throwable?) {
+            Log.d(TAG, text(message, trace))
+        }
+
         @JvmStatic
         fun logException(cause: Throwable?) {
             Log.e(TAG, text(cause))

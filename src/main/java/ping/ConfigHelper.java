@@ -80,8 +80,8 @@ public final class ConfigHelper {
         requestConfig(context, courseId, lessonId, callback);
     }
 
-    public static void checkReqCtrl(Context context, String courseId, long lessonId, RequestCallback callback) {
-        requestLessonConfig(context, courseId, lessonId, callback);
+    public static void checkReqCtrl(Context context, String courseId, String lessonId, RequestCallback callback) {
+        requestConfig(context, courseId, lessonId, callback);
     }
 
     public static void requestConfig(Context context, String courseId, String lessonId, RequestCallback callback) {

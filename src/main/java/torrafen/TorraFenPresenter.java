@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import logging.Logger2;
 
-import app.AppContext;
+import config.AppContext;
 
 import init.WhetherCardView;
 

@@ -76,6 +76,11 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
         return activity;
     }
 
+    /** The host object (here the activity), or null while not attached. */
+    public final Object getHost() {
+        return mHost;
+    }
+
     public Context getContext() {
         return mHost;
     }

@@ -49,9 +49,9 @@ class ConfirmDialog(activity: Activity) {
     }
 
     private fun bindViews(contentView: View) {
-        val ivClose: ImageView = contentView.requireViewById(R.id.iv_close)
-        val tvLeft: TextView = contentView.requireViewById(R.id.tv_left)
-        val tvRight: TextView = contentView.requireViewById(R.id.tv_right)
+        val ivClose: ImageView = contentView.findViewById(R.id.iv_close)
+        val tvLeft: TextView = contentView.findViewById(R.id.tv_left)
+        val tvRight: TextView = contentView.findViewById(R.id.tv_right)
         ivClose.setOnClickListener {
             onCloseClick(it)
         }

@@ -136,7 +136,7 @@ public class DownloadManager {
             return;
         }
         if (enable) {
-            DownLoadService.start();
+            DownLoadService.startService2();
         } else {
             getController().start();
         }

@@ -112,7 +112,7 @@ public class DownloadServiceController implements DownloadController {
                 queue.release();
                 this.taskQueue = null;
             }
-            DownLoadService.stop();
+            DownLoadService.stopService2();
             this.stopped = true;
             this.running = false;
         } catch (Exception e) {

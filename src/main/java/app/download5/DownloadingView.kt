@@ -110,7 +110,7 @@ class DownloadingView(activity: LiveBaseActivity?, parentView: ViewGroup?) : Dow
             progressFill = it.findViewById(R.id.live_li_download_loading_progress_fill)
             // Must be assigned before the layout listener runs, because lateinit would throw if it
             // were read unassigned.
-            ivProgressBg = it.requireViewById(R.id.live_download_progress_bg_iv)
+            ivProgressBg = it.findViewById(R.id.live_download_progress_bg_iv)
             lottieView = it.findViewById(R.id.live_li_download_loading_view)
             lottieView?.playAnimation()
             //布局完成后记录进度条总宽度

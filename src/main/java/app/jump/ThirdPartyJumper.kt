@@ -186,9 +186,9 @@ class ThirdPartyJumper(private val context: Context) : View.OnClickListener {
         try {
             val content =
                 LayoutInflater.from(context).inflate(R.layout.monsoon_layout_third_party_app_dialog, null)
-            val btnCancel = content.requireViewById<Button>(R.id.btn_cancel)
-            val btnConfirm = content.requireViewById<Button>(R.id.btn_ok)
-            val tv = content.requireViewById<TextView>(R.id.tv_content)
+            val btnCancel = content.findViewById<Button>(R.id.btn_cancel)
+            val btnConfirm = content.findViewById<Button>(R.id.btn_ok)
+            val tv = content.findViewById<TextView>(R.id.tv_content)
             tv.text = "您即将打开${appName}，是否允许？"
             btnCancel.setOnClickListener(this)
             btnConfirm.setOnClickListener(this)

@@ -39,7 +39,7 @@ public class LiveTestEntryCountdown implements OverlayEntry {
     public LiveTestEntryCountdown(LiveTestPresenter host, ViewGroup container) {
         this.hostCallback = host;
         this.container = container;
-        this.roomInfo = host.getManager();
+        this.roomInfo = host.getParams();
         initView();
     }
 
@@ -87,7 +87,7 @@ public class LiveTestEntryCountdown implements OverlayEntry {
         }
         // Seconds since extraInfo. For example, 9,000,000 ms gives 9,000 s, and with extraInfo
         // 8,700 the value is 300.
-        long leftTime = DateUtils.getApproximateServerTimeMillis() / 1000 - hostCallback.getManager().getTestItem().extraInfo;
+        long leftTime = DateUtils.getApproximateServerTimeMillis() / 1000 - hostCallback.getParams().getTestItem().extraInfo;
         timeCounter.showTime(timeView, leftTime);
     }
 
@@ -104,7 +104,7 @@ public class LiveTestEntryCountdown implements OverlayEntry {
                 playState = hostCallback.playState;
             }
             // With no host, the report carries a null manager, state 0 and time 0.
-            SelviFenRelay.forwardLessonFlag(hostCallback == null ? null : hostCallback.getManager(), playState, playbackTime, "展示左下角堂堂测入口失败(mActivity=null)", true);
+            SelviFenRelay.forwardLessonFlag(hostCallback == null ? null : hostCallback.getParams(), playState, playbackTime, "展示左下角堂堂测入口失败(mActivity=null)", true);
             return;
         }
         // This entry hides the whole layout on close, so show() must make it visible again.

@@ -41,7 +41,7 @@ public class LiveTestEntryIcon implements View.OnClickListener, OverlayEntry {
     public LiveTestEntryIcon(LiveTestPresenter host, ViewGroup container) {
         this.hostCallback = host;
         this.container = container;
-        this.roomInfo = host.getManager();
+        this.roomInfo = host.getParams();
         initView();
     }
 
@@ -78,7 +78,7 @@ public class LiveTestEntryIcon implements View.OnClickListener, OverlayEntry {
         }
         // Server time in seconds minus extraInfo. For example, 5,000,000 ms gives 5,000 s, and
         // with extraInfo 4,900 the value is 100.
-        long leftTime = DateUtils.getApproximateServerTimeMillis() / 1000L - hostCallback.getManager().getTestItem().extraInfo;
+        long leftTime = DateUtils.getApproximateServerTimeMillis() / 1000L - hostCallback.getParams().getTestItem().extraInfo;
         timeCounter.showTime(timeView, leftTime);
     }
 
@@ -95,7 +95,7 @@ public class LiveTestEntryIcon implements View.OnClickListener, OverlayEntry {
                 playState = hostCallback.playState;
             }
             // A null host is reported with play state 0 and playback time 0.
-            SelviFenRelay.forwardLessonFlag(hostCallback == null ? null : hostCallback.getManager(), playState, playbackTime, "展示左下角堂堂测入口失败(mActivity=null)", true);
+            SelviFenRelay.forwardLessonFlag(hostCallback == null ? null : hostCallback.getParams(), playState, playbackTime, "展示左下角堂堂测入口失败(mActivity=null)", true);
             return;
         }
         // "#00000000" has zero alpha, so the background is fully transparent.

@@ -60,8 +60,8 @@ public class AudioDataCallback implements IZmsAudioDataCallback {
         }
         // With no listener the buffer is dropped before any thread work.
         if (videoController.audioErrorListener == null) return;
-        VideoController.checkAudioThread(videoController);
-        // audioHandler is read only after checkAudioThread; if it is still null the buffer is
+        videoController.initAudioRecordThread();
+        // audioHandler is read only after initAudioRecordThread; if it is still null the buffer is
         // logged and dropped.
         if (videoController.audioHandler == null) {
             Logger2.INSTANCE.e("ZybVideoNewController", "onAudioRecordCallback 录音线程未就绪");

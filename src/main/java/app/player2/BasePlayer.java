@@ -163,4 +163,60 @@ public abstract class BasePlayer {
     public void setPlayInfo(AudioRecordListener playInfo) {
 
     }
+
+    /**
+     * The forms below are those VideoController overrides. Each one with a counterpart above hands
+     * on to it; the others do nothing unless a subclass overrides them.
+     */
+    public void start() {
+        start4();
+    }
+
+    public void setMute(boolean mute) {
+        setMuted(mute);
+    }
+
+    public void switchDefinition(ZmsEngineStreamDefinition definition) {
+        setDefinition(definition);
+    }
+
+    public void setVideoConfig(VideoConfig config) {
+        setVideoInfo(config);
+    }
+
+    public void addPlayerListener(PlayerListener listener) {
+        setPlayerListener(listener);
+    }
+
+    public void capturePicture(String imagePath, PlayerCallback callback) {
+        setDataSource(imagePath, callback);
+    }
+
+    public void setAudioRecordListener(AudioRecordListener listener) {
+    }
+
+    public long getNtpOffset() {
+        return 0;
+    }
+
+    public void setBanxueStart(boolean banxueStart) {
+    }
+
+    public void setNeedDelay(boolean needDelay) {
+    }
+
+    public void visiblePlayViewByResume() {
+    }
+
+    public void invisiblePlayViewByPause() {
+    }
+
+    public void startAudioListener(String tag) {
+    }
+
+    public void stopAudioListener() {
+    }
+
+    public void updateAiPositionMap(Map<Long, Long> aiPositionMap) {
+    }
 }

@@ -515,8 +515,8 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
                 if (mainSurfaceView != null) {
                     surfaceMode.surface = mainSurfaceView.getHolder().getSurface();
                 }
-                surfaceMode.x = config.getSplitType().x;
-                surfaceMode.y = config.getSplitType().y;
+                surfaceMode.x = config.getSplitType().xPos;
+                surfaceMode.y = config.getSplitType().yPos;
                 surfaceMode.with = config.getSplitType().width;
                 surfaceMode.hight = config.getSplitType().height;
                 // On rebind only SCALE_TO_FIT is written, and the second surface's scale type is
@@ -529,8 +529,8 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
                 if (secondSurfaceView != null) {
                     surfaceMode.surface_second = secondSurfaceView.getHolder().getSurface();
                 }
-                surfaceMode.x_second = config.getSplitSource().x;
-                surfaceMode.y_second = config.getSplitSource().y;
+                surfaceMode.x_second = config.getSplitSource().xPos;
+                surfaceMode.y_second = config.getSplitSource().yPos;
                 surfaceMode.with_second = config.getSplitSource().width;
                 surfaceMode.hight_second = config.getSplitSource().height;
             }
@@ -634,13 +634,13 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         if (aiTeaching) {
             surfaceMode.alpha = true;
         }
-        surfaceMode.x = config.getSplitType().x;
-        surfaceMode.y = config.getSplitType().y;
+        surfaceMode.x = config.getSplitType().xPos;
+        surfaceMode.y = config.getSplitType().yPos;
         surfaceMode.with = config.getSplitType().width;
         surfaceMode.hight = config.getSplitType().height;
         if (config.isSplitMixEnabled()) {
-            surfaceMode.x_second = config.getSplitSource().x;
-            surfaceMode.y_second = config.getSplitSource().y;
+            surfaceMode.x_second = config.getSplitSource().xPos;
+            surfaceMode.y_second = config.getSplitSource().yPos;
             surfaceMode.with_second = config.getSplitSource().width;
             surfaceMode.hight_second = config.getSplitSource().height;
             updateScaleType();
@@ -838,7 +838,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         }
         // Stream values are in milliseconds. Without useMillisecond they are cut to whole seconds,
         // so 125999 gives 125.
-        return !config.useMillisecond ? duration / 1000 : duration;
+        return !config.useMillSecond ? duration / 1000 : duration;
     }
 
     @Override
@@ -850,7 +850,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         if (inputStream != null) {
             position = inputStream.getCurrentPosition();
         }
-        if (!config.useMillisecond) {
+        if (!config.useMillSecond) {
             position /= 1000;
         }
         LogHelper.Logger2.e(TAG, "getCurrentPosition= " + position);
@@ -859,7 +859,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
 
     /**
      * Listeners hear SEEK before the stream moves. Positions are in seconds unless
-     * config.useMillisecond is set, and are turned into milliseconds for the stream, so 90 becomes
+     * config.useMillSecond is set, and are turned into milliseconds for the stream, so 90 becomes
      * 90000. Progress updates then stay muted until checkTimeUpdate() sees the target.
      */
     @Override
@@ -869,7 +869,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             for (PlayerListener playerListener : listeners) {
                 playerListener.onPreOperate(PlayAction.SEEK);
             }
-            if (!config.useMillisecond) {
+            if (!config.useMillSecond) {
                 position *= 1000;
             }
             if (inputStream != null) {
@@ -1022,6 +1022,64 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
 
     @Override
     public void reset() {
+    }
+
+    // BasePlayer's forms, handed on to this controller's own. The stream is pulled by start(), so
+    // there is nothing to prepare; looping and auto-play don't apply to a pulled stream.
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public void prepareAsync() {
+    }
+
+    @Override
+    public void start4() {
+        start();
+    }
+
+    @Override
+    public void stop() {
+        releaseStream();
+    }
+
+    @Override
+    public long getBufferedPosition() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public void setDataSource(String imagePath, PlayerCallback callback) {
+        capturePicture(imagePath, callback);
+    }
+
+    @Override
+    public void setLooping(boolean loop) {
+    }
+
+    @Override
+    public void setMuted(boolean mute) {
+        setMute(mute);
+    }
+
+    @Override
+    public void setPlayerListener(PlayerListener listener) {
+        addPlayerListener(listener);
+    }
+
+    @Override
+    public void setAutoPlay(boolean auto) {
+    }
+
+    @Override
+    public void setVideoInfo(VideoConfig info) {
+        setVideoConfig(info);
+    }
+
+    @Override
+    public void setDefinition(ZmsEngineStreamDefinition definition) {
+        switchDefinition(definition);
     }
 
     /** The audio/video source manager has been torn down (see VideoEngineEventRelay): drop it. */

@@ -142,7 +142,7 @@ public class VideoEngineEventRelay extends ZmsRunningEvent {
         // Every position report is forwarded; shouldTimeUpdate is not checked here.
         controller.uiHandler.post(() -> {
             if (!PatchProxy.proxy(new Object[]{new Long(currentPosition)}, this, changeQuickRedirect, false, 27440, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-                controller.updateCurrentPosition(currentPosition);
+                controller.checkTimeUpdate(currentPosition);
             }
         });
     }
@@ -333,7 +333,7 @@ public class VideoEngineEventRelay extends ZmsRunningEvent {
         super.onCacheBufferSizeCallBack(engine, stream, startTime, endTime);
         controller.uiHandler.post(() -> {
             if (!PatchProxy.proxy(new Object[]{new Long(startTime)}, this, changeQuickRedirect, false, 27439, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-                controller.setCacheBufferSize(startTime);
+                controller.checkCacheTimeUpdate(startTime);
             }
         });
     }

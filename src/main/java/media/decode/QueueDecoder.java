@@ -96,7 +96,7 @@ public abstract class QueueDecoder implements text.SubtitleDecoder {
   @Nullable
   @Override
   public SubtitleInputBuffer dequeueInputBuffer() throws SubtitleDecoderException {
-    com.google.android.exoplayer2.util.__od_2.ssss(pendingInput == null);
+    com.google.android.exoplayer2.util.__od_2.__od(pendingInput == null);
     if (availableInputs.isEmpty()) {
       return null;
     }

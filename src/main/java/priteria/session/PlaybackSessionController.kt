@@ -186,8 +186,8 @@ internal class PlaybackSessionController(val appContext: Context, val config: Pr
         // The core is stopped and deleted only after the player is released. quitSafely still lets
         // messages already queued on the event thread run.
         closePlayer {
-            PriteRiaCoreBridge.stop(coreHandle)
-            PriteRiaCoreBridge.delete(coreHandle)
+            PriteRiaCoreBridge.closeSession(coreHandle)
+            PriteRiaCoreBridge.destroy(coreHandle)
             coreHandle = 0L
             state = PlayerState2.RELEASED
             renderTarget = null

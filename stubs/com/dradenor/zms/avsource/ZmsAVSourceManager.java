@@ -51,4 +51,11 @@ public class ZmsAVSourceManager {
             callback.onResult();
         }
     }
+
+    /** Tears the manager down; nothing is held here, so the result is success. */
+    public void release(InvokeResult result) {
+        if (result != null) {
+            result.onResult(0, "ok");
+        }
+    }
 }

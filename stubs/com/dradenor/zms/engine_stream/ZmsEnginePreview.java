@@ -51,8 +51,11 @@ public class ZmsEnginePreview {
         return true;
     }
 
-    public void renderDestory(boolean clear) {
+    /** Drops the bound render; true when there was one to drop. */
+    public boolean renderDestory(boolean clear) {
+        boolean had = render != null;
         render = null;
+        return had;
     }
 
     public void capturePicture(String path, int width, int height, InvokeResult result) {

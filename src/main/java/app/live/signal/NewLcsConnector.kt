@@ -96,7 +96,7 @@ object NewLcsConnector: LcsConsumerRegistry() {
         val safeConnectInfo = currentConnectInfo ?: LiveSessionConfig()
         
         // Only a match value of exactly 1 turns this on.
-        val isEnableLCRAPM = ConfigManager.getConfig(ConfigKeys.LiveLCRAPM).match == 1
+        val isEnableLCRAPM = ConfigManager.getConfig(ConfigKeys.LiveLCRAPM).match == 1L
         
         NewLcsManager.startConnect(
             roomInfoJson,

@@ -51,7 +51,7 @@ public class MathPlaybackLiveTestPresenter extends PlayBackLiveTestPresenter imp
                     return;
                 }
                 super.onShowSuccess(alriLixConfig);
-                // Show notifications are dropped until setVisibilityListener supplies a listener.
+                // Show notifications are dropped until onPlaybackEvent supplies a listener.
                 if (playbackListener != null) {
                     playbackListener.onShow();
                 }
@@ -111,7 +111,7 @@ public class MathPlaybackLiveTestPresenter extends PlayBackLiveTestPresenter imp
     }
 
     @Override
-    public void setVisibilityListener(VisibilityListener listener) {
+    public void onPlaybackEvent(VisibilityListener listener) {
         playbackListener = listener;
     }
 

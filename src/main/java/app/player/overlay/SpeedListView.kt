@@ -49,7 +49,7 @@ class SpeedListView(
 
         logger.i("ZbkSpeedListView", "Initializing ZbkSpeedListView with speed list size: ${speedList.size}, current speed: $selectSpeed")
         
-        val speedRecycler = contentView.requireViewById<RecyclerView>(R.id.zbk_video_speed)
+        val speedRecycler = contentView.findViewById<RecyclerView>(R.id.zbk_video_speed)
         
         // 设置 RecyclerView 的上下边距（按参考屏幕高度缩放）
         val speedRecyclerLayoutParams = speedRecycler.layoutParams as RelativeLayout.LayoutParams

@@ -22,7 +22,7 @@ public final class CloseFinishTask implements Runnable {
         // Both flags are set before the delegate runs, and they are set even when there is no
         // delegate.
         this.gate.closeCompleted = true;
-        this.gate.state = PriteRiaGateState.STOPPED;
+        this.gate.setState(PriteRiaGateState.STOPPED);
         PriteRiaGateDelegate delegate = this.gate.getGateDelegate();
         if (delegate != null) {
             delegate.onCloseDidFinish(this.gate);

@@ -8,15 +8,15 @@ import java.util.Locale
 internal object EventJson {
 
     fun buildEventJson(
-        context: Context?,
-        event: String,
-        phase: String,
-        extra: Map<String, String>
+        appContext: Context?,
+        eventType: String,
+        corePhase: String,
+        extraMap: Map<String, String>
     ): String {
         // Any failure while reading memory yields null, and the JSON then carries
         // "memory":"unavailable" instead of the two figures.
         val snapshot = runCatching {
-            val am = context?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            val am = appContext?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             val pid = android.os.Process.myPid()
             val info = am?.getProcessMemoryInfo(intArrayOf(pid))?.firstOrNull()
             if (info == null) {
@@ -33,9 +33,9 @@ internal object EventJson {
         }.getOrNull()
         return buildString(if (snapshot != null) 128 else 64) {
             append("{\"event\":\"")
-            append(event.gateJsonTabText())
+            append(eventType.gateJsonTabText())
             append("\",\"phase\":\"")
-            append(phase.gateJsonTabText())
+            append(corePhase.gateJsonTabText())
             if (snapshot != null) {
                 append("\",\"resident_mb\":")
                 // Locale.US keeps '.' as the decimal separator so the number stays valid JSON.
@@ -48,10 +48,10 @@ internal object EventJson {
             append(",\"backend\":\"")
             append("guardDriver".gateJsonTabText())
             append('"')
-            if (extra.isNotEmpty()) {
+            if (extraMap.isNotEmpty()) {
                 // Sorted keys give a stable field order for the same map.
-                for (key in extra.keys.sorted()) {
-                    val value = extra[key] ?: continue
+                for (key in extraMap.keys.sorted()) {
+                    val value = extraMap[key] ?: continue
                     append(",\"")
                     append(key.gateJsonTabText())
                     append("\":\"")

@@ -26,10 +26,10 @@ public final class PlayFinishedTask implements Runnable {
         // Only a ready gate is put back to READY; any other state is left as it is.
         PriteRiaGate priteRiaGate = this.gate;
         if (priteRiaGate.isReady()) {
-            priteRiaGate.state = PriteRiaGateState.READY;
+            priteRiaGate.setState(PriteRiaGateState.READY);
         }
         // Reads request.session, so both must be set even when no delegate is attached.
-        this.gate.speakMelneZa.log("SDKonSpeechPlayFinished reqId=" + this.request.session.requestId);
+        this.gate.speakMelneZa.logInfo("SDKonSpeechPlayFinished reqId=" + this.request.getReqId());
         PriteRiaGateDelegate delegate = this.gate.getGateDelegate();
         if (delegate != null) {
             delegate.onSpeechPlayFinished(this.gate);

@@ -21,8 +21,8 @@ public final class RenderFinishTask implements Runnable {
         }
         // The ready flag is cleared and the state set to STOPPED before the delegate is told, even
         // with no delegate.
-        this.gate.isReady = false;
-        this.gate.state = PriteRiaGateState.STOPPED;
+        this.gate.setReady(false);
+        this.gate.setState(PriteRiaGateState.STOPPED);
         PriteRiaGateDelegate delegate = this.gate.getGateDelegate();
         if (delegate != null) {
             delegate.onRenderDidFinish(this.gate);

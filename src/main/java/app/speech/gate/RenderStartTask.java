@@ -24,8 +24,8 @@ public final class RenderStartTask implements Runnable {
         }
         // The ready flag and READY state are set before the delegate is called, so the delegate
         // already sees a ready gate.
-        this.gate.isReady = true;
-        this.gate.state = PriteRiaGateState.READY;
+        this.gate.setReady(true);
+        this.gate.setState(PriteRiaGateState.READY);
         PriteRiaGateDelegate delegate = this.gate.getGateDelegate();
         if (delegate != null) {
             delegate.onRenderDidStart(this.gate, this.reason);

@@ -25,8 +25,8 @@ public final class SessionErrorTask implements Runnable {
         }
         // The ready flag is cleared and the state set to FAILED before the delegate runs, and this
         // happens even with no delegate.
-        this.gate.isReady = false;
-        this.gate.state = PriteRiaGateState.FAILED;
+        this.gate.setReady(false);
+        this.gate.setState(PriteRiaGateState.FAILED);
         PriteRiaGateDelegate delegate = this.gate.getGateDelegate();
         if (delegate != null) {
             delegate.onSessionError(this.gate, this.errorCode, this.errorMessage);

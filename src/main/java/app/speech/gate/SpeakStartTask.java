@@ -20,7 +20,7 @@ public final class SpeakStartTask implements Runnable {
             return;
         }
         // Set from any state except RELEASED, before the delegate is called.
-        this.gate.state = PriteRiaGateState.SPEAKING;
+        this.gate.setState(PriteRiaGateState.SPEAKING);
         PriteRiaGateDelegate delegate = this.gate.getGateDelegate();
         if (delegate != null) {
             delegate.onSpeakDidStart(this.gate);

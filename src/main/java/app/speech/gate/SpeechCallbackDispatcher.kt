@@ -15,8 +15,8 @@ internal class SpeechCallbackDispatcher(val gate: PriteRiaGate) {
             // Events arriving after release are dropped before reaching the delegate.
             if (gate.state == PriteRiaGateState.RELEASED) return
             // State returns to READY only when the gate reports ready.
-            if (gate.isReady()) gate.state = PriteRiaGateState.READY
-            gate.speakMelneZa.logInfo("SDKonSpeechPlayFinished reqId=${engine.session.reqId}")
+            if (gate.isReady) gate.state = PriteRiaGateState.READY
+            gate.speakMelneZa.logInfo("SDKonSpeechPlayFinished reqId=${engine.getReqId()}")
             gate.gateDelegate?.onSpeechPlayFinished(gate)
         } else {
             gate.mainHandler.post(PlayFinishedTask(gate,engine))
@@ -39,8 +39,8 @@ internal class SpeechCallbackDispatcher(val gate: PriteRiaGate) {
     fun dispatchPlayTimeout(engine: GateEventRelay) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (gate.state == PriteRiaGateState.RELEASED) return
-            if (gate.isReady()) gate.state = PriteRiaGateState.READY
-            gate.speakMelneZa.logInfo("SDKonSpeechPlayTimeout reqId=${engine.session.reqId}")
+            if (gate.isReady) gate.state = PriteRiaGateState.READY
+            gate.speakMelneZa.logInfo("SDKonSpeechPlayTimeout reqId=${engine.getReqId()}")
             gate.gateDelegate?.onSpeechPlayTimeout(gate)
         } else {
             gate.mainHandler.post(PlayTimeoutTask(gate,engine))

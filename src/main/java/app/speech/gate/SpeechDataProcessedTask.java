@@ -27,7 +27,7 @@ public final class SpeechDataProcessedTask implements Runnable {
         }
         // Logged before the delegate check, so request must not be null even when the gate has no
         // delegate.
-        this.gate.speakMelneZa.log("SDKonSpeechDataProcessed finalSpeak=" + this.finalSpeak + " reqId=" + this.request.getReqId());
+        this.gate.speakMelneZa.logInfo("SDKonSpeechDataProcessed finalSpeak=" + this.finalSpeak + " reqId=" + this.request.getReqId());
         PriteRiaGateDelegate delegate = this.gate.getGateDelegate();
         if (delegate != null) {
             delegate.onSpeechDataProcessed(this.gate, this.finalSpeak);

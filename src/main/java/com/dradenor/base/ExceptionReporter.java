@@ -3,27 +3,32 @@ package com.dradenor.base;
 import android.util.Log;
 
 /**
- * Reports exceptions that the app catches and keeps running after: each one is written to the log
- * and counted.
+ * Reports exceptions that the app catches and keeps running after. The app installs its reporter
+ * (setExceptionReporter) once crash reporting is up; until then each one is only written to the log.
  */
-public final class ExceptionReporter {
+public abstract class ExceptionReporter {
 
     private static final String TAG = "ExceptionReporter";
 
-    private static volatile int reportedCount;
+    private static volatile ExceptionReporter installed;
 
-    private ExceptionReporter() {
+    public static void setExceptionReporter(ExceptionReporter reporter) {
+        installed = reporter;
     }
 
     public static void report(Throwable throwable) {
         if (throwable == null) {
             return;
         }
-        reportedCount++;
-        Log.e(TAG, "caught exception", throwable);
+        ExceptionReporter reporter = installed;
+        if (reporter != null) {
+            reporter.reportCrash(throwable);
+        } else {
+            Log.e(TAG, "caught exception", throwable);
+        }
     }
 
-    public static int getReportedCount() {
-        return reportedCount;
-    }
+    public abstract void reportCrash(Throwable throwable);
+
+    public abstract void reportCrash(String type, String message, Throwable throwable);
 }

@@ -34,6 +34,10 @@ public class WaitingDialog extends AlertDialog {
         return showCancelable(activity, message, false);
     }
 
+    public static WaitingDialog showDialog(Activity activity, CharSequence message) {
+        return showSimple(activity, message);
+    }
+
     public static WaitingDialog showCancelable(
             Activity activity,
             CharSequence message,

@@ -42,5 +42,8 @@ public abstract class RequestFinishedInfo {
         public abstract Long getSentByteCount();
 
         public abstract Long getReceivedByteCount();
+
+        /** The IPs the host resolved to, plain or as "@label@addresses". */
+        public abstract String getResolvedIps();
     }
 }

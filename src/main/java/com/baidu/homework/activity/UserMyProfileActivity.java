@@ -740,7 +740,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
             if(user != null && !TextUtils.isEmpty(user.newAddressPageUrl)) {
                 url = user.newAddressPageUrl;
             } else {
-                url = "https://" + HostSwitch.INSTANCE.switchHost("h5-sell.example") + "/static/hy/sell-address/receive-address-list.html";
+                url = "https://" + HostSwitch.INSTANCE.switchUrl("h5-sell.example") + "/static/hy/sell-address/receive-address-list.html";
             }
             LiveHelper.openWebUrl(this, url);
             StatLogger.logEvent("N58_1_2", "", "", "", pageCode);

@@ -321,7 +321,7 @@ public class PrivacyPermissionTip {
                 // that this update was accepted.
                 PrivacyCheckUtils.recordPrivacyVersion();
                 dismiss();
-                boolean isYouthShown = BelveNiaDialog.shouldShowDialog(activity);
+                boolean isYouthShown = BelveNiaDialog.checkShownFlag(activity);
                 boolean isNotFirst = isNotFirstStart(activity);
                 // onAgreeRequired is sent only on first start with no youth-guard dialog due.
                 // Every other case, and a first start with a null listener, becomes
@@ -498,7 +498,7 @@ public class PrivacyPermissionTip {
                 return;
             }
             initUserPrivacy();
-            boolean isYouthShown = BelveNiaDialog.shouldShowDialog(context);
+            boolean isYouthShown = BelveNiaDialog.checkShownFlag(context);
             boolean isNotFirst = isNotFirstStart(context);
             if (!isYouthShown && !isNotFirst && callback!=null) {
                 callback.onAgreeRequired();

@@ -376,12 +376,12 @@ public class YkHybridProviderAdapter extends BaseHybridWebConfig {
         if (result.isSupported) {
             return (String) result.result;
         }
-        // Customer-service pages: pass each configured host to the host config client first
+        // Customer-service pages: pass each configured host to ServerHostConfig.getShipCode first
         if (url.contains(QI_MORE_HOST)) {
             // Runs once for each host from ConfigHelper, and only for customer-service urls. It
             // finishes before the url is rewritten. The return value of getShipCode is not used.
             for(String host : ConfigHelper.getHosts()) {
-                ServerHostConfig.getClient().getShipCode(host);
+                ServerHostConfig.getShipCode(host);
             }
         }
         return ConfigHelper.rewriteUrl(url);

@@ -100,7 +100,7 @@ class StudyContainerFragment : BaseFragment(), LiveHybridBackStageCleaner.Remove
             container,
             false
         )
-        val isMatch = StudyTaskPreference.getInstance().isMatch()
+        val isMatch = StudyTaskPreference.getInstance().isStudyTask()
         StuTkLogHolder.log.i(TAG, "onCreateView isMatch:$isMatch")
 
         var isStudyPage = false

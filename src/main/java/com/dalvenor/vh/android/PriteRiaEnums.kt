@@ -15,11 +15,11 @@ enum class PriteRiaRenderDidStartReason { COLD_START, RESUMED }
 /** How the rendered picture fits its view. */
 enum class PriteRiaScaleMode { ASPECT_FIT, ASPECT_FILL }
 
-/** The stream protocol of a gate. */
-enum class PriteRiaProtocol { WEBRTC }
+/** The stream protocol of a gate; raw is the Int the native core is configured with. */
+enum class PriteRiaProtocol(val raw: Int) { WEBRTC(0) }
 
-/** What drives the virtual human's speech. */
-enum class PriteRiaDriverType { TEXT }
+/** What drives the virtual human's speech; raw is the Int the native core is configured with. */
+enum class PriteRiaDriverType(val raw: Int) { TEXT(0) }
 
 /** The result of resuming a gate: straight back, a full restart, or none. */
 enum class PriteRiaResumeOutcome { FAST, COLD, FAILED }

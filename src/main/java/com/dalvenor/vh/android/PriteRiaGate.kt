@@ -30,11 +30,13 @@ class PriteRiaGate(
 
     // region Attach/Start Lifecycle
 
+    // The gate's event tasks (app.speech.gate, Java) set the state, so its setter is public, and
+    // write closeCompleted directly, so that is a field.
     var state: PriteRiaGateState = PriteRiaGateState.IDLE
-        internal set
     var attachedView: View? = null
         private set
     var isReady: Boolean = false
+    @JvmField
     var closeCompleted: Boolean = true
 
     private var hasStarted: Boolean = false
@@ -216,8 +218,8 @@ class PriteRiaGate(
         if (micStoppingGeneration != null) {
             pendingMicStartBatchSize = maxOf(1, partsBatchSize)
             val message = "startMicCapture deferred until previous recorder stops"
-            Log.i(speakMelneZa.tag, speakMelneZa.format(message))
-            speakMelneZa.emit(PriteRiaLogLevel.INFO, message)
+            Log.i(speakMelneZa.tag, speakMelneZa.formatMessage(message))
+            speakMelneZa.forwardToGate(PriteRiaLogLevel.INFO, message)
             return
         }
 
@@ -378,18 +380,18 @@ class PriteRiaGate(
 
     fun stop() {
         assertMainThread()
-        val player = gateEngine.session.player
+        val player = gateEngine.session.activePlayer
         if (player != null) {
             player.stopRequested = true
-            val pipeline = player.pipeline
+            val pipeline = player.audioPipeline
             if (pipeline != null) {
-                pipeline.stopped = true
-                pipeline.output.stop()
+                pipeline.released = true
+                pipeline.player.stop()
                 val clock = pipeline.clock
                 clock.running.set(false)
-                clock.startTime = 0L
-                clock.lastTime = 0L
-                clock.elapsed = 0L
+                clock.basePlayoutUs = 0L
+                clock.anchorPtsUs = 0L
+                clock.anchorUptimeMs = 0L
             }
         }
         cancelBackgroundReleaseTimer()
@@ -440,6 +442,7 @@ class PriteRiaGate(
     private var backgroundEnteredAtMs: Long? = null
     private var backgroundReleaseRunnable: Runnable? = null
     internal val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val speakMelneZa = GateLogger("air_speak", "gvh_android")
     var releasedDueToBackgroundTimeout = false
         private set
@@ -465,7 +468,7 @@ class PriteRiaGate(
         stopMicCapture()
         if (state == PriteRiaGateState.RELEASED || state == PriteRiaGateState.IDLE) return
         val wasSuspended = isPlaybackSuspended
-        gateEngine.session.requestSuspend()
+        gateEngine.session.suspendSession()
 
 
         isPlaybackSuspended = true
@@ -512,7 +515,7 @@ class PriteRiaGate(
                 session.closeRequested = false
                 val addr = session.playStreamAddr
                 if (addr != null && addr.isNotEmpty()) {
-                    session.schedulePlayback(addr, session.sessionGen, "resume")
+                    session.startPlayback(addr, session.sessionGen, "resume")
                     outcome = PriteRiaResumeOutcome.FAST
                 } else {
                     outcome = PriteRiaResumeOutcome.FAILED
@@ -603,7 +606,7 @@ class PriteRiaGate(
         gateEngine.release()
         closeCompleted = true
         state = PriteRiaGateState.STOPPED
-        gateDelegate?.onSessionDidStop(this)
+        gateDelegate?.onCloseDidFinish(this)
     }
 
 

@@ -718,7 +718,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements co
         PerformanceParamCache.mUseContainer = 0;
         MvpStat.resetParams();
         StatReporter.clearGlobalParams();
-        com.baidu.homework.livecommon.event.process.ProcessEventCenter.release();
+        com.baidu.homework.livecommon.event.process.EventProcessor.clear();
         RenderMonitorHelper renderMonitorHelper = this.renderMonitorHelper;
         if (renderMonitorHelper != null) {
             renderMonitorHelper.stopMonitor();
@@ -996,8 +996,8 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements co
         // entry is added when the lesson is not in status 1 and liveScene in its extra info equals
         // 1. Non-mix rooms add a failure entry whenever the status is not 1.
         if (RoomData.isMixRoom(this.mData.courseId, this.mData.lessonId)) {
-            MixStatUtil.markPhase(this.mData.lessonId, LivePhaseType.ALL_END);
-            MixStatUtil.reportRoomShow(this.mData.courseId, this.mData.lessonId, this.mData.liveRoomId);
+            MixStatUtil.storePhase(this.mData.lessonId, LivePhaseType.ALL_END);
+            MixStatUtil.doStat(this.mData.courseId, this.mData.lessonId, this.mData.liveRoomId);
             LiveLog.info("直播间展现");
             // isRecommended is 1 unless the device is in low-performance fast mode.
             EnterRoomStatCodes.report(EnterRoomStatCodes.CLASS_SHOW_POINT, this.mData.courseId, this.mData.lessonId, "notNormal", "0", "open_status", openStatus + "", "camera_status", PermissionCheckUtil.hasCameraPermissions(this) ? "0" : "1", "mic_status", PermissionCheckUtil.hasAudioPermissions(this) ? "0" : "1", "duration", duration + "", "signInDuration", signDuration + "", "groupDuration", groupDuration + "", "isFirst", isFirst + "", "IsCloseWebFileProtocol", AlriLixUtil.getCloseWebViewFileValue(), "isRecommended", (!MvpDevPerCheckHelper.isDevLowPerFastMode(this) ? 1 : 0) + "", "from", str);

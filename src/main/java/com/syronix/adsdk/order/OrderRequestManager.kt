@@ -8,7 +8,7 @@ import com.baidu.homework.common.work.Worker
 import com.syronix.adsdk.constant.AdSdkTag
 import com.syronix.adsdk.order.model.Submitorder
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.kyanzh_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import share.ToastHelper as ToastUtils
 import util.SubmitReporter
@@ -29,7 +29,7 @@ object OrderRequestManager {
         // Runs 1200 ms later on the main thread and reports a timeout only if no response was
         // handled first.
         TaskUtils.postOnMain(OvertimeCheckTask(curTime, quickOrderCallback), 1200)
-        CoroutineScope(kyanzh_2.cxd()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 // An exception thrown here is only logged; the pending timeout check still ends
                 // the flow.

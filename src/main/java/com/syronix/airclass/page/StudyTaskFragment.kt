@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.config2.LiveCommonHelper
-import ArouterNav.ServiceLocator
+import locator.ServiceLocator
 import com.baidu.homework.activity.live.base.BaseFragment
 import com.baidu.homework.activity.live.update.AppRequestUpdateInfo
 import com.baidu.homework.common.net.NetError
@@ -118,7 +118,7 @@ class StudyTaskFragment : BaseFragment() {
 
         val flutterFragment = FalconCydeNoFragment.Builder().setUrl("go_to_class_version_3")
             .setUrlParams(urlParams)
-            .build()
+            .build<FalconCydeNoFragment>()
         val fm = childFragmentManager
         // commitAllowingStateLoss still commits after state is saved, but the added Flutter
         // fragment can then be lost on restore.
@@ -175,14 +175,14 @@ class StudyTaskFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginStatusChanged(event: LoginStatusEvent) {
-        StuTkLogHolder.log.i(tag, "loginStatusChanged islogin=${event.isLogin()}");
+        StuTkLogHolder.log.i(tag, "loginStatusChanged islogin=${event.status}");
         // On logout, preloading stops and the flag is cleared.
-        if (!event.isLogin()) {
+        if (!event.status) {
             ServiceLocator.getInstance().getService(IMvpService::class.java)
                 .stopPreLoad(2)
             preLoaded = false
         }
-        (ActionCenter.getAction(CydeNoInit.getPageId()))?.onLoginChanged(event.isLogin())
+        (ActionCenter.getAction(CydeNoInit.getPageId()))?.onLoginChanged(event.status)
     }
 
     /**

@@ -7,6 +7,6 @@ public final class AssetPathResolver {
 
     public interface CheckAction {
         /** Calls the service and returns what it answered. */
-        Object run();
+        Object run() throws Throwable;
     }
 }

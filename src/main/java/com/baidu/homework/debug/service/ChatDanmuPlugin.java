@@ -42,7 +42,7 @@ public final class ChatDanmuPlugin {
         }
         try {
             return String.valueOf(action.run());
-        } catch (RuntimeException e) {
+        } catch (Throwable e) {
             return "异常：" + e;
         }
     }

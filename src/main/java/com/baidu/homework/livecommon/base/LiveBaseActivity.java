@@ -171,6 +171,11 @@ public class LiveBaseActivity extends YKBaseActivity {
         }
     }
 
+    /** The screen's root layout (live_base_root), or null before the content is set. */
+    public ViewGroup getBaseRootView() {
+        return mBaseRootView;
+    }
+
     public <T extends View> T findViewWithId(int id) {
         return findViewById(id);
     }

@@ -60,11 +60,11 @@ class VipTipPopupWindow(private val context: Context) : PopupWindow(context) {
         }
         rootView = LayoutInflater.from(context).inflate(2131559325, null)
         // R.id.live_vip_animation_bg
-        vipAnimationBg = rootView.requireViewById(2131364481)
+        vipAnimationBg = rootView.findViewById(2131364481)
         // R.id.live_vip_animation_rect
-        vipAnimationRect = rootView.requireViewById(2131364483)
+        vipAnimationRect = rootView.findViewById(2131364483)
         // R.id.live_vip_animation_light
-        vipAnimationLight = rootView.requireViewById(2131364482)
+        vipAnimationLight = rootView.findViewById(2131364482)
     }
 
     fun showTipAt(anchor: View?, position: Int) {

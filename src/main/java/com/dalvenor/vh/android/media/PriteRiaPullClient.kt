@@ -139,7 +139,7 @@ internal class PriteRiaPullClient private constructor(
         }
 
         Log.i(log.tag, log.formatMessage("pull teardown finished"))
-        log.dispatch(PriteRiaLogLevel.INFO, "pull teardown finished")
+        log.forwardToGate(PriteRiaLogLevel.INFO, "pull teardown finished")
     }
 
     override fun onFrame(

@@ -9,6 +9,7 @@ import com.syronix.widget.CacheHybridWebView;
 import java.util.List;
 
 import app.download4.DownloadListener;
+import app.talmelia.DashVaderHelper;
 import download.task.DownloadTaskInfo;
 
 /**
@@ -23,6 +24,11 @@ public final class TalmeLiaDispatcher implements TalmeLiaInterface {
 
     public static TalmeLiaDispatcher getInstance() {
         return INSTANCE;
+    }
+
+    /** Whether lesson downloads run through the download guard process (the DashVader switch). */
+    public static boolean guardIsOpen() {
+        return DashVaderHelper.isDashSwitchOn();
     }
 
     private static TalmeLiaInterface target() {

@@ -24,6 +24,14 @@ public class DataAdaptUtil {
     private DataAdaptUtil() {
     }
 
+    /** The room's data is missing, so the page can't go on: it is logged and the page closes. */
+    public static void dataFatalError(android.app.Activity activity) {
+        L.e("dataFatalError", "教室数据缺失，关闭页面");
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
     /**
      * Requests the room info, then the room's signal state; both are cached for the lesson before
      * the callback hears of the room info. A failed signal request is an error too.

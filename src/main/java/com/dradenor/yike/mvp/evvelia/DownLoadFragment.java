@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.services.in.mvp.IMvpLiveProcess;
 import com.dradenor.yike.mvp.container.impl.cocos.CocosConfigManager;
 import com.dradenor.yike.mvp.plugin.common.util.MvpStat;
-import com.dradenor.yike.mvp.plugin.plugin.dialog.LiveDialogUtil;
+import com.dradenor.yike.mvp.plugin.plugin.dialog.DialogBtnClickDefaults;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.LiveRoomDialog;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.MvpExitDialogHelper;
 import com.dradenor.yike.mvp.plugin.plugin.dialog.OnDialogBtnClickListener;
@@ -342,7 +342,7 @@ public class DownLoadFragment extends LiveBaseFragment {
             @Override
             public void onCloseBtnClick() {
                 // Unlike the other callbacks, this one has no PatchProxy check.
-                LiveDialogUtil.closeDialog(this);
+                DialogBtnClickDefaults.onCloseBtnClick(this);
             }
 
             @Override

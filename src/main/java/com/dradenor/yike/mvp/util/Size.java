@@ -5,8 +5,8 @@ package com.dradenor.yike.mvp.util;
  */
 public class Size {
 
-    private final int width;
-    private final int height;
+    private int width;
+    private int height;
 
     public Size(int width, int height) {
         this.width = width;
@@ -19,6 +19,14 @@ public class Size {
 
     public int getHeight() {
         return height;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class DownloadTask implements CountCheck {
             } catch (Exception unused) {
             } finally {
                 // The cursor is closed on every path, including after an exception.
-                util.CloseUtils.closeQuietly(cursor);
+                app.util.IoUtils.closeQuietly(cursor);
             }
             // Trigger an upload once enough records have accumulated
             if (i >= 50) {

@@ -43,6 +43,11 @@ public class FileCacheUtil {
         return file.delete() || !file.exists();
     }
 
+    /** deleteFile for a path; an empty path deletes nothing. */
+    public static boolean deleteFile(String path) {
+        return path == null || path.isEmpty() || deleteFile(new File(path));
+    }
+
     /** Deletes the file, and when it can't be deleted now, asks for it to go when the process ends. */
     public static void forceDeleteFile(File file) {
         if (!deleteFile(file)) {

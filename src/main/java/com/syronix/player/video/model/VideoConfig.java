@@ -54,6 +54,19 @@ public class VideoConfig {
     public boolean rtcUseMelneZaSwitch = false;  // 开启rtc arc日志
     public int publishNewAdd = 0;
     public boolean lastFrameSwitch = false;  // 是否开启最后一帧
+    public boolean isUseAsync;
+    public long cacheTime;
+    public Map<Long, Long> aiPositionMap;
+    public long hlsLivingStartTime;
+    public boolean isHost;
+    public long userId;
+    public long roomId;
+    public long lessonId;
+    public int useSoundtouch;
+    public String playerOptimizeUserId;
+    public String playerOptimizeRoomId;
+    public String apiServer;
+    public String ntpServer;
 
 
     /**

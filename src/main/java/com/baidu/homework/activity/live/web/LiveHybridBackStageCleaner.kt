@@ -44,7 +44,7 @@ object LiveHybridBackStageCleaner {
             return null
         }
         //新开关检测：是否支持清理
-        val cfg=MercuryUtil.getString(MercuryKey.yikeCleanExitWebSwitch)
+        val cfg=MercuryUtil.getConfig(MercuryKey.yikeCleanExitWebSwitch)
         // Malformed JSON yields null, which disables cleaning.
         val config=try {
             AppRuntime.getGson().fromJson(cfg, HybridCleanConfig::class.java)
@@ -159,7 +159,7 @@ object LiveHybridBackStageCleaner {
         // Shared by all cleans, so a clean started before the previous one reports overwrites its
         // start time.
         cleanStartTime=System.currentTimeMillis()
-        CoroutineScope(Dispatchers.l966()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // Starts true only when at least one Flutter item is registered, then is ANDed with
             // each Flutter item's match. The engine is released only if every Flutter item is
             // cleaned in this pass; with no Flutter items it stays false.
@@ -222,7 +222,7 @@ object LiveHybridBackStageCleaner {
     //释放Flutter引擎
     fun releaseFlutterEngine(pageSource:String){
         // Engine release needs its own switch equal to 1. Otherwise only the duration is reported.
-        val isFlutterEngineReleaseOn=ConfigManager.getConfigSync(ConfigKeys.liveStudyTaskCleanFlutterEngine).match==1
+        val isFlutterEngineReleaseOn=ConfigManager.getConfigSync(ConfigKeys.liveStudyTaskCleanFlutterEngine).match==1L
         L.i(TAG,"release flutter engine: $isFlutterEngineReleaseOn")
         if(!isFlutterEngineReleaseOn){
             reportCleanDuration()

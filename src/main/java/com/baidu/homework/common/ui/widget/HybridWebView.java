@@ -48,6 +48,22 @@ public class HybridWebView extends WebView {
             String json = result == null ? "{}" : result.toString();
             webView.evaluateJavascript("javascript:" + callbackFun + "(" + json + ");void(0);", null);
         }
+
+        /**
+         * Calls the page back with a plain value, such as a string, sent as a JS string. Typed
+         * Object so that call(null) still means the JSON form.
+         */
+        public void call(Object result) {
+            if (result instanceof JSONObject) {
+                call((JSONObject) result);
+                return;
+            }
+            if (callbackFun == null || callbackFun.isEmpty() || webView == null) {
+                return;
+            }
+            String arg = JSONObject.quote(result == null ? "" : String.valueOf(result));
+            webView.evaluateJavascript("javascript:" + callbackFun + "(" + arg + ");void(0);", null);
+        }
     }
 
     public interface ActionListener {

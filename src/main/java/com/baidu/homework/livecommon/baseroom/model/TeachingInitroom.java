@@ -127,6 +127,8 @@ public class TeachingInitroom implements Serializable {
             public AdItem postClass = new AdItem();
 
             public static class AdItem implements Serializable {
+                /** 1: picture, anything else: video. */
+                public int type;
                 public String url = "";
             }
         }

@@ -7,10 +7,25 @@ import com.meituan.robust.PatchProxy
 
 class AiRoomSwitches {
 
+    /** The switches that room services ask through one shared value. */
+    class Checker {
+        /** Whether a missing permission prompts on every entry: the speech permission switch. */
+        fun isEnabled(courseId: Long, lessonId: Long): Boolean = isSpeechPermissionOn(courseId, lessonId)
+
+        /** Whether the lesson is an oral (spoken) course, which needs the speech model. */
+        fun isOralCourse(courseId: Long, lessonId: Long): Boolean = isSwitchOn(courseId, lessonId, "oralCourse")
+    }
+
     companion object {
 
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
+
+        @JvmField
+        val checker = Checker()
+
+        /** Whether the lesson runs on audio alone, so the camera is not needed. */
+        fun isAudioOnly(courseId: Long, lessonId: Long): Boolean = isSwitchOn(courseId, lessonId, "audioOnly")
 
         /**
          * Only an entry whose status is exactly 1 counts as on. A missing key or any other status

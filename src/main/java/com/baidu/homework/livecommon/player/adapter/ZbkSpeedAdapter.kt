@@ -29,7 +29,7 @@ class ZbkSpeedAdapter(
     private val itemHeight = popupContentHeight / 6 // 每个子项的高度
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val tv: TextView = view.requireViewById(R.id.tvSpeedItem)
+        val tv: TextView = view.findViewById(R.id.tvSpeedItem)
     }
 
     override fun getItemCount(): Int = speeds.size

@@ -25,11 +25,11 @@ class OfflineRepository {
     var defaultDispatcher: CoroutineDispatcher = Dispatchers.IO
         private set
     companion object {
-        private val instance: OfflineRepository by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: OfflineRepository by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             OfflineRepository()
         }
 
-        fun getInstance() : OfflineRepository = instance
+        fun getInstance() : OfflineRepository = sInstance
     }
 
     //读本地缓存数据

@@ -53,7 +53,7 @@ import app.classroom.flow.AppSwitchLogger;
 
 import grade.GradeConfig;
 
-import callback.UnitValue;
+import kotlin.Unit;
 
 import screenadapt.ResourcesAdapter;
 
@@ -521,19 +521,19 @@ public class AiBxPreActivity extends EntryLiveProcessActivity implements ChatDan
 
         // The success and failure callbacks only log. Playback errors do not reach the caller.
         AssetAudioPlayer.INSTANCE.playJava(AiBxPreActivity.this, assetsFileName, () -> {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{assetsFileName}, null, changeQuickRedirect, true, 49818, new Class[]{String.class}, UnitValue.class);
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{assetsFileName}, null, changeQuickRedirect, true, 49818, new Class[]{String.class}, Unit.class);
             if (result.isSupported) {
-                return (UnitValue) result.result;
+                return (Unit) result.result;
             }
             AiBxLog.L.i("AiBxPreActivity", "课前流程 音效播放成功 " + "assetsFileName:" + assetsFileName);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }, e -> {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{assetsFileName, e}, null, changeQuickRedirect, true, 49817, new Class[]{String.class, Exception.class}, UnitValue.class);
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{assetsFileName, e}, null, changeQuickRedirect, true, 49817, new Class[]{String.class, Exception.class}, Unit.class);
             if (result.isSupported) {
-                return (UnitValue) result.result;
+                return (Unit) result.result;
             }
             AiBxLog.L.e("AiBxPreActivity", "课前流程 音效播放失败 " + "assetsFileName:+" + assetsFileName + " e=" + e);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 

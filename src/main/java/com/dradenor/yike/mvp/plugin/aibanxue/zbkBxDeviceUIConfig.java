@@ -41,7 +41,7 @@ public class zbkBxDeviceUIConfig {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        String config = MercuryUtil.getString(MercuryKey.zbkBxDeviceUIConfig);
+        String config = MercuryUtil.getConfig(MercuryKey.zbkBxDeviceUIConfig);
 
         // Cleared before each parse so that repeated calls do not accumulate models.
         mList.clear();

@@ -121,7 +121,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
     public void showPlaybackResult(PlayBackLiveTestPresenter.VisibilityListener listener) {
         BaseLessonPresenter p = presenter;
         if (p != null) {
-            p.setVisibilityListener(listener);
+            p.onPlaybackEvent(listener);
         }
     }
 

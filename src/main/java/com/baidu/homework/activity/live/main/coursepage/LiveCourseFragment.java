@@ -137,6 +137,16 @@ public class LiveCourseFragment extends BaseFragment {
         }, "课程已加入选课单，快去看看吧");
     }
 
+    /**
+     * Tells the page whether a native home dialog was shown (1) or not (0), so that the page
+     * holds back its own popup while a higher one shows.
+     */
+    public void notifyWebBlockedByHigher(int showResult) {
+        if (webView != null) {
+            webView.callNativeCallback("{\"action_type\":\"webBlockedByHigher\",\"data\":" + showResult + "}");
+        }
+    }
+
     public void dismissDialogs() {
         dialogUtil.dismissDialog();
         dialogUtil.dismissViewDialog();

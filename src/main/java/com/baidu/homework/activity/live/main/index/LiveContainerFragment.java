@@ -1138,7 +1138,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
             pageLifecycleHelper = new PageLifecycleHelper();
         }
         super.onCreate(savedInstanceState);
-        fixViewPagerBug = "1".equals(MercuryUtil.getRawValue(MercuryKey.ykFixViewPagerBug));
+        fixViewPagerBug = "1".equals(MercuryUtil.getConfig(MercuryKey.ykFixViewPagerBug));
         logger.i("fixViewPagerBug", "" + fixViewPagerBug);
         gradeId = ServiceProvider.get(GradeService.class).getGradeId();
         KVStore.getDefault().put("", gradeId + "");

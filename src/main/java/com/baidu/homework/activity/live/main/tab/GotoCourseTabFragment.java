@@ -83,9 +83,9 @@ public class GotoCourseTabFragment extends LiveSelectTabFragment implements Chat
         if (PatchProxy.proxy(new Object[]{loginStatusEvent}, this, changeQuickRedirect, false, 2186, new Class[]{LoginStatusEvent.class}, Void.TYPE).isSupported) {
             return;
         }
-        logger.w("loginStatusChanged", "islogin=" + loginStatusEvent.isLogin());
+        logger.w("loginStatusChanged", "islogin=" + loginStatusEvent.status);
         // Only logout is handled here; after a login, preload starts on the next onResume request.
-        if (!loginStatusEvent.isLogin()) {
+        if (!loginStatusEvent.status) {
             IMvpService mvpService = (IMvpService) ServiceLocator.getInstance().getService(IMvpService.class);
             if (mvpService != null) {
                 mvpService.stopPreLoad(2);//未登录,停止预加载
@@ -151,7 +151,7 @@ public class GotoCourseTabFragment extends LiveSelectTabFragment implements Chat
         currentTab = pTab;
         // The commit is allowed after state is saved, so this show may be lost if the fragment
         // state is restored.
-        fragmentManager.beginTransaction().show(pTab.fragment).commitAllowingStateLoss();
+        childFragmentManager.beginTransaction().show(pTab.fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class GotoCourseTabFragment extends LiveSelectTabFragment implements Chat
         // initRightLayout run.
         if(currentTab != null){
             if(currentTab.fragment != null && currentTab.fragment.isAdded()) {
-                fragmentManager.beginTransaction().remove(currentTab.fragment).commitAllowingStateLoss();
+                childFragmentManager.beginTransaction().remove(currentTab.fragment).commitAllowingStateLoss();
             }
             currentTab.fragment = null;// 重置该tab cache.
             switchToTab(currentTab,true);//加载该tab.

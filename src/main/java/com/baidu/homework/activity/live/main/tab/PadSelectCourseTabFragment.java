@@ -73,7 +73,7 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
             return;
         }
         initialized = true;
-        LiveSelectTabFragment.log.e("newSelectTab", "initSearchdata");
+        LiveSelectTabFragment.logTag.e("newSelectTab", "initSearchdata");
         ViewGroup vg = (ViewGroup) findViewById(R.id.main_tab_content_layout);
         vg.removeAllViews();
         // Detaches cached children such as gradeTab from the old containers. initLeftLayout
@@ -204,7 +204,7 @@ public class PadSelectCourseTabFragment extends LiveSelectTabFragment implements
     }
 
     @Override
-    public List<TabItem> getTabItemList() {
+    public List<TabItem> getTabs() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2197, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;

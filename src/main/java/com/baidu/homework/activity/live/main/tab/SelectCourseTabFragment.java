@@ -237,7 +237,7 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
     }
 
     @Override
-    public List<TabItem> getTabItemList() {
+    public List<TabItem> getTabs() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2242, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;

@@ -14,7 +14,7 @@ import com.syronix.spi.service.imp.ImpService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.AppContext;
+import config.AppContext;
 import logging.Logger2;
 import live.netrequest.NetRequests;
 

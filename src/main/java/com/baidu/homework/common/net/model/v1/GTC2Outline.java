@@ -11,6 +11,12 @@ public class GTC2Outline implements Serializable {
 
     public static class OlJumpDetail implements Serializable {
         public String url = "";
+        /** 1: the entry is hidden. */
+        public int isHide;
+
+        public boolean isHide() {
+            return isHide == 1;
+        }
     }
 
     public static class Input extends InputBase {

@@ -11,6 +11,15 @@ public class PreSkin implements Serializable {
         public String positiveBtnTextColor = "";
         public String positiveBtnColor = "";
         public String positiveBtnPressedColor = "";
+
+        /** True when the skin sets none of the dialog's colours. */
+        public boolean isEmpty() {
+            return isBlank(positiveBtnTextColor) && isBlank(positiveBtnColor) && isBlank(positiveBtnPressedColor);
+        }
+
+        private static boolean isBlank(String s) {
+            return s == null || s.isEmpty();
+        }
     }
 
     public static class DownloadPage implements Serializable {

@@ -12,7 +12,7 @@ public class Reqctrl implements Serializable {
     /** The check of a live lesson: courseId and lessonId, posted. */
     public static class LiveInput extends InputBase {
         private String courseId;
-        private long lessonId;
+        private String lessonId;
 
         private LiveInput() {
             __aClass = Reqctrl.class;
@@ -20,7 +20,7 @@ public class Reqctrl implements Serializable {
             __method = 1;
         }
 
-        public static LiveInput buildInput(String courseId, long lessonId) {
+        public static LiveInput buildInput(String courseId, String lessonId) {
             LiveInput input = new LiveInput();
             input.courseId = courseId;
             input.lessonId = lessonId;

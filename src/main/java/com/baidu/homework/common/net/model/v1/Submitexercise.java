@@ -5,5 +5,5 @@ import java.io.Serializable;
 /** A part of the server's answers, with the fields its users read. */
 public class Submitexercise implements Serializable {
     public int multiCorrectNum;
-    public String errorPrompt = "";
+    public int errorPrompt;
 }

@@ -34,7 +34,7 @@ public class DownLoadGenerator {
         info.subTitle = subTitle == null ? "" : subTitle;
         info.courseDateTitle = courseDateTitle == null ? "" : courseDateTitle;
         info.courseType = courseType;
-        info.isRhLesson = isRhLesson == null ? "" : isRhLesson;
+        info.isRhLesson = com.baidu.homework.common.utils.SafeNumberUtils.toInt(isRhLesson);
         info.state = GuardVideoInfoDispatcher.STATE_WAITING;
         if (teacherInfo != null) {
             VideoTeacherInfo.Teacher teacher = new VideoTeacherInfo.Teacher();

@@ -295,7 +295,7 @@ public class PermissionCheckPresenter implements IPermissionChange, PermissionCh
                 // Exceptions from entering the mix room page are caught and logged only, so the
                 // finish() below still runs and this page closes even if the next page never
                 // opens.
-                ServiceLocator.getInstance().getService(IMvpService.class).enterMixRoomPage(activity,downData.courseId,downData.lessonId,"permission",null);
+                ServiceLocator.getInstance().getService(IMvpService.class).enterMixRoomPage(activity, (int) downData.courseId, (int) downData.lessonId, "permission", null);
             }catch (Exception e){
                 e.printStackTrace();
                 EnterRoomLog.logDebug("enterMixRoomPage Exception:"+e.getMessage());

@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.plugin.plugin.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 /**
@@ -17,6 +18,8 @@ public class LiveRoomDialog {
     private String cancelText;
     private String confirmText;
     private OnDialogBtnClickListener listener;
+    private DialogInterface.OnDismissListener dismissListener;
+    private boolean cancelable = true;
 
     public void init(Activity activity) {
         dismiss();
@@ -33,6 +36,19 @@ public class LiveRoomDialog {
 
     public void setListener(OnDialogBtnClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setOndismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    /** False keeps the back key from closing the dialog; only its buttons close it then. */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    /** This dialog has no close button of its own (the back key closes it), so there is nothing to hide. */
+    public void setCloseBtnVisible(boolean visible) {
     }
 
     public void show() {
@@ -62,6 +78,7 @@ public class LiveRoomDialog {
                 listener.onCloseBtnClick();
             }
         });
+        builder.setCancelable(cancelable).setOnDismissListener(dismissListener);
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -31,7 +31,7 @@ import com.dradenor.yike.mvp.evvelia.core.slicedown.livedownload.SpaceCheckStrat
 import com.dradenor.yike.mvp.evvelia.core.slicedown.livedownload.StorageSpaceChecker;
 import com.dradenor.yike.mvp.util.PlayerConfigUtil;
 
-import app.AppContext;
+import config.AppContext;
 import app.download4.DownloadListenerAdapter;
 import download.task.DownloadTaskInfo;
 import lcs.model.LcsModel;

@@ -15,15 +15,32 @@ public final class WebViewJsControl {
         jsTouch(webView, action.getJsName(), json);
     }
 
+    /** The same call on the app's hybrid web view (the download manager holds one). */
+    public static void jsTouchFeAction(com.syronix.common.web.WebView webView, FeAction action, String json) {
+        if (webView == null) {
+            return;
+        }
+        String script = buildScript(action.getJsName(), json);
+        onMain(() -> webView.evaluateJavascript(script, null));
+    }
+
     public static void jsTouch(WebView webView, String jsName, String json) {
         if (webView == null) {
             return;
         }
-        String script = "javascript:window." + jsName + "&&window." + jsName + "(" + JSONObject.quote(json == null ? "" : json) + ")";
+        String script = buildScript(jsName, json);
+        onMain(() -> webView.evaluateJavascript(script, null));
+    }
+
+    private static String buildScript(String jsName, String json) {
+        return "javascript:window." + jsName + "&&window." + jsName + "(" + JSONObject.quote(json == null ? "" : json) + ")";
+    }
+
+    private static void onMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            webView.evaluateJavascript(script, null);
+            r.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> webView.evaluateJavascript(script, null));
+            new Handler(Looper.getMainLooper()).post(r);
         }
     }
 }

@@ -64,6 +64,16 @@ class FEMediaPlayer private constructor() {
         }
     }
 
+    /** Resumes a paused player; true when it plays again. */
+    fun resumePlay(): Boolean {
+        val player = mediaPlayer
+        if (player != null && playUrl != null && !player.isPlaying) {
+            player.start()
+            return true
+        }
+        return false
+    }
+
     fun releasePlayer() {
         getL().d(TAG, " releasePlayer")
         val player = mediaPlayer

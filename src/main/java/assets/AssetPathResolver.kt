@@ -1,0 +1,43 @@
+package assets
+
+import com.dalvenor.vh.android.PriteRiaCoreBridge
+import com.dalvenor.vh.android.service.PriteRiaServiceAssetQuery
+import com.dalvenor.vh.android.service.PriteRiaServiceAssetResult
+import org.json.JSONObject
+
+/**
+ * Asks the virtual-human core for the account's service assets (one page of the query) under a
+ * short-lived core handle that carries the caller's access token. Runs off the main thread.
+ */
+object AssetPathResolver {
+
+    fun queryAssetInfo(
+        appKey: String,
+        accessToken: String,
+        query: PriteRiaServiceAssetQuery,
+        userId: String,
+    ): PriteRiaServiceAssetResult {
+        val handle = PriteRiaCoreBridge.create()
+        if (handle == 0L) {
+            return PriteRiaServiceAssetResult(code = 199, message = "core create failed for $appKey/$userId")
+        }
+        try {
+            PriteRiaCoreBridge.setStaticAuth(handle, accessToken, 0L)
+            val json = PriteRiaCoreBridge.getServiceAssetJson(
+                handle,
+                query.serviceType ?: "",
+                query.pageIndex,
+                query.pageSize
+            )
+            val obj = JSONObject(json)
+            return PriteRiaServiceAssetResult(
+                code = obj.optInt("code", -1),
+                message = obj.optString("message", json)
+            )
+        } catch (e: Exception) {
+            return PriteRiaServiceAssetResult(code = -1, message = e.message ?: e.toString())
+        } finally {
+            PriteRiaCoreBridge.destroy(handle)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.homework.router.service;
+
+/** Result of a permission request made with an explaining dialog. */
+public interface IApplyPermissionCallback {
+    void onPermissionSuccess();
+
+    void onPermissionFail();
+}
