@@ -1,14 +1,13 @@
 package com.syronix.down.control.util;
 
+import com.baidu.homework.common.utils.FileUtils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -126,7 +125,7 @@ public class FileCacheUtil {
             if (!file.isFile()) {
                 return true;
             }
-            String md5 = md5(file);
+            String md5 = FileUtils.md5(file);
             if (md5 == null || !md5.equalsIgnoreCase(entry.getValue())) {
                 return true;
             }
@@ -144,29 +143,11 @@ public class FileCacheUtil {
             if (child.isDirectory()) {
                 collect(child, name + "/", md5Map);
             } else {
-                String md5 = md5(child);
+                String md5 = FileUtils.md5(child);
                 if (md5 != null) {
                     md5Map.put(name, md5);
                 }
             }
-        }
-    }
-
-    private static String md5(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, n);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (IOException | NoSuchAlgorithmException e) {
-            return null;
         }
     }
 }
