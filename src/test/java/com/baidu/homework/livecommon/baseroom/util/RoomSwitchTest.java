@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
@@ -13,10 +14,13 @@ import com.baidu.homework.livecommon.baseroom.model.switchvalue.HomeworkSwitchCo
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import live.ai.cache.AiRoomInfoCache;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -24,10 +28,12 @@ public class RoomSwitchTest {
     private static final long COURSE = 11;
     private static final long LESSON = 22;
 
+    @Before
     @After
     public void tearDown() {
         InitRoomCache.getInstance().clear();
         InitCache.getInstance().clear();
+        AiRoomInfoCache.INSTANCE.clear();
     }
 
     private static TeachingInitroom.SwitchConfigItem item(String name, int status, String configVal) {
@@ -93,5 +99,38 @@ public class RoomSwitchTest {
     public void secondSubmitWithinASecondIsRapid() {
         RapidActionGuard.isRapidSubmit();
         assertTrue(RapidActionGuard.isRapidSubmit());
+    }
+
+    @Test
+    public void interactPluginFollowsTemplateValidFlag() {
+        assertFalse(InteractConfigChecker.isDistanceEnabled(COURSE, LESSON));
+
+        TeachingInitroom initroom = new TeachingInitroom();
+        initroom.studentTplConf.interactConf = "{\"interact_distance\":{\"valid\":1},\"interact_focus\":{\"valid\":0}}";
+        InitRoomCache.getInstance().storeValue(COURSE, LESSON, initroom);
+
+        assertTrue(InteractConfigChecker.isDistanceEnabled(COURSE, LESSON));
+        assertFalse(InteractConfigChecker.isFocusEnabled(COURSE, LESSON));
+        // No entry for the plugin in the template: the plugin stays available.
+        assertTrue(InteractConfigChecker.isConcentrationEnabled(COURSE, LESSON));
+    }
+
+    @Test
+    public void aiRoomSwitchIsOnOnlyWithStatusOne() {
+        LiveAiRoomInfo info = new LiveAiRoomInfo();
+        LiveAiRoomInfo.RoomSwitchConfig llm = new LiveAiRoomInfo.RoomSwitchConfig();
+        llm.name = "llmSwitch";
+        llm.status = 1;
+        LiveAiRoomInfo.RoomSwitchConfig speech = new LiveAiRoomInfo.RoomSwitchConfig();
+        speech.name = "speechPermission";
+        speech.status = 2;
+        info.switchConfig.add(llm);
+        info.switchConfig.add(speech);
+        AiRoomInfoCache.INSTANCE.storeValue(COURSE, LESSON, info);
+
+        assertTrue(AiRoomSwitches.Companion.isLlmSwitchOn(COURSE, LESSON));
+        assertFalse(AiRoomSwitches.Companion.isSpeechPermissionOn(COURSE, LESSON));
+        assertFalse(AiRoomSwitches.Companion.isSpeechControllerBarOn(COURSE, LESSON));
+        assertNull(AiRoomSwitches.Companion.getSpeechReportConfig(COURSE, LESSON));
     }
 }
