@@ -3,6 +3,8 @@ package assets
 import com.dalvenor.vh.android.PriteRiaCoreBridge
 import com.dalvenor.vh.android.service.PriteRiaServiceAssetQuery
 import com.dalvenor.vh.android.service.PriteRiaServiceAssetResult
+import live.course.CourseExerciseItem
+import logging.Logger2
 import org.json.JSONObject
 
 /**
@@ -10,6 +12,15 @@ import org.json.JSONObject
  * short-lived core handle that carries the caller's access token. Runs off the main thread.
  */
 object AssetPathResolver {
+
+    /**
+     * A matching exercise answered in a lesson that submits nothing (playback): the result stays
+     * on the screen and the answer is only logged.
+     */
+    @JvmStatic
+    fun resolve(params: CourseExerciseItem) {
+        Logger2.log("exercise ${params.exerciseModel.exerciseId} of lesson ${params.mLessonId} answered locally")
+    }
 
     fun queryAssetInfo(
         appKey: String,

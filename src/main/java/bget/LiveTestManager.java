@@ -53,6 +53,17 @@ public class LiveTestManager extends SelviFenParams {
         public int exerciseNum = 0;
         public int sourceType;
         public String examText = "";
+        /** Start of the test in server seconds; the entry's timer counts from it. */
+        public long extraInfo;
+        /** Plugin id of the test page; a hide is matched against it. */
+        public int level;
+        public int pid;
+        public int questionCount;
+        public int questionNum;
+        public int usedTime;
+        public int commitType;
+        public int testStatus;
+        public String resultInfo;
 
         public TestItem() {
         }

@@ -19,7 +19,7 @@ public class CardInputer extends SelviFenParams {
     /** 1 when the result page counts how many in the class answered right. */
     public int multiCorrectSupport;
 
-    private Result question;
+    private Question question;
     private CardSubmitInfo submitInfo;
 
     public CardInputer(LiveBaseActivity activity, long lessonId, long courseId, LessonType type,
@@ -31,35 +31,36 @@ public class CardInputer extends SelviFenParams {
 
     /** Reads a new question; what was chosen for the last one is dropped. */
     public void setCardData(JSONObject data) {
-        Result result = new Result();
-        result.problemId = data.optLong("questionId");
-        result.optionNum = Math.max(0, Math.min(Result.LETTERS.length(), data.optInt("optionNum")));
-        result.rightAnswer = data.optString("rightAnswer");
-        result.score = data.optInt("score");
-        result.multiChoice = data.optInt("choiceType") == 2;
+        Question result = new Question();
+        result.state.problemId = data.optLong("questionId");
+        result.state.optionNum = Math.max(0, Math.min(Result.LETTERS.length(), data.optInt("optionNum")));
+        result.state.rightAnswer = data.optString("rightAnswer");
+        result.state.score = data.optInt("score");
+        result.state.multiChoice = data.optInt("choiceType") == 2;
         multiCorrectSupport = data.optInt("multiCorrectSupport", multiCorrectSupport);
         question = result;
     }
 
     /** True before any question was read, or when it has no options. */
     public boolean isEmpty() {
-        return question == null || question.optionNum == 0;
+        return question == null || question.state.optionNum == 0;
     }
 
     /** The question being answered; an empty one before setCardData. */
-    public Result getQuestion() {
+    public Question getQuestion() {
         if (question == null) {
-            question = new Result();
+            question = new Question();
         }
         return question;
     }
 
-    public Result getState() {
+    public Question getState() {
         return getQuestion();
     }
 
-    public Result getInputData() {
-        return getQuestion();
+    /** What the student has put in for the question being answered. */
+    public InputData getInputData() {
+        return new InputData(getQuestion());
     }
 
     public CardSubmitInfo getSubmitInfo() {
@@ -70,21 +71,34 @@ public class CardInputer extends SelviFenParams {
         this.submitInfo = submitInfo;
     }
 
-    /** One question: its options, the right answer, and what the student chose. */
+    /** What one question holds: its options, the right answer, and what the student chose. */
+    static final class State {
+        long problemId;
+        int optionNum;
+        String rightAnswer = "";
+        int score;
+        boolean multiChoice;
+        final TreeSet<Character> chosen = new TreeSet<>();
+        int answerTime;
+        boolean submitted;
+    }
+
+    /**
+     * One question and the student's answer to it, as the card and its host read it. The question
+     * (getQuestion, getState) and the student's input (getInputData) are two views of the same
+     * state; they differ only in getScore.
+     */
     public static class Result {
         static final String LETTERS = "ABCDEFG";
         /** Option button backgrounds: one choice, or several. */
         public static final int OPTION_SINGLE = 1;
         public static final int OPTION_MULTI = 2;
 
-        long problemId;
-        int optionNum;
-        String rightAnswer = "";
-        int score;
-        boolean multiChoice;
-        private final TreeSet<Character> chosen = new TreeSet<>();
-        private int answerTime;
-        private boolean submitted;
+        final State state;
+
+        Result(State state) {
+            this.state = state;
+        }
 
         /** Chooses option; with one-choice questions it replaces the choice, else it toggles. */
         public void selectOption(String option) {
@@ -92,16 +106,16 @@ public class CardInputer extends SelviFenParams {
                 return;
             }
             char letter = option.charAt(0);
-            if (!multiChoice) {
-                chosen.clear();
-                chosen.add(letter);
-            } else if (!chosen.remove(letter)) {
-                chosen.add(letter);
+            if (!state.multiChoice) {
+                state.chosen.clear();
+                state.chosen.add(letter);
+            } else if (!state.chosen.remove(letter)) {
+                state.chosen.add(letter);
             }
         }
 
         public boolean isSelected(String option) {
-            return option != null && option.length() == 1 && chosen.contains(option.charAt(0));
+            return option != null && option.length() == 1 && state.chosen.contains(option.charAt(0));
         }
 
         public boolean isOptionChecked(String option) {
@@ -110,11 +124,11 @@ public class CardInputer extends SelviFenParams {
 
         public boolean isOptionVisible(String option) {
             int index = option == null || option.length() != 1 ? -1 : LETTERS.indexOf(option.charAt(0));
-            return index >= 0 && index < optionNum;
+            return index >= 0 && index < state.optionNum;
         }
 
         public boolean isAnswered() {
-            return !chosen.isEmpty();
+            return !state.chosen.isEmpty();
         }
 
         public boolean canSubmit() {
@@ -128,44 +142,39 @@ public class CardInputer extends SelviFenParams {
         /** The chosen letters in order, e.g. "AC". */
         public String getUserAnswer() {
             StringBuilder answer = new StringBuilder();
-            for (Character letter : chosen) {
+            for (Character letter : state.chosen) {
                 answer.append(letter);
             }
             return answer.toString();
         }
 
         public String getCorrectAnswer() {
-            return rightAnswer;
+            return state.rightAnswer;
         }
 
         public String getRightAnswer() {
-            return rightAnswer;
+            return state.rightAnswer;
         }
 
         /** Right when the chosen letters are exactly the right ones, whatever their order. */
         public boolean isCorrect() {
             TreeSet<Character> right = new TreeSet<>();
-            for (char letter : rightAnswer.toCharArray()) {
+            for (char letter : state.rightAnswer.toCharArray()) {
                 right.add(letter);
             }
-            return !right.isEmpty() && right.equals(chosen);
-        }
-
-        /** The credit the question is worth. */
-        public int getScore() {
-            return score;
+            return !right.isEmpty() && right.equals(state.chosen);
         }
 
         public long getProblemId() {
-            return problemId;
+            return state.problemId;
         }
 
         public long getTopicId() {
-            return problemId;
+            return state.problemId;
         }
 
         public int getOptionType() {
-            return multiChoice ? OPTION_MULTI : OPTION_SINGLE;
+            return state.multiChoice ? OPTION_MULTI : OPTION_SINGLE;
         }
 
         public int getBackgroundType() {
@@ -173,7 +182,7 @@ public class CardInputer extends SelviFenParams {
         }
 
         public void setAnswerTime(int answerTime) {
-            this.answerTime = answerTime;
+            state.answerTime = answerTime;
         }
 
         public void setDuration(int answerTime) {
@@ -186,25 +195,47 @@ public class CardInputer extends SelviFenParams {
 
         /** Milliseconds from showing the card to submitting. */
         public int getAnswerTime() {
-            return answerTime;
+            return state.answerTime;
         }
 
         public void setSubmitted(boolean submitted) {
-            this.submitted = submitted;
+            state.submitted = submitted;
         }
 
         public boolean isSubmitted() {
-            return submitted;
+            return state.submitted;
         }
 
         /** How many options were chosen. */
         public int getAnswerCount() {
-            return chosen.size();
+            return state.chosen.size();
         }
 
         /** -1 while nothing is chosen, else 0: the live room's "unfinished" mark. */
         public int getPendingCount() {
-            return chosen.isEmpty() ? -1 : 0;
+            return state.chosen.isEmpty() ? -1 : 0;
+        }
+    }
+
+    /** The question: getScore is the credit it is worth. */
+    public static class Question extends Result {
+        Question() {
+            super(new State());
+        }
+
+        public int getScore() {
+            return state.score;
+        }
+    }
+
+    /** The student's input: getScore is whether the answer is right. */
+    public static class InputData extends Result {
+        InputData(Question question) {
+            super(question.state);
+        }
+
+        public boolean getScore() {
+            return isCorrect();
         }
     }
 }

@@ -134,4 +134,110 @@ public class DownloadConfig {
     public boolean isAutoRelease() {
         return autoRelease;
     }
+
+    // The same settings under the names that the slice and pre-download managers call them by.
+    // The four switches come in the order stop-on-unzip-error, stop-on-download-error,
+    // auto-release, CDN fallback.
+
+    public DownloadConfig setDownRetryCount(int count) {
+        return setDownloadRetryCount(count);
+    }
+
+    public DownloadConfig setRetryCount(int count) {
+        return setDownloadRetryCount(count);
+    }
+
+    public DownloadConfig setMaxRetry(int count) {
+        return setDownloadRetryCount(count);
+    }
+
+    public DownloadConfig setDownErrorRetries(int count) {
+        return setDownloadRetryCount(count);
+    }
+
+    public DownloadConfig setUnzipErrorRetries(int count) {
+        return setUnzipRetryCount(count);
+    }
+
+    public DownloadConfig setMaxConcurrent(int count) {
+        return setUnzipRetryCount(count);
+    }
+
+    public DownloadConfig setDownThreadCount(int count) {
+        return setDownloadThreadCount(count);
+    }
+
+    public DownloadConfig setCorePoolSize(int count) {
+        return setDownloadThreadCount(count);
+    }
+
+    public DownloadConfig setMaxPoolSize(int count) {
+        return setUnzipThreadCount(count);
+    }
+
+    /** Download and unzip threads alike. */
+    public DownloadConfig setThreadCount(int count) {
+        return setDownloadThreadCount(count).setUnzipThreadCount(count);
+    }
+
+    public DownloadConfig setExpireTime(long millis) {
+        return setTimeoutMillis(millis);
+    }
+
+    public DownloadConfig setStartDown(boolean stop) {
+        return setStopOnUnzipError(stop);
+    }
+
+    public DownloadConfig setHighPriority(boolean stop) {
+        return setStopOnUnzipError(stop);
+    }
+
+    public DownloadConfig setAutoUnzip(boolean stop) {
+        return setStopOnUnzipError(stop);
+    }
+
+    public DownloadConfig setDecode(boolean stop) {
+        return setStopOnDownloadError(stop);
+    }
+
+    public DownloadConfig setNotifyEnabled(boolean stop) {
+        return setStopOnDownloadError(stop);
+    }
+
+    public DownloadConfig setResumable(boolean stop) {
+        return setStopOnDownloadError(stop);
+    }
+
+    public DownloadConfig setTimeSlice(boolean release) {
+        return setAutoReleaseIfComplete(release);
+    }
+
+    public DownloadConfig setDownloadSlices(boolean release) {
+        return setAutoReleaseIfComplete(release);
+    }
+
+    public DownloadConfig setCycleUrls(boolean release) {
+        return setAutoReleaseIfComplete(release);
+    }
+
+    public DownloadConfig setZipBack(boolean support) {
+        return setCdnSupport(support);
+    }
+
+    public DownloadConfig setWaitWifi(boolean support) {
+        return setCdnSupport(support);
+    }
+
+    public DownloadConfig apply() {
+        return build();
+    }
+
+    /** Starts the download service with this configuration, as start does. */
+    public void setServiceEnabled(boolean restart) {
+        start(restart);
+    }
+
+    public void setDebug(boolean restart) {
+        start(restart);
+    }
 }

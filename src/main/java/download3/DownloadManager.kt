@@ -29,6 +29,12 @@ object DownloadManager {
         DownloadEngine.getInstance().addListener(callback)
     }
 
+    /** The same as setDownloadCallback, under the name the in-class split download calls. */
+    @JvmStatic
+    fun registerCallback(callback: DownloadListener) {
+        setDownloadCallback(callback)
+    }
+
     /**
      * 启动载业务层的下载管理
      *

@@ -138,4 +138,46 @@ public interface StreamEngine {
     void setFastMode(Boolean enabled);
 
     void setBigReadBook(boolean enabled);
+    /*
+     * The forms that the stream test screen calls: each hands on to the engine's own call.
+     */
+    default void initEngine(SdkConfig config, String scheduleUrl, String signalUrl, StreamMarker marker) {
+        init(config, scheduleUrl, signalUrl, marker);
+    }
+
+    default void setEventListener(StreamEventListener listener) {
+        setVideoListener(listener);
+    }
+
+    default void startStream(RtcMode rtcMode, boolean pushAudio, boolean forcePush) {
+        startPublish(rtcMode, pushAudio, forcePush);
+    }
+
+    /** Stops the own push stream; the arguments name no stream of their own. */
+    default void stopStream(String type, int callId, String text, String sdk) {
+        stopPublish();
+    }
+
+    /** The local camera's preview. */
+    default SurfaceView getLocalView() {
+        return getPreviewView();
+    }
+
+    default SurfaceView createPreviewView(String streamId, String sessionId, RtcDefinition rtcDefinition, boolean useRtmp) {
+        return subscribeStream(streamId, sessionId, rtcDefinition, useRtmp);
+    }
+
+    /** Stops pulling the stream of that id. */
+    default void setRoomId(String streamId) {
+        unsubscribeStream(streamId);
+    }
+
+    /** Opens (enabled) or closes a stream's audio (type 1) or video (type 2). */
+    default void setRemoteView(boolean enabled, String streamId, int type) {
+        muteId(!enabled, streamId, type);
+    }
+
+    default void setSubscribeStream(String streamId, int volume) {
+        setPlayVolume(streamId, volume);
+    }
 }

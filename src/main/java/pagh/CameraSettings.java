@@ -33,6 +33,8 @@ public class CameraSettings {
      * counts as primary and only 0 as secondary; other values are neither.
      */
     public static int mode = 0;
+    /** The mode value of the single (secondary) camera screen. */
+    public static final int SINGLE = 0;
     private static boolean enabled = false;
 
     private static ICameraSizeStrategy sizeStrategy = new CameraSizeStrategy();
@@ -74,6 +76,11 @@ public class CameraSettings {
                 screenSize.x + "/" + screenSize.y
                 + " , SCREEN_SIZE_EXPANSION x = " + screenSizeExpanded.x + " y = " + screenSizeExpanded.y);
         return point;
+    }
+
+    /** Whether the camera screens send their statistics events. */
+    public static boolean isStatEnabled() {
+        return enabled;
     }
 
     public static boolean isPrimaryMode() {

@@ -55,6 +55,19 @@ public class HybridParamsInfo implements Serializable {
     public int fullScreen;
     public int sensorOrientation;
     public int hideNavigationBar = -1;
+    /** Landscape whatever else is asked; statusBarStyle 0 dark status bar text, 1 white, -1 as it is. */
+    public boolean forceLandscape;
+    public int statusBarStyle = -1;
+    /** The web view's look and loading: a background colour ("#rrggbb" or "0xrrggbb"), long press
+     * blocked, page fitted to the width, images loaded, unknown schemes ignored, and, with
+     * customCache, cacheStrategy 1 cache first, 2 no cache, else normal. */
+    public String backgroundColor = "";
+    public boolean blockLongClick;
+    public boolean fitWidth;
+    public boolean loadImages;
+    public boolean ignoreUnknownProtocol;
+    public boolean customCache;
+    public int cacheStrategy;
     /** How the page's web view shows it, and whether it may load from the page cache. */
     public int displayMode;
     public boolean cacheEnabled;
@@ -139,6 +152,18 @@ public class HybridParamsInfo implements Serializable {
         fullScreen = number(uri, "fullScreen", fullScreen);
         sensorOrientation = number(uri, "sensorOrientation", sensorOrientation);
         hideNavigationBar = number(uri, "hideNavigationBar", hideNavigationBar);
+        forceLandscape = flag(uri, "forceLandscape", forceLandscape);
+        statusBarStyle = number(uri, "statusBarStyle", statusBarStyle);
+        String color = uri.getQueryParameter("backgroundColor");
+        if (color != null) {
+            backgroundColor = color;
+        }
+        blockLongClick = flag(uri, "blockLongClick", blockLongClick);
+        fitWidth = flag(uri, "fitWidth", fitWidth);
+        loadImages = flag(uri, "loadImages", loadImages);
+        ignoreUnknownProtocol = flag(uri, "ignoreUnknownProtocol", ignoreUnknownProtocol);
+        customCache = flag(uri, "customCache", customCache);
+        cacheStrategy = number(uri, "cacheStrategy", cacheStrategy);
         String source = uri.getQueryParameter("routerSource");
         if (source != null) {
             routerSource = source;
@@ -181,6 +206,15 @@ public class HybridParamsInfo implements Serializable {
         fullScreen = o.fullScreen;
         sensorOrientation = o.sensorOrientation;
         hideNavigationBar = o.hideNavigationBar;
+        forceLandscape = o.forceLandscape;
+        statusBarStyle = o.statusBarStyle;
+        backgroundColor = o.backgroundColor;
+        blockLongClick = o.blockLongClick;
+        fitWidth = o.fitWidth;
+        loadImages = o.loadImages;
+        ignoreUnknownProtocol = o.ignoreUnknownProtocol;
+        customCache = o.customCache;
+        cacheStrategy = o.cacheStrategy;
         displayMode = o.displayMode;
         cacheEnabled = o.cacheEnabled;
         shareByBean = o.shareByBean;

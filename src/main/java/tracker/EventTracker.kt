@@ -19,7 +19,7 @@ class EventTracker {
         var liveRoomId: Long = -1
 
         @JvmField
-        var liveStage: Int = 0
+        var liveStage: Long = 0
 
         private val extras = LinkedHashMap<String, String>()
 

@@ -37,4 +37,8 @@ public class Engine {
     public RetValue cancel() {
         return new RetValue(0, "");
     }
+
+    /** Frees the engine; it takes no further requests. */
+    public void destroy() {
+    }
 }

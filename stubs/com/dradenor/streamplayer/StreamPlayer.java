@@ -84,6 +84,11 @@ public class StreamPlayer {
         }
     }
 
+    /** Starts (or resumes) the live stream at url, from its live edge. */
+    public void startLive(String url) {
+        startPlayback(url, 0);
+    }
+
     public void stopLive() {
         pausePlayback();
     }

@@ -133,6 +133,10 @@ public class LottieAnimationView extends ImageView {
         maxProgress = Math.max(0f, Math.min(1f, value));
     }
 
+    public int getRepeatCount() {
+        return animator.getRepeatCount();
+    }
+
     public void setRepeatCount(int count) {
         animator.setRepeatCount(count);
     }

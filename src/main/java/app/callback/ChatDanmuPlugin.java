@@ -3,9 +3,9 @@ package app.callback;
 import com.dradenor.base.Callback;
 
 public final class ChatDanmuPlugin implements Callback {
-    public final DownloadTask task;
+    public final LowDeviceCheckStep task;
 
-    public ChatDanmuPlugin(DownloadTask task) {
+    public ChatDanmuPlugin(LowDeviceCheckStep task) {
         this.task = task;
     }
 
@@ -17,6 +17,6 @@ public final class ChatDanmuPlugin implements Callback {
     @Override // com.dradenor.base.Callback
     public final void onResult(Object obj) {
         // The cast throws ClassCastException unless the callback delivers a Boolean or null.
-        DownloadTask.onCallbackResult(this.task, (Boolean) obj);
+        LowDeviceCheckStep.onCallbackResult(this.task, (Boolean) obj);
     }
 }

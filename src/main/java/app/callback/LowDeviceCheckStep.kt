@@ -3,6 +3,7 @@ package app.callback
 import android.app.Activity
 import app.live.step.StepId
 import app.report.TrackEvent
+import com.dradenor.base.Callback
 import locator.ServiceLocator
 import com.baidu.homework.livecommon.baseroom.flow.step.DeviceCheckImpl
 import com.syronix.airclass.services.ai.IAiERService
@@ -18,17 +19,11 @@ class LowDeviceCheckStep(activity: Activity, liveAiStepInfo: TrackEvent) :
         DeviceCheckImpl.runCheckDeviceStep(
             activity,
             liveAiStepInfo.courseId,
-            liveAiStepInfo.lessonId
-        ) { passed ->
-            // A passed check moves on to the download page, otherwise the step fails
-            if (passed) {
-                doStepSuccess()
-            } else {
-                // The failure text is fixed for this check; the device check gives no reason to
-                // pass on.
-                doStepEnd("低端设备")
-            }
-        }
+            liveAiStepInfo.lessonId,
+            // ChatDanmuPlugin takes any result; the check hands it a Boolean.
+            @Suppress("UNCHECKED_CAST")
+            (ChatDanmuPlugin(this) as Callback<Boolean>)
+        )
     }
 
     override fun doStepSuccess() {
@@ -40,5 +35,20 @@ class LowDeviceCheckStep(activity: Activity, liveAiStepInfo: TrackEvent) :
 
     override fun getStepId(): StepId {
         return StepId.STEP_ID_LOW_DEVICE_CHECK
+    }
+
+    companion object {
+        /** The device check's answer, handed on by [ChatDanmuPlugin]. */
+        @JvmStatic
+        fun onCallbackResult(step: LowDeviceCheckStep, passed: Boolean?) {
+            // A passed check moves on to the download page, otherwise the step fails
+            if (passed == true) {
+                step.doStepSuccess()
+            } else {
+                // The failure text is fixed for this check; the device check gives no reason to
+                // pass on.
+                step.doStepEnd("低端设备")
+            }
+        }
     }
 }

@@ -34,6 +34,7 @@ public class BottomSheetBuilder {
     private boolean showCloseButton = false;
     private Drawable windowBackground;
     private BottomSheetView bottomSheetView;
+    private boolean animationEnabled = true;
 
     private int defaultPadding;
 
@@ -95,6 +96,9 @@ public class BottomSheetBuilder {
             }
             this.dialog.setCancelable(this.cancelable);
             this.dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
+            if (!this.animationEnabled) {
+                this.dialog.getWindow().setWindowAnimations(0);
+            }
             this.bottomSheetView = new BottomSheetView(this.activity, this.fullWidth);
             this.dialog.setContentView(this.bottomSheetView);
             this.bottomSheetView.setBottomSheetCallBack(this.callback);
@@ -138,6 +142,16 @@ public class BottomSheetBuilder {
 
     public BottomSheetBuilder setContentView(View view) {
         this.contentView = view;
+        return this;
+    }
+
+    public BottomSheetBuilder setView(View view) {
+        return setContentView(view);
+    }
+
+    /** False shows and hides the sheet without the window's animation. */
+    public BottomSheetBuilder setAnimationEnabled(boolean animationEnabled) {
+        this.animationEnabled = animationEnabled;
         return this;
     }
 

@@ -35,6 +35,12 @@ object FloatWindowRegistry {
     @JvmStatic
     fun getHelper(tag: String?): FloatWindow? = tag?.let { windowMap[it] }
 
+    /** Keeps a window that was just put on screen under its tag. */
+    @JvmStatic
+    fun register(tag: String, window: FloatWindow) {
+        windowMap[tag] = window
+    }
+
     @JvmStatic
     fun setVisible(isShow: Boolean, tag: String) {
         val window = windowMap[tag] ?: return

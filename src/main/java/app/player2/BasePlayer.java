@@ -165,33 +165,9 @@ public abstract class BasePlayer {
     }
 
     /**
-     * The forms below are those VideoController overrides. Each one with a counterpart above hands
-     * on to it; the others do nothing unless a subclass overrides them.
+     * The members below are those VideoController overrides; they do nothing unless a subclass
+     * overrides them.
      */
-    public void start() {
-        start4();
-    }
-
-    public void setMute(boolean mute) {
-        setMuted(mute);
-    }
-
-    public void switchDefinition(ZmsEngineStreamDefinition definition) {
-        setDefinition(definition);
-    }
-
-    public void setVideoConfig(VideoConfig config) {
-        setVideoInfo(config);
-    }
-
-    public void addPlayerListener(PlayerListener listener) {
-        setPlayerListener(listener);
-    }
-
-    public void capturePicture(String imagePath, PlayerCallback callback) {
-        setDataSource(imagePath, callback);
-    }
-
     public void setAudioRecordListener(AudioRecordListener listener) {
     }
 

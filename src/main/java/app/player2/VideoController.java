@@ -285,12 +285,12 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     @Override
-    public void addPlayerListener(PlayerListener listener) {
+    public void setPlayerListener(PlayerListener listener) {
         listeners.add(listener);
     }
 
     /**
-     * True from setVideoConfig() until cleanResource(); both INIT and RUNNING pass.
+     * True from setVideoInfo() until cleanResource(); both INIT and RUNNING pass.
      */
     private boolean checkInitialized() {
         if (playState == PlayState.NONE || config == null) {
@@ -301,7 +301,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     @Override
-    public void capturePicture(String imagePath, PlayerCallback callback) {
+    public void setDataSource(String imagePath, PlayerCallback callback) {
         if (preview != null) {
             screenshotCallback = callback;
             // The result callback and the 2000 ms timeout race. Whichever runs first clears
@@ -378,7 +378,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
 
     /**
      * Returns to NONE so checkInitialized() fails and controls do nothing until the next
-     * setVideoConfig(). A pending screenshot is dropped without an answer, and its timeout is
+     * setVideoInfo(). A pending screenshot is dropped without an answer, and its timeout is
      * removed.
      */
     private void cleanResource() {
@@ -400,7 +400,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
             secondaryContainer.removeAllViews();
         }
         // Callbacks are removed so surface events from the discarded views no longer reach
-        // rebindRender() or the preview. setVideoConfig() makes new views.
+        // rebindRender() or the preview. setVideoInfo() makes new views.
         if (secondSurfaceView != null) {
             if (secondSurfaceView.getHolder() != null && secondSurfaceCallback != null) {
                 secondSurfaceView.getHolder().removeCallback(secondSurfaceCallback);
@@ -499,7 +499,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
 
     /**
      * Binds the ready surfaces to the engine. The first call, when there is no preview yet,
-     * creates the render, source and preview from the surfaceMode built in start(). Later calls
+     * creates the render, source and preview from the surfaceMode built in start4(). Later calls
      * build a new SurfaceMode holding only the surfaces that are ready now, swap it into the
      * existing preview, and restart the preview if it was not running.
      */
@@ -583,13 +583,13 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     /**
-     * Plays the config given to setVideoConfig(). Until the engine is ready, the call only sets
+     * Plays the config given to setVideoInfo(). Until the engine is ready, the call only sets
      * pendingPlay and returns. The options are kept in lastPullStreamOptions for rePullStream().
      * Surface callbacks are attached here, so surface events after this point drive
      * rebindRender().
      */
     @Override
-    public void start() {
+    public void start4() {
         LogHelper.Logger2.e(TAG, "startPlay mIsZmsEngineSuccess  " + engineReady);
         if (!engineReady) {
             pendingPlay = true;
@@ -895,7 +895,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     @Override
-    public void setMute(boolean mute) {
+    public void setMuted(boolean mute) {
         if (checkInitialized()) {
             if (inputStream != null) {
                 inputStream.mutePullAudio(mute);
@@ -914,7 +914,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     @Override
-    public void switchDefinition(ZmsEngineStreamDefinition definition) {
+    public void setDefinition(ZmsEngineStreamDefinition definition) {
         if (inputStream != null) {
             inputStream.switchDefinition(definition);
             LogHelper.Logger2.e(TAG, "inputStream.switchDefinition");
@@ -1024,19 +1024,14 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     public void reset() {
     }
 
-    // BasePlayer's forms, handed on to this controller's own. The stream is pulled by start(), so
-    // there is nothing to prepare; looping and auto-play don't apply to a pulled stream.
+    // The stream is pulled by start4(), so there is nothing to prepare; looping and auto-play
+    // don't apply to a pulled stream.
     @Override
     public void prepare() {
     }
 
     @Override
     public void prepareAsync() {
-    }
-
-    @Override
-    public void start4() {
-        start();
     }
 
     @Override
@@ -1050,36 +1045,11 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     @Override
-    public void setDataSource(String imagePath, PlayerCallback callback) {
-        capturePicture(imagePath, callback);
-    }
-
-    @Override
     public void setLooping(boolean loop) {
     }
 
     @Override
-    public void setMuted(boolean mute) {
-        setMute(mute);
-    }
-
-    @Override
-    public void setPlayerListener(PlayerListener listener) {
-        addPlayerListener(listener);
-    }
-
-    @Override
     public void setAutoPlay(boolean auto) {
-    }
-
-    @Override
-    public void setVideoInfo(VideoConfig info) {
-        setVideoConfig(info);
-    }
-
-    @Override
-    public void setDefinition(ZmsEngineStreamDefinition definition) {
-        switchDefinition(definition);
     }
 
     /** The audio/video source manager has been torn down (see VideoEngineEventRelay): drop it. */
@@ -1121,9 +1091,9 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     /**
-     * Creates the stream if none exists, otherwise updates it in place. Unlike start(), these
+     * Creates the stream if none exists, otherwise updates it in place. Unlike start4(), these
      * options carry no cdnUrl, cacheTime, aiPositionMap or isHost. lastPullStreamOptions is left
-     * unchanged, so rePullStream() still uses the options from start(). Needs a config.
+     * unchanged, so rePullStream() still uses the options from start4(). Needs a config.
      */
     @Override
     public void setUrlList(String[] urlList, int startPos) {
@@ -1204,8 +1174,8 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     /**
-     * Clears the single URL so only the list is used. cdnUrl is read in start(), so the change
-     * applies at the next start(). Requires setVideoConfig() to have run first.
+     * Clears the single URL so only the list is used. cdnUrl is read in start4(), so the change
+     * applies at the next start4(). Requires setVideoInfo() to have run first.
      */
     public void setCdnUrlList(String[] urlList) {
         this.config.url = "";
@@ -1214,7 +1184,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     /**
-     * Stored in pixels. It is read only when setVideoConfig() builds the main SurfaceView, so set
+     * Stored in pixels. It is read only when setVideoInfo() builds the main SurfaceView, so set
      * it before that; zero or less leaves the corners square.
      */
     public void setCornerRadius(float cornerRadius) {
@@ -1253,7 +1223,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
 
     //设置视频配置并初始化引擎
     @Override
-    public void setVideoConfig(VideoConfig vc) {
+    public void setVideoInfo(VideoConfig vc) {
         if (vc.enableLog) {
             int ret = ZmsSdk.initSdk(AppInitializer.getApplication());
             // -1 means the SDK was already initialized, and the arc-log callback is then not
@@ -1329,7 +1299,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         }
         config.lastFrameSwitch = vc.lastFrameSwitch;
 
-        // engineReady is reset before the old engine goes away, so a start() in between is
+        // engineReady is reset before the old engine goes away, so a start4() in between is
         // deferred through pendingPlay. The old preview and stream are released before their
         // engine.
         engineReady = false;
@@ -1365,7 +1335,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
     }
 
     /**
-     * NONE before setVideoConfig() and after cleanResource(), INIT after setVideoConfig(), RUNNING
+     * NONE before setVideoInfo() and after cleanResource(), INIT after setVideoInfo(), RUNNING
      * once a pull stream has been requested, even if none was returned.
      */
     public enum PlayState {

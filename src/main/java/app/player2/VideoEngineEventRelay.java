@@ -85,12 +85,12 @@ public class VideoEngineEventRelay extends ZmsRunningEvent {
             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27448, new Class[0], Void.TYPE).isSupported) {
                 AppHolder.logHelper.logger.e("ZybVideoNewController", " mHasReturnedPlay= " + controller.pendingPlay);
                 // This is set before the pendingPlay check, so engineReady is already true when
-                // stop() is called.
+                // start4() runs.
                 controller.engineReady = true;
-                // When pendingPlay was set before the engine became ready, stop() is called now.
-                // Otherwise readiness is only recorded.
+                // A play asked for before the engine became ready runs now. Otherwise readiness
+                // is only recorded.
                 if (controller.pendingPlay) {
-                    controller.stop();
+                    controller.start4();
                 }
             }
         });

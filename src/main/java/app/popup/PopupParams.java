@@ -1,14 +1,14 @@
 package app.popup;
 
-import android.app.Activity;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 
 /**
- * What an input popup shows: its activity, the text it opens with and its hint, the limits on the
+ * What an input popup shows: its activity (the live room's), the text it opens with and its hint, the limits on the
  * text (maxLength characters, minCount needed, maxLines shown; 0 or less for the default), and the
  * height that the popup last measured for its content.
  */
 public class PopupParams {
-    public Activity activity;
+    public LiveBaseActivity activity;
     public String inputText;
     public String hint;
     public int maxLength;
@@ -16,7 +16,7 @@ public class PopupParams {
     public int maxLines;
     public int height;
 
-    public PopupParams(Activity activity) {
+    public PopupParams(LiveBaseActivity activity) {
         this.activity = activity;
     }
 }

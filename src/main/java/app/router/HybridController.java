@@ -20,6 +20,7 @@ public class HybridController {
     private final HybridParamsInfo hybridParamsInfo;
     private final ViewGroup container;
     private final ViewGroup contentView;
+    private UrlLoadStrategy loadStrategy;
 
     public HybridController(Activity activity, CacheHybridWebView webView, HybridParamsInfo hybridParamsInfo, ViewGroup container, ViewGroup contentView) {
         this.activity = activity;
@@ -47,6 +48,22 @@ public class HybridController {
 
     public ViewGroup getContentView() {
         return contentView;
+    }
+
+    /** Sets how load() opens the page's url in the web view. */
+    public void setLoadStrategy(UrlLoadStrategy loadStrategy) {
+        this.loadStrategy = loadStrategy;
+    }
+
+    /** Opens the page in the web view through the load strategy (a plain UrlLoader when none is set). */
+    public void load() {
+        if (webView == null || hybridParamsInfo == null) {
+            return;
+        }
+        if (loadStrategy == null) {
+            loadStrategy = new UrlLoader();
+        }
+        loadStrategy.load(hybridParamsInfo, webView);
     }
 
     /** Stops the web view and takes it out of its parent. */

@@ -15,6 +15,10 @@ class StatCodes {
         private const val F1A_004 = "F1A_004"
         private const val F1A_005 = "F1A_005"
 
+        /** The video pick ended: the page got its videos (state "0") or an error (state "1"). */
+        @JvmField
+        val SHIM_RESULT_PICK_FINISHED_CODE = StatCode(F1C_003)
+
         fun getF1cCode1(): String {
             return F1C_001
         }
@@ -47,4 +51,7 @@ class StatCodes {
             return F1A_005
         }
     }
+
+    /** One stat event, by its id. */
+    class StatCode(val statId: String)
 }

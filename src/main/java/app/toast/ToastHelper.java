@@ -1,6 +1,7 @@
 package app.toast;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -99,5 +100,24 @@ public class ToastHelper {
                 textView.setText(str);
             }
         });
+    }
+
+    /**
+     * Shows the view as a toast of its own in the middle of the screen for a short time; the
+     * shared toast of showCustomToast is left as it is.
+     */
+    public static void showView(View view) {
+        Context context = LiveCommonHelper.getApplication().getApplicationContext();
+        Toast viewToast;
+        try {
+            viewToast = new Toast(context);
+        } catch (Exception | IncompatibleClassChangeError unused) {
+            return;
+        }
+        viewToast.setGravity(Gravity.CENTER, 0, 0);
+        viewToast.setDuration(Toast.LENGTH_SHORT);
+        ToastSecureChecker.makeSafeContext(view);
+        viewToast.setView(view);
+        viewToast.show();
     }
 }

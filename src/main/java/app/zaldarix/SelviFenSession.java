@@ -10,13 +10,12 @@ import selvifen.base.SelviFenParams;
  */
 public class SelviFenSession extends SelviFenParams {
     /**
-     * groupId is stored as lessonId.
+     * The lesson's start time (ms, server clock), which the clock counts down to.
      */
-    public SelviFenSession(LiveBaseActivity baseActivity, long courseId, long planId, LessonType type, long groupId) {
-        // lessonId is assigned after super(), so the SelviFenParams constructor sees it as 0.
-        super(baseActivity, courseId, planId, type);
-        this.lessonId = groupId;
+    public SelviFenSession(LiveBaseActivity baseActivity, long lessonId, long courseId, LessonType type, long startTime) {
+        super(baseActivity, lessonId, courseId, type);
+        this.startTime = startTime;
     }
 
-    public long lessonId;
+    public long startTime;
 }

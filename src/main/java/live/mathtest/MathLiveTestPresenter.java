@@ -68,7 +68,7 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20091, new Class[0], OverlayEntry.class);
         // When no patch result is returned, the left entry is a countdown attached to the popup's
         // parent view.
-        return proxy.isSupported ? (OverlayEntry) proxy.result : new LiveTestEntryCountdown(this, popupView.getParentView());
+        return proxy.isSupported ? (OverlayEntry) proxy.result : new LiveTestEntryCountdown(this, model.getParentView());
     }
 
     /**
@@ -105,7 +105,7 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
             // Without a controller, the front end cannot be told to submit. The lesson flag is
             // forwarded instead and nothing else happens.
             if (this.pluginController == null) {
-                SelviFenRelay.forwardLessonFlag(this.params, this.downTopSpeed, this.downTopSpeedCountContent, "通知fe自动提交的时候，出现异常（alriLixController=null）", true);
+                SelviFenRelay.forwardLessonFlag(this.params, this.playState, this.playbackTime, "通知fe自动提交的时候，出现异常（alriLixController=null）", true);
                 return;
             }
             String str = "";
@@ -116,7 +116,7 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
             // An empty resumeParams, including when params or the test item is null, only logs and
             // sends no submit request.
             if (TextUtils.isEmpty(str)) {
-                SelviFenRelay.forwardLessonLog(this.params, this.downTopSpeed, this.downTopSpeedCountContent, "通知fe自动提交的时候，出现异常（url=null）");
+                SelviFenRelay.forwardLessonLog(this.params, this.playState, this.playbackTime, "通知fe自动提交的时候，出现异常（url=null）");
             } else {
                 // This point is reached only when resumeParams was non-empty, so params and its
                 // test item were non-null above. The pid is read again from the same item.
@@ -143,11 +143,11 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
     @Override
     public void startTest() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20096, new Class[0], Void.TYPE).isSupported) {
-            SelviFenRelay.forwardLessonLog(this.params, this.downTopSpeed, this.downTopSpeedCountContent, "开始进入小学堂堂测页面（webview）");
+            SelviFenRelay.forwardLessonLog(this.params, this.playState, this.playbackTime, "开始进入小学堂堂测页面（webview）");
             // Without a controller the page cannot open. A notice is forwarded and the test is not
             // started.
             if (this.pluginController == null) {
-                SelviFenRelay.forwardLessonNotice(this.params, this.downTopSpeed, this.downTopSpeedCountContent, "开始进入小学堂堂测页面的时候，出错了（alriLixController=null）");
+                SelviFenRelay.forwardLessonNotice(this.params, this.playState, this.playbackTime, "开始进入小学堂堂测页面的时候，出错了（alriLixController=null）");
                 return;
             }
             String str = "";
@@ -156,7 +156,7 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
             }
             Logger2.log("MathLiveTestPresenter.enterTest url=[" + str + "]");
             if (TextUtils.isEmpty(str)) {
-                SelviFenRelay.forwardLessonNotice(this.params, this.downTopSpeed, this.downTopSpeedCountContent, "开始进入小学堂堂测页面的时候，出错了，页面地址为空（url=null）");
+                SelviFenRelay.forwardLessonNotice(this.params, this.playState, this.playbackTime, "开始进入小学堂堂测页面的时候，出错了，页面地址为空（url=null）");
                 return;
             }
             AlriLixData alriLixData = new AlriLixData();
@@ -183,8 +183,8 @@ public class MathLiveTestPresenter extends LiveTestPresenter {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20097, new Class[0], Void.TYPE).isSupported) {
             // The test is force-ended before the success log and step 2 are forwarded.
             forceEndTest();
-            SelviFenRelay.forwardLessonLog(this.params, this.downTopSpeed, this.downTopSpeedCountContent, "堂堂测提交成功，自动关闭堂堂测入口");
-            SelviFenRelay.forwardLessonStep(this.params, this.downTopSpeed, this.downTopSpeedCountContent, 2, "MathLiveTestPresenter-submit-success-auto");
+            SelviFenRelay.forwardLessonLog(this.params, this.playState, this.playbackTime, "堂堂测提交成功，自动关闭堂堂测入口");
+            SelviFenRelay.forwardLessonStep(this.params, this.playState, this.playbackTime, 2, "MathLiveTestPresenter-submit-success-auto");
         }
     }
 }

@@ -218,6 +218,11 @@ public class RealNameDialog2 {
     }
 
 
+    /** The same as show4, as the big-class room opens the dialog. */
+    public void init(FragmentActivity activity, long lessonId) {
+        show4(activity, lessonId);
+    }
+
     /**
      * messageView is set only in bindViews, so this must be called after show4.
      */

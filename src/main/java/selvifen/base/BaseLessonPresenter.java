@@ -27,6 +27,11 @@ public class BaseLessonPresenter<T extends SelviFenParams,E extends LessonData> 
 
     public int playState;
 
+    /** The signal number and message id of the classroom message being handled. */
+    public int signo;
+
+    public long msgId;
+
     public BaseLessonPresenter(T params, E data){
         this.params = params;
         this.model = data;

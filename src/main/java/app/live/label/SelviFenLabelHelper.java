@@ -359,7 +359,7 @@ public class SelviFenLabelHelper {
         this.signType = sourceType;
         // Resets the type so a previous tap cannot carry over into this sign.
         labelTagType = 0;
-        LiveHelper.prepareWindow(activity);
+        LiveHelper.showSplashDialog(activity);
         // Posted on the main handler so release() can cancel it before it runs.
         mainHandler.postDelayed(new Runnable() {
             @Override

@@ -30,6 +30,12 @@ public class SwitchConfig {
 
     private boolean retryOnFail = true;
 
+    // What the task strategy does when a task fails for good, and once every task is done: by
+    // default it goes on with the other tasks, and releases the service at the end.
+    private boolean stopAllOnDownFail = false;
+    private boolean stopAllOnUnzipFail = false;
+    private boolean autoRelease = true;
+
     /**
      * Holder is loaded on first use, so the single instance is created lazily, and the JVM does
      * this thread-safely.
@@ -123,6 +129,18 @@ public class SwitchConfig {
 
     public boolean isLogEnabled() {
         return logEnabled;
+    }
+
+    public boolean isStopAllOnDownFail() {
+        return stopAllOnDownFail;
+    }
+
+    public boolean isStopAllOnUnzipFail() {
+        return stopAllOnUnzipFail;
+    }
+
+    public boolean isAutoRelease() {
+        return autoRelease;
     }
 
     /**

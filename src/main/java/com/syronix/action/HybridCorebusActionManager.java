@@ -15,6 +15,8 @@ public final class HybridCorebusActionManager {
         ACTIONS.put("setBrightness", "com.baidu.homework.action.ScreenBrightnessSetAction");
         ACTIONS.put("QRCodeScan", "com.baidu.homework.action.QRCodeScanAction");
         ACTIONS.put("webviewTopHeight", "com.baidu.homework.action.WebviewTopHeightAction");
+        ACTIONS.put("mediaChooseVideo", "com.baidu.homework.action.MediaChooseVideoAction");
+        ACTIONS.put("readOCRResult", "com.baidu.homework.action.OCRReadResultAction");
         ACTIONS.put("jumpToPdfSharePage", "com.syronix.airclass.gsxz.pdf.action.PDFShowAction");
         ACTIONS.put("updateVirtualHuman", "com.dradenor.yike.mvp.aiwrite.UpdateVirtualHumanAction");
     }

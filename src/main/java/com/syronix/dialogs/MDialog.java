@@ -404,6 +404,26 @@ public class MDialog extends DialogBase implements View.OnClickListener {
             return new MDialog(this);
         }
 
+        /** The same as {@link #customView}, under the name some callers give it. */
+        public Builder setView(View view, boolean wrapInScroll) {
+            return customView(view, wrapInScroll);
+        }
+
+        /** The same as {@link #cancelable}. */
+        public Builder setCancelable(boolean cancelable) {
+            return cancelable(cancelable);
+        }
+
+        /** The same as {@link #cancelListener}. */
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            return cancelListener(listener);
+        }
+
+        /** The same as {@link #build}. */
+        public MDialog create() {
+            return build();
+        }
+
         /**
          * Builds and shows the dialog; a finished screen shows nothing but still gets the dialog.
          */

@@ -15,6 +15,8 @@ public class AlriLixConfig {
     public Activity activity;
     public String url;
     public int id;
+    /** What the controller holds it by: its url with its plugin id or page name. */
+    String key;
     public AlriLixData lcsModel;
     public CacheHybridWebView webView;
     public ViewGroup webContainer;

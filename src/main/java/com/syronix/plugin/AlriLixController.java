@@ -111,14 +111,31 @@ public class AlriLixController {
         show(data);
     }
 
+    /**
+     * Opens a page held by its name rather than a plugin id (the sign-in page), in a box of the
+     * given size centred on the screen. The bottom space beside it is the screen's own; the
+     * controller lays out nothing for it.
+     */
+    public void show(String url, String name, int width, int height, boolean bottomSpaceViewShow) {
+        AlriLixData data = new AlriLixData();
+        data.opType = AlriLixData.OP_OPEN;
+        data.url = url;
+        data.fullScreen = false;
+        show(data, name, width, height);
+    }
+
     /** Opens the page of data, or, if it is open already, hands it the new data. */
     public void show(AlriLixData data) {
+        show(data, data == null ? null : data.pid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    private void show(AlriLixData data, Object id, int width, int height) {
         String url = data == null ? null : data.url;
         if (activity == null || TextUtils.isEmpty(url)) {
             errorBeforeShow(url, activity == null ? "controller released" : "url is empty");
             return;
         }
-        AlriLixConfig config = webViewMap.get(key(url, data.pid));
+        AlriLixConfig config = webViewMap.get(key(url, id));
         if (config != null) {
             config.lcsModel = data;
             sendData(config, data.data);
@@ -133,6 +150,7 @@ public class AlriLixController {
         config.activity = activity;
         config.url = url;
         config.id = data.pid;
+        config.key = key(url, id);
         config.lcsModel = data;
         config.onBackgroundShowing = inBackground;
         config.contentView = new RelativeLayout(activity);
@@ -140,9 +158,11 @@ public class AlriLixController {
         config.webContainer.setTag(config);
         config.webView = new CacheHybridWebView(activity);
         config.webContainer.addView(config.webView, new RelativeLayout.LayoutParams(-1, -1));
-        config.contentView.addView(config.webContainer, new RelativeLayout.LayoutParams(-1, -1));
+        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(width, height);
+        boxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        config.contentView.addView(config.webContainer, boxParams);
         parent.addView(config.contentView, new ViewGroup.LayoutParams(-1, -1));
-        webViewMap.put(key(url, data.pid), config);
+        webViewMap.put(config.key, config);
         listenPage(config);
         if (showStatus != null) {
             showStatus.onShowing(config);
@@ -225,6 +245,18 @@ public class AlriLixController {
         }
     }
 
+    /** A request given as the H5 interaction JSON (see H5ParseDataHelper). */
+    public void optPlugin(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        try {
+            optPlugin(H5ParseDataHelper.parseH5Data(json));
+        } catch (JSONException e) {
+            Log.w(TAG, "bad H5 request: " + json);
+        }
+    }
+
     /** A lesson signal whose data is the H5 interaction JSON. */
     public void optPlugin(int sigNo, long msgId, String data) {
         optPlugin(sigNo, msgId, data, null);
@@ -245,6 +277,23 @@ public class AlriLixController {
         optPlugin(parsed);
     }
 
+    /** Closes the page opened under this url and name. */
+    public void hide(String url, String name) {
+        AlriLixConfig config = webViewMap.get(key(url, name));
+        if (config != null) {
+            hide(config);
+        }
+    }
+
+    /** Closes the pages of an interaction (its pid), whatever url they opened. */
+    public void hide(int pid) {
+        for (AlriLixConfig config : new ArrayList<>(webViewMap.values())) {
+            if (config.id == pid) {
+                hide(config);
+            }
+        }
+    }
+
     private void hide(String url, int id) {
         AlriLixConfig config = webViewMap.get(key(url, id));
         if (config != null) {
@@ -253,7 +302,7 @@ public class AlriLixController {
     }
 
     private void hide(AlriLixConfig config) {
-        if (webViewMap.remove(key(config.url, config.id)) == null) {
+        if (webViewMap.remove(config.key) == null) {
             return;
         }
         removePage(config);

@@ -46,6 +46,11 @@ public class SelviFenRelay {
         AssetPathResolver.liveTimestamp = 0L;
     }
 
+    /** A lesson's relay starts from zeroed counters. */
+    public static void init() {
+        resetLiveCounters();
+    }
+
     public static void forwardLessonTime(SelviFenParams params, int liveId, long timestamp) {
         if (null != params) {
             if (params.mType == LessonType.LIVE_LESSON || params.mType == LessonType.MATH_LIVE) {

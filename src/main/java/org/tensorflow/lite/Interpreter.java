@@ -58,7 +58,7 @@ public final class Interpreter implements AutoCloseable {
   @Deprecated
   public void l966(int numThreads) {
     __od();
-    menu.PFikckFn(numThreads);
+    _y.PFikckFn(numThreads);
   }
 
   public Interpreter(File modelFile, __od_2 options) {

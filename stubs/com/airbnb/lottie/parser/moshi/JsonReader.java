@@ -41,6 +41,9 @@ public abstract class JsonReader {
     /** Whether the object or array has more elements. */
     public abstract boolean jfmq() throws IOException;
 
+    /** Reads the next value as a number. */
+    public abstract double nextDouble() throws IOException;
+
     /** Skips the next value. */
     public abstract void w_i() throws IOException;
 

@@ -3,6 +3,7 @@ package com.baidu.homework.action;
 import android.app.Activity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.bean.TextIdentify;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.annotation.FeAction;
 
@@ -17,8 +18,9 @@ import org.json.JSONObject;
 public class OCRReadResultAction extends WebAction {
     private static String scanResult;
 
-    public static synchronized void setScanResult(String info) {
-        scanResult = info;
+    /** Keeps the account text of the card that the camera read. */
+    public static synchronized void setScanResult(TextIdentify.ScanInfo info) {
+        scanResult = info == null ? null : info.account;
     }
 
     private static synchronized String takeScanResult() {

@@ -500,7 +500,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
         StatisticsBase.onNlogStatEvent(OcrStatEvent.OCR_RESULT.eventName, "state", "-1", "error_msg", info);
 
         View contentView = View.inflate(OCRCameraActivity.this, R.layout.toast_scan_error, null);
-        customtoast.ToastHelper.show(contentView);
+        app.toast.ToastHelper.showView(contentView);
 
         if (shutterButton != null) {
             // shutterButton only supplies the delayed post. If it is null, the thumbnail stays

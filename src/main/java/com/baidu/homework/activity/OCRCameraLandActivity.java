@@ -224,7 +224,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
                 loadingAnimation.clearAnimation();
             }
             StatisticsBase.onNlogStatEvent(InitConfig.RECOGNIZE_RESULT.eventName, "state", "-1", "error_msg", errorMsg);
-            toast.ToastHelper.showView(View.inflate(this, 2131559627, null));
+            app.toast.ToastHelper.showView(View.inflate(this, 2131559627, null));
             if (shutterButton != null) {
                 // The thumbnail stays visible for 2000 ms after the error, then hides. It is
                 // skipped when the shutter button was never found.
@@ -382,7 +382,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
             // Devices without autofocus get a hint to hold the camera farther away, because focus
             // cannot be adjusted.
             if (!cameraPreview.isDeviceSupportAutoFocus()) {
-                tips.TextToast.showText("您的设备不支持对焦\n请适当远离，保证文字尽量清晰");
+                share.ToastHelper.showText("您的设备不支持对焦\n请适当远离，保证文字尽量清晰");
             }
         }
     }
@@ -390,7 +390,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
     @Override
     public void onFocusFailed() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 176, new Class[0], Void.TYPE).isSupported){
-            tips.TextToast.showText("对焦失败，请调整位置后重试");
+            share.ToastHelper.showText("对焦失败，请调整位置后重试");
             StatTracker.getTracker("CAMERA_BACK").put("focusFailed", "true");
         }
     }

@@ -154,6 +154,11 @@ public class AppInitializer {
         return !TextUtils.isEmpty(result) ? result : "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa|0";
     }
 
+    /** The id of this install that the AI services know the client by: its cuid. */
+    public static String getClientId() {
+        return getCuid();
+    }
+
     /**
      * 获取APP_ID
      */

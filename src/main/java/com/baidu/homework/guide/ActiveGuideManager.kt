@@ -13,6 +13,10 @@ import com.syronix.spi.provider.ServiceProvider
 import java.io.File
 
 object ActiveGuideManager {
+    /** The manager itself, for Java callers. */
+    @JvmField
+    val instance: ActiveGuideManager = this
+
     private val TAG: String = "ActiveGuideManager"
 
     /**

@@ -9,6 +9,10 @@ import kotlinx.coroutines.launch
 import app.kvstore.InterProcessKvStore
 
 object GuideDataManager {
+    /** The manager itself, for Java callers. */
+    @JvmField
+    val instance: GuideDataManager = this
+
     private val mmkv: MMKV = InterProcessKvStore.getDefaultStore()
 
     /**

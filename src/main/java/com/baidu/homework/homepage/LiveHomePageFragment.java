@@ -445,7 +445,7 @@ public class LiveHomePageFragment extends BaseFragment implements HomeTab, ListP
                 return false;
             }
 
-            String curUid3 = LiveCommonHelper.getInstance().getUid3();
+            String curUid3 = LiveCommonHelper.getInstance().getUid3() + "";
             String key1 = curUid3 + "Type" + ad.popUpAdInfo.pureImg.urlType;
             // 检查 Map 中是否包含当前UID3&urlType的 value，如果没有，则存入并返回true；有，比较当前日期的年份，如果相同，返回false；不同，更新并存入返回true
             if (adRecordMap.containsKey(key1) && adRecordMap.get(key1) != null &&

@@ -137,7 +137,7 @@ public class ShareHelper {
         // The activity is held weakly so the asynchronous EXIF write does not keep it alive. The
         // callback stops if the activity is gone by then.
         weakReference = new WeakReference(activity);
-        ExifTagWriter.write(imageFile, watermarkText, new ResultCallback() {
+        ExifTagWriter.writeTagAsync(imageFile, watermarkText, new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onResult(Boolean success) {
@@ -189,7 +189,7 @@ public class ShareHelper {
         // Same weak-reference guard as shareImage, because the send happens after the EXIF write
         // completes.
         weakReference = new WeakReference(activity);
-        ExifTagWriter.write(imageFile, watermarkText, new ResultCallback() {
+        ExifTagWriter.writeTagAsync(imageFile, watermarkText, new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onResult(Boolean success) {

@@ -73,6 +73,9 @@ public abstract class ShareUtils {
 
     /** A ShareListener under the name some callers give it. */
     public interface ShareCallback extends ShareListener {
+        /** The share sheet went away (whatever the outcome). */
+        default void onDismiss() {
+        }
     }
 
     /** The statistics side of a share: which channel was chosen and how it ended. */

@@ -146,7 +146,8 @@ class AiContainerComponentServiceImpl(
         /*
     首次PPT加载完成触发统计
     */
-        private fun onCourseWareReady(
+        @JvmStatic
+        fun onCourseWareReady(
             cls: AiContainerComponentServiceImpl,
             success: Boolean
         ) {

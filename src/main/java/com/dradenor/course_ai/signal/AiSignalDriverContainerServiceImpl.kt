@@ -40,7 +40,7 @@ class AiSignalDriverContainerServiceImpl : ISignalDriverContainerComponentServic
     constructor(provider: ComponentProvider, courseId: Long, lessonId: Long) :super(provider) {
         // Creates the handler that the debug toast below is posted to, so it has to run before
         // that postDelayed call.
-        prepareHandler()
+        prepareHandler<AiSignalDriverContainerServiceImpl>()
 
         this.courseId = courseId
         this.lessonId = lessonId

@@ -1,12 +1,17 @@
 package com.dradenor.yike.screen;
 
+import android.view.KeyEvent;
+
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.base.LiveBasePresenter;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
+import com.syronix.airclass.live.plugin.lcs.handler.SignalReceiver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the full-screen room's presenters: it registers their signal consumers with the room's
@@ -16,6 +21,7 @@ import java.util.List;
 public class RoomPluginPresenter extends LiveBasePresenter<LiveBaseActivity> {
 
     private final List<SignalConsumer> consumers = new ArrayList<>();
+    private final Map<SignalReceiver, int[]> receivers = new LinkedHashMap<>();
 
     public RoomPluginPresenter(LiveBaseActivity activity) {
         super(activity);
@@ -46,6 +52,17 @@ public class RoomPluginPresenter extends LiveBasePresenter<LiveBaseActivity> {
         consumers.add(consumer);
     }
 
+    /** Hands the given codes to a receiver (the chat room); delay says whether they wait for the video. */
+    public void registerReceiver(int[] codes, boolean delay, SignalReceiver receiver) {
+        if (codes == null || receiver == null) {
+            return;
+        }
+        for (int code : codes) {
+            RoomMessageDispatcher.getInstance().registReceiver(code, delay, receiver);
+        }
+        receivers.put(receiver, codes);
+    }
+
     public void unRegisterReceiver(SignalConsumer consumer) {
         if (consumer == null) {
             return;
@@ -57,6 +74,11 @@ public class RoomPluginPresenter extends LiveBasePresenter<LiveBaseActivity> {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** A key of the screen; true when the presenter used it (the screen then does nothing more). */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
     }
 
     /** The home key was pressed. */
@@ -77,5 +99,11 @@ public class RoomPluginPresenter extends LiveBasePresenter<LiveBaseActivity> {
         for (SignalConsumer consumer : new ArrayList<>(consumers)) {
             unRegisterReceiver(consumer);
         }
+        for (Map.Entry<SignalReceiver, int[]> entry : receivers.entrySet()) {
+            for (int code : entry.getValue()) {
+                RoomMessageDispatcher.getInstance().unRegistReceiver(code, entry.getKey());
+            }
+        }
+        receivers.clear();
     }
 }

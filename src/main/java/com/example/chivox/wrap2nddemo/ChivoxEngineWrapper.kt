@@ -44,23 +44,23 @@ object ChivoxEngineWrapper {
     private const val MAX_SIGN_AGE_MS = 30 * 60 * 1000 // 30分钟
 
     private fun stopEngine() {
-        DemoAppContext.logger.e(TAG, "stop do执行")
+        ChivoxUtil.logger.e(TAG, "stop do执行")
         // errId 0 means success. Any other value is logged and reported, but running was already
         // cleared by stop.
         val errX = engine!!.stop()
         if (errX.errId != 0) {
             Log.i(TAG, "stop_errorid" + errX.errId)
-            DemoAppContext.reportError(RuntimeException("stop失败"))
+            ChivoxUtil.logException(RuntimeException("stop失败"))
         }
     }
 
     private fun checkSignatureOnSchedule() {
-        DemoAppContext.logger.e(TAG, "startSignatureCheckTask do check")
+        ChivoxUtil.logger.e(TAG, "startSignatureCheckTask do check")
         checkAndRefreshSignature()
     }
 
     private fun startSignatureCheckTask() {
-        DemoAppContext.logger.e(TAG, "startSignatureCheckTask")
+        ChivoxUtil.logger.e(TAG, "startSignatureCheckTask")
         // 先停止任何已存在的定时任务
         signatureCheckExecutor?.shutdown()
         // 创建新的定时任务
@@ -76,27 +76,27 @@ object ChivoxEngineWrapper {
     }
 
     private fun checkAndRefreshSignature() {
-        DemoAppContext.logger.e(TAG, "checkAndRefreshSignature")
+        ChivoxUtil.logger.e(TAG, "checkAndRefreshSignature")
         // The context is held weakly. If it has been collected, no refresh happens and the current
         // sigData stays in use.
         if (contextRef.get() == null) {
-            DemoAppContext.logger.e(TAG, "checkAndRefreshSignature context error")
+            ChivoxUtil.logger.e(TAG, "checkAndRefreshSignature context error")
             return
         }
 
-        DemoAppContext.refreshSignature(contextRef.get()!!) { sig ->
-            DemoAppContext.logger.e(TAG, "checkAndRefreshSignature sig = $sig")
+        ChivoxUtil.sign(contextRef.get()!!) { sig ->
+            ChivoxUtil.logger.e(TAG, "checkAndRefreshSignature sig = $sig")
             sigData = sig
         }
     }
 
     private fun cancelEngine() {
-        DemoAppContext.logger.e(TAG, "cancel do执行")
+        ChivoxUtil.logger.e(TAG, "cancel do执行")
         engine!!.cancel()
     }
 
     private fun startRecording(context: Context, listener: EvalResultListener?, lowSeek: Int, request: JSONObject) {
-        DemoAppContext.logger.e(TAG, "click record button")
+        ChivoxUtil.logger.e(TAG, "click record button")
         // 初始化请求参数json对象
         val start4CloudJson = JSONObject()
         try {
@@ -107,13 +107,13 @@ object ChivoxEngineWrapper {
             start4CloudJson.put("app", apptmp)
             val vad = JSONObject()
             vad.put("vadEnable", 1) // 此为vad静音检测，0=关闭，1=开启
-            vad.put("refDuration", DemoAppContext.getRefDuration())
+            vad.put("refDuration", ChivoxUtil.getRefDuration())
             vad.put("speechLowSeek", lowSeek)
             start4CloudJson.put("vad", vad)
 
             // app 参数
             val app = JSONObject()
-            app.put("userId", DemoAppContext.getUserId())
+            app.put("userId", ChivoxUtil.uid())
             app.put("sig", sigData.signature)
             app.put("timestamp", sigData.timeStamp)
             app.put("alg", "sha256")
@@ -132,7 +132,7 @@ object ChivoxEngineWrapper {
             // request 参数
             start4CloudJson.put("request", request)
         } catch (e: JSONException) {
-            DemoAppContext.reportError(e)
+            ChivoxUtil.logException(e)
         }
 
         // 定义录音对象
@@ -144,8 +144,8 @@ object ChivoxEngineWrapper {
         recordParam.sampleRate = 16000
 
         // 创建录音文件file对象
-        val file = File(DemoAppContext.getRecordFilePath())
-        DemoAppContext.logger.e(TAG, "file$file")
+        val file = File(ChivoxUtil.testWavPath())
+        ChivoxUtil.logger.e(TAG, "file$file")
         recorder.recordParam.saveFile = file
 
         val sb = StringBuilder()
@@ -155,11 +155,11 @@ object ChivoxEngineWrapper {
         // sb：StringBuilder类型
         // start4CloudJson：JSONObject类型，上面设置好的
         // listener：回调函数
-        DemoAppContext.logger.e(TAG, "start param = $start4CloudJson")
+        ChivoxUtil.logger.e(TAG, "start param = $start4CloudJson")
         val ret = engine?.start<Any>(context, recorder, sb, start4CloudJson, listener)
         // ret is null when engine is still null, and that case is treated as a failed start.
         if (ret == null || ret.errId != 0) {
-            DemoAppContext.reportError(RuntimeException("start失败"))
+            ChivoxUtil.logException(RuntimeException("start失败"))
             running = false
         }
     }
@@ -171,11 +171,11 @@ object ChivoxEngineWrapper {
         listener: EvalResultListener?
     ) {
         if (!this.initialized) {
-            DemoAppContext.logger.e(TAG, "start 没有初始化")
+            ChivoxUtil.logger.e(TAG, "start 没有初始化")
             return
         }
 
-        DemoAppContext.logger.e(TAG, "start 执行，request = $request")
+        ChivoxUtil.logger.e(TAG, "start 执行，request = $request")
         // The refresh is asynchronous, so this call fails right away and the caller has to call
         // start again once a signature has arrived.
         if (this.sigData.signature.isEmpty() || this.sigData.timeStamp.isEmpty()) {
@@ -188,7 +188,7 @@ object ChivoxEngineWrapper {
         try {
             timeStamp = this.sigData.timeStamp.toLong()
         } catch (e: Exception) {
-            DemoAppContext.logger.e(TAG, "start 签名时间戳错误: $sigData, $e")
+            ChivoxUtil.logger.e(TAG, "start 签名时间戳错误: $sigData, $e")
         }
         startWithTimestamp(
             request,
@@ -224,16 +224,16 @@ object ChivoxEngineWrapper {
 
     fun cancel() {
         if (!this.initialized) {
-            DemoAppContext.logger.e(TAG, "cancel 没有初始化")
+            ChivoxUtil.logger.e(TAG, "cancel 没有初始化")
             return
         }
 
         if (!running) {
-            DemoAppContext.logger.e(TAG, "cancel 没有在运行")
+            ChivoxUtil.logger.e(TAG, "cancel 没有在运行")
             return
         }
 
-        DemoAppContext.logger.e(TAG, "cancel 执行")
+        ChivoxUtil.logger.e(TAG, "cancel 执行")
         running = false
         runOnWorker { cancelEngine() }
     }
@@ -241,10 +241,10 @@ object ChivoxEngineWrapper {
     fun destroy() {
         // Unlike the other entry points, this does not return, so teardown always runs.
         if (!this.initialized) {
-            DemoAppContext.logger.e(TAG, "destroy 没有初始化")
+            ChivoxUtil.logger.e(TAG, "destroy 没有初始化")
         }
 
-        DemoAppContext.logger.e(TAG, "destroy 执行")
+        ChivoxUtil.logger.e(TAG, "destroy 执行")
         // 释放引擎
         this.engine?.destroy()
         // 关闭线程
@@ -271,7 +271,7 @@ object ChivoxEngineWrapper {
             )
 
             var logPath: String = "${AssetPathResolver.getLogDir(applicationContext)?.path}/Log.txt"
-            DemoAppContext.logger.e(
+            ChivoxUtil.logger.e(
                 TAG,
                 "provisionPath:$provisionPath, vadPath:$vadPath, logPath:$logPath"
             )
@@ -289,47 +289,47 @@ object ChivoxEngineWrapper {
             config.put("vad", vad)
             val prof = JSONObject()
             // Profiling output goes to the log file only when logging is enabled.
-            prof.put("enable", if (DemoAppContext.isLogEnabled()) 1 else 0)
+            prof.put("enable", if (ChivoxUtil.isQaOrDebug()) 1 else 0)
 
             prof.put("output", logPath)
             config.put("prof", prof)
         } catch (e: JSONException) {
-            DemoAppContext.reportError(e)
+            ChivoxUtil.logException(e)
         }
         return config
     }
 
     fun stop() {
         if (!this.initialized) {
-            DemoAppContext.logger.e(TAG, "stop 没有初始化")
+            ChivoxUtil.logger.e(TAG, "stop 没有初始化")
             return
         }
 
         if (!running) {
-            DemoAppContext.logger.e(TAG, "stop 没有在运行")
+            ChivoxUtil.logger.e(TAG, "stop 没有在运行")
             return
         }
 
-        DemoAppContext.logger.e(TAG, "stop 执行")
+        ChivoxUtil.logger.e(TAG, "stop 执行")
         running = false
         runOnWorker { stopEngine() }
     }
 
     fun init(ctx: Context, call: ChivoxCallback) {
-        DemoAppContext.logger.e(TAG, "init call")
+        ChivoxUtil.logger.e(TAG, "init call")
         this.contextRef = WeakReference(ctx)
-        DemoAppContext.refreshSignature(ctx) { sig ->
-            DemoAppContext.logger.e(TAG, "init call, sig = $sig")
+        ChivoxUtil.sign(ctx) { sig ->
+            ChivoxUtil.logger.e(TAG, "init call, sig = $sig")
             sigData = sig
 
             // On bad signature data init fails before the worker is created, so later runOnWorker
             // calls have no thread to run on.
             if (sigData.signature.isEmpty() || sigData.timeStamp.isEmpty()) {
                 call.onFail(-1, "签名数据错误")
-                return@refreshSignature
+                return@sign
             }
 
-            DemoAppContext.logger.e(TAG, "create 执行")
+            ChivoxUtil.logger.e(TAG, "create 执行")
 
             // 设置工作线程，start、stop、cancel等操作在此执行
             workerExecutor = Executors.newFixedThreadPool(1)
@@ -340,11 +340,11 @@ object ChivoxEngineWrapper {
 
     private fun createEngine(context: Context, call: ChivoxCallback) {
         val cfg = buildConfig(context)
-        DemoAppContext.logger.e(TAG, "create cfg = {$cfg}")
+        ChivoxUtil.logger.e(TAG, "create cfg = {$cfg}")
         // 创建引擎对象，在回调 Engine.CreateCallback 中得到 Engine 实例
         Engine.create(context, cfg, object : Engine.CreateCallback {
             override fun onSuccess(engine: Engine) {
-                DemoAppContext.logger.e(TAG, "create onSuccess")
+                ChivoxUtil.logger.e(TAG, "create onSuccess")
                 // Engine and initialized are set together on the main thread, and start, stop and
                 // cancel check initialized first, so the engine!! calls on the worker only run
                 // once the engine is set.
@@ -357,7 +357,7 @@ object ChivoxEngineWrapper {
             }
 
             override fun onFail(err: RetValue) {
-                DemoAppContext.logger.e(TAG, "create fail, err = $err")
+                ChivoxUtil.logger.e(TAG, "create fail, err = $err")
                 mainHandler.post(Runnable {
                     initialized = false
                     call.onFail(err.errId, err.error)
@@ -371,7 +371,7 @@ object ChivoxEngineWrapper {
      */
     fun runOnWorker(runnable: Runnable) {
         if (workerExecutor == null) {
-            DemoAppContext.logger.e(TAG, "fatal error workerThread is null")
+            ChivoxUtil.logger.e(TAG, "fatal error workerThread is null")
         }
 
         workerExecutor?.execute(runnable)

@@ -18,6 +18,14 @@ object ChivoxUtil {
 
     val defaultLowSeek = 50
 
+    /**
+     * The vad's reference duration (seconds) of a recording; 0 leaves the end of speech to the
+     * silence detection alone.
+     */
+    fun getRefDuration(): Int {
+        return 0
+    }
+
     fun logException(e: Exception) {
         logger.e("exception", e.message)
     }

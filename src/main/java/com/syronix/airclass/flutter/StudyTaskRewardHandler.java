@@ -37,7 +37,7 @@ public class StudyTaskRewardHandler {
                 // A null callback still triggers the reward request; only the reply is skipped.
                 if (callback != null) {
                     try {
-                        data.put("success", rewardResult.getStatus());
+                        data.put("success", rewardResult.getSuccess());
                         data.put("rewardContent", rewardResult.getRewardContent());
                     } catch (JSONException e) {
                         // Rethrown unchecked because the lambda cannot declare JSONException.

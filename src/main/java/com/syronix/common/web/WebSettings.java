@@ -50,6 +50,10 @@ public class WebSettings {
         system.setJavaScriptCanOpenWindowsAutomatically(flag);
     }
 
+    /** The platform has dropped the application cache (API 33), so there is nothing to switch. */
+    public void setAppCacheEnabled(boolean flag) {
+    }
+
     public void setDomStorageEnabled(boolean flag) {
         system.setDomStorageEnabled(flag);
     }

@@ -412,7 +412,7 @@ public class VideoTestActivity extends ZybBaseActivity {
                         }
                         // A failed capture only shows a toast with the reason. No file or view is
                         // cleaned up.
-                        toast.ToastHelper.show("截图失败：" + reason);
+                        share.ToastHelper.show("截图失败：" + reason);
                     }
                 });
             }

@@ -300,7 +300,7 @@ public class VcodeActivity extends TitleActivity {
     /**
      * Bitmap的ListAdapter
      */
-    public class BitmapListAdapter<Bitmap> extends BaseAdapter {
+    public abstract class BitmapListAdapter<Bitmap> extends BaseAdapter {
         Context context;
 
         private List<Bitmap> items;

@@ -46,7 +46,9 @@ public class Net {
     public static final String TOKEN = "1_zbk";
 
     public static abstract class SuccessListener<T> {
-        public abstract void onResponse(T response);
+        /** The server's answer; a listener that only marks a kind of answer leaves it empty. */
+        public void onResponse(T response) {
+        }
 
         /** The last answer of an input that asks for the cache, handed over before the new one. */
         public void onCacheResponse(T response) {

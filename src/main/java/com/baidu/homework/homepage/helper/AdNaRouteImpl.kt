@@ -118,7 +118,7 @@ class AdNaRouteImpl : AdNaRoute {
 
             // 矩阵服务不可用时使用本地应用信息
             return AppInfo(
-                    appId = AppInitializer.getAppid(),
+                    appId = AppInitializer.getAppId(),
                     cuid = AppInitializer.getCuid(),
                     termBuildCode = AppInitializer.getVersionCode(),
                     termBuildName = AppInitializer.getVersionName(),

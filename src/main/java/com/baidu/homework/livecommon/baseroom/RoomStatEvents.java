@@ -20,4 +20,8 @@ public class RoomStatEvents {
             "收到切流长连接切换成功",
             "YK_N157_84_7"
     );
+
+    /** The same events under the names that the big-class room reports them by. */
+    public static StatEvent SWITCH_CONNECT_EVENT = switchConnectEvent;
+    public static StatEvent SWITCH_SUCCESS_EVENT = switchSuccessEvent;
 }

@@ -17,6 +17,11 @@ public class CourseExerciseModel implements Serializable {
     public List<OptionListItem> optionList = new ArrayList<>();
     public String answer = "";
 
+    /** The question type that the exercise's statistics report (queType). */
+    public int getStatisticType() {
+        return exerciseType;
+    }
+
     public static class QuestionListItem implements Serializable {
         public String pic = "";
         public String desc = "";

@@ -84,4 +84,22 @@ public class TimingCache {
         timings.remove(bucket);
         return elapsed;
     }
+
+    /** The page of bucket goes to the back: its running time so far is kept and the clock stops. */
+    public void onPagePause(String bucket) {
+        TimingEntry entry = timings.get(bucket);
+        if (entry != null && !entry.paused) {
+            entry.elapsed += System.currentTimeMillis() - entry.startTime;
+            entry.paused = true;
+        }
+    }
+
+    /** The page of bucket comes to the front again: the clock of a paused bucket runs on. */
+    public void onPageResume(String bucket) {
+        TimingEntry entry = timings.get(bucket);
+        if (entry != null && entry.paused) {
+            entry.paused = false;
+            entry.startTime = System.currentTimeMillis();
+        }
+    }
 }

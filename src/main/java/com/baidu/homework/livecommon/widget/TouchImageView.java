@@ -113,6 +113,11 @@ public class TouchImageView extends ImageView {
         this.centerRegion = region;
     }
 
+    /** Zooms the picture to scale (1 is the whole picture) around the middle of the view. */
+    public void setZoom(float scale) {
+        zoomTo(scale, getWidth() / 2f, getHeight() / 2f);
+    }
+
     public float getCurrentScale() {
         return scale;
     }

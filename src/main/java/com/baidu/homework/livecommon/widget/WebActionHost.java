@@ -19,5 +19,9 @@ public final class WebActionHost {
         public void handleAction(WebAction webAction, JSONObject params, HybridWebView.ReturnCallback callback) {
             // Nothing by default: the web view runs the action itself.
         }
+
+        /** A reaction of the host to the web action; nothing by default. */
+        public void onAction(WebAction webAction) {
+        }
     }
 }

@@ -14,4 +14,7 @@ public interface IPermissionApplyService {
 
     /** Opens the app's page in the system settings, for a result with requestCode. */
     void startSystemSettingPageForResult(Activity activity, int requestCode);
+
+    /** Opens the app's page in the system settings; onBack runs when the user comes back from it. */
+    void startSystemSettingPageForResult(ActionCallback<Void> onBack);
 }

@@ -5,4 +5,7 @@ public interface IApplyPermissionCallback {
     void onPermissionSuccess();
 
     void onPermissionFail();
+
+    /** The user has denied the permission for good: the system will not ask again. */
+    void onHasAlwaysDeniedPermissionFail();
 }

@@ -81,7 +81,7 @@ class AIModelServiceImpl(
         val asrSwitchConfig = ConfigManager.getConfig(ConfigKeys.local_asr_switch)
         val match = asrSwitchConfig.match
         // On only when match is exactly 1; any other value leaves it off.
-        return match == 1
+        return match == 1L
     }
 
     override fun isModelDownloaded(): Boolean {

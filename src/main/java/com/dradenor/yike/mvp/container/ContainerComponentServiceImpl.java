@@ -43,7 +43,7 @@ import controller.ControllerProvider;
 
 import java.util.ArrayList;
 
-import roomdata.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 /**
  * 课件容器组件服务

@@ -17,6 +17,9 @@ public class AlriLixUtil {
     public interface IOnListenPluginListener {
         void onShowing(AlriLixConfig alriLixConfig);
 
+        /** No plugin page is shown. */
+        void notifyNothing();
+
         void onErrorWhenShow(String error, String detail);
 
         void onHided(AlriLixConfig alriLixConfig);
@@ -83,10 +86,18 @@ public class AlriLixUtil {
         }
     }
 
-    /** After the page comes back: a plugin still marked shown is reported again, so its area is laid out. */
+    /**
+     * After the page comes back: a plugin still marked shown is reported again, so its area is laid
+     * out; else the listener hears that nothing is shown.
+     */
     public void checkAlriLixView() {
-        if (showing != null && pluginListener != null) {
+        if (pluginListener == null) {
+            return;
+        }
+        if (showing != null) {
             pluginListener.onShowing(showing);
+        } else {
+            pluginListener.notifyNothing();
         }
     }
 

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.lang.ref.WeakReference;
 
 import app.player.callback.ReferencedResource;
-import dialog.CivilizationDialog;
+import civilization.CivilizationDialog;
 
 public class CivilizationWindow extends ReferencedResource<CivilizationDialog> {
     public static ChangeQuickRedirect changeQuickRedirect;

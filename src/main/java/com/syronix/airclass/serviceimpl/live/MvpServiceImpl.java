@@ -32,6 +32,10 @@ public class MvpServiceImpl implements IMvpService {
     }
 
     @Override
+    public void startPreSkinLoad(Activity activity) {
+    }
+
+    @Override
     public void stopPreSkinLoad() {
     }
 

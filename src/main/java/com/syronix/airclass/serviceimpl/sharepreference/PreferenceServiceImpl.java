@@ -153,7 +153,7 @@ public class PreferenceServiceImpl implements PreferenceService {
                 void.class).isSupported) {
             return;
         }
-        PrefsFacade.putString(UserInfoPreference.KEY_PASSPORT_ZYBUSS, value);
+        PrefsFacade.putStringFor(UserInfoPreference.KEY_PASSPORT_ZYBUSS, value);
     }
 
     @Override

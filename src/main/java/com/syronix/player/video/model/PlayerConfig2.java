@@ -101,4 +101,25 @@ public class PlayerConfig2 {
         }
     }
 
+    /** Builds the config of a player that only needs the app id and the log switch. */
+    public static final class Builder {
+        private String appId = "";
+        private boolean debugMode = false;
+
+        public Builder setAppId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        /** True writes the player's log. */
+        public Builder setDebugMode(boolean debugMode) {
+            this.debugMode = debugMode;
+            return this;
+        }
+
+        /** The app id is the player's product id (pid). */
+        public PlayerConfig2 build() {
+            return new PlayerConfigBuilder().setPid(appId).setNeedLog(debugMode).build();
+        }
+    }
 }

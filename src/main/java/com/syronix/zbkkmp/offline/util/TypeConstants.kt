@@ -27,5 +27,8 @@ class TypeConstants {
 
     val two: Int
       get() = TWO
+
+    /** Probes sent to each hop of a trace route; a hop with this many answers is complete. */
+    fun traceRouteCount(): Int = THREE
   }
 }

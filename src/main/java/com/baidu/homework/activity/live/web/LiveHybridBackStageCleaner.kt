@@ -88,6 +88,13 @@ object LiveHybridBackStageCleaner {
     interface RemoveAction {
         fun remove()
     }
+
+    /**
+     * 可被后台清理的Hybrid页面：清理时移除其webview，并可关闭其切换视图
+     */
+    interface CleanablePage : RemoveAction {
+        fun closePrimarySwitchView()
+    }
     /**
      * 建议在Activity生命周期onCreate阶段使用，而不要在onDestroy中调用
      * @param lifecycleObject 用于触发清理的类对象，同时也作为判断是否清理的依据（export和study都创建后，再执行 clean(studyActivity)时，保留export的hybrid）

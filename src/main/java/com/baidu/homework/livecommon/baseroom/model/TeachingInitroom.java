@@ -47,6 +47,8 @@ public class TeachingInitroom implements Serializable {
         public int roomType;
         public int lessonStatus;
         public String liveRoomExtraInfo = "";
+        /** The teacher's stream of this room, which students pull. */
+        public String pullAddress = "";
         public SourceVideoItem sourceVideoItem = new SourceVideoItem();
 
         /** The recorded video a foreign (type 6) room plays. */
@@ -121,6 +123,7 @@ public class TeachingInitroom implements Serializable {
         public AdMaterial adMaterial = new AdMaterial();
         public PangtingConfig pangtingConfig = new PangtingConfig();
         public String feedbackUrl = "";
+        public NetConfig netConfig = new NetConfig();
 
         public static class AdMaterial implements Serializable {
             public AdItem preClass = new AdItem();
@@ -138,6 +141,12 @@ public class TeachingInitroom implements Serializable {
             public long duration;
             public String payorderUrl = "";
         }
+
+        /** When the network counts as poor: so many bad reports within so many seconds. */
+        public static class NetConfig implements Serializable {
+            public long poorNetCount;
+            public long poorNetDuration;
+        }
     }
 
     public static class StudentInfo implements Serializable {
@@ -145,9 +154,25 @@ public class TeachingInitroom implements Serializable {
         public int score;
         /** Seconds of trial listening the server has already counted for this student. */
         public long curcalcDuration;
+        public long classId;
+        public GroupInfos groupInfos = new GroupInfos();
+        /** The student's path through the lesson, handed on to the courseware. */
+        public String pathInfo = "";
+        public StuExtData stuExtData = new StuExtData();
+        /** The server's time of the answer, ms: later logout signals are compared against it. */
+        public long milliSecond;
 
         public static class TeacherInfo implements Serializable {
             public String teacherAvatar = "";
+        }
+
+        public static class GroupInfos implements Serializable {
+            public long groupId;
+        }
+
+        public static class StuExtData implements Serializable {
+            /** 1: the student is shown to the class as the example student. */
+            public int isExampleStudent;
         }
     }
 

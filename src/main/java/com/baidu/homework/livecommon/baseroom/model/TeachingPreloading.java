@@ -25,6 +25,8 @@ public class TeachingPreloading implements Serializable {
     public int xsStatus;
     public AIAccompany AIAccompany;
     public Currency currency = new Currency();
+    /** The digital teacher's video: its slices on the main video, in order. */
+    public PlayVideoRules playVideoRules;
 
     public boolean isMultiClarityStrategySwitch() {
         return multiClarityStrategySwitch == 1;
@@ -60,6 +62,16 @@ public class TeachingPreloading implements Serializable {
         public String multiClarityPlaybackVideoData = "";
         public String definition = "";
         public int banxueCountDown;
+    }
+
+    public static class PlayVideoRules implements Serializable {
+        public List<SegmentsSeqItem> segmentsSeq = new ArrayList<>();
+    }
+
+    /** One slice: its id and where it starts on the main video (ms). */
+    public static class SegmentsSeqItem implements Serializable {
+        public String segmentId = "";
+        public long startTime;
     }
 
     /** The values that the class-evaluation page is opened with. */

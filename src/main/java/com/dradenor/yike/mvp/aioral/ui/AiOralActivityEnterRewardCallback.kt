@@ -7,6 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound reference to handleRewardEffect. The receiver must be an AiOralActivity, or invoke throws
  * ClassCastException.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class AiOralActivityEnterRewardCallback(receiver: Any?) :
     FunctionReferenceImpl(
         1,

@@ -20,7 +20,7 @@ object ContainerSwitchUtils {
             }
             val item = ClassInOptSwitch.classInOptItem
             val config = ClassInOptSwitch.classInOptConfig
-            if (item == null || item.match != 1 || TextUtils.isEmpty(config)) {
+            if (item == null || item.match != 1L || TextUtils.isEmpty(config)) {
                 return false
             }
             return try {

@@ -29,7 +29,7 @@ import com.dradenor.yike.mvp.plugin.plugin.ranking.service.IRankingComponentServ
 import com.dradenor.yike.mvp.view.LottieAnimationType;
 import com.dradenor.yike.mvp.view.MvpStartAnswerView;
 
-import config.SwitchConfig;
+import roomconfig.SwitchConfigLoader;
 
 import controller.ComponentProvider;
 import controller.ControllerProvider;
@@ -81,7 +81,7 @@ public class FePluginComponentServiceImpl extends AbsComponentService implements
         }
         // The provider's context must be a LiveBaseActivity, or this cast throws.
         LiveBaseActivity liveBaseActivity = (LiveBaseActivity) this.controllerProvider.getContext();
-        SwitchConfig switchConfig = SwitchConfig.load(this.courseId, this.lessonId);
+        SwitchConfigLoader switchConfig = SwitchConfigLoader.load(this.courseId, this.lessonId);
         long classId = switchConfig.studentInfo.classId;
         // Needs studentInfo.groupInfos and roomInfo to be present in the loaded SwitchConfig.
         long groupId = switchConfig.studentInfo.groupInfos.groupId;

@@ -13,7 +13,7 @@ import app.player2.EmptyPlayerListener
 import controller.ComponentProvider
 import controller.ControllerProvider
 import logging.Logger2
-import config.SwitchConfigLoader
+import roomconfig.SwitchConfigLoader
 
 class BoxComponentService(
     controllerProvider: ControllerProvider,

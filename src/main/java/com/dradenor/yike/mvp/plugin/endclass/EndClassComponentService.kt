@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.endclass
 
-import config.SwitchConfigLoader
+import roomconfig.SwitchConfigLoader
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService
 import com.baidu.homework.livecommon.baseroom.util.SwitchConfigUtils
 import com.baidu.homework.livecommon.baseroom.util.SwitchKey

@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.config2.LiveCommonHelper;
 
-import config.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 import lcs.model.LcsModel;
 

@@ -18,7 +18,7 @@ import player.stream.RtcMode;
 
 import controller.ComponentProvider;
 
-import lessonconfig.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 @ComponentService(name = "自习室小组")
 public class SsrGroupStudentsComponentServiceImpl extends HxGroupStudentsComponentServiceImpl {

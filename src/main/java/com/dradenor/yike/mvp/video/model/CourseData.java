@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.video.model;
 
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 
-import config.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 /**
  * 拉流推流用到的课堂信息：课程、课次，自己的流，老师的流（课堂流信息里的拉流地址），课型、小组与直播间。

@@ -32,7 +32,7 @@ public class FalconJgGetPhoneAction implements JsonActionHandler {
         if (callback == null) {
             return;
         }
-        String appId = AppMatrixConfig2.getAppId();
+        String appId = AppMatrixConfig2.getAppId2();
         QuickLoginManager.quickInit(AppInitializer.getApplication(), appId, new QuickRequestCallback() {
             @Override
             public void onResult(int i, String s) {
@@ -44,7 +44,7 @@ public class FalconJgGetPhoneAction implements JsonActionHandler {
                 // Only an init code equal to authState goes on. The top activity is looked up when
                 // this runs, so the activity passed to handle is not used.
                 if (i == QuickLoginManager.authState) {
-                    startQuickLogin(AppInitializer.getTopActivity(), callback);
+                    startQuickLogin(AppInitializer.getTopActivity2(), callback);
                 } else {
                     replyEmpty(callback);
                 }

@@ -129,7 +129,7 @@ public class FalconLoginWithJgAction implements JsonActionHandler {
                      if (!TextUtils.isEmpty(zybss)) {
                         isNewUser = verifyResult.isNewUser();
                         UserSessionManager.getInstance().saveSession(zybss);
-                        fetchUserInfo(AppInitializer.getTopActivity(), callback);
+                        fetchUserInfo(AppInitializer.getTopActivity2(), callback);
                         StatisticsBase.onNlogStatEvent("H49_005", new String[]{"msg", showMsg});
                      } else {
                         sendNotFound(callback);

@@ -158,7 +158,7 @@ public class PlayBackChatPresenter extends RoomPluginPresenter {
         registerReceiver(new DanmuChatHandler(danmuChatPlugin));
 
         singlePraisePlugin = new SinglePraisePlugin(new LiveRoomController(activity, params.lessonId, params.courseId, LessonType.PLAY_BACK));
-        registerReceiver(singlePraisePlugin.getReceiver());
+        registerReceiver(singlePraisePlugin.getSignalConsumer());
 
         multiPraiseController = new MultiPraiseController(activity);
         LiveRoomWindowManager.getInstance().add(new MultiPraiseWindow(new WeakReference<>(multiPraiseController)));
@@ -327,6 +327,6 @@ public class PlayBackChatPresenter extends RoomPluginPresenter {
         }
         PlaybackArgs paramsData = this.roomParams;
         this.singlePraisePlugin = new SinglePraisePlugin(new LiveRoomController(this.activity, paramsData.lessonId, paramsData.courseId, LessonType.PLAY_BACK));
-        registerReceiver(singlePraisePlugin.getReceiver());
+        registerReceiver(singlePraisePlugin.getSignalConsumer());
     }
 }

@@ -663,7 +663,7 @@ public class PlaybackQuestionPanel {
                         }
                         // Yes and No submit the same pair of rates, so the button pressed does not
                         // change what is sent.
-                        whetherCardController.getPresenter().submitRate(finalYesRate, finalNoRate);
+                        whetherCardController.getPresenter().updateTimer(finalYesRate, finalNoRate);
                     }
 
                     @Override
@@ -671,7 +671,7 @@ public class PlaybackQuestionPanel {
                         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 18776, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        whetherCardController.getPresenter().submitRate(finalYesRate, finalNoRate);
+                        whetherCardController.getPresenter().updateTimer(finalYesRate, finalNoRate);
                     }
 
                     @Override

@@ -82,7 +82,7 @@ public class PlaybackKeyPointListAdapter extends RecyclerView.Adapter {
             return;
         }
         holder.titleText.setText(items.get(position).title);
-        holder.timeText.setText(TimeFormatUtil.formatTime(items.get(position).t));
+        holder.timeText.setText(PlaybackLog.formatTime(items.get(position).t));
         holder.picture.bind(TextUtil.getBigPic(items.get(position).pid));
         // Only type 2 holders have a divider and a prefix view. The first item hides its divider.
         if (holder.viewType == 2) {

@@ -127,7 +127,7 @@ public class SignInListAdapter extends HolderAdapter {
         }
         // signtime is narrowed to int here, and the same narrowed value is passed to the click
         // callback.
-        holder.timeText.setText(TimeFormatUtil.formatTime((int) item.signtime));
+        holder.timeText.setText(PlaybackLog.formatTime((int) item.signtime));
         holder.titleText.setText(item.title);
 
         holder.picture.bind(TextUtil.getBigPic(item.pictures.pid), 0, 0);

@@ -90,8 +90,8 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalReceiver
         // passed on that first build, even if this method runs again.
         if (this.messageHandler == null) {
             this.messageHandler = new ChatRoomStrategy();
-            this.messageHandler.init(this.chatPresenter, this.inputData);
-            this.messageHandler.start();
+            this.messageHandler.setup(this.chatPresenter, this.inputData);
+            this.messageHandler.startWorker();
         }
         if (this.chatPresenter != null) {
             return this.chatPresenter.getView();
@@ -132,7 +132,7 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalReceiver
         }
         if (this.messageHandler != null) {
             // The strategy is stopped before it is released.
-            this.messageHandler.stop();
+            this.messageHandler.stopWorker();
             this.messageHandler.release();
         }
         this.inputData = null;
@@ -188,7 +188,7 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalReceiver
                 case 33001:
                     Logger2.log("来了一条message..." + signal);
                     if (this.messageHandler != null) {
-                        this.messageHandler.handleSignal(signal);
+                        this.messageHandler.addData(signal);
                         return;
                     }
                     return;
@@ -213,7 +213,7 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalReceiver
                 case 33999:
                     Logger2.log("来了多条message..." + signal);
                     if (this.messageHandler != null) {
-                        this.messageHandler.handleSignal(signal);
+                        this.messageHandler.addData(signal);
                         return;
                     }
                     return;
@@ -256,6 +256,16 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalReceiver
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19195, new Class[0], Void.TYPE).isSupported && this.chatPresenter != null) {
             this.chatPresenter.dismissEditPopup();
         }
+    }
+
+    /** The chat's message list, as the big-class room loads it. */
+    public ChatRoomPresenter getMessagePresenter() {
+        return getChatRoomPresenter();
+    }
+
+    /** Closing the chat room as a popup leaves the plain chat: its input popup is closed. */
+    public void startChat() {
+        dismissEditPopup();
     }
 
     public ChatRoomPresenter getChatRoomPresenter() {

@@ -39,7 +39,6 @@ import com.dradenor.streamplayer.MicPlayer;
 import com.dradenor.streamplayer.StreamPlayer;
 
 import app.config2.LiveCommonHelper;
-import dialog.DialogHelper;
 import app.event.MessageSender;
 import app.event.TaggedValue;
 import eventbus.Subscribe;
@@ -99,7 +98,7 @@ public class MicPlugin extends BasePluginPresenter {
   private boolean isHandsUpShowing = false;
   private MicConnectDialog connectingDialog;
 
-  public DialogHelper dialogHelper = new DialogHelper();
+  public DialogUtil dialogHelper = new DialogUtil();
 
   private long micStartTime;
   private String micChannelId;
@@ -339,7 +338,7 @@ public class MicPlugin extends BasePluginPresenter {
           "value", spokeDuration / 1000 + "",
           "lesson_id", this.lessonId + ""
       );
-      MicTrace.trace(this.micSessionId, 20030, "connect mic time is: " + spokeDuration, this.userId, this.lessonId);
+      MicTrace.traceMic(this.micSessionId, 20030, "connect mic time is: " + spokeDuration, this.userId, this.lessonId);
     } else if (micStartTime == 0 && always) {
       StatisticsBase.onNlogStatEvent(
           "LIVE_SPEAK_DURATION",
@@ -732,7 +731,7 @@ public class MicPlugin extends BasePluginPresenter {
             this.streamPlayer.muteMic(true);
           }
 
-          MicTrace.trace(this.micSessionId, 20026, "", this.userId, this.lessonId);
+          MicTrace.traceMic(this.micSessionId, 20026, "", this.userId, this.lessonId);
           ToastUtil.showToastText("老师禁言中，请稍后");
           setMemberMute(1, this.userId);
           break;
@@ -885,7 +884,7 @@ public class MicPlugin extends BasePluginPresenter {
       if (streamPlayer != null && !streamPlayer.isOnMic()) {
         Logger2.info("start play mic");
         Logger2.info("MultiPlayerPresenter-----going to call start mic");
-        MicTrace.trace(micSessionId, 20004, "", userId, lessonId);
+        MicTrace.traceMic(micSessionId, 20004, "", userId, lessonId);
         streamPlayer.stopLive();
         streamPlayer.updateSdp(sdpString);
       } else {
@@ -932,7 +931,7 @@ public class MicPlugin extends BasePluginPresenter {
           this.connectingDialog.dismiss();
         }
 
-        MicTrace.trace(this.micSessionId, 20023, "stop mic from: " + from, this.userId, this.lessonId);
+        MicTrace.traceMic(this.micSessionId, 20023, "stop mic from: " + from, this.userId, this.lessonId);
         Logger2.info("MultiPlayerPresenter-----user stop mic and start live");
         this.stopMicWithReason(from);
         // Live playback resumes only for a "hangup" source, an activity that is not finishing, a
@@ -1014,7 +1013,7 @@ public class MicPlugin extends BasePluginPresenter {
 
 
         );
-        MicTrace.trace(this.micSessionId, errorCode, message, this.userId, this.lessonId);
+        MicTrace.traceMic(this.micSessionId, errorCode, message, this.userId, this.lessonId);
         if (curState == MicPlayer.MicPlayerState.MicPlayerStateConnecting) {
           ToastUtil.showToastText("网络问题，重新举手试试吧～");
         }

@@ -107,4 +107,32 @@ public class SignInController extends BasePluginPresenter {
             signInPresenter.setViewListener(signInEvent);
         }
     }
+
+    // The same calls under the names that the big-class room makes them by.
+
+    public SignInInfo getSignInInfo() {
+        return getLiveInfo();
+    }
+
+    public void showSignIn(SignInInfo signInInfo) {
+        show(signInInfo);
+    }
+
+    /** The lesson ended: the sign-in is hidden. */
+    public void onClassFinish() {
+        hide();
+    }
+
+    /** The H5 layer was hidden: the sign-in takes the given info (null keeps a shown one). */
+    public void onH5Hided(SignInInfo signInInfo) {
+        setLiveInfo(signInInfo);
+    }
+
+    public void setShowingListener(SignInEvent signInEvent) {
+        onSignInEvent(signInEvent);
+    }
+
+    public void showEntrance() {
+        showRightBottomEntrance();
+    }
 }

@@ -377,7 +377,7 @@ public class MathSinglePraiseView extends PraiseStrategy {
     }
 
     @Override
-    public void onStudentList(StudentList studentList) {
+    public void onPraiseFinish(StudentList studentList) {
         if (!(PatchProxy.proxy(new Object[]{studentList}, this, changeQuickRedirect, false, 20729, new Class[]{StudentList.class}, Void.TYPE).isSupported || studentList == null)) {
             // Only the first student in the list is queued with the frequency strategy.
             StudentItem studentItem = studentList.students.get(0);

@@ -38,6 +38,11 @@ public class SinglePraisePlugin extends BasePluginPresenter {
         return new PluginHandlerImpl(pluginHandler);
     }
 
+    /** The same consumer as getSignalConsumer, as the big-class room registers it. */
+    public SignalConsumer createHandler() {
+        return getSignalConsumer();
+    }
+
     @Override
     public void release() {
         // Nulling the field makes a second release() a no-op.

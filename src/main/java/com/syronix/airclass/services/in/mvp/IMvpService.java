@@ -16,6 +16,8 @@ public interface IMvpService extends AbsServiceProvider {
      */
     void stopPreLoad(int reason);
 
+    void startPreSkinLoad(Activity activity);
+
     void stopPreSkinLoad();
 
     void enterLivePage(Activity activity, int lessonId, int courseId, String from, Bundle extras);

@@ -46,7 +46,7 @@ public class ParentSelectTabFragment extends LiveSelectTabFragment {
     }
 
     @Override
-    public List<TabItem> getTabItemList() {
+    public List<TabItem> getTabs() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2234, new Class[0], List.class);
         if (result.isSupported) {
             return (List) result.result;

@@ -17,6 +17,9 @@ public class Attentionlist implements Serializable {
         public String subject = "";
         public long classTime;
         public String starCnt = "";
+        public long teacherUid;
+        /** The page of the teacher to open instead of the teacher detail screen, when not empty. */
+        public String teacherDetailUrl = "";
     }
 
     public static class Input extends InputBase {

@@ -8,6 +8,11 @@ import java.util.Map;
 
 /** The answer of /homeworkstatus: the "data" of the server's answer, with the fields its users read. */
 public class HomeworkStatus implements Serializable {
+    /** 0 while the lesson's homework paper is not yet done. */
+    public int paperStatus = -1;
+    /** "1" when the jump to the homework page is switched on. */
+    public String switchStatus = "";
+    public String pcJumpUrl = "";
 
     public static class Input extends InputBase {
 

@@ -37,7 +37,7 @@ public class Indexoperatedata implements Serializable {
 
     public static class BanCourseCardBlock implements Serializable {
         public String blockTitle = "";
-        public String cardList = "";
+        public List<SpecialCardBlock.CardListItem> cardList = new ArrayList<>();
     }
 
     public static class SpecialCardBlock implements Serializable {

@@ -23,6 +23,8 @@ public class PreSkin implements Serializable {
     }
 
     public static class DownloadPage implements Serializable {
+        /** The page's background picture. */
+        public String downloadPageBgImg = "";
         public String leftBgImg = "";
         public String leftBgPressedImg = "";
         public String failImg = "";
@@ -35,7 +37,7 @@ public class PreSkin implements Serializable {
 
         /** Whether the skin gives the download page nothing at all. */
         public boolean isEmpty() {
-            return isBlank(leftBgImg) && isBlank(leftBgPressedImg) && isBlank(failImg) && isBlank(refreshBtnBgColor)
+            return isBlank(downloadPageBgImg) && isBlank(leftBgImg) && isBlank(leftBgPressedImg) && isBlank(failImg) && isBlank(refreshBtnBgColor)
                     && isBlank(cleaningLot) && isBlank(cleanSucLot) && isBlank(loadingLot)
                     && isBlank(progressFilledImage) && isBlank(progressBarBgColor);
         }

@@ -38,7 +38,7 @@ public class Videomap implements Serializable {
     public static class KnowledgeMapItem implements Serializable {
         public String type = "";
         public String title = "";
-        public String t = "";
+        public int t;
         public long pid;
         public String titlePrefix = "";
         public String titleContent = "";

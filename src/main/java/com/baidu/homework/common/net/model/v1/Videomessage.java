@@ -37,6 +37,11 @@ public class Videomessage implements Serializable {
             public long packId;
             public long iconId;
             public EmojiUrls emojiUrls = new EmojiUrls();
+
+            /** Sent by one of the class's teachers: any role but a student's ("0"). */
+            public boolean isTeacher() {
+                return role != null && !role.isEmpty() && !"0".equals(role);
+            }
         }
     }
 

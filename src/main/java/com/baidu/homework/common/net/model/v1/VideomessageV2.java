@@ -28,9 +28,15 @@ public class VideomessageV2 implements Serializable {
         public Emoticon emoticon = new Emoticon();
 
         public static class Sender implements Serializable {
+            public long uid;
+            public String uname = "";
+            public String avatar = "";
+            /** "0" for a student; the class's teachers have other roles. */
+            public String role = "";
         }
 
         public static class Replyer implements Serializable {
+            public String uname = "";
         }
 
         public static class Emoticon implements Serializable {

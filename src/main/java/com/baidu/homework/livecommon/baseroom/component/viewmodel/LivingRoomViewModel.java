@@ -21,6 +21,8 @@ public class LivingRoomViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> cameraPermissionGranted = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> cameraPermission = cameraPermissionGranted;
+    /** The own camera may be on: its permission is granted. */
+    public final MutableLiveData<Boolean> cameraOn = cameraPermissionGranted;
 
     /** The latest stage change (a student put on or taken off the stage). */
     public final MutableLiveData<RoomState> resumeParams = new MutableLiveData<>();

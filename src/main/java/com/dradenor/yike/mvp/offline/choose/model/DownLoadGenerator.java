@@ -17,7 +17,7 @@ public class DownLoadGenerator {
     public static VideoInfo gernerate(Context context, long resourceId, int fileSize, String videoName, long expDate,
                                       long courseId, int lessonIndex, String courseName, String courseTag,
                                       String jmpUrlForPlayback, String jmpUrlForCourseIndex, String subTitle,
-                                      String courseDateTitle, int courseType, String videoId, String isRhLesson,
+                                      String courseDateTitle, int courseType, String videoId, int isRhLesson,
                                       UserStatusManager.TeacherInfo teacherInfo) {
         VideoInfo info = new VideoInfo();
         info.resourceId = String.valueOf(resourceId);
@@ -34,7 +34,7 @@ public class DownLoadGenerator {
         info.subTitle = subTitle == null ? "" : subTitle;
         info.courseDateTitle = courseDateTitle == null ? "" : courseDateTitle;
         info.courseType = courseType;
-        info.isRhLesson = com.baidu.homework.common.utils.SafeNumberUtils.toInt(isRhLesson);
+        info.isRhLesson = isRhLesson;
         info.state = GuardVideoInfoDispatcher.STATE_WAITING;
         if (teacherInfo != null) {
             VideoTeacherInfo.Teacher teacher = new VideoTeacherInfo.Teacher();

@@ -196,7 +196,7 @@ object DhInteractAssembler {
                 val service = queryTrunkPlayer()
                 if (service != null) {
                     // Seeks the trunk player to its own current position.
-                    service.seekTo(service.getCurrentPosition())
+                    service.seekTo(service.getCurrentPosition().toLong())
                 }
             },
         )

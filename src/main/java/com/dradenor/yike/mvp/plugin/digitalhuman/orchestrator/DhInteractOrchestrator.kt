@@ -214,12 +214,12 @@ class DhInteractOrchestrator(
     fun uninstall() {
         DhLog.L_LOGIC.i(TAG, "[ORCH] uninstall")
         coordinator.removeListener(this)
-        dispatcher.setOnAsrFullTextHook(null)
-        dispatcher.setOnServerErrorHook(null)
-        dispatcher.setOnAvatarErrorHook(null)
-        dispatcher.setOnSpeakStatusHook(null)
-        dispatcher.setOnRenderStartedHook(null)
-        dispatcher.setOnRenderFirstFrameHook(null)
+        dispatcher.onAsrFullTextHook = null
+        dispatcher.onServerErrorHook = null
+        dispatcher.onAvatarErrorHook = null
+        dispatcher.onSpeakStatusHook = null
+        dispatcher.onRenderStartedHook = null
+        dispatcher.onRenderFirstFrameHook = null
         teardown(resumeTrunkOnExit = false)
     }
 
@@ -227,25 +227,25 @@ class DhInteractOrchestrator(
         DhLog.L_LOGIC.i(TAG, "[ORCH] install")
         coordinator.addListener(this)
         // dispatcher 作为数字人渲染事件监听。
-        avatar.setListener(dispatcher)
+        avatar.listener = dispatcher
         // ASR 结果回调先 post 到主线程再进状态机。
-        dispatcher.setOnAsrFullTextHook { text ->
+        dispatcher.onAsrFullTextHook = { text ->
             mainHandler.post { onAsrFullText(text) }
         }
         // Not posted to the main thread, because the Boolean result has to go back to the
         // dispatcher directly.
-        dispatcher.setOnServerErrorHook { error ->
+        dispatcher.onServerErrorHook = { error ->
             handleServerError(error)
         }
-        dispatcher.setOnAvatarErrorHook { code -> techStatCollector?.markSdkError(code) }
-        dispatcher.setOnSpeakStatusHook { status ->
+        dispatcher.onAvatarErrorHook = { code -> techStatCollector?.markSdkError(code) }
+        dispatcher.onSpeakStatusHook = { status ->
             DhLog.L_LOGIC.i(TAG, "[ORCH] onSpeakStatus status=$status state=${coordinator.currentState}")
         }
-        dispatcher.setOnRenderStartedHook {
+        dispatcher.onRenderStartedHook = {
             DhLog.L_LOGIC.i(TAG, "[gvh_android_airclass] onRenderStarted -> 首帧信号")
             techStatCollector?.markReady()
         }
-        dispatcher.setOnRenderFirstFrameHook {
+        dispatcher.onRenderFirstFrameHook = {
             DhLog.L_LOGIC.i(TAG, "[gvh_android_airclass] onRenderFirstFrame -> 撤兜底")
             // Posted to the main thread, and the slice check is made when the post runs. For type
             // 114 a first frame leaves both the fallback and the hidden background as they are.
@@ -597,7 +597,7 @@ class DhInteractOrchestrator(
         // After this line the flag is always false. Any teardown that found it set consumes it.
         if (resumeTrunkOnExit || requestSuppressedIdleResume) suppressNextIdleResumeTrunk = false
         // stop is called only while the recorder is running.
-        if (recorder.isRecording) {
+        if (recorder.isRecording()) {
             val stopStart = SystemClock.elapsedRealtime()
             recorder.stop()
             DhLog.L_LOGIC.i(TAG, "[ORCH] teardown step recorder.stop cost=${SystemClock.elapsedRealtime() - stopStart}ms")

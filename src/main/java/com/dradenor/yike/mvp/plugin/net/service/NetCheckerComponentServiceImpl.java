@@ -26,7 +26,7 @@ import com.dradenor.yike.mvp.plugin.net.ui.VideoReportCallBack;
 import com.dradenor.yike.mvp.plugin.player.IPlayControllerComponentService;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
-import config.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 import controller.ComponentProvider;
 import controller.ControllerProvider;

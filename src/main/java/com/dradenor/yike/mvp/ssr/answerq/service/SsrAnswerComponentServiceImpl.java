@@ -30,7 +30,7 @@ import app.config2.LiveCommonHelper;
 import controller.ComponentProvider;
 import controller.ControllerProvider;
 
-import config.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 /**
  * 答疑业务组件入口，包括请求答疑、开始答疑、结束答疑、取消答疑事件的派发

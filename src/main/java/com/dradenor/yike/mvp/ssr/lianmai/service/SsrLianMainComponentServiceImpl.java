@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.config2.LiveCommonHelper;
 
-import config.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 import controller.ComponentProvider;
 import controller.ControllerProvider;

@@ -550,6 +550,11 @@ public class ChatRoomPresenter extends BaseDanmuPlugin {
         }
     }
 
+    /** Loads the history messages, as updateFilter does. */
+    public void loadMessages(boolean isLazy, int remains) {
+        updateFilter(isLazy, remains);
+    }
+
     public boolean isOnlyShowAssistantMsg() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19245, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {

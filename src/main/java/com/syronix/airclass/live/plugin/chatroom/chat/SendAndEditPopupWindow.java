@@ -35,6 +35,7 @@ import com.syronix.common.logger.LogcatHelper;
 
 import java.lang.ref.WeakReference;
 
+import app.liveroom2.LessonTypeResources;
 import live.chatroom.ChatRoomInfo;
 import selvifen.base.LessonType;
 import com.syronix.airclass.live.R;
@@ -225,7 +226,7 @@ public class SendAndEditPopupWindow extends PopupWindow implements View.OnClickL
             return;
         }
         sendLayout.setEnabled(true);
-        sendLayout.setBackgroundResource(ChatResourceHelper.LessonTypeResources.getTypeResId(chatRoomView.getInput().mType));
+        sendLayout.setBackgroundResource(LessonTypeResources.getTypeResId(chatRoomView.getInput().mType));
         optionIcon.setImageResource(2131232955);
         sendText.setTextColor(activity.getResources().getColor(android.R.color.white));
     }
@@ -240,7 +241,7 @@ public class SendAndEditPopupWindow extends PopupWindow implements View.OnClickL
             return;
         }
         StatisticsBase.onNlogStatEvent("LIVE_COLLECT_THE_KEYBOARD_CLICKED",
-                new String[]{"lesson_id", ((ChatRoomInfo) controller.getRoomInfo()).mLessonId + ""});
+                new String[]{"lesson_id", ((ChatRoomInfo) controller.getChatRoomInfo()).mLessonId + ""});
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spacerView.getLayoutParams();
         if (params == null) {
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
@@ -308,13 +309,13 @@ public class SendAndEditPopupWindow extends PopupWindow implements View.OnClickL
             if (isShowing()) {
                 // teamId stays 0 unless the room has node data with isNode == 1.
                 long teamId = 0;
-                if (((ChatRoomInfo) controller.getRoomInfo()).nodeData != null && ((ChatRoomInfo) controller.getRoomInfo()).nodeData.isNode == 1) {
-                    teamId = ((ChatRoomInfo) controller.getRoomInfo()).nodeData.nodeId;
+                if (((ChatRoomInfo) controller.getChatRoomInfo()).nodeData != null && ((ChatRoomInfo) controller.getChatRoomInfo()).nodeData.isNode == 1) {
+                    teamId = ((ChatRoomInfo) controller.getChatRoomInfo()).nodeData.nodeId;
                 }
                 StatisticsBase.onNlogStatEvent("KZ_N51_27_2",
-                        new String[]{"lessonID", ((ChatRoomInfo) controller.getRoomInfo()).mLessonId + "",
-                        "courseID", ((ChatRoomInfo) controller.getRoomInfo()).mCourseId + "",
-                        "classId", ((ChatRoomInfo) controller.getRoomInfo()).classId + "",
+                        new String[]{"lessonID", ((ChatRoomInfo) controller.getChatRoomInfo()).mLessonId + "",
+                        "courseID", ((ChatRoomInfo) controller.getChatRoomInfo()).mCourseId + "",
+                        "classId", ((ChatRoomInfo) controller.getChatRoomInfo()).classId + "",
                         "teamID", teamId + ""});
                 LogcatHelper.e("onClick", "点击发送按钮 ->》提交检测： getShuttingUpStatus(): " + controller.getShutUpType());
                 // When not muted, the input is cleared and the popup dismissed whatever isFiltered

@@ -67,8 +67,8 @@ public abstract class LiveTestPresenter extends LiveTestPluginBase<LiveTestManag
             StatisticsBase.onNlogStatEvent("LIVE_LIVE_PAGE_EXAM_POP_UP_SHOWED"); // 展示
 
             // Attributes are updated and lower levels closed before the dialog is shown.
-            view.updateAttr();
-            view.closeLowestLevel(true);
+            model.updateAttr();
+            model.closeLowestLevel(true);
             showTestDialog();
             hasShownTest = true;
         } else {
@@ -96,7 +96,7 @@ public abstract class LiveTestPresenter extends LiveTestPluginBase<LiveTestManag
             Logger2.log("LiveQuestionPresenter." + "show status=[" + status + "] userStatus=[" + userStatus + "] userInto=[" + userInto + "]");
             // Status 2 closes and resets. Only status 1 opens. Any other status is ignored.
             if (status == 2) {
-                if (view != null) view.onClose();
+                if (model != null) model.onClose();
                 resetTest();
             } else if (status == 1) { // 只要是试题模是开都需要执行展示入口方案
                 SelviFenRelay.forwardLessonLog(params, 0, 0L, "从短连接过来，要打开堂堂测");
@@ -123,8 +123,8 @@ public abstract class LiveTestPresenter extends LiveTestPluginBase<LiveTestManag
                         resetTest();
                     }
                 }
-                if (view != null) {
-                    view.onShow();
+                if (model != null) {
+                    model.onShow();
                 }
             }
         }
@@ -196,12 +196,12 @@ public abstract class LiveTestPresenter extends LiveTestPluginBase<LiveTestManag
         // The tip appears only once per preference flag, and only while a test is active and tips
         // are allowed.
         if (!alreadyShow && canShowTips && testActive) {
-            view.showOrHideSelf(true);
+            model.showOrHideSelf(true);
         }
     }
 
     public void setClassTesting(boolean testing) {
-        view.setIsClassTesting(testing);
+        model.setIsClassTesting(testing);
     }
 
     public void forceEndTest() {
@@ -360,7 +360,7 @@ public abstract class LiveTestPresenter extends LiveTestPluginBase<LiveTestManag
 
     @Override
     public void onPause2() {
-        view.dismissTestPopuWindow();
+        model.dismissTestPopuWindow();
         if (!params.isNoTestItem()) {
             StatisticsBase.onNlogStatEvent("CLASSROOM_TEST_ENTRY_RESULT", "lessonId", params.mLessonId + "");
 
@@ -368,7 +368,7 @@ public abstract class LiveTestPresenter extends LiveTestPluginBase<LiveTestManag
             if (params.getTestItem().testStatus == 0) {                         //退出答题
                 testView.showCircleToast(params.mActivity, params.mActivity.getResources().getString(2131821272));
             } else {
-                view.showOrHideSelf(false);
+                model.showOrHideSelf(false);
                 // The result page loads resultUrl when there is one, and falls back to the local
                 // result view built from resultInfo.
                 if (params.hasResultUrl()) {                              //有答题结果地址，显示独立webview界面 

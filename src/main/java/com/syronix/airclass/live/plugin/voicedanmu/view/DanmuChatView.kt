@@ -89,7 +89,7 @@ class DanmuChatView(private val activityRef: WeakReference<LiveBaseActivity>, pr
         // Inflated with no parent and then added, so this view is attached only when the host
         // supplies a parentView.
         rootView = LayoutInflater.from(activityRef.get()).inflate(2131559732, null)
-        request.parentView?.addView(rootView)
+        request.getParentView().addView(rootView)
         val danmuView = rootView.findViewById<DanmakuView>(2131366102)
         chatPlugin = ChatDanmuPlugin(danmuView, activityRef.get());
         // Read once at construction. Later uid changes do not affect the "我" labelling.

@@ -16,7 +16,7 @@ import com.dradenor.yike.mvp.container.util.ContainerUtil;
 import com.dradenor.yike.mvp.message.service.SignalDriverOldComponentServiceImpl;
 import com.dradenor.yike.mvp.video.StreamPlayerController;
 
-import config.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 import controller.ComponentProvider;
 import controller.ControllerProvider;
 import logging.Logger;

@@ -23,7 +23,7 @@ import com.dradenor.yike.mvp.util.ChangeSkinUtil;
 
 import controller.ComponentProvider;
 
-import switchconfig.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 /**
  * Wires the multi-device logout flow. The parser receives the signal, the requester posts to the

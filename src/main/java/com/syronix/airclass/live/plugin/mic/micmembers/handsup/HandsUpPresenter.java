@@ -11,7 +11,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.syronix.airclass.live.plugin.mic.micmembers.EventReporter;
+import com.syronix.airclass.live.plugin.mic.micmembers.MicMemberManager;
 import com.syronix.airclass.live.plugin.mic.micmembers.MicSpeakPresenter;
 import com.dradenor.streamplayer.StreamPlayer;
 import app.config2.LiveCommonHelper;
@@ -266,7 +266,7 @@ public class HandsUpPresenter {
                     }
                     SelviFenRelay.forwardLessonLog(HandsUpPresenter.this.lessonInfo, HandsUpPresenter.this.entrySource, HandsUpPresenter.this.startTime, "连麦的时候，检测到用户没有录音权限");
                     DebugLogger.d("HandsUpPresenter User dosen't have permission to record");
-                    EventReporter.getInstance().showNoMicPermissionDialog((Activity)HandsUpPresenter.this.activityRef.get(), HandsUpPresenter.this.lessonInfo.mLessonId, HandsUpPresenter.this.lessonInfo.mCourseId);
+                    MicMemberManager.getInstance().showNoMicPermissionDialog((Activity)HandsUpPresenter.this.activityRef.get(), HandsUpPresenter.this.lessonInfo.mLessonId, HandsUpPresenter.this.lessonInfo.mCourseId);
                 }
             });
         }

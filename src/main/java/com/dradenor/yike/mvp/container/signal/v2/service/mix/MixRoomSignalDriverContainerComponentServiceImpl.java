@@ -32,7 +32,7 @@ import controller.ComponentProvider;
 
 import rust.RustServiceUtil;
 
-import config.SwitchConfigLoader;
+import roomconfig.SwitchConfigLoader;
 
 /**
  * Signal driver for mixed rooms. It sets up the container manager, the message dispatcher, and

@@ -1,0 +1,11 @@
+package kotlin.jvm.internal
+
+import java.io.Serializable
+
+/** A shared, changeable int held for callbacks (an id they compare when they run). */
+public class ITXhjNnm_2 : Serializable {
+    @JvmField
+    public var element: Int = 0
+
+    override fun toString(): String = element.toString()
+}
