@@ -133,6 +133,7 @@ public class ApiServer {
             "/preloadlessonlist",
             "/privacynotice",
             "/pullmessage",
+            "/roomaddnotice",
             "/saasusercityinfo",
             "/session/submit/checkphonestatus",
             "/session/submit/login",

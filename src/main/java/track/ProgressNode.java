@@ -1,9 +1,14 @@
 package track;
 
+import com.google.gson.annotations.Expose;
+
 /** One watched range of a playback, [start, end] in seconds; type 1 is a range seeked across. */
 public class ProgressNode {
+    @Expose
     public long start;
+    @Expose
     public long end;
+    @Expose
     public int type;
 
     public void setStart(long start) {

@@ -62,6 +62,8 @@ public class TeachingPreloading implements Serializable {
         public String multiClarityPlaybackVideoData = "";
         public String definition = "";
         public int banxueCountDown;
+        /** 1: the lesson gives a treasure box when its video is finished. */
+        public int isFinishBox;
     }
 
     public static class PlayVideoRules implements Serializable {

@@ -11,6 +11,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
+import com.syronix.airclass.live.plugin.voicedanmu.DanmuChatPlugin;
 import com.dradenor.yike.screen.plugin.video.ScreenVideoPlayerPlugin;
 import com.dradenor.yike.screen.plugin.video.input.VideoPlayerRequester;
 import com.dradenor.yike.screen.plugin.videoui.input.ScreenLiveUiRequester;
@@ -37,6 +38,7 @@ public class ScreenLiveUiPlugin {
     private final ScreenVideoPlayerPlugin videoPresenter;
     private final LiveUiCalculateUtil.VideoProperty videoProperty;
     private ChatRoomFragment chatRoomFragment;
+    private DanmuChatPlugin danmuChatPlugin;
     private int shutupStatus;
 
     public ScreenLiveUiPlugin(LiveBaseActivity activity, ViewGroup parent, VideoUiPluginInfo info,
@@ -158,6 +160,15 @@ public class ScreenLiveUiPlugin {
         if (chatRoomFragment != null && chat != null) {
             chatRoomFragment.updateChatStatus(chat);
         }
+    }
+
+    /** The voice-danmu plugin of the room, handed in by the presenter once it is built. */
+    public void setDanmuChatPlugin(DanmuChatPlugin danmuChatPlugin) {
+        this.danmuChatPlugin = danmuChatPlugin;
+    }
+
+    public DanmuChatPlugin getDanmuChatPlugin() {
+        return danmuChatPlugin;
     }
 
     public void addSplitScreenHandsView(View handsUpView) {

@@ -8,6 +8,8 @@ import java.util.Map;
 
 /** The answer of /getbox: the "data" of the server's answer, with the fields its users read. */
 public class GetBox implements Serializable {
+    /** 0: the lesson is not finished yet, 1: the box may be opened, 2: already opened. */
+    public int boxStatus;
 
     public static class Input extends InputBase {
 

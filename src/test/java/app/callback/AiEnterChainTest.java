@@ -1,0 +1,119 @@
+package app.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
+import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.baseroom.flow.dialog.StepLoadingDialog;
+import com.dradenor.course_ai.download.LiveAiDownloadActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.report.TrackEvent;
+import server.ApiServer;
+
+/** The AI-class entry chain that the AI room route starts once storage may be used. */
+@RunWith(RobolectricTestRunner.class)
+public class AiEnterChainTest {
+    private ApiServer server;
+    private Activity activity;
+    private TrackEvent event;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        ServerHostConfig.setHost(server.start(0));
+        // What InitActivity runs once the privacy dialogs are agreed to.
+        BaseApplication.getBaseApplication().onCreateInit();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        event = new TrackEvent(11L, 22L, 33L, "zyb://course/ai?lessonId=22", System.currentTimeMillis(), -1, -1, "click");
+        AppUpdateStoreInfo.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        AppUpdateStoreInfo.getInstance().clear();
+        StepLoadingDialog.get().dismiss();
+        server.stop();
+    }
+
+    private Intent awaitNextActivity() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    private List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        for (ApiServer.Received r : server.requests()) {
+            paths.add(r.path);
+        }
+        return paths;
+    }
+
+    @Test
+    public void dualCloudThenRoomInfoThenChecksOpenTheDownloadPage() throws Exception {
+        new CueSource(activity, event).play();
+        assertTrue(StepLoadingDialog.get().isShowing());
+
+        Intent next = awaitNextActivity();
+        assertNotNull(next);
+        assertEquals(LiveAiDownloadActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(paths().toString(), paths().contains("/jxconf/cloud/reqctrl"));
+        assertTrue(paths().toString(), paths().contains("/liveui/student/aiclass/roominfo"));
+        assertFalse(StepLoadingDialog.get().isShowing());
+    }
+
+    @Test
+    public void aRequiredUpdateStopsTheChainBeforeTheDeviceCheck() {
+        AppUpdateStoreItem offer = new AppUpdateStoreItem();
+        offer.needUpdate = 1;
+        AppUpdateStoreInfo.getInstance().updateInfo.put("enterClass", offer);
+
+        new AppUpdateStep(activity, event).doStepStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(StepLoadingDialog.get().isShowing());
+    }
+
+    @Test
+    public void aLowEndDeviceIsKeptOutOfTheDownloadPage() {
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 512L * 1024 * 1024;
+        ShadowActivityManager shadow = shadowOf(am);
+        shadow.setMemoryInfo(info);
+
+        new LowDeviceCheckStep(activity, event).doStepStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

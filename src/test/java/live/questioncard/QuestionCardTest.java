@@ -1,0 +1,113 @@
+package live.questioncard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.homework.R;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.syronix.airclass.live.plugin.questioncard.QuestionCardPlugin;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cardinput.CardHost;
+import cardinput.CardInputer;
+import selvifen.base.LessonType;
+import server.ApiServer;
+
+/** The math answer card of a live lesson: shown from a signal, answered, submitted, closed. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionCardTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        ServerHostConfig.setHost(server.start(0));
+        // What InitActivity runs once the privacy dialogs are agreed to.
+        BaseApplication.getBaseApplication().onCreateInit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ApiServer.Received awaitSubmit() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ApiServer.Received r : server.requests()) {
+                if (r.path.endsWith("/submitexercise")) {
+                    return r;
+                }
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    @Test
+    public void cardShowsTheQuestionsOptionsAndSubmitsTheChosenOne() throws Exception {
+        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        List<String> host = new ArrayList<>();
+        CardInputer input = new CardInputer(activity, 22L, 11L, LessonType.MATH_LIVE, 0, 33L);
+        QuestionCardPlugin plugin = QuestionCardPlugin.createLive(input, new CardHost() {
+            @Override
+            public int getViewIndex() {
+                return -1;
+            }
+
+            @Override
+            public void closeLowestLevel() {
+                host.add("lowest closed");
+            }
+
+            @Override
+            public void close(CardInputer.Result answer) {
+                host.add("closed " + answer.getUserAnswer());
+            }
+        });
+        plugin.msgId = 5;
+        plugin.signo = 31001;
+        plugin.show(new JSONObject().put("questionId", 7).put("optionNum", 4).put("rightAnswer", "B").put("score", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("lowest closed", host.get(0));
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View a = content.findViewById(R.id.live_cslive_plugin_math_card_a_btn);
+        assertNotNull(a);
+        assertEquals(View.VISIBLE, a.getVisibility());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.live_cslive_plugin_math_card_d_btn).getVisibility());
+        assertEquals(View.GONE, content.findViewById(R.id.live_cslive_plugin_math_card_e_btn).getVisibility());
+
+        a.performClick();
+        assertTrue(a.isSelected() || input.getQuestion().getUserAnswer().equals("A"));
+        content.findViewById(R.id.live_cslive_plugin_math_card_submit_btn).performClick();
+        ApiServer.Received submit = awaitSubmit();
+        assertNotNull(submit);
+        assertEquals("A", submit.params.get("answer"));
+        assertEquals("7", submit.params.get("questionId"));
+        assertEquals("0", submit.params.get("isRight"));
+
+        plugin.hide(1);
+        assertEquals("closed A", host.get(host.size() - 1));
+        assertNull(content.findViewById(R.id.live_cslive_plugin_math_card_a_btn));
+    }
+}
