@@ -24,6 +24,7 @@ public class DebugCallback {
     public static volatile String userAgent = "";
 
     private final DebugPluginActionListener actionListener;
+    private final SignTestListener signListener;
     private final ArrayList<Pair2<String, String>> items = defaultItems();
     private final LinkedList<String> keywordHistory = new LinkedList<>();
     private boolean bottomSpaceShown;
@@ -31,6 +32,7 @@ public class DebugCallback {
 
     private DebugCallback(Builder builder) {
         this.actionListener = builder.actionListener;
+        this.signListener = builder.signListener;
     }
 
     public DebugPluginActionListener getActionListener() {
@@ -50,9 +52,9 @@ public class DebugCallback {
         return roomEntryListener;
     }
 
-    /** Where signal tests go; none is given. */
+    /** Where signal tests go: the room's injector, or null when the host gives none. */
     public SignTestListener getSignListener() {
-        return null;
+        return signListener;
     }
 
     /** Whether the host handles this signal type itself, so that the panel need not list it. */
@@ -94,9 +96,15 @@ public class DebugCallback {
 
     public static class Builder {
         private DebugPluginActionListener actionListener;
+        private SignTestListener signListener;
 
         public Builder setActionListener(DebugPluginActionListener actionListener) {
             this.actionListener = actionListener;
+            return this;
+        }
+
+        public Builder setSignListener(SignTestListener signListener) {
+            this.signListener = signListener;
             return this;
         }
 

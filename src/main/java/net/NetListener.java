@@ -13,8 +13,9 @@ public class NetListener implements Serializable {
     public String playlistPath;
     public String videoPath;
     public List<String> playUrls = new ArrayList<>();
-    public String streamUrl;
-    public String streamKey;
+    /** The player options of a second (avatar) picture: its width, height and pause flag. */
+    public int streamUrl;
+    public int streamKey;
     public int streamType;
     public String decryptKey;
     public String fileName;

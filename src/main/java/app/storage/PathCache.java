@@ -92,6 +92,7 @@ public class PathCache {
                 deleteFile(path);
             }
             cacheMap.remove(key);
+            PrefsFacade.putObjectFor(cacheKey, cacheMap);
         }
     }
 

@@ -107,6 +107,7 @@ public class QuestionCardTest {
         assertEquals("0", submit.params.get("isRight"));
 
         plugin.hide(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("closed A", host.get(host.size() - 1));
         assertNull(content.findViewById(R.id.live_cslive_plugin_math_card_a_btn));
     }

@@ -65,10 +65,14 @@ public final class HybridActionManager {
                     return;
                 }
                 webView.putAction(webAction);
+                if (webAction.isNeedOnActiviyResult) {
+                    webView.addActivityResultAction(webAction);
+                }
                 try {
                     webAction.onAction(activity, params, callback);
                 } catch (JSONException e) {
                     webView.removeAction(webAction);
+                    webView.allActivityResultActions().remove(webAction);
                 }
             }
         });

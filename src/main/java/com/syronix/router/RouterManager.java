@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baidu.homework.base.ServerHostConfig;
+import com.syronix.cache.CacheManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -85,8 +86,12 @@ public final class RouterManager {
         resolved.clear();
     }
 
+    /**
+     * Drops the resolved routes and the pages cached on disk (CacheManager's folder).
+     */
     public void clearAllCaches() {
         resolved.clear();
         requestedModules.clear();
+        CacheManager.getInstance().clear();
     }
 }

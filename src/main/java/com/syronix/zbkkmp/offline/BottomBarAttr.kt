@@ -30,6 +30,6 @@ internal object BottomBarAttr : (ToggleComposeAttr) -> Unit {
      */
     private fun configureBottomBarVisibility(toggle: ToggleComposeAttr) {
         // The bar is shown only while at least one item remains unselected.
-        toggle.setVisible(LessonSelectState.state().hasUnselectedItem())
+        toggle.visible = LessonSelectState.instance.hasUnselectedItem
     }
 }

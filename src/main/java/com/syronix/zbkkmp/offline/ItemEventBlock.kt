@@ -6,7 +6,7 @@ internal class ItemEventBlock(private val page: OfflineDownloadedLessonListPage)
     (ComposeHandlerEvent) -> Unit {
     private fun applyItemEvent(event: ComposeHandlerEvent) {
         // Every row gets a new notifier, and each one recounts the whole list.
-        event.setHandler(SelectCountNotifier(page))
+        event.onCheckedChanged(SelectCountNotifier(page))
     }
 
     override fun invoke(event: ComposeHandlerEvent) {

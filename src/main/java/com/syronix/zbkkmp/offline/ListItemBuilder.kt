@@ -1,8 +1,8 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.directives.LoopDirectivesView
-import com.syronix.zbkkmp.offline.view.offline.OfflineAdapterLoadedItem
-import app.route.model.OfflineItem
+import com.syronix.zbkkmp.offline.view.offline.addDetail
+import app.route.model.Hop as OfflineItem
 
 internal class ListItemBuilder(private val page: OfflineDownloadedLessonListPage) :
     (LoopDirectivesView<*>, Any?, Int, Int) -> Unit {
@@ -10,6 +10,6 @@ internal class ListItemBuilder(private val page: OfflineDownloadedLessonListPage
         // Items come from ListItemsProvider, so each should be an OfflineItem; anything else
         // throws ClassCastException.
         val item = item as OfflineItem
-        view.OfflineAdapterLoadedItem(LoadedItemBuilder(item, page))
+        view.addDetail(LoadedItemBuilder(item, page))
     }
 }

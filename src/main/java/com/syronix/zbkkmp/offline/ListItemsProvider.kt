@@ -1,7 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.reactive.collection.ObservableList
-import app.route.model.OfflineItem
+import app.route.model.Hop as OfflineItem
 
 internal class ListItemsProvider(private val page: OfflineDownloadedLessonListPage) :
     () -> ObservableList<OfflineItem> {

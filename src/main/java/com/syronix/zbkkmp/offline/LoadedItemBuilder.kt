@@ -1,7 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.syronix.zbkkmp.offline.view.offline.OfflineItemView
-import app.route.model.OfflineItem
+import app.route.model.Hop as OfflineItem
 
 internal class LoadedItemBuilder(
     private val item: OfflineItem,

@@ -1,125 +1,32 @@
 package com.syronix.zbkkmp.offline
 
-import app.route.model.OfflineItem
+import app.route.model.Hop as OfflineItem
+import com.tencent.kuikly.core.reactive.collection.ObservableList
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.directives.velse
 import com.tencent.kuikly.core.directives.vif
-import com.tencent.kuikly.core.module.RouterModule
-import com.syronix.zbkkmp.offline.util.TypeConstants
-import com.tencent.kuikly.core.reactive.handler.observableList
-import com.tencent.kuikly.core.reactive.handler.observable
-import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
 import com.tencent.kuikly.core.module.NotifyModule
+import com.tencent.kuikly.core.module.RouterModule
+import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.reactive.handler.observableList
+import com.tencent.kuikly.core.views.View
+import com.syronix.zbkkmp.base.BasePager
+import com.syronix.zbkkmp.base.BridgeHelper
 import com.syronix.zbkkmp.offline.util.LessonSelectState
-import com.syronix.zbkkmp.offline.view.OfflineEmpty
-import com.syronix.zbkkmp.offline.view.offline.DownloadMoreItem
+import com.syronix.zbkkmp.offline.util.TypeConstants
+import com.syronix.zbkkmp.offline.view.offline.addListItem
 
 /**
- * A lesson counts as downloaded only when it matches a unit download of the current offlineId
- * whose status is SUCCESS.
+ *@Description 课时页面
  */
-internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
-    override fun isSelected(offlineItem: OfflineItem?): Boolean {
-        OLog.i("OfflineDownloadedLessonListPage.isSelected start")
-        val downloadList = offlineItem?.let {
-            getOfflineDownloadList(getOfflineId(), OfflineType.UNIT, OfflineStatus.SUCCESS.status)
-                .any { it.isEqualsWith(offlineItem) }
-        }
-        // A null item leaves downloadList null, and `== true` turns that into false.
-        return (downloadList == true).also { isSelected ->
-            OLog.i("OfflineDownloadedLessonListPage.isSelected end：isSelected= $isSelected")
-        }
-    }
-
-    override fun initLessonList(): List<OfflineItem> {
-        OLog.i("OfflineDownloadedLessonListPage.initLessonList start")
-        val offlineList = mutableListOf<OfflineItem>()
-        var downloadedList = OfflineResHandler.get(getOfflineId(), OfflineType.UNIT, OfflineStatus.SUCCESS.status)
-        // A null result from the handler becomes an empty list, so the page gets an empty list
-        // rather than null.
-        if (downloadedList.isNullOrEmpty()) {
-            downloadedList = mutableListOf()
-        } else {
-            // Sorts ascending by sequence. sortBy orders null sequences before all others.
-            downloadedList.sortBy { it.sequence }
-        }
-        offlineList.addAll(downloadedList.map {
-            OfflineItem().apply {
-                offlineId =  it?.offlineId
-                offlineType = it?.offlineType
-                name = it?.unitName
-                oId = it?.unitId
-                size = it?.size.fileSizeToDisplaySizeValue()
-                route = ""
-                sequence = it?.sequence
-                // Only the first build's moduleName is kept. With no builds the field stays null.
-                downloadModuleName = it?.builds?.firstOrNull()?.moduleName
-                buildId = it?.buildId
-                typeCode = it?.typeCode
-            }
-        })
-        // currentOfflineId follows the first lesson after sorting. With no lessons it keeps its
-        // previous value.
-        if (offlineList.isNotEmpty()) {
-            currentOfflineId = offlineList[0].offlineId
-        }
-        OLog.i("OfflineDownloadedLessonListPage.initLessonList end：offlineList size = ${offlineList.size}")
-        return offlineList
-    }
-
-    // Empty view while nothing is downloaded, plus the entry to select more lessons for download.
-    override fun body(): ViewBuilder {
-        // Keeps the page reachable inside the builder lambdas, where `this` is the view being
-        // built.
-        val ctx = this
-        return {
-            vif({ ctx.getDownloadedList().isEmpty() }) {
-                OfflineEmpty {
-                    attr {
-                        mine {
-                            flexWithCrossDefault()
-                            width(CONTAINER_WIDTH)
-                            marginTop(40f)
-                        }
-                        emptyImgAttr()
-                        emptyTitleAttr()
-                        emptySubTitle()
-                        emptyBtnTextAttr("去下载")
-                        // Without local cache support the empty view's button gets no click
-                        // handler.
-                        if (OfflineCacheEnv.instance().isSupportLocalCache) {
-                            btnOnClick {
-                                CacheEmptyFuns.goToDownload("")
-                            }
-                        }
-                        tabEvent {
-                            didShow {
-                                emptyShow(OfflineType.UNIT)
-                            }
-                        }
-                    }
-                }
-            }
-            DownloadMoreItem {
-                event {
-                    loadMoreHandler {
-                        val module = ctx.acquireModule<RouterModule>("KRRouterModule")
-                        val data = JSONObject().apply {
-                            put("courseId", ctx.offlineId)
-                            put("downloadUrl", "")
-                            put("isFromTabArrow", LessonSelectState.instance().mIsFromTabArrow)
-                        }
-                        module.openPage("OfflineLessonSelectList", data)
-                    }
-                }
-            }
-        }
-    }
-
+internal class OfflineDownloadedLessonListPage : BasePager() {
 
     lateinit var eventCallbackRef: String
     lateinit var eventCallbackRef2: String
     lateinit var eventCallbackRef3: String
+    private var currentOfflineId = 0L
     private var resumeParams = ""
 
     private var managerButtonText by observable("管理")
@@ -143,16 +50,16 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
                         resumeParams != offlineParams
                     ) {
                         resumeParams = offlineParams
-                        if (LessonSelectState.getInstance().description.isEmpty()) {
+                        if (LessonSelectState.instance.description.isEmpty()) {
                             parseDownloadedList(offlineParams)
-                            LessonSelectState.getInstance().description = ""
+                            LessonSelectState.instance.description = ""
                             return@addNotify
                         }
                     }
                     // Skips the empty string and "[]", since an empty JSON array is two characters
                     // long.
                     if (offlineParams.length > 2) {
-                        if (LessonSelectState.getInstance().description.isNotEmpty()
+                        if (LessonSelectState.instance.description.isNotEmpty()
                         ) {
                             // Only the entry whose resourceId equals the pending description is
                             // refreshed, replacing every list item with the same hostname in
@@ -160,7 +67,7 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
                             val jsonArray = JSONArray(offlineParams)
                             for (i in 0 until jsonArray.length()) {
                                 val jsonObject = jsonArray.optJSONObject(i)
-                                if (jsonObject != null && LessonSelectState.getInstance().description
+                                if (jsonObject != null && LessonSelectState.instance.description
                                         .equals(jsonObject.optString("resourceId"))
                                 ) {
                                     OfflineItem().apply {
@@ -181,7 +88,7 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
                     }
                 }
                 // Cleared after every resume so a later notify never reuses an old selection.
-                LessonSelectState.getInstance().description = ""
+                LessonSelectState.instance.description = ""
 
             }
 
@@ -191,7 +98,7 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
                 // Timed-out items are dropped first, then the manager button is reset to its "管理"
                 // state.
                 val expiredItems: List<OfflineItem> = offlineDownloadedList.filter { item ->
-                    item.isTimedOut
+                    item.timedOut
                 }
                 offlineDownloadedList.removeAll(expiredItems)
                 showManagerButton()
@@ -263,7 +170,13 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
     /**
      * The downloaded videos shown in the list.
      */
-    fun readOfflineDownloadedList(): List<OfflineItem> = offlineDownloadedList
+    fun readOfflineDownloadedList(): ObservableList<OfflineItem> = offlineDownloadedList
+
+    /** Shows the bottom space view again, or the select bar in its place while managing. */
+    fun isBottomSpaceViewShown(): Boolean = bottomSpaceViewShow
+
+    /** The course whose lessons are listed. */
+    fun currentOfflineId(): Long = currentOfflineId
 
     /**
      * 基于过滤条件进行数据处理
@@ -272,7 +185,7 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
         // Keeps only items whose size equals TypeConstants.four(), then orders them with
         // ItemComparator.
         val filteredList = videoInfos.filter {
-            it.size == TypeConstants.four()
+            it.size == TypeConstants.four
         }
 
         val sortedList = filteredList.sortedWith(ItemComparator())
@@ -284,11 +197,36 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
         }
     }
 
+    override fun body(): ViewBuilder {
+        // Captures the pager, because inside the builder lambda `this` is the view being built.
+        val attr = this
+        return {
+            attr {
+                ColumnFlexStyle(this)
+            }
+            // 顶部区域
+            View {
+                DivViewBuilder.invoke(this)
+            }
+            // 课时列表
+            addListItem {
+                DownloadMoreItemBlock(attr).invoke(this)
+            }
+            // 空态数据
+            vif({ EmptyListCheck(attr).invoke() }) {
+                OfflineEmptyIfBuilder.invoke(this)
+            }
+            velse {
+                ConditionElseBlock(attr).invoke(this)
+            }
+        }
+    }
+
     override fun created() {
         super.created()
         // With no selectConfig, currentOfflineId stays 0 and nothing is preloaded on non-HarmonyOS
         // platforms.
-        LessonSelectState.getInstance().selectConfig?.let { selectConfig ->
+        LessonSelectState.instance.selectConfig?.let { selectConfig ->
             currentOfflineId = selectConfig.totalTime
             if (!pagerData.isOhOs) {
                 val listData = filterAndSortVideos(videoInfos = selectConfig.nodes)
@@ -297,9 +235,9 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
         }
         if (pagerData.isOhOs) {
             // Stored so a resume notify carrying the same params does not parse the list again.
-            resumeParams = getOhosPageDataParams(pageData)
+            resumeParams = pageData.ohosPageData
             parseDownloadedList(
-                getOhosPageDataParams(pageData)
+                pageData.ohosPageData
             )
         }
         // Registered after the list is filled, so callbacks that edit or filter it see the initial
@@ -311,8 +249,8 @@ internal class OfflineDownloadedLessonListPage : OfflineLessonListPage() {
         super.pageDidAppear()
         BridgeHelper.log("tag5 OfflineDownloadedLessonListPage 在屏幕可见")
         // One-shot flag: it is reset before closing so the page is closed only once per flag set.
-        if (LessonSelectState.getInstance().expanded) {
-            LessonSelectState.getInstance().expanded = false
+        if (LessonSelectState.instance.expanded) {
+            LessonSelectState.instance.expanded = false
             acquireModule<RouterModule>(RouterModule.MODULE_NAME).closePage()
         }
     }

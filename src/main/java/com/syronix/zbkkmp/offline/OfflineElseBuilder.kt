@@ -5,15 +5,10 @@ import com.tencent.kuikly.core.directives.velse
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.View
-import com.tencent.kuikly.core.module.NotifyModule
-import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
-import com.syronix.zbkkmp.offline.view.addListView
-import app.route.model.RouteTrace
 
 /**
- * Fills the condition's else branch: a divider, the course list, the loading or nested branch,
- * and the list view whose select and delete events are forwarded as notifications.
+ * Fills the condition's else branch: a divider, the course list, then the space view or, while
+ * the courses are managed, the nested branch (OfflineNestedElseBuilder).
  */
 class OfflineElseBuilder(private val offlinePage: OfflinePage) :
     (ConditionView) -> Unit {
@@ -28,37 +23,5 @@ class OfflineElseBuilder(private val offlinePage: OfflinePage) :
             offlinePage.isOfflineShown()
         }, OfflineLoadingIfBuilder)
         view.velse(OfflineNestedElseBuilder(offlinePage))
-        view.addListView {
-            event {
-                // The boolean is sent as 1 for true and 2 for false.
-                handlerSelect = {
-                    val notifyModule: NotifyModule =
-                        offlinePage.acquireModule("KRNotifyModule")
-                    val para = JSONObject()
-                    para.put("offlineAllClickParams", if (it) 1 else 2)
-                    notifyModule.postNotify("offlineCourseAllClick", para)
-                }
-                // Sends the totalTime of each finished route, in routes order, as a JSON array
-                // string; with none finished it sends "[]".
-                handlerDelete = {
-                    //列表字符串
-                    val routeList = ArrayList<RouteTrace>()
-                    offlinePage.routes.forEach {
-                        if (it.isFinished) {
-                            routeList.add(it)
-                        }
-                    }
-                    val totalList = JSONArray()
-                    routeList.forEach {
-                        totalList.put(it.totalTime)
-                    }
-                    val notifyModule: NotifyModule =
-                        offlinePage.acquireModule("KRNotifyModule")
-                    val para = JSONObject()
-                    para.put("offlinePageDeleteParams", totalList.toString())
-                    notifyModule.postNotify("offlinePageDelete", para)
-                }
-            }
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.base.Color
-import com.syronix.zbkkmp.offline.ViewBuilder
+import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
@@ -15,11 +15,11 @@ import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.base.BasePager
 import com.syronix.zbkkmp.base.BridgeHelper
 import com.syronix.zbkkmp.offline.util.FlagHolder
-import com.syronix.zbkkmp.offline.util.OfflineCache
+import com.syronix.zbkkmp.offline.util.LessonSelectState
 import com.syronix.zbkkmp.offline.view.addImageView
 import app.route.model.TraceRouteResult
 
-internal class OfflineLessonListPage : BasePager() {
+class OfflineLessonListPage : BasePager() {
     /**
      * These refs are set in created and are needed in pageWillDestroy to remove the same handlers.
      */
@@ -40,24 +40,24 @@ internal class OfflineLessonListPage : BasePager() {
                 backgroundColor(Color.WHITE)
             }
             View {
-                ContentView(ctx)()
+                ContentView(ctx)(this)
             }
 
             View {
-                DivViewBinder()()
+                DivViewBinder(this)
             }
 
             List {
-                ListViewBinder(ctx)()
+                ListViewBinder(ctx)(this)
             }
 
             addImageView {
 
-                OfflineBottomDownBinder(ctx)()
+                OfflineBottomDownBinder(ctx)(this)
             }
 
             View {
-                DownloadBarView(ctx)()
+                DownloadBarView(ctx)(this)
             }
 
         }
@@ -68,12 +68,12 @@ internal class OfflineLessonListPage : BasePager() {
         super.created()
         // When the param is absent, the cached isKmpFromArrow keeps its earlier value.
         if (pagerData.params.has("isFromTabArrow")) {
-            OfflineCache.instance.isKmpFromArrow = pagerData.params.optBoolean("isFromTabArrow")
-            BridgeHelper.log("tag5 选择页包含箭头参数 OfflineCache.instance.isKmpFromArrow= ${OfflineCache.instance.isKmpFromArrow}")
+            LessonSelectState.instance.enabled = pagerData.params.optBoolean("isFromTabArrow")
+            BridgeHelper.log("tag5 选择页包含箭头参数 LessonSelectState.instance.enabled= ${LessonSelectState.instance.enabled}")
         } else {
             BridgeHelper.log("tag5 选择页不包含箭头参数")
         }
-        if (OfflineCache.instance.isKmpFromArrow && OfflineCache.instance.isKmpReloaded) {
+        if (LessonSelectState.instance.enabled && LessonSelectState.instance.loaded) {
             // The finish notice goes out after 1000 ms. The eventSelectFinishPage handler reads
             // the shared isKmpFromArrow when the notice arrives, so this page stays open while
             // that flag is still true.
@@ -84,24 +84,24 @@ internal class OfflineLessonListPage : BasePager() {
                 notifyModule.postNotify("eventSelectFinishPage", notifyData)
             }
         }
-        OfflineCache.instance.isKmpReloaded = true
-        BridgeHelper.log("tag5 mIsFromArrow= ${OfflineCache.instance.isKmpFromArrow}")
-        parseSelectPageData(getOfflineSelectPageData(pageData))
+        LessonSelectState.instance.loaded = true
+        BridgeHelper.log("tag5 mIsFromArrow= ${LessonSelectState.instance.enabled}")
+        parseSelectPageData(pageData.offlineSelectPageData)
         this.eventCallbackRef2 = acquireModule<NotifyModule>("KRNotifyModule").addNotify("eventSelectResumeReData") {
             it ?: return@addNotify
             parseSelectPageData(it.optString("eventSelectResumeReDataParams"))
         }
 
         this.eventCallbackRef3 = acquireModule<NotifyModule>("KRNotifyModule").addNotify("eventSelectFinishPage") {
-            if (OfflineCache.instance.isKmpFromArrow.not()) {
+            if (LessonSelectState.instance.enabled.not()) {
                 BridgeHelper.log("tag5,关闭选择下载界面")
                 acquireModule<RouterModule>("KRRouterModule").closePage()
             }
 
         }
 
-        this.mAllReadyUseSpaceContent = OfflineCache.instance.subtitle
-        this.mAvailableSpaceContent = OfflineCache.instance.title
+        this.mAllReadyUseSpaceContent = LessonSelectState.instance.subtitle
+        this.mAvailableSpaceContent = LessonSelectState.instance.title
         this.eventCallbackRef5 = acquireModule<NotifyModule>("KRNotifyModule").addNotify("offlineUpdateSpace") {
             it ?: return@addNotify
             val availableSpace = it.optString("availableSpace")
@@ -128,8 +128,8 @@ internal class OfflineLessonListPage : BasePager() {
                 mAvailableSpaceContent = availableSpace
                 mAllReadyUseSpaceContent = alreadyUseSpace
             }
-            OfflineCache.instance.subtitle = mAllReadyUseSpaceContent
-            OfflineCache.instance.title = mAvailableSpaceContent
+            LessonSelectState.instance.subtitle = mAllReadyUseSpaceContent
+            LessonSelectState.instance.title = mAvailableSpaceContent
 
         }
 
@@ -162,7 +162,12 @@ internal class OfflineLessonListPage : BasePager() {
         acquireModule<NotifyModule>("KRNotifyModule").removeNotify("eventSelectFinishPage", eventCallbackRef3)
         acquireModule<NotifyModule>("KRNotifyModule").removeNotify("offlineUpdateSpace", eventCallbackRef5)
         acquireModule<NotifyModule>("KRNotifyModule").removeNotify("eventSelectLoadNotify", eventCallbackRef6)
-        OfflineCache.instance.isKmpReloaded = false
+        LessonSelectState.instance.loaded = false
+    }
+
+    companion object {
+        /** The page's lessons, for the list's rows. */
+        fun lessonItemDataListOf(page: OfflineLessonListPage) = page.lessonItemDataList
     }
 
     private fun parseSelectPageData(selectPageData: String) {
@@ -191,8 +196,8 @@ internal class OfflineLessonListPage : BasePager() {
             lessonItemDataList.add(item)
         }
         // The cache mirrors the list after every rebuild, and OfflineCanDownloadAll then follows.
-        OfflineCache.instance.items.clear()
-        OfflineCache.instance.items.addAll(lessonItemDataList)
+        LessonSelectState.instance.items.clear()
+        LessonSelectState.instance.items.addAll(lessonItemDataList)
         // 发送通知
         acquireModule<NotifyModule>("KRNotifyModule").postNotify("OfflineCanDownloadAll", JSONObject())
     }
@@ -217,8 +222,8 @@ internal class OfflineLessonListPage : BasePager() {
                 }
                 lessonItemDataList[index] = updatedItem
                 // The cache is refilled after each match so it stays equal to the list.
-                OfflineCache.instance.items.clear()
-                OfflineCache.instance.items.addAll(lessonItemDataList)
+                LessonSelectState.instance.items.clear()
+                LessonSelectState.instance.items.addAll(lessonItemDataList)
 
 
             }

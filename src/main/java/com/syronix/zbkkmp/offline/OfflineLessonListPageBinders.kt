@@ -74,14 +74,14 @@ class ListViewBinder(private val page: OfflineLessonListPage) : (ListView<*, *>)
 
             class ItemAttrBinder(private val item: TraceRouteResult) : (ItemModelAttr) -> Unit {
                 override fun invoke(attr: ItemModelAttr) {
-                    attr.setItemModel(item)
+                    attr.itemModel = item
                 }
             }
 
             class ItemEventBinder(private val page: OfflineLessonListPage) : (ItemEventBinding) -> Unit {
 
                 override fun invoke(event: ItemEventBinding) {
-                    event.setHandler(ItemSelectNotifier(page))
+                    event.add(ItemSelectNotifier(page))
                 }
 
                 class ItemSelectNotifier(private val page: OfflineLessonListPage) : (Int, Long, Int) -> Unit {
@@ -116,15 +116,15 @@ class OfflineBottomDownBinder(private val page: OfflineLessonListPage) : (ImageV
         override fun invoke(event: TouchHandlerEvent) {
             // The down handler starts the download-all action, and the check handler opens the
             // offline course.
-            event.setHandlerDown(DownloadAllAction(page))
-            event.setHandlerCheck(OfflineCourseOpenAction(page))
+            event.onHandlerDown(DownloadAllAction(page))
+            event.onHandlerCheck(OfflineCourseOpenAction(page))
         }
 
         class OfflineCourseOpenAction(private val page: OfflineLessonListPage) : () -> Unit {
 
             override fun invoke() {
                 // On iOS the native side handles showing the downloads
-                if (page.pageData.isIOS()) {
+                if (page.pageData.isIOS) {
                     val module = page.acquireModule<NotifyModule>("KRNotifyModule")
                     val params = JSONObject()
                     module.postNotify("lookDownLoad", params)
@@ -134,7 +134,7 @@ class OfflineBottomDownBinder(private val page: OfflineLessonListPage) : (ImageV
                 }
 
                 // Close this page and ask the other open pages to close as well
-                if (LessonSelectState.getInstance().enabled) {
+                if (LessonSelectState.instance.enabled) {
                     // This page is closed before the notification is posted and before the new
                     // page is opened.
                     page.acquireModule<RouterModule>("KRRouterModule").closePage()

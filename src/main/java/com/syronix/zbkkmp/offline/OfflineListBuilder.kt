@@ -45,7 +45,7 @@ class OfflineListBuilder private constructor(
     }
 
     fun buildList(listView: ListView<*, *>) {
-        listView.attr(OfflineTheme.ListBodyAttr)
+        listView.attr(ListBodyAttr)
 
         val provider: ItemListProvider = ItemListProvider(page)
 
@@ -59,7 +59,7 @@ class OfflineListBuilder private constructor(
                 event {
                     // Recounts finished routes across all of page.routes on every call, not just
                     // this item; with no routes, 0 == size makes hasSelectAll true.
-                    loadMoreHandler = {
+                    onLoadMore {
                         var hasSelectedCount = 0
                         page.routes.forEach {
                             if (it.isFinished) {

@@ -60,7 +60,7 @@ class OfflinePage : BasePager() {
                 if (obj != null) {
                     probe.ip = obj.optString("teacherName")
                     probe.latency = obj.optString("teacherAvatar")
-                    segment.replies.add(probe)
+                    segment.routes.add(probe)
                 }
             }
         }
@@ -72,7 +72,7 @@ class OfflinePage : BasePager() {
                 if (obj != null) {
                     probe.ip = obj.optString("teacherName")
                     probe.latency = obj.optString("teacherAvatar")
-                    segment.probes.add(probe)
+                    segment.segments.add(probe)
                 }
             }
         }
@@ -236,6 +236,44 @@ class OfflinePage : BasePager() {
     }
 
 
+    /** The courses listed, for the list's rows and the delete notice. */
+    internal val routes: List<RouteTrace>
+        get() = offlineCourseModelDataList
+
+    internal fun itemList() = offlineCourseModelDataList
+
+    /** The download bar's texts: speed or state, its colour, and the count. */
+    internal fun titleText() = downTopSpeed
+
+    internal fun titleColor() = downTopSpeedColor
+
+    internal fun countText() = downTopSpeedCountContent
+
+    /** Whether the download bar shows. */
+    internal fun offlinePageDataValue() = showTopDownloadingView
+
+    /** True while the space view shows at the bottom, false while the courses are managed. */
+    internal fun isOfflineShown() = bottomSpaceViewShow
+
+    internal fun managerButtonText() = managerButtonText
+
+    internal fun isManagerButtonEnabled() = managerButtonEnable
+
+    /** The manage button: starts managing (check boxes and the select bar), or ends it. */
+    internal fun toggleManager() {
+        if (bottomSpaceViewShow) {
+            managerButtonText = "取消"
+            bottomSpaceViewShow = false
+            acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).postNotify(
+                "managerOfflineClick",
+                JSONObject().apply {
+                    put("isShowButton", 1)
+                })
+        } else {
+            onManagerClick()
+        }
+    }
+
     override fun body(): ViewBuilder {
         val ctx = this
         return {
@@ -244,7 +282,7 @@ class OfflinePage : BasePager() {
             }
             View {
                 View {
-                    OfflineTopDownloadView(ctx)
+                    OfflineTopDownloadView(ctx)(this)
                 }
             }
             // The progress content and ConditionalItemView exist only while the download bar is
@@ -253,16 +291,16 @@ class OfflinePage : BasePager() {
                 View {
                     OfflinePageDataSupplier(ctx)
                 }
-                ConditionalItemView(ctx)
+                ConditionalItemView(ctx)(this)
             }
             View {
-                OfflineSpaceViewBuilder()
+                DivViewBuilder(this)
             }
             vif({ !ctx.managerButtonEnable }) {
-                OfflineEmptyIfBuilder()
+                OfflineEmptyIfBuilder(this)
             }
             velse {
-                OfflineElseBuilder(ctx)
+                OfflineElseBuilder(ctx)(this)
             }
 
 
@@ -271,8 +309,8 @@ class OfflinePage : BasePager() {
 
     override fun created() {
         super.created()
-        if (getOfflinePageData(pageData).isNotEmpty()) {
-            parseOfflineCourses(getOfflinePageData(pageData))
+        if (pageData.offlinePageData.isNotEmpty()) {
+            parseOfflineCourses(pageData.offlinePageData)
         }
 
         if (pagerData.params.has("isFromTabArrow")) {
@@ -283,16 +321,14 @@ class OfflinePage : BasePager() {
 
         }
         // Used space is stored as subtitle and available space as title.
-        LessonSelectState.instance.subtitle = getAlreadyUseSpace(pageData)
-        LessonSelectState.instance.title = getAvailableSpace(pageData)
+        LessonSelectState.instance.subtitle = pageData.alreadyUseSpace
+        LessonSelectState.instance.title = pageData.availableSpace
         registerNotifies()
         // At creation only 99, 101 and 102 are applied. 99 goes to the downloading branch. Other
         // states leave the bar hidden by default.
-        if (getFirstDownState(pagerData) == 101 || getFirstDownState(pagerData) == 99 || getFirstDownState(
-                pagerData
-            ) == 102
+        if (pagerData.firstDownState == 101 || pagerData.firstDownState == 99 || pagerData.firstDownState == 102
         ) {
-            handleDownState(getFirstDownState(pagerData), getFirstDownCount(pagerData))
+            handleDownState(pagerData.firstDownState, pagerData.firstDownCount)
         }
 
     }

@@ -8,11 +8,11 @@ internal class PageDeleteNotifier(private val page: OfflineDownloadedLessonListP
     override fun invoke(pageFrom: Int) {
         // Only selected items are sent, in list order.
         val selectList = page.readOfflineDownloadedList().filter { item ->
-            item.isSelected()
+            item.timedOut
         }
         val array = JSONArray()
         selectList.forEach { offlineItem ->
-            array.put(offlineItem.toJson())
+            array.put(offlineItem.hostname)
         }
         val notifyModule = page.acquireModule<NotifyModule>("KRNotifyModule")
         val params = JSONObject()

@@ -10,6 +10,6 @@ object PagerDataAttrSetter : (TextAttr2) -> Unit {
 
     fun applyPagerData(attr: TextAttr2) {
         // Text is whatever getAvailableSpace returns at the moment this runs.
-        attr.text = attr.pagerData.getAvailableSpace()
+        attr.text = attr.pagerData.availableSpace
     }
 }

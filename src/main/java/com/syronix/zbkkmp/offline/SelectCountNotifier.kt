@@ -10,7 +10,7 @@ internal class SelectCountNotifier(private val page: OfflineDownloadedLessonList
         // false.
         var selectCount: Int = 0
         for (item in page.readOfflineDownloadedList()) {
-            if (item.isSelected()) {
+            if (item.timedOut) {
                 selectCount++
                 LogUtil.log("tag5 loaded hasSelected = ${item.label}")
             }

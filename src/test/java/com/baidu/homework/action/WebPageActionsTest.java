@@ -82,4 +82,23 @@ public class WebPageActionsTest {
         assertEquals("zyb1234", first.getJSONObject("data").getString("info"));
         assertEquals(1, call("readOCRResult", null).getInt("code"));
     }
+
+    @Test
+    public void videoPickWaitsForTheGalleryAndACancelledPickAnswersAnError() throws Exception {
+        assertTrue(webView.handleBridgeUrl("iknowhybrid://mediaChooseVideo?callback=cb&data="
+                + android.net.Uri.encode(new JSONObject().put("maxDuration", 60).toString())));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker =
+                shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, picker.intent.getAction());
+        assertEquals(111, picker.requestCode);
+        // The action stays on the page's web view until the gallery answers.
+        assertEquals(1, webView.allActivityResultActions().size());
+
+        webView.allActivityResultActions().get(0)
+                .onActivityResult(activity, webView, 111, Activity.RESULT_CANCELED, null);
+        String js = shadowOf(webView.getSystemWebView()).getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")));
+        assertEquals(400, answer.getInt("code"));
+        assertEquals("用户取消选择", answer.getString("msg"));
+    }
 }

@@ -6,7 +6,6 @@ package com.tencent.kuikly.core.reactive.handler
 import com.tencent.kuikly.core.reactive.Dependency
 import com.tencent.kuikly.core.reactive.ObservableThreadSafetyMode
 import com.tencent.kuikly.core.reactive.collection.ObservableList
-import kotlin.properties.ReadOnlyProperty
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -14,9 +13,21 @@ fun <T> observable(init: T): ReadWriteProperty<Any?, T> = ObservableProperty(ini
 
 fun <T> observable(mode: ObservableThreadSafetyMode, init: T): ReadWriteProperty<Any?, T> = ObservableProperty(init)
 
-fun <T> observableList(mode: ObservableThreadSafetyMode = ObservableThreadSafetyMode.NONE): ReadOnlyProperty<Any?, ObservableList<T>> {
-    val list = ObservableList<T>()
-    return ReadOnlyProperty { _, _ -> list }
+/** The list stays the same object; assigning a list to the property replaces its items. */
+fun <T> observableList(mode: ObservableThreadSafetyMode = ObservableThreadSafetyMode.NONE): ReadWriteProperty<Any?, ObservableList<T>> =
+    ObservableListProperty()
+
+private class ObservableListProperty<T> : ReadWriteProperty<Any?, ObservableList<T>> {
+    private val list = ObservableList<T>()
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): ObservableList<T> = list
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: ObservableList<T>) {
+        if (value === list) return
+        val items = value.toList()
+        list.clear()
+        list.addAll(items)
+    }
 }
 
 private class ObservableProperty<T>(private var value: T) : ReadWriteProperty<Any?, T> {

@@ -13,7 +13,7 @@ import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.base.BridgeHelper
 import com.syronix.zbkkmp.offline.util.LessonSelectState
 
-class DemoAppContext : ComposeView<TextAttr2, ComposeEvent>() {
+class OfflineSpaceView : ComposeView<TextAttr2, ComposeEvent>() {
 
     private var mAllReadyUseSpaceContent by observable(ObservableThreadSafetyMode.NONE, "")
     private var mAvailableSpaceContent by observable(ObservableThreadSafetyMode.NONE, "")

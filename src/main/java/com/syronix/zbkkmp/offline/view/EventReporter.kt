@@ -3,10 +3,10 @@ package com.syronix.zbkkmp.offline.view
 import com.tencent.kuikly.core.base.ComposeAttr
 import com.tencent.kuikly.core.base.ComposeEvent
 import com.tencent.kuikly.core.base.ComposeView
-import com.syronix.zbkkmp.offline.view.ViewBuilder
+import com.tencent.kuikly.core.base.ViewBuilder
 
 // Empty state shown when no offline course has been cached.
-class EventReporter : ComposeView<ComposeAttr, ComposeEvent>() {
+class CacheEmptyView : ComposeView<ComposeAttr, ComposeEvent>() {
 
     override fun createAttr(): ComposeAttr = ComposeAttr()
 

@@ -17,6 +17,10 @@ public class ScreenUtil {
         return dp2px(AppInitializer.getApplication(), dp);
     }
 
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * metrics(context).density + 0.5f);
     }

@@ -1,5 +1,6 @@
 package com.baidu.homework.livecommon.baseroom.model;
 
+import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 import java.io.Serializable;
@@ -20,6 +21,8 @@ public class TeachingInit implements Serializable {
     public int permissionRequired;
     /** The lesson's switches (name, status 1 on, configVal), read by TeachingSwitches. */
     public List<TeachingInitroom.SwitchConfigItem> switchConfig = new ArrayList<>();
+    /** The app-update offers by scene, which InitRequest2 and EnterRoomPreFlow copy into AppUpdateStoreInfo. */
+    public Map<String, AppUpdateStoreItem> updateInfo = new HashMap<>();
 
     public boolean isNm() {
         return nm == 1;

@@ -1,5 +1,9 @@
 package com.dradenor.yike.mvp.aioral.api
 
+import com.baidu.homework.base.MainThreadHandler
+import com.baidu.homework.common.net.model.v1.common.InputBase
+import com.baidu.homework.common.utils.TextUtil
+
 /**
  * The init ("depends") answer of an oral question as the server sends it: errNo 0 with data, or
  * an error without.
@@ -37,5 +41,36 @@ class AiOralDependsRequest {
 
     class CdnUrl {
         var url: String? = null
+    }
+
+    /** Asks for the init data of a lesson's oral question; the answer's data is a [Data]. */
+    class Input private constructor(
+        private val courseId: String,
+        private val lessonId: String,
+        private val tid: String,
+    ) : InputBase() {
+        init {
+            __aClass = Data::class.java
+            __url = URL
+            __method = 1
+        }
+
+        override fun getParams(): Map<String, Any> = hashMapOf(
+            "courseId" to courseId,
+            "lessonId" to lessonId,
+            "tid" to tid,
+        )
+
+        override fun toString(): String = MainThreadHandler.isHostValid(__pid) + URL +
+            "?courseId=" + TextUtil.encode(courseId) + "&lessonId=" + TextUtil.encode(lessonId) +
+            "&tid=" + TextUtil.encode(tid)
+
+        companion object {
+            const val URL = "/classai/api/v1/aikoushu/depends"
+
+            @JvmStatic
+            fun buildInput(courseId: Long, lessonId: Long, tid: String?): Input =
+                Input(courseId.toString(), lessonId.toString(), tid.orEmpty())
+        }
     }
 }

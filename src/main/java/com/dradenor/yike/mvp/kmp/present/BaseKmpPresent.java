@@ -7,6 +7,7 @@ import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
 import com.baidu.homework.livecommon.util.playback.VideoInfo;
 import com.dradenor.yike.mvp.kmp.util.KmpUtil;
 import com.dradenor.yike.mvp.offline.util.FormatFileSizeHelper;
+import com.syronix.zbkkmp.KmpPages;
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator;
 import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModuleKt;
 
@@ -34,6 +35,7 @@ public abstract class BaseKmpPresent {
         this.mKuiklyRenderViewDelegator = kuiklyRenderViewDelegator;
         this.hrContainerView = container;
         this.log = new Logger2("Kmp_" + pageName, true);
+        KmpPages.register();
     }
 
     /** An event the page sent, by name. */

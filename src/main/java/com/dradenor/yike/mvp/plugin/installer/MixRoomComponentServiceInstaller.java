@@ -11,6 +11,8 @@ import com.dradenor.yike.mvp.plugin.box.BoxComponentService;
 import com.dradenor.yike.mvp.plugin.camerafull.service.CameraFullScreenComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.classnote.ClassNoteComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.service.RecordCollectiveSpeakComponentServiceImpl;
+import com.dradenor.yike.mvp.plugin.digitalhuman.model.DigitalHumanConfig;
+import com.dradenor.yike.mvp.plugin.digitalhuman.service.DigitalHumanInteractComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.endclass.EndClassComponentService;
 import com.dradenor.yike.mvp.plugin.littlestar.MixLittleStarComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.net.service.NetCheckerComponentServiceImpl;
@@ -23,6 +25,7 @@ import com.dradenor.yike.mvp.plugin.ppt.service.CourseWareComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.ppt.service.ICourseWareComponentService;
 import com.dradenor.yike.mvp.plugin.ppt.service.MixSplitResLoadComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.teacher.MixPlayerDefinitionServiceImpl;
+import com.dradenor.yike.mvp.chatbook.BigReaderStateUtil;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
 import controller.ComponentProvider;
@@ -31,7 +34,8 @@ import controller.ControllerProvider;
 /**
  * The mix room's plugins, installed in one batch into the room's scaffold. The play controller
  * goes first, so that the box, the end-of-class page and the avatar area find it and follow its
- * playback; the courseware is installed only when the room has none yet.
+ * playback; the courseware is installed only when the room has none yet. A digital-human lesson
+ * also gets its interaction, over the classroom with the avatar in the video area.
  */
 public class MixRoomComponentServiceInstaller extends AbsBatComponentServiceInstaller {
 
@@ -47,6 +51,10 @@ public class MixRoomComponentServiceInstaller extends AbsBatComponentServiceInst
         new PlayControllerComponentService(provider, courseId, lessonId, userStatusManager).install();
         new AvatarPlayerComponentService(provider, holder.videoContainer, userStatusManager, courseId, lessonId).install();
         new MixPlayerDefinitionServiceImpl(provider, courseId, lessonId).install();
+        if (BigReaderStateUtil.INSTANCE.isPeopleEndStyle(courseId, lessonId)) {
+            new DigitalHumanInteractComponentServiceImpl(provider, holder.interactContainer, holder.videoContainer,
+                    videoPlayerPresenter, new DigitalHumanConfig(null, null, null, null, null, null), courseId, lessonId).install();
+        }
         if (provider.findServiceByInterface(ICourseWareComponentService.class) == null) {
             new CourseWareComponentServiceImpl(provider, videoPlayerPresenter, holder.contentContainer, userStatusManager,
                     courseId, lessonId, null, false).install();

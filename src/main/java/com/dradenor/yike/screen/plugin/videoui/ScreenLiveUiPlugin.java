@@ -167,10 +167,6 @@ public class ScreenLiveUiPlugin {
         this.danmuChatPlugin = danmuChatPlugin;
     }
 
-    public DanmuChatPlugin getDanmuChatPlugin() {
-        return danmuChatPlugin;
-    }
-
     public void addSplitScreenHandsView(View handsUpView) {
         if (handsUpView == null) {
             return;

@@ -189,7 +189,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onStatusChange(PlayerSurfaceStatusLayout.SurfaceStatus status) {
+            public void onStatusChanged(PlayerSurfaceStatusLayout.SurfaceStatus status) {
                 if (PatchProxy.proxy(new Object[]{status}, this, changeQuickRedirect, false, 18715, new Class[]{PlayerSurfaceStatusLayout.SurfaceStatus.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -271,7 +271,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
             }
 
             @Override
-            public int getTargetPosition(int offset) {
+            public int getTimeAt(int offset) {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{offset}, this, changeQuickRedirect, false, 18719, new Class[]{int.class}, Integer.TYPE);
                 if (proxy.isSupported) {
                     return (int) proxy.result;
@@ -433,7 +433,7 @@ public abstract class PlayBaseFragment extends LiveBaseFragment implements View.
         }
         // The bar is not moved while the user drags it or slides on the video, so it does not jump
         // under the finger.
-        if (!seekView.isDragging() && !gestureListener.isSeeking()) {
+        if (!seekView.isDragging() && !gestureListener.isTouching()) {
             // The seek bar works in thousandths of the duration. For example, progress 30 of
             // duration 120 gives 250.
             seekView.setProgress(progress * 1000 / duration);

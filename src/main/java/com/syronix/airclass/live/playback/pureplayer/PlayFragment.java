@@ -21,13 +21,13 @@ public class PlayFragment extends PlayBaseFragment {
     private SurfaceViewRenderer surfaceView;
 
     @Override
-    public StreamPlayer createPlayer() {
+    public StreamPlayer createStreamPlayer() {
         Object object = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18734, new Class[0], StreamPlayer.class);
         if (((PatchProxyResult) object).isSupported) {
             return (StreamPlayer) ((PatchProxyResult) object).result;
         }
         surfaceView = new SurfaceViewRenderer(getContext());
-        return StreamPlayer.GetInstance(getContext(), renderer, surfaceView, LivePlayerWrapper.buildOptions(videoInfo.streamUrl, videoInfo.streamKey, videoInfo.streamType, 1));
+        return StreamPlayer.GetInstance(getContext(), super.surfaceView, surfaceView, LivePlayerWrapper.buildOptions(videoInfo.streamUrl, videoInfo.streamKey, videoInfo.streamType, 1));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PlayFragment extends PlayBaseFragment {
     }
 
     @Override
-    public void onPrepare() {
+    public void initPlayer() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18735, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -63,7 +63,7 @@ public class PlayFragment extends PlayBaseFragment {
     }
 
     @Override
-    public void onPlayerReset() {
+    public void openChat() {
 
     }
 

@@ -95,7 +95,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
 
     public void applyConfig(AlriLixConfig pluginConfig) {
         if (presenter != null) {
-            presenter.setPluginConfig(pluginConfig);
+            presenter.initConfig(pluginConfig);
         }
     }
 
@@ -110,7 +110,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
         if (p != null) {
             p.playbackTime = msgId;
             p.playState = signo;
-            p.showFromMessage(data);
+            p.onJsonMessage(data);
         } else {
             // With no presenter the show request is dropped and only reported through the relay.
             SelviFenRelay.forwardLessonNotice(liveTestInfo, signo, msgId,
@@ -129,7 +129,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
         Logger2.log("liveTest show 短连接，堂堂测展示 data [ " + GsonUtils.toJson(info) + " ]");
         BaseLessonPresenter p = presenter;
         if (p != null) {
-            p.showExam(info);
+            p.onInvalidData(info);
         }
     }
 
@@ -137,7 +137,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
         Logger2.log("liveTest show 回放，堂堂测展示 data [ " + info + " ]");
         BaseLessonPresenter p = presenter;
         if (p != null) {
-            p.showExercise(info);
+            p.onInvalidData(info);
         }
     }
 
@@ -180,7 +180,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
     public void hide() {
         BaseLessonPresenter p = presenter;
         if (p != null) {
-            p.hideTest();
+            p.onStop();
         }
     }
 

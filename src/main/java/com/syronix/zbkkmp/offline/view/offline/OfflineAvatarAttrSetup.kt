@@ -21,10 +21,10 @@ internal class OfflineAvatarAttrSetup(
             // 默认头像
             src(ImageUri.commonAssets("off_down_avatar_def.png"))
             // 有头像地址时覆盖默认头像
-            if (probe.host.isNotEmpty()) {
+            if (probe.latency.isNotEmpty()) {
                 // This second src call replaces the default set above, so an empty host keeps the
                 // default image.
-                src(probe.host)
+                src(probe.latency)
             }
         }
     }

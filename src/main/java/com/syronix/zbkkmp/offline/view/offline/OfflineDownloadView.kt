@@ -16,16 +16,16 @@ import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.base.BridgeHelper
 import com.syronix.zbkkmp.offline.util.FlagHolder
 
-class OfflineDownloadView : ComposeView<OfflineDownloadAttr, OfflineDownloadEvent>() {
+class OfflineDownloadView : ComposeView<ItemModelAttr, ItemEventBinding>() {
     private var isOfflineAnimation: Boolean by observable(ObservableThreadSafetyMode.NONE, false)
     private var isTransparent: Boolean by observable(ObservableThreadSafetyMode.NONE, false)
     var animationCount = 0
-    override fun createAttr(): OfflineDownloadAttr {
-        return OfflineDownloadAttr()
+    override fun createAttr(): ItemModelAttr {
+        return ItemModelAttr()
     }
 
-    override fun createEvent(): OfflineDownloadEvent {
-        return OfflineDownloadEvent()
+    override fun createEvent(): ItemEventBinding {
+        return ItemEventBinding()
     }
 
     override fun created() {
@@ -72,7 +72,7 @@ class OfflineDownloadView : ComposeView<OfflineDownloadAttr, OfflineDownloadEven
                                 // This leaves room for the 16f icon pinned at right 0, so long
                                 // titles stop before it.
                                 marginRight(28f)
-                                text(ctx.attr.itemModel.title)
+                                text(ctx.attr.itemModel.summary)
                             }
                         }
                         Text {
@@ -94,7 +94,7 @@ class OfflineDownloadView : ComposeView<OfflineDownloadAttr, OfflineDownloadEven
                                 )
                                 lines(1)
                                 marginRight(28f)
-                                text(ctx.attr.itemModel.subtitle)
+                                text(ctx.attr.itemModel.route)
                             }
                         }
 
@@ -128,12 +128,12 @@ class OfflineDownloadView : ComposeView<OfflineDownloadAttr, OfflineDownloadEven
                                 size(16f, 16f)
                                 // Status 4, 1 and 2/3/6 each get their own icon. Any other status
                                 // falls through to the last branch.
-                                if (ctx.attr.itemModel.status == 4) {
+                                if (ctx.attr.itemModel.hops == 4) {
                                     src(ImageUri.commonAssets("off_download_ok.png"))
-                                } else if (ctx.attr.itemModel.status == 1) {
+                                } else if (ctx.attr.itemModel.hops == 1) {
                                     src(ImageUri.commonAssets("off_download_no.png"))
 
-                                } else if (ctx.attr.itemModel.status == 6 || ctx.attr.itemModel.status == 3 || ctx.attr.itemModel.status == 2) {
+                                } else if (ctx.attr.itemModel.hops == 6 || ctx.attr.itemModel.hops == 3 || ctx.attr.itemModel.hops == 2) {
                                     src(ImageUri.commonAssets("off_download_wait.png"))
                                 } else {
                                     src(ImageUri.commonAssets(""))
@@ -153,7 +153,7 @@ class OfflineDownloadView : ComposeView<OfflineDownloadAttr, OfflineDownloadEven
                                         // The loop only continues while the item is still status 1
                                         // and the flag is on. Otherwise it stops and leaves the
                                         // icon transparent.
-                                        if (ctx.attr.itemModel.status == 1 && FlagHolder.instance.isEnabled) {
+                                        if (ctx.attr.itemModel.hops == 1 && FlagHolder.enabled) {
                                             setTimeout(200) {
                                                 // The icon is made visible again before the next
                                                 // forward move starts.
@@ -170,10 +170,10 @@ class OfflineDownloadView : ComposeView<OfflineDownloadAttr, OfflineDownloadEven
                 event {
                     click {
                         // With no clickHandler set, a tap does nothing.
-                        ctx.event.clickHandler?.invoke(
-                            ctx.attr.itemModel.status,
-                            ctx.attr.itemModel.id,
-                            ctx.attr.itemModel.index
+                        ctx.event.handler?.invoke(
+                            ctx.attr.itemModel.hops,
+                            ctx.attr.itemModel.timestamp,
+                            ctx.attr.itemModel.code
                         )
                     }
                 }
@@ -184,7 +184,7 @@ class OfflineDownloadView : ComposeView<OfflineDownloadAttr, OfflineDownloadEven
     override fun viewWillLoad() {
         super.viewWillLoad()
         // Only status 1 starts the icon animation loop, 500ms after load.
-        if (attr.itemModel.status == 1) {
+        if (attr.itemModel.hops == 1) {
             setTimeout(500) {
                 isOfflineAnimation = true
             }

@@ -65,8 +65,8 @@ class OfflineItemView : ComposeView<ItemStateAttr, ComposeHandlerEvent>() {
                                 // The checkbox reports 1 for checked. The shared videoInfo is
                                 // written first and isAllSelect mirrored, so the handler sees the
                                 // new selection.
-                                ctx.attr.videoInfo.selected = it.toInt() == 1
-                                ctx.isAllSelect = ctx.attr.videoInfo.selected
+                                ctx.attr.itemModel.timedOut = it.toInt() == 1
+                                ctx.isAllSelect = ctx.attr.itemModel.timedOut
                                 ctx.event.handler?.invoke()
                             }
                         }
@@ -102,7 +102,7 @@ class OfflineItemView : ComposeView<ItemStateAttr, ComposeHandlerEvent>() {
                                 color(0xDE000000)
                                 marginTop(5f)
                                 lines(1)
-                                text(ctx.attr.videoInfo.videoName)
+                                text(ctx.attr.itemModel.comment)
                             }
                         }
                         //第二行视频详情
@@ -113,7 +113,7 @@ class OfflineItemView : ComposeView<ItemStateAttr, ComposeHandlerEvent>() {
                                 marginTop(if (pagerData.isAndroid) 6f else if (pagerData.isIOS) 8.5f else 8f)//iOS:8.5f Android :6f
                                 lines(1)
                                 marginRight(43f)//为右侧图标和状态文字留出宽度
-                                text(ctx.attr.videoInfo.title)
+                                text(ctx.attr.itemModel.label)
                             }
                         }
                         //右侧显示播放图标以及观看进度
@@ -137,7 +137,7 @@ class OfflineItemView : ComposeView<ItemStateAttr, ComposeHandlerEvent>() {
                                 right(if (pagerData.isOhOs) 2f else if (pagerData.isIOS) 0.8f else 1f)
                                 // Grey once any progress exists, green only when progress is 0 or
                                 // below, matching the "未观看" branch of the text.
-                                color(if (ctx.attr.videoInfo.progress > 0) 0xFF9DA0A3 else 0xFF2ECCA2)
+                                color(if (ctx.attr.itemModel.ttl > 0) 0xFF9DA0A3 else 0xFF2ECCA2)
                                 fontSize(10f)
                                 // The icon is 26 high from the same top offset. A 33 margin places
                                 // this text 7 below it on Android and 7.2 below on iOS.
@@ -146,8 +146,8 @@ class OfflineItemView : ComposeView<ItemStateAttr, ComposeHandlerEvent>() {
                                 // 1..99 shows the percentage (50 gives "已看50%"), 100 or more shows
                                 // "已看完", and 0 or any negative value shows "未观看".
                                 text(
-                                    when (ctx.attr.videoInfo.progress) {
-                                        in 1..99 -> "已看${ctx.attr.videoInfo.progress}%"
+                                    when (ctx.attr.itemModel.ttl) {
+                                        in 1..99 -> "已看${ctx.attr.itemModel.ttl}%"
                                         in 100..Int.MAX_VALUE -> "已看完"
                                         else -> "未观看"
                                     }
@@ -163,15 +163,15 @@ class OfflineItemView : ComposeView<ItemStateAttr, ComposeHandlerEvent>() {
                         // and broadcasts it. In selection mode it toggles the same state the
                         // checkbox does.
                         if (!ctx.isShowLeftButton) {
-                                LessonSelectState.instance().setDescription(ctx.attr.videoInfo.resourceId)
+                                LessonSelectState.instance.description = ctx.attr.itemModel.hostname
                                ctx.acquireModule<NotifyModule>("KRNotifyModule")
                                    .postNotify("downLoadedItemClick", JSONObject().apply {
-                                       this.put("resourceId",ctx.attr.videoInfo.resourceId)
+                                       this.put("resourceId",ctx.attr.itemModel.hostname)
                                    })
                         }else{
                             //修改状态
-                            ctx.attr.videoInfo.selected = !ctx.attr.videoInfo.selected
-                            ctx.isAllSelect = ctx.attr.videoInfo.selected
+                            ctx.attr.itemModel.timedOut = !ctx.attr.itemModel.timedOut
+                            ctx.isAllSelect = ctx.attr.itemModel.timedOut
                             ctx.event.handler?.invoke()
                         }
                     }

@@ -13,7 +13,7 @@ internal class OfflineLeftMarginSetup(
 ) : (DivAttr) -> Unit {
 
     override fun invoke(attr: DivAttr) {
-        val segmentList = segment.probes
+        val segmentList = segment.segments
         with(attr) {
             flexDirectionRow()
             // An empty probes list gives no indent; one or more probes indent by 20.

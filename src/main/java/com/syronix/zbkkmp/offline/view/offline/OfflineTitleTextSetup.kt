@@ -8,7 +8,7 @@ import com.tencent.kuikly.core.views.TextView
  * 负责把文案样式绑定到文本节点上。
  */
 internal class OfflineTitleTextSetup(
-    private val selectView: OfflineSelectView
+    private val selectView: InitConfig
 ) : (TextView) -> Unit {
 
     /**

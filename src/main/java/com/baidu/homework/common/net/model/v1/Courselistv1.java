@@ -2,12 +2,18 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
+import com.baidu.homework.activity.live.main.card.commonClass.CommonClassData;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The answer of /courselistv1: the "data" of the server's answer, with the fields its users read. */
 public class Courselistv1 implements Serializable {
+    /** The course cards that CommonClassData reads. */
+    public List<CommonClassData> courseList = new ArrayList<>();
     public int hasMore;
 
     public static class Input extends InputBase {

@@ -2,6 +2,8 @@ package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
+import com.baidu.homework.activity.live.main.card.commonClass.CommonClassData;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,6 +12,8 @@ import java.util.Map;
 
 /** The answer of /studentcourselistv1: the "data" of the server's answer, with the fields its users read. */
 public class Studentcourselistv1 implements Serializable {
+    /** The course cards that CommonClassData reads. */
+    public List<CommonClassData> courseList = new ArrayList<>();
     public int isRecommend;
     public List<RecommandListItem> recommandList = new ArrayList<>();
     public int hasMore;

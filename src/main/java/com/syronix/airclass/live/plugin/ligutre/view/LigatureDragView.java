@@ -114,7 +114,7 @@ public class LigatureDragView extends LiveBaseDialog implements View.OnClickList
             return;
         }
         this.presenter = presenter;
-        this.callback = presenter.getIxbeVexView();
+        this.callback = presenter.getModel();
     }
 
     /**

@@ -11,6 +11,7 @@ import logging.Logger2;
 import app.ixbevex.ui.LiveOverlayBase;
 import app.ixbevex.ui.LiveWebOverlay;
 import app.ixbevex.ui.ResultPageView;
+import app.livetest.LiveTestEntryCountdown;
 import app.livetest.OverlayEntry;
 import app.event.MessageSender;
 
@@ -33,7 +34,7 @@ import tracker.EventTracker;
 
 import org.json.JSONObject;
 
-public abstract class LiveTestPresenter extends LiveTestPluginBase<LiveTestManager, ClassTestPopupView> {
+public class LiveTestPresenter extends LiveTestPluginBase<LiveTestManager, ClassTestPopupView> {
     public LiveTestPresenter(@NonNull LiveTestManager params, @NonNull ClassTestPopupView lessonData) {
         super(params, lessonData);
         testView = new VideoLiveTestView(params);
@@ -130,17 +131,39 @@ public abstract class LiveTestPresenter extends LiveTestPluginBase<LiveTestManag
         }
     }
 
-    public abstract void applyExamInfo(Lessonstatus.ExamInfo examInfo);
+    /** The plain (non-math) class test: the exam info and messages go to the manager's plain parsers. */
+    public void applyExamInfo(Lessonstatus.ExamInfo examInfo) {
+        params.setExamInfo(examInfo);
+    }
 
-    public abstract void prepareTest(JSONObject jsonObject);
+    public void prepareTest(JSONObject jsonObject) {
+        params.parseExamJson(jsonObject);
+    }
 
-    public abstract void startTest();
+    /** Opens the test page of the current item in a web overlay. */
+    public void startTest() {
+        if (params.isNoTestItem()) return;
+        if (testPopupHelper == null) {
+            testPopupHelper = new LiveWebOverlay();
+        }
+        testActive = true;
+        testPopupHelper.show(params.mActivity, params.getTestItem().classTestUrl);
+    }
 
-    public abstract void onTestClosed();
+    /** The server ends the test: its page closes. */
+    public void onTestClosed() {
+        if (testPopupHelper != null) {
+            testPopupHelper.hide();
+        }
+    }
 
-    public abstract void clearTestState();
+    public void clearTestState() {
+        testActive = false;
+    }
 
-    public abstract OverlayEntry createLeftEntry();
+    public OverlayEntry createLeftEntry() {
+        return new LiveTestEntryCountdown(this, model.getParentView());
+    }
 
     @Override
     public void onStop() {

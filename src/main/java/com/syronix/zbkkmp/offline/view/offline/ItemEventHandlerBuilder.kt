@@ -1,0 +1,23 @@
+package com.syronix.zbkkmp.offline.view.offline
+
+import com.tencent.kuikly.core.views.DivEvent
+import com.syronix.zbkkmp.offline.util.LessonSelectState
+
+/**
+ * A tap on a course: while managing it toggles the course's selection as its check box does;
+ * otherwise the course becomes the one whose downloaded lessons the next page lists.
+ */
+internal class ItemEventHandlerBuilder(private val initConfig: InitConfig) : (DivEvent) -> Unit {
+    override fun invoke(event: DivEvent) {
+        event.click {
+            val course = initConfig.attr.itemModel
+            if (initConfig.isShowLeftButton) {
+                course.isFinished = !course.isFinished
+                initConfig.isAllSelect = course.isFinished
+                initConfig.event.loadMoreHandler?.invoke()
+            } else {
+                LessonSelectState.instance.updateSelectConfig(course)
+            }
+        }
+    }
+}

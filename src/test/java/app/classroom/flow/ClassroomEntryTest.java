@@ -1,0 +1,156 @@
+package app.classroom.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
+import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
+import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomPre;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.prefs3.KvStore;
+import app.request.init.InitRequest2;
+import enterroom.EnterRoomPreFlow;
+import flowcallback.ResultCallback;
+import server.ApiServer;
+
+/** Entering a live classroom: the init answer, then the enter request checked against it. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomEntryTest {
+    private ApiServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        ServerHostConfig.setHost(server.start(0));
+        // What InitActivity runs once the privacy dialogs are agreed to.
+        BaseApplication.getBaseApplication().onCreateInit();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUpdateStoreInfo.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        AppUpdateStoreInfo.getInstance().clear();
+        server.stop();
+    }
+
+    private static <T> ResultCallback<T> into(AtomicReference<Object> ref) {
+        return new ResultCallback<T>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(T data) {
+                ref.set(data);
+            }
+
+            @Override
+            public void onError(String errorMessage, NetError error) {
+                ref.set("error: " + errorMessage);
+            }
+        };
+    }
+
+    private String paths() {
+        StringBuilder b = new StringBuilder();
+        for (ApiServer.Received r : server.requests()) {
+            b.append(r.path).append(' ');
+        }
+        return b.toString();
+    }
+
+    private static Object await(AtomicReference<Object> ref) throws InterruptedException {
+        for (int i = 0; i < 500 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ref.get();
+    }
+
+    @Test
+    public void initAnswerIsCachedWithItsUpdateOfferAndTheEnterAnswerIsCheckedAgainstIt() throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject(
+                "{\"roomInfo\":{\"liveRoomId\":33,\"liveStage\":1},\"classCommonData\":\"c\","
+                        + "\"updateInfo\":{\"enterClass\":{\"needUpdate\":2,\"updateUrl\":\"https://x/app.apk\"}}}"));
+        AtomicReference<Object> init = new AtomicReference<>();
+        new InitRequest2(activity, 11L, 22L, 0, "1", into(init)).requestInit();
+        Object initData = await(init);
+        assertTrue(initData + " " + paths(), initData instanceof TeachingInit);
+        assertEquals(33, ((TeachingInit) initData).roomInfo.liveRoomId);
+        assertEquals(2, AppUpdateStoreInfo.getInstance().getUpdateInfo("enterClass").needUpdate);
+
+        server.hold("/liveme/student/classroom/enter", new JSONObject(
+                "{\"initroom\":{\"roomInfo\":[{\"liveRoomId\":33}],\"courseInfo\":{\"courseId\":11,\"lessonId\":22}}}"));
+        // The entry that the room screen records before its steps run.
+        StepManager.getInstance().init(11L, 22L, null, false, false, "test", 0, "");
+        AtomicReference<Object> enter = new AtomicReference<>();
+        StepLauncher.launchEnterRoom(new StepInfo(11L, 22L), new WeakReference<>(activity), into(enter));
+        Object entered = await(enter);
+        assertTrue(String.valueOf(entered), entered instanceof EnterRoomEnter);
+        assertNotNull(InitRoomCache.getInstance().getValue(11L, 22L));
+        assertEquals("22", server.requests().get(server.requests().size() - 1).params.get("lessonId"));
+
+        // An answer for another room does not pass the room check.
+        server.hold("/liveme/student/classroom/enter", new JSONObject(
+                "{\"initroom\":{\"roomInfo\":[{\"liveRoomId\":34}],\"courseInfo\":{\"courseId\":11,\"lessonId\":22}}}"));
+        AtomicReference<Object> wrongRoom = new AtomicReference<>();
+        StepLauncher.launchEnterRoom(new StepInfo(11L, 22L), new WeakReference<>(activity), into(wrongRoom));
+        assertTrue(String.valueOf(await(wrongRoom)), String.valueOf(wrongRoom.get()).contains("房间校验失败"));
+    }
+
+    @Test
+    public void preAnswerFillsTheInitAndPreloadingCaches() throws Exception {
+        server.hold("/liveme/student/classroom/pre", new JSONObject(
+                "{\"init\":{\"roomInfo\":{\"liveRoomId\":33}},\"preloading\":{\"skinsDownloadType\":2}}"));
+        AtomicReference<Object> pre = new AtomicReference<>();
+        new EnterRoomPreFlow(activity, new StepInfo(11L, 22L), into(pre)).requestEnterRoomPre();
+        assertTrue(String.valueOf(await(pre)), pre.get() instanceof EnterRoomPre);
+        assertEquals(33, InitCache.getInstance().getValue(11L, 22L).roomInfo.liveRoomId);
+        assertNotNull(PreloadingCache.getInstance().getValue(11L, 22L));
+        assertEquals("2", KvStore.getString("SKINS_DOWNLOAD_TYPE"));
+    }
+
+    @Test
+    public void aForcedUpdateInThePreAnswerStopsTheEntryWithTheUpdateDialog() throws Exception {
+        server.hold("/liveme/student/classroom/pre", new JSONObject(
+                "{\"init\":{\"roomInfo\":{\"liveRoomId\":33},\"updateInfo\":{\"enterClass\":{\"needUpdate\":1}}},"
+                        + "\"preloading\":{}}"));
+        StepManager.getInstance().init(11L, 22L, null, false, false, "test", 0, "");
+        StepLauncher.launchPrecheck(new StepInfo(11L, 22L), new WeakReference<>(activity));
+        for (int i = 0; i < 300 && AppUpdateStoreInfo.getInstance().getUpdateInfo("enterClass") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AppUpdateStoreInfo.getInstance().getUpdateInfo("enterClass").needUpdate);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

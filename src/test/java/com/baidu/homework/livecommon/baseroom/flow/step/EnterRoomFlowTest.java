@@ -1,0 +1,106 @@
+package com.baidu.homework.livecommon.baseroom.flow.step;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.R;
+import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import server.ApiServer;
+
+/**
+ * The room-entry flow as a live room starts it: the dual-cloud config, then the class init (its
+ * live room id kept for the later steps), then the update gate and the routing by room type; a
+ * failing step ends the flow with the server's message and closes the screen when asked to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterRoomFlowTest {
+    private final ApiServer server = new ApiServer();
+
+    @Before
+    public void startAppAndServer() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text);
+        return text.getText().toString();
+    }
+
+    private List<String> paths() {
+        return server.requests().stream().map(r -> r.path).collect(Collectors.toList());
+    }
+
+    @Test
+    public void cloudThenInitThenRoutingByRoomType() throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", 88).put("roomType", 3).put("liveStage", 1)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        StepManager.getInstance().init(301, 302, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(activity));
+        waitFor(() -> toastText() != null);
+
+        List<String> paths = paths();
+        assertTrue(paths.toString(), paths.indexOf("/jxconf/cloud/reqctrl") >= 0);
+        assertTrue(paths.toString(), paths.indexOf("/jxconf/cloud/reqctrl") < paths.indexOf("/liveui/student/classroom/init"));
+        assertEquals(88, StepInfoCache.getInstance().getCacheValue(301, 302).getLiveRoomId());
+        // A group room needs the group-class module, which this app doesn't hold.
+        assertEquals("不支持小组直播间", toastText());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedInitEndsTheFlowWithTheServersMessage() throws Exception {
+        server.fail("/liveui/student/classroom/init", 5001, "课程不存在");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        StepManager.getInstance().init(401, 402, null, false, false, "test", 0, "", false);
+        StepManager.getInstance().startStep(new WeakReference<>(activity));
+        waitFor(() -> toastText() != null);
+
+        assertNotNull(toastText());
+        assertTrue(toastText(), toastText().contains("课程不存在") || toastText().contains("5001"));
+        assertTrue(!activity.isFinishing());
+    }
+}
