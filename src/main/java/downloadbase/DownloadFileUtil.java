@@ -7,12 +7,15 @@ public final class DownloadFileUtil {
     private DownloadFileUtil() {
     }
 
-    /** Creates the directory and its parents when missing; true when it exists afterwards. */
+    /**
+     * Creates the folder that path goes in (its parent folders) when missing, so that a download
+     * or an unzip can write path itself; true when that folder exists afterwards.
+     */
     public static boolean ensureDirectory(String path) {
         if (path == null || path.isEmpty()) {
             return false;
         }
-        File dir = new File(path);
-        return dir.isDirectory() || dir.mkdirs();
+        File dir = new File(path).getAbsoluteFile().getParentFile();
+        return dir == null || dir.isDirectory() || dir.mkdirs();
     }
 }

@@ -26,8 +26,8 @@ public class NetListener implements Serializable {
     public boolean splitScreen;
     public boolean is3Screen;
     public int hardDecodeSwitch;
-    public int isEncryption;
-    public int resolutionType;
+    public boolean isEncryption;
+    public String resolutionType;
     public int startPosition;
     public int playMode;
 }

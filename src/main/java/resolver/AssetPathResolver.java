@@ -70,7 +70,7 @@ public class AssetPathResolver {
         video.startPosition = currentTime;
         // playStatus 1 was playing: start playing (playMode 0); any other state starts paused.
         video.playMode = playStatus == 1 ? 0 : 1;
-        video.isEncryption = encrypted ? 1 : 0;
+        video.isEncryption = encrypted;
         return video;
     }
 

@@ -6,14 +6,14 @@ import callback.LivePlayerWrapper;
 
 /** The playback page as its presenter drives it: the player, progress, and the play states. */
 public interface PlaybackView {
-    LivePlayerWrapper getVideoPlayer();
+    LivePlayerWrapper getPlayerWrapper();
 
     /** The view that screenshots and class labels are taken from. */
     View getContentView();
 
-    void updateProgress(int current, int total);
+    void onProgressUpdate(int current, int total);
 
-    void showDuration(int duration);
+    void setDuration(int duration);
 
     void showLoading();
 
@@ -23,5 +23,5 @@ public interface PlaybackView {
 
     void showPausedState();
 
-    void setControlsVisible(boolean visible);
+    void setPanelVisible(boolean visible);
 }

@@ -69,10 +69,12 @@ public class TorraFenTest {
     }
 
     @Test
-    public void answerIsSentAsYesOrNo() throws Exception {
-        TorraFenPresenter presenter = new TorraFenPresenter(lesson, activity);
+    public void mathCardSendsTheYesPressedOnIt() throws Exception {
+        SelviFenParams math = new SelviFenParams(activity, 22L, 11L, LessonType.MATH_LIVE);
+        TorraFenPresenter presenter = new TorraFenPresenter(math, activity);
         presenter.show();
-        presenter.submitAnswer(11L, 22L, "yes");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.findViewById(R.id.pk_card_yes).performClick();
         ApiServer.Received sent = null;
         for (int i = 0; i < 500 && sent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

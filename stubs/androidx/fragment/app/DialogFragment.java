@@ -68,14 +68,14 @@ public class DialogFragment extends Fragment
     }
 
     public void dismiss() {
-        dismissInternal(false);
+        dismissInternal(false, false);
     }
 
     public void dismissAllowingStateLoss() {
-        dismissInternal(true);
+        dismissInternal(true, false);
     }
 
-    private void dismissInternal(boolean allowStateLoss) {
+    private void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         if (mDismissed) {
             return;
         }
@@ -84,6 +84,10 @@ public class DialogFragment extends Fragment
         if (mDialog != null) {
             mDialog.setOnDismissListener(null);
             mDialog.dismiss();
+            // A dismiss from code tells onDismiss too, as one by the user does.
+            if (!fromOnDismiss) {
+                onDismiss(mDialog);
+            }
         }
         mViewDestroyed = true;
         FragmentManager manager = getFragmentManager();
@@ -244,7 +248,7 @@ public class DialogFragment extends Fragment
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (!mViewDestroyed) {
-            dismissInternal(true);
+            dismissInternal(true, true);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.common.net.model.v1.PlaybackInfo;
@@ -31,6 +33,7 @@ import view.PlaybackView;
 import ping.ConfigHelper;
 import playback.data.PlaybackArgs;
 import tracker.EventTracker;
+import com.syronix.airclass.live.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -114,7 +117,7 @@ public class PlaybackPresenter extends AssetPathResolver {
             }
         });
 
-        videoPlayer = playerView.getVideoPlayer();
+        videoPlayer = playerView.getPlayerWrapper();
         videoPlayer.setListener(new PlayerListener() {
             @Override
             public void onStatusChanged(LivePlayerWrapper.PlayerStatus status) {
@@ -140,7 +143,7 @@ public class PlaybackPresenter extends AssetPathResolver {
                     statHelper.recordViewingStatus(PlaybackPresenter.this.playbackParams.lessonId, progress, PlaybackPresenter.this.playbackParams.isOnline, PlaybackPresenter.this.playbackParams.from, PlaybackPresenter.this.playbackParams.playbackInfo.liveRoomId);
                     PlaybackPresenter.this.hasRecordedViewing = true;
                 }
-                PlaybackPresenter.this.playerView.updateProgress(current, total);
+                PlaybackPresenter.this.playerView.onProgressUpdate(current, total);
             }
 
             @Override
@@ -181,7 +184,7 @@ public class PlaybackPresenter extends AssetPathResolver {
                     getPlaybackActivity().hidePlayStatus();
                     int duration2 = videoPlayer.getDuration();
                     // 显示进度条总时间
-                    playerView.showDuration(duration2);
+                    playerView.setDuration(duration2);
                     break;
                 }
                 break;
@@ -341,7 +344,7 @@ public class PlaybackPresenter extends AssetPathResolver {
     }
 
     public void hidePlayerControls() {
-        playerView.setControlsVisible(false);
+        playerView.setPanelVisible(false);
     }
 
     public void pausePlayback() {
@@ -486,5 +489,18 @@ public class PlaybackPresenter extends AssetPathResolver {
      */
     public PlaybackBaseActivity getPlaybackActivity() {
         return (PlaybackBaseActivity) getActivity();
+    }
+
+    /** The page's view, under which the question pop-ups sit. */
+    public View getRootView() {
+        return playerView.getContentView();
+    }
+
+    /** Takes the question shown in the page's pop-up area off the screen. */
+    public void hideQuestion() {
+        ViewGroup popup = getRootView().findViewById(R.id.playback_popup_content);
+        if (popup != null) {
+            popup.removeAllViews();
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomPre;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
+import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +36,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.prefs3.KvStore;
 import app.request.init.InitRequest2;
+import app.request.init.PreloadRequest;
+import app.stat.StatCapture;
 import enterroom.EnterRoomPreFlow;
 import flowcallback.ResultCallback;
 import server.ApiServer;
@@ -152,5 +155,24 @@ public class ClassroomEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AppUpdateStoreInfo.getInstance().getUpdateInfo("enterClass").needUpdate);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void preloadingAnswerIsCachedAndTheHostThatAnsweredIsLogged() throws Exception {
+        StatCapture stats = StatCapture.install();
+        try {
+            server.hold("/liveui/student/classroom/preloading", new JSONObject().put("skinsDownloadType", 3));
+            AtomicReference<Object> preload = new AtomicReference<>();
+            new PreloadRequest(activity, 11L, 22L, into(preload)).requestPreload("key", 5L);
+            assertTrue(String.valueOf(await(preload)), preload.get() instanceof TeachingPreloading);
+            assertNotNull(PreloadingCache.getInstance().getValue(11L, 22L));
+            assertEquals("3", KvStore.getString("SKINS_DOWNLOAD_TYPE"));
+            int event = stats.names.indexOf("ROOM_PRELOAD_HOST");
+            assertTrue(stats.names.toString(), event >= 0);
+            assertEquals("1", stats.valueOf(event, "isSuccess"));
+            assertEquals("http://127.0.0.1", stats.valueOf(event, "host"));
+        } finally {
+            StatCapture.uninstall();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.syronix.page.activity;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -7,12 +8,16 @@ import android.widget.RelativeLayout;
 
 import com.baidu.homework.R;
 import com.baidu.homework.activity.base.ZybBaseActivity;
+import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.action.HybridActionManager;
 import com.syronix.common.web.WebView;
 import com.syronix.page.provider.ProviderManager;
 import com.syronix.page.provider.ProviderSet;
 import com.syronix.widget.CacheHybridWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.router.HybridController;
 import app.router.UrlLoadStrategy;
@@ -138,6 +143,10 @@ public class BaseCacheHybridActivity extends ZybBaseActivity {
         return webView;
     }
 
+    public CacheHybridWebView getWebView() {
+        return getHybridWebView();
+    }
+
     public HybridParamsInfo getHybridParamsInfo() {
         return hybridParamsInfo;
     }
@@ -145,6 +154,20 @@ public class BaseCacheHybridActivity extends ZybBaseActivity {
     @Override
     public void onBackPressed() {
         getProviderFactory().getBackPressedProvider().onBackPressed();
+    }
+
+    /** Hands a screen's result to the page's actions that wait for one; each is served once. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (webView == null) {
+            return;
+        }
+        List<WebAction> actions = new ArrayList<>(webView.allActivityResultActions());
+        webView.allActivityResultActions().clear();
+        for (WebAction action : actions) {
+            action.onActivityResult(this, webView, requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syronix.page.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +10,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.homework.R;
+import com.baidu.homework.activity.web.actions.WebAction;
 import com.syronix.action.HybridActionManager;
 import com.syronix.page.provider.ProviderManager;
 import com.syronix.page.provider.ProviderSet;
 import com.syronix.widget.CacheHybridWebView;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.router.HybridController;
 import params.HybridParamsInfo;
@@ -127,6 +131,20 @@ public class BaseCacheHybridFragment extends Fragment {
     public void pause() {
         if (webView != null) {
             webView.onPause();
+        }
+    }
+
+    /** Hands a screen's result to the page's actions that wait for one; each is served once. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (webView == null) {
+            return;
+        }
+        List<WebAction> actions = new ArrayList<>(webView.allActivityResultActions());
+        webView.allActivityResultActions().clear();
+        for (WebAction action : actions) {
+            action.onActivityResult(getActivity(), webView, requestCode, resultCode, data);
         }
     }
 

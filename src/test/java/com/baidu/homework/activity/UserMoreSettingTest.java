@@ -76,6 +76,7 @@ public class UserMoreSettingTest {
         eyeCare.findViewById(R.id.switch_button).performClick();
         assertTrue(KvStore.getEnumBool(LivePreferenceKeys.IS_EYE_PROTECTION_MODE));
         assertNotNull(root.findViewWithTag("eye_protect_overlay"));
+        KvStore.putEnumBool(LivePreferenceKeys.IS_EYE_PROTECTION_MODE, false);
 
         rowOf(withText(root, "修复工具")).performClick();
         Intent repair = shadowOf(activity).getNextStartedActivity();

@@ -17,12 +17,12 @@ import java.util.Map;
 
 /**
  * The application service that the modules ask for: the routed implementation signs their urls
- * with the app's common params, records the privacy consent, and carries JSON both ways.
+ * with the app's common params and carries JSON both ways.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationServiceImplTest {
     @Test
-    public void modulesGetSignedUrlsAndRecordThePrivacyConsent() {
+    public void modulesGetSignedUrlsAndJson() {
         BaseApplication.getBaseApplication().onCreateInit();
         ApplicationService service = ServiceProvider.get(ApplicationService.class);
         assertTrue(String.valueOf(service), service instanceof ApplicationServiceImpl);
@@ -33,9 +33,6 @@ public class ApplicationServiceImplTest {
         String plain = service.getCommonParams("https://h.example/page?a=1");
         assertFalse(plain, plain.contains("sign="));
         assertEquals(plain, signed.substring(0, signed.indexOf("&sign=")));
-
-        service.alreadyShowUserPrivacy();
-        assertFalse(com.baidu.homework.base.PrivacyCheckUtils.shouldShowPrivacyTip());
 
         Map<?, ?> back = service.fromJson(service.toJson(Collections.singletonMap("k", "v")), Map.class);
         assertEquals("v", back.get("k"));

@@ -39,8 +39,16 @@ public class ConfigManager {
         prefs().edit().putString(key.key, AppRuntime.getGson().toJson(item)).apply();
     }
 
-    /** The saved item, or null when the switch was never saved or its JSON is unreadable. */
+    /**
+     * The saved item, or a fresh item with match 0 (off) when the switch was never saved or its
+     * JSON is unreadable: the start's tasks read it before any fetch has run.
+     */
     public static AppSwitchItem getSwitchItem(ConfigKeys key) {
+        AppSwitchItem item = savedItem(key);
+        return item != null ? item : new AppSwitchItem();
+    }
+
+    private static AppSwitchItem savedItem(ConfigKeys key) {
         if (key == null) {
             return null;
         }
@@ -57,7 +65,7 @@ public class ConfigManager {
     }
 
     public static AppSwitchItem getSwitchOrDefault(ConfigKeys key, AppSwitchItem defaultItem) {
-        AppSwitchItem item = getSwitchItem(key);
+        AppSwitchItem item = savedItem(key);
         return item != null ? item : defaultItem;
     }
 

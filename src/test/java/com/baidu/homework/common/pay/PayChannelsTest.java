@@ -52,6 +52,11 @@ public class PayChannelsTest {
         PayInstance.getInstance().setPayCallBackI((status, detail) -> statuses.add(new int[]{status, detail}));
     }
 
+    @org.junit.After
+    public void dropThePayer() {
+        PayInstance.getInstance().setPayCallBackI(null);
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {

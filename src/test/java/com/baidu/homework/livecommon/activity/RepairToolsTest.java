@@ -88,4 +88,56 @@ public class RepairToolsTest {
         assertEquals("0K", size.getText().toString());
         assertFalse(page.exists());
     }
+
+    @Test
+    public void logUploadRunsItsProgressToDoneAndNeedsANetwork() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        RepairToolsActivity activity = Robolectric.buildActivity(RepairToolsActivity.class,
+                RepairToolsActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
+        TextView action = activity.findViewById(R.id.live_repair_upload_action);
+        TextView title = activity.findViewById(R.id.live_repair_upload_title);
+        assertEquals("上传日志", action.getText().toString());
+
+        action.performClick();
+        assertEquals("日志文件", title.getText().toString());
+        assertEquals(View.VISIBLE, action.getVisibility());
+
+        shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        action.performClick();
+        assertEquals(View.GONE, action.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_repair_upload_progress).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
+        assertEquals("上传日志完成", title.getText().toString());
+        assertEquals("确认", action.getText().toString());
+        action.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void restartSwitchesKeepTheirChoiceTheX5OneInverted() {
+        NewRepairToolsActivity activity = Robolectric.buildActivity(NewRepairToolsActivity.class,
+                NewRepairToolsActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
+        com.baidu.homework.livecommon.widget.SwitchButton x5 = activity.findViewById(R.id.live_repair_x5_switch);
+        com.baidu.homework.livecommon.widget.SwitchButton forceOne = activity.findViewById(R.id.live_repair_force_one_switch);
+        // The X5 switch shows "on" while the stored flag is off.
+        assertTrue(x5.isChecked());
+        assertFalse(forceOne.isChecked());
+
+        x5.performClick();
+        forceOne.performClick();
+        assertTrue(com.baidu.homework.livecommon.util.LivePreferenceUtils.getBoolean(
+                com.baidu.homework.livecommon.preference.LiveCommonPreference.KEY_LIVE_USE_X5_CORE_WEB));
+        assertTrue(com.baidu.homework.livecommon.util.LivePreferenceUtils.getBoolean(
+                com.baidu.homework.livecommon.preference.LiveCommonPreference.KEY_LIVE_GTC_FORCE_ONE));
+        com.baidu.homework.livecommon.util.LivePreferenceUtils.putBoolean(
+                com.baidu.homework.livecommon.preference.LiveCommonPreference.KEY_LIVE_USE_X5_CORE_WEB, false);
+        com.baidu.homework.livecommon.util.LivePreferenceUtils.putBoolean(
+                com.baidu.homework.livecommon.preference.LiveCommonPreference.KEY_LIVE_GTC_FORCE_ONE, false);
+        assertEquals("重启应用中...", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.tv_toast_text)).getText().toString());
+    }
 }

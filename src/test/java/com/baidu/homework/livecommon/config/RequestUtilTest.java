@@ -46,8 +46,15 @@ public class RequestUtilTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServerAndForgetTheSwitches() {
         server.stop();
+        for (ConfigKeys key : new ConfigKeys[]{ConfigKeys.ClassInOptimizeCom, ConfigKeys.zbkArcZipSwitchAndroid}) {
+            ConfigManager.saveItem(key, new com.baidu.homework.common.net.model.v1.AppSwitchItem());
+        }
+        MercuryUtil.saveConfig(MercuryKey.ClassInOptimizeConfig, null);
+        MercuryUtil.saveConfig(MercuryKey.zbkArcZipSwitchAndroid, null);
+        app.prefs3.PrefsFacade.removeValueApply("mercury_key_reduceBufferSwitchAndroid");
+        ClassInOptSwitch.loadClassInOptValues();
     }
 
     private ResultCallback<AppSwitchMatch> callback() {

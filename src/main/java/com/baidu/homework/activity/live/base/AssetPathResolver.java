@@ -1,6 +1,6 @@
 package com.baidu.homework.activity.live.base;
 
-/** A playback screen whose tool bar its pages can show or hide. */
-public interface AssetPathResolver {
+/** What a playback screen offers its pages: the tool bar toggle and the room's common info. */
+public interface AssetPathResolver extends asset.AssetPathResolver {
     void toggleToolBar();
 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.syronix.hybrid.HybridWebViewSdk;
 import com.syronix.common.web.WebView;
 import com.syronix.common.web.WebViewClient;
 
@@ -217,7 +218,10 @@ public class HybridWebView extends WebView {
         return client instanceof BridgeClient ? ((BridgeClient) client).client : client;
     }
 
-    /** Catches the page's bridge urls and passes every other event on to the client that was set. */
+    /**
+     * Catches the page's bridge urls and passes every other event on to the client that was set;
+     * resource loads, requests and http errors go first to the app's delegate (HybridWebViewSdk).
+     */
     private class BridgeClient extends WebViewClient {
         final WebViewClient client;
 
@@ -242,6 +246,7 @@ public class HybridWebView extends WebView {
 
         @Override
         public void onLoadResource(WebView view, String url) {
+            HybridWebViewSdk.getDelegate().onLoadResource(view, url);
             client.onLoadResource(view, url);
         }
 
@@ -253,7 +258,9 @@ public class HybridWebView extends WebView {
         @Override
         public com.syronix.common.web.WebResourceResponse shouldInterceptRequest(WebView view,
                 com.syronix.common.web.WebResourceRequest request) {
-            return client.shouldInterceptRequest(view, request);
+            com.syronix.common.web.WebResourceResponse response = HybridWebViewSdk.getDelegate()
+                    .shouldInterceptRequest(HybridWebView.this, String.valueOf(request.getUrl()));
+            return response != null ? response : client.shouldInterceptRequest(view, request);
         }
 
         @Override
@@ -267,6 +274,7 @@ public class HybridWebView extends WebView {
         @Override
         public void onReceivedHttpError(WebView view, com.syronix.common.web.WebResourceRequest request,
                 com.syronix.common.web.WebResourceResponse errorResponse) {
+            HybridWebViewSdk.getDelegate().onReceivedHttpError(view, request, errorResponse);
             client.onReceivedHttpError(view, request, errorResponse);
         }
 

@@ -59,6 +59,9 @@ public class VolumeChangeObserver extends BaseLifecyclePresenter {
                 // are ignored.
                 if (streamType == AudioManager.STREAM_MUSIC) {
                     VolumeChangeObserver observer = observerRef.get();
+                    if (observer != null) {
+                        observer.checkVolume(false);
+                    }
                 }
             }
         }

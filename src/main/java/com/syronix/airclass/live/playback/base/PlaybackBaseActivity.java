@@ -617,7 +617,7 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements
                 // The encryption mode is reset for the new stage before loading.
                 encryptionMode = 0;
                 statusLayout.showPlayStatus(PlayerStatusLayout.Status.STATUS_LOADING);
-                PlaybackLog.log(StatKeys.LIVE_STAGE_SWITCH, pageFragment.playbackArgs, "liveStage", String.valueOf(currentInfo.liveStage));
+                PlaybackLog.log(StatKeys.LIVE_STAGE_SWITCH, pageFragment.args, "liveStage", String.valueOf(currentInfo.liveStage));
 
                 resetChoosePopup();
                 loadAndShowVideo();
@@ -661,7 +661,7 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements
             return;
         }
         if (pageFragment != null) {
-            pageFragment.resetQuestionPanel();
+            pageFragment.initSubViews();
         }
     }
 
@@ -671,7 +671,7 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements
             return;
         }
         if (pageFragment != null) {
-            pageFragment.toggleToolBar();
+            pageFragment.togglePanel();
         }
     }
 
@@ -679,7 +679,7 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 18337, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        PlaybackLog.log(StatKeys.CHOOSE_POPUP, pageFragment.playbackArgs);
+        PlaybackLog.log(StatKeys.CHOOSE_POPUP, pageFragment.args);
         if (choosePopupAdapter != null) {
             choosePopupAdapter.show(view);
         }
@@ -690,7 +690,7 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements
         if (PatchProxy.proxy(new Object[]{returnCallback, Integer.valueOf(timesecond)}, this, changeQuickRedirect, false, 18340, new Class[]{HybridWebView.ReturnCallback.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        pageFragment.showQuestionReturn(returnCallback, timesecond);
+        pageFragment.handleWebReturn(returnCallback, timesecond);
     }
 
     public void hidePlayStatus() {

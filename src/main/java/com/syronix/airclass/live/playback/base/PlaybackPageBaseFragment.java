@@ -68,6 +68,8 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
     public LivePlayerWrapper playerWrapper;
     protected PlaybackArgs args;
     public int pageIndex = 0;
+    /** Where the video stood when the page was last paused; kept across a rebuild of the activity. */
+    public int position;
     protected PlaybackScreenView screenView;
     protected View lectureArea;
     private long lastTouchTime;
@@ -149,11 +151,11 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
     }
 
     private void initSlideView() {
-        screenView.prepare();
+        screenView.initViews();
 
         slideListener = new SlideGestureListener(getActivity(), new SlideGestureListener.SlideCallback() {
             @Override
-            public int getSeekTarget(int distanceX) {
+            public int getTimeAt(int distanceX) {
                 // The seek target is the current position plus the drag distance, clamped to the
                 // player's range.
                 return playerWrapper.clampPosition(playerWrapper.getCurrentPosition() + distanceX);

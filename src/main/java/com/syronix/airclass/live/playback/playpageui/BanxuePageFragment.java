@@ -68,9 +68,9 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             return;
         }
         if (isNewFlow) {
-            playbackController.resumePlayback();
+            presenter.tryStartPlayback();
         } else {
-            playbackController.pausePlayback();
+            presenter.pausePlayback();
         }
     }
 
@@ -78,7 +78,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
         if (changeQuickRedirect != null && PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18499, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        homeworkPlugin = new HomeworkStatusHelper(getActivity(), playbackArgs.lessonId, playbackArgs.courseId, true);
+        homeworkPlugin = new HomeworkStatusHelper(getActivity(), args.lessonId, args.courseId, true);
         homeworkPlugin.requestHomeworkStatus();
     }
 
@@ -99,15 +99,15 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void onViewClosed() {
+    public void showControls() {
         if (changeQuickRedirect != null && PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18483, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onViewClosed();
+        super.showControls();
         // The sign guide is shown only while attached to an activity, when signSwitch is on and
         // guideHelper exists.
-        if (getActivity() != null && playbackArgs.signSwitch && guideHelper != null) {
-            guideHelper.showNewSignGuide(guideAnchorView);
+        if (getActivity() != null && args.signSwitch && guideHelper != null) {
+            guideHelper.showNewSignGuide(getIconView());
         }
     }
 
@@ -116,7 +116,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             return;
         }
         // The countdown length is curPos seconds in milliseconds (5 -> 5000 ms), with a tick every
-        // second. The ticks only log. Playback resumes in onFinish, and only if livePlayer is
+        // second. The ticks only log. Playback resumes in onFinish, and only if playerWrapper is
         // still non-null at that point.
         CountDownTimer timer = new CountDownTimer(curPos * 1000, 1000) {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -132,9 +132,9 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             public void onFinish() {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18509, new Class[0], Void.TYPE).isSupported) {
                     ArcDebugLog.d("PlayPresenter", "onFinish() 倒计时完毕");
-                    if (livePlayer != null) {
+                    if (playerWrapper != null) {
                         logger.e("playback", "onResume ## isOpenTv start seek position");
-                        livePlayer.play();
+                        playerWrapper.play();
 
                         if (positionText != null) {
                             positionText.setText(PlaybackLog.formatTime(position));
@@ -148,17 +148,17 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void onPlayerPrepared(int position) {
+    public void setDuration(int position) {
         if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 18488, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onPlayerPrepared(position);
+        super.setDuration(position);
         // A negative curPos means "wait this many seconds before playing". The player is paused
         // first so it does not run during the wait. Example: curPos -5 gives a 5-second countdown,
         // then play. A zero or positive curPos shows the prepared position right away.
-        if (playbackArgs != null && playbackArgs.curPos < 0) {
-            livePlayer.pause();
-            startCountdown(Math.abs(playbackArgs.curPos), position);
+        if (args != null && args.curPos < 0) {
+            playerWrapper.pause();
+            startCountdown(Math.abs(args.curPos), position);
         } else if (positionText != null) {
             positionText.setText(PlaybackLog.formatTime(position));
         }
@@ -168,7 +168,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     public void onProgressUpdate(int position, int duration) {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{new Integer(position), new Integer(duration)}, this, changeQuickRedirect, false, 18491, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             super.onProgressUpdate(position, duration);
-            if (playbackArgs == null) {
+            if (args == null) {
                 return;
             }
             // The seek bar works on a 0..1000 scale, and integer division truncates. Example:
@@ -177,11 +177,11 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             updateTimeShow2(position);
             // The question-card popup is tied to the card. Once the card is gone, the popup is
             // closed on the next progress tick.
-            if (questionCardView.getVisibility() == View.GONE) {
+            if (super.panelView.getVisibility() == View.GONE) {
                 seekView.dismissQuestionCardPopupWindow();
             }
 
-            if (playbackArgs.hasExercises) {
+            if (args.hasExercises) {
                 // The measured width is 0 until the seek bar has been laid out. Seek points are
                 // therefore built only on a progress update that comes after layout, and this is
                 // tried again on every update.
@@ -199,7 +199,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
 
                         public void seekTo(Integer data) {
                             if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 18510, new Class[]{Integer.class}, Void.TYPE).isSupported) {
-                                playbackController.seekTo(data);
+                                presenter.seekTo(data);
                             }
                         }
                     });
@@ -207,8 +207,8 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
 
                 // Exercise lookup and the question display are skipped while the surface shows
                 // loading. The presenter is created lazily on first use.
-                if (surfaceStatus.getStatus() != PlayerSurfaceStatusLayout.SurfaceStatus.STATUS_LOADING) {
-                    Videomap.ExerciseNewListItem exerciese = PlaybackLog.findExercise(playbackArgs.timedExercises, position);
+                if (statusLayout.getStatus() != PlayerSurfaceStatusLayout.SurfaceStatus.STATUS_LOADING) {
+                    Videomap.ExerciseNewListItem exerciese = PlaybackLog.findExercise(args.timedExercises, position);
                     ensureQuestionPresenter();
                     if (questionPresenter != null) {
                         questionPresenter.showQuestion(exerciese);
@@ -219,10 +219,10 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void handleExit(HybridWebView.ReturnCallback callback, int resultType) {
+    public void handleWebReturn(HybridWebView.ReturnCallback callback, int resultType) {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{callback, new Integer(resultType)}, this, changeQuickRedirect, false, 18498, new Class[]{HybridWebView.ReturnCallback.class, Integer.TYPE}, Void.TYPE).isSupported) {
             // On the live stage, resultType is always replaced with 3, whatever the caller passed.
-            if (getResumeParams().isLiveStage) {
+            if (getPlaybackActivity().bizLineEnabled) {
                 resultType = 3;
             }
             questionPresenter.exitWithCallback(callback, resultType);
@@ -230,11 +230,11 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         if (changeQuickRedirect != null && PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18482, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.setupViews();
+        super.initViews();
         timeShowText = (TextView) findViewById(R.id.tv_playback_video_seek_position);
         positionText = (TextView) findViewById(R.id.tv_playback_time);
         closeButton = (ImageView) findViewById(R.id.iv_playback_eye_btn);
@@ -244,13 +244,13 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             @Override
             public void onClick(View v) {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 18512, new Class[]{View.class}, Void.TYPE).isSupported) {
-                    PlaybackLog.logEvent(StatKeys.eyeClick, playbackArgs);
-                    dismissPopups();
+                    PlaybackLog.logEvent(StatKeys.eyeClick, args);
+                    hidePanel();
                     eyeView.onMoreClick();
                 }
             }
         });
-        eyeView = new MoreButtonController(getResumeParams(), new ResultCallback() {
+        eyeView = new MoreButtonController(getPlaybackActivity(), new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -264,15 +264,15 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             public void onEyeAction(String action) {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 18513, new Class[]{String.class}, Void.TYPE).isSupported) {
                     if (action.equals("EYE_VIEW_CLOSE")) {
-                        dismissPopups();
+                        hidePanel();
                     } else if (action.equals("VIEW_COLE")) {
-                        onViewClosed();
+                        showControls();
                     }
                 }
             }
-        }, playbackArgs);
+        }, args);
 
-        panelView = new QuestionPanel(getResumeParams(), (FrameLayout) findViewById(R.id.playback_fl_question_panel), playbackArgs);
+        panelView = new QuestionPanel(getPlaybackActivity(), (FrameLayout) findViewById(R.id.playback_fl_question_panel), args);
         panelView.setSeekCallback(new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -285,7 +285,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
 
             public void seekTo(Integer data) {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 18515, new Class[]{Integer.class}, Void.TYPE).isSupported) {
-                    playbackController.seekTo(data);
+                    presenter.seekTo(data);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             @Override
             public void call() {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18517, new Class[0], Void.TYPE).isSupported) {
-                    onViewClosed();
+                    showControls();
                 }
             }
         });
@@ -317,7 +317,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
         jumpStartButton = (TextView) findViewById(R.id.playback_tv_jump_start_button);
         noteButton = (TextView) findViewById(R.id.playback_tv_note_button);
 
-        noteButton.setVisibility(playbackArgs.exercises.size() > 0 ? View.VISIBLE : View.GONE);
+        noteButton.setVisibility(args.exercises.size() > 0 ? View.VISIBLE : View.GONE);
 
         jumpStartButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -325,9 +325,9 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             @Override
             public void onClick(View v) {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 18519, new Class[]{View.class}, Void.TYPE).isSupported) {
-                    PlaybackLog.logEvent(StatKeys.resumeClick, playbackArgs);
+                    PlaybackLog.logEvent(StatKeys.resumeClick, args);
                     // Jumps to the special exercise's start time, converted to int.
-                    playbackController.seekTo((int) playbackArgs.specialExercise.startTime);
+                    presenter.seekTo((int) args.specialExercise.startTime);
                 }
             }
         });
@@ -343,14 +343,14 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
                         ToastUtil.showStringToast(R.string.playback_send_result_failured);
                         return;
                     }
-                    PlaybackLog.logEvent(StatKeys.noteClick, playbackArgs);
+                    PlaybackLog.logEvent(StatKeys.noteClick, args);
                     // Toggles the panel: it hides it if shown, otherwise it shows all exercises.
                     if (panelView.isVisible()) {
                         panelView.hide();
                     } else {
-                        panelView.showQuestions(playbackArgs.exercises);
+                        panelView.showQuestions(args.exercises);
                     }
-                    dismissPopups();
+                    hidePanel();
                 }
             }
         });
@@ -358,9 +358,9 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
 
 
         seekView = (PlaybackNewSeekView) findViewById(R.id.view_playback_seek);
-        seekView.setType(playbackArgs.teachingType);
-        seekView.setQuestionItems(playbackArgs.timedExercises);
-        seekView.setOnSeekListener(new PlaybackMathSeekView.CueSource() {
+        seekView.setType(args.teachingType);
+        seekView.setQuestionItems(args.timedExercises);
+        seekView.setOnSeekListener(new PlaybackMathSeekView.OnSeekListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             float startProgress;
 
@@ -375,7 +375,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
                 // This only updates the time label while dragging. The actual seek happens once,
                 // in onEndChange.
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{new Float(progress)}, this, changeQuickRedirect, false, 18521, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
-                    int seconds = (int) (playbackController.getDurationSeconds() * progress);
+                    int seconds = (int) (presenter.getCurrentProgress() * progress);
                     Log.e("Banxue", "onChangeProgress() ===> progress = " + progress + ", seconds = " + seconds);
                     updateTimeShow2(seconds);
                 }
@@ -389,20 +389,20 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
                         return (Integer) proxy.result;
                     }
                 }
-                return (int) (playbackController.getDurationSeconds() * progress);
+                return (int) (presenter.getCurrentProgress() * progress);
             }
 
             @Override
             public void onEndChange(float progress) {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{new Float(progress)}, this, changeQuickRedirect, false, 18522, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
-                    int seconds = (int) (playbackController.getDurationSeconds() * progress);
+                    int seconds = (int) (presenter.getCurrentProgress() * progress);
                     updateTimeShow2(seconds);
-                    playbackController.seekTo(seconds);
+                    presenter.seekTo(seconds);
 
                     // Forward movement is logged as "right". Backward movement and no movement are
                     // both logged as "left".
                     String seekType = progress - this.startProgress > 0 ? "right" : "left";
-                    PlaybackLog.logEvent(StatKeys.seekSlide, playbackArgs, "slideType", seekType);
+                    PlaybackLog.logEvent(StatKeys.seekSlide, args, "slideType", seekType);
                 }
             }
         });
@@ -414,22 +414,22 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             public void onClick(View v) {
                 if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 18507, new Class[]{View.class}, Void.TYPE).isSupported) {
                     PlaybackLog.logInfo("点击聊天按钮");
-                    chatPanelController.togglePanel();
-                    if (chatPanelController.isPanelShown()) {
-                        PlaybackLog.logEvent(StatKeys.chatOpen, playbackArgs);
+                    screenView.togglePanel();
+                    if (screenView.isPanelShown()) {
+                        PlaybackLog.logEvent(StatKeys.chatOpen, args);
                         chatButton.setImageDrawable(getResources().getDrawable(R.drawable.playback_selector_chat_open_btn));
                     } else {
-                        PlaybackLog.logEvent(StatKeys.chatClose, playbackArgs);
+                        PlaybackLog.logEvent(StatKeys.chatClose, args);
                         chatButton.setImageDrawable(getResources().getDrawable(R.drawable.playback_selector_chat_close_btn));
                     }
-                    refreshPanel();
-                    refreshState();
+                    showControls();
+                    markTouchTime();
                 }
             }
         });
 
         // INVISIBLE rather than GONE keeps the chat button's space in the layout.
-        if (playbackArgs.msgShow || playbackArgs.playbackInfo.is3Screen) {
+        if (args.msgShow || args.playbackInfo.is3Screen) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.INVISIBLE);
@@ -437,7 +437,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void onPageReady() {
+    public void showPlayingState() {
     }
 
     @Override
@@ -445,26 +445,26 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 18481, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, Void.TYPE).isSupported) {
             super.initView(inflater, container, savedInstanceState);
             //PlaybackArgs是必须实例对象
-            if (playbackArgs == null) {
+            if (args == null) {
                 logger.e("Banxue", "initView failured，mData == null");
                 return;
             }
             // playType 0 runs only the base initView. The slide gesture below is installed only
-            // for a nonzero playType and only when showTopDownloadingView exists.
-            if (playbackArgs.playType == 0) {
+            // for a nonzero playType and only when lectureArea exists.
+            if (args.playType == 0) {
                 logger.e("Banxue", "非伴学业务执行之前的initView逻辑");
                 return;
             }
             logger.e("Banxue", "伴学业务执行新的initView逻辑");
-            if (null != showTopDownloadingView) {
+            if (null != lectureArea) {
                 // The base touch listener is cleared before this fragment's slide listener takes
                 // its place, so only one listener handles touches on the view.
-                showTopDownloadingView.setOnTouchListener(null);
+                lectureArea.setOnTouchListener(null);
                 slideListener = new SlideGestureListener(getActivity(), new SlideGestureListener.SlideCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public int getTargetPosition(int offset) {
+                    public int getTimeAt(int offset) {
                         if (changeQuickRedirect != null) {
                             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 18506, new Class[]{Integer.TYPE}, Integer.TYPE);
                             if (proxy.isSupported) {
@@ -473,7 +473,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
                         }
                         // The target position is the current position plus the offset, kept within
                         // the player's range by clampPosition.
-                        return livePlayer.clampPosition(livePlayer.getCurrentPosition() + offset);
+                        return playerWrapper.clampPosition(playerWrapper.getCurrentPosition() + offset);
                     }
 
                     @Override
@@ -495,7 +495,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
                         return false;
                     }
                 });
-                showTopDownloadingView.setOnTouchListener(slideListener);
+                lectureArea.setOnTouchListener(slideListener);
             }
         }
     }
@@ -512,12 +512,12 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 18493, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             super.onSlideChange(offset);
             // The clamped target position is computed the same way as in getTargetPosition.
-            int position = livePlayer.clampPosition(livePlayer.getCurrentPosition() + offset);
+            int position = playerWrapper.clampPosition(playerWrapper.getCurrentPosition() + offset);
 
-            PlaybackLog.findExercise(playbackArgs.timedExercises, position);
+            PlaybackLog.findExercise(args.timedExercises, position);
             // The progress update is skipped while the duration is still 0.
-            if (playbackController.getDurationSeconds() != 0) {
-                seekView.setProgress(playbackController.toProgress(offset));
+            if (presenter.getCurrentProgress() != 0) {
+                seekView.setProgress(presenter.getSeekProgress(offset));
             }
             // Marks the seek bar as seeking while the slide is in progress. onSlideEnd clears the
             // flag.
@@ -526,9 +526,9 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void onSlideEnd(int newPosition) {
+    public void onSlideSeek(int newPosition) {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{new Integer(newPosition)}, this, changeQuickRedirect, false, 18494, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            super.onSlideEnd(newPosition);
+            super.onSlideSeek(newPosition);
             seekView.setSeekStatus(false);
         }
     }
@@ -539,13 +539,13 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     public void ensureQuestionPresenter() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18495, new Class[0], Void.TYPE).isSupported) {
             if (questionPresenter == null) {
-                questionPresenter = new PlaybackQuestionPanel(playbackController, playbackArgs, getResumeParams().isLiveStage);
+                questionPresenter = new PlaybackQuestionPanel(presenter, args, getPlaybackActivity().bizLineEnabled);
             }
         }
     }
 
     @Override
-    public void inflateContent(ViewGroup container) {
+    public void setupContentView(ViewGroup container) {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{container}, this, changeQuickRedirect, false, 18477, new Class[]{ViewGroup.class}, Void.TYPE).isSupported) {
             View.inflate(getContext(), R.layout.live_playback_page_banxue, container);
         }
@@ -556,7 +556,7 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
      * used for the fragment's lifetime.
      */
     @Override
-    public PlaybackScreenView getScreenView() {
+    public PlaybackScreenView createScreenView() {
         if (changeQuickRedirect != null) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18478, new Class[0], PlaybackScreenView.class);
             if (proxy.isSupported) {
@@ -564,17 +564,17 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
             }
         }
         if (screenUi == null) {
-            if (playbackArgs.playbackInfo.is3Screen) {
-                screenUi = new PlaybackScreenPresenter(this, playbackArgs);
+            if (args.playbackInfo.is3Screen) {
+                screenUi = new PlaybackScreenPresenter(this, args);
             } else {
-                screenUi = new PlaybackScreenViewImpl(this, playbackArgs);
+                screenUi = new PlaybackScreenViewImpl(this, args);
             }
         }
         return screenUi;
     }
 
     @Override
-    public boolean isPaperNotStarted() {
+    public boolean shouldSkipEvaluate() {
         if (changeQuickRedirect != null) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18501, new Class[0], Boolean.TYPE);
             if (proxy.isSupported) {
@@ -585,14 +585,14 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void onStateChanged() {
+    public void showPausedState() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18490, new Class[0], Void.TYPE).isSupported) {
-            refreshState();
+            markTouchTime();
         }
     }
 
     @Override
-    public void onPlayComplete() {
+    public void showComplete() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18489, new Class[0], Void.TYPE).isSupported) {
             // Chooses between loading the next exercise and ending playback. If anything in the
             // lookup throws, hasNextExercise stays false and the end-of-playback reset below runs
@@ -604,27 +604,27 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
                 // count - 1 holds for any count of at least 1, so the first exercise (index 0) is
                 // loaded next. Example: ids [a, b, c] with current b gives index 1 and count 3, so
                 // 1 < 2 and c is loaded.
-                index = getResumeParams().exerciseIds.lastIndexOf(getResumeParams().currentExerciseId);
-                final int exerciseCount = getResumeParams().getExerciseCount();
+                index = getPlaybackActivity().getPlaybackInfoList().lastIndexOf(getPlaybackActivity().currentInfo);
+                final int exerciseCount = getPlaybackActivity().getPlaybackInfoCount();
                 hasNextExercise = index < exerciseCount - 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (hasNextExercise) {
-                getResumeParams().currentExerciseId = getResumeParams().exerciseIds.get(index + 1);
-                getResumeParams().loadExercise();
+                getPlaybackActivity().currentInfo = getPlaybackActivity().getPlaybackInfoList().get(index + 1);
+                getPlaybackActivity().reloadPlayback();
             } else {
                 // This is the last exercise, so the time label and seek bar go back to zero and
                 // the saved progress for this lesson and playType is deleted.
                 updateTimeShow2(0);
                 seekView.setProgress(0);
-                PlayProgressManager.delPlayProgress(playbackArgs.lessonId, playbackArgs.playType);
+                PlayProgressManager.delPlayProgress(args.lessonId, args.playType);
             }
         }
     }
 
     @Override
-    public void onTestSubmitted() {
+    public void initSubViews() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18479, new Class[0], Void.TYPE).isSupported) {
             ensureQuestionPresenter();
             if (questionPresenter != null) {
@@ -664,18 +664,18 @@ public class BanxuePageFragment extends PlaybackPageBaseFragment {
     public void onPause() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18485, new Class[0], Void.TYPE).isSupported) {
             super.onPause();
-            if (livePlayer != null) {
+            if (playerWrapper != null) {
                 // Records the player position when pausing.
-                mLastPlayPosition = livePlayer.getCurrentPosition();
-                logger.e("Banxue", "onPause mLastPlayPosition " + mLastPlayPosition);
+                position = playerWrapper.getCurrentPosition();
+                logger.e("Banxue", "onPause position " + position);
             }
         }
     }
 
     @Override
-    public void dismissPopups() {
+    public void hidePanel() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18492, new Class[0], Void.TYPE).isSupported) {
-            super.dismissPopups();
+            super.hidePanel();
             // Only acts on the eye menu when it is currently showing.
             if (eyeView != null && eyeView.isMenuShowing()) {
                 eyeView.setExpanded(true);

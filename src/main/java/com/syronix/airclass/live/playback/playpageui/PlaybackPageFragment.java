@@ -82,12 +82,12 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void inflateLayout(ViewGroup parentView) {
+    public void setupContentView(ViewGroup parentView) {
         View.inflate(getContext(), R.layout.fragment_playback_page, parentView);
     }
 
     @Override
-    public PlaybackScreenView getPlayScreenController() {
+    public PlaybackScreenView createScreenView() {
         // Created once on first call. The three-screen choice is fixed from playbackInfo at that
         // time and later changes to it are ignored.
         if (playScreenController == null) {
@@ -119,29 +119,29 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The position is saved on pause only if a player exists; otherwise lastPlayPosition keeps
+        // The position is saved on pause only if a player exists; otherwise position keeps
         // its earlier value.
-        if (livePlayer != null) {
-            lastPlayPosition = livePlayer.getCurrentPosition();
-            logger.e("PlaybackPageFragment", "onPause mLastPlayPosition " + lastPlayPosition);
+        if (playerWrapper != null) {
+            position = playerWrapper.getCurrentPosition();
+            logger.e("PlaybackPageFragment", "onPause mLastPlayPosition " + position);
         }
     }
 
     @Override
-    public void onResumePlayback() {
-        super.onResumePlayback();
+    public void showControls() {
+        super.showControls();
         // The sign guide is shown only while attached to an activity and only when signing is
         // enabled.
         if (getActivity() != null && args.signSwitch) {
             if (guideHelper != null){
-                guideHelper.showNewSignGuide(newSignView);
+                guideHelper.showNewSignGuide(getIconView());
             }
         }
     }
 
     @Override
-    public void onDurationUpdate(int duration) {
-        super.onDurationUpdate(duration);
+    public void setDuration(int duration) {
+        super.setDuration(duration);
         totalTimeTop.setText(PlaybackLog.formatTime(duration));
         totalTimeBottom.setText(PlaybackLog.formatTime(duration));
     }
@@ -151,7 +151,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         super.onProgressUpdate(current, duration);
         // Both the bar and the time labels stay frozen during a drag or gesture seek. The seek
         // listeners write the previewed time into the labels instead.
-        if (!seekBar.isDragging() && !gestureHelper.isSeeking()) {
+        if (!seekBar.isDragging() && !slideListener.isTouching()) {
             // Progress is in thousandths of the duration, so 30000 ms into 120000 ms gives 250.
             // This is skipped while the user drags the bar or seeks by gesture, so the playing
             // position does not pull the thumb back.
@@ -160,7 +160,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         }
 
         // Whenever the controls are hidden, the question card popup on the bar is closed too.
-        if (controlView.getVisibility() == View.GONE) {
+        if (panelView.getVisibility() == View.GONE) {
             seekBar.dismissQuestionCardPopupWindow();
         }
 
@@ -179,7 +179,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
 
             // The question for the current time is only looked up once the surface has left the
             // loading state. The panel is created on first need.
-            if (surfaceStatus.getStatus() != PlayerSurfaceStatusLayout.SurfaceStatus.STATUS_LOADING) {
+            if (statusLayout.getStatus() != PlayerSurfaceStatusLayout.SurfaceStatus.STATUS_LOADING) {
                 Videomap.ExerciseNewListItem exercise = PlaybackLog.getExercise(args.timedExercises, current);
                 ensureQuestionPanel();
                 if (questionPanel != null) {
@@ -190,23 +190,23 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void playNext() {
+    public void showComplete() {
         boolean hasNext = false;
         int presentIndex = 0;
         try {
             // If the current exercise is not in the list, lastIndexOf gives -1. Then the first
             // item is played, provided getCount() is at least 1.
-            presentIndex = getPlaybackData().exercises.lastIndexOf(getPlaybackData().currentExercise);
+            presentIndex = getPlaybackActivity().getPlaybackInfoList().lastIndexOf(getPlaybackActivity().currentInfo);
 
-            hasNext = presentIndex < getPlaybackData().getCount() - 1;
+            hasNext = presentIndex < getPlaybackActivity().getPlaybackInfoCount() - 1;
 
         } catch (Exception e) {
             hasNext = false;
             e.printStackTrace();
         }
         if (hasNext) {
-            getPlaybackData().currentExercise = getPlaybackData().exercises.get(presentIndex + 1);
-            getPlaybackData().playCurrent();
+            getPlaybackActivity().currentInfo = getPlaybackActivity().getPlaybackInfoList().get(presentIndex + 1);
+            getPlaybackActivity().reloadPlayback();
         } else {
             // At the end, the labels and bar go back to zero and the saved progress for this
             // lesson is deleted. The next open then starts from the beginning.
@@ -231,13 +231,13 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             public void onClick(View v) {
                 // The click is reported from the state before toggling: a pause click while
                 // playing, a play click otherwise.
-                if (livePlayer.isPlaying()) {
+                if (playerWrapper.isPlaying()) {
                     PlaybackLog.report(StatKeys.PAUSE_CLICK, args);
                 } else {
                     PlaybackLog.report(StatKeys.PLAY_CLICK, args);
                 }
                 presenter.togglePlayback();
-                refreshControls();
+                markTouchTime();
             }
         });
 
@@ -251,30 +251,30 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             @Override
             public void onClick(View v) {
                 PlaybackLog.report(StatKeys.EYE_CLICK, args);
-                hidePopups();
+                hidePanel();
                 eyeView.onMoreClick();
             }
         });
-        eyeView = new MoreButtonController(getPlaybackData(), new ResultCallback<String>() {
+        eyeView = new MoreButtonController(getPlaybackActivity(), new ResultCallback<String>() {
             @Override
             public void callback(String result) {
                 // "EYE_VIEW_CLOSE" closes the popups and "VIEW_COLE" resumes playback. Any other
                 // result is ignored.
                 if (result.equals("EYE_VIEW_CLOSE")) {
-                    hidePopups();
+                    hidePanel();
                 } else if (result.equals("VIEW_COLE")) {
-                    onResumePlayback();
+                    showControls();
                 }
             }
         }, args);
 
         if (args.signSwitch) {
-            getSignButton().setVisibility(View.VISIBLE);
+            getIconView().setVisibility(View.VISIBLE);
         } else {//其他情况隐藏打点按钮
-            getSignButton().setVisibility(View.GONE);
+            getIconView().setVisibility(View.GONE);
         }
 
-        getSignButton().setOnClickListener(new View.OnClickListener() {
+        getIconView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a network the sign panel is neither shown nor hidden, and popups are
@@ -290,7 +290,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                     PlaybackLog.report(StatKeys.SIGN_CLICK, args);
                     chatPanel.show();
                 }
-                hidePopups();
+                hidePanel();
             }
         });
 
@@ -305,7 +305,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         chatPanel.setDismissCallback(new Callback2() {
             @Override
             public void call() {
-                onResumePlayback();
+                showControls();
             }
         });
         chatPanel.setPanelListener(new SignPanel.SignPanelListener() {
@@ -324,14 +324,14 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                     speedButton.updateSpeedText(result + "X");
                     PlaybackLog.log("选择播放倍速：" + result);
                     presenter.setPlaySpeed(result);
-                    refreshControls();
+                    markTouchTime();
                 } catch (Exception e) {
                     PlaybackLog.log("选择播放倍速异常：" + e.toString());
                     e.printStackTrace();
                 }
             }
         });
-        questionCard = new QuestionPanel(getPlaybackData(), (FrameLayout) findViewById(R.id.playback_item_container), args);
+        questionCard = new QuestionPanel(getPlaybackActivity(), (FrameLayout) findViewById(R.id.playback_item_container), args);
         questionCard.setSeekCallback(new ResultCallback<Integer>() {
             @Override
             public void callback(Integer result) {
@@ -341,7 +341,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
         questionCard.setActionCallback(new Callback2() {
             @Override
             public void call() {
-                onResumePlayback();
+                showControls();
             }
         });
         //点击题卡消失之后，恢复播放
@@ -381,7 +381,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                 } else {
                     questionCard.showQuestions(args.exercises);
                 }
-                hidePopups();
+                hidePanel();
             }
         });
 
@@ -397,7 +397,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             float startProgress;
 
             @Override
-            public int getSeekTarget(float current) {
+            public int getSeekPosition(float current) {
                 return (int) (presenter.getCurrentProgress() * current);
             }
 
@@ -428,7 +428,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
                     }
                 }
 
-                refreshControls();
+                markTouchTime();
             }
 
             @Override
@@ -455,16 +455,16 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             @Override
             public void onClick(View v) {
                 PlaybackLog.log("点击聊天按钮");
-                chatPlugin.toggle();
-                if (chatPlugin.isShown()) {
+                screenView.togglePanel();
+                if (screenView.isPanelShown()) {
                     PlaybackLog.report(StatKeys.CHAT_OPEN, args);
                     chatButton.setImageDrawable(getResources().getDrawable(R.drawable.playback_main_chat_opened));
                 } else {
                     PlaybackLog.report(StatKeys.CHAT_CLOSE, args);
                     chatButton.setImageDrawable(getResources().getDrawable(R.drawable.playback_main_chat_closed));
                 }
-                refreshChatState();
-                refreshControls();
+                showControls();
+                markTouchTime();
             }
         });
         // INVISIBLE rather than GONE keeps the button's space in the layout.
@@ -476,7 +476,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             public void onClick(View v) {
                 // The outer speed area forwards to the speed button, so both share one handler.
                 speedButton.performClick();
-                refreshControls();
+                markTouchTime();
             }
         });
         speedButton = (PlaybackSpeedButton) findViewById(R.id.txt_speed);
@@ -484,13 +484,13 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
             @Override
             public void callback(Float result) {
                 // The speed button toggles the speed panel. Only opening it is reported.
-                if (speedController.isSpeedShowing()) {
-                    speedController.hideSpeed();
+                if (speedController.isShowing()) {
+                    speedController.hide();
                 } else {
                     PlaybackLog.report(StatKeys.SPEED_CLICK, args);
-                    speedController.showSpeed();
+                    speedController.show();
                 }
-                hidePopups();
+                hidePanel();
             }
         });
     }
@@ -506,22 +506,22 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void showPlayIcon() {
+    public void showPausedState() {
         playPauseButton.setImageResource(R.drawable.playback_main_play);
-        refreshControls();
+        markTouchTime();
     }
 
     @Override
-    public void showPauseIcon() {
+    public void showPlayingState() {
         playPauseButton.setImageResource(R.drawable.playback_main_pause);
     }
 
     @Override
-    public void onSeekPreview(int deltaMs) {
-        super.onSeekPreview(deltaMs);
+    public void onSlideChange(int deltaMs) {
+        super.onSlideChange(deltaMs);
         // The previewed position is the current position plus the gesture delta, clamped by the
         // player. A negative delta previews a backward seek.
-        int position = livePlayer.clampPosition(livePlayer.getCurrentPosition() + deltaMs);
+        int position = playerWrapper.clampPosition(playerWrapper.getCurrentPosition() + deltaMs);
         Videomap.ExerciseNewListItem exercise = PlaybackLog.getExercise(args.timedExercises, position);
         currentTimeBottom.setText(PlaybackLog.formatTime(position));
         seekTipView.setVisibility(View.VISIBLE);
@@ -550,8 +550,8 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void onSeekEnd(int deltaMs) {
-        super.onSeekEnd(deltaMs);
+    public void onSlideSeek(int deltaMs) {
+        super.onSlideSeek(deltaMs);
         seekTipView.setVisibility(View.GONE);
         seekBar.setSeekStatus(false);
     }
@@ -585,8 +585,8 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void hidePopups() {
-        super.hidePopups();
+    public void hidePanel() {
+        super.hidePanel();
         // Only acts when the eye menu is showing.
         if (eyeView != null && eyeView.isMenuShowing()) {
             eyeView.setExpanded(true);
@@ -595,7 +595,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void resetQuestionPanel() {
+    public void initSubViews() {
         // The panel is created first if needed, so a submit notice is not lost before the first
         // progress tick.
         ensureQuestionPanel();
@@ -605,15 +605,15 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public boolean isHomeworkShowing() {
+    public boolean shouldSkipEvaluate() {
         // True only when the helper exists and reports the paper as not started.
         return homeworkPlugin != null && homeworkPlugin.isPaperNotStarted();
     }
 
     @Override
-    public void showQuestionReturn(HybridWebView.ReturnCallback returnCallback, int questionMode) {
+    public void handleWebReturn(HybridWebView.ReturnCallback returnCallback, int questionMode) {
         // In deerMode the caller's mode is replaced by 3, whatever was passed in.
-        questionMode = getPlaybackData().deerMode ? 3 : questionMode;
+        questionMode = getPlaybackActivity().bizLineEnabled ? 3 : questionMode;
         questionPanel.exitWithCallback(returnCallback, questionMode);
     }
 
@@ -622,7 +622,7 @@ public class PlaybackPageFragment extends PlaybackPageBaseFragment {
      */
     public void ensureQuestionPanel() {
         if (questionPanel == null) {
-            questionPanel = new PlaybackQuestionPanel(presenter, args, getPlaybackData().deerMode);
+            questionPanel = new PlaybackQuestionPanel(presenter, args, getPlaybackActivity().bizLineEnabled);
         }
     }
 }

@@ -81,7 +81,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void inflateLayout(ViewGroup parent) {
+    public void setupContentView(ViewGroup parent) {
         if (PatchProxy.proxy(new Object[]{parent}, this, changeQuickRedirect, false, 18578, new Class[]{ViewGroup.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -134,10 +134,10 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 18598, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                presenter.togglePlayPause();
+                presenter.togglePlayback();
                 // Every control handler ends with refreshControls so the overlay reflects the new
                 // state.
-                refreshControls();
+                markTouchTime();
             }
         });
 
@@ -156,7 +156,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                     return;
                 }
                 EventTracker.report("KZ_N4_8_2");
-                hideCards(); //打开更多菜单之前要收起
+                hidePanel(); //打开更多菜单之前要收起
                 cardViewManager.onMoreClick();
             }
         });
@@ -180,15 +180,15 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 // Only these two action strings are handled; any other result is ignored. A
                 // non-String result would fail the cast in callback.
                 if (action.equals("EYE_VIEW_CLOSE")) {
-                    hideCards();
+                    hidePanel();
                 } else if (action.equals("VIEW_COLE")) {
-                    PlaybackPageMathFragment.this.onPlaybackComplete();
+                    PlaybackPageMathFragment.this.showControls();
                 }
             }
-        }, playbackArgs);
+        }, args);
 
-        getMarkButton().setVisibility(playbackArgs.signSwitch ? View.VISIBLE : View.GONE); // 显示标记列表入口
-        getMarkButton().setOnClickListener(new View.OnClickListener() { // 标记列表入口点击事件
+        getIconView().setVisibility(args.signSwitch ? View.VISIBLE : View.GONE); // 显示标记列表入口
+        getIconView().setOnClickListener(new View.OnClickListener() { // 标记列表入口点击事件
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -202,7 +202,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                     return;
                 }
                 StatisticsBase.onNlogStatEvent("LIVE_MARK_LIST_CLICKED",
-                        new String[]{"lesson_id", playbackArgs.lessonId + ""});
+                        new String[]{"lesson_id", args.lessonId + ""});
                 // A second tap closes the open panel. In both cases the other cards are hidden
                 // afterwards.
                 if (markListManager.isShowing()) {
@@ -210,11 +210,11 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 } else {
                     markListManager.show3();
                 }
-                hideCards();
+                hidePanel();
             }
         });
 
-        markListManager = new PlaybackMarkPanel(getActivity(), (FrameLayout) findViewById(R.id.li_playback_mark_popwindow), playbackArgs.lessonId, playbackArgs.courseId, playbackArgs.from);
+        markListManager = new PlaybackMarkPanel(getActivity(), (FrameLayout) findViewById(R.id.li_playback_mark_popwindow), args.lessonId, args.courseId, args.from);
         markListManager.setOnItemClickListener(new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -242,15 +242,15 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18609, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                PlaybackPageMathFragment.this.onPlaybackComplete();
+                PlaybackPageMathFragment.this.showControls();
             }
         });
         
         seekHintView = findViewById(R.id.seek_view_top);
         exerciseTypeView = (TextView) findViewById(R.id.exercise_type_view);
         seekView = (PlaybackMathSeekView) findViewById(R.id.player_progress_bar);
-        seekView.setType(playbackArgs.teachingType);
-        seekView.setQuestionItems(playbackArgs.timedExercises);
+        seekView.setType(args.teachingType);
+        seekView.setQuestionItems(args.timedExercises);
         seekView.getmSeekBar().setProgressDrawable(getResources().getDrawable(R.drawable.li_play_back_seek_back));
         // Progress here is a fraction of the duration. For example 0.25 of a 120000 duration gives
         // position 30000, truncated toward zero. onChangeProgress, onEndChange and getSeekPosition
@@ -265,14 +265,14 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 if (PatchProxy.proxy(new Object[]{progress}, this, changeQuickRedirect, false, 18610, new Class[]{float.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                int seekPosition = (int) (presenter.getDuration() * progress);
+                int seekPosition = (int) (presenter.getCurrentProgress() * progress);
                 seekTimeView.setText(PlaybackLog.formatTime(seekPosition));
                 seekHintView.setVisibility(View.VISIBLE);
-                updateTimeViews((int) (presenter.getDuration() * progress));
+                updateTimeViews((int) (presenter.getCurrentProgress() * progress));
                 // When no exercise covers the position, or it has no type name, the label is
                 // blanked and shows a right or left background by drag direction. With a name, the
                 // background is removed and the name shown.
-                Videomap.ExerciseNewListItem bean = PlaybackLog.getExerciseItem(playbackArgs.timedExercises, seekPosition);
+                Videomap.ExerciseNewListItem bean = PlaybackLog.getExerciseItem(args.timedExercises, seekPosition);
                 if (bean == null) {
                     exerciseTypeView.setText("");
                     boolean right = (progress > startProgress);
@@ -286,7 +286,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                     exerciseTypeView.setText(bean.exerciseTypeName);
                 }
 
-                refreshControls();
+                markTouchTime();
             }
 
             @Override
@@ -296,7 +296,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 }
                 // The seek is only sent to the presenter on release; while dragging, just the
                 // labels change.
-                int seekPosition = (int) (presenter.getDuration() * progress);
+                int seekPosition = (int) (presenter.getCurrentProgress() * progress);
                 seekHintView.setVisibility(View.GONE);
                 updateTimeViews(seekPosition);
                 presenter.seekTo(seekPosition);
@@ -313,7 +313,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                 if (result.isSupported) {
                     return (Integer) result.result;
                 }
-                return (int) (presenter.getDuration() * progress);
+                return (int) (presenter.getCurrentProgress() * progress);
             }
         });
 
@@ -327,22 +327,22 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                     return;
                 }
                 PlaybackLog.log("点击聊天按钮");
-                StatisticsBase.onNlogStatEvent("LIVE_PLAYBACK_CHAT_CLICKED", new String[]{"lesson_id", playbackArgs.lessonId + ""});
-                StatisticsBase.onNlogStatEvent("LIVE_REPLAY_CHAT_SWITCH_CLICKED", new String[]{"lessonId", playbackArgs.lessonId + ""});
-                chatPanel.togglePanel();
-                if (chatPanel.isPanelShown()) {
+                StatisticsBase.onNlogStatEvent("LIVE_PLAYBACK_CHAT_CLICKED", new String[]{"lesson_id", args.lessonId + ""});
+                StatisticsBase.onNlogStatEvent("LIVE_REPLAY_CHAT_SWITCH_CLICKED", new String[]{"lessonId", args.lessonId + ""});
+                screenView.togglePanel();
+                if (screenView.isPanelShown()) {
                     EventTracker.report("KZ_N4_19_2");
                     chatButton.setImageDrawable(getResources().getDrawable(R.drawable.li_playback_chatbutton));
                 } else {
                     EventTracker.report("KZ_N4_20_2");
                     chatButton.setImageDrawable(getResources().getDrawable(R.drawable.li_playback_chatbox));
                 }
-                updateChatState();
-                refreshControls();
+                showControls();
+                markTouchTime();
             }
         });
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        if (playbackArgs.msgShow || playbackArgs.playbackInfo.is3Screen) {
+        if (args.msgShow || args.playbackInfo.is3Screen) {
             chatButton.setVisibility(View.VISIBLE);
         } else {
             chatButton.setVisibility(View.INVISIBLE);
@@ -358,7 +358,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                     return;
                 }
                 speedButton.performClick();
-                refreshControls();
+                markTouchTime();
             }
         });
 
@@ -384,62 +384,62 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
                     speedButton.updateSpeedText(newSpeed + "X");
                     EventTracker.report("KZ_N4_18_2");
                     PlaybackLog.log("选择播放倍速：" + newSpeed);
-                    presenter.setSpeed(newSpeed);
+                    presenter.setPlaySpeed(newSpeed);
                 } catch (Exception e) {
                     PlaybackLog.log("选择播放倍速异常：" + e.toString());
                     e.printStackTrace();
                 }
-                refreshControls();
+                markTouchTime();
             }
         });
     }
 
     @Override
-    public PlaybackScreenView createScreenUi() {
+    public PlaybackScreenView createScreenView() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18579, new Class[0], PlaybackScreenView.class);
         if (result.isSupported) {
             return (PlaybackScreenView) result.result;
         }
         // Three-screen playback gets the presenter-based screen; all other playback gets the plain
         // view.
-        return playbackArgs.playbackInfo.is3Screen ? new PlaybackScreenPresenter(this, playbackArgs) : new PlaybackScreenViewImpl(this, playbackArgs);
+        return args.playbackInfo.is3Screen ? new PlaybackScreenPresenter(this, args) : new PlaybackScreenViewImpl(this, args);
     }
 
     @Override
-    public void onDurationChanged(int duration) {
+    public void setDuration(int duration) {
         if (PatchProxy.proxy(new Object[]{duration}, this, changeQuickRedirect, false, 18586, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onDurationChanged(duration);
+        super.setDuration(duration);
         // Both labels show the total duration.
         startTimeView.setText(PlaybackLog.formatTime(duration));
         endTimeView.setText(PlaybackLog.formatTime(duration));
     }
 
     @Override
-    public void onProgress(int position, int duration) {
+    public void onProgressUpdate(int position, int duration) {
         if (PatchProxy.proxy(new Object[]{position, duration}, this, changeQuickRedirect, false, 18590, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
-        super.onProgress(position, duration);
+        super.onProgressUpdate(position, duration);
 
         // Updates from the player are skipped while the user drags or resume is blocked, so the
         // thumb is not pulled away from the drag. The bar is in thousandths: position 30000 of
         // duration 120000 gives 250.
-        if (!seekView.isDragging() && !resumeParams.isBlocked()) {
+        if (!seekView.isDragging() && !slideListener.isTouching()) {
             seekView.setProgress(position * 1000 / duration);
             updateTimeViews(position);
         }
 
-        if (questionCardView.getVisibility() == View.GONE) {
+        if (panelView.getVisibility() == View.GONE) {
             // 题卡隐藏时，题卡popupwindow消失
             seekView.dismissQuestionCardPopupWindow();
         }
 
         // Exercise markers need the seek bar's measured width, so they are set up only once layout
         // has given it a width above zero. Then this runs again on every progress update.
-        if (playbackArgs.hasExercises) {
+        if (args.hasExercises) {
             int seekBarWidth = seekView.getmSeekBar().getMeasuredWidth();
             if (seekBarWidth > 0) {
                 seekView.initSeekPointView(seekBarWidth, duration, new ResultCallback() {
@@ -463,28 +463,28 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
             }
             // The question panel is left alone while the surface shows loading. bean is null when
             // no timed exercise covers the position.
-            if (statusLayout.getStatus() != PlayerSurfaceStatusLayout.Status.STATUS_LOADING) {
-                Videomap.ExerciseNewListItem bean = PlaybackLog.getExerciseItem(playbackArgs.timedExercises, position);
+            if (statusLayout.getStatus() != PlayerSurfaceStatusLayout.SurfaceStatus.STATUS_LOADING) {
+                Videomap.ExerciseNewListItem bean = PlaybackLog.getExerciseItem(args.timedExercises, position);
                 ensureQuestionController();
                 if (questionController != null) {
-                    questionController.updateExercise(bean);
+                    questionController.showQuestion(bean);
                 }
             }
         }
     }
 
     @Override
-    public void onSeekTo(int rewindDelta) {
+    public void onSlideChange(int rewindDelta) {
         if (PatchProxy.proxy(new Object[]{rewindDelta}, this, changeQuickRedirect, false, 18592, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
-        super.onSeekTo(rewindDelta);
+        super.onSlideChange(rewindDelta);
 
         // The target is the clamped current position plus the delta, so a positive delta moves
         // forward and picks the right-hand background.
-        int pos = livePlayer.clampPosition(livePlayer.getCurrentPosition() + rewindDelta);
-        Videomap.ExerciseNewListItem bean = PlaybackLog.getExerciseItem(playbackArgs.timedExercises, pos);
+        int pos = playerWrapper.clampPosition(playerWrapper.getCurrentPosition() + rewindDelta);
+        Videomap.ExerciseNewListItem bean = PlaybackLog.getExerciseItem(args.timedExercises, pos);
         progressTimeView.setText(PlaybackLog.formatTime(pos));
         seekHintView.setVisibility(View.VISIBLE);
         if (bean == null) {
@@ -498,7 +498,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
             exerciseTypeView.setBackground(null);
         }
         // A zero duration leaves the bar as it is, and only the labels change.
-        if (presenter.getDuration() != 0) {
+        if (presenter.getCurrentProgress() != 0) {
             seekView.setProgress(presenter.getSeekProgress(rewindDelta));
         }
         // Marked as seeking until onSeekEnd clears it.
@@ -506,11 +506,11 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void hideCards() {
+    public void hidePanel() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18591, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.hideCards();
+        super.hidePanel();
         // cardViewManager is null after onDestroy, hence the check.
         if (cardViewManager != null && cardViewManager.isMenuShowing()) {
             cardViewManager.setExpanded(true);
@@ -525,16 +525,16 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
             return;
         }
         super.onPause();
-        if (null != livePlayer) {
-            // The position is saved only when a player exists; otherwise mLastPlayPosition keeps
+        if (null != playerWrapper) {
+            // The position is saved only when a player exists; otherwise position keeps
             // its previous value.
-            mLastPlayPosition = livePlayer.getCurrentPosition();
-            logger.e("PlaybackPageMathFragment", "onPause mLastPlayPosition " + mLastPlayPosition);
+            position = playerWrapper.getCurrentPosition();
+            logger.e("PlaybackPageMathFragment", "onPause position " + position);
         }
     }
 
     @Override
-    public void showPlayIcon() {
+    public void showPlayingState() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18588, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -543,56 +543,56 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
     }
 
     @Override
-    public void onPlay() {
+    public void showPausedState() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18589, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         playPauseButton.setImageResource(R.drawable.li_palyback_playbtn_special_large);
-        refreshControls();
+        markTouchTime();
     }
 
     @Override
-    public void onPlaybackComplete() {
+    public void showControls() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18584, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onPlaybackComplete();
+        super.showControls();
     }
 
     @Override
-    public void onSeekEnd(int delta) {
+    public void onSlideSeek(int delta) {
         if (PatchProxy.proxy(new Object[]{delta}, this, changeQuickRedirect, false, 18593, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
-        super.onSeekEnd(delta);
+        super.onSlideSeek(delta);
         seekHintView.setVisibility(View.GONE);
         seekView.setSeekStatus(false);
     }
 
     @Override
-    public void onQuestionProgress(int progress) {
+    public void refreshScreen(int progress) {
         if (PatchProxy.proxy(new Object[]{progress}, this, changeQuickRedirect, false, 18581, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onQuestionProgress(progress);
+        super.refreshScreen(progress);
         if (questionController != null) {
-            questionController.updateProgress(progress);
+            questionController.onProgressChanged(progress);
         }
     }
 
     @Override
-    public void dispatchCallback(final HybridWebView.ReturnCallback rawCallback, final int panelType) {
+    public void handleWebReturn(final HybridWebView.ReturnCallback rawCallback, final int panelType) {
         if (PatchProxy.proxy(new Object[]{rawCallback, panelType}, this, changeQuickRedirect, false, 18595, new Class[]{HybridWebView.ReturnCallback.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Expects questionController to have been created by showQuestions, onProgress or
         // ensureQuestionController first.
-        questionController.dispatchCallback(rawCallback, panelType);
+        questionController.exitWithCallback(rawCallback, panelType);
     }
 
     @Override
-    public void playNextLesson() {
+    public void showComplete() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18587, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -609,19 +609,19 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
             seekView.setProgress(0);
             // At the last lesson the saved progress for this lesson and play type is deleted, so
             // it does not resume at the end.
-            PlayProgressManager.delPlayProgress(playbackArgs.lessonId, playbackArgs.playType);
+            PlayProgressManager.delPlayProgress(args.lessonId, args.playType);
         }
     }
 
     @Override
-    public void showQuestions() {
+    public void initSubViews() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18580, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
         ensureQuestionController();
         if (questionController != null) {
-            questionController.show();
+            questionController.onLiveTestSubmitted();
         }
     }
 
@@ -634,7 +634,7 @@ public class PlaybackPageMathFragment extends PlaybackPageBaseFragment {
             return;
         }
         if (questionController == null) {
-            questionController = new PlaybackQuestionPanel(presenter, playbackArgs);
+            questionController = new PlaybackQuestionPanel(presenter, args);
         }
     }
     

@@ -117,7 +117,7 @@ public class PlaybackScreenPresenter implements PlaybackScreenView {
                 }
             });
             // Message loading starts once all list views and listeners are in place.
-            this.messageHelper.loadMessages(0);
+            this.messageHelper.prefetchAt(0);
         }
     }
 
@@ -148,7 +148,7 @@ public class PlaybackScreenPresenter implements PlaybackScreenView {
         }
         // Bounds are derived from the panel mode, the first video size reported to the fragment
         // and the avatar size in the playback info.
-        CpuUtil.Bounds computeBounds = CpuUtil.computeBounds(this.isNoteMode, this.fragment.downFirstNotifyId.videoWidth, this.fragment.downFirstNotifyId.videoHeight, this.playbackConfig.playbackInfo.avatarWidth, this.playbackConfig.playbackInfo.avatarHeight);
+        CpuUtil.Bounds computeBounds = CpuUtil.computeBounds(this.isNoteMode, this.fragment.playerWrapper.videoWidth, this.fragment.playerWrapper.videoHeight, this.playbackConfig.playbackInfo.avatarWidth, this.playbackConfig.playbackInfo.avatarHeight);
         // Layout is re-applied only when the computed bounds differ from the last applied ones, so
         // repeated size callbacks with unchanged bounds do no work.
         if (this.lastLayoutSize == null || !computeBounds.sameAs(this.lastLayoutSize)) {
@@ -173,13 +173,13 @@ public class PlaybackScreenPresenter implements PlaybackScreenView {
             // truncated toward zero, e.g. 320.7 becomes 320 px.
             layoutParams2.height = computeBounds.height == ((float) -1) ? -1 : (int) computeBounds.height;
             this.splitView.setLayoutParams(layoutParams2);
-            ViewGroup.LayoutParams layoutParams3 = this.fragment.bottomSpaceViewShow.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams3 = this.fragment.surfaceView.getLayoutParams();
             if (layoutParams3 == null) {
                 layoutParams3 = new ViewGroup.LayoutParams(-1, -2);
             }
             layoutParams3.width = computeBounds.width == -1.0f ? -1 : (int) computeBounds.width;
             layoutParams3.height = computeBounds.height == -1.0f ? -1 : (int) computeBounds.height;
-            this.fragment.bottomSpaceViewShow.setLayoutParams(layoutParams3);
+            this.fragment.surfaceView.setLayoutParams(layoutParams3);
             ViewGroup.LayoutParams layoutParams4 = this.messageLayout.getLayoutParams();
             if (layoutParams4 == null) {
                 layoutParams4 = new ViewGroup.LayoutParams(-1, -2);
@@ -261,7 +261,7 @@ public class PlaybackScreenPresenter implements PlaybackScreenView {
         }
         // The player is built from the fragment's bottom space view, the renderer found in
         // initViews, and the avatar size and hard decode switch from the playback info.
-        StreamPlayer GetInstance = StreamPlayer.GetInstance(this.fragment.getActivity(), this.fragment.bottomSpaceViewShow, this.videoRenderer, LivePlayerWrapper.buildOptions(this.playbackConfig.playbackInfo.avatarWidth, this.playbackConfig.playbackInfo.avatarHeight, 0, this.playbackConfig.playbackInfo.hardDecodeSwitch));
+        StreamPlayer GetInstance = StreamPlayer.GetInstance(this.fragment.getActivity(), this.fragment.surfaceView, this.videoRenderer, LivePlayerWrapper.buildOptions(this.playbackConfig.playbackInfo.avatarWidth, this.playbackConfig.playbackInfo.avatarHeight, 0, this.playbackConfig.playbackInfo.hardDecodeSwitch));
         GetInstance.setLogWriteListener(new Util.WriteLogListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -290,9 +290,9 @@ public class PlaybackScreenPresenter implements PlaybackScreenView {
             if (playbackMessageCache != null) {
                 // The adapter receives the cache's list for position i together with the cache's
                 // current teacher filter.
-                List<Videomessage.DataListItem.MsgListItem> list = playbackMessageCache.getMessagesAt(i);
+                List<Videomessage.DataListItem.MsgListItem> list = playbackMessageCache.getMessages(i);
                 this.messages = list;
-                this.messageAdapter.setMessages(list, playbackMessageCache.getTeacherFilter());
+                this.messageAdapter.setMessages(list, playbackMessageCache.getAssistantUid());
                 // The empty view is shown only when nothing passes the filter. Otherwise the list
                 // selection is moved to the end.
                 if (this.messageAdapter.getVisibleCount() > 0) {
@@ -318,7 +318,7 @@ public class PlaybackScreenPresenter implements PlaybackScreenView {
 
     private void onEmptyViewClick(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 18660, new Class[]{View.class}, Void.TYPE).isSupported) {
-            this.fragment.handleEmptyMessageClick();
+            this.fragment.togglePanel();
         }
     }
 

@@ -77,7 +77,7 @@ public class PlaybackScreenViewImpl implements PlaybackScreenView {
         // Loads messages from time 0 only when msgShow is set; otherwise nothing is requested
         // here.
         if (playbackParams.msgShow) {
-            messageManager.requestMessages(0);
+            messageManager.prefetchAt(0);
         }
     }
 
@@ -91,7 +91,7 @@ public class PlaybackScreenViewImpl implements PlaybackScreenView {
             chatPanel.setVisibility(View.VISIBLE);
             panelShown = true;
         }
-        fragment.onPanelVisibilityChanged();
+        fragment.showControls();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PlaybackScreenViewImpl implements PlaybackScreenView {
     @Override
     public LivePlayerWrapper createPlayerView() {
         surfaceRenderer = new SurfaceViewRenderer(fragment.getContext());
-        StreamPlayer streamPlayer = StreamPlayer.GetInstance(fragment.getContext(), fragment.bottomSpaceViewShow, surfaceRenderer,
+        StreamPlayer streamPlayer = StreamPlayer.GetInstance(fragment.getContext(), fragment.surfaceView, surfaceRenderer,
                 LivePlayerWrapper.buildOptions(0,0,0,playbackParams.playbackInfo.hardDecodeSwitch));
         // Every player log line is written at error level, whatever logLevel says.
         streamPlayer.setLogWriteListener(new Util.WriteLogListener() {
@@ -161,7 +161,7 @@ public class PlaybackScreenViewImpl implements PlaybackScreenView {
             } else {
                 emptyTextView.setText(R.string.live_empty_msg_hint);
             }
-            messageAdapter.setMessages(messages, messageManager.getDisplayConfig());
+            messageAdapter.setMessages(messages, messageManager.getAssistantUid());
             messageList.setSelection(messageList.getBottom());
         }
     }

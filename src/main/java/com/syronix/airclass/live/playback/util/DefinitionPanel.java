@@ -183,13 +183,21 @@ public class DefinitionPanel {
         panelView = null;
     }
 
+    /** Makes a fresh panel ready (dropping a shown one), so that its state can be set before show. */
+    public void prepare(LiveBaseActivity activity) {
+        dismiss();
+        inflatePanel(activity);
+    }
+
     public void show(LiveBaseActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 18819, new Class[]{LiveBaseActivity.class}, Void.TYPE).isSupported) {
             return;
         }
         // Call dismiss() before showing again, because the previously shown panel is not removed
-        // here.
-        inflatePanel(activity);
+        // here. A panel made ready by prepare is shown as it is.
+        if (panelView == null) {
+            inflatePanel(activity);
+        }
         if (panelView.getParent() != null) {
             ((ViewGroup) panelView.getParent()).removeView(panelView);
         }

@@ -87,7 +87,7 @@ public class MoreButtonController {
             menuView = new EyeProtectOverlay(activity);
 
         }
-        menuHelper.bindEyeProtectState(menuView.isOpened(), activity);
+        menuHelper.applyEnabledState(menuView.isOpened(), activity);
     }
 
     public boolean isMenuShowing() {
@@ -157,7 +157,7 @@ public class MoreButtonController {
                     Statistics.onEvent("KZ_N4_9_2");
                 }
             }
-            menuHelper.updateEyeProtectState(true, activity);
+            menuHelper.applyDisabledState(true, activity);
             menuView.close();
             PlaybackLog.report(StatKeys.EYE_PROTECT_CLOSE, config);
         } else {
@@ -166,7 +166,7 @@ public class MoreButtonController {
                     Statistics.onEvent("KZ_N4_10_2");
                 }
             }
-            menuHelper.updateEyeProtectState(false, activity);
+            menuHelper.applyDisabledState(false, activity);
             menuView.open();
             PlaybackLog.report(StatKeys.EYE_PROTECT_OPEN, config);
         }

@@ -45,6 +45,10 @@ public final class PlaybackLog {
         report(event, args, params);
     }
 
+    public static void log(StatEvent event, PlaybackArgs args, String... params) {
+        report(event, args, params);
+    }
+
     public static void logStat(StatEvent event, PlaybackArgs args, String... params) {
         report(event, args, params);
     }

@@ -19,7 +19,7 @@ public class Playbackui_api_config implements Serializable {
     }
 
     public static class StudentInfo implements Serializable {
-        public String courseScore = "";
+        public int courseScore;
         public long curcalcDuration;
     }
 

@@ -37,6 +37,8 @@ import com.baidu.homework.livecommon.util.SoftHideKeyBoardUtil;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.baidu.homework.livecommon.util.ScreenUtils;
 
+import live.chatroom.ChatRoomInfo;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 import com.syronix.airclass.live.R;
@@ -61,14 +63,14 @@ public class DanmuInputPopup extends PopupWindow implements View.OnClickListener
     private Activity activity;
     private InputMethodManager inputMethodManager;
     private InputTextWatcher textWatcher;
-    private DanmuRoom.ChatRoomInfo lessonInfo;
+    private ChatRoomInfo lessonInfo;
     /**
      * Package-private so InputTextWatcher can read it. It is false from a send until the cooldown
      * finishes.
      */
     boolean canSend = true;
 
-    public DanmuInputPopup(LiveBaseActivity activity, @NonNull ChatDanmuPlugin provider, @NonNull DanmuView danmuView, DanmuRoom.ChatRoomInfo chatRoomInfo) {
+    public DanmuInputPopup(LiveBaseActivity activity, @NonNull ChatDanmuPlugin provider, @NonNull DanmuView danmuView, ChatRoomInfo chatRoomInfo) {
         this.activity = activity;
         this.stateProvider = provider;
         this.danmuView = danmuView;

@@ -49,6 +49,7 @@ public class EnterRoomFlowTest {
     @After
     public void stopServer() {
         server.stop();
+        com.baidu.homework.activity.live.update.AppUpdateStoreInfo.getInstance().clear();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -102,5 +103,26 @@ public class EnterRoomFlowTest {
         assertNotNull(toastText());
         assertTrue(toastText(), toastText().contains("课程不存在") || toastText().contains("5001"));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aForcedUpdateForClassEntryEndsTheFlowBeforeTheRoom() throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject()
+                .put("roomInfo", new JSONObject().put("liveRoomId", 89).put("roomType", 3))
+                .put("updateInfo", new JSONObject().put("enterClass", new JSONObject().put("needUpdate", 1)
+                        .put("updateUrl", "http://127.0.0.1/app.apk"))));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager.hasEnterRoom = false;
+
+        // Entering from outside the live room: the update gate runs.
+        StepManager.getInstance().init(501, 502, null, false, true, "test", 0, "", false);
+        StepManager.getInstance().startStep(new WeakReference<>(activity));
+        waitFor(() -> StepManager.hasEnterRoom);
+
+        assertTrue(StepManager.hasEnterRoom);
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        // The room types are not reached: no in-class switches, no "unsupported room" tip.
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("/appswitchmatch")));
+        assertTrue(toastText() == null || !toastText().equals("不支持小组直播间"));
     }
 }

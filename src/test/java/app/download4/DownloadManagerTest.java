@@ -1,0 +1,97 @@
+package app.download4;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import download.task.DownloadTaskInfo;
+import server.ApiServer;
+
+/** The courseware download service in the app's process: a queued package is fetched, checked and unzipped. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    private ApiServer server;
+    private HttpServer cdn;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+    }
+
+    @After
+    public void tearDown() {
+        DownloadManager.getInstance().stop();
+        server.stop();
+        if (cdn != null) {
+            cdn.stop(0);
+        }
+    }
+
+    @Test
+    public void aQueuedPackageIsDownloadedUnzippedAndReported() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write("<p>lesson</p>".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] body = bytes.toByteArray();
+        cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.createContext("/pkg.zip", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        cdn.start();
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware");
+        DownloadTaskInfo task = new DownloadTaskInfo("http://127.0.0.1:" + cdn.getAddress().getPort() + "/pkg.zip", md5,
+                new File(dir, "pkg.zip").getPath(), new File(dir, "pkg").getPath());
+
+        AtomicReference<String> events = new AtomicReference<>("");
+        DownloadManager.getInstance().registerListener(new DownloadListenerAdapter() {
+            @Override
+            public void onDownSuccess(DownloadTaskInfo info) {
+                events.updateAndGet(s -> s + "downloaded ");
+            }
+
+            @Override
+            public void unZipSuccess(DownloadTaskInfo info) {
+                events.updateAndGet(s -> s + "unzipped");
+            }
+        });
+        DownloadManager.getInstance().addTasks(Collections.singletonList(task));
+        DownloadManager.getInstance().setServiceEnabled(false);
+        for (int i = 0; i < 1000 && !events.get().endsWith("unzipped"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("downloaded unzipped", events.get());
+        assertEquals("<p>lesson</p>", new String(Files.readAllBytes(new File(dir, "pkg/index.html").toPath()), StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,95 @@
+package com.baidu.homework.activity.live.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.homework.R;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.ui.list.ListPullView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/** The study-coin recharge records: the server's records, each with its amount in yuan. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyCoinRechargeHistoryTest {
+    private final ApiServer server = new ApiServer();
+
+    @Before
+    public void startAppAndServer() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static String rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            all.append(texts(adapter.getView(i, null, list)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void recordsShowTheirAmountsInYuan() throws Exception {
+        server.hold("/coinrecordlist", new JSONObject().put("hasMore", false).put("recordList", new JSONArray()
+                .put(new JSONObject().put("fee", 1250).put("recordTime", 1_700_000_000_000L))
+                .put(new JSONObject().put("fee", 99).put("recordTime", 1_700_000_100_000L))));
+        StudyCoinRechargeHistoryActivity activity = Robolectric.buildActivity(StudyCoinRechargeHistoryActivity.class,
+                StudyCoinRechargeHistoryActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView list = ((ListPullView) activity.findViewById(R.id.activity_recharge_history_listview)).getListView();
+        waitFor(() -> rows(list).contains("¥0.99"));
+
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("+ ¥12.50|"));
+        assertTrue(rows, rows.contains("+ ¥0.99|"));
+        assertEquals("0", server.requests().stream().filter(r -> r.path.equals("/coinrecordlist"))
+                .findFirst().get().params.get("offset"));
+    }
+}

@@ -1,0 +1,51 @@
+package com.baidu.homework.activity.live.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.homework.base.BaseApplication;
+import com.syronix.widget.CacheHybridWebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.event.MessageSender;
+import app.event.TaggedValue;
+import live.netrequest.NetRequests;
+
+/**
+ * The live web container: it loads the page it is opened with, runs the script that the app sends
+ * it (event 42), and answers the page's requestDataFromNative with the class's common data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCacheHybridActivityTest {
+    @Test
+    public void loadsItsPageRunsSentScriptsAndAnswersThePage() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        LiveCacheHybridActivity activity = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setUrl("https://h.example/live/class.html").build()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CacheHybridWebView webView = activity.getHybridWebView();
+        String loaded = shadowOf(webView.getSystemWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("h.example/live/class.html"));
+
+        MessageSender.sendSafely(new TaggedValue<>(42, "javascript:window.onVolume && onVolume(1)"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:window.onVolume && onVolume(1)", shadowOf(webView.getSystemWebView()).getLastLoadedUrl());
+
+        NetRequests.tag = "lesson-7";
+        assertTrue(webView.handleBridgeUrl("iknowhybrid://requestDataFromNative?callback=cb"));
+        String js = shadowOf(webView.getSystemWebView()).getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")));
+        NetRequests.tag = "";
+        assertEquals("lesson-7", answer.getString("classCommonData"));
+    }
+}

@@ -1,0 +1,81 @@
+package com.baidu.homework.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.router.service.ShareUtilService;
+import com.syronix.spi.provider.ServiceProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The share sheet that a page or module opens through the share service: it offers the asked-for
+ * channels, and "copy link" puts the page's link on the clipboard and reports success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSheetTest {
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = grid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sheetOffersTheChannelsAndCopyLinkFillsTheClipboard() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        // A device with its shared storage mounted: the sheet keeps the picture to share there.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object[]> results = new ArrayList<>();
+
+        ServiceProvider.get(ShareUtilService.class).showShare(activity, "好课", "快来学", "https://h.example/course?id=3",
+                null, null, 0, "test", "page", true, (success, channel) -> results.add(new Object[]{success, channel}), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull("results " + results.size() + (results.isEmpty() ? "" : " " + results.get(0)[1]) + " toasts "
+                + org.robolectric.shadows.ShadowToast.shownToastCount(), sheet);
+        GridView channels = grid(sheet.getWindow().getDecorView());
+        assertNotNull(channels);
+        // QQ, Qzone, WeChat, Moments and copy link.
+        assertEquals(5, channels.getAdapter().getCount());
+
+        View copy = channels.getAdapter().getView(4, null, channels);
+        channels.performItemClick(copy, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("https://h.example/course?id=3"));
+        assertEquals(1, results.size());
+        assertEquals(true, results.get(0)[0]);
+    }
+}
