@@ -2,8 +2,10 @@ package ping;
 
 import android.content.Context;
 
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.HostRules;
+import com.baidu.homework.common.net.model.v1.Reqctrl;
 
 import java.io.File;
 import java.util.List;
@@ -80,8 +82,23 @@ public final class ConfigHelper {
         requestConfig(context, courseId, lessonId, callback);
     }
 
+    /** The cloud check (Reqctrl) that opens the way into a lesson's replay. */
     public static void checkReqCtrl(Context context, String courseId, String lessonId, RequestCallback callback) {
-        requestConfig(context, courseId, lessonId, callback);
+        Net.post(context(context), Reqctrl.LiveInput.buildInput(courseId, lessonId), new Net.SuccessListener<Reqctrl>() {
+            @Override
+            public void onResponse(Reqctrl response) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        }, new Net.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetError error) {
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+        });
     }
 
     public static void requestConfig(Context context, String courseId, String lessonId, RequestCallback callback) {

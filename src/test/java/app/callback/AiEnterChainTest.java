@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowActivityManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.permission.PermissionHelper2;
 import app.report.TrackEvent;
+import app.stat.StatCapture;
 import server.ApiServer;
 
 /** The AI-class entry chain that the AI room route starts once storage may be used. */
@@ -56,6 +58,7 @@ public class AiEnterChainTest {
     public void tearDown() {
         AppUpdateStoreInfo.getInstance().clear();
         StepLoadingDialog.get().dismiss();
+        StatCapture.uninstall();
         server.stop();
     }
 
@@ -81,6 +84,7 @@ public class AiEnterChainTest {
 
     @Test
     public void dualCloudThenRoomInfoThenChecksOpenTheDownloadPage() throws Exception {
+        StatCapture stats = StatCapture.install();
         new CueSource(activity, event).play();
         assertTrue(StepLoadingDialog.get().isShowing());
 
@@ -90,6 +94,12 @@ public class AiEnterChainTest {
         assertTrue(paths().toString(), paths().contains("/jxconf/cloud/reqctrl"));
         assertTrue(paths().toString(), paths().contains("/liveui/student/aiclass/roominfo"));
         assertFalse(StepLoadingDialog.get().isShowing());
+        // Each step's end is timed and reported with the lesson it belongs to.
+        int dualCloud = stats.names.indexOf("HBR_002");
+        assertTrue(stats.names.toString(), dualCloud >= 0);
+        assertEquals("22", stats.valueOf(dualCloud, "lessonID"));
+        assertEquals("1", stats.valueOf(dualCloud, "isSuccess"));
+        assertEquals("0", stats.valueOf(stats.names.indexOf("HBR_005"), "isLowDevice"));
     }
 
     @Test
@@ -115,5 +125,22 @@ public class AiEnterChainTest {
         new LowDeviceCheckStep(activity, event).doStepStart();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theChainStartsOnlyOnceStorageIsAllowed() throws Exception {
+        new StorePermissionStep(activity, event).doStepStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user is asked; nothing is requested yet.
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(paths().contains("/jxconf/cloud/reqctrl"));
+
+        shadowOf(activity.getApplication()).grantPermissions(PermissionHelper2.STORAGE);
+        new StorePermissionStep(activity, event).doStepStart();
+        for (int i = 0; i < 500 && !paths().contains("/jxconf/cloud/reqctrl"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(paths().toString(), paths().contains("/jxconf/cloud/reqctrl"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
@@ -22,6 +23,8 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomPre;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
+import com.dradenor.yike.mvp.evvelia.core.download.input.BaseDownData;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,6 +64,7 @@ public class ClassroomEntryTest {
     @After
     public void tearDown() {
         AppUpdateStoreInfo.getInstance().clear();
+        StatCapture.uninstall();
         server.stop();
     }
 
@@ -114,12 +118,17 @@ public class ClassroomEntryTest {
                 "{\"initroom\":{\"roomInfo\":[{\"liveRoomId\":33}],\"courseInfo\":{\"courseId\":11,\"lessonId\":22}}}"));
         // The entry that the room screen records before its steps run.
         StepManager.getInstance().init(11L, 22L, null, false, false, "test", 0, "");
+        StatCapture stats = StatCapture.install();
         AtomicReference<Object> enter = new AtomicReference<>();
         StepLauncher.launchEnterRoom(new StepInfo(11L, 22L), new WeakReference<>(activity), into(enter));
         Object entered = await(enter);
         assertTrue(String.valueOf(entered), entered instanceof EnterRoomEnter);
         assertNotNull(InitRoomCache.getInstance().getValue(11L, 22L));
         assertEquals("22", server.requests().get(server.requests().size() - 1).params.get("lessonId"));
+        int done = stats.names.indexOf("E8A_019");
+        assertTrue(stats.names.toString(), done >= 0);
+        assertEquals("11", stats.valueOf(done, "courseID"));
+        assertEquals("1", stats.valueOf(done, "isSuccess"));
 
         // An answer for another room does not pass the room check.
         server.hold("/liveme/student/classroom/enter", new JSONObject(
@@ -139,6 +148,22 @@ public class ClassroomEntryTest {
         assertEquals(33, InitCache.getInstance().getValue(11L, 22L).roomInfo.liveRoomId);
         assertNotNull(PreloadingCache.getInstance().getValue(11L, 22L));
         assertEquals("2", KvStore.getString("SKINS_DOWNLOAD_TYPE"));
+    }
+
+    @Test
+    public void aPreAnswerWithoutAForcedUpdateGoesOnThroughTheChecksToTheDownloadPage() throws Exception {
+        server.hold("/liveme/student/classroom/pre", new JSONObject(
+                "{\"init\":{\"roomInfo\":{\"liveRoomId\":33}},\"preloading\":{}}"));
+        StepManager.getInstance().init(11L, 22L, null, false, false, "test", 0, "");
+        StepLauncher.launchPrecheck(new StepInfo(11L, 22L), new WeakReference<>(activity));
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(DownLoadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(22L, next.getLongExtra(BaseDownData.EXTRA_LESSON_ID, 0));
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.baidu.homework.common.net.model.v1.Init;
-import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 import com.dradenor.yike.mvp.evvelia.core.download.input.BaseDownData;
 import com.dradenor.yike.mvp.evvelia.live.DownData;
@@ -25,7 +25,7 @@ public class MvpPageDispatcher {
     }
 
     /** After the permission page: the download page of the lesson. */
-    public void permissionCheckPageNextGo(Activity activity, long lessonId, long courseId, TeachingPreloading preload) {
+    public void permissionCheckPageNextGo(Activity activity, long lessonId, long courseId, RoomDownInfoList preload) {
         if (activity == null) {
             return;
         }

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ZybApplication;
 import com.baidu.homework.bean.TextIdentify;
 import com.syronix.action.HybridActionManager;
 import com.syronix.widget.CacheHybridWebView;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -84,21 +88,28 @@ public class WebPageActionsTest {
     }
 
     @Test
+    @Config(application = ZybApplication.class)
     public void videoPickWaitsForTheGalleryAndACancelledPickAnswersAnError() throws Exception {
-        assertTrue(webView.handleBridgeUrl("iknowhybrid://mediaChooseVideo?callback=cb&data="
+        BaseApplication.getBaseApplication().onCreateInit();
+        LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setUrl("https://h.example/upload.html").build()).setup().get();
+        CacheHybridWebView pageView = page.getHybridWebView();
+        assertTrue(pageView.handleBridgeUrl("iknowhybrid://mediaChooseVideo?callback=cb&data="
                 + android.net.Uri.encode(new JSONObject().put("maxDuration", 60).toString())));
         org.robolectric.shadows.ShadowActivity.IntentForResult picker =
-                shadowOf(activity).getNextStartedActivityForResult();
+                shadowOf(page).getNextStartedActivityForResult();
         assertEquals(android.content.Intent.ACTION_CHOOSER, picker.intent.getAction());
         assertEquals(111, picker.requestCode);
         // The action stays on the page's web view until the gallery answers.
-        assertEquals(1, webView.allActivityResultActions().size());
+        assertEquals(1, pageView.allActivityResultActions().size());
 
-        webView.allActivityResultActions().get(0)
-                .onActivityResult(activity, webView, 111, Activity.RESULT_CANCELED, null);
-        String js = shadowOf(webView.getSystemWebView()).getLastEvaluatedJavascript();
+        // The gallery comes back without a pick: the screen hands its result to the waiting action.
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        String js = shadowOf(pageView.getSystemWebView()).getLastEvaluatedJavascript();
         JSONObject answer = new JSONObject(js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")));
         assertEquals(400, answer.getInt("code"));
         assertEquals("用户取消选择", answer.getString("msg"));
+        assertTrue(pageView.allActivityResultActions().isEmpty());
     }
 }

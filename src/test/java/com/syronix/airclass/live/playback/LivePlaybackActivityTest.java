@@ -12,9 +12,15 @@ import android.widget.TextView;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.Net;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.model.PlayInfo;
+import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.R;
+import com.syronix.airclass.live.playback.playpageui.BanxuePageFragment;
 import com.syronix.airclass.live.playback.playpageui.PlaybackPageFragment;
+import com.syronix.airclass.live.playback.playpageui.PlaybackPageMathFragment;
 import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
+import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -38,8 +44,9 @@ import app.config2.LiveCommonHelper;
 import server.ApiServer;
 
 /**
- * The lesson replay: the replay screen asks the server for the lesson's playbacks, fetches the
- * chosen one's playlist and opens the replay page for the lesson's kind with the video's title.
+ * The lesson replay, opened through the app's teaching-screen service: the replay screen asks the
+ * server for the lesson's playbacks, fetches the chosen one's playlist and opens the replay page of
+ * the lesson's kind with the video's title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,23 +87,62 @@ public class LivePlaybackActivityTest {
         }
     }
 
-    @Test
-    public void theReplayOpensThePageOfTheLessonWithItsVideo() throws Exception {
+    private LivePlaybackActivity openReplay(int playType) throws Exception {
         String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson7.m3u8";
         JSONObject info = new JSONObject().put("liveRoomId", "501").put("liveStage", 1).put("videoId", "9")
                 .put("fileName", "第三讲 分数").put("isEncryption", false)
                 .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList", new JSONArray().put(playlist))));
         server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
 
-        Intent intent = LivePlaybackActivity.createIntent(RuntimeEnvironment.getApplication(), 9, 1, 3L, 7L,
-                true, true, "test", 0, 0, 0);
+        LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 9, 3L, 7, true, true, null, "test",
+                0, 0, 0L, "501", 0, playType, 1);
+        Intent intent = shadowOf(course).getNextStartedActivity();
         ActivityController<LivePlaybackActivity> controller = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
         LivePlaybackActivity activity = controller.get();
         waitFor(() -> activity.pageFragment != null && activity.pageFragment.getView() != null);
-
-        assertTrue(activity.pageFragment instanceof PlaybackPageFragment);
         assertEquals("501", activity.currentInfo.liveRoomId);
         assertTrue(activity.currentInfo.videoUrl.endsWith(".m3u8"));
         assertEquals("第三讲 分数", ((TextView) activity.findViewById(R.id.play_back2_title_text)).getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void theReplayOpensTheStandardPageWithTheLessonVideo() throws Exception {
+        LivePlaybackActivity activity = openReplay(0);
+        assertTrue(activity.pageFragment instanceof PlaybackPageFragment);
+        // The speed button opens the speed panel; the speed picked there is what the button shows.
+        TextView speed = activity.findViewById(R.id.txt_speed);
+        speed.performClick();
+        TextView fast = activity.findViewById(R.id.tv_speed_15);
+        assertTrue(fast.isShown());
+        fast.performClick();
+        assertEquals("1.5X", speed.getText().toString());
+        assertTrue(!fast.isShown());
+    }
+
+    @Test
+    public void aStudyAlongReplayOpensTheStudyAlongPage() throws Exception {
+        LivePlaybackActivity activity = openReplay(1);
+        assertTrue(activity.pageFragment instanceof BanxuePageFragment);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.playback_tv_note_button).getVisibility());
+    }
+
+    @Test
+    public void aReplayFromItsPlayInfoOpensTheMathPage() throws Exception {
+        PlayInfo playInfo = new PlayInfo();
+        playInfo.courseId = 3L;
+        playInfo.lessonId = "7";
+        playInfo.lessonName = "第四讲 小数";
+        playInfo.videoPlayKey = "lesson7";
+        playInfo.lessonVideo = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson7.m3u8";
+        LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        ServiceProvider.get(TeachingUIService.class).startPlaybackUrlActivity(course, playInfo, true, true, null, "test", 1, 0L);
+        Intent intent = shadowOf(course).getNextStartedActivity();
+        LivePlaybackUrlActivity activity = Robolectric.buildActivity(LivePlaybackUrlActivity.class, intent).setup().get();
+        waitFor(() -> activity.pageFragment != null && activity.pageFragment.getView() != null);
+
+        assertTrue(activity.pageFragment instanceof PlaybackPageMathFragment);
+        assertTrue(activity.currentInfo.videoUrl.endsWith(".m3u8"));
     }
 }

@@ -37,14 +37,14 @@ public class NextLiveNotifyPlugin {
         return !info.switching && !KvStore.getBool(todayKey());
     }
 
-    /** The lesson ended. */
+    /** The student leaves before the end (the room's back key). */
     public void exitClassShowDialog() {
-        show("本节课已结束，记得按时来上下节课哦");
+        show("确定离开吗？记得按时来上下节课哦");
     }
 
-    /** The student leaves before the end. */
+    /** The lesson ended (the room's end-of-lesson step). */
     public void outClassShowDialog() {
-        show("确定离开吗？记得按时来上下节课哦");
+        show("本节课已结束，记得按时来上下节课哦");
     }
 
     private void show(String message) {

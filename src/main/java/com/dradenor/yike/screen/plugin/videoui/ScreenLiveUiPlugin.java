@@ -6,9 +6,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.baidu.homework.common.net.model.v1.Courselessoncontent;
 import com.baidu.homework.common.net.model.v1.Lessonstatus;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
+import com.baidu.homework.livecommon.baseroom.util.SwitchConfigUtils;
+import com.baidu.homework.livecommon.baseroom.util.SwitchKey;
 import com.baidu.homework.livecommon.util.ScreenUtils;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
 import com.syronix.airclass.live.plugin.voicedanmu.DanmuChatPlugin;
@@ -20,7 +23,11 @@ import com.dradenor.yike.screen.plugin.videoui.util.LiveUiCalculateUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.live.entry.LiveSessionInfo;
+import danmu.DanmuMessage;
 import live.chatroom.ChatRoomInfo;
+import live.chatroom.LiveRoomView;
+import live.chatroom.LiveStatusHelper;
 
 /**
  * 大班直播的界面：左边课件区，右边老师视频与聊天区；连麦成员与分屏举手显示在视频区。
@@ -40,6 +47,7 @@ public class ScreenLiveUiPlugin {
     private ChatRoomFragment chatRoomFragment;
     private DanmuChatPlugin danmuChatPlugin;
     private int shutupStatus;
+    private Signalrestore.FeatureStatus.Chat shutUp;
 
     public ScreenLiveUiPlugin(LiveBaseActivity activity, ViewGroup parent, VideoUiPluginInfo info,
                               VideoPlayerRequester videoRequester, ScreenLiveUiRequester requester) {
@@ -93,6 +101,74 @@ public class ScreenLiveUiPlugin {
                 info.courseType, info.assistantId, info.isNewStudent, info.isFocusStudent, hotWords, info.stuExtData,
                 nodeData, info.chatSwitch, info.chatWordCount, info.chatInterval, policyId, info.liveStage, info.liveRoomId, 1);
         chatRoomFragment = ChatRoomFragment.newInstance(chatRoomInfo);
+        // The chat presenter reads the room's mute state from this view when its content is built.
+        chatRoomFragment.setStatusListener(new LiveRoomView() {
+            @Override
+            public void onShutStatusChange(long mask, int status) {
+                shutupStatus = status;
+            }
+
+            @Override
+            public void sendDanmu(DanmuMessage message) {
+                if (danmuChatPlugin != null) {
+                    danmuChatPlugin.onMessage(message);
+                }
+            }
+
+            @Override
+            public boolean mediaViewIsEnabled() {
+                return LiveStatusHelper.isFocusEnabled(this);
+            }
+
+            @Override
+            public int getShutupStatus() {
+                return shutupStatus;
+            }
+
+            @Override
+            public Signalrestore.FeatureStatus.Chat getShutUp() {
+                return shutUp;
+            }
+
+            @Override
+            public int getFocusSwitch() {
+                return SwitchConfigUtils.getSwitchStatus(info.courseId, info.lessonId, SwitchKey.FOCUSSWITCH);
+            }
+
+            @Override
+            public void gotoCourseConsult() {
+            }
+
+            @Override
+            public int getConsultSwitch() {
+                return SwitchConfigUtils.getSwitchStatus(info.courseId, info.lessonId, SwitchKey.COURSECONSULTSWI);
+            }
+
+            @Override
+            public ArrayList<String> getHotWords() {
+                return hotWords;
+            }
+
+            @Override
+            public Courselessoncontent.ScorePrivilegeInfo getScorePrivilegeInfo() {
+                return info.scorePrivilegeInfo;
+            }
+
+            @Override
+            public LiveSessionInfo getFocusTeacherInfo() {
+                return null;
+            }
+
+            @Override
+            public void hideController() {
+                LiveStatusHelper.refreshStatus(this);
+            }
+
+            @Override
+            public void showAndHide() {
+                requester.showAndHideController();
+            }
+        });
         activity.getSupportFragmentManager().beginTransaction().replace(chatContainer.getId(), chatRoomFragment).commitAllowingStateLoss();
         requester.registerChatRoom(chatRoomFragment, chatRoomFragment.getListenedCodes());
     }
@@ -157,6 +233,7 @@ public class ScreenLiveUiPlugin {
     }
 
     public void setShutUpStatus(Signalrestore.FeatureStatus.Chat chat) {
+        shutUp = chat;
         if (chatRoomFragment != null && chat != null) {
             chatRoomFragment.updateChatStatus(chat);
         }

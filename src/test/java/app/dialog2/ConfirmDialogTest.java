@@ -1,0 +1,97 @@
+package app.dialog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.R;
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.activity.UserMoreSettingActivity;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.stat.StatCapture;
+import server.ApiServer;
+
+/** "给我们评分" in the settings of a signed-in user: the centred dialog opens the market, or closes with its stat. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmDialogTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 2048).put("uname", "小明").put("gradeId", 3));
+    }
+
+    @After
+    public void tearDown() {
+        FirstStart.restore();
+        StatCapture.uninstall();
+        server.stop();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Dialog pressRate(UserMoreSettingActivity activity) {
+        View row = withText(activity.getWindow().getDecorView(), "给我们评分");
+        while (!(row.getParent() instanceof android.widget.TableLayout)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void rightOpensTheMarketAndCloseOnlyReportsItsStat() {
+        UserMoreSettingActivity activity = Robolectric.buildActivity(UserMoreSettingActivity.class).setup().get();
+        StatCapture stats = StatCapture.install();
+
+        Dialog dialog = pressRate(activity);
+        dialog.findViewById(R.id.tv_right).performClick();
+        assertFalse(dialog.isShowing());
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
+
+        stats.names.clear();
+        stats.values.clear();
+        dialog = pressRate(activity);
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("YK_N408", stats.valueOf(stats.names.size() - 1, "page"));
+    }
+}

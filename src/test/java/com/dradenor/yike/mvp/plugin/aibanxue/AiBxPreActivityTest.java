@@ -1,0 +1,110 @@
+package com.dradenor.yike.mvp.plugin.aibanxue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
+import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
+import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The AI companion's pre-class pages, then the mix room's download page. */
+@RunWith(RobolectricTestRunner.class)
+public class AiBxPreActivityTest {
+
+    @Before
+    public void setUp() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        PreloadingCache.getInstance().clear();
+    }
+
+    private static Intent start(long lessonId) {
+        return new Intent(RuntimeEnvironment.getApplication(), AiBxPreActivity.class)
+                .putExtra("courseId", 71L).putExtra("lessonId", lessonId)
+                .putExtra("preload", new RoomDownInfoList()).putExtra("from", "test");
+    }
+
+    @Test
+    public void withoutCompanionDataItGoesStraightToClass() {
+        AiBxPreActivity activity = Robolectric.buildActivity(AiBxPreActivity.class, start(72)).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownLoadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("test", next.getStringExtra("from"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pagesGoOnToClassAndDontShowAgainHoldsForTheCourse() {
+        TeachingPreloading preloading = new TeachingPreloading();
+        preloading.AIAccompany = new TeachingPreloading.AIAccompany();
+        preloading.AIAccompany.config.data = "{\"pre\":{\"iceBreak\":{\"valid\":1},\"rewardTarget\":{\"valid\":1}}}";
+        PreloadingCache.getInstance().storeValue(71, 73, preloading);
+        PreloadingCache.getInstance().storeValue(71, 74, preloading);
+
+        AiBxPreActivity activity = Robolectric.buildActivity(AiBxPreActivity.class, start(73)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(text(root, "认识你的AI学伴"));
+        find(root, CheckBox.class).setChecked(true);
+        text(root, "下一步").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(text(root, "认识你的AI学伴"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        text(root, "下一步").performClick();
+        assertEquals(DownLoadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Another lesson of the same course skips the ice-break page.
+        AiBxPreActivity again = Robolectric.buildActivity(AiBxPreActivity.class, start(74)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(text(again.getWindow().getDecorView(), "认识你的AI学伴"));
+        assertNotNull(text(again.getWindow().getDecorView(), "下一步"));
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,212 @@
+package com.dradenor.yike.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
+import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+
+import lcs.model.LcsModel;
+import server.ApiServer;
+
+/** The full-screen live room, opened as the room-entry flow opens it for a three-screen lesson. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomActivityTest {
+    private final ApiServer server = new ApiServer();
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 2001).put("uname", "student").put("gradeId", 3));
+    }
+
+    @After
+    public void tearDown() {
+        FirstStart.restore();
+        server.stop();
+    }
+
+    /** Runs the entry flow for a lesson whose rooms 88 and 89 are both three-screen rooms; opens the room it starts. */
+    private ActivityController<LiveRoomActivity> enterRoom(long courseId, long lessonId) throws Exception {
+        return enterRoom(courseId, lessonId, new JSONObject());
+    }
+
+    private ActivityController<LiveRoomActivity> enterRoom(long courseId, long lessonId, JSONObject initroom) throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
+        server.hold("/liveui/student/classroom/initroom", initroom
+                .put("roomInfo", new JSONArray()
+                        .put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1))
+                        .put(new JSONObject().put("liveRoomId", 89).put("roomType", 1).put("lessonStatus", 1)))
+                .put("courseInfo", new JSONObject().put("courseId", courseId).put("lessonId", lessonId)));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(course));
+        Intent[] room = new Intent[1];
+        // The room, among what else the app starts meanwhile (the sign-in's next screens).
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(course).getNextStartedActivity();
+            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+                room[0] = next;
+            }
+            return room[0] != null;
+        });
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void theEntryFlowOpensTheRoomWithItsPresenterAndChat() throws Exception {
+        LiveRoomActivity activity = enterRoom(601, 602).get();
+        assertFalse(activity.isFinishing());
+        assertNotNull(activity.getPresenter());
+        assertEquals(88, activity.getData().liveRoomId);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ChatRoomFragment && f.getView() != null));
+    }
+
+    @Test
+    public void aTeacherSwitchSignalWaitsWhileStoppedThenRebuildsTheRoomInPlace() throws Exception {
+        ActivityController<LiveRoomActivity> controller = enterRoom(611, 612);
+        LiveRoomActivity activity = controller.get();
+        LiveRoomPresenter first = activity.getPresenter();
+        controller.pause().stop();
+        LcsModel change = new LcsModel();
+        change.sigNo = 31050;
+        change.data = new JSONObject().put("toLiveRoomId", 89).put("enterClassFlowType", 0).toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(change, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(88, activity.getData().liveRoomId);
+        assertSame(first, activity.getPresenter());
+
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(89, activity.getData().liveRoomId);
+        assertNotSame(first, activity.getPresenter());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backRemindsOfTheNextLessonOnceADayElseAsksToConfirmAndLeavesWithTheLessonIds() throws Exception {
+        LiveRoomActivity first = enterRoom(621, 622).get();
+        pressBack(first);
+        android.app.AlertDialog reminder = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定离开吗？记得按时来上下节课哦", shadowOf(reminder).getMessage().toString());
+        assertFalse(first.isFinishing());
+        reminder.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+        assertEquals(8713, shadowOf(first).getResultCode());
+        assertEquals(622, shadowOf(first).getResultIntent().getLongExtra("live_class_lesson_id", 0));
+
+        // The same course again that day: the plain exit question.
+        LiveRoomActivity again = enterRoom(621, 623).get();
+        pressBack(again);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TextView exit = confirm.findViewById(com.baidu.homework.R.id.base_dialog_button_right);
+        assertEquals("退出", exit.getText().toString());
+        exit.performClick();
+        SignIn.waitFor(again::isFinishing);
+        assertEquals(8713, shadowOf(again).getResultCode());
+        assertEquals(623, shadowOf(again).getResultIntent().getLongExtra("live_class_lesson_id", 0));
+    }
+
+    @Test
+    public void aSessionEndedElsewhereShowsTheLogoutNoticeAndStopsTheRoomsSignals() throws Exception {
+        // The room's first request is answered "signed in elsewhere".
+        server.fail("/homeworkstatus", 12, "登录已失效，请重新登录");
+        LiveRoomActivity activity = enterRoom(631, 632).get();
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你的账号已在别处登录，无法继续观看直播，请退出教室") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出教室").performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAuditWithNoTimeLeftEndsAtTheMarketingPage() throws Exception {
+        JSONObject initroom = new JSONObject()
+                .put("switchConfig", new JSONArray()
+                        .put(new JSONObject().put("name", "marketCountDownToast").put("status", 1))
+                        .put(new JSONObject().put("name", "marketingPopup").put("status", 1)
+                                .put("configVal", new JSONObject().put("url", "http://127.0.0.1/pay/end").toString())))
+                .put("appConfig", new JSONObject().put("pangtingConfig", new JSONObject().put("duration", 600)))
+                .put("studentInfo", new JSONObject().put("curcalcDuration", 600));
+        LiveRoomActivity activity = enterRoom(641, 642, initroom).get();
+        assertEquals("http://127.0.0.1/pay/end", activity.getAlriLixController().getTopShowWebInfo().url);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedRoomRebuildsAndAsksTheSignalsToRestore() throws Exception {
+        ActivityController<LiveRoomActivity> controller = enterRoom(651, 652).recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LiveRoomActivity activity = controller.get();
+        assertFalse(activity.isFinishing());
+        assertNotNull(activity.getPresenter());
+        assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream().anyMatch(t -> find(t.getView(), "页面恢复中…") != null));
+    }
+
+    @Test
+    public void aRedBagSignalBuildsItsPluginOnDemandAndShowsTheBag() throws Exception {
+        LiveRoomActivity activity = enterRoom(661, 662).get();
+        LcsModel redBag = new LcsModel();
+        redBag.sigNo = 31031;
+        redBag.msgId = 7;
+        redBag.data = new JSONObject().put("theme", "课堂红包来啦").toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(redBag, 1);
+        SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "课堂红包来啦") != null);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package falcon.action.handlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.StatisticsProxyImpl;
+import com.baidu.homework.common.statistics.StatisticsBase;
+import com.baidu.homework.launch.main_task.FlutterInitTask;
+import com.dradenor.nlog.statistics.Statistics;
+import com.falcon_action_center.ActionCenter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A Flutter page's falcon_log_event action: the handler that the engine's set-up registers sends it as a statistics event. */
+@RunWith(RobolectricTestRunner.class)
+public class LogEventHandlerTest {
+    @Test
+    public void logEventActionBecomesAStatisticsEvent() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        // As the start's SDK task does; an earlier test may have put another statistics entry in place.
+        StatisticsBase.init(RuntimeEnvironment.getApplication(), new StatisticsProxyImpl());
+        new FlutterInitTask().run();
+        ActionCenter center = ActionCenter.getInstance(RuntimeEnvironment.getApplication());
+        // An open Flutter page turns the centre on.
+        center.setEnabled(true);
+        assertTrue(center.dispatchAction(null, "falcon_log_event",
+                new JSONObject().put("label", "FL_PAGE_SHOW").put("parms", "{\"page\":\"task\"}"), result -> { }));
+        List<Statistics.Event> events = Statistics.INSTANCE.recentEvents();
+        Statistics.Event event = events.get(events.size() - 1);
+        assertEquals("FL_PAGE_SHOW", event.getCode());
+        assertEquals("task", event.getParams().get("page"));
+        center.setEnabled(false);
+    }
+}
