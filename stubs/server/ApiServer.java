@@ -55,6 +55,7 @@ public class ApiServer {
             "/classai/api/v1/asr/transcribe",
             "/classai/api/v1/starttoken",
             "/coinrecordlist",
+            "/course/api/addnotice",
             "/coursecachelist",
             "/coursecheckappinfo",
             "/courseevaluatejudge",

@@ -49,8 +49,8 @@ public final class ActionCenter {
     }
 
     /**
-     * Runs an action sent by a Flutter page: the handler registered under its name, else the
-     * worker of its type. Returns false when the centre is off or nothing handles it.
+     * Runs an action sent by a Flutter page: the handler registered under its name or its group,
+     * else the worker of its type. Returns false when the centre is off or nothing handles it.
      */
     public boolean dispatchAction(String workerType, String action, JSONObject args, FalconReturnCallback callback) {
         if (!enabled) {
@@ -58,6 +58,10 @@ public final class ActionCenter {
         }
         JSONObject params = args == null ? new JSONObject() : args;
         EventReporter reporter = reporters.get(action);
+        if (reporter == null && workerType != null) {
+            // A reporter registered under an action group takes every action of that group.
+            reporter = reporters.get(workerType);
+        }
         if (reporter != null) {
             reporter.handleAction(action, params, callback);
             return true;

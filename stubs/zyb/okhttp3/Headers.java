@@ -10,6 +10,18 @@ public final class Headers {
         this.delegate = delegate;
     }
 
+    public int size() {
+        return delegate.size();
+    }
+
+    public String name(int index) {
+        return delegate.name(index);
+    }
+
+    public String value(int index) {
+        return delegate.value(index);
+    }
+
     @Override
     public String toString() {
         return delegate.toString();

@@ -5,9 +5,16 @@ package zyb.okhttp3;
 
 public final class HttpUrl {
     final okhttp3.HttpUrl delegate;
+    /** The host that this url's resolved address stands for (Builder.ssss), or null. */
+    final String resolvedFor;
 
     HttpUrl(okhttp3.HttpUrl delegate) {
+        this(delegate, null);
+    }
+
+    HttpUrl(okhttp3.HttpUrl delegate, String resolvedFor) {
         this.delegate = delegate;
+        this.resolvedFor = resolvedFor;
     }
 
     /** The host (repackaged name). */
@@ -33,19 +40,23 @@ public final class HttpUrl {
 
     public static final class Builder {
         final okhttp3.HttpUrl.Builder delegate;
+        private String resolvedFor;
 
         Builder(okhttp3.HttpUrl.Builder delegate) {
             this.delegate = delegate;
         }
 
-        /** Sets the host (repackaged name). */
+        /**
+         * Names the host that this url's address was resolved for (repackaged name): the url keeps
+         * the address it is sent to, and a request for it names the host in its Host header.
+         */
         public Builder ssss(String host) {
-            delegate.host(host);
+            resolvedFor = host;
             return this;
         }
 
         public HttpUrl build() {
-            return new HttpUrl(delegate.build());
+            return new HttpUrl(delegate.build(), resolvedFor);
         }
     }
 }

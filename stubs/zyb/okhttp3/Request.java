@@ -62,6 +62,11 @@ public final class Request {
 
         public Builder url(HttpUrl url) {
             delegate.url(url.delegate);
+            if (url.resolvedFor != null) {
+                int port = url.delegate.port();
+                delegate.header("Host", port == okhttp3.HttpUrl.defaultPort(url.delegate.scheme())
+                        ? url.resolvedFor : url.resolvedFor + ":" + port);
+            }
             return this;
         }
 

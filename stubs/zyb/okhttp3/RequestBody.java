@@ -22,6 +22,10 @@ public abstract class RequestBody {
         return new Wrapped(okhttp3.RequestBody.create(file, contentType == null ? null : contentType.delegate));
     }
 
+    public static RequestBody create(MediaType contentType, byte[] content) {
+        return new Wrapped(okhttp3.RequestBody.create(content, contentType == null ? null : contentType.delegate));
+    }
+
     /** The OkHttp body that sends this one. */
     okhttp3.RequestBody toOkHttp() {
         final RequestBody body = this;

@@ -38,6 +38,10 @@ public final class Response implements Closeable {
         return delegate.header(name);
     }
 
+    public Headers headers() {
+        return new Headers(delegate.headers());
+    }
+
     /** header(name) under its repackaged name. */
     public String e8c1m2(String name) {
         return header(name);

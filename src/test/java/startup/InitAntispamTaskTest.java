@@ -7,9 +7,11 @@ import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.CommonPreference;
 import com.baidu.homework.common.decrypt.RC4Helper;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.model.v1.GrayLevel;
+import com.baidu.homework.common.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +43,9 @@ public class InitAntispamTaskTest {
     public void keyIsRenewedOnAnotherHostAndOnARefusedSign() throws Exception {
         String host = server.start(0);
         ServerHostConfig.setHost(host);
+        // The start's own InitAntispamTask runs on a background thread: with the host already
+        // stored, it leaves the key alone while this test reads it.
+        PreferenceUtils.setString(CommonPreference.SERVER_VC_NAME, host + BaseApplication.getVersionName());
         BaseApplication.getBaseApplication().onCreateInit();
         new InitAntispamTask().run();
         String key = sealed();

@@ -26,7 +26,7 @@ public class LiveTimerTest {
     public void countsDownEachSecondThenShowsTheRunningTimeUntilStopped() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TextView view = new TextView(activity);
-        LiveTimer timer = new LiveTimer(activity, view, DateUtils.getApproximateServerTimeMillis() + 90_500, "3600");
+        LiveTimer timer = new LiveTimer(activity, view, DateUtils.getApproximateServerTimeMillis() + 90_950, "3600");
 
         timer.start();
         shadowOf(Looper.getMainLooper()).idle();

@@ -97,7 +97,7 @@ public class BaseCacheHybridFragment extends Fragment {
         return view;
     }
 
-    public boolean isHardwareAccelerationEnabled() {
+    private boolean isHardwareAccelerationEnabled() {
         return true;
     }
 
@@ -121,14 +121,14 @@ public class BaseCacheHybridFragment extends Fragment {
     }
 
     /** The page comes to the front. */
-    public void resume() {
+    private void resume() {
         if (webView != null) {
             webView.onResume();
         }
     }
 
     /** The page goes to the back. */
-    public void pause() {
+    private void pause() {
         if (webView != null) {
             webView.onPause();
         }

@@ -2,7 +2,6 @@ package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.views.DivView
 import com.tencent.kuikly.core.views.Text
-import kotlin.jvm.functions.Function1
 
 /**
  * Div holding one centered downloading label, positioned by LoadingOverlayAttr.

@@ -1,7 +1,6 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.views.TextView
-import kotlin.jvm.functions.Function1
 
 object DownloadingText : Function1<TextView, Unit> {
     override fun invoke(view: TextView) {

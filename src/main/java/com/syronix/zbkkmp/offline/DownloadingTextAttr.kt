@@ -1,7 +1,6 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.views.TextAttr
-import kotlin.jvm.functions.Function1
 
 object DownloadingTextAttr : Function1<TextAttr, Unit> {
     override fun invoke(attr: TextAttr) {

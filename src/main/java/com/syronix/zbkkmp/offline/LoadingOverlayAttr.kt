@@ -1,7 +1,6 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.views.DivAttr
-import kotlin.jvm.functions.Function1
 
 object LoadingOverlayAttr : Function1<DivAttr, Unit> {
     override fun invoke(attr: DivAttr) {

@@ -1,7 +1,7 @@
 package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.reactive.collection.ObservableList
-import app.route.model.OfflineItem
+import com.syronix.zbkkmp.offline.OfflineModel.OfflineItem
 
 class OfflineItemListSupplier(private val offlinePage: OfflinePage2) : () -> ObservableList<OfflineItem> {
 

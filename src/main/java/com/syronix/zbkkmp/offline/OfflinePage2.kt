@@ -15,17 +15,17 @@ import com.tencent.kuikly.core.reactive.handler.observableList
 import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.base.LogUtil
-import com.syronix.zbkkmp.offline.view.OfflineEmpty
+import com.syronix.zbkkmp.offline.view.addTitleView as OfflineEmpty
 import com.syronix.zbkkmp.offline.view.CacheEmptyView
 import com.tencent.kuikly.core.directives.ConditionView
-import com.syronix.zbkkmp.offline.view.OfflineBottomSelect
-import com.syronix.zbkkmp.offline.view.OfflineSpace
-import com.syronix.zbkkmp.offline.view.offline.OfflineAdapterDownloading
+import com.syronix.zbkkmp.offline.view.addListView as OfflineBottomSelect
+import com.syronix.zbkkmp.offline.view.addNestedView as OfflineSpace
+import com.syronix.zbkkmp.offline.view.offline.addHeader as OfflineAdapterDownloading
 
 class OfflinePage2 : Pager() {
 
     // 正在下载的条目
-    private val offlineItems by observableList<OfflineModel.OfflineItem>()
+    val offlineItems by observableList<OfflineModel.OfflineItem>()
 
     // 为 true 时显示剩余空间，否则显示底部选择栏
     private var showAvailableSpace by observable(true)
@@ -76,7 +76,7 @@ class OfflinePage2 : Pager() {
             vif({ ctx.showAvailableSpace }) {
                 OfflineSpace {
                     attr {
-                        setText(getAvailableSpace(pagerData))
+                        text = pagerData.availableSpace
                     }
                 }
             }
@@ -85,7 +85,7 @@ class OfflinePage2 : Pager() {
             velse {
                 OfflineBottomSelect {
                     event {
-                        setHandlerSelect { allSelected ->
+                        onHandlerSelect { allSelected ->
                             val notifyModule = ctx.acquireModule<NotifyModule>("KRNotifyModule")
                             notifyModule.postNotify("offlineLoadingAllClick", JSONObject().apply {
                                 // Sends 1 when everything is selected and 2 otherwise, so 0 is
@@ -94,7 +94,7 @@ class OfflinePage2 : Pager() {
                             })
                         }
 
-                        setHandlerDelete { position ->
+                        onHandlerDelete { position ->
                             val items = ctx.offlineItems.filter { it.isSelected() }
                             val jsonArray = JSONArray()
                             items.forEach { item ->

@@ -2,7 +2,6 @@ package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.views.DivView
 import com.tencent.kuikly.core.views.View
-import kotlin.jvm.functions.Function1
 
 class OfflinePageContent(private val offlinePage: OfflinePage2) : Function1<DivView, Unit> {
     override fun invoke(view: DivView) {

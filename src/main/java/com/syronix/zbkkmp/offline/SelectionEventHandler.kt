@@ -6,6 +6,6 @@ class SelectionEventHandler(private val offlinePage: OfflinePage2) : (LoadMoreHo
 
     override fun invoke(holder: LoadMoreHolder) {
         // Each call installs a new notifier bound to the same page.
-        holder.setLoadMoreHandler(SelectionNotifier(offlinePage))
+        holder.onLoadMore(SelectionNotifier(offlinePage))
     }
 }

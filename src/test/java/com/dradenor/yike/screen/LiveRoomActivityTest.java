@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 
+import app.stat.StatCapture;
 import lcs.model.LcsModel;
 import server.ApiServer;
 
@@ -195,6 +196,53 @@ public class LiveRoomActivityTest {
         redBag.data = new JSONObject().put("theme", "课堂红包来啦").toString();
         RoomMessageDispatcher.getInstance().doDispatchMessage(redBag, 1);
         SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "课堂红包来啦") != null);
+    }
+
+    @Test
+    public void theLessonEndSignalRemindsOfTheNextLessonThenLeaves() throws Exception {
+        LiveRoomActivity activity = enterRoom(671, 672).get();
+        LcsModel ended = new LcsModel();
+        ended.sigNo = 31009;
+        ended.data = new JSONObject().put("curLessonStatus", 2).put("timeStamp", 100).toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(ended, 1);
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog reminder = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("本节课已结束，记得按时来上下节课哦", shadowOf(reminder).getMessage().toString());
+        reminder.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(8713, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aScoreSignalShowsTheTotalOnTheBarAndTheTeachersVoiceComment() throws Exception {
+        LiveRoomActivity activity = enterRoom(681, 682).get();
+        LcsModel score = new LcsModel();
+        score.sigNo = 31027;
+        score.data = new JSONObject().put("score", 3).put("totalScore", 12).put("comment", "读得真好").put("vcType", 1).toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(score, 1);
+        SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "学分 12") != null);
+        assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream().anyMatch(t -> find(t.getView(), "读得真好  +3") != null));
+    }
+
+    @Test
+    public void aRoomLeftInTheBackgroundReportsItsStopThenAHeartbeatAMinuteLater() throws Exception {
+        ActivityController<LiveRoomActivity> controller = enterRoom(691, 692);
+        StatCapture stats = StatCapture.install();
+        try {
+            controller.pause().stop();
+            int stop = stats.names.indexOf("LIVE_ROOM_STOP");
+            assertTrue(stats.names.toString(), stop >= 0);
+            assertEquals("692", stats.valueOf(stop, "lessonId"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+            assertFalse(stats.names.contains("LIVE_ROOM_HEARTBEAT"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            int heartbeat = stats.names.indexOf("LIVE_ROOM_HEARTBEAT");
+            assertTrue(stats.names.toString(), heartbeat >= 0);
+            assertEquals("691", stats.valueOf(heartbeat, "courseId"));
+        } finally {
+            StatCapture.uninstall();
+        }
     }
 
     private static View find(View view, String text) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
@@ -14,15 +15,22 @@ import com.android.volley.b2r8o_2;
 import com.android.volley.rhwhc_2;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.w_i_2;
 import com.baidu.homework.base.MainThreadHandler;
+import com.baidu.homework.base.OkHttpRequestConfig;
 import com.baidu.homework.common.net.core.HWRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.TextUtil;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.ProtocolVersion;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -35,10 +43,16 @@ import java.util.concurrent.ExecutionException;
 
 import javax.net.ssl.SSLException;
 
+import zyb.okhttp3.Headers;
+import zyb.okhttp3.MediaType;
+import zyb.okhttp3.OkHttpClient;
+import zyb.okhttp3.RequestBody;
+
 /**
  * The app's net layer. post sends an InputBase to the host that the app's NetworkConfig gives
- * (ServerHostConfig's host) on a Volley queue; the answer's "data" comes back parsed into the
- * input's response class through SuccessListener.onResponse, a failure as a NetError through
+ * (ServerHostConfig's host) on a Volley queue, through the OkHttp client of its client settings
+ * (getHttpClientConfig); the answer's "data" comes back parsed into the input's response class
+ * through SuccessListener.onResponse, a failure as a NetError through
  * ErrorListener.onErrorResponse, both on the main thread.
  */
 public class Net {
@@ -88,7 +102,7 @@ public class Net {
             if (appContext == null) {
                 throw new IllegalStateException("Net.init has not run");
             }
-            network = new BasicNetwork(new HurlStack());
+            network = new BasicNetwork(new OkHttpStack(((OkHttpRequestConfig) MainThreadHandler.getConfig()).client));
             File cacheDir = new File(appContext.getCacheDir(), volleyCacheName);
             requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
             requestQueue.start();
@@ -366,6 +380,42 @@ public class Net {
             code = ErrorCode.CLIENT_UNKNOWN_EXCEPTION;
         }
         return new NetError(code, error);
+    }
+
+    /** Volley's transport over the OkHttp client that the app's NetworkConfig builds. */
+    private static class OkHttpStack implements HttpStack {
+        private final OkHttpClient client;
+
+        OkHttpStack(OkHttpClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public HttpResponse performRequest(com.android.volley.Request<?> request, Map<String, String> additionalHeaders)
+                throws IOException, AuthFailureError {
+            zyb.okhttp3.Request.Builder builder = new zyb.okhttp3.Request.Builder().url(request.getUrl());
+            Map<String, String> headers = new HashMap<>(request.getHeaders());
+            headers.putAll(additionalHeaders);
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.ssss(header.getKey(), header.getValue());
+            }
+            // Net's requests are GET or POST (InputBase.__method); a POST carries its form or multipart body.
+            if (request.getMethod() == com.android.volley.Request.Method.POST) {
+                byte[] body = request.getBody();
+                builder.post(RequestBody.create(MediaType.parse(request.getBodyContentType()),
+                        body != null ? body : new byte[0]));
+            }
+            try (zyb.okhttp3.Response response = client.newCall(builder.build()).execute()) {
+                BasicHttpResponse answer = new BasicHttpResponse(new ProtocolVersion("HTTP", 1, 1), response.code(),
+                        response.message());
+                answer.setEntity(new ByteArrayEntity(response.body() != null ? response.body().bytes() : new byte[0]));
+                Headers responseHeaders = response.headers();
+                for (int i = 0; i < responseHeaders.size(); i++) {
+                    answer.addHeader(responseHeaders.name(i), responseHeaders.value(i));
+                }
+                return answer;
+            }
+        }
     }
 
     /** An input for a url given whole, or a path of the app's host, with no params of its own. */

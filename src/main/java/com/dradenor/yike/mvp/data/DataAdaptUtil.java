@@ -52,7 +52,7 @@ public class DataAdaptUtil {
             public void onErrorResponse(NetError error) {
                 L.e("requestInitRoom", "courseId=" + courseId + " lessonId=" + lessonId + " error=" + error);
                 if (callback != null) {
-                    callback.onError(error == null ? "请求失败，请退出重试" : String.valueOf(error), error);
+                    callback.onError(error == null ? "请求失败，请退出重试" : error.getErrorCode().getErrorInfo(), error);
                 }
             }
         });

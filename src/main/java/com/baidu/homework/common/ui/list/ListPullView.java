@@ -65,7 +65,6 @@ public class ListPullView extends FrameLayout {
         listView = new PullListView(context);
         headerView = createText(context);
         headerView.setVisibility(GONE);
-        listView.addHeaderView(headerView, null, false);
         footerView = createText(context);
         footerView.setVisibility(GONE);
         footerView.setOnClickListener(v -> {
@@ -75,6 +74,8 @@ public class ListPullView extends FrameLayout {
         });
         listView.addFooterView(footerView, null, false);
         addView(listView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The pull hint lies over the list's top rather than in it, so the list's headers are the owner's.
+        addView(headerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         stateView = createText(context);
         stateView.setVisibility(GONE);
         stateView.setOnClickListener(v -> {

@@ -26,19 +26,43 @@ import com.syronix.zbkkmp.offline.util.TypeConstants
 import com.tencent.kuikly.core.views.DivView
 import com.tencent.kuikly.core.base.toInt
 import com.tencent.kuikly.core.views.CheckBox
-import com.tencent.kuikly.core.views.DivView
 import com.syronix.zbkkmp.base.BridgeHelper
 import com.tencent.kuikly.core.reactive.ObservableThreadSafetyMode
+import com.syronix.zbkkmp.offline.OfflineModel.OfflineItem as OfflineResource
+import com.syronix.zbkkmp.offline.OfflinePage2
+import com.syronix.zbkkmp.offline.SelectionNotifier
 
 data class OfflineDownloadingViewAttr(
     var item: OfflineResource = OfflineResource(),
     var index: Int = 0,
     var showLeftButton: Boolean = false
-) : ComposeAttr()
+) : ComposeAttr() {
+    /** The item under the name that the downloading page sets it by. */
+    var offlineItem: OfflineResource
+        get() = item
+        set(value) {
+            item = value
+        }
+
+    fun itemData(): OfflineResource = item
+
+    /** The card's colour, white as ItemContainerAttr gives it. */
+    fun getBackgroundColor(): Color = Color.WHITE
+}
 
 data class OfflineDownloadingViewEvent(
     var changeCallback: (() -> Unit)? = null
-) : ComposeEvent()
+) : ComposeEvent() {
+    val handler: (() -> Unit)?
+        get() = changeCallback
+
+    /** The page whose downloads the row is one of: a changed check makes it recount the checked ones. */
+    var offlinePage: OfflinePage2? = null
+        set(page) {
+            field = page
+            changeCallback = page?.let { SelectionNotifier(it) }
+        }
+}
 
 /**
  * One card in the downloading list. The whole card is clickable, and showLeftButton switches it
@@ -63,6 +87,21 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
     private fun setAllSelect(selected: Boolean) {
         isSelected = selected
     }
+
+    // The row's state and parts, as DivBodyBuilder and offlineItemView read them.
+    private fun isAllSelectOf() = isAllSelect
+
+    private fun isEditModeOf() = isShowLeftButton
+
+    private fun setAllSelectOf(selected: Boolean) {
+        isAllSelect = selected
+    }
+
+    private fun attrOf() = attr
+
+    private fun eventOf() = event
+
+    fun data() = attr
 
     override fun body(): ViewBuilder {
         val ctx = this
@@ -460,8 +499,8 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
                         marginTop(12f)
                         size(18f, 18f)
                         checked(isAllSelectOf())
-                        defaultImageSrc(getUnselectedIcon())
-                        checkedImageSrc(getSelectedIcon())
+                        defaultImageSrc(unselectedIcon)
+                        checkedImageSrc(selectedIcon)
                     }
                     event {
                         checkedDidChanged {
@@ -469,7 +508,7 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
                             // Only a value of 1 counts as checked. The item is updated first, so
                             // the all-select flag copies the item's new state.
                             attrOf().itemData().setChecked(it.toInt() == 1)
-                            setAllSelectOf(attrOf().itemData().getChecked())
+                            setAllSelectOf(attrOf().itemData().isChecked)
                             // This runs after both states are stored, so the listener sees the
                             // updated values. Nothing happens if no handler is set.
                             eventOf().handler?.invoke()
@@ -550,12 +589,12 @@ fun offlineItemView(downloadingView: OfflineDownloadingView): DivView.() -> Unit
             // states reserve 60. For example, on a 375-wide page state six leaves 205.
             val width = if (
                 downloadingView.data().item.state
-                == TypeConstants.accessor.six()
+                == TypeConstants.six
             )  pagerData.pageViewWidth - 170f
             else if (downloadingView.data().item.state
-                    == TypeConstants.accessor.three()
+                    == TypeConstants.three
                     || downloadingView.data().item.state
-                    == TypeConstants.accessor.two())  pagerData.pageViewWidth - 105f
+                    == TypeConstants.two)  pagerData.pageViewWidth - 105f
             else pagerData.pageViewWidth - 60f
 
             width(width)
@@ -583,7 +622,7 @@ fun offlineItemView(downloadingView: OfflineDownloadingView): DivView.() -> Unit
     }
 
     // 按钮/状态显示逻辑
-    vif({ downloadingView.data().item.state == TypeConstants.accessor.two() }) {
+    vif({ downloadingView.data().item.state == TypeConstants.two }) {
         Text {
             attr {
                 // Pinned to the item's top-right corner. The platform-specific top margin moves it
@@ -605,7 +644,7 @@ fun offlineItemView(downloadingView: OfflineDownloadingView): DivView.() -> Unit
         }
     }
 
-    vif({ downloadingView.data().item.state == TypeConstants.accessor.three() }) {
+    vif({ downloadingView.data().item.state == TypeConstants.three }) {
         Text {
             attr {
                 positionAbsolute()
@@ -625,7 +664,7 @@ fun offlineItemView(downloadingView: OfflineDownloadingView): DivView.() -> Unit
         }
     }
 
-    vif({ downloadingView.data().item.state == TypeConstants.accessor.four() }) {
+    vif({ downloadingView.data().item.state == TypeConstants.four }) {
         Text {
             attr {
                 positionAbsolute()

@@ -1,10 +1,12 @@
 package com.dradenor.yike.mvp.plugin.installer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalSe
 import com.dradenor.yike.mvp.message.MvpMessageDispather;
 import com.dradenor.yike.mvp.message.MvpMessageDispatherParameter;
 import com.dradenor.yike.mvp.plugin.classnote.ClassNoteComponentServiceImpl;
+import com.dradenor.yike.mvp.plugin.plugin.logout.service.ForceLogoutComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.plugin.logout.service.ILogoutComponentService;
 import com.dradenor.yike.mvp.plugin.plugin.logout.service.LogoutComponentServiceImpl;
 import com.dradenor.yk.camera.wrapper.InRoomCorrectCameraActivity;
@@ -103,6 +106,21 @@ public class MixRoomComponentServiceInstallerTest {
 
         dispatch(36127, "{}");
         assertEquals(View.GONE, entry.getVisibility());
+    }
+
+    @Test
+    public void theSignedInElsewhereNoticeShowsOnlyOnItsSignal() {
+        new ForceLogoutComponentServiceImpl(ControllerProvider.getInstance(), 601, 602).install();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        dispatch(31039, "{\"lessonId\":999,\"milliSecond\":5}");
+        assertNull(ShadowDialog.getLatestDialog());
+
+        dispatch(31039, "{\"lessonId\":602,\"milliSecond\":5}");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.i_know_tv).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static void dispatch(int sigNo, String data) {

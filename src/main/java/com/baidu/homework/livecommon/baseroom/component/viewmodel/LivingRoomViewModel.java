@@ -34,7 +34,8 @@ public class LivingRoomViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> videoFullScreen = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> manualCloseInteract = new MutableLiveData<>(false);
-    public final MutableLiveData<Boolean> showTopDownloadingView = new MutableLiveData<>(false);
+    /** Set when a logout signal for this lesson came: the "signed in elsewhere" notice shows. */
+    public final MutableLiveData<Boolean> showTopDownloadingView = new MutableLiveData<>();
     /** True: the user was logged out (isFromLcs: by the long connection). */
     public final MutableLiveData<Boolean> logoutEvent = new MutableLiveData<>();
     /** True while the lesson is live. */

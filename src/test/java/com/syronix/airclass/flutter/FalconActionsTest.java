@@ -1,0 +1,136 @@
+package com.syronix.airclass.flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.launch.main_task.FlutterInitTask;
+import com.baidu.homework.livecommon.preference.LiveCommonPreference;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
+import com.falcon_action_center.ActionCenter;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.user.UserService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/**
+ * A Flutter page's actions, sent to the handlers that the start's Flutter task registers with the
+ * action centre: the common worker's and the study-task group's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FalconActionsTest {
+    private final ApiServer server = new ApiServer();
+    private ActionCenter center;
+    private Activity page;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        new FlutterInitTask().run();
+        center = ActionCenter.getInstance(RuntimeEnvironment.getApplication());
+        // An open Flutter page turns the centre on.
+        center.setEnabled(true);
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        center.setEnabled(false);
+        FirstStart.restore();
+        server.stop();
+    }
+
+    private JSONObject send(String group, String action, JSONObject args) throws Exception {
+        JSONObject[] reply = new JSONObject[1];
+        assertTrue(center.dispatchAction(group, action, args, result -> reply[0] = result));
+        SignIn.waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    private JSONObject common(String action, JSONObject args) throws Exception {
+        return send("common", action, args);
+    }
+
+    @Test
+    public void sessionActionsFollowTheSignedInUser() throws Exception {
+        assertEquals(0, common("falcon_is_login", new JSONObject()).getInt("is_login"));
+        assertFalse(common("falcon_get_user_info", new JSONObject()).has("userInfo"));
+
+        SignIn.as(server, new JSONObject().put("uid", 3101).put("uname", "flutter-student").put("gradeId", 2));
+        assertEquals(1, common("falcon_is_login", new JSONObject()).getInt("is_login"));
+        JSONObject user = new JSONObject(common("falcon_get_user_info", new JSONObject()).getString("userInfo"));
+        assertEquals("flutter-student", user.getString("uname"));
+        assertTrue(common("falcon_get_service_time", new JSONObject()).getLong("service_time") > 0);
+
+        // The page asks for a fresh copy of the user: the one the server now holds is stored.
+        server.hold("/liveuserinfo", new JSONObject().put("uid", 3101).put("uname", "renamed").put("gradeId", 2));
+        assertTrue(center.dispatchAction("common", "falcon_refresh_user_info", new JSONObject(), r -> { }));
+        SignIn.waitFor(() -> "renamed".equals(ServiceProvider.get(UserService.class).getUser().uname));
+    }
+
+    @Test
+    public void localStorageKeepsWhatThePageWrites() throws Exception {
+        common("falcon_operate_local_storage", new JSONObject().put("operate_type", "1")
+                .put("operate_key", "last_tab").put("operate_value", "course"));
+        assertEquals("course", common("falcon_operate_local_storage", new JSONObject()
+                .put("operate_type", "0").put("operate_key", "last_tab")).getString("local_value"));
+        assertEquals("", common("falcon_operate_local_storage", new JSONObject()
+                .put("operate_type", "0").put("operate_key", "never_written")).getString("local_value"));
+    }
+
+    @Test
+    public void httpActionHandsBackTheRequestErrorAsItsReply() throws Exception {
+        JSONObject error = common("falcon_http_request", new JSONObject().put("falcon_request_url", "/no/such/path"));
+        assertTrue(error.has("errNo"));
+        assertEquals("{}", error.getString("data"));
+    }
+
+    @Test
+    public void pageActionsOpenAndCloseScreens() throws Exception {
+        common("falcon_zbk_router", new JSONObject().put("url", "https://www.example.com/course?id=1"));
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(LiveCacheHybridActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.example.com/course?id=1", web.getStringExtra("url"));
+
+        common("falcon_open_url_in_browser", new JSONObject().put("url", "https://www.example.com/help"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/help", browser.getDataString());
+
+        common("falcon_show_toast_message", new JSONObject().put("message", "已保存"));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text);
+        assertEquals("已保存", toast.getText().toString());
+
+        common("falcon_close_flutter_page", new JSONObject());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void studyTaskActionsAnswerTheInspectionStateAndTheAdParams() throws Exception {
+        LivePreferenceUtils.putString(LiveCommonPreference.KEY_INSPECTION, "1");
+        assertEquals(1, send("study_task", "falcon_get_xunjian_state", new JSONObject()).getInt("state"));
+        assertTrue(send("study_task", "falcon_get_gtc_imp_param", new JSONObject()).has("param"));
+    }
+}
