@@ -160,6 +160,7 @@ public class ApiServer {
             "/submitexercise",
             "/submitmessage",
             "/submitmessagev2",
+            "/submitorder",
             "/submitsturealname",
             "/tethysui/switch/hotupdate",
             "/textidentify",
@@ -335,7 +336,9 @@ public class ApiServer {
                     }
                 }
             }
-            JSONObject answer = uploaded != null ? uploaded : data.get(path);
+            // An upload answers where its file went, unless an answer is held for the path (what a
+            // server makes of the file, such as a recognition).
+            JSONObject answer = uploaded != null && !data.containsKey(path) ? uploaded : data.get(path);
             if (answer == null && SIGN_IN.contains(path)) {
                 // Nobody signs in here: not signed in until a test holds an answer for it.
                 sendJson(exchange, new JSONObject().put("errNo", NOT_SIGNED_IN).put("errstr", "未登录")

@@ -3,6 +3,7 @@
 // data held for a path in the backend's envelope {"errNo":0,"errstr":"","data":{...}}, the bytes
 // held for a file path (packages to download), and the events held for a stream path, each
 // {"event": name, "data": {...}}, sent as server-sent events ("event:" and "data:" lines). Paths with nothing held answer 404.
+// A PUT stores its body as the file of its path, as an object store's upload does.
 // Tests start it and point ServerHostConfig's host at it.
 package server;
 
@@ -89,9 +90,19 @@ public class ClassAiServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            boolean put = "PUT".equals(exchange.getRequestMethod());
+            if (!put) {
+                parse(new String(body, StandardCharsets.UTF_8), params);
+            }
             synchronized (this) {
                 received.add(new Received(exchange.getRequestMethod(), path, params));
+            }
+            if (put) {
+                // An object store's upload: the bytes are kept at the path and served from it.
+                files.put(path, body);
+                send(exchange, "text/plain", new byte[0]);
+                return;
             }
             byte[] file = files.get(path);
             List<JSONObject> events = streams.get(path);

@@ -2,6 +2,7 @@ package ping;
 
 import android.content.Context;
 
+import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.HostRules;
@@ -175,8 +176,8 @@ public final class ConfigHelper {
     }
 
     /**
-     * Hosts of the stream scheduler, signal server, time server and AI connection. Only a remote
-     * configuration names them, and none is loaded, so they are empty and the callers fall back.
+     * Hosts of the stream scheduler, signal server and time server. Only a remote configuration
+     * names them, and none is loaded, so they are empty and the callers fall back.
      */
     public static String getScheduleHost() {
         return "";
@@ -190,7 +191,10 @@ public final class ConfigHelper {
         return "";
     }
 
+    /** The AI class backend's connection host: the app's server host (ServerHostConfig's setting) without its scheme. */
     public static String aiConnectBaseUrl() {
-        return "";
+        String host = ServerHostConfig.getHost();
+        int scheme = host.indexOf("://");
+        return scheme < 0 ? host : host.substring(scheme + 3);
     }
 }

@@ -91,7 +91,14 @@ public class LivingRecordHelper2 {
         }
     }
 
+    /**
+     * Starts the heartbeat for the lesson: the first entry covers the 180 s from now.
+     */
     public void setLessonId(long lessonId) {
+        this.lessonId = lessonId;
+        lastTickTime = DateUtils.getApproximateServerTimeMillis();
+        handler.removeCallbacks(heartbeatTask);
+        handler.postDelayed(heartbeatTask, 180 * 1000);
     }
 
 
@@ -110,7 +117,9 @@ public class LivingRecordHelper2 {
     }
 
 
+    /** Stops the heartbeat; setLessonId starts it again. */
     public void release() {
+        handler.removeCallbacks(heartbeatTask);
     }
 
 

@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
 import android.os.Looper;
+
+import com.baidu.homework.activity.index.IndexPreference;
+import com.baidu.homework.common.net.model.v1.AdxAdExchange;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.baidu.homework.livecommon.preference.LiveCommonPreference;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 
 import com.baidu.homework.base.BaseApplication;
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -59,5 +70,31 @@ public class PingSenderTest {
         assertEquals(hits.toString(), 2, hits.size());
         assertTrue(hits.toString(), hits.contains("GET /show?ts=1700&pos=6400 ua=true"));
         assertTrue(hits.toString(), hits.contains("GET /click?ts=1700 ua=true"));
+    }
+
+    @Test
+    public void theAdRequestCarriesPositionDeviceLocationAndOaid() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setTime(1000L);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(here);
+        PreferenceUtils.setString(IndexPreference.KEY_LOCATION_POI, "中关村");
+        LivePreferenceUtils.putString(LiveCommonPreference.KEY_MSA_OAID_VALUE, "oaid-1");
+
+        java.util.Map<String, Object> params = PingSender.buildDefaultInput("6400").getParams();
+        assertEquals("6400", params.get("str"));
+        assertEquals(Build.MODEL, params.get("str5"));
+        assertEquals(39.9, (Double) params.get("p22"), 1e-9);
+        assertEquals(116.4, (Double) params.get("p23"), 1e-9);
+        assertEquals("中关村", params.get("p56"));
+        assertEquals("oaid-1", params.get("p58"));
+        assertEquals(PingSender.userAgent, params.get("userAgent"));
+        // the request id fills both id fields
+        assertEquals(params.get("str2"), params.get("p35"));
     }
 }

@@ -54,6 +54,7 @@ import startup.InitDataBaseTask;
 import startup.LocalCrashLogTask;
 import startup.TencentInstanceTask;
 
+import app.floatwindow.FloatWindowManager;
 import app.network.CronetFlags;
 import app.network.CronetManager;
 import app.network.Listener;
@@ -478,6 +479,8 @@ public class BaseApplication {
         mColdBootStartTime = SystemClock.elapsedRealtime();
         ProcessUtils.getCurrentProcessName(CONTEXT);
         ElbInitializer.init();
+        // The app's float windows (FloatHelper) show and hide with the screens in front.
+        FloatWindowManager.INSTANCE.install(CONTEXT);
         CueSource.Builder startBuilder = CueSource.INSTANCE;
         startBuilder
                 .setContext(CONTEXT)

@@ -8,7 +8,6 @@ import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 import com.dradenor.yike.mvp.evvelia.core.download.input.BaseDownData;
 import com.dradenor.yike.mvp.evvelia.live.DownData;
-import com.dradenor.yike.screen.LiveRoomActivity;
 
 /**
  * 直播课进教室的页面顺序：权限页之后是下载页，下载页之后是教室。每步结束时关闭当前页。
@@ -42,7 +41,7 @@ public class MvpPageDispatcher {
             return;
         }
         roomOpened = true;
-        activity.startActivity(LiveRoomActivity.createIntent(activity, data.courseId, data.lessonId));
+        activity.startActivity(MvpMainActivity.createIntent(activity, init));
         activity.finish();
     }
 

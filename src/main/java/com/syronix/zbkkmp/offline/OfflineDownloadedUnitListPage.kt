@@ -7,7 +7,7 @@ import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.syronix.zbkkmp.offline.util.LessonSelectState
 import com.syronix.zbkkmp.offline.view.OfflineEmpty
-import com.syronix.zbkkmp.offline.view.offline.DownloadMoreItem
+import com.syronix.zbkkmp.offline.view.offline.addListItem as DownloadMoreItem
 
 /**
  * A lesson counts as downloaded only when it matches a unit download of the current offlineId
@@ -17,7 +17,7 @@ internal class OfflineDownloadedUnitListPage : OfflineLessonListPage() {
     override fun isSelected(offlineItem: OfflineItem?): Boolean {
         OLog.i("OfflineDownloadedLessonListPage.isSelected start")
         val downloadList = offlineItem?.let {
-            getOfflineDownloadList(getOfflineId(), OfflineType.UNIT, OfflineStatus.SUCCESS.status)
+            getOfflineDownloadList(offlineId, OfflineType.UNIT, OfflineStatus.SUCCESS.status)
                 .any { it.isEqualsWith(offlineItem) }
         }
         // A null item leaves downloadList null, and `== true` turns that into false.
@@ -29,7 +29,7 @@ internal class OfflineDownloadedUnitListPage : OfflineLessonListPage() {
     override fun initLessonList(): List<OfflineItem> {
         OLog.i("OfflineDownloadedLessonListPage.initLessonList start")
         val offlineList = mutableListOf<OfflineItem>()
-        var downloadedList = OfflineResHandler.get(getOfflineId(), OfflineType.UNIT, OfflineStatus.SUCCESS.status)
+        var downloadedList = OfflineResHandler.get(offlineId, OfflineType.UNIT, OfflineStatus.SUCCESS.status)
         // A null result from the handler becomes an empty list, so the page gets an empty list
         // rather than null.
         if (downloadedList.isNullOrEmpty()) {
@@ -97,12 +97,12 @@ internal class OfflineDownloadedUnitListPage : OfflineLessonListPage() {
             }
             DownloadMoreItem {
                 event {
-                    loadMoreHandler {
+                    onLoadMore {
                         val module = ctx.acquireModule<RouterModule>("KRRouterModule")
                         val data = JSONObject().apply {
                             put("courseId", ctx.offlineId)
                             put("downloadUrl", "")
-                            put("isFromTabArrow", LessonSelectState.instance().mIsFromTabArrow)
+                            put("isFromTabArrow", LessonSelectState.instance.enabled)
                         }
                         module.openPage("OfflineLessonSelectList", data)
                     }

@@ -18,8 +18,9 @@ import com.syronix.zbkkmp.offline.util.FlagHolder
 import com.syronix.zbkkmp.offline.util.LessonSelectState
 import com.syronix.zbkkmp.offline.view.addImageView
 import app.route.model.TraceRouteResult
+import app.route.model.OfflineItem
 
-class OfflineLessonListPage : BasePager() {
+open class OfflineLessonListPage : BasePager() {
     /**
      * These refs are set in created and are needed in pageWillDestroy to remove the same handlers.
      */
@@ -32,6 +33,27 @@ class OfflineLessonListPage : BasePager() {
     private val lessonItemDataList by observableList<TraceRouteResult>(ObservableThreadSafetyMode.NONE)
     private var mAllReadyUseSpaceContent by observable(ObservableThreadSafetyMode.NONE, "")
     private var mAvailableSpaceContent by observable(ObservableThreadSafetyMode.NONE, "")
+    private val downloadedList by observableList<OfflineItem>(ObservableThreadSafetyMode.NONE)
+
+    /** The course whose lessons the page shows, as its opener hands it ("courseId"). */
+    val offlineId: String
+        get() = pagerData.params.optString("courseId")
+
+    /** The course of the first lesson that a subclass lists. */
+    var currentOfflineId: String? = null
+
+    /** The lessons that initLessonList gave when the page was created. */
+    fun getDownloadedList(): List<OfflineItem> = downloadedList
+
+    /** Whether the lesson counts as taken; a subclass tells it from its downloads. */
+    open fun isSelected(offlineItem: OfflineItem?): Boolean = false
+
+    /** The downloaded lessons the page lists; a subclass gives them. */
+    open fun initLessonList(): List<OfflineItem> = emptyList()
+
+    /** The downloads of a course of that kind and state. */
+    fun getOfflineDownloadList(offlineId: String?, type: OfflineType, status: Int): List<OfflineRes> =
+        OfflineResHandler.get(offlineId, type, status).orEmpty()
 
     override fun body(): ViewBuilder {
         val ctx = this
@@ -87,6 +109,7 @@ class OfflineLessonListPage : BasePager() {
         LessonSelectState.instance.loaded = true
         BridgeHelper.log("tag5 mIsFromArrow= ${LessonSelectState.instance.enabled}")
         parseSelectPageData(pageData.offlineSelectPageData)
+        downloadedList.addAll(initLessonList())
         this.eventCallbackRef2 = acquireModule<NotifyModule>("KRNotifyModule").addNotify("eventSelectResumeReData") {
             it ?: return@addNotify
             parseSelectPageData(it.optString("eventSelectResumeReDataParams"))

@@ -1,7 +1,5 @@
 package com.syronix.zbkkmp.offline;
 
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject;
-
 /** The models of the offline pages. */
 public class OfflineModel {
 
@@ -70,14 +68,9 @@ public class OfflineModel {
             return checked;
         }
 
-        /** The video under the names that the host's downloading list sends it with. */
-        public JSONObject toJsonObject() {
-            return new JSONObject()
-                    .put("videoName", title)
-                    .put("subTitle", downloadInfo)
-                    .put("resourceId", resourceId)
-                    .put("state", state)
-                    .put("kmpPercent", Math.round(progress * 100));
+        /** The video as the host's delete takes it: each entry of the array is a resource id. */
+        public String toJsonObject() {
+            return resourceId;
         }
     }
 }

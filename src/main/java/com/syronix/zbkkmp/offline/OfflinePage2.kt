@@ -15,6 +15,7 @@ import com.tencent.kuikly.core.reactive.handler.observableList
 import com.tencent.kuikly.core.views.List
 import com.tencent.kuikly.core.views.View
 import com.syronix.zbkkmp.base.LogUtil
+import com.syronix.zbkkmp.base.BasePager
 import com.syronix.zbkkmp.offline.view.addTitleView as OfflineEmpty
 import com.syronix.zbkkmp.offline.view.CacheEmptyView
 import com.tencent.kuikly.core.directives.ConditionView
@@ -22,13 +23,57 @@ import com.syronix.zbkkmp.offline.view.addListView as OfflineBottomSelect
 import com.syronix.zbkkmp.offline.view.addNestedView as OfflineSpace
 import com.syronix.zbkkmp.offline.view.offline.addHeader as OfflineAdapterDownloading
 
-class OfflinePage2 : Pager() {
+class OfflinePage2 : BasePager() {
 
     // 正在下载的条目
     val offlineItems by observableList<OfflineModel.OfflineItem>()
 
     // 为 true 时显示剩余空间，否则显示底部选择栏
     private var showAvailableSpace by observable(true)
+
+    private lateinit var managerCallbackRef: String
+    private lateinit var loadingDataCallbackRef: String
+
+    override fun created() {
+        super.created()
+        // The host hands the downloads in as a JSON array, with each progress in percent.
+        val videos = JSONArray(pagerData.offlineLoadingPageData.ifEmpty { "[]" })
+        for (i in 0 until videos.length()) {
+            val video = videos.optJSONObject(i) ?: continue
+            offlineItems.add(downloadOf(video, OfflineModel.OfflineItem()))
+        }
+        // Later the host sends the downloads that changed; each replaces the listed one of its id.
+        loadingDataCallbackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("offlineLoadingData") {
+            val changed = JSONArray(it?.optString("offlineLoadingDataParams").orEmpty().ifEmpty { "[]" })
+            for (i in 0 until changed.length()) {
+                val video = changed.optJSONObject(i) ?: continue
+                val index = offlineItems.indexOfFirst { item -> item.resourceId == video.optString("resourceId") }
+                if (index >= 0) {
+                    offlineItems[index] = downloadOf(video, offlineItems[index])
+                }
+            }
+        }
+        // The host's manage button: while managing, the select bar takes the space view's place.
+        managerCallbackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("managerLoadingClick") {
+            showAvailableSpace = it?.optInt("isShowButton") != 1
+        }
+    }
+
+    /** A download as the host sends it; what the host leaves out stays as [old] has it. */
+    private fun downloadOf(video: JSONObject, old: OfflineModel.OfflineItem) = OfflineModel.OfflineItem().apply {
+        title = video.optString("videoName", old.title)
+        downloadInfo = video.optString("subTitle", old.downloadInfo)
+        resourceId = video.optString("resourceId", old.resourceId)
+        state = video.optInt("state", old.state)
+        progress = if (video.has("kmpPercent")) video.optInt("kmpPercent") / 100f else old.progress
+        isChecked = old.isChecked
+    }
+
+    override fun pageWillDestroy() {
+        super.pageWillDestroy()
+        acquireModule<NotifyModule>("KRNotifyModule").removeNotify("offlineLoadingData", loadingDataCallbackRef)
+        acquireModule<NotifyModule>("KRNotifyModule").removeNotify("managerLoadingClick", managerCallbackRef)
+    }
 
     override fun body(): ViewBuilder {
         // Captured because inside the builder lambdas `this` is the view being built, not the

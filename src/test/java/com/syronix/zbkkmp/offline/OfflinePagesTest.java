@@ -17,15 +17,20 @@ import com.tencent.kuikly.core.manager.PagerManager;
 import com.tencent.kuikly.core.module.NotifyModule;
 import com.tencent.kuikly.core.pager.Pager;
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator;
+import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModuleKt;
 import com.tencent.kuikly.core.views.CheckBoxView;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +41,11 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePagesTest {
     private Activity activity;
+
+    @After
+    public void forgetDownloads() {
+        OfflineResHandler.INSTANCE.getRecords().clear();
+    }
 
     /** Opens [pageName] the way KmpOfflineCoursePresent does (its base registers the pages). */
     private Pager open(String pageName, Map<String, Object> data) {
@@ -158,5 +168,117 @@ public class OfflinePagesTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("KmpOfflineCourse", next.getStringExtra("pageName"));
+    }
+
+    @Test
+    public void downloadingPageListsTheHostsDownloadsAndDeletesTheCheckedOnes() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("offlineLoadingPageData", "[{\"videoName\":\"第2讲 夏\",\"subTitle\":\"12M/30M\",\"resourceId\":\"r2\","
+                + "\"state\":3,\"kmpPercent\":40},{\"videoName\":\"第3讲 秋\",\"subTitle\":\"5M/20M\",\"resourceId\":\"r3\","
+                + "\"state\":6,\"kmpPercent\":25}]");
+        Pager page = open("KmpOfflineLoading", data);
+        List<String> texts = texts(page);
+        assertTrue(texts.toString(), texts.contains("第2讲 夏"));
+        assertTrue(texts.contains("25%"));
+        assertFalse(texts.contains("删除"));
+        // the host's progress for one download
+        KRNotifyModuleKt.sendKuiklyEvent(activity, "offlineLoadingData", new JSONObject(Collections.singletonMap(
+                "offlineLoadingDataParams", "[{\"resourceId\":\"r3\",\"kmpPercent\":60}]")));
+        assertTrue(texts(page).toString(), texts(page).contains("60%"));
+        assertTrue(texts(page).contains("第3讲 秋"));
+
+        // a tap outside managing asks the host to pause or resume that download
+        List<String> tapped = listen(page, "downLoadingItemClick", "resourceId");
+        DeclarativeBaseView<?, ?> row = withText(page, "第2讲 夏");
+        while (!row.getEvent().onFireEvent("click", null)) row = row.getParent();
+        assertEquals("[r2]", tapped.toString());
+
+        // the host's manage button: rows become selectable and the select bar replaces the space
+        KRNotifyModuleKt.sendKuiklyEvent(activity, "managerLoadingClick", new JSONObject(Collections.singletonMap("isShowButton", 1)));
+        List<String> counted = listen(page, "notifyBottomOfflineLoading", "selectCount");
+        row = withText(page, "第3讲 秋");
+        while (!row.getEvent().onFireEvent("click", null)) row = row.getParent();
+        assertEquals("[1]", counted.toString());
+        assertEquals(Collections.singletonList("r2"), tapped);
+
+        List<String> deleted = listen(page, "loadingPageDelete", "loadingPageDeleteParams");
+        withText(page, "删除").getEvent().onFireEvent("click", null);
+        assertEquals("[[\"r3\"]]", deleted.toString());
+    }
+
+    @Test
+    public void downloadedUnitsPageCountsOnlyFinishedUnitsAndOpensThePickerForMore() {
+        OfflineResHandler.INSTANCE.getRecords().add(new OfflineRes("8", "UNIT", "第一单元", "u1", 2048L, 1,
+                null, "b1", "t", OfflineStatus.SUCCESS.getStatus()));
+        OfflineResHandler.INSTANCE.getRecords().add(new OfflineRes("7", "UNIT", "第二单元", "u2", 2048L, 2,
+                null, "b2", "t", 1));
+        Map<String, Object> data = new HashMap<>();
+        data.put("courseId", "7");
+        Pager page = open("OfflineDownloadedUnitList", data);
+        // course 7's only unit is still downloading, so the page shows its empty state
+        assertTrue(texts(page).toString(), texts(page).contains("暂无离线课程"));
+        assertTrue(texts(page).contains("去下载"));
+
+        DeclarativeBaseView<?, ?> more = withText(page, "下载更多章节");
+        while (!more.getEvent().onFireEvent("click", null)) more = more.getParent();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("OfflineLessonSelectList", next.getStringExtra("pageName"));
+        assertTrue(next.getStringExtra("pageData"), next.getStringExtra("pageData").contains("\"courseId\":\"7\""));
+
+        data.put("courseId", "8");
+        assertFalse(texts(open("OfflineDownloadedUnitList", data)).contains("暂无离线课程"));
+    }
+
+    @Test
+    public void downloadedVideosPageListsTheTappedCoursesFinishedVideos() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("offlinePageData", "[{\"courseName\":\"春季班\",\"courseId\":9,\"spaceCount\":\"1M\",\"videoInfos\":["
+                + "{\"videoName\":\"第2讲\",\"state\":4,\"lessonIndex\":2,\"resourceId\":\"v2\"},"
+                + "{\"videoName\":\"第1讲\",\"state\":4,\"lessonIndex\":1,\"resourceId\":\"v1\"},"
+                + "{\"videoName\":\"第3讲\",\"state\":1,\"lessonIndex\":3,\"resourceId\":\"v3\"}]}]");
+        Pager course = open("KmpOfflineCourse", data);
+        DeclarativeBaseView<?, ?> row = withText(course, "春季班");
+        while (!row.getEvent().onFireEvent("click", null)) row = row.getParent();
+
+        List<String> texts = texts(open("KmpOfflineLoaded", new HashMap<>()));
+        assertTrue(texts.toString(), texts.indexOf("第1讲") >= 0 && texts.indexOf("第1讲") < texts.indexOf("第2讲"));
+        assertFalse(texts.contains("第3讲"));
+    }
+
+    @Test
+    public void spaceBarShowsTheSpaceTheHostReportsOnResume() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("offlinePageData", "[{\"courseName\":\"秋季班\",\"courseId\":7,\"videoInfos\":[]}]");
+        data.put("availableSpace", "10G");
+        data.put("alreadyUseSpace", "1M");
+        Pager page = open("KmpOfflineCourse", data);
+        Map<String, Object> space = new HashMap<>();
+        space.put("availableSpace", "8G");
+        space.put("alreadyUseSpace", "2G");
+        KRNotifyModuleKt.sendKuiklyEvent(activity, "receiveDownFirstResume", new JSONObject(space));
+        assertTrue(texts(page).toString(), texts(page).contains("8G"));
+        assertTrue(texts(page).contains("2G"));
+
+        // a space bar made later starts from what the last one showed
+        data.clear();
+        data.put("offlineLoadingPageData", "[{\"videoName\":\"第4讲\",\"resourceId\":\"r4\",\"state\":1}]");
+        assertTrue(texts(open("KmpOfflineLoading", data)).contains("8G"));
+    }
+
+    @Test
+    public void pagesTakeNightModeFromTheirParamsUntilTheHostChangesTheThemeAndLogThroughTheHost() {
+        ShadowLog.clear();
+        Map<String, Object> data = new HashMap<>();
+        data.put("isNightMode", true);
+        Pager page = open("OfflineLessonSelectList", data);
+        assertTrue(page.isNightMode());
+        page.themeDidChanged(new com.tencent.kuikly.core.nvi.serialization.json.JSONObject("{\"isNightMode\":false}"));
+        assertFalse(page.isNightMode());
+
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KuiklyRender")) {
+            logged |= item.msg.startsWith("HRBridgeModule.log(") && item.msg.contains("mIsFromArrow");
+        }
+        assertTrue(logged);
     }
 }

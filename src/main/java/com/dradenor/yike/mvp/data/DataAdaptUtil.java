@@ -96,6 +96,7 @@ public class DataAdaptUtil {
         }
         if (initroom.studentInfo != null) {
             init.score = initroom.studentInfo.score;
+            init.group.userList.addAll(initroom.studentInfo.groupInfos.userList);
             if (initroom.studentInfo.teacherInfo != null) {
                 init.teacherInfo.avatar = initroom.studentInfo.teacherInfo.teacherAvatar;
             }

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
+import com.dradenor.yike.mvp.MvpMainActivity;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 import com.dradenor.yike.mvp.evvelia.core.download.input.BaseDownData;
 import com.dradenor.yike.mvp.evvelia.core.download.view.DownStatus;
 import com.dradenor.yike.mvp.evvelia.mix.MixDownData;
-import com.dradenor.yike.screen.LiveRoomActivity;
 
 /**
  * 融合课堂进教室的页面顺序：下载页（带课件清单）之后是教室，进入一次后直到 release 不再重复进入。
@@ -64,7 +64,7 @@ public class MixPageDispatcher {
         if (downStatus != null) {
             downStatus.setProgress(100);
         }
-        activity.startActivity(LiveRoomActivity.createIntent(activity, data.courseId, data.lessonId));
+        activity.startActivity(MvpMainActivity.createIntent(activity, init));
         activity.finish();
     }
 

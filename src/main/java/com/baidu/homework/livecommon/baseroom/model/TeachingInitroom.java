@@ -2,6 +2,8 @@ package com.baidu.homework.livecommon.baseroom.model;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
+import com.baidu.homework.common.net.model.v1.Init;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,6 +170,8 @@ public class TeachingInitroom implements Serializable {
 
         public static class GroupInfos implements Serializable {
             public long groupId;
+            /** The group's members, the student among them, with their stream ids. */
+            public List<Init.Group.UserListItem> userList = new ArrayList<>();
         }
 
         public static class StuExtData implements Serializable {

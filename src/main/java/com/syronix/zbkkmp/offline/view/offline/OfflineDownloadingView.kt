@@ -80,8 +80,9 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
         return OfflineDownloadingViewAttr()
     }
 
+    // Managing, as the host's managerLoadingClick sets it.
     private fun showLeftButton(): Boolean {
-        return attr.showLeftButton
+        return isShowLeftButton
     }
 
     private fun setAllSelect(selected: Boolean) {
@@ -444,6 +445,7 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
      * branch and the icon src.
      */
     private var isShowLeftButton by observable(ObservableThreadSafetyMode.NONE, false)
+    @set:JvmName("setAllSelectFlag")
     private var isAllSelect by observable(ObservableThreadSafetyMode.NONE, false)
 
     // Refs returned by addNotify, needed to unregister the listeners in viewWillUnload

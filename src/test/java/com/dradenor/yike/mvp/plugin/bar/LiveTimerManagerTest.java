@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.common.utils.DateUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +29,14 @@ public class LiveTimerManagerTest {
     public void beforeClassItCountsDownAndInClassItShowsElapsedOverTotal() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TextView text = new TextView(activity);
-        long start = System.currentTimeMillis() + 90_500;
+        long start = DateUtils.getApproximateServerTimeMillis() + 90_500;
         LiveTimerManager before = new LiveTimerManager(activity, text, start, 600, false);
         before.startTime();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("距离上课  01:30", text.getText().toString());
         before.stopTime();
 
-        LiveTimerManager during = new LiveTimerManager(activity, text, System.currentTimeMillis() - 75_000, 3600, false);
+        LiveTimerManager during = new LiveTimerManager(activity, text, DateUtils.getApproximateServerTimeMillis() - 75_000, 3600, false);
         during.startTime();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("直播中  01:15/01:00:00", text.getText().toString());

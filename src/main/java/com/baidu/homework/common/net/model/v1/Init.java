@@ -11,7 +11,7 @@ public class Init implements Serializable {
     public Room room = new Room();
     public Group group = new Group();
     public TeacherInfo teacherInfo = new TeacherInfo();
-    public ArrayList<LabelItem> label;
+    public ArrayList<LabelItem> label = new ArrayList<>();
     public int score;
     public String lcsconfig = "";
     public String cantalk = "";
@@ -25,7 +25,12 @@ public class Init implements Serializable {
     public static class Group implements Serializable {
         public List<Group.UserListItem> userList = new ArrayList<>();
 
+        /** A member of the student's group; the roster copies these fields by name into its UserItem. */
         public static class UserListItem implements Serializable {
+            public long uid;
+            public String streamId = "";
+            public String nickName = "";
+            public String avatar = "";
         }
     }
 

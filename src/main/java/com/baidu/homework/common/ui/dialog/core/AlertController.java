@@ -36,12 +36,17 @@ public class AlertController {
         LinearLayout root = new LinearLayout(context) {
             /**
              * The screens look the message area and the right button up under two names each:
-             * rl_content or base_dialog_message_layout, bt_right or base_dialog_button_right.
+             * rl_content or base_dialog_message_layout (or ll_dialog_content, the padded content),
+             * bt_right or base_dialog_button_right; the whole card, placed with its margins, is
+             * also view_dialog_content.
              */
             @Override
             protected <T extends View> T findViewTraversal(int id) {
-                if (id == R.id.base_dialog_message_layout) {
+                if (id == R.id.base_dialog_message_layout || id == R.id.ll_dialog_content) {
                     return super.findViewTraversal(R.id.rl_content);
+                }
+                if (id == R.id.view_dialog_content) {
+                    return super.findViewTraversal(R.id.container);
                 }
                 if (id == R.id.base_dialog_button_right) {
                     return super.findViewTraversal(R.id.bt_right);

@@ -11,7 +11,7 @@ import logging.Logger2;
 import app.ixbevex.ui.LiveOverlayBase;
 import app.ixbevex.ui.LiveWebOverlay;
 import app.ixbevex.ui.ResultPageView;
-import app.livetest.LiveTestEntryCountdown;
+import app.livetest.LiveTestEntryIcon;
 import app.livetest.OverlayEntry;
 import app.event.MessageSender;
 
@@ -161,8 +161,9 @@ public class LiveTestPresenter extends LiveTestPluginBase<LiveTestManager, Class
         testActive = false;
     }
 
+    /** The running-time icon of a live lesson; the math presenter puts its own countdown here. */
     public OverlayEntry createLeftEntry() {
-        return new LiveTestEntryCountdown(this, model.getParentView());
+        return new LiveTestEntryIcon(this, model.getParentView());
     }
 
     @Override

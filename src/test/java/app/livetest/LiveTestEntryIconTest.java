@@ -1,0 +1,73 @@
+package app.livetest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.homework.R;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.common.net.model.v1.Lessonstatus;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import bget.ClassTestPopupView;
+import bget.LiveTestManager;
+import selvifen.base.LessonType;
+
+/** A live lesson's in-class test without its pop-up: the bottom-left icon with the running time opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTestEntryIconTest {
+
+    @Test
+    public void anOpenTestShowsTheIconWithItsTimeAndATapOpensTheTest() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        // The room's test area, as the room hands it to the plugin.
+        ClassTestPopupView room = new ClassTestPopupView() {
+            public void updateAttr() {}
+            public void setIsClassTesting(boolean isClassTesting) {}
+            public void closeLowestLevel(boolean fromUser) {}
+            public void dismissTestPopuWindow() {}
+            public void setTestContainerVisibility(boolean visible) {}
+            public void showOrHideSelf(boolean show) {}
+            public void onClose() {}
+            public void onShow() {}
+            public ViewGroup getParentView() { return parent; }
+        };
+        LiveTestEntryPlugin plugin = LiveTestEntryPlugin.create(
+                new LiveTestManager(activity, 3L, 7L, 0L, LessonType.LIVE_LESSON), room, null);
+        Lessonstatus.ExamInfo exam = new Lessonstatus.ExamInfo();
+        exam.status = 1;
+        exam.userInto = 0;
+        exam.userStatus = 0;
+        exam.examId = "e1";
+        exam.classTestUrl = "https://www.example.com/classtest";
+        plugin.showExam(exam);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View icon = parent.findViewById(R.id.live_test_btn);
+        assertNotNull(icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        TextView time = parent.findViewById(R.id.live_test_time_title);
+        assertTrue(time.getText().toString(), time.getText().toString().contains(":"));
+        assertFalse(plugin.isTestShowing());
+
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(plugin.isTestShowing());
+    }
+}

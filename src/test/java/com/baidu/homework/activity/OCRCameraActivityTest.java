@@ -1,0 +1,144 @@
+package com.baidu.homework.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.bean.TextIdentify;
+import com.baidu.homework.guide.ActiveGuideManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import server.ApiServer;
+
+/**
+ * The account-card scan, upright and on its side: the notice of how to lay the card (or the cached
+ * guide video) shows first, then a card picked from the gallery is posted for recognition and the
+ * account read from it is the screen's result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OCRCameraActivityTest {
+    private final ApiServer server = new ApiServer();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        ServerHostConfig.setHost(server.start(0));
+        app = RuntimeEnvironment.getApplication();
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        gallery.activityInfo.applicationInfo = new ApplicationInfo();
+        gallery.activityInfo.applicationInfo.packageName = "gallery";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK)
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), gallery);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private File card() throws Exception {
+        File file = new File(app.getCacheDir(), "card.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void aPickedCardIsReadAndItsAccountIsTheResult() throws Exception {
+        server.hold(TextIdentify.Request.PATH, new JSONObject().put("info", new JSONObject().put("account", "zyb1234")));
+        OCRCameraActivity activity = Robolectric.buildActivity(OCRCameraActivity.class,
+                OCRCameraActivity.createIntent(app, true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.ocr_crop_mask_view).getVisibility());
+        notice.findViewById(R.id.btn_know).performClick();
+        assertFalse(notice.isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ocr_crop_mask_view).getVisibility());
+
+        assertEquals("zyb1234", pickAndRead(activity, R.id.ocr_gallery_button, OCRCameraActivity.SCAN_RESULT_KEY));
+    }
+
+    @Test
+    public void theLandScreenPlaysTheCachedGuideFirstThenReadsACard() throws Exception {
+        server.hold(TextIdentify.Request.PATH, new JSONObject().put("info", new JSONObject().put("account", "zyb5678")));
+        File guide = new File(ActiveGuideManager.INSTANCE.getCachePath());
+        guide.getParentFile().mkdirs();
+        Files.write(guide.toPath(), new byte[]{0, 0, 0, 24});
+        try {
+            OCRCameraLandActivity activity = Robolectric.buildActivity(OCRCameraLandActivity.class,
+                    OCRCameraLandActivity.createIntent(app, true)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Dialog video = ShadowDialog.getLatestDialog();
+            assertTrue(video.isShowing());
+            assertTrue(video.findViewById(R.id.ocr_guide_video) != null);
+            assertEquals(View.GONE, activity.findViewById(R.id.ocr_land_guide).getVisibility());
+            video.findViewById(R.id.ocr_guide_ok).performClick();
+            assertFalse(video.isShowing());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ocr_land_guide).getVisibility());
+
+            assertEquals("zyb5678", pickAndRead(activity, R.id.ocr_land_gallery, OCRCameraLandActivity.scanResultKey));
+        } finally {
+            guide.delete();
+        }
+    }
+
+    /** Picks the card from the gallery with the screen's gallery button; the account that the screen hands back. */
+    private String pickAndRead(Activity activity, int galleryButton, String resultKey) throws Exception {
+        activity.findViewById(galleryButton).performClick();
+        ShadowActivity.IntentForResult galleryPick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, galleryPick.intent.getAction());
+        shadowOf(activity).receiveResult(galleryPick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(card())));
+
+        SignIn.waitFor(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+        ApiServer.Received sent = null;
+        for (ApiServer.Received received : server.requests()) {
+            if (TextIdentify.Request.PATH.equals(received.path)) {
+                sent = received;
+            }
+        }
+        assertTrue(sent.params.containsKey("file"));
+        return ((TextIdentify.ScanInfo) shadowOf(activity).getResultIntent().getSerializableExtra(resultKey)).account;
+    }
+}

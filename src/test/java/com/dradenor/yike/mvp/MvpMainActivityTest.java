@@ -1,0 +1,127 @@
+package com.dradenor.yike.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.model.v1.Init;
+import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.user.UserService;
+import com.syronix.airclass.services.in.mvp.IMvpService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import locator.ServiceLocator;
+import server.ApiServer;
+
+/** The live lesson's room, opened as its download page opens it once the room info is in. */
+@RunWith(RobolectricTestRunner.class)
+public class MvpMainActivityTest {
+    private final ApiServer server = new ApiServer();
+    private ActivityController<DownLoadActivity> download;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 2101).put("uname", "student").put("gradeId", 3));
+    }
+
+    @After
+    public void tearDown() {
+        if (download != null) {
+            // Leaving the download page lets the next entry open a room again.
+            download.pause().stop().destroy();
+        }
+        FirstStart.restore();
+        server.stop();
+    }
+
+    @Test
+    public void theDownloadPageOpensTheRoomWhichBuildsItsControllerAndClassPage() throws Exception {
+        server.hold("/liveui/student/classroom/initroom", new JSONObject()
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 91).put("roomType", 0).put("lessonStatus", 1)))
+                .put("courseInfo", new JSONObject().put("courseId", 801).put("lessonId", 802))
+                .put("studentInfo", new JSONObject().put("groupInfos", new JSONObject().put("groupId", 5).put("userList", new JSONArray()
+                        .put(new JSONObject().put("uid", 2101).put("streamId", "92101").put("nickName", "student"))
+                        .put(new JSONObject().put("uid", 2102).put("streamId", "92102").put("nickName", "classmate"))))));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.getInstance().getService(IMvpService.class).enterLivePage(course, 802, 801, "room", null);
+        download = Robolectric.buildActivity(DownLoadActivity.class, shadowOf(course).getNextStartedActivity()).setup();
+        DownLoadActivity page = download.get();
+        Intent[] room = new Intent[1];
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            if (next != null) {
+                room[0] = next;
+            }
+            return room[0] != null;
+        });
+        assertEquals(MvpMainActivity.class.getName(), room[0].getComponent().getClassName());
+        assertTrue(page.isFinishing());
+
+        MvpMainActivity activity = Robolectric.buildActivity(MvpMainActivity.class, room[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(802, activity.getData().lessonId);
+        assertTrue(activity.getPresenter().getCurrentFragment().isAdded());
+        assertNotNull(activity.getLectureView(0));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean toasted(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(t -> shows(t.getView(), text));
+    }
+
+    @Test
+    public void aRoomWithoutItsRoomInfoOrASignedInUserClosesAtOnce() {
+        Intent noInfo = new Intent(RuntimeEnvironment.getApplication(), MvpMainActivity.class);
+        assertTrue(Robolectric.buildActivity(MvpMainActivity.class, noInfo).setup().get().isFinishing());
+        assertTrue(toasted("课程信息验证失败"));
+
+        ServiceProvider.get(UserService.class).logout(false);
+        Init init = new Init();
+        init.courseId = 801;
+        init.lessonId = 802;
+        Intent signedOut = new Intent(RuntimeEnvironment.getApplication(), MvpMainActivity.class).putExtra("init", init);
+        assertTrue(Robolectric.buildActivity(MvpMainActivity.class, signedOut).setup().get().isFinishing());
+        assertTrue(toasted("用户未登录"));
+    }
+}

@@ -1,0 +1,143 @@
+package com.syronix.airclass.live.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.dradenor.yike.screen.LiveRoomActivity;
+import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
+import com.syronix.airclass.live.R;
+import com.syronix.airclass.live.plugin.mic.micmembers.handsup.HandsUpView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+
+import app.live.ActionGate;
+import lcs.model.LcsModel;
+import server.ApiServer;
+
+/** The live room's signal-driven plugins, in the room that the entry flow opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomSignalPluginsTest {
+    private final ApiServer server = new ApiServer();
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 2301).put("uname", "student").put("gradeId", 3));
+    }
+
+    @After
+    public void tearDown() {
+        FirstStart.restore();
+        server.stop();
+    }
+
+    private LiveRoomActivity enterRoom(long courseId, long lessonId, JSONObject initroom) throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
+        server.hold("/liveui/student/classroom/initroom", initroom
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
+                .put("courseInfo", new JSONObject().put("courseId", courseId).put("lessonId", lessonId)));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(course));
+        Intent[] room = new Intent[1];
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(course).getNextStartedActivity();
+            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+                room[0] = next;
+            }
+            return room[0] != null;
+        });
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void signal(int sigNo, JSONObject data) {
+        LcsModel model = new LcsModel();
+        model.sigNo = sigNo;
+        model.msgId = System.nanoTime();
+        model.data = data.toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRedPacketSignalShowsThePacketWhoseTapClaimsTheScoreAndTheCloseSignalRemovesIt() throws Exception {
+        LiveRoomActivity activity = enterRoom(701, 702, new JSONObject());
+        signal(31031, new JSONObject().put("theme", "课堂红包"));
+        View packet = activity.findViewById(R.id.hb_loading_container);
+        assertNotNull(packet);
+        assertEquals("课堂红包", ((TextView) activity.findViewById(R.id.hb_message_text)).getText().toString());
+
+        server.hold("/coursescorereceiveredenvelope", new JSONObject()
+                .put("scoreInfo", new JSONObject().put("score", 5).put("comment", "手气不错")));
+        // The tap gate lets one action through each 500 ms, and its last pass may be an earlier
+        // test's (each test's clock starts again): the clock runs on until the gate is open.
+        while (!ActionGate.tryPass()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
+        packet.performClick();
+        SignIn.waitFor(() -> activity.findViewById(R.id.hb_result_container).getVisibility() == View.VISIBLE);
+        assertEquals("手气不错", ((TextView) activity.findViewById(R.id.hb_title_text)).getText().toString());
+        assertEquals("5", ((TextView) activity.findViewById(R.id.hb_description_text)).getText().toString());
+        assertEquals("702", server.requests().stream().filter(r -> r.path.equals("/coursescorereceiveredenvelope"))
+                .findFirst().get().params.get("mLessonId"));
+
+        signal(31032, new JSONObject());
+        assertNull(activity.findViewById(R.id.hb_loading_container));
+    }
+
+    @Test
+    public void theMicSignalsShowAndTakeAwayTheHandsUpButton() throws Exception {
+        LiveRoomActivity activity = enterRoom(711, 712, new JSONObject());
+        signal(15008, new JSONObject());
+        View handsUp = find(activity.getWindow().getDecorView(), HandsUpView.class);
+        assertNotNull(handsUp);
+        assertTrue(handsUp.isShown());
+        signal(15009, new JSONObject());
+        assertFalse(handsUp.isShown());
+    }
+}

@@ -1,0 +1,55 @@
+package logreport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+/**
+ * The log upload loop that the home screen starts: a log line the app records is sent, with the
+ * others of its batch, to the notice path of the app's server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogReportEntrance2Test {
+    private final ApiServer server = new ApiServer();
+    private final String hostBefore = ServerHostConfig.ServerEnv.CURRENT.host;
+
+    @After
+    public void tearDown() {
+        LogReportEntrance2.getInstance().release();
+        FirstStart.restore();
+        ServerHostConfig.setHost(hostBefore);
+        server.stop();
+    }
+
+    @Test
+    public void recordedLogIsUploadedToTheNoticePath() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        LogReportUtils.sendLogCat("zhibo", "inclass", "lessonId", "4711", "bt", "1000", "et", "181000");
+
+        LogReportEntrance2.getInstance().restart();
+        String sent = null;
+        for (int i = 0; i < 500 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ApiServer.Received r : server.requests()) {
+                if (r.path.equals("/course/api/addnotice") && String.valueOf(r.params.get("extData")).contains("4711")) {
+                    sent = r.params.get("extData");
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(String.valueOf(sent), sent != null && sent.contains("inclass") && sent.contains("181000"));
+    }
+}
