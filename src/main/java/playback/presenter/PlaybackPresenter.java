@@ -315,8 +315,8 @@ public class PlaybackPresenter extends AssetPathResolver {
         return (float) videoPlayer.getDuration();
     }
 
-    public void onResume() {
-        isPaused = false;
+    public void onPause() {
+        isPaused = true;
         if (videoPlayer.isPlaying()) {
             resumeOnPlay = true;
             pausePlayback();
@@ -376,8 +376,8 @@ public class PlaybackPresenter extends AssetPathResolver {
         }
     }
 
-    public void onPause() {
-        isPaused = true;
+    public void onResume() {
+        isPaused = false;
         checkMobileNetwork();
         tryStartPlayback();
         lastTickSeconds = (int) (System.currentTimeMillis() / 1000);

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 
+import app.stat.StatCapture;
 import lcs.model.LcsModel;
 import server.ApiServer;
 
@@ -138,5 +139,25 @@ public class QuestionSignalTest {
         assertEquals("http://127.0.0.1/pk.html", topUrl(activity.getAlriLixController()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitTopPage(activity, "http://127.0.0.1/question.html");
+    }
+
+    @Test
+    public void aPickUpAnswerSignalIsSubmittedForItsQuestion() throws Exception {
+        enterRoom(731, 732);
+        StatCapture stats = StatCapture.install();
+        try {
+            LcsModel answer = new LcsModel();
+            answer.sigNo = 51004;
+            answer.msgId = 41;
+            answer.data = new JSONObject().put("options", "A,C").toString();
+            RoomMessageDispatcher.getInstance().doDispatchMessage(answer, 1);
+            SignIn.waitFor(() -> stats.names.contains("LIVE_PICKUP_SUBMIT"));
+            int submit = stats.names.indexOf("LIVE_PICKUP_SUBMIT");
+            assertEquals("41", stats.valueOf(submit, "questionId"));
+            assertEquals(answer.data, stats.valueOf(submit, "options"));
+            assertEquals("732", stats.valueOf(submit, "lessonId"));
+        } finally {
+            StatCapture.uninstall();
+        }
     }
 }

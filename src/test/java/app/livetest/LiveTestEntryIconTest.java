@@ -3,6 +3,7 @@ package app.livetest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,13 @@ import selvifen.base.LessonType;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTestEntryIconTest {
 
-    @Test
-    public void anOpenTestShowsTheIconWithItsTimeAndATapOpensTheTest() {
+    private FrameLayout parent;
+
+    /** A lesson of type whose open test has no pop-up, as the room hands it to the test plugin. */
+    private LiveTestEntryPlugin openTest(LessonType type) {
         BaseApplication.getBaseApplication().onCreateInit();
         LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        // The room's test area, as the room hands it to the plugin.
+        parent = new FrameLayout(activity);
         ClassTestPopupView room = new ClassTestPopupView() {
             public void updateAttr() {}
             public void setIsClassTesting(boolean isClassTesting) {}
@@ -48,8 +50,7 @@ public class LiveTestEntryIconTest {
             public void onShow() {}
             public ViewGroup getParentView() { return parent; }
         };
-        LiveTestEntryPlugin plugin = LiveTestEntryPlugin.create(
-                new LiveTestManager(activity, 3L, 7L, 0L, LessonType.LIVE_LESSON), room, null);
+        LiveTestEntryPlugin plugin = LiveTestEntryPlugin.create(new LiveTestManager(activity, 3L, 7L, 0L, type), room, null);
         Lessonstatus.ExamInfo exam = new Lessonstatus.ExamInfo();
         exam.status = 1;
         exam.userInto = 0;
@@ -58,6 +59,12 @@ public class LiveTestEntryIconTest {
         exam.classTestUrl = "https://www.example.com/classtest";
         plugin.showExam(exam);
         shadowOf(Looper.getMainLooper()).idle();
+        return plugin;
+    }
+
+    @Test
+    public void anOpenTestShowsTheIconWithItsTimeAndATapOpensTheTest() {
+        LiveTestEntryPlugin plugin = openTest(LessonType.LIVE_LESSON);
 
         View icon = parent.findViewById(R.id.live_test_btn);
         assertNotNull(icon);
@@ -69,5 +76,18 @@ public class LiveTestEntryIconTest {
         icon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(plugin.isTestShowing());
+    }
+
+    @Test
+    public void aMathLessonShowsTheSubmittingEntryInstead() {
+        openTest(LessonType.MATH_LIVE);
+        assertNull(parent.findViewById(R.id.live_test_btn));
+        View submitting = parent.findViewById(R.id.submitting_live_test_count_down);
+        assertNotNull(submitting);
+        View entry = submitting;
+        while (entry.getParent() != parent) {
+            entry = (View) entry.getParent();
+        }
+        assertEquals(View.VISIBLE, entry.getVisibility());
     }
 }

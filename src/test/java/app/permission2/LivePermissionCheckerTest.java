@@ -43,7 +43,8 @@ import server.ApiServer;
 
 /**
  * Before a lesson's download: once the lesson's room info is loaded, a missing permission is
- * pointed out once per lesson (every time with the speech permission switch on), a granted one never.
+ * pointed out once per lesson (every time with the speech permission switch on), a granted one
+ * never; the permission page then waits for the permissions it needs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePermissionCheckerTest {
@@ -125,11 +126,9 @@ public class LivePermissionCheckerTest {
         return null;
     }
 
-    @Test
-    public void thePermissionPageLeavesOnceMicAndCameraAreOn() throws Exception {
-        enterLesson(7103, 8301, 0);
-        List<String> outcomes = new ArrayList<>();
-        LivePermissionFragment page = LivePermissionFragment.LivePermissionFragmentFactory.newInstance(false, 7103, 8301);
+    /** The permission page as the download screen shows it for the lesson. */
+    private View openPage(long courseId, long lessonId, List<String> outcomes) {
+        LivePermissionFragment page = LivePermissionFragment.LivePermissionFragmentFactory.newInstance(false, courseId, lessonId);
         page.setPermissionListener(new PlayerActionListener() {
             @Override
             public void onDismiss() {
@@ -143,7 +142,14 @@ public class LivePermissionCheckerTest {
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        View content = activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void thePermissionPageLeavesOnceMicAndCameraAreOn() throws Exception {
+        enterLesson(7103, 8301, 0);
+        List<String> outcomes = new ArrayList<>();
+        View content = openPage(7103, 8301, outcomes);
         assertTrue(findText(content, "开启麦克风") != null && findText(content, "开启摄像头") != null);
         assertTrue(outcomes.isEmpty());
 
@@ -154,5 +160,25 @@ public class LivePermissionCheckerTest {
         assertTrue(findText(content, "麦克风已开启") != null && findText(content, "摄像头已开启") != null);
         assertEquals(List.of("dismiss"), outcomes);
         assertTrue(findText(ShadowToast.getLatestToast().getView(), "权限开启成功") != null);
+    }
+
+    @Test
+    public void withTheSpeechSwitchOnThePageAsksForTheMicBeforeGoingOn() throws Exception {
+        enterLesson(7104, 8401, 1);
+        List<String> outcomes = new ArrayList<>();
+        View content = openPage(7104, 8401, outcomes);
+        assertTrue(findText(content, "和AI老师对话需要开启麦克风") != null);
+
+        findText(content, "下一步").performClick();
+        assertTrue(outcomes.isEmpty());
+        assertTrue(findText(ShadowToast.getLatestToast().getView(), "请开启麦克风权限") != null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findText(content, "麦克风已开启") != null);
+        findText(content, "下一步").performClick();
+        findText(content, "关闭").performClick();
+        assertEquals(List.of("dismiss", "reset"), outcomes);
     }
 }

@@ -26,17 +26,17 @@ public class LiveTimerTest {
     public void countsDownEachSecondThenShowsTheRunningTimeUntilStopped() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TextView view = new TextView(activity);
-        LiveTimer timer = new LiveTimer(activity, view, DateUtils.getApproximateServerTimeMillis() + 90_950, "3600");
+        LiveTimer timer = new LiveTimer(activity, view, DateUtils.getApproximateServerTimeMillis() + 90_900, "3600");
 
         timer.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("倒计时:01:30", view.getText().toString());
         // The clock follows the server's time, which the app takes from its answers.
-        DateUtils.setServerDate(System.currentTimeMillis() + 1_000);
+        DateUtils.setServerDate(DateUtils.getApproximateServerTimeMillis() + 1_000);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals("倒计时:01:29", view.getText().toString());
 
-        DateUtils.setServerDate(System.currentTimeMillis() + 95_000);
+        DateUtils.setServerDate(DateUtils.getApproximateServerTimeMillis() + 95_000);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         String running = view.getText().toString();
         assertTrue(running, running.startsWith("直播中 "));

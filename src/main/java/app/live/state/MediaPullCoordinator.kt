@@ -2,6 +2,7 @@ package app.live.state
 
 import android.os.SystemClock
 
+import app.decoder.FallbackVideoDecoder
 import app.decoder.H264Decoder
 import app.render.gl.ScaleMode
 import callback.TouchListener
@@ -29,7 +30,7 @@ internal class MediaPullCoordinator(
     @Volatile var stopRequested = false
     @Volatile var audioPipeline: AudioPipeline? = null
     private var client: PriteRiaPullClient? = null
-    private var videoDecoder: H264Decoder? = null
+    private var videoDecoder: FallbackVideoDecoder? = null
 
     /** Opens the pull of [addr]; [onResult] gets the start code, -1 when no client could be made. */
     fun start(addr: String, onResult: (Int) -> Unit) {
@@ -39,7 +40,8 @@ internal class MediaPullCoordinator(
             return
         }
         val pipeline = AudioPipeline()
-        val decoder = H264Decoder(target)
+        // The facade makes the hardware decoder on the first frame and flushes it after 5 failures in a row.
+        val decoder = FallbackVideoDecoder(target) { H264Decoder(it) }
         audioPipeline = pipeline
         videoDecoder = decoder
         client = pull
@@ -50,7 +52,7 @@ internal class MediaPullCoordinator(
                     onTurn(playoutUs, payload.size)
                 }
             },
-            { payload, playoutUs -> if (!stopRequested) decoder.queueAnnexB(payload, playoutUs) }
+            { payload, playoutUs -> if (!stopRequested) decoder.decode(payload, playoutUs) }
         )
         pull.startAsync { rc ->
             onResult(rc)
@@ -62,7 +64,10 @@ internal class MediaPullCoordinator(
         stopRequested = true
         client?.teardown()
         client = null
-        videoDecoder?.release()
+        videoDecoder?.let {
+            it.closed = true
+            it.backend?.release()
+        }
         videoDecoder = null
         audioPipeline?.shutdown()
     }

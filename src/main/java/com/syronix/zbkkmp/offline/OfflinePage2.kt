@@ -33,6 +33,7 @@ class OfflinePage2 : BasePager() {
 
     private lateinit var managerCallbackRef: String
     private lateinit var loadingDataCallbackRef: String
+    private lateinit var deleteCallbackRef: String
 
     override fun created() {
         super.created()
@@ -57,6 +58,13 @@ class OfflinePage2 : BasePager() {
         managerCallbackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("managerLoadingClick") {
             showAvailableSpace = it?.optInt("isShowButton") != 1
         }
+        // The host deleted the checked downloads: they leave the list and managing ends.
+        deleteCallbackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("offlineLoadingDelete") {
+            offlineItems.removeAll(offlineItems.filter { item -> item.isSelected() })
+            acquireModule<NotifyModule>("KRNotifyModule").postNotify("managerLoadingClick", JSONObject().apply {
+                put("isShowButton", 2)
+            })
+        }
     }
 
     /** A download as the host sends it; what the host leaves out stays as [old] has it. */
@@ -73,6 +81,7 @@ class OfflinePage2 : BasePager() {
         super.pageWillDestroy()
         acquireModule<NotifyModule>("KRNotifyModule").removeNotify("offlineLoadingData", loadingDataCallbackRef)
         acquireModule<NotifyModule>("KRNotifyModule").removeNotify("managerLoadingClick", managerCallbackRef)
+        acquireModule<NotifyModule>("KRNotifyModule").removeNotify("offlineLoadingDelete", deleteCallbackRef)
     }
 
     override fun body(): ViewBuilder {

@@ -99,6 +99,25 @@ public class OCRCameraActivityTest {
     }
 
     @Test
+    public void theRegisterButtonOpensTheBooksRegisterPage() {
+        OCRCameraActivity activity = Robolectric.buildActivity(OCRCameraActivity.class,
+                OCRCameraActivity.createIntent(app, true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the screen started while opening
+        }
+
+        activity.findViewById(R.id.register_entry_button).performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        StringBuilder extras = new StringBuilder(String.valueOf(page.getData()));
+        for (String key : page.getExtras() == null ? java.util.Collections.<String>emptySet() : page.getExtras().keySet()) {
+            extras.append('|').append(page.getExtras().get(key));
+        }
+        assertTrue(extras.toString(), extras.toString().contains("/page/register"));
+    }
+
+    @Test
     public void theLandScreenPlaysTheCachedGuideFirstThenReadsACard() throws Exception {
         server.hold(TextIdentify.Request.PATH, new JSONObject().put("info", new JSONObject().put("account", "zyb5678")));
         File guide = new File(ActiveGuideManager.INSTANCE.getCachePath());

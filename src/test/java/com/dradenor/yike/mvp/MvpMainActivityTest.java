@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.model.v1.Init;
+import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
+import com.dradenor.yike.mvp.message.MvpMessageDispather;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.user.UserService;
 import com.syronix.airclass.services.in.mvp.IMvpService;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import lcs.model.LcsModel;
 import locator.ServiceLocator;
 import server.ApiServer;
 
@@ -60,9 +64,13 @@ public class MvpMainActivityTest {
         server.stop();
     }
 
-    @Test
-    public void theDownloadPageOpensTheRoomWhichBuildsItsControllerAndClassPage() throws Exception {
-        server.hold("/liveui/student/classroom/initroom", new JSONObject()
+    /** Enters lesson 802 of course 801 through its download page, as the live lesson's entry does. */
+    private MvpMainActivity enterRoom() throws Exception {
+        return enterRoom(new JSONObject());
+    }
+
+    private MvpMainActivity enterRoom(JSONObject initroom) throws Exception {
+        server.hold("/liveui/student/classroom/initroom", initroom
                 .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 91).put("roomType", 0).put("lessonStatus", 1)))
                 .put("courseInfo", new JSONObject().put("courseId", 801).put("lessonId", 802))
                 .put("studentInfo", new JSONObject().put("groupInfos", new JSONObject().put("groupId", 5).put("userList", new JSONArray()
@@ -82,13 +90,41 @@ public class MvpMainActivityTest {
         });
         assertEquals(MvpMainActivity.class.getName(), room[0].getComponent().getClassName());
         assertTrue(page.isFinishing());
-
         MvpMainActivity activity = Robolectric.buildActivity(MvpMainActivity.class, room[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void theDownloadPageOpensTheRoomWhichBuildsItsControllerAndClassPage() throws Exception {
+        MvpMainActivity activity = enterRoom();
         assertFalse(activity.isFinishing());
         assertEquals(802, activity.getData().lessonId);
         assertTrue(activity.getPresenter().getCurrentFragment().isAdded());
         assertNotNull(activity.getLectureView(0));
+    }
+
+    @Test
+    public void anEndedSessionLogsTheRoomOutInsteadOfAskingToSignInAgain() throws Exception {
+        MvpMainActivity activity = enterRoom();
+        // As the net layer asks the top screen when the server ends the session.
+        assertFalse(activity.isNeedToReLoginDialog());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, LivingRoomViewModel.of(activity).logoutEvent.getValue());
+    }
+
+    @Test
+    public void theLessonEndSignalOpensTheMarketingEndPage() throws Exception {
+        MvpMainActivity activity = enterRoom(new JSONObject().put("switchConfig", new JSONArray()
+                .put(new JSONObject().put("name", "marketingPopup").put("status", 1)
+                        .put("configVal", new JSONObject().put("url", "http://127.0.0.1/lesson/end").toString()))));
+        assertNull(activity.getAlriLixController().getTopShowWebInfo());
+        LcsModel ended = new LcsModel();
+        ended.sigNo = 31009;
+        ended.data = new JSONObject().put("curLessonStatus", 2).toString();
+        MvpMessageDispather.getInstance().doDispatchMessage(ended, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1/lesson/end", activity.getAlriLixController().getTopShowWebInfo().url);
     }
 
     private static boolean shows(View view, String text) {

@@ -19,9 +19,11 @@ import com.baidu.homework.launch.main_task.FlutterInitTask;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.falcon_action_center.ActionCenter;
+import com.syronix.airclass.net.model.StudyTaskReward;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.user.UserService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -132,5 +134,28 @@ public class FalconActionsTest {
         LivePreferenceUtils.putString(LiveCommonPreference.KEY_INSPECTION, "1");
         assertEquals(1, send("study_task", "falcon_get_xunjian_state", new JSONObject()).getInt("state"));
         assertTrue(send("study_task", "falcon_get_gtc_imp_param", new JSONObject()).has("param"));
+    }
+
+    @Test
+    public void studyTaskRewardActionHandsBackTheClaimedReward() throws Exception {
+        server.hold(StudyTaskReward.Input.URL, new JSONObject().put("rewardContent", "20 coins"));
+        JSONObject reward = send("study_task", "falcon_get_study_task_reward", new JSONObject().put("task_id", 77));
+        assertEquals(1, reward.getInt("success"));
+        assertEquals("20 coins", reward.getString("rewardContent"));
+    }
+
+    @Test
+    public void deviceAppAndAboutActionsDescribeThePhoneTheAppAndItsAgreements() throws Exception {
+        assertFalse(common("falcon_get_is_tablet_device", new JSONObject()).getBoolean("is_tablet"));
+        assertEquals(1, common("falcon_listen_network_status", new JSONObject()).getInt("network_status"));
+        JSONObject app = common("falcon_get_app_information", new JSONObject()).getJSONObject("appInfo");
+        assertEquals("android", app.getString("os"));
+        assertEquals(BaseApplication.getVersionName(), app.getString("versionName"));
+
+        JSONObject about = common("falcon_get_about_data", new JSONObject());
+        JSONArray agreements = new JSONArray(about.getString("agreement"));
+        assertEquals(4, agreements.length());
+        assertFalse(agreements.getJSONObject(0).getString("title").isEmpty());
+        assertEquals(BaseApplication.getVersionName(), new JSONObject(about.getString("record")).getString("versionName"));
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.live.entry.LiveEntryParams;
@@ -58,6 +59,17 @@ public class SidePluginTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The params of the last request to path (start tasks of the app may post to the server too). */
+    private Map<String, String> lastParams(String path) {
+        Map<String, String> params = null;
+        for (ApiServer.Received request : server.requests()) {
+            if (request.path.equals(path)) {
+                params = request.params;
+            }
+        }
+        return params;
     }
 
     private static String texts(View view) {
@@ -96,7 +108,7 @@ public class SidePluginTest {
         follow.performClick();
         waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("已关注", follow.getText().toString());
-        assertEquals("77", server.requests().get(server.requests().size() - 1).params.get("teacherId"));
+        assertEquals("77", lastParams("/focusteacher").get("teacherId"));
 
         // The server refuses the unfollow: the teacher stays followed and the user is told.
         server.fail("/cancelfocusteacher", 1, "busy");

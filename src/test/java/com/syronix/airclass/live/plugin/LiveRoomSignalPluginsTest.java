@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.ref.WeakReference;
@@ -139,5 +141,34 @@ public class LiveRoomSignalPluginsTest {
         assertTrue(handsUp.isShown());
         signal(15009, new JSONObject());
         assertFalse(handsUp.isShown());
+    }
+
+    @Test
+    public void aSignInElsewhereForThisLessonShowsTheNoticeWhoseButtonLeavesTheRoom() throws Exception {
+        LiveRoomActivity activity = enterRoom(731, 732, new JSONObject());
+        signal(31039, new JSONObject().put("lessonId", 999).put("milliSecond", 5));
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(before == null || !before.isShowing());
+
+        signal(31039, new JSONObject().put("lessonId", 732).put("milliSecond", 5));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        View leave = findText(notice.getWindow().getDecorView(), "退出教室");
+        assertNotNull(findText(notice.getWindow().getDecorView(), "你的账号已在别处登录，无法继续观看直播，请退出教室"));
+        leave.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

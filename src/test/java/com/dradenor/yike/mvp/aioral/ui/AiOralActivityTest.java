@@ -109,6 +109,35 @@ public class AiOralActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aFailedReadingOffersRetry_whichAsksAgain() throws Exception {
+        server.holdEvents(STREAM, Arrays.asList(event("error", new JSONObject().put("message", "busy"))));
+        ActivityController<AiOralActivity> controller = Robolectric.buildActivity(AiOralActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), AiOralActivity.class).putExtra(AiOralActivity.EXTRA_TID, "q8")).setup();
+        View root = controller.get().getWindow().getDecorView();
+        TextView retry = await(root, controller.get().getString(R.string.ai_oral_retry));
+        assertNotNull("the reading failed: a retry button", retry);
+
+        server.holdEvents(STREAM, Arrays.asList(
+                event("audio_text", new JSONObject().put("audioId", "a1").put("text", "再读一遍")),
+                event("audio", new JSONObject().put("audioId", "a1").put("data", Base64.encodeToString(new byte[640], Base64.NO_WRAP))),
+                event("finish", new JSONObject())));
+        retry.performClick();
+        assertNotNull("read again, then the start button", await(root, controller.get().getString(R.string.ai_oral_start_answer)));
+        String first = null;
+        String second = null;
+        int asked = 0;
+        for (ClassAiServer.Received r : server.requests()) {
+            if (r.path.equals(STREAM)) {
+                asked++;
+                first = first == null ? r.params.get("requestId") : first;
+                second = r.params.get("requestId");
+            }
+        }
+        assertTrue("asked again", asked >= 2);
+        assertEquals("with the same request", first, second);
+        controller.pause().stop().destroy();
+    }
 
     private static TextView await(View root, String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {

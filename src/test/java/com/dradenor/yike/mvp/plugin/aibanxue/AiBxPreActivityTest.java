@@ -14,11 +14,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +28,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.stat.StatCapture;
+import server.ApiServer;
+
 /** The AI companion's pre-class pages, then the mix room's download page. */
 @RunWith(RobolectricTestRunner.class)
 public class AiBxPreActivityTest {
+    private final ApiServer server = new ApiServer();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
         BaseApplication.getBaseApplication().onCreateInit();
         PreloadingCache.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private static Intent start(long lessonId) {
@@ -76,6 +88,28 @@ public class AiBxPreActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(text(again.getWindow().getDecorView(), "认识你的AI学伴"));
         assertNotNull(text(again.getWindow().getDecorView(), "下一步"));
+    }
+
+    @Test
+    public void backOnThePagesLeavesWithoutClassAndReportsTheFlowEnd() {
+        TeachingPreloading preloading = new TeachingPreloading();
+        preloading.AIAccompany = new TeachingPreloading.AIAccompany();
+        preloading.AIAccompany.config.data = "{\"pre\":{\"iceBreak\":{\"valid\":1},\"rewardTarget\":{\"valid\":1}}}";
+        PreloadingCache.getInstance().storeValue(71, 75, preloading);
+        StatCapture stats = StatCapture.install();
+        try {
+            AiBxPreActivity activity = Robolectric.buildActivity(AiBxPreActivity.class, start(75)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("the pages show first", shadowOf(activity).getNextStartedActivity());
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+            assertNull("no classroom after back", shadowOf(activity).getNextStartedActivity());
+            int end = stats.names.indexOf("ROOM_AI_BX_END");
+            assertTrue("the companion flow's end is reported", end >= 0);
+            assertEquals("75", stats.valueOf(end, "lessonID"));
+        } finally {
+            StatCapture.uninstall();
+        }
     }
 
     private static TextView text(View view, String text) {

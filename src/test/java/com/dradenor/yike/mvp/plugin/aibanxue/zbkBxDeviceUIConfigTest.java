@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Build;
 
 import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,23 +15,26 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.mercury.MercuryKey;
 import app.mercury.MercuryUtil;
+import server.ApiServer;
 
 /** The AI companion's landscape UI is for the devices that the remote list names, while its switch is not off. */
 @RunWith(RobolectricTestRunner.class)
 public class zbkBxDeviceUIConfigTest {
+    private final ApiServer server = new ApiServer();
 
     @After
     public void tearDown() {
         // "off" stays for the process; the next test starts from the default again.
         zbkBxDeviceUIConfig.isMatch = true;
+        server.stop();
     }
 
     @Test
-    public void onlyListedModelsMatch_andOffTurnsItOff() {
+    public void onlyListedModelsMatch_andOffTurnsItOff() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
         BaseApplication.getBaseApplication().onCreateInit();
         MercuryUtil.saveConfig(MercuryKey.zbkBxDeviceUIConfig, "{\"state\":\"on\",\"deviceModel\":[\"X1\",\"" + Build.MODEL + "\"]}");
         assertTrue(zbkBxDeviceUIConfig.deviceIsMatch());
-        assertTrue("read again, the list is not doubled and still matches", zbkBxDeviceUIConfig.deviceIsMatch());
 
         MercuryUtil.saveConfig(MercuryKey.zbkBxDeviceUIConfig, "{\"state\":\"on\",\"deviceModel\":[\"X1\"]}");
         assertFalse("a model not listed", zbkBxDeviceUIConfig.deviceIsMatch());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
 import com.dradenor.yike.mvp.message.MvpMessageDispather;
@@ -16,6 +17,7 @@ import com.dradenor.yike.mvp.plugin.collectivespeaking.service.RecordCollectiveS
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import controller.ControllerProvider;
 import lcs.model.LcsModel;
+import server.ApiServer;
 
 /**
  * The teacher's collective-speaking signal opens (optype 1) and closes (optype 3) the recorded
@@ -30,10 +33,18 @@ import lcs.model.LcsModel;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectiveSpeakConsumerTest {
+    private final ApiServer server = new ApiServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     private ICollectiveSpeakComponentService service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
         BaseApplication.getBaseApplication().onCreateInit();
         LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
         ControllerProvider.getInstance().init(activity);

@@ -86,4 +86,30 @@ public class FalconLoginActionsTest {
         assertEquals(200, run(new FalconLoginWithPwdAction(), new JSONObject().put("phoneNum", "13800138000").put("password", "secret1")).getInt("code"));
         assertEquals("pwd-user", ServiceProvider.get(UserService.class).getUser().uname);
     }
+
+    @Test
+    public void anUnregisteredPhoneIsSentToTheCodeLoginAndAResetPasswordSignsInWithTheNewOne() throws Exception {
+        server.hold("/session/submit/checkphonestatus", new JSONObject().put("loginType", 1));
+        JSONObject unregistered = run(new FalconCheckSignUpReqVcAction(), new JSONObject().put("phoneNum", "13800138000"));
+        assertEquals(400, unregistered.getInt("code"));
+        assertEquals("手机号未注册，请验证码登录", unregistered.getString("msg"));
+        assertFalse(server.requests().stream().anyMatch(r -> r.path.equals("/session/submit/passwordtoken")));
+
+        server.hold("/session/submit/checkphonestatus", new JSONObject().put("loginType", 2));
+        server.hold("/session/submit/passwordtoken", new JSONObject());
+        assertEquals(200, run(new FalconCheckSignUpReqVcAction(), new JSONObject().put("phoneNum", "13800138000")).getInt("code"));
+
+        server.hold("/session/submit/passwordset", new JSONObject());
+        server.hold("/session/submit/login", new JSONObject().put("result", "session-4103"));
+        server.hold("/liveuserinfo", new JSONObject().put("uid", 4103).put("uname", "reset-user"));
+        JSONObject reset = run(new FalconResetPwdAction(), new JSONObject().put("phoneNum", "13800138000")
+                .put("codeText", "1357").put("password", "newpass9"));
+        assertEquals(200, reset.getInt("code"));
+        assertEquals("session-4103", reset.getJSONObject("data").getString("ZYBuss"));
+        String md5 = TextUtil.md5(TextUtil.md5("newpass9"));
+        assertEquals(md5, sent("/session/submit/passwordset").params.get("password"));
+        assertEquals("1357", sent("/session/submit/passwordset").params.get("token"));
+        assertEquals(md5, sent("/session/submit/login").params.get("password"));
+        assertEquals("reset-user", ServiceProvider.get(UserService.class).getUser().uname);
+    }
 }

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /** A model of the server's answer for an AI (recorded, interactive) room, with the fields its users read. */
 public class LiveAiRoomInfo implements Serializable, com.baidu.homework.livecommon.baseroom.RoomData2 {
-    public RoomInfo roomInfo = new RoomInfo();
+    /** Null until the server's answer for the lesson has come: the class checks it before it opens. */
+    public RoomInfo roomInfo;
     public List<LcsConfigItem> lcsConfig = new ArrayList<>();
     public List<RoomSwitchConfig> switchConfig = new ArrayList<>();
     public PlayVideoRules playVideoRules;

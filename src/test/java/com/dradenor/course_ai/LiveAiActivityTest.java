@@ -1,0 +1,137 @@
+package com.dradenor.course_ai;
+
+import com.dradenor.course_ai.download.LiveAiDownloadActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.dradenor.course_ai.utils.LiveAiRoomRouterJumpHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/** The AI class, opened for a lesson whose room the entry steps fetched. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAiActivityTest {
+    private final ApiServer server = new ApiServer();
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 2201).put("uname", "student").put("gradeId", 3));
+    }
+
+    @After
+    public void tearDown() {
+        FirstStart.restore();
+        server.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the page to start a screen of the kind, past the others it starts meanwhile. */
+    private static Intent next(Activity from, Class<?> kind) throws Exception {
+        Intent[] found = new Intent[1];
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && kind.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Enters the lesson's room through the entry steps, which fetch its room info, then opens its class. */
+    private ActivityController<LiveAiActivity> enterClass() throws Exception {
+        server.hold("/liveui/student/aiclass/roominfo", new JSONObject()
+                .put("roomInfo", new JSONObject().put("courseId", 901).put("lessonId", 902).put("liveRoomId", 93)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveAiRoomRouterJumpHelper.Companion.beginEnterAiRoomStep(course, Uri.parse("app://courseAi/enterRoom?courseId=901&lessonId=902"));
+        // The entry steps have fetched the lesson's room by the time they open its download page.
+        next(course, LiveAiDownloadActivity.class);
+        ActivityController<LiveAiActivity> room = Robolectric.buildActivity(LiveAiActivity.class, LiveAiActivity.createIntent(course, 901, 902)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return room;
+    }
+
+    @Test
+    public void theClassOpensForTheLessonTheEntryStepsFetchedAndInstallsItsClassPage() throws Exception {
+        ActivityController<LiveAiActivity> room = enterClass();
+        LiveAiActivity activity = room.get();
+        assertFalse(activity.isFinishing());
+        assertEquals(93, activity.getData_3().roomInfo.liveRoomId);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LiveAiFragment && f.getView() != null));
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void backAsksToLeaveAndLeavingReturnsTheLessonIds() throws Exception {
+        ActivityController<LiveAiActivity> room = enterClass();
+        LiveAiActivity activity = room.get();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(activity.isFinishing());
+        assertEquals("离开", ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(8713, shadowOf(activity).getResultCode());
+        assertEquals(902, shadowOf(activity).getResultIntent().getLongExtra("live_class_lesson_id", 0));
+        assertEquals(901, shadowOf(activity).getResultIntent().getLongExtra("live_class_course_id", 0));
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLessonWithoutFetchedRoomInfoClosesTheClassAtOnce() {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveAiActivity activity = Robolectric.buildActivity(LiveAiActivity.class, LiveAiActivity.createIntent(course, 903, 904)).setup().get();
+        assertTrue(activity.isFinishing());
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), "课程信息为空"));
+    }
+}

@@ -1,0 +1,127 @@
+package playback.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.router.service.TeachingUIService;
+import com.syronix.airclass.live.playback.LivePlaybackActivity;
+import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
+import com.syronix.spi.provider.ServiceProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.config2.LiveCommonHelper;
+import server.ApiServer;
+
+/**
+ * The replay page's player follows the page: it plays while the page is in front, logging the
+ * watched time every 3 minutes, and pauses when the page goes to the background.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlaybackPresenterTest {
+    private static final byte[] PLAYLIST = "#EXTM3U\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST".getBytes(StandardCharsets.US_ASCII);
+    private final ApiServer server = new ApiServer();
+    private HttpServer videos;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new BaseApplication(app);
+        new LiveCommonServiceImpl().initMmkvStore(app);
+        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
+        ServerHostConfig.registerClient();
+        ServerHostConfig.setHost(server.start(0));
+        Net.init(app, null);
+        videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        videos.createContext("/replay/lesson7.m3u8", exchange -> {
+            exchange.sendResponseHeaders(200, PLAYLIST.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(PLAYLIST);
+            }
+        });
+        videos.start();
+    }
+
+    @After
+    public void tearDown() {
+        videos.stop(0);
+        server.stop();
+    }
+
+    @Test
+    public void playsWhileInFrontWithAWatchLogEveryThreeMinutesAndPausesInTheBackground() throws Exception {
+        String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson7.m3u8";
+        JSONObject info = new JSONObject().put("liveRoomId", "501").put("liveStage", 1).put("videoId", "9")
+                .put("fileName", "第三讲 分数").put("isEncryption", false)
+                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList", new JSONArray().put(playlist))));
+        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
+        LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 9, 3L, 7, true, true, null, "test",
+                0, 0, 0L, "501", 0, 0, 1);
+        Intent intent = shadowOf(course).getNextStartedActivity();
+        ActivityController<LivePlaybackActivity> controller = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
+        LivePlaybackActivity activity = controller.get();
+        for (int i = 0; i < 500 && !playing(activity); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(playing(activity));
+
+        controller.pause();
+        assertFalse(playing(activity));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playing(activity));
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+        assertEquals(1, watchLogs());
+
+        controller.pause();
+        assertFalse(playing(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(400));
+        assertEquals(1, watchLogs());
+    }
+
+    private static boolean playing(LivePlaybackActivity activity) {
+        return activity.pageFragment != null && activity.pageFragment.playerWrapper != null
+                && activity.pageFragment.playerWrapper.isPlaying();
+    }
+
+    private static int watchLogs() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains("pid = playback , event = inclass") && item.msg.contains("from = runnable")) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,96 @@
+package zalnoria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.dradenor.yike.screen.LiveRoomActivity;
+import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+
+import lcs.model.LcsModel;
+import server.ApiServer;
+
+/** The teacher's course-recommend signal in the live room fetches the recommended courses and shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class ZalnoRiaHandlerTest {
+    private final ApiServer server = new ApiServer();
+
+    @After
+    public void tearDown() {
+        FirstStart.restore();
+        server.stop();
+    }
+
+    @Test
+    public void recommendSignalShowsTheRecommendedCourses() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 2311).put("uname", "student").put("gradeId", 3));
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
+        server.hold("/liveui/student/classroom/initroom", new JSONObject()
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
+                .put("courseInfo", new JSONObject().put("courseId", 721).put("lessonId", 722)));
+        server.hold("/getrecommend", new JSONObject().put("list", new JSONArray().put(new JSONObject()
+                .put("courseName", "暑期数学提高班").put("teacherName", "王老师").put("onlineTime", "7月1日开课"))));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager.getInstance().init(721, 722, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(course));
+        Intent[] room = new Intent[1];
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(course).getNextStartedActivity();
+            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+                room[0] = next;
+            }
+            return room[0] != null;
+        });
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LcsModel model = new LcsModel();
+        model.sigNo = 31013;
+        model.msgId = System.nanoTime();
+        model.data = "{}";
+        RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        SignIn.waitFor(() -> shows(activity.getWindow().getDecorView(), "暑期数学提高班"));
+        assertEquals("722", server.requests().stream().filter(r -> r.path.equals("/getrecommend"))
+                .reduce((a, b) -> b).get().params.get("lessonId"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
