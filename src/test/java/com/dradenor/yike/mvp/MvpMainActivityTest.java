@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.stat.StatCapture;
 import lcs.model.LcsModel;
 import locator.ServiceLocator;
 import server.ApiServer;
@@ -46,6 +47,7 @@ import server.ApiServer;
 public class MvpMainActivityTest {
     private final ApiServer server = new ApiServer();
     private ActivityController<DownLoadActivity> download;
+    private ActivityController<MvpMainActivity> room;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +58,10 @@ public class MvpMainActivityTest {
 
     @After
     public void tearDown() {
+        if (room != null) {
+            // Leaving the room releases its signal dispatcher and stream.
+            room.pause().stop().destroy();
+        }
         if (download != null) {
             // Leaving the download page lets the next entry open a room again.
             download.pause().stop().destroy();
@@ -90,18 +96,26 @@ public class MvpMainActivityTest {
         });
         assertEquals(MvpMainActivity.class.getName(), room[0].getComponent().getClassName());
         assertTrue(page.isFinishing());
-        MvpMainActivity activity = Robolectric.buildActivity(MvpMainActivity.class, room[0]).setup().get();
+        this.room = Robolectric.buildActivity(MvpMainActivity.class, room[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return this.room.get();
     }
 
     @Test
     public void theDownloadPageOpensTheRoomWhichBuildsItsControllerAndClassPage() throws Exception {
-        MvpMainActivity activity = enterRoom();
-        assertFalse(activity.isFinishing());
-        assertEquals(802, activity.getData().lessonId);
-        assertTrue(activity.getPresenter().getCurrentFragment().isAdded());
-        assertNotNull(activity.getLectureView(0));
+        StatCapture stats = StatCapture.install();
+        try {
+            MvpMainActivity activity = enterRoom();
+            assertFalse(activity.isFinishing());
+            assertEquals(802, activity.getData().lessonId);
+            assertTrue(activity.getPresenter().getCurrentFragment().isAdded());
+            assertNotNull(activity.getLectureView(0));
+            int created = stats.names.indexOf("LIVE_ROOM_CREATE");
+            assertTrue(stats.names.toString(), created >= 0);
+            assertEquals("1", stats.valueOf(created, "type"));
+        } finally {
+            StatCapture.uninstall();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.falcon_action_center.ActionCenter;
 import com.syronix.airclass.net.model.StudyTaskReward;
+import com.syronix.airclass.reward.view.StudyTaskRewardDialog;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.user.UserService;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -138,10 +141,16 @@ public class FalconActionsTest {
 
     @Test
     public void studyTaskRewardActionHandsBackTheClaimedReward() throws Exception {
-        server.hold(StudyTaskReward.Input.URL, new JSONObject().put("rewardContent", "20 coins"));
+        server.hold(StudyTaskReward.Input.URL, new JSONObject().put("rewardContent", "20 coins")
+                .put("type", 2).put("reward", "学习币").put("desc", "完成今日任务"));
         JSONObject reward = send("study_task", "falcon_get_study_task_reward", new JSONObject().put("task_id", 77));
         assertEquals(1, reward.getInt("success"));
         assertEquals("20 coins", reward.getString("rewardContent"));
+        // The claimed reward is also shown to the pupil, in the reward dialog over the page.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof StudyTaskRewardDialog && shown.isShowing());
+        assertEquals("学习币", ((TextView) shown.findViewById(R.id.tv_reward_type_no_number)).getText().toString());
+        assertEquals("完成今日任务", ((TextView) shown.findViewById(R.id.tv_reward_info)).getText().toString());
     }
 
     @Test

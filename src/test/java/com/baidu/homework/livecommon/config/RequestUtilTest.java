@@ -48,7 +48,8 @@ public class RequestUtilTest {
     @After
     public void stopServerAndForgetTheSwitches() {
         server.stop();
-        for (ConfigKeys key : new ConfigKeys[]{ConfigKeys.ClassInOptimizeCom, ConfigKeys.zbkArcZipSwitchAndroid}) {
+        for (ConfigKeys key : new ConfigKeys[]{ConfigKeys.ClassInOptimizeCom, ConfigKeys.zbkArcZipSwitchAndroid,
+                ConfigKeys.IsCloseWebFileProtocol}) {
             ConfigManager.saveItem(key, new com.baidu.homework.common.net.model.v1.AppSwitchItem());
         }
         MercuryUtil.saveConfig(MercuryKey.ClassInOptimizeConfig, null);
@@ -137,6 +138,21 @@ public class RequestUtilTest {
         assertEquals("22", request.params.get("webFileProtocol2"));
         assertNotNull(ConfigManager.getSwitchItem(ConfigKeys.ClassInOptimizeCom));
         assertEquals(1, ConfigManager.getSwitchItem(ConfigKeys.ClassInOptimizeCom).match);
+    }
+
+    @Test
+    public void oldInClassFetchKeepsTheFileProtocolSwitch() throws Exception {
+        server.hold("/appswitchmatch", new JSONObject()
+                .put("IsCloseWebFileProtocol", new JSONObject().put("match", 1).put("val", "closed")));
+
+        RequestUtil.fetchInClassOldSwitches(RuntimeEnvironment.getApplication(), 11L, 22L, 33L);
+        waitFor(() -> ConfigManager.getItem(ConfigKeys.IsCloseWebFileProtocol).match == 1);
+
+        ApiServer.Received request = server.requests().stream()
+                .filter(r -> r.path.equals("/appswitchmatch")).findFirst().get();
+        assertEquals("33", request.params.get("webFileProtocol3"));
+        assertEquals(1, ConfigManager.getItem(ConfigKeys.IsCloseWebFileProtocol).match);
+        assertEquals("closed", ConfigManager.getItem(ConfigKeys.IsCloseWebFileProtocol).val);
     }
 
     @Test

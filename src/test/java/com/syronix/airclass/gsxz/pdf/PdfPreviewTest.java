@@ -93,4 +93,20 @@ public class PdfPreviewTest {
         assertTrue(saved.isFile());
         assertEquals(PDF.length, saved.length());
     }
+
+    @Test
+    public void thePrintButtonOpensTheEmailPageOfTheDocument() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebAction action = (WebAction) Class.forName(HybridCorebusActionManager.getActionClassName("jumpToPdfSharePage"))
+                .getDeclaredConstructor().newInstance();
+        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/docs/worksheet.pdf";
+        action.onAction(page, new JSONObject().put("title", "练习卷").put("url", url).put("nodeId", "3").put("fileId", "7")
+                .put("shareWay", new org.json.JSONArray().put(1)), null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        GsxzPrintPdfActivity preview = Robolectric.buildActivity(GsxzPrintPdfActivity.class, intent).setup().get();
+
+        preview.findViewById(R.id.gsxz_share_print).performClick();
+        Intent email = shadowOf(preview).getNextStartedActivity();
+        assertEquals("zyb://fe-intelligent-book/page/send-email?hideNav=1&nodeId=3&fileId=7", email.getStringExtra("url"));
+    }
 }

@@ -14,6 +14,8 @@ import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.model.PlayInfo;
+import com.baidu.homework.livecommon.preference.LiveCommonPreference;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.R;
 import com.syronix.airclass.live.playback.playpageui.BanxuePageFragment;
@@ -119,6 +121,56 @@ public class LivePlaybackActivityTest {
         fast.performClick();
         assertEquals("1.5X", speed.getText().toString());
         assertTrue(!fast.isShown());
+    }
+
+    @Test
+    public void theEyeButtonsPanelTurnsTheEyeCareLayerOnAndOff() throws Exception {
+        LivePlaybackActivity activity = openReplay(0);
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        activity.findViewById(R.id.view_eye).performClick();
+        TextView eyeCare = activity.findViewById(R.id.rl_share_wechat);
+        assertEquals(children + 1, content.getChildCount());
+        eyeCare.performClick();
+        assertEquals(children + 2, content.getChildCount());
+        eyeCare.performClick();
+        assertEquals(children + 1, content.getChildCount());
+    }
+
+    @Test
+    public void aTapOnTheVideoTogglesTheControlsAndADoubleTapLeavesThem() throws Exception {
+        LivePlaybackActivity activity = openReplay(0);
+        android.view.View panel = activity.findViewById(R.id.play_back2_top_view);
+        android.view.View video = activity.findViewById(R.id.play_back2_video_layout);
+        int shown = panel.getVisibility();
+        tap(video, 1);
+        assertTrue(shown != panel.getVisibility());
+        tap(video, 2);
+        assertTrue(shown != panel.getVisibility());
+        tap(video, 1);
+        assertEquals(shown, panel.getVisibility());
+    }
+
+    private static void tap(android.view.View view, int times) {
+        for (int i = 0; i < times; i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+
+    @Test
+    public void thePlayGuideShowsUntilItIsTouchedOnce() throws Exception {
+        LivePreferenceUtils.putBoolean(LiveCommonPreference.VIDEO_PLAY_GUIDE, false);
+        android.view.ViewGroup guides = openReplay(0).findViewById(R.id.play_back2_guide_layout);
+        int withGuide = guides.getChildCount();
+        long now = android.os.SystemClock.uptimeMillis();
+        guides.getChildAt(withGuide - 1).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(withGuide - 1, guides.getChildCount());
+        android.view.ViewGroup again = openReplay(0).findViewById(R.id.play_back2_guide_layout);
+        assertEquals(withGuide - 1, again.getChildCount());
     }
 
     @Test

@@ -19,10 +19,12 @@ import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 import com.syronix.airclass.live.R;
+import com.syronix.airclass.live.plugin.counttime.CountTimeView;
 import com.syronix.airclass.live.plugin.mic.micmembers.handsup.HandsUpView;
 
 import org.json.JSONArray;
@@ -66,7 +68,8 @@ public class LiveRoomSignalPluginsTest {
                 new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
         server.hold("/liveui/student/classroom/initroom", initroom
                 .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
-                .put("courseInfo", new JSONObject().put("courseId", courseId).put("lessonId", lessonId)));
+                .put("courseInfo", (initroom.has("courseInfo") ? initroom.getJSONObject("courseInfo") : new JSONObject())
+                        .put("courseId", courseId).put("lessonId", lessonId)));
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
         StepManager.getInstance().startStep(new WeakReference<>(course));
@@ -103,6 +106,27 @@ public class LiveRoomSignalPluginsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aLessonNotYetStartedShowsTheCountdownWhenItsSwitchIsOn() throws Exception {
+        LiveRoomActivity activity = enterRoom(721, 722, new JSONObject()
+                .put("courseInfo", new JSONObject().put("lessonStartTime", DateUtils.getApproximateServerTimeMillis() + 600_000))
+                .put("switchConfig", new JSONArray().put(new JSONObject().put("name", "countDownSwitch").put("status", 1))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        CountTimeView countdown = (CountTimeView) find(activity.getWindow().getDecorView(), CountTimeView.class);
+        assertNotNull(countdown);
+        assertTrue(((TextView) countdown.findViewById(2131364325)).getText().toString().startsWith("距离上课还有 09:5"));
+    }
+
+    @Test
+    public void theTutorsWeChatSignalShowsThePanelWhoseCopyButtonCopiesTheId() throws Exception {
+        LiveRoomActivity activity = enterRoom(731, 732, new JSONObject());
+        signal(31012, new JSONObject().put("wxId", "tutor_wx_88").put("hasQrcode", 0));
+        activity.findViewById(R.id.plugin_duxue_weixin_copy_button).performClick();
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("tutor_wx_88", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -128,6 +128,8 @@ public class HybridWebView extends WebView {
     private boolean domainMonitorEnabled;
     private boolean hasUnknownRequest;
     private final List<String> blackList = new ArrayList<>();
+    /** Web views now attached to a window, across the app. */
+    private static int attachedCount;
 
     public HybridWebView(Context context) {
         super(context);
@@ -135,6 +137,20 @@ public class HybridWebView extends WebView {
 
     public HybridWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Each web view that comes on screen tells the app's delegate how many are now attached. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attachedCount++;
+        HybridWebViewSdk.getDelegate().notifyWebViewNumChangeOnAttachedWindow(this, attachedCount, false);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        attachedCount--;
     }
 
     /** A null listener adds nothing. */

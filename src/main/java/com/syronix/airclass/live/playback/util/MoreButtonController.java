@@ -121,7 +121,7 @@ public class MoreButtonController {
             if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 18817, new Class[]{View.class}, Void.TYPE).isSupported) {
                 return;
             }
-            if (view.getId() == R.id.live_playback_eye_view_layout) {
+            if (view.getId() == R.id.rl_share_wechat) {
                 //平台护眼模式已开启  若开启 不处理
                 if (ServiceProvider.get(UserService.class).isEyeProtectOpened()) {
                     ToastUtil.showToastText(activity.getResources().getString(R.string.eye_protect_opend));
@@ -131,7 +131,7 @@ public class MoreButtonController {
                 // The caller is notified before the overlay state flips.
                 resultCallback.callback("EYE_VIEW_CLOSE");
                 updateMenuState();
-            } else if (view.getId() == R.id.live_playback_more_view_layout) {
+            } else if (view.getId() == R.id.ic_share_panel_close) {
                 close();
             }
         }

@@ -9,10 +9,8 @@ import java.util.Map;
 /** The answer of /encryptzyblogin: the "data" of the server's answer, with the fields its users read. */
 public class Encryptzyblogin implements Serializable {
     public String token = "";
-    public Zybuss zybuss = new Zybuss();
-
-    public static class Zybuss implements Serializable {
-    }
+    /** The session that the login by the shared token gives; LoginUnionNet hands it on as a String. */
+    public String zybuss = "";
 
     public static class Input extends InputBase {
         private String str;

@@ -1,0 +1,141 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.dradenor.yike.screen.LiveRoomActivity;
+import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.stat.StatCapture;
+import lcs.model.LcsModel;
+import server.ApiServer;
+
+/** The live room's chat: a typed message goes to the server, a second one right after is held back; mute signals are counted. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageSenderTest {
+    private final ApiServer server = new ApiServer();
+    private ActivityController<LiveRoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 2001).put("uname", "student").put("gradeId", 3));
+    }
+
+    @After
+    public void tearDown() {
+        // Leaving the room takes its chat off the shared signal dispatcher.
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        StatCapture.uninstall();
+        FirstStart.restore();
+        server.stop();
+    }
+
+    private LiveRoomActivity enterRoom(long courseId, long lessonId) throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
+        server.hold("/liveui/student/classroom/initroom", new JSONObject()
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
+                .put("courseInfo", new JSONObject().put("courseId", courseId).put("lessonId", lessonId)));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(course));
+        Intent[] started = new Intent[1];
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(course).getNextStartedActivity();
+            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        this.room = Robolectric.buildActivity(LiveRoomActivity.class, started[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return this.room.get();
+    }
+
+    private List<ApiServer.Received> sent() {
+        return server.requests().stream().filter(r -> r.path.startsWith("/submitmessage")).collect(Collectors.toList());
+    }
+
+    private void send(LiveRoomActivity activity, String text) {
+        activity.findViewById(R.id.chat_room_input).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        ((EditText) content.findViewById(R.id.input_tv)).setText(text);
+        content.findViewById(R.id.lc_send_layout).performClick();
+    }
+
+    @Test
+    public void typedMessageIsPostedAndASecondOneRightAfterIsHeldBack() throws Exception {
+        LiveRoomActivity activity = enterRoom(701, 702);
+        send(activity, "老师好");
+        SignIn.waitFor(() -> !sent().isEmpty());
+        ApiServer.Received posted = sent().get(0);
+        assertEquals("702", posted.params.get("mLessonId"));
+        assertFalse(posted.params.values().stream().noneMatch("老师好"::equals));
+
+        send(activity, "再说一句");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sent().size());
+    }
+
+    @Test
+    public void muteAndUnmuteSignalsAreCountedWithTheLesson() throws Exception {
+        enterRoom(701, 703);
+        StatCapture stats = StatCapture.install();
+        LcsModel mute = new LcsModel();
+        mute.sigNo = 33002;
+        mute.data = new JSONObject().put("newType", 2).put("mode", 1).put("scene", 1).toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(mute, 1);
+        LcsModel unmute = new LcsModel();
+        unmute.sigNo = 33003;
+        unmute.data = new JSONObject().put("freeType", 1).put("mode", 1).put("scene", 1).toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(unmute, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Integer> received = new java.util.ArrayList<>();
+        for (int i = 0; i < stats.names.size(); i++) {
+            String sign = stats.valueOf(i, "sign");
+            if ("LIVE_LCS_RECEIVE".equals(stats.names.get(i)) && sign != null && sign.startsWith("SIGN_NO_NOTIFY_SHUTTING_UP")
+                    && "703".equals(stats.valueOf(i, "lesson"))) {
+                received.add(i);
+            }
+        }
+        assertEquals(stats.values.toString(), 2, received.size());
+        assertEquals("33002", stats.valueOf(received.get(0), "signNo"));
+        assertEquals("33003", stats.valueOf(received.get(1), "signNo"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.syronix.airclass.serviceimpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.homework.base.BaseApplication;
+import com.syronix.spi.service.sharepreference.PreferenceService;
+import com.syronix.spi.provider.ServiceProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** The preference service that ARouter hands to its callers: what is set under one key is read back under it. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceServiceTest {
+    private static PreferenceService service() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        return ServiceProvider.get(PreferenceService.class);
+    }
+
+    @Test
+    public void valuesSetThroughTheServiceAreReadBack() {
+        PreferenceService prefs = service();
+        prefs.setZybduss("session-42");
+        assertEquals("session-42", prefs.getZybduss());
+        prefs.setTipsSwitch(true);
+        assertTrue(prefs.getTipsSwitch());
+        prefs.setTipsSwitch(false);
+        assertFalse(prefs.getTipsSwitch());
+        prefs.setAppealId("appeal-7");
+        assertEquals("appeal-7", prefs.getAppealId());
+        prefs.setShopingMallClickedRedpoint("15");
+        assertEquals("15", prefs.getShopingMallClickedRedpoint());
+    }
+
+    @Test
+    public void courseMarksSurviveANullSet() {
+        PreferenceService prefs = service();
+        prefs.setIxbeVexMark(new HashSet<>(Arrays.asList("101", "102")));
+        prefs.setIxbeVexMark(null);
+        assertEquals(new HashSet<>(Arrays.asList("101", "102")), prefs.getIxbeVexMark());
+    }
+}
