@@ -1,0 +1,119 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.dradenor.yike.screen.LiveRoomActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ApiServer;
+
+/** A second after the live room opens, it pulls the chat history and lists it oldest first. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryTest {
+    private final ApiServer server = new ApiServer();
+    private ActivityController<LiveRoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 2001).put("uname", "student").put("gradeId", 3));
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        FirstStart.restore();
+        server.stop();
+    }
+
+    private static JSONObject item(long id, long createTime, String content) throws Exception {
+        return new JSONObject().put("id", id).put("uid", 3000 + id).put("utype", 1).put("uname", "u" + id)
+                .put("createTime", createTime).put("content", content);
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (text.contains("history-")) {
+                out.add(text.substring(text.indexOf("history-")));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void historyIsPulledAndListedOldestFirst() throws Exception {
+        server.hold("/pullmessage", new JSONObject().put("list", new JSONArray()
+                .put(item(13, 300, "history-c")).put(item(11, 100, "history-a"))
+                .put(item(12, 200, "history-b")).put(item(0, 50, "history-none"))));
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
+        server.hold("/liveui/student/classroom/initroom", new JSONObject()
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
+                .put("courseInfo", new JSONObject().put("courseId", 701).put("lessonId", 702)));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager.getInstance().init(701, 702, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(course));
+        Intent[] started = new Intent[1];
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(course).getNextStartedActivity();
+            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        room = Robolectric.buildActivity(LiveRoomActivity.class, started[0]).setup();
+        // The presenter's first refresh, which asks for the history, runs a second after it is built.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View list = room.get().findViewById(R.id.chat_room_list);
+        List<String> shown = new ArrayList<>();
+        SignIn.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 2000);
+            shown.clear();
+            texts(list, shown);
+            return shown.size() >= 3;
+        });
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.startsWith("/pullmessage")
+                && "1".equals(r.params.get("latestFlag")) && "0".equals(r.params.get("endIndex"))));
+        assertEquals(shown.toString(), 3, shown.size());
+        assertTrue(shown.toString(), shown.get(0).startsWith("history-a") && shown.get(1).startsWith("history-b")
+                && shown.get(2).startsWith("history-c"));
+    }
+}
