@@ -4,18 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
-import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.baidu.homework.LiveRoomEntry;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
@@ -24,10 +19,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import lcs.model.LcsModel;
@@ -46,27 +39,7 @@ public class MultiPraiseMessageHandlerTest {
 
     @Test
     public void praiseSignalShowsTheWordsUntilItsCloseSignal() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-        SignIn.as(server, new JSONObject().put("uid", 2331).put("uname", "student").put("gradeId", 3));
-        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
-                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
-        server.hold("/liveui/student/classroom/initroom", new JSONObject()
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
-                .put("courseInfo", new JSONObject().put("courseId", 741).put("lessonId", 742)));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        StepManager.getInstance().init(741, 742, null, false, false, "test", 0, "", true);
-        StepManager.getInstance().startStep(new WeakReference<>(course));
-        Intent[] room = new Intent[1];
-        SignIn.waitFor(() -> {
-            Intent next = shadowOf(course).getNextStartedActivity();
-            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
-                room[0] = next;
-            }
-            return room[0] != null;
-        });
-        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveRoomActivity activity = LiveRoomEntry.enter(server, 2331, 741, 742);
 
         String students = new JSONArray().put(new JSONObject().put("studentUid", "2331").put("studentName", "小红"))
                 .put(new JSONObject().put("studentUid", "2332").put("studentName", "小刚")).toString();

@@ -1,0 +1,55 @@
+package com.baidu.homework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.dradenor.yike.screen.LiveRoomActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.lang.ref.WeakReference;
+
+import server.ApiServer;
+
+/** Enters a live lesson as the app does: the course page's entry steps start the room, which is then built. */
+public final class LiveRoomEntry {
+    private LiveRoomEntry() {
+    }
+
+    /**
+     * Starts the server, the app and a signed-in student uid; the server answers room 88 of the lesson; returns the
+     * room that the entry flow opens.
+     */
+    public static LiveRoomActivity enter(ApiServer server, long uid, long courseId, long lessonId) throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", uid).put("uname", "student").put("gradeId", 3));
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
+        server.hold("/liveui/student/classroom/initroom", new JSONObject()
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
+                .put("courseInfo", new JSONObject().put("courseId", courseId).put("lessonId", lessonId)));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(course));
+        Intent[] room = new Intent[1];
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(course).getNextStartedActivity();
+            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+                room[0] = next;
+            }
+            return room[0] != null;
+        });
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
