@@ -4,34 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -64,24 +59,7 @@ public class ChatMessageSenderTest {
     }
 
     private LiveRoomActivity enterRoom(long courseId, long lessonId) throws Exception {
-        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
-                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
-        server.hold("/liveui/student/classroom/initroom", new JSONObject()
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
-                .put("courseInfo", new JSONObject().put("courseId", courseId).put("lessonId", lessonId)));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
-        StepManager.getInstance().startStep(new WeakReference<>(course));
-        Intent[] started = new Intent[1];
-        SignIn.waitFor(() -> {
-            Intent next = shadowOf(course).getNextStartedActivity();
-            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        });
-        this.room = Robolectric.buildActivity(LiveRoomActivity.class, started[0]).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        this.room = LiveRoomEntry.open(server, courseId, lessonId);
         return this.room.get();
     }
 

@@ -14,6 +14,7 @@ import com.dradenor.yike.screen.LiveRoomActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.ref.WeakReference;
 
@@ -32,6 +33,11 @@ public final class LiveRoomEntry {
         ServerHostConfig.setHost(server.start(0));
         BaseApplication.getBaseApplication().onCreateInit();
         SignIn.as(server, new JSONObject().put("uid", uid).put("uname", "student").put("gradeId", 3));
+        return open(server, courseId, lessonId).get();
+    }
+
+    /** With the app started and signed in: the server answers room 88 of the lesson; returns the room the flow opens. */
+    public static ActivityController<LiveRoomActivity> open(ApiServer server, long courseId, long lessonId) throws Exception {
         server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
                 new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
         server.hold("/liveui/student/classroom/initroom", new JSONObject()
@@ -48,8 +54,8 @@ public final class LiveRoomEntry {
             }
             return room[0] != null;
         });
-        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup().get();
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 }
