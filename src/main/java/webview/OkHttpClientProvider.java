@@ -8,7 +8,7 @@ import zyb.okhttp3.OkHttpClient;
 
 /**
  * The app's shared HTTP clients: one client for each pair of connect and read timeouts (in
- * seconds), made on first use and kept.
+ * seconds), made on first use and kept. Their requests carry the header-safe user agent.
  */
 public final class OkHttpClientProvider {
     private static final int DEFAULT_TIMEOUT_S = 15;
@@ -31,6 +31,8 @@ public final class OkHttpClientProvider {
             client = new OkHttpClient.Builder()
                     .i0i6(connectTimeoutS, TimeUnit.SECONDS)
                     .pJXz(readTimeoutS, TimeUnit.SECONDS)
+                    .__od(chain -> chain.proceed(chain.request().newBuilder()
+                            .fKGIbU("User-Agent").__od("User-Agent", UserAgentHelper.getEscapedUserAgent()).cxd()))
                     .build();
             clients.put(key, client);
         }

@@ -34,6 +34,7 @@ public class ZalnoRiaHandlerTest {
 
     @After
     public void tearDown() {
+        LiveRoomEntry.leave();
         FirstStart.restore();
         server.stop();
     }

@@ -10,7 +10,8 @@ import java.util.Set;
  * The app's entry to its network layer: the hosts to pre-connect, the DNS-over-HTTPS server with
  * its fallback addresses, the cache path, the trusted hosts, the event listener and the request
  * statistics callback. init registers the foreground tracker, which pauses the main task runner
- * while the app is in the background, and starts the DNS-over-HTTPS address lookup.
+ * while the app is in the background; the DNS-over-HTTPS address lookup starts once init has run
+ * and the server is set.
  */
 public final class CronetManager {
     /** Pauses in the background and resumes in the foreground (ForegroundTracker). */
@@ -31,10 +32,18 @@ public final class CronetManager {
      * connectors: hosts to pre-connect, ';'-separated; doh: the DNS-over-HTTPS URL template;
      * ips: its fallback addresses, ';'-separated.
      */
-    public static void startWithPreload(String connectors, String doh, String ips) {
+    public static synchronized void startWithPreload(String connectors, String doh, String ips) {
         preconnectHosts = connectors == null ? "" : connectors;
         dohUrl = doh == null ? "" : doh;
         fallbackIps = ips == null ? "" : ips;
+        // The app calls init first: the lookup starts once both the application and the server are known.
+        resolveDohServer();
+    }
+
+    private static void resolveDohServer() {
+        if (context != null && !dohUrl.isEmpty()) {
+            new DohResolver(dohUrl, fallbackIps, context).scheduleResolve(0);
+        }
     }
 
     public static void setCustomStoragePath(String path) {
@@ -86,9 +95,7 @@ public final class CronetManager {
         }
         context = app;
         new ForegroundTracker().register(context);
-        if (!dohUrl.isEmpty()) {
-            new DohResolver(dohUrl, fallbackIps, context).scheduleResolve(0);
-        }
+        resolveDohServer();
     }
 
     /** Runs the network layer's main tasks; paused while the app is in the background. */

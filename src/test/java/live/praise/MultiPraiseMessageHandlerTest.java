@@ -33,6 +33,7 @@ public class MultiPraiseMessageHandlerTest {
 
     @After
     public void tearDown() {
+        LiveRoomEntry.leave();
         FirstStart.restore();
         server.stop();
     }

@@ -32,6 +32,7 @@ public class PtTipsMessageHandlerTest {
 
     @After
     public void tearDown() {
+        LiveRoomEntry.leave();
         FirstStart.restore();
         server.stop();
     }

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.baidu.homework.R;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.preference.LiveCommonPreference;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.syronix.airclass.live.plugin.questioncard.QuestionCardPlugin;
 
 import org.json.JSONObject;
@@ -110,5 +113,59 @@ public class QuestionCardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("closed A", host.get(host.size() - 1));
         assertNull(content.findViewById(R.id.live_cslive_plugin_math_card_a_btn));
+    }
+
+    @Test
+    public void liveCardAnsweredRightOpensTheFeedbackPageWithTheScore() throws Exception {
+        // No feedback address stored from an earlier room: the app's own page on its host is used.
+        LivePreferenceUtils.putString(LiveCommonPreference.KEY_LIVE_FEEDBACK_URL, "");
+        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        CardInputer input = new CardInputer(activity, 22L, 11L, LessonType.LIVE_LESSON, 0, 33L);
+        QuestionCardPlugin plugin = QuestionCardPlugin.createLive(input, new CardHost() {
+            @Override
+            public int getViewIndex() {
+                return -1;
+            }
+
+            @Override
+            public void closeLowestLevel() {
+            }
+
+            @Override
+            public void close(CardInputer.Result answer) {
+            }
+        });
+        plugin.msgId = 6;
+        plugin.signo = 31001;
+        plugin.show(new JSONObject().put("questionId", 8).put("optionNum", 3).put("rightAnswer", "B").put("score", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.findViewById(R.id.answerB).performClick();
+        content.findViewById(R.id.btn_submit).performClick();
+        assertEquals("1", awaitSubmit().params.get("isRight"));
+        WebView page = null;
+        for (int i = 0; i < 200 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            page = webView(content);
+            Thread.sleep(10);
+        }
+        assertNotNull(page);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/static/hy/live-plugin-v2/feedback.html?") && url.contains("#/?animType=0&title=回答正确"));
+        assertTrue(url, url.contains("&correct=1&correctAnswer=学分+3&score=3&"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

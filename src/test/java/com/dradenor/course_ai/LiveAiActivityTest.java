@@ -43,6 +43,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveAiActivityTest {
     private final ApiServer server = new ApiServer();
+    private ActivityController<LiveAiActivity> room;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +54,10 @@ public class LiveAiActivityTest {
 
     @After
     public void tearDown() {
+        // Leaving the class takes it off the shared signal dispatchers.
+        if (room != null) {
+            room.close();
+        }
         FirstStart.restore();
         server.stop();
     }
@@ -94,26 +99,23 @@ public class LiveAiActivityTest {
         LiveAiRoomRouterJumpHelper.Companion.beginEnterAiRoomStep(course, Uri.parse("app://courseAi/enterRoom?courseId=901&lessonId=902"));
         // The entry steps have fetched the lesson's room by the time they open its download page.
         next(course, LiveAiDownloadActivity.class);
-        ActivityController<LiveAiActivity> room = Robolectric.buildActivity(LiveAiActivity.class, LiveAiActivity.createIntent(course, 901, 902)).setup();
+        room = Robolectric.buildActivity(LiveAiActivity.class, LiveAiActivity.createIntent(course, 901, 902)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return room;
     }
 
     @Test
     public void theClassOpensForTheLessonTheEntryStepsFetchedAndInstallsItsClassPage() throws Exception {
-        ActivityController<LiveAiActivity> room = enterClass();
-        LiveAiActivity activity = room.get();
+        LiveAiActivity activity = enterClass().get();
         assertFalse(activity.isFinishing());
         assertEquals(93, activity.getData_3().roomInfo.liveRoomId);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof LiveAiFragment && f.getView() != null));
-        room.pause().stop().destroy();
     }
 
     @Test
     public void backAsksToLeaveAndLeavingReturnsTheLessonIds() throws Exception {
-        ActivityController<LiveAiActivity> room = enterClass();
-        LiveAiActivity activity = room.get();
+        LiveAiActivity activity = enterClass().get();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(activity.isFinishing());
@@ -124,13 +126,13 @@ public class LiveAiActivityTest {
         assertEquals(8713, shadowOf(activity).getResultCode());
         assertEquals(902, shadowOf(activity).getResultIntent().getLongExtra("live_class_lesson_id", 0));
         assertEquals(901, shadowOf(activity).getResultIntent().getLongExtra("live_class_course_id", 0));
-        room.pause().stop().destroy();
     }
 
     @Test
     public void aLessonWithoutFetchedRoomInfoClosesTheClassAtOnce() {
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveAiActivity activity = Robolectric.buildActivity(LiveAiActivity.class, LiveAiActivity.createIntent(course, 903, 904)).setup().get();
+        room = Robolectric.buildActivity(LiveAiActivity.class, LiveAiActivity.createIntent(course, 903, 904)).setup();
+        LiveAiActivity activity = room.get();
         assertTrue(activity.isFinishing());
         assertTrue(shows(ShadowToast.getLatestToast().getView(), "课程信息为空"));
     }

@@ -1,8 +1,11 @@
 package com.dradenor.yike.screen;
 
+import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 
+import app.request.init.SignalRestoreRequest;
+import flowcallback.ResultCallback;
 import logging.Logger2;
 
 /**
@@ -18,8 +21,28 @@ public class InteractRecoverManager {
         this.activity = activity;
     }
 
+    /** Fetches the lesson's classroom state (the answer lands in SignalCache), then replays it, or the defaults on failure. */
     public void initRecover() {
-        interactRecover();
+        if (activity == null || activity.mData == null) {
+            L.e("initRecover", "room not ready");
+            return;
+        }
+        new SignalRestoreRequest(activity, activity.mData.courseId, activity.mData.lessonId, new ResultCallback<Signalrestore>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(Signalrestore data) {
+                interactRecover();
+            }
+
+            @Override
+            public void onError(String errorMessage, NetError error) {
+                L.e("initRecover", "signal restore failed: " + errorMessage);
+                interactRecover();
+            }
+        }).requestRestore(Signalrestore.Input.buildInput(activity.mData.courseId, activity.mData.lessonId));
     }
 
     /** Replays the room's recovered state; nothing happens after release or before the presenter exists. */

@@ -20,6 +20,16 @@ public abstract class BaseVpInfoView extends DebugBasePage {
         super(activity);
     }
 
+    /**
+     * Shown as soon as it is built: it is a tab of the debug page, and only the debug page itself
+     * waits hidden for toggleVisibility.
+     */
+    @Override
+    public void createView() {
+        super.createView();
+        root.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public List<TabSlot> createPages() {
         List<TabSlot> slots = new ArrayList<>();

@@ -16,6 +16,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.baidu.homework.R;
@@ -35,10 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ApiServer;
 
@@ -138,6 +148,42 @@ public class OCRCameraActivityTest {
 
             assertEquals("zyb5678", pickAndRead(activity, R.id.ocr_land_gallery, OCRCameraLandActivity.scanResultKey));
         } finally {
+            guide.delete();
+        }
+    }
+
+    @Test
+    public void theGuideVideoLoopsOnItsSurfaceAndStopsWhenTheGuideIsClosed() throws Exception {
+        File guide = new File(ActiveGuideManager.INSTANCE.getCachePath());
+        guide.getParentFile().mkdirs();
+        Files.write(guide.toPath(), new byte[]{0, 0, 0, 24});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(guide.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        try {
+            Robolectric.buildActivity(OCRCameraLandActivity.class, OCRCameraLandActivity.createIntent(app, true)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog video = ShadowDialog.getLatestDialog();
+            SurfaceView surface = video.findViewById(R.id.ocr_guide_video);
+            // The screen's surface, as the device hands it over once the view is drawn.
+            Surface drawn = new Surface(new SurfaceTexture(0));
+            SurfaceHolder ready = new ShadowSurfaceView.FakeSurfaceHolder() {
+                @Override
+                public Surface getSurface() {
+                    return drawn;
+                }
+            };
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(ready);
+            }
+            MediaPlayer player = players.get(players.size() - 1);
+            assertTrue(player.isPlaying());
+            assertTrue(player.isLooping());
+
+            video.findViewById(R.id.ocr_guide_close).performClick();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
             guide.delete();
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
@@ -36,9 +39,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.time.Duration;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
+import javax.imageio.ImageIO;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.prefs3.KvStore;
 import app.stat.StatCapture;
 import lcs.model.LcsModel;
 import server.ApiServer;
@@ -47,16 +66,22 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
     private final ApiServer server = new ApiServer();
+    private final List<ActivityController<LiveRoomActivity>> rooms = new ArrayList<>();
+
+    private String host;
 
     @Before
     public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
+        host = server.start(0);
+        ServerHostConfig.setHost(host);
         BaseApplication.getBaseApplication().onCreateInit();
         SignIn.as(server, new JSONObject().put("uid", 2001).put("uname", "student").put("gradeId", 3));
     }
 
     @After
     public void tearDown() {
+        // Leaving the rooms takes them off the shared signal dispatchers, so no later room's signals reach them.
+        rooms.forEach(ActivityController::close);
         FirstStart.restore();
         server.stop();
     }
@@ -70,7 +95,7 @@ public class LiveRoomActivityTest {
         server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
                 new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
         server.hold("/liveui/student/classroom/initroom", initroom
-                .put("roomInfo", new JSONArray()
+                .put("roomInfo", initroom.has("roomInfo") ? initroom.get("roomInfo") : new JSONArray()
                         .put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1))
                         .put(new JSONObject().put("liveRoomId", 89).put("roomType", 1).put("lessonStatus", 1)))
                 .put("courseInfo", new JSONObject().put("courseId", courseId).put("lessonId", lessonId)));
@@ -87,6 +112,7 @@ public class LiveRoomActivityTest {
             return room[0] != null;
         });
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup();
+        rooms.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
@@ -243,6 +269,180 @@ public class LiveRoomActivityTest {
         } finally {
             StatCapture.uninstall();
         }
+    }
+
+    /** Sends a room signal as the long link hands it on. */
+    private static void signal(int sigNo, JSONObject data) {
+        LcsModel model = new LcsModel();
+        model.sigNo = sigNo;
+        model.data = data.toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
+    }
+
+    /** Puts a small picture on the server and answers its address. */
+    private String uploadPicture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpURLConnection c = (HttpURLConnection) new URL(host + "/picture").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XB");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("--XB\r\nContent-Disposition: form-data; name=\"file\"; filename=\"ad.png\"\r\n\r\n"
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            out.write(png.toByteArray());
+            out.write("\r\n--XB--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return host + new JSONObject(answer).getJSONObject("data").getString("url");
+    }
+
+    @Test
+    public void theClassAdShowsBeforeClassAndCountsItsPlaysUntilMoreThanThreeKeepItAway() throws Exception {
+        String pre = uploadPicture();
+        JSONObject adMaterial = new JSONObject()
+                .put("preClass", new JSONObject().put("type", 1).put("url", pre))
+                .put("postClass", new JSONObject().put("type", 1).put("url", pre + "&post=1"));
+        LiveRoomActivity activity = enterRoom(701, 702, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", adMaterial))).get();
+        signal(31009, new JSONObject().put("curLessonStatus", 0).put("timeStamp", 100));
+        SignIn.waitFor(() -> KvStore.getUserInt(pre) == 1);
+        View tip = find(activity.findViewById(android.R.id.content), "老师正在火速赶来，请耐心等待哦~");
+        assertNotNull(tip);
+        assertEquals(View.VISIBLE, ((View) tip.getParent()).getVisibility());
+
+        // Played four times now: the next room shows it no more.
+        KvStore.putInt(pre, 4);
+        LiveRoomActivity again = enterRoom(701, 703, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", adMaterial))).get();
+        signal(31009, new JSONObject().put("curLessonStatus", 0).put("timeStamp", 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(find(again.findViewById(android.R.id.content), "老师正在火速赶来，请耐心等待哦~"));
+        assertEquals(4, KvStore.getUserInt(pre));
+    }
+
+    private static <T extends View> List<T> all(View view, Class<T> kind, List<T> into) {
+        if (kind.isInstance(view)) {
+            into.add(kind.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all(((ViewGroup) view).getChildAt(i), kind, into);
+        }
+        return into;
+    }
+
+    @Test
+    public void anImpAdRoomShowsItsAdAndOffersItsExitPageOnBackThreeTimesBeforeAskingToLeave() throws Exception {
+        JSONObject initroom = new JSONObject().put("switchConfig", new JSONArray()
+                .put(new JSONObject().put("name", "impSwitch").put("status", 1).put("configVal", new JSONObject()
+                        .put("url", "http://127.0.0.1/imp/page").put("requestUrl", "http://127.0.0.1/imp/ad").toString())));
+        // The next-lesson reminder was seen today already.
+        KvStore.putBool("next_live_notify_711_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), true);
+        LiveRoomActivity activity = enterRoom(711, 712, initroom).get();
+        assertTrue(all(activity.findViewById(android.R.id.content), HybridWebView.class, new ArrayList<>()).stream()
+                .anyMatch(web -> String.valueOf(web.getFirstUrl())
+                        .startsWith("http://127.0.0.1/imp/page?courseId=711&lessonId=712&liveRoomId=88")));
+
+        for (int i = 0; i < 3; i++) {
+            pressBack(activity);
+            assertEquals("http://127.0.0.1/imp/page?outRoom=1", activity.getAlriLixController().getTopShowWebInfo().url);
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
+        pressBack(activity);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertNotNull(find(confirm.getWindow().getDecorView(), "确认要退出教室吗？"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theRecommendSwitchShowsTheSalesBubbleWhoseTapOpensTheRecommendPage() throws Exception {
+        JSONObject initroom = new JSONObject().put("switchConfig", new JSONArray()
+                .put(new JSONObject().put("name", "showRecommendSwitch").put("status", 1).put("configVal",
+                        new JSONObject().put("recommend", "http://127.0.0.1/recommend/721").toString())));
+        LiveRoomActivity activity = enterRoom(721, 722, initroom).get();
+        ImageView entry = all(activity.findViewById(android.R.id.content), ImageView.class, new ArrayList<>()).stream()
+                .filter(image -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId()
+                        == com.baidu.homework.R.drawable.live_commerce_bubble_entrance)
+                .findFirst().orElse(null);
+        assertNotNull(entry);
+        View panel = activity.findViewById(com.baidu.homework.R.id.banner_exchange_code_web_layout);
+        assertEquals(View.GONE, panel.getVisibility());
+        entry.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        HybridWebView page = activity.findViewById(com.baidu.homework.R.id.banner_exchange_code_voucher_web);
+        assertTrue(page.getFirstUrl(), page.getFirstUrl().startsWith("http://127.0.0.1/recommend/721"));
+    }
+
+    @Test
+    public void theRoomRestoresTheClassChatBanItFindsOnEntry() throws Exception {
+        server.hold("/liveui/student/classroom/signalrestore", new JSONObject().put("featureStatus", new JSONObject()
+                .put("chat", new JSONObject().put("liveRoom", new JSONObject().put("status", 1).put("scene", 1)))));
+        LiveRoomActivity activity = enterRoom(731, 732, new JSONObject().put("switchConfig", new JSONArray()
+                .put(new JSONObject().put("name", "chatSwitch").put("status", 1)))).get();
+        assertNull(find(activity.findViewById(android.R.id.content), "全班禁言中"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "全班禁言中") != null);
+        assertNotNull(find(activity.findViewById(android.R.id.content), "禁言中"));
+    }
+
+    @Test
+    public void theVideosBufferTimeHoldsBackTheSignalsThatWaitForTheVideo() throws Exception {
+        LiveRoomActivity activity = enterRoom(741, 742).get();
+        try {
+            signal(15021, new JSONObject().put("videoBufferTime", 3));
+            assertEquals(3, activity.getPresenter().getVideoPlugin().getMaxBufferSecond());
+            LcsModel redBag = new LcsModel();
+            redBag.sigNo = 31031;
+            redBag.msgId = 8;
+            redBag.data = new JSONObject().put("theme", "晚到的红包").toString();
+            RoomMessageDispatcher.getInstance().doDispatchMessage(redBag, 1);
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNull(find(activity.findViewById(android.R.id.content), "晚到的红包"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "晚到的红包") != null);
+        } finally {
+            signal(15021, new JSONObject().put("videoBufferTime", 0));
+        }
+    }
+
+    @Test
+    public void streamSignalsSwitchTheAddressStopForARestartAndPlayAgainInClass() throws Exception {
+        LiveRoomActivity activity = enterRoom(751, 752).get();
+        com.dradenor.yike.screen.plugin.video.ScreenVideoPlayerPlugin video = activity.getPresenter().getVideoPlugin();
+        signal(31015, new JSONObject().put("type", 1).put("content", "rtmp://127.0.0.1/live/751"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(video.isOnLive());
+        assertEquals("rtmp://127.0.0.1/live/751", video.mStreamUrl);
+
+        signal(31017, new JSONObject().put("timeStamp", 200).put("restartTime", "10:00"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.isOnLive());
+        assertEquals(5, video.getLessonStatus());
+
+        // An older status is stale; a newer one in class plays the address again.
+        signal(31009, new JSONObject().put("curLessonStatus", 1).put("timeStamp", 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.isOnLive());
+        signal(31009, new JSONObject().put("curLessonStatus", 1).put("timeStamp", 300));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isOnLive());
+        assertEquals("rtmp://127.0.0.1/live/751", video.mStreamUrl);
+    }
+
+    @Test
+    public void theLessonEndInTheLastRoomOpensTheEvaluationOnceTheReminderWasSeenToday() throws Exception {
+        KvStore.putBool("next_live_notify_761_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), true);
+        server.hold("/finishclassstatus", new JSONObject().put("isShow", 0));
+        server.hold("/stuattendancetime", new JSONObject().put("isShowEvaluate", 1).put("evaluateUrl", "http://127.0.0.1/evaluate/762"));
+        LiveRoomActivity activity = enterRoom(761, 762, new JSONObject().put("roomInfo", new JSONArray()
+                .put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))).get();
+        signal(31009, new JSONObject().put("curLessonStatus", 2).put("timeStamp", 100));
+        SignIn.waitFor(() -> all(activity.findViewById(android.R.id.content), HybridWebView.class, new ArrayList<>()).stream()
+                .anyMatch(web -> "http://127.0.0.1/evaluate/762".equals(web.getFirstUrl())));
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("/stuattendancetime")).count());
+        assertFalse(activity.isFinishing());
     }
 
     private static View find(View view, String text) {

@@ -7,20 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.utils.DateUtils;
-import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 import com.syronix.airclass.live.R;
@@ -33,12 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import app.live.ActionGate;
@@ -49,6 +46,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomSignalPluginsTest {
     private final ApiServer server = new ApiServer();
+    private ActivityController<LiveRoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
@@ -59,31 +57,17 @@ public class LiveRoomSignalPluginsTest {
 
     @After
     public void tearDown() {
+        // Leaving the room takes its plugins off the shared signal dispatchers.
+        if (room != null) {
+            room.close();
+        }
         FirstStart.restore();
         server.stop();
     }
 
     private LiveRoomActivity enterRoom(long courseId, long lessonId, JSONObject initroom) throws Exception {
-        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
-                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
-        server.hold("/liveui/student/classroom/initroom", initroom
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
-                .put("courseInfo", (initroom.has("courseInfo") ? initroom.getJSONObject("courseInfo") : new JSONObject())
-                        .put("courseId", courseId).put("lessonId", lessonId)));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
-        StepManager.getInstance().startStep(new WeakReference<>(course));
-        Intent[] room = new Intent[1];
-        SignIn.waitFor(() -> {
-            Intent next = shadowOf(course).getNextStartedActivity();
-            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
-                room[0] = next;
-            }
-            return room[0] != null;
-        });
-        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        room = LiveRoomEntry.open(server, courseId, lessonId, initroom);
+        return room.get();
     }
 
     private static void signal(int sigNo, JSONObject data) {

@@ -92,4 +92,28 @@ public class StudyCoinRechargeHistoryTest {
         assertEquals("0", server.requests().stream().filter(r -> r.path.equals("/coinrecordlist"))
                 .findFirst().get().params.get("offset"));
     }
+
+    @Test
+    public void theListsEndLoadsTheNextPagesAtStepsOfTwentyUntilThereIsNoMore() throws Exception {
+        server.hold("/coinrecordlist", new JSONObject().put("hasMore", true).put("recordList", new JSONArray()
+                .put(new JSONObject().put("fee", 100).put("recordTime", 1_700_000_000_000L))));
+        StudyCoinRechargeHistoryActivity activity = Robolectric.buildActivity(StudyCoinRechargeHistoryActivity.class,
+                StudyCoinRechargeHistoryActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView list = ((ListPullView) activity.findViewById(R.id.activity_recharge_history_listview)).getListView();
+        waitFor(() -> rows(list).contains("¥1.00"));
+
+        // The first page's end is on the screen, so the list asks for more until a page says there is no more.
+        server.hold("/coinrecordlist", new JSONObject().put("hasMore", false).put("recordList", new JSONArray()
+                .put(new JSONObject().put("fee", 250).put("recordTime", 1_700_000_100_000L))));
+        waitFor(() -> rows(list).endsWith("没有更多了|"));
+
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("¥2.50") && rows.indexOf("¥1.00") < rows.indexOf("¥2.50"));
+        java.util.List<String> offsets = new java.util.ArrayList<>();
+        server.requests().stream().filter(r -> r.path.equals("/coinrecordlist")).forEach(r -> offsets.add(r.params.get("offset")));
+        assertTrue(offsets.toString(), offsets.size() >= 2);
+        for (int i = 0; i < offsets.size(); i++) {
+            assertEquals(offsets.toString(), String.valueOf(20 * i), offsets.get(i));
+        }
+    }
 }

@@ -1,12 +1,18 @@
 package com.baidu.homework.activity.live.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.syronix.dialogs.MDialog;
+import constants.ButtonType;
 import com.syronix.widget.CacheHybridWebView;
 
 import org.json.JSONObject;
@@ -15,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.event.MessageSender;
 import app.event.TaggedValue;
@@ -47,5 +54,47 @@ public class LiveCacheHybridActivityTest {
         JSONObject answer = new JSONObject(js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")));
         NetRequests.tag = "";
         assertEquals("lesson-7", answer.getString("classCommonData"));
+    }
+
+    @Test
+    public void aPathIsLoadedFromTheAppsHostWithTheDeviceSizeAndAReferer() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        String host = ServerHostConfig.getHost();
+        LiveCacheHybridActivity activity = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setUrl("/static/class/practice.html#q2").build()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = activity.getHybridWebView().getSystemWebView();
+
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(host + "/static/class/practice.html?"));
+        assertTrue(loaded, loaded.contains("deviceW=") && loaded.contains("&H5WebPageV=1.5"));
+        assertTrue(loaded, loaded.endsWith("#q2"));
+        String referer = shadowOf(page).getLastAdditionalHttpHeaders().get("Referer");
+        assertTrue(referer, referer.startsWith("https://"));
+    }
+
+    @Test
+    public void backAsksTheOpenersQuestionAndOnlyItsExitButtonLeaves() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        LiveCacheHybridActivity activity = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setUrl("https://h.example/live/exam.html")
+                        .setDialog("确定离开？", "答案还没交", "离开", "再想想", 0).build()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        MDialog asked = (MDialog) ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        asked.getActionButton(ButtonType.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        MDialog again = (MDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(asked, again);
+        again.getActionButton(ButtonType.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -37,7 +37,7 @@ public class AlertController {
             /**
              * The screens look the message area and the right button up under two names each:
              * rl_content or base_dialog_message_layout (or ll_dialog_content, the padded content),
-             * bt_right or base_dialog_button_right; the whole card, placed with its margins, is
+             * bt_right, base_dialog_button_right or alert_dialog_button2; the whole card, placed with its margins, is
              * also view_dialog_content.
              */
             @Override
@@ -48,7 +48,7 @@ public class AlertController {
                 if (id == R.id.view_dialog_content) {
                     return super.findViewTraversal(R.id.container);
                 }
-                if (id == R.id.base_dialog_button_right) {
+                if (id == R.id.base_dialog_button_right || id == R.id.alert_dialog_button2) {
                     return super.findViewTraversal(R.id.bt_right);
                 }
                 return super.findViewTraversal(id);

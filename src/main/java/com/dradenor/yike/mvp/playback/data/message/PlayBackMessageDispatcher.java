@@ -1,12 +1,14 @@
 package com.dradenor.yike.mvp.playback.data.message;
 
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
+import com.syronix.airclass.live.plugin.lcs.handler.SignalReceiver;
 import com.dradenor.yike.mvp.playback.data.read.InteractItem;
 
 import lcs.model.LcsModel;
 
 /**
- * 回放里的信令分发：录下的信令交给课堂的信令分发器，由登记的消费者处理。
+ * 回放里的信令分发：录下的信令直接交给在课堂信令分发器登记的消费者。直播的过滤（房间号、机房切换）
+ * 读的是直播长连接的配置，回放没有长连接，所以不经过它。
  */
 public class PlayBackMessageDispatcher {
     private static PlayBackMessageDispatcher instance;
@@ -19,8 +21,11 @@ public class PlayBackMessageDispatcher {
     }
 
     public void dispatchMessage(LcsModel model) {
-        if (model != null) {
-            SignalMessageDispatcher.getInstance().dispatchMessage(model);
+        if (model == null) {
+            return;
+        }
+        for (SignalReceiver receiver : SignalMessageDispatcher.getInstance().getConsumers(model.sigNo)) {
+            receiver.onReceive(model, model.sigNo);
         }
     }
 

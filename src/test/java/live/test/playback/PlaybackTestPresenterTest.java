@@ -1,0 +1,82 @@
+package live.test.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.common.net.model.v1.Videomap;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.event.MessageSender;
+import bget.LiveTestManager;
+import selvifen.base.LessonType;
+
+/** The class test of a replay: its card offers the test, "立即答题" opens the test page, and closing that page moves the replay past the test. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTestPresenterTest {
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void answerOpensTheTestPageAndItsClosingSeeksPastTheTest() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        List<Integer> levels = new ArrayList<>();
+        // As the replay's question panel builds it: lesson 7 of course 3.
+        LiveTestEntryPlugin plugin = LiveTestEntryPlugin.createForPlayback(
+                new LiveTestManager(activity, 7L, 3L, -1L, LessonType.PLAY_BACK), levels::add, null);
+        Videomap.ExerciseNewListItem test = new Videomap.ExerciseNewListItem();
+        test.endTime = 120;
+        test.exerciseString = new JSONObject().put("isSubmit", 0).put("totalNumber", 5).put("proposalTime", 10)
+                .put("classTestUrl", "https://h5.example/replay-test").toString();
+        try {
+            plugin.showPlayback(test);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog card = ShadowDialog.getLatestDialog();
+            assertTrue(card.isShowing());
+            withText(card.getWindow().getDecorView(), "立即答题").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertTrue(String.valueOf(page), page != null && page.toUri(0).contains("replay-test"));
+            assertTrue(!card.isShowing());
+
+            // What the test page sends when it closes.
+            MessageSender.sendIndex(43);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(121), levels);
+        } finally {
+            plugin.release();
+        }
+    }
+}
