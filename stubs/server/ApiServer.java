@@ -54,6 +54,7 @@ public class ApiServer {
             "/cityinfolist",
             "/classai/api/v1/asr/transcribe",
             "/classai/api/v1/starttoken",
+            "/cloudstore",
             "/coinrecordlist",
             "/course/api/addnotice",
             "/coursecachelist",
@@ -352,6 +353,11 @@ public class ApiServer {
                 sendJson(exchange, new JSONObject().put("errNo", UNPAID).put("errstr", "支付未完成")
                         .put("data", new JSONObject()));
                 return;
+            }
+            if (uploaded != null) {
+                // As the cloud store (/cloudstore) does, an upload also answers where its file went in a header.
+                exchange.getResponseHeaders().set("Location", "http://" + exchange.getRequestHeaders().getFirst("Host")
+                        + uploaded.getString("url"));
             }
             sendJson(exchange, new JSONObject().put("errNo", 0).put("errstr", "")
                     .put("data", answer == null ? new JSONObject() : answer));

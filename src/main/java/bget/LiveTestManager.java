@@ -72,6 +72,9 @@ public class LiveTestManager extends SelviFenParams {
             this.isSubmit = isSubmit;
             this.totalNumber = totalNumber;
             this.proposalTime = second;
+            // The replay's practice dialog reads the count and the submitted state under these names.
+            this.questionCount = totalNumber;
+            this.commitType = isSubmit;
         }
     }
 

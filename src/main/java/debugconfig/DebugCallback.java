@@ -16,7 +16,7 @@ import ixridor.RoomEntryRouter;
 import ixridor.SignTestListener;
 
 /**
- * What the host gives the debug panel: the action runner, the room entry, the signal tools (none),
+ * What the host gives the debug panel: the action runner, the room entry, the signal tools,
  * the rows of the basic-info tab and the filter keywords typed so far. Built with {@link Builder}.
  */
 public class DebugCallback {
@@ -39,9 +39,9 @@ public class DebugCallback {
         return actionListener;
     }
 
-    /** The host's signal tools; none are given, so the signal tab is left out. */
+    /** The host's signal tools: its signal listener; without one the signal tab is left out. */
     public Object getSignal() {
-        return null;
+        return signListener;
     }
 
     /**

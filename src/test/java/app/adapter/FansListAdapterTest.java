@@ -62,7 +62,7 @@ public class FansListAdapterTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("7", server.requests().get(server.requests().size() - 1).params.get("teacherId"));
+        assertEquals("7", server.requests().stream().filter(r -> r.path.equals("/fanslist")).findFirst().get().params.get("teacherId"));
         View row = adapter.getView(1, null, list);
         assertEquals("小红", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
         assertEquals("lv.5", ((TextView) row.findViewById(R.id.fans_list_level)).getText().toString());

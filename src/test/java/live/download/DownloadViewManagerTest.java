@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 
 import app.live.download.TrafficRemindView;
+import app.slice.preload.SliceDownloadManager;
 import server.ApiServer;
 import telberel.ClassEntryManager;
 
@@ -50,6 +51,8 @@ public class DownloadViewManagerTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
+        SliceDownloadManager.getInstance().addListener(null);
+        SliceDownloadManager.getInstance().stopService();
         TrafficRemindView.setRemindShown(false);
         FirstStart.restore();
         server.stop();

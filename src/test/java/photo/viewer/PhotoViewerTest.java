@@ -82,5 +82,11 @@ public class PhotoViewerTest {
         image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(viewer.isFinishing());
+
+        // opened again, the picture comes from the cache without a second fetch
+        ImagesViewActivity again = Robolectric.buildActivity(ImagesViewActivity.class, opened).setup().get();
+        TouchImageView cached = again.findViewById(R.id.zuoye_iv_photo_preview);
+        SignIn.waitFor(() -> cached.getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, fetched);
     }
 }

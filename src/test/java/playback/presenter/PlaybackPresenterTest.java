@@ -47,7 +47,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlaybackPresenterTest {
-    private static final byte[] PLAYLIST = "#EXTM3U\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST".getBytes(StandardCharsets.US_ASCII);
+    private static final byte[] PLAYLIST = "#EXTM3U\n#EXTINF:3600,\nseg0.ts\n#EXT-X-ENDLIST".getBytes(StandardCharsets.US_ASCII);
     private final ApiServer server = new ApiServer();
     private HttpServer videos;
 

@@ -4,6 +4,7 @@ import com.dradenor.course_ai.download.LiveAiDownloadActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
@@ -24,6 +26,8 @@ import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.course_ai.utils.LiveAiRoomRouterJumpHelper;
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.syronix.action.HybridCorebusActionManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.stat.StatCapture;
 import server.ApiServer;
 
 /** The AI class, opened for a lesson whose room the entry steps fetched. */
@@ -126,6 +131,46 @@ public class LiveAiActivityTest {
         assertEquals(8713, shadowOf(activity).getResultCode());
         assertEquals(902, shadowOf(activity).getResultIntent().getLongExtra("live_class_lesson_id", 0));
         assertEquals(901, shadowOf(activity).getResultIntent().getLongExtra("live_class_course_id", 0));
+    }
+
+    @Test
+    public void thePagesUpdateVirtualHumanActionPlacesTheDigitalHumanOnTheClassPage() throws Exception {
+        ActivityController<LiveAiActivity> room = enterClass();
+        LiveAiActivity activity = room.get();
+        WebAction action = (WebAction) Class.forName(HybridCorebusActionManager.getActionClassName("updateVirtualHuman"))
+                .getDeclaredConstructor().newInstance();
+        action.onAction(activity, new JSONObject().put("x", 10.8).put("y", 20).put("width", 100.2).put("height", 50), null);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        FrameLayout.LayoutParams placed = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getLayoutParams() instanceof FrameLayout.LayoutParams
+                    && content.getChildAt(i).getLayoutParams().width == 101) {
+                placed = (FrameLayout.LayoutParams) content.getChildAt(i).getLayoutParams();
+            }
+        }
+        assertNotNull(placed);
+        assertEquals(50, placed.height);
+        assertEquals(10, placed.leftMargin);
+        assertEquals(20, placed.topMargin);
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void theClassSetsUpItsRecordedSignalDriverAndReportsItsChannelForTheLesson() throws Exception {
+        StatCapture stats = StatCapture.install();
+        try {
+            ActivityController<LiveAiActivity> room = enterClass();
+            int channel = stats.names.indexOf("C9D_381");
+            assertTrue(stats.names.toString(), channel >= 0);
+            assertEquals("901", stats.valueOf(channel, "courseID"));
+            assertEquals("902", stats.valueOf(channel, "lessonID"));
+            // The AI class's driver (type 2), on the plain long link (no Rust here).
+            assertEquals("2", stats.valueOf(channel, "lcrType"));
+            assertEquals("0", stats.valueOf(channel, "lcrVersion"));
+            room.pause().stop().destroy();
+        } finally {
+            StatCapture.uninstall();
+        }
     }
 
     @Test

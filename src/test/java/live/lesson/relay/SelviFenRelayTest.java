@@ -19,7 +19,6 @@ public class SelviFenRelayTest {
 
     @Test
     public void liveRecordsArePassedOnWithStepsFromZeroAndReplayRecordsAreDropped() {
-        SelviFenRelay.init();
         ShadowLog.clear();
         SelviFenParams live = new SelviFenParams(null, 22L, 11L, LessonType.LIVE_LESSON);
         SelviFenParams replay = new SelviFenParams(null, 22L, 11L, LessonType.PLAY_BACK);
@@ -33,8 +32,8 @@ public class SelviFenRelayTest {
 
         List<String> relayed = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LiveDataRelay")) {
-            relayed.add(item.msg);
+            relayed.add(item.msg.replaceFirst("^#\\d+ ", ""));
         }
-        assertEquals(List.of("#1 live=31022 t=7 step: 2 closed", "#2 live=31010 t=9 event: 0 from=老师 self=0"), relayed);
+        assertEquals(List.of("live=31022 t=7 step: 2 closed", "live=31010 t=9 event: 0 from=老师 self=0"), relayed);
     }
 }

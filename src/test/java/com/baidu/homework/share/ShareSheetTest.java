@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.router.service.ShareUtilService;
 import com.syronix.spi.provider.ServiceProvider;
@@ -23,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.ApiServer;
 
 /**
  * The share sheet that a page or module opens through the share service: it offers the asked-for
@@ -77,5 +81,35 @@ public class ShareSheetTest {
         assertTrue(copied, copied.startsWith("https://h.example/course?id=3"));
         assertEquals(1, results.size());
         assertEquals(true, results.get(0)[0]);
+    }
+
+    /** Opens the sheet for a page with its picture, taps the channel at position and hands back what the share reported. */
+    private static List<Object[]> shareTo(int position, String picture) throws InterruptedException {
+        BaseApplication.getBaseApplication().onCreateInit();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object[]> results = new ArrayList<>();
+        ServiceProvider.get(ShareUtilService.class).showShare(activity, "好课", "快来学", "https://h.example/course?id=3",
+                picture, null, 0, "test", "page", true, (success, channel) -> results.add(new Object[]{success, channel}), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView channels = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        channels.performItemClick(channels.getAdapter().getView(position, null, channels), position, position);
+        SignIn.waitFor(() -> !results.isEmpty());
+        return results;
+    }
+
+    @Test
+    public void withoutQqTheShareSaysItIsMissingAndFails() throws Exception {
+        ApiServer server = new ApiServer();
+        String picture = server.start(0) + "/share/cover.png";
+        try {
+            List<Object[]> qq = shareTo(0, picture);
+            assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, qq.size());
+            assertEquals(false, qq.get(0)[0]);
+            assertEquals(ShareUtils.ShareChannel.QQ_FRIEND.ordinal(), qq.get(0)[1]);
+        } finally {
+            server.stop();
+        }
     }
 }

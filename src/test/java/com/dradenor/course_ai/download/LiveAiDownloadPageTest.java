@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.stat.StatCapture;
 import server.ApiServer;
 
 /** The AI class entered as a lesson link enters it: its steps, then the download page and its setup tasks. */
@@ -94,5 +95,30 @@ public class LiveAiDownloadPageTest {
         SignIn.waitFor(() -> shows(page.getWindow().getDecorView(), "进入教室失败，请关闭页面后重试 (错误码:801)"));
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theDownloadPageReportsItsPassedSpaceCheckForTheLesson() throws Exception {
+        server.hold("/liveui/student/aiclass/roominfo", new JSONObject()
+                .put("roomInfo", new JSONObject().put("courseId", 911).put("lessonId", 912).put("liveRoomId", 94)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats("/", 1_000_000, 900_000, 900_000);
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveAiRoomRouterJumpHelper.Companion.beginEnterAiRoomStep(course, Uri.parse("app://courseAi/enterRoom?courseId=911&lessonId=912"));
+        Intent download = next(course, LiveAiDownloadActivity.class);
+        StatCapture stats = StatCapture.install();
+        try {
+            LiveAiDownloadActivity page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup().get();
+            // The pupil had allowed everything, so no permission step; the space check passes.
+            SignIn.waitFor(() -> stats.names.contains("HBR_007"));
+            assertFalse(stats.names.contains("HBR_006"));
+            int spaceCheck = stats.names.indexOf("HBR_007");
+            assertEquals("911", stats.valueOf(spaceCheck, "courseID"));
+            assertEquals("912", stats.valueOf(spaceCheck, "lessonID"));
+            assertFalse(page.isFinishing());
+        } finally {
+            StatCapture.uninstall();
+        }
     }
 }

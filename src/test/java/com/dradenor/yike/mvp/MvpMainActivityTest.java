@@ -141,6 +141,42 @@ public class MvpMainActivityTest {
         assertEquals("http://127.0.0.1/lesson/end", activity.getAlriLixController().getTopShowWebInfo().url);
     }
 
+    @Test
+    public void aTracedSignalIsReportedOnceAtEachLayerItReachesAndAnUntracedOneNotAtAll() throws Exception {
+        enterRoom();
+        StatCapture stats = StatCapture.install();
+        try {
+            for (int i = 0; i < 2; i++) {
+                LcsModel traced = new LcsModel();
+                traced.sigNo = 31234;
+                traced.protocol = 1;
+                traced.traceId = "trace-1";
+                traced.timeProduce = 5000;
+                traced.data = new JSONObject().toString();
+                MvpMessageDispather.getInstance().doDispatchMessage(traced);
+            }
+            LcsModel untraced = new LcsModel();
+            untraced.sigNo = 31235;
+            untraced.protocol = 1;
+            untraced.data = new JSONObject().toString();
+            MvpMessageDispather.getInstance().doDispatchMessage(untraced);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            java.util.List<String> layers = new java.util.ArrayList<>();
+            for (int i = 0; i < stats.names.size(); i++) {
+                if ("LIVE_SIGNAL_TRACE".equals(stats.names.get(i))) {
+                    assertEquals("31234", stats.valueOf(i, "mg"));
+                    assertEquals("trace-1", stats.valueOf(i, "trd"));
+                    layers.add(stats.valueOf(i, "ro"));
+                }
+            }
+            // The long link's arrival (7), then the arrival on the device (2), each once.
+            assertEquals(java.util.Arrays.asList("7", "2"), layers);
+        } finally {
+            StatCapture.uninstall();
+        }
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;

@@ -298,21 +298,20 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void theClassAdShowsBeforeClassAndCountsItsPlaysUntilMoreThanThreeKeepItAway() throws Exception {
+    public void anAdShownThreeTimesShowsOnceMoreThenNoMore() throws Exception {
         String pre = uploadPicture();
         JSONObject adMaterial = new JSONObject()
                 .put("preClass", new JSONObject().put("type", 1).put("url", pre))
                 .put("postClass", new JSONObject().put("type", 1).put("url", pre + "&post=1"));
-        LiveRoomActivity activity = enterRoom(701, 702, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", adMaterial))).get();
+        KvStore.putInt(pre, 3);
+        LiveRoomActivity activity = enterRoom(1701, 1702, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", adMaterial))).get();
         signal(31009, new JSONObject().put("curLessonStatus", 0).put("timeStamp", 100));
-        SignIn.waitFor(() -> KvStore.getUserInt(pre) == 1);
+        SignIn.waitFor(() -> KvStore.getUserInt(pre) == 4);
         View tip = find(activity.findViewById(android.R.id.content), "老师正在火速赶来，请耐心等待哦~");
-        assertNotNull(tip);
         assertEquals(View.VISIBLE, ((View) tip.getParent()).getVisibility());
 
         // Played four times now: the next room shows it no more.
-        KvStore.putInt(pre, 4);
-        LiveRoomActivity again = enterRoom(701, 703, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", adMaterial))).get();
+        LiveRoomActivity again = enterRoom(1701, 1703, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", adMaterial))).get();
         signal(31009, new JSONObject().put("curLessonStatus", 0).put("timeStamp", 100));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(find(again.findViewById(android.R.id.content), "老师正在火速赶来，请耐心等待哦~"));
@@ -335,11 +334,11 @@ public class LiveRoomActivityTest {
                 .put(new JSONObject().put("name", "impSwitch").put("status", 1).put("configVal", new JSONObject()
                         .put("url", "http://127.0.0.1/imp/page").put("requestUrl", "http://127.0.0.1/imp/ad").toString())));
         // The next-lesson reminder was seen today already.
-        KvStore.putBool("next_live_notify_711_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), true);
-        LiveRoomActivity activity = enterRoom(711, 712, initroom).get();
+        KvStore.putBool("next_live_notify_1711_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), true);
+        LiveRoomActivity activity = enterRoom(1711, 1712, initroom).get();
         assertTrue(all(activity.findViewById(android.R.id.content), HybridWebView.class, new ArrayList<>()).stream()
                 .anyMatch(web -> String.valueOf(web.getFirstUrl())
-                        .startsWith("http://127.0.0.1/imp/page?courseId=711&lessonId=712&liveRoomId=88")));
+                        .startsWith("http://127.0.0.1/imp/page?courseId=1711&lessonId=1712&liveRoomId=88")));
 
         for (int i = 0; i < 3; i++) {
             pressBack(activity);
@@ -357,8 +356,8 @@ public class LiveRoomActivityTest {
     public void theRecommendSwitchShowsTheSalesBubbleWhoseTapOpensTheRecommendPage() throws Exception {
         JSONObject initroom = new JSONObject().put("switchConfig", new JSONArray()
                 .put(new JSONObject().put("name", "showRecommendSwitch").put("status", 1).put("configVal",
-                        new JSONObject().put("recommend", "http://127.0.0.1/recommend/721").toString())));
-        LiveRoomActivity activity = enterRoom(721, 722, initroom).get();
+                        new JSONObject().put("recommend", "http://127.0.0.1/recommend/1721").toString())));
+        LiveRoomActivity activity = enterRoom(1721, 1722, initroom).get();
         ImageView entry = all(activity.findViewById(android.R.id.content), ImageView.class, new ArrayList<>()).stream()
                 .filter(image -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId()
                         == com.baidu.homework.R.drawable.live_commerce_bubble_entrance)
@@ -369,14 +368,14 @@ public class LiveRoomActivityTest {
         entry.performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         HybridWebView page = activity.findViewById(com.baidu.homework.R.id.banner_exchange_code_voucher_web);
-        assertTrue(page.getFirstUrl(), page.getFirstUrl().startsWith("http://127.0.0.1/recommend/721"));
+        assertTrue(page.getFirstUrl(), page.getFirstUrl().startsWith("http://127.0.0.1/recommend/1721"));
     }
 
     @Test
     public void theRoomRestoresTheClassChatBanItFindsOnEntry() throws Exception {
         server.hold("/liveui/student/classroom/signalrestore", new JSONObject().put("featureStatus", new JSONObject()
                 .put("chat", new JSONObject().put("liveRoom", new JSONObject().put("status", 1).put("scene", 1)))));
-        LiveRoomActivity activity = enterRoom(731, 732, new JSONObject().put("switchConfig", new JSONArray()
+        LiveRoomActivity activity = enterRoom(1731, 1732, new JSONObject().put("switchConfig", new JSONArray()
                 .put(new JSONObject().put("name", "chatSwitch").put("status", 1)))).get();
         assertNull(find(activity.findViewById(android.R.id.content), "全班禁言中"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -386,7 +385,7 @@ public class LiveRoomActivityTest {
 
     @Test
     public void theVideosBufferTimeHoldsBackTheSignalsThatWaitForTheVideo() throws Exception {
-        LiveRoomActivity activity = enterRoom(741, 742).get();
+        LiveRoomActivity activity = enterRoom(1741, 1742).get();
         try {
             signal(15021, new JSONObject().put("videoBufferTime", 3));
             assertEquals(3, activity.getPresenter().getVideoPlugin().getMaxBufferSecond());
@@ -409,12 +408,12 @@ public class LiveRoomActivityTest {
 
     @Test
     public void streamSignalsSwitchTheAddressStopForARestartAndPlayAgainInClass() throws Exception {
-        LiveRoomActivity activity = enterRoom(751, 752).get();
+        LiveRoomActivity activity = enterRoom(1751, 1752).get();
         com.dradenor.yike.screen.plugin.video.ScreenVideoPlayerPlugin video = activity.getPresenter().getVideoPlugin();
-        signal(31015, new JSONObject().put("type", 1).put("content", "rtmp://127.0.0.1/live/751"));
+        signal(31015, new JSONObject().put("type", 1).put("content", "rtmp://127.0.0.1/live/1751"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(video.isOnLive());
-        assertEquals("rtmp://127.0.0.1/live/751", video.mStreamUrl);
+        assertEquals("rtmp://127.0.0.1/live/1751", video.mStreamUrl);
 
         signal(31017, new JSONObject().put("timeStamp", 200).put("restartTime", "10:00"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -428,21 +427,44 @@ public class LiveRoomActivityTest {
         signal(31009, new JSONObject().put("curLessonStatus", 1).put("timeStamp", 300));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.isOnLive());
-        assertEquals("rtmp://127.0.0.1/live/751", video.mStreamUrl);
+        assertEquals("rtmp://127.0.0.1/live/1751", video.mStreamUrl);
     }
 
     @Test
     public void theLessonEndInTheLastRoomOpensTheEvaluationOnceTheReminderWasSeenToday() throws Exception {
-        KvStore.putBool("next_live_notify_761_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), true);
+        KvStore.putBool("next_live_notify_1761_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), true);
         server.hold("/finishclassstatus", new JSONObject().put("isShow", 0));
-        server.hold("/stuattendancetime", new JSONObject().put("isShowEvaluate", 1).put("evaluateUrl", "http://127.0.0.1/evaluate/762"));
-        LiveRoomActivity activity = enterRoom(761, 762, new JSONObject().put("roomInfo", new JSONArray()
+        server.hold("/stuattendancetime", new JSONObject().put("isShowEvaluate", 1).put("evaluateUrl", "http://127.0.0.1/evaluate/1762"));
+        LiveRoomActivity activity = enterRoom(1761, 1762, new JSONObject().put("roomInfo", new JSONArray()
                 .put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))).get();
         signal(31009, new JSONObject().put("curLessonStatus", 2).put("timeStamp", 100));
         SignIn.waitFor(() -> all(activity.findViewById(android.R.id.content), HybridWebView.class, new ArrayList<>()).stream()
-                .anyMatch(web -> "http://127.0.0.1/evaluate/762".equals(web.getFirstUrl())));
+                .anyMatch(web -> "http://127.0.0.1/evaluate/1762".equals(web.getFirstUrl())));
         assertEquals(1, server.requests().stream().filter(r -> r.path.equals("/stuattendancetime")).count());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theTeachersMicCallLetsThePupilRaiseAHandWhichTheEngineCannotConnectHere() throws Exception {
+        LiveRoomActivity activity = enterRoom(1771, 1772).get();
+        signal(15008, new JSONObject().put("teacherUid", "9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = activity.findViewById(android.R.id.content);
+        assertNotNull(find(content, "老师正在选同学上麦…"));
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        StatCapture stats = StatCapture.install();
+        try {
+            find(content, "举手").performClick();
+            // The stream engine here has no RTC service: the mic fails while connecting.
+            SignIn.waitFor(() -> stats.names.contains("LIVE_PLAYER_CONNECT_FAIL"));
+            assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream()
+                    .anyMatch(t -> find(t.getView(), "网络问题，重新举手试试吧～") != null));
+            int failed = stats.names.indexOf("LIVE_PLAYER_CONNECT_FAIL");
+            assertTrue(stats.names.toString(), failed >= 0);
+            assertEquals("1772", stats.valueOf(failed, "lesson_id"));
+        } finally {
+            StatCapture.uninstall();
+        }
     }
 
     private static View find(View view, String text) {

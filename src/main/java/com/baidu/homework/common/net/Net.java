@@ -181,13 +181,13 @@ public class Net {
         return postSync(new UrlInput(url, cls), cls);
     }
 
-    /** Downloads url into the image cache and hands over the file. */
+    /** Downloads url into the image cache (as the MD5 of the url plus ".jpg", where PhotoViewer looks first) and hands over the file. */
     public static HWRequest<File> download(Context context, String url, SuccessListener<File> successListener,
                                            ErrorListener errorListener) {
         UrlInput input = new UrlInput(url, File.class);
         HWRequest<File> request = buildRequest(input, File.class, com.android.volley.Request.Method.GET,
                 successListener, errorListener);
-        request.setDownloadTarget(getImageCacheFile(url, TextUtil.md5(url)));
+        request.setDownloadTarget(getImageCacheFile(url, TextUtil.md5(url) + ".jpg"));
         request.setTag(context);
         fetchRequestQueue().add(request);
         return request;

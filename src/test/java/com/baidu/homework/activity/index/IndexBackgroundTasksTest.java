@@ -79,7 +79,9 @@ public class IndexBackgroundTasksTest {
         try {
             Robolectric.buildActivity(IndexActivity.class,
                     IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup();
+            // an earlier test's fetch still in flight may keep an empty list first
             SignIn.waitFor(() -> LivePreferenceUtils.getObject(LiveCommonPreference.KEY_CITY_LIST_INFO, CityInfoList.class) != null
+                    && !LivePreferenceUtils.getObject(LiveCommonPreference.KEY_CITY_LIST_INFO, CityInfoList.class).provinces.isEmpty()
                     && LivePreferenceUtils.getObject(LiveCommonPreference.KEY_GET_SKU_CATE, GoodsGetskucate.class) != null
                     && "选择年级".equals(LivePreferenceUtils.getObject(LiveCommonPreference.KEY_GET_SKU_CATE, GoodsGetskucate.class).cateTitle));
         } finally {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.dradenor.yike.mvp.evvelia.mix.EntryTask;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +77,11 @@ public class LiveAiTaskManagerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void dropTasksLeftByEarlierRooms() {
+        LiveAiTaskManager.INSTANCE.release();
     }
 
     @After

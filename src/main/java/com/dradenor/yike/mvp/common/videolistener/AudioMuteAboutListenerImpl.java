@@ -10,6 +10,8 @@ import app.config2.LiveCommonHelper;
 /**
  * Applies the teacher's mic bans to the streams: a ban of the own user mutes the own microphone,
  * a ban of a classmate mutes that classmate's pulled stream; lifting the ban opens them again.
+ * While a student is on stage the room opens the banned classmates' streams for a while
+ * (AudioMuteStrategy.before) and bans them again afterwards (after).
  */
 public class AudioMuteAboutListenerImpl extends UserStatusManager.DefaultUserStatusChangeListenerImpl {
 
@@ -30,6 +32,14 @@ public class AudioMuteAboutListenerImpl extends UserStatusManager.DefaultUserSta
             presenter.muteLocalAudio(banned);
         } else if (!TextUtils.isEmpty(user.streamId) && presenter.isStreamStatusInPull(user.streamId)) {
             presenter.muteId(banned, user.streamId, 1);
+        }
+    }
+
+    @Override
+    public void onUnMuteAudio(UserStatusManager.UserItem user) {
+        super.onUnMuteAudio(user);
+        if (presenter != null && user != null && !TextUtils.isEmpty(user.streamId) && presenter.isStreamStatusInPull(user.streamId)) {
+            presenter.muteId(false, user.streamId, 1);
         }
     }
 }

@@ -2,13 +2,14 @@ package com.dradenor.yike.mvp.message.recover;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Student_rangepackids;
+import com.dradenor.yike.mvp.message.bizimpl.recover.BizSignalRecoverInRoomNative;
 import com.dradenor.yike.mvp.message.recover.data.NetGetter;
 import com.dradenor.yike.mvp.video.message.MediaMessage;
 
 import java.util.TreeMap;
 
 /**
- * 补齐一段缺失的信令（from..to）：请求这段包 id 的区间，期间到来的信令先收着，
+ * 补齐一段缺失的信令（from..to）：请求这段包 id 的区间，取回的信令和期间到来的信令先收着，
  * 请求结束（成功或失败）时一并交回恢复管理，由它按包序送出。
  */
 public class DiffTask {
@@ -27,6 +28,11 @@ public class DiffTask {
                 new NetGetter.GetResult<Student_rangepackids>() {
                     @Override
                     public void onResult(Student_rangepackids result) {
+                        if (result != null && result.list != null) {
+                            for (Student_rangepackids.Pack pack : result.list) {
+                                addMessage(BizSignalRecoverInRoomNative.parse(pack.packageId, pack.content));
+                            }
+                        }
                         finish(to);
                     }
 

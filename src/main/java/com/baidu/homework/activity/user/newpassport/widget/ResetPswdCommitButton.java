@@ -42,7 +42,6 @@ public class ResetPswdCommitButton extends AbsCommitButton {
         final Net.ErrorListener onError = new Net.ErrorListener() {
             @Override
             public void onErrorResponse(NetError error) {
-                System.err.println("DBG reset error " + error + " " + error.getErrorCode());
                 deliverError(error);
             }
         };

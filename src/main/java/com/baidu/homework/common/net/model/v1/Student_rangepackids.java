@@ -3,11 +3,20 @@ package com.baidu.homework.common.net.model.v1;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The answer of /student/rangepackids: the "data" of the server's answer, with the fields its users read. */
 public class Student_rangepackids implements Serializable {
+    /** The signals of the asked range, by package id; content is the signal's JSON as the stream carries it. */
+    public List<Pack> list = new ArrayList<>();
+
+    public static class Pack implements Serializable {
+        public long packageId;
+        public String content = "";
+    }
 
     public static class Input extends InputBase {
         private String p1;

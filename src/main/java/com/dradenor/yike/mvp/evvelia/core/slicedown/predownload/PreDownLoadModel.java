@@ -92,9 +92,9 @@ public class PreDownLoadModel {
     }
 
     private static DownloadTaskInfo toTask(long courseId, long lessonId, DownloadInfo info, boolean split, long subType) {
-        String downPath = DownPathConfig.getDownPath(split, lessonId, courseId, info.fileType, "empty_file", subType,
+        String downPath = DownPathConfig.getDownPath(split, courseId, lessonId, info.fileType, info.fileId, subType,
                 info.md5, info.version);
-        String unzipPath = DownPathConfig.getUnZipPath(split, lessonId, courseId, info.fileType, "empty_file", subType,
+        String unzipPath = DownPathConfig.getUnZipPath(split, courseId, lessonId, info.fileType, info.fileId, subType,
                 info.md5, info.version);
         DownloadTaskInfo task = new DownloadTaskInfo(info.url, info.md5, downPath, unzipPath);
         task.setFileType(info.fileType);

@@ -188,7 +188,7 @@ public class MixRoomSignalDriverContainerComponentServiceImpl extends AbsCompone
         // This class always reports 0 here.
         int signalUseType = 0;
 
-        RustServiceUtil.reportRustInfo(lessonId, courseId, roomId, signalUseType, signalUseEnv);
+        RustServiceUtil.reportRustInfo(courseId, lessonId, roomId, signalUseType, signalUseEnv);
     }
 
     @Override

@@ -1,0 +1,76 @@
+package com.baidu.homework.activity.live.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.homework.R;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.baidu.homework.SignIn;
+
+import server.ApiServer;
+
+/** The course intro video: it asks for the course on sale beside the video and offers it as a card. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+    private final ApiServer server = new ApiServer();
+    private String host;
+
+    @After
+    public void stopServer() {
+        ServerHostConfig.setHost(host);
+        server.stop();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theVideosCourseIsAskedForAndItsCardOpensFromTheGoodsEntry() throws Exception {
+        host = ServerHostConfig.getHost();
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        server.hold("/goodsvideoinfo", new JSONObject().put("skuInfo",
+                new JSONObject().put("skuName", "寒假数学提高班").put("skuId", "9001")));
+        VideoActivity page = Robolectric.buildActivity(VideoActivity.class, VideoActivity.createZalnoRiaIntent(
+                RuntimeEnvironment.getApplication(), "https://v.example/intro.mp4", 12, 34, "9001", "课程介绍")).setup().get();
+        View goods = page.findViewById(R.id.rl_goods);
+        SignIn.waitFor(() -> goods.getVisibility() == View.VISIBLE);
+
+        ApiServer.Received asked = server.requests().stream().filter(r -> r.path.equals("/goodsvideoinfo")).findFirst().get();
+        assertEquals("12", asked.params.get("tagId"));
+        assertEquals("34", asked.params.get("blockId"));
+        assertEquals("9001", asked.params.get("skuId"));
+
+        goods.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = page.findViewById(R.id.rv_recommend);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(hasText(card, "寒假数学提高班"));
+    }
+}

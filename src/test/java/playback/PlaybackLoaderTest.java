@@ -1,0 +1,107 @@
+package playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.router.service.TeachingUIService;
+import com.syronix.airclass.live.playback.LivePlaybackActivity;
+import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
+import com.syronix.spi.provider.ServiceProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.config2.LiveCommonHelper;
+import server.ApiServer;
+
+/** A replay's part is fetched from the next address of its list when one doesn't serve a playlist. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlaybackLoaderTest {
+    private final ApiServer server = new ApiServer();
+    private final List<String> fetched = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer videos;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new BaseApplication(app);
+        new LiveCommonServiceImpl().initMmkvStore(app);
+        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
+        ServerHostConfig.registerClient();
+        ServerHostConfig.setHost(server.start(0));
+        Net.init(app, null);
+        videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve("/replay/moved.m3u8", "<html>moved</html>");
+        serve("/replay/lesson8.m3u8", "#EXTM3U\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST");
+        videos.start();
+    }
+
+    private void serve(String path, String text) {
+        byte[] body = text.getBytes(StandardCharsets.US_ASCII);
+        videos.createContext(path, exchange -> {
+            fetched.add(path);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        videos.stop(0);
+        server.stop();
+    }
+
+    @Test
+    public void anAddressThatServesNoPlaylistIsPassedForTheNextOne() throws Exception {
+        String base = "http://127.0.0.1:" + videos.getAddress().getPort();
+        JSONObject info = new JSONObject().put("liveRoomId", "502").put("liveStage", 1).put("videoId", "10")
+                .put("fileName", "第四讲 小数").put("isEncryption", false)
+                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList",
+                        new JSONArray().put(base + "/replay/moved.m3u8").put(base + "/replay/lesson8.m3u8"))));
+        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
+        LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 10, 4L, 8, true, true, null, "test",
+                0, 0, 0L, "502", 0, 0, 1);
+        Intent intent = shadowOf(course).getNextStartedActivity();
+        LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && !playing(activity); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(playing(activity));
+        assertEquals(List.of("/replay/moved.m3u8", "/replay/lesson8.m3u8"), new ArrayList<>(fetched));
+    }
+
+    private static boolean playing(LivePlaybackActivity activity) {
+        return activity.pageFragment != null && activity.pageFragment.playerWrapper != null
+                && activity.pageFragment.playerWrapper.isPlaying();
+    }
+}
