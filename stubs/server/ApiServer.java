@@ -100,6 +100,8 @@ public class ApiServer {
             "/indexoperatedata",
             "/jxconf/cloud/reqctrl",
             "/jxoss/bucket/initcredentials",
+            // the long connection's short-link pull: a room's lcs config names it as its data centre's scsUrl
+            "/lcs/scs",
             "/lessonaddvdeosign",
             "/lessonaltervideosign",
             "/lessonmultiplayerlist",

@@ -1,8 +1,10 @@
 // Stand-in for the maker's stream player library (com.dradenor.streamplayer.StreamPlayer): plays
 // a recorded or live stream into the renderers and carries the co-host (mic) connection. No media
 // is decoded: a recording given as an HLS playlist (http(s), or the local copy the app saves) is
-// read off the main thread for its length, the sum of its #EXTINF entries; playback moves its position with the clock up to that
-// length and then reports the end. A live stream has no length, and the mic never connects.
+// read off the main thread for its length, the sum of its #EXTINF entries; playback moves its
+// position with the clock up to that length and then reports the end. Positions, lengths, seeks
+// and start times are whole seconds, as the callers use them. A live stream has no length, and
+// the mic never connects.
 package com.dradenor.streamplayer;
 
 import android.content.Context;
@@ -14,10 +16,10 @@ import android.os.SystemClock;
 import org.webrtc.SurfaceViewRenderer;
 
 import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -92,7 +94,7 @@ public class StreamPlayer {
         });
         Uri uri = url == null ? null : Uri.parse(url);
         if (recording && uri != null && uri.getPath() != null && uri.getPath().endsWith(".m3u8")) {
-            new Thread(() -> {
+            Thread reader = new Thread(() -> {
                 try {
                     URL playlist = uri.getScheme() == null ? new File(url).toURI().toURL() : new URL(url);
                     long length = readPlaylist(playlist);
@@ -100,7 +102,9 @@ public class StreamPlayer {
                 } catch (IOException e) {
                     // Unreadable: the length stays unknown, as with a stream that has none.
                 }
-            }, "StreamPlayer-playlist").start();
+            }, "StreamPlayer-playlist");
+            reader.setDaemon(true);
+            reader.start();
         }
     }
 
@@ -216,18 +220,19 @@ public class StreamPlayer {
         return duration > 0 ? Math.min(position, duration) : position;
     }
 
-    /** The position in milliseconds. */
+    /** The position in whole seconds. */
     public int getCurrentPosition() {
-        return (int) position();
+        return (int) (position() / 1000);
     }
 
-    /** The length in milliseconds; 0 until the playlist is read, and for a live stream. */
+    /** The length in whole seconds; 0 until the playlist is read, and for a live stream. */
     public int getDuration() {
-        return (int) duration;
+        return (int) (duration / 1000);
     }
 
+    /** Moves to the position in seconds. */
     public void seekTo(int position) {
-        basePosition = position;
+        basePosition = position * 1000L;
         startedAt = SystemClock.elapsedRealtime();
         watchEnd();
     }

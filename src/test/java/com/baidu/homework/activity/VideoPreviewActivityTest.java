@@ -47,9 +47,11 @@ import server.ApiServer;
 public class VideoPreviewActivityTest {
     private final ApiServer server = new ApiServer();
     private ActivityController<VideoPreviewActivity> preview;
+    private String hostBefore;
 
     @Before
     public void startAppAndServer() throws Exception {
+        hostBefore = ServerHostConfig.getHost();
         ServerHostConfig.setHost(server.start(0));
         BaseApplication.getBaseApplication().onCreateInit();
     }
@@ -59,17 +61,13 @@ public class VideoPreviewActivityTest {
         if (preview != null) {
             preview.pause().stop().destroy();
         }
-        VideoCompressor.INSTANCE.cancelTask();
         VideoCompressor.INSTANCE.deleteFiles();
         server.stop();
+        ServerHostConfig.setHost(hostBefore);
     }
 
-    @Test
-    public void aSubmittedVideoIsCompressedAndItsCoverAndVideoUploadedForThePage() throws Exception {
-        String host = ServerHostConfig.getHost();
-        server.hold("/logistics/distribute/api", new JSONObject().put("addr", host + "/cloudstore")
-                .put("fileID", "answer").put("x-cos-security-token", "token").put("policy", "p")
-                .put("q-sign-algorithm", "sha1").put("q-ak", "ak").put("q-key-time", "1;2").put("q-signature", "sig"));
+    /** A page asks for a video, the gallery gives one, and its preview opens; hands back the page's web view. */
+    private CacheHybridWebView pickAVideoOnAPage() throws Exception {
         LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class,
                 new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
                         .setUrl("https://h.example/upload.html").build()).setup().get();
@@ -90,13 +88,27 @@ public class VideoPreviewActivityTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), opened.getComponent().getClassName());
         preview = Robolectric.buildActivity(VideoPreviewActivity.class, opened).setup();
+        return pageView;
+    }
+
+    /** What the page's callback got: the answer as JSON text. */
+    private static JSONObject answerOf(CacheHybridWebView pageView) throws Exception {
+        String js = shadowOf(pageView.getSystemWebView()).getLastEvaluatedJavascript();
+        String text = new JSONArray("[" + js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")) + "]").getString(0);
+        return new JSONObject(text);
+    }
+
+    @Test
+    public void aSubmittedVideoIsCompressedAndItsCoverAndVideoUploadedForThePage() throws Exception {
+        String host = ServerHostConfig.getHost();
+        server.hold("/logistics/distribute/api", new JSONObject().put("addr", host + "/cloudstore")
+                .put("fileID", "answer").put("x-cos-security-token", "token").put("policy", "p")
+                .put("q-sign-algorithm", "sha1").put("q-ak", "ak").put("q-key-time", "1;2").put("q-signature", "sig"));
+        CacheHybridWebView pageView = pickAVideoOnAPage();
         preview.get().findViewById(R.id.video_preview_submit).performClick();
 
         SignIn.waitFor(() -> preview.get().isFinishing());
-        // The page's callback gets the answer as JSON text.
-        String js = shadowOf(pageView.getSystemWebView()).getLastEvaluatedJavascript();
-        String text = new JSONArray("[" + js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")) + "]").getString(0);
-        JSONObject answer = new JSONObject(text);
+        JSONObject answer = answerOf(pageView);
         assertEquals(200, answer.getInt("code"));
         JSONArray media = answer.getJSONArray("data");
         assertEquals(host + "/__file?pid=pid1", media.getJSONObject(0).getString("url"));

@@ -32,12 +32,14 @@ public class LcsManagerTest {
     private final LcsServer lcs = new LcsServer();
     private final AtomicInteger opened = new AtomicInteger();
     private final List<String> signals = new CopyOnWriteArrayList<>();
+    private final List<Integer> idcPorts = new CopyOnWriteArrayList<>();
+    private LcsConfigModel model;
 
     @Before
     public void roomWithItsLcsConfig() throws Exception {
         BaseApplication.getBaseApplication().onCreateInit();
         int port = lcs.start(0);
-        LcsConfigModel model = new LcsConfigModel();
+        model = new LcsConfigModel();
         model.imUserType = 1;
         model.product = "fudao";
         model.connSign = "sign-1";
@@ -71,6 +73,11 @@ public class LcsManagerTest {
 
             @Override
             public void onSend(String handler, int mid, String content, int contentType) {
+            }
+
+            @Override
+            public void onIdcChanged(String host, String connSign, String wssHost, int wssPort) {
+                idcPorts.add(wssPort);
             }
 
             @Override
@@ -120,5 +127,34 @@ public class LcsManagerTest {
         lcs.dropAll();
         SignIn.waitFor(() -> opened.get() == 2 && lcs.openConnections() == 1);
         assertEquals(2, lcs.paths().size());
+    }
+
+    @Test
+    public void afterItsAllowedTriesOnOneIdcTheConnectionMovesToTheNext() throws Exception {
+        LcsServer second = new LcsServer();
+        int secondPort = second.start(0);
+        try {
+            LcsConfigModel.Idc.IdcListItem next = new LcsConfigModel.Idc.IdcListItem();
+            next.wsHost = "127.0.0.1";
+            next.wsPort = secondPort;
+            next.wssHost = "127.0.0.1";
+            next.wssPort = secondPort;
+            model.idc.idcList.add(next);
+            model.idc.enabled = 1;
+            model.idc.failTimes = 1;
+            ClassroomConfig.getInstance().setLcsConfig(model);
+
+            assertTrue(LcsManager.getInstance().startConnect("fudao", ""));
+            SignIn.waitFor(() -> opened.get() == 1 && lcs.openConnections() == 1);
+            Thread.sleep(3100);
+
+            lcs.dropAll();
+            SignIn.waitFor(() -> opened.get() == 2 && second.openConnections() == 1);
+            assertEquals(java.util.Collections.singletonList(secondPort), idcPorts);
+            assertEquals(0, lcs.openConnections());
+        } finally {
+            LcsManager.getInstance().release2();
+            second.stop();
+        }
     }
 }

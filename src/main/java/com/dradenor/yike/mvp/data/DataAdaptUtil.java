@@ -8,7 +8,6 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
-import com.baidu.homework.livecommon.util.AppRuntime;
 import com.dradenor.yike.mvp.evvelia.live.FlowCallback;
 
 import app.request.init.SignalRestoreRequest;
@@ -101,8 +100,14 @@ public class DataAdaptUtil {
                 init.teacherInfo.avatar = initroom.studentInfo.teacherInfo.teacherAvatar;
             }
         }
-        if (initroom.lcsConfig != null) {
-            init.lcsconfig = AppRuntime.getGson().toJson(initroom.lcsConfig);
+        // The long-connection settings of the lesson's current live room (the first item for it).
+        if (initroom.lcsConfig != null && initroom.courseInfo != null) {
+            for (TeachingInitroom.LcsConfigItem item : initroom.lcsConfig) {
+                if (item.liveRoomId == initroom.courseInfo.curLiveRoomId) {
+                    init.lcsconfig = item.longConnSign;
+                    break;
+                }
+            }
         }
         return init;
     }

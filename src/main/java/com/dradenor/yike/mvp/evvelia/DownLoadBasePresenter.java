@@ -143,8 +143,8 @@ public abstract class DownLoadBasePresenter<T extends BaseDownData> extends Live
                 });
             }
         };
+        TalmeLiaDispatcher.getInstance().loadTotalDownData(downData.lessonId, downData.courseId, downLoadList, true, 0, false);
         TalmeLiaDispatcher.getInstance().addSliceListener(downloadListener);
-        TalmeLiaDispatcher.getInstance().loadTotalDownData(downData.courseId, downData.lessonId, downLoadList, true, 0, false);
     }
 
     private void postToPage(final Runnable runnable) {

@@ -7,6 +7,7 @@ import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.imsdk.ImStatistics;
 import com.baidu.homework.imsdk.LcsManager;
 import com.baidu.homework.imsdk.LcsMessageReceiver;
+import com.baidu.homework.imsdk.common.net.model.LcsConfigModel;
 import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType;
 
 import org.junit.After;
@@ -20,6 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 import cmix.ConnectionHelper;
+import lcs.model.ClassroomConfig;
+import server.LcsServer;
 
 /**
  * The ordered channel of the long connection: pushed (60005) and pulled (60004) packets reach the
@@ -127,5 +130,42 @@ public class OrderedMessageSyncerTest {
         SignIn.waitFor(() -> delivered.size() == 3);
         assertEquals("{\"text\":\"e\"}", delivered.get(2));
         assertEquals(5, OrderedMessageSyncer.getInstance().getLastMessageId());
+    }
+
+    @Test
+    public void whileConnectedAGapIsPulledFromTheServerFromTheLastDeliveredId() throws Exception {
+        LcsServer lcs = new LcsServer();
+        int port = lcs.start(0);
+        try {
+            LcsConfigModel model = new LcsConfigModel();
+            model.imUserType = 1;
+            model.connSign = "sign-1";
+            model.signAvailableTime = System.currentTimeMillis() + 3_600_000L;
+            LcsConfigModel.Idc.IdcListItem idc = new LcsConfigModel.Idc.IdcListItem();
+            idc.wsHost = "127.0.0.1";
+            idc.wsPort = port;
+            idc.wssHost = "127.0.0.1";
+            idc.wssPort = port;
+            model.idc.idcList.add(idc);
+            ClassroomConfig.getInstance().setLcsConfig(model);
+            LcsManager.getInstance().startConnect("fudao", "");
+            // Once connected the channel pulls at once from what it has (nothing yet).
+            SignIn.waitFor(() -> lcs.received().stream().anyMatch(t -> t.contains("\"start_id\":0")));
+
+            lcs.push(packets(60005, packet(1, "a")).toString());
+            SignIn.waitFor(() -> delivered.size() == 1);
+            lcs.push(packets(60005, packet(3, "c")).toString());
+            SignIn.waitFor(() -> lcs.received().stream().anyMatch(t -> t.contains("\"start_id\":1")));
+            assertEquals(1, delivered.size());
+
+            // The server answers the pull with what follows 1.
+            lcs.push(packets(60004, packet(2, "b"), packet(3, "c")).toString());
+            SignIn.waitFor(() -> delivered.size() == 3);
+            assertEquals("[{\"text\":\"a\"}, {\"text\":\"b\"}, {\"text\":\"c\"}]", delivered.toString());
+        } finally {
+            LcsManager.getInstance().release2();
+            ClassroomConfig.getInstance().setLcsConfig(null);
+            lcs.stop();
+        }
     }
 }

@@ -103,10 +103,10 @@ public final class PlaybackLog {
     }
 
     /**
-     * Milliseconds as "mm:ss", or "h:mm:ss" from an hour on.
+     * A video time in seconds as "mm:ss", or "h:mm:ss" from an hour on.
      */
-    public static String formatTime(int millis) {
-        int seconds = Math.max(0, millis) / 1000;
+    public static String formatTime(int time) {
+        int seconds = Math.max(0, time);
         int hours = seconds / 3600;
         int minutes = seconds % 3600 / 60;
         int rest = seconds % 60;

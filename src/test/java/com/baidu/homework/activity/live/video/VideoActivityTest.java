@@ -68,9 +68,12 @@ public class VideoActivityTest {
         assertEquals("9001", asked.params.get("skuId"));
 
         goods.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         View card = page.findViewById(R.id.rv_recommend);
+        // the card's list lays its row out on a later frame
+        SignIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return hasText(card, "寒假数学提高班");
+        });
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertTrue(hasText(card, "寒假数学提高班"));
     }
 }

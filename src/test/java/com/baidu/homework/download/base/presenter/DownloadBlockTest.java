@@ -85,10 +85,6 @@ public class DownloadBlockTest {
         });
 
         LiveAiDownloadActivity page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download[0]).setup().get();
-        try {
-            SignIn.waitFor(() -> texts(page.getWindow().getDecorView()).contains("301"));
-        } catch (AssertionError e) {
-            throw new AssertionError(texts(page.getWindow().getDecorView()));
-        }
+        SignIn.waitFor(() -> texts(page.getWindow().getDecorView()).contains("（错误码:301）"));
     }
 }

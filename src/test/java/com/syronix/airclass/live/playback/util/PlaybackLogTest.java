@@ -28,7 +28,7 @@ public class PlaybackLogTest {
 
     @Test
     public void timeLabelsShowMinutesAndHours() {
-        assertEquals("00:30", PlaybackLog.formatTime(30000));
-        assertEquals("1:01:05", PlaybackLog.formatTime(3665000));
+        assertEquals("00:30", PlaybackLog.formatTime(30));
+        assertEquals("1:01:05", PlaybackLog.formatTime(3665));
     }
 }

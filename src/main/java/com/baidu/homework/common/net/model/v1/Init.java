@@ -1,5 +1,7 @@
 package com.baidu.homework.common.net.model.v1;
 
+import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,8 @@ public class Init implements Serializable {
     public TeacherInfo teacherInfo = new TeacherInfo();
     public ArrayList<LabelItem> label = new ArrayList<>();
     public int score;
-    public String lcsconfig = "";
+    /** The room's long-connection settings; the room copies them by field name into LcsConfigModel. */
+    public TeachingInitroom.LcsConfigItem.LongConnSign lcsconfig;
     public String cantalk = "";
     public String streamType = "";
 

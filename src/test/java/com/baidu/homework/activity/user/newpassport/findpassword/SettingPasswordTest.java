@@ -80,7 +80,7 @@ public class SettingPasswordTest {
         assertFalse(submit.isEnabled());
 
         server.hold("/session/submit/passwordset", new JSONObject());
-        server.hold("/session/submit/login", new JSONObject().put("zybuss", "session-78"));
+        server.hold("/session/submit/login", new JSONObject().put("result", "session-78"));
         server.hold("/liveuserinfo", new JSONObject().put("uid", 78).put("uname", "小红"));
         ((EditText) page.findViewById(R.id.password_edit)).setText("abc123");
         submit.performClick();
@@ -91,6 +91,7 @@ public class SettingPasswordTest {
         assertEquals("5678", set.params.get("token"));
         assertEquals(md5(md5("abc123")), set.params.get("password").toLowerCase());
         assertEquals(md5(md5("abc123")), asked("/session/submit/login").params.get("password").toLowerCase());
+        assertTrue(LoginUtils.getInstance().isLogin());
         assertEquals(78L, LoginUtils.getInstance().getUser().uid);
         assertNotNull(shadowOf(page).getNextStartedActivity());
         // The login pages still open close with OK once the login is done.

@@ -74,7 +74,7 @@ public class PreDownLoadModel {
                 downLoad.courseId = info.courseId;
                 downLoad.lessonId = info.lessonId;
                 if (list != null) {
-                    downLoad.taskList = createTotalData(info.courseId, info.lessonId,
+                    downLoad.taskList = createTotalData(info.lessonId, info.courseId,
                             DownloadInfo.createData(list, true), false, false, true);
                 }
                 if (callback != null) {
@@ -92,9 +92,9 @@ public class PreDownLoadModel {
     }
 
     private static DownloadTaskInfo toTask(long courseId, long lessonId, DownloadInfo info, boolean split, long subType) {
-        String downPath = DownPathConfig.getDownPath(split, courseId, lessonId, info.fileType, info.fileId, subType,
+        String downPath = DownPathConfig.getDownPath(split, lessonId, courseId, info.fileType, info.fileId, subType,
                 info.md5, info.version);
-        String unzipPath = DownPathConfig.getUnZipPath(split, courseId, lessonId, info.fileType, info.fileId, subType,
+        String unzipPath = DownPathConfig.getUnZipPath(split, lessonId, courseId, info.fileType, info.fileId, subType,
                 info.md5, info.version);
         DownloadTaskInfo task = new DownloadTaskInfo(info.url, info.md5, downPath, unzipPath);
         task.setFileType(info.fileType);

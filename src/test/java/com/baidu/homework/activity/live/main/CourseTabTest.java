@@ -1,0 +1,162 @@
+package com.baidu.homework.activity.live.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.activity.live.main.index.LiveContainerFragment;
+import com.baidu.homework.activity.live.main.index.LiveMainPagerAdapter;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.activity.live.main.tab.SelectCourseTabFragment;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.live.hometab.HomeTabConfig;
+import reminder.LiveSwitches;
+import server.ApiServer;
+
+/**
+ * The home's course tab: its title bar carries the course page's buttons over the course list,
+ * and the cart asks a signed-out user to sign in first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabTest {
+    private final ApiServer server = new ApiServer();
+
+    private boolean tabShown;
+
+    @Before
+    public void startAppAndServer() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        server.hold("/courseselectionswitch", new JSONObject().put("isShowXkTab", 1));
+        BaseApplication.getBaseApplication().onCreateInit();
+        // The server's switch as the launch task keeps it, also when the app started earlier in this run.
+        tabShown = HomeTabConfig.getInstance().shouldShowHomeTab();
+        HomeTabConfig.getInstance().setShowState(1);
+    }
+
+    @After
+    public void stopServer() {
+        HomeTabConfig.getInstance().setShowState(tabShown ? 1 : 0);
+        server.stop();
+    }
+
+    @Test
+    public void theCartAsksASignedOutUserToSignInFirst() throws Exception {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectCourseTabFragment courses = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SelectCourseTabFragment) {
+                courses = (SelectCourseTabFragment) tab;
+            }
+        }
+        assertNotNull(courses);
+        boolean listed = false;
+        for (Fragment page : courses.getChildFragmentManager().getFragments()) {
+            listed |= page instanceof LiveContainerFragment;
+        }
+        assertEquals(true, listed);
+        assertNotNull(courses.getView().findViewWithTag("搜索"));
+        assertNotNull(courses.getView().findViewWithTag("老师说"));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops what the home opened by itself
+        }
+
+        Thread.sleep(600);
+        courses.getView().findViewWithTag("购物车").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals("com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity", login.getComponent().getClassName());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The home, opened on its course tab; the tab's course pager once its page is there. */
+    private ViewPager openCourses() throws Exception {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectCourseTabFragment courses = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SelectCourseTabFragment) {
+                courses = (SelectCourseTabFragment) tab;
+            }
+        }
+        ViewPager pages = courses.getView().findViewById(R.id.pager);
+        SignIn.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        return pages;
+    }
+
+    private static HybridWebView webView(View view) {
+        if (view instanceof HybridWebView) {
+            return (HybridWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                HybridWebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCourseListIsTheHomesWebPageInTheTabsOnlyPage() throws Exception {
+        server.hold("/goods/na/course/getskucate", new JSONObject().put("cateList", new JSONObject().put("xuebuList",
+                new JSONArray().put(new JSONObject().put("gradeList", new JSONArray()
+                        .put(new JSONObject().put("gradeId", 3).put("gradeName", "三年级").put("subjectList", new JSONArray()
+                                .put(new JSONObject().put("subjectId", 2).put("subjectName", "数学"))
+                                .put(new JSONObject().put("subjectId", 3).put("subjectName", "英语")))))))));
+        ViewPager pages = openCourses();
+
+        // The home sets its course tab to show its web page, in place of a page for each subject.
+        assertEquals(1, pages.getAdapter().getCount());
+        Fragment page = ((LiveMainPagerAdapter) pages.getAdapter()).getItem(0);
+        SignIn.waitFor(() -> page.getView() != null);
+        String loaded = shadowOf(webView(page.getView()).getSystemWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("zyb://syh-home/page/zbk-home"));
+    }
+}
