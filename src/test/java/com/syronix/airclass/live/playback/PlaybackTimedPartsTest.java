@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.config2.LiveCommonHelper;
+import app.live.ActionGate;
 import server.ApiServer;
 
 /** What the lesson's video map sets at a time in the replay comes up when the playing position reaches it. */
@@ -128,6 +129,21 @@ public class PlaybackTimedPartsTest {
         return controller.get();
     }
 
+    private LivePlaybackUrlActivity openMathReplay(ArrayList<Videomap> maps) {
+        PlayInfo playInfo = new PlayInfo();
+        playInfo.courseId = 3L;
+        playInfo.lessonId = "7";
+        playInfo.lessonName = "第四讲 小数";
+        playInfo.videoPlayKey = "lesson7";
+        playInfo.lessonVideo = playlist();
+        LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        ServiceProvider.get(TeachingUIService.class).startPlaybackUrlActivity(course, playInfo, true, true, maps, "test", 1, 0L);
+        ActivityController<LivePlaybackUrlActivity> controller = Robolectric.buildActivity(LivePlaybackUrlActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup();
+        replay = controller;
+        return controller.get();
+    }
+
     /** Lets the replay play on (its clock runs 50 ms for each real 10 ms; progress comes once a real second) until shown holds. */
     private static void playUntil(BooleanSupplier shown) throws InterruptedException {
         for (int i = 0; i < 1000 && !shown.getAsBoolean(); i++) {
@@ -172,6 +188,30 @@ public class PlaybackTimedPartsTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertNotNull(page);
         assertEquals(testPage, page.getStringExtra("url"));
+    }
+
+    @Test
+    public void theMathReplaysTestOpensAsAPageAndClosingItSkipsPastTheExercise() throws Exception {
+        String testPage = "http://127.0.0.1:" + videos.getAddress().getPort() + "/test/math.html";
+        LivePlaybackUrlActivity activity = openMathReplay(timed(4, new JSONObject().put("isSubmit", 0).put("totalNumber", 5)
+                .put("proposalTime", 15).put("primaryMathUrl", testPage)));
+        playUntil(() -> practiceDialog() != null);
+        practiceDialog().findViewById(R.id.live_test_dialog_btn_click_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlriLixController pages = activity.getAlriLixController();
+        AlriLixConfig test = pages.getTopShowWebInfo();
+        assertNotNull(test);
+        assertEquals(testPage, test.url);
+
+        // The page closes (its own close button): the replay goes on after the exercise. The seek passes the
+        // tap gate (one action each 500 ms), whose last pass may be an earlier test's (each test's clock starts again).
+        while (!ActionGate.tryPass()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
+        pages.hide(test.id);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(position(activity)), position(activity) > 600 && position(activity) < 610);
     }
 
     @Test
