@@ -48,7 +48,8 @@ public class LiveRoomData {
     public String policyString = "";
     public String policyId = "";
     public String pathInfo = "";
-    public TeachingInitroom.LcsConfigItem lcsConfigItem;
+    /** The room's long-connection settings, copied by field name into LcsConfigModel. */
+    public TeachingInitroom.LcsConfigItem.LongConnSign lcsConfigItem;
     public int cdnDotSwitch;
     public int splitScreenSwitch;
     public int hardDecodeSwitch;
@@ -124,7 +125,7 @@ public class LiveRoomData {
             if (initroom.lcsConfig != null) {
                 for (TeachingInitroom.LcsConfigItem item : initroom.lcsConfig) {
                     if (item != null && item.liveRoomId == curLiveRoomId) {
-                        data.lcsConfigItem = item;
+                        data.lcsConfigItem = item.longConnSign;
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.imsdk.LcsManager;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
@@ -59,8 +60,11 @@ import java.util.List;
 
 import app.prefs3.KvStore;
 import app.stat.StatCapture;
+import app.live.signal.SignalConnector;
+import lcs.model.ClassroomConfig;
 import lcs.model.LcsModel;
 import server.ApiServer;
+import server.LcsServer;
 
 /** The full-screen live room, opened as the room-entry flow opens it for a three-screen lesson. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,32 @@ public class LiveRoomActivityTest {
         assertEquals(88, activity.getData().liveRoomId);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ChatRoomFragment && f.getView() != null));
+    }
+
+    @Test
+    public void theRoomConnectsToTheLongConnectionItsConfigNames() throws Exception {
+        // A room that an earlier test left without finishing keeps the shared connector started.
+        SignalConnector.getInstance().release4();
+        LcsServer lcs = new LcsServer();
+        int port = lcs.start(0);
+        try {
+            JSONObject idc = new JSONObject().put("wsHost", "127.0.0.1").put("wsPort", port)
+                    .put("wssHost", "127.0.0.1").put("wssPort", port);
+            JSONObject sign = new JSONObject().put("connSign", "room-sign").put("product", "fudao").put("imUserType", 1)
+                    .put("signAvailableTime", System.currentTimeMillis() + 3_600_000L)
+                    .put("idc", new JSONObject().put("idcList", new JSONArray().put(idc)));
+            ActivityController<LiveRoomActivity> room = enterRoom(641, 642, new JSONObject().put("lcsConfig", new JSONArray()
+                    .put(new JSONObject().put("liveRoomId", 89).put("longConnSign", new JSONObject().put("connSign", "other-room")))
+                    .put(new JSONObject().put("liveRoomId", 88).put("longConnSign", sign))));
+            SignIn.waitFor(() -> lcs.openConnections() == 1);
+            String path = lcs.paths().get(0);
+            assertTrue(path, path.startsWith("/elive?secsign=room-sign") && path.contains("product=fudao"));
+            room.get().finish();
+        } finally {
+            LcsManager.getInstance().release2();
+            ClassroomConfig.getInstance().setLcsConfig(null);
+            lcs.stop();
+        }
     }
 
     @Test
