@@ -109,6 +109,7 @@ public class ConnectionHelperTest {
         SignIn.waitFor(() -> lcs.openConnections() == 1);
         String path = lcs.paths().get(0);
         assertTrue(path, path.startsWith("/elive?secsign=room-sign") && path.contains("product=fudao"));
+        assertEquals(93, new JSONObject(LcsManager.getInstance().secondId).getLong("liveRoomId"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentServiceV2;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.syronix.plugin.AlriLixController;
+import com.dradenor.yike.mvp.inter.act.IActivity;
 import com.dradenor.yike.mvp.message.MvpMessageDispather;
 import com.dradenor.yike.mvp.message.MvpMessageDispatherParameter;
 import com.dradenor.yike.mvp.message.bizimpl.recover.BizSignalRecoverInRoomNative;
@@ -32,7 +33,8 @@ public class SignalDriverOldComponentServiceImpl extends AbsComponentServiceV2 i
         this.courseId = courseId;
         this.lessonId = lessonId;
         LiveBaseActivity context = (LiveBaseActivity) componentProvider.getContext();
-        long liveRoomId = RoomData.getLiveRoomId(courseId, lessonId);
+        // The room's own data (its initroom's current room) names the room; the init cache is empty in this room.
+        long liveRoomId = context instanceof IActivity ? ((IActivity) context).getData().liveRoomId : RoomData.getLiveRoomId(courseId, lessonId);
         MvpMessageDispatherParameter param = new MvpMessageDispatherParameter();
         param.setCourseId(courseId);
         param.setLessonId(lessonId);
