@@ -12,14 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.R;
 import com.syronix.airclass.live.playback.LivePlaybackActivity;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,12 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import app.config2.LiveCommonHelper;
+import playback.ReplayHost;
 import server.ApiServer;
 
 /** The replay page's speed panel: the chosen speed goes to the stream player, which then moves through the video at it. */
@@ -54,21 +48,7 @@ public class LivePlayerWrapperTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
-        videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        videos.createContext("/replay/lesson8.m3u8", exchange -> {
-            exchange.sendResponseHeaders(200, PLAYLIST.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(PLAYLIST);
-            }
-        });
-        videos.start();
+        videos = ReplayHost.start(server, "/replay/lesson8.m3u8", PLAYLIST);
     }
 
     @After

@@ -14,13 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.homework.R;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.playback.LivePlaybackActivity;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,14 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config2.LiveCommonHelper;
+import playback.ReplayHost;
 import server.ApiServer;
 
 /** An online replay on mobile data warns about the data it uses, once, not at every return to the page. */
@@ -58,20 +52,7 @@ public class PlaybackMobileDataTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
-        videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        videos.createContext("/replay/lesson9.m3u8", exchange -> {
-            exchange.sendResponseHeaders(200, PLAYLIST.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(PLAYLIST);
-            }
-        });
-        videos.start();
+        videos = ReplayHost.start(server, "/replay/lesson9.m3u8", PLAYLIST);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));

@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.model.PlayInfo;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
@@ -21,7 +18,6 @@ import com.syronix.airclass.live.R;
 import com.syronix.airclass.live.playback.playpageui.BanxuePageFragment;
 import com.syronix.airclass.live.playback.playpageui.PlaybackPageFragment;
 import com.syronix.airclass.live.playback.playpageui.PlaybackPageMathFragment;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,12 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import app.config2.LiveCommonHelper;
+import playback.ReplayHost;
 import server.ApiServer;
 
 /**
@@ -59,21 +53,7 @@ public class LivePlaybackActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
-        videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        videos.createContext("/replay/lesson7.m3u8", exchange -> {
-            exchange.sendResponseHeaders(200, PLAYLIST.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(PLAYLIST);
-            }
-        });
-        videos.start();
+        videos = ReplayHost.start(server, "/replay/lesson7.m3u8", PLAYLIST);
     }
 
     @After

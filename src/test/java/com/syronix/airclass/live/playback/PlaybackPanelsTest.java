@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.model.v1.Lessonstatus;
 import com.baidu.homework.common.net.model.v1.Videomap;
 import com.baidu.homework.common.net.model.v1.Videomessage;
@@ -27,7 +24,6 @@ import com.baidu.homework.livecommon.util.playback.PlayProgressManager;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.R;
 import com.syronix.airclass.live.playback.base.PlaybackPageBaseFragment;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,15 +40,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import app.config2.LiveCommonHelper;
 import app.live.ActionGate;
+import playback.ReplayHost;
 import server.ApiServer;
 
 /** The panels of the standard replay page, opened by the course page with the lesson's video map. */
@@ -65,21 +59,7 @@ public class PlaybackPanelsTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
-        videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        videos.createContext("/replay/lesson7.m3u8", exchange -> {
-            exchange.sendResponseHeaders(200, PLAYLIST.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(PLAYLIST);
-            }
-        });
-        videos.start();
+        videos = ReplayHost.start(server, "/replay/lesson7.m3u8", PLAYLIST);
     }
 
     @After

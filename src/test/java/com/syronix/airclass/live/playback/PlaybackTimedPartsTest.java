@@ -13,9 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.model.v1.Videomap;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.model.PlayInfo;
@@ -24,7 +21,6 @@ import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.R;
 import com.syronix.airclass.live.playback.base.PlaybackBaseActivity;
 import com.syronix.airclass.live.playback.base.PlaybackPageBaseFragment;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import com.syronix.plugin.AlriLixConfig;
 import com.syronix.plugin.AlriLixController;
 import com.syronix.spi.provider.ServiceProvider;
@@ -44,15 +40,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import app.config2.LiveCommonHelper;
 import app.live.ActionGate;
+import playback.ReplayHost;
 import server.ApiServer;
 
 /** What the lesson's video map sets at a time in the replay comes up when the playing position reaches it. */
@@ -66,23 +60,9 @@ public class PlaybackTimedPartsTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        videos = ReplayHost.start(server, "/replay/lesson7.m3u8", PLAYLIST);
         // Whatever an earlier replay of the lesson saved, the replay starts from the beginning.
         PlayProgressManager.delPlayProgress(7, 0);
-        videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        videos.createContext("/replay/lesson7.m3u8", exchange -> {
-            exchange.sendResponseHeaders(200, PLAYLIST.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(PLAYLIST);
-            }
-        });
-        videos.start();
     }
 
     @After

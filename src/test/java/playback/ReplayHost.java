@@ -1,0 +1,47 @@
+package playback;
+
+import android.app.Application;
+
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.Net;
+import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import app.config2.LiveCommonHelper;
+import server.ApiServer;
+
+/**
+ * Test helper for the replay tests: sets up the app parts a replay page needs (base application,
+ * key-value store, live helper, network pointed at the ApiServer stand-in) and starts a local HTTP
+ * server that serves one HLS playlist at path. The caller stops the returned server.
+ */
+public final class ReplayHost {
+    private ReplayHost() {
+    }
+
+    public static HttpServer start(ApiServer server, String path, byte[] playlist) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        new BaseApplication(app);
+        new LiveCommonServiceImpl().initMmkvStore(app);
+        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
+        ServerHostConfig.registerClient();
+        ServerHostConfig.setHost(server.start(0));
+        Net.init(app, null);
+        HttpServer videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        videos.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, playlist.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(playlist);
+            }
+        });
+        videos.start();
+        return videos;
+    }
+}
