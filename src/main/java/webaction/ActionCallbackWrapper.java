@@ -27,4 +27,17 @@ public class ActionCallbackWrapper extends HybridWebView.ReturnCallback {
         }
         DebugPlugin.getInstance().reportEvent(actionType, result != null ? result.toString() : "{}");
     }
+
+    /** A text answer goes to the page through the wrapped callback as well. */
+    @Override
+    public void call(Object result) {
+        if (result instanceof JSONObject) {
+            call((JSONObject) result);
+            return;
+        }
+        if (callback != null) {
+            callback.call(result);
+        }
+        DebugPlugin.getInstance().reportEvent(actionType, result != null ? String.valueOf(result) : "{}");
+    }
 }

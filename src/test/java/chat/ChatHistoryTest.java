@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.dradenor.yike.screen.LiveRoomActivity;
 
 import org.json.JSONArray;
@@ -25,11 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,23 +77,7 @@ public class ChatHistoryTest {
         server.hold("/pullmessage", new JSONObject().put("list", new JSONArray()
                 .put(item(13, 300, "history-c")).put(item(11, 100, "history-a"))
                 .put(item(12, 200, "history-b")).put(item(0, 50, "history-none"))));
-        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
-                new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("liveStage", 1)));
-        server.hold("/liveui/student/classroom/initroom", new JSONObject()
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))
-                .put("courseInfo", new JSONObject().put("courseId", 701).put("lessonId", 702)));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        StepManager.getInstance().init(701, 702, null, false, false, "test", 0, "", true);
-        StepManager.getInstance().startStep(new WeakReference<>(course));
-        Intent[] started = new Intent[1];
-        SignIn.waitFor(() -> {
-            Intent next = shadowOf(course).getNextStartedActivity();
-            if (next != null && LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        });
-        room = Robolectric.buildActivity(LiveRoomActivity.class, started[0]).setup();
+        room = LiveRoomEntry.open(server, 701, 702);
         // The presenter's first refresh, which asks for the history, runs a second after it is built.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View list = room.get().findViewById(R.id.chat_room_list);

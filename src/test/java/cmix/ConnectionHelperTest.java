@@ -2,20 +2,14 @@ package cmix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.imsdk.LcsManager;
 import com.dradenor.yike.mvp.MvpMainActivity;
-import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
-import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import lcs.model.ClassroomConfig;
 import app.live.signal.SignalConnector;
-import locator.ServiceLocator;
 import server.ApiServer;
 import server.LcsServer;
 
@@ -43,7 +35,6 @@ public class ConnectionHelperTest {
     private final ApiServer server = new ApiServer();
     private final LcsServer lcs = new LcsServer();
     private String host;
-    private ActivityController<DownLoadActivity> download;
     private ActivityController<MvpMainActivity> room;
 
     @Before
@@ -61,11 +52,8 @@ public class ConnectionHelperTest {
         if (room != null) {
             // Leaving the room (finish) releases its long connection.
             room.get().finish();
-            room.pause().stop().destroy();
         }
-        if (download != null) {
-            download.pause().stop().destroy();
-        }
+        LiveRoomEntry.leave();
         LcsManager.getInstance().release2();
         ClassroomConfig.getInstance().setLcsConfig(null);
         lcs.stop();
@@ -80,27 +68,11 @@ public class ConnectionHelperTest {
                 .put("checkInterval", 8000).put("scsInterval", 2000)
                 .put("idc", new JSONObject().put("idcList", new JSONArray().put(idc
                         .put("wsHost", "127.0.0.1").put("wsPort", port).put("wssHost", "127.0.0.1").put("wssPort", port))));
-        server.hold("/liveui/student/classroom/initroom", new JSONObject()
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 93).put("roomType", 0).put("lessonStatus", 1)))
-                .put("courseInfo", new JSONObject().put("courseId", 831).put("lessonId", 832).put("curLiveRoomId", 93))
-                .put("studentInfo", new JSONObject().put("groupInfos", new JSONObject().put("groupId", 5).put("userList",
-                        new JSONArray().put(new JSONObject().put("uid", 2131).put("streamId", "92131").put("nickName", "student")))))
+        room = LiveRoomEntry.enterMvp(server, 831, 832, 93, new JSONObject()
+                .put("courseInfo", new JSONObject().put("curLiveRoomId", 93))
                 .put("lcsConfig", new JSONArray()
                         .put(new JSONObject().put("liveRoomId", 94).put("longConnSign", new JSONObject().put("connSign", "other-room")))
-                        .put(new JSONObject().put("liveRoomId", 93).put("longConnSign", sign))));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(IMvpService.class).enterLivePage(course, 832, 831, "room", null);
-        download = Robolectric.buildActivity(DownLoadActivity.class, shadowOf(course).getNextStartedActivity()).setup();
-        Intent[] next = new Intent[1];
-        SignIn.waitFor(() -> {
-            Intent started = shadowOf(download.get()).getNextStartedActivity();
-            if (started != null) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        room = Robolectric.buildActivity(MvpMainActivity.class, next[0]).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+                        .put(new JSONObject().put("liveRoomId", 93).put("longConnSign", sign))), 5, 2131);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,8 +56,8 @@ public class WebViewDebugHookTest {
         DebugPlugin.getInstance().setDebug(false);
     }
 
-    @Test
-    public void pageActionIsRecordedWithItsDataAndCallback() throws Exception {
+    /** The debug plugin turned on from the settings, then the home screen opened on its "me" page. */
+    private IndexActivity openTheMePageWithTheDebugPluginOn() {
         BaseApplication.getBaseApplication().onCreateInit();
         // Two quick taps on the settings' login row turn the debug plugin on.
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,13 +75,21 @@ public class WebViewDebugHookTest {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class,
                 IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication()).putExtra("INPUT_TAB_INDEX", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        UserCenterFragment me = null;
+        return home;
+    }
+
+    private static CacheHybridWebView mePageOf(IndexActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             if (tab instanceof UserCenterFragment) {
-                me = (UserCenterFragment) tab;
+                return ((UserCenterFragment) tab).getWebView();
             }
         }
-        CacheHybridWebView webView = me.getWebView();
+        return null;
+    }
+
+    @Test
+    public void pageActionIsRecordedWithItsDataAndCallback() throws Exception {
+        CacheHybridWebView webView = mePageOf(openTheMePageWithTheDebugPluginOn());
         assertTrue(webView.handleBridgeUrl("iknowhybrid://requestDataFromNative?callback=cb&data=%7B%22k%22%3A1%7D"));
 
         SignIn.waitFor(() -> !recorded.isEmpty());
@@ -88,5 +97,18 @@ public class WebViewDebugHookTest {
         assertEquals("requestDataFromNative", action.actionType);
         assertEquals("{\"k\":1}", action.actionData);
         assertEquals("cb", action.callbackFun);
+    }
+
+    @Test
+    public void aPageActionRunsOnceWithTheHookOn() {
+        IndexActivity home = openTheMePageWithTheDebugPluginOn();
+        assertTrue(mePageOf(home).handleBridgeUrl("iknowhybrid://mediaChooseVideo?callback=cb"));
+
+        // One gallery request (code 111), not one per listener in the chain.
+        int galleries = 0;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            galleries += started.requestCode == 111 ? 1 : 0;
+        }
+        assertEquals(1, galleries);
     }
 }

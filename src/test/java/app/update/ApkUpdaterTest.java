@@ -15,6 +15,8 @@ import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.google.gson.Gson;
+import com.syronix.spi.provider.ServiceProvider;
+import com.syronix.spi.service.common.CommonService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,8 +62,12 @@ public class ApkUpdaterTest {
         BaseApplication.getBaseApplication().onCreateInit();
         Robolectric.buildActivity(Activity.class).setup();
         Dialog dialog = offer(2);
+        // The home's dialogs wait only while the offer is on screen.
+        CommonService updates = ServiceProvider.get(CommonService.class);
+        assertTrue(updates.isApkUpdating());
         dialog.findViewById(R.id.update_upgrage_close_btn).performClick();
         assertFalse(dialog.isShowing());
+        assertFalse(updates.isApkUpdating());
         assertEquals(7, LivePreferenceUtils.getInt(LiveCommonPreference.KEY_LIVE_UPDATE_ID));
     }
 

@@ -1,5 +1,7 @@
 package com.baidu.homework;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +11,10 @@ import android.os.Looper;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.dradenor.yike.mvp.MvpMainActivity;
+import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 import com.dradenor.yike.screen.LiveRoomActivity;
+import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,12 +25,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import locator.ServiceLocator;
 import server.ApiServer;
 
 /** Enters a live lesson as the app does: the course page's entry steps start the room, which is then built. */
 public final class LiveRoomEntry {
-    /** The rooms that enter opened and leave has not destroyed yet. */
-    private static final List<ActivityController<LiveRoomActivity>> entered = new ArrayList<>();
+    /** The rooms (and MVP download pages) that enter and enterMvp opened and leave has not destroyed yet. */
+    private static final List<ActivityController<?>> entered = new ArrayList<>();
 
     private LiveRoomEntry() {
     }
@@ -44,11 +50,11 @@ public final class LiveRoomEntry {
     }
 
     /**
-     * Destroys the rooms that enter opened (a test's @After calls it), so that no later room's signals reach them
-     * through the shared dispatchers.
+     * Destroys the rooms and pages that enter and enterMvp opened (a test's @After calls it), so that no later room's
+     * signals reach them through the shared dispatchers.
      */
     public static void leave() {
-        for (ActivityController<LiveRoomActivity> room : entered) {
+        for (ActivityController<?> room : entered) {
             room.close();
         }
         entered.clear();
@@ -83,6 +89,48 @@ public final class LiveRoomEntry {
             return room[0] != null;
         });
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, room[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /**
+     * With the app started and uids[0] signed in: enters the MVP lesson as the course page does, through its download
+     * page, which opens the room once the initroom answer is in; returns the room (leave destroys it and the page).
+     * The answer holds the given fields, room liveRoomId, and group groupId of the student and the classmates (the
+     * other uids), each with stream id "9" + uid; the given courseInfo keeps its fields beside the course and lesson ids.
+     */
+    public static ActivityController<MvpMainActivity> enterMvp(ApiServer server, int courseId, int lessonId,
+            long liveRoomId, JSONObject initroom, int groupId, long... uids) throws Exception {
+        JSONArray users = new JSONArray();
+        for (long uid : uids) {
+            users.put(new JSONObject().put("uid", uid).put("streamId", "9" + uid)
+                    .put("nickName", users.length() == 0 ? "student" : "classmate"));
+        }
+        JSONObject courseInfo = initroom.has("courseInfo") ? initroom.getJSONObject("courseInfo") : new JSONObject();
+        server.hold("/liveui/student/classroom/initroom", initroom
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", liveRoomId).put("roomType", 0)
+                        .put("lessonStatus", 1)))
+                .put("courseInfo", courseInfo.put("courseId", courseId).put("lessonId", lessonId))
+                .put("studentInfo", new JSONObject().put("groupInfos",
+                        new JSONObject().put("groupId", groupId).put("userList", users))));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.getInstance().getService(IMvpService.class).enterLivePage(course, lessonId, courseId, "room", null);
+        ActivityController<DownLoadActivity> download = Robolectric.buildActivity(DownLoadActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup();
+        entered.add(download);
+        Intent[] room = new Intent[1];
+        SignIn.waitFor(() -> {
+            Intent next = shadowOf(download.get()).getNextStartedActivity();
+            if (next != null) {
+                room[0] = next;
+            }
+            return room[0] != null;
+        });
+        assertEquals(MvpMainActivity.class.getName(), room[0].getComponent().getClassName());
+        assertTrue(download.get().isFinishing());
+        ActivityController<MvpMainActivity> controller = Robolectric.buildActivity(MvpMainActivity.class, room[0]).setup();
+        // The room closes before its download page.
+        entered.add(entered.size() - 1, controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }

@@ -2,6 +2,7 @@ package com.dradenor.course_ai;
 
 import com.dradenor.course_ai.download.LiveAiDownloadActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,11 @@ import com.dradenor.course_ai.utils.LiveAiRoomRouterJumpHelper;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.syronix.action.HybridCorebusActionManager;
 
+import com.baidu.homework.common.utils.TextUtil;
+import com.dradenor.yike.mvp.plugin.plugin.aimodel.IAIModelService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +47,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.mercury.MercuryKey;
+import app.mercury.MercuryUtil;
 import app.stat.StatCapture;
+import controller.ControllerProvider;
 import server.ApiServer;
 
 /** The AI class, opened for a lesson whose room the entry steps fetched. */
@@ -94,9 +111,16 @@ public class LiveAiActivityTest {
         return found[0];
     }
 
-    /** Enters the lesson's room through the entry steps, which fetch its room info, then opens its class. */
     private ActivityController<LiveAiActivity> enterClass() throws Exception {
-        server.hold("/liveui/student/aiclass/roominfo", new JSONObject()
+        return enterClass(new JSONArray());
+    }
+
+    /**
+     * Enters the lesson's room through the entry steps, which fetch its room info (with the room's
+     * switches) and the in-class remote configs awaited, then opens its class.
+     */
+    private ActivityController<LiveAiActivity> enterClass(JSONArray switches, MercuryKey... awaited) throws Exception {
+        server.hold("/liveui/student/aiclass/roominfo", new JSONObject().put("switchConfig", switches)
                 .put("roomInfo", new JSONObject().put("courseId", 901).put("lessonId", 902).put("liveRoomId", 93)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -104,6 +128,7 @@ public class LiveAiActivityTest {
         LiveAiRoomRouterJumpHelper.Companion.beginEnterAiRoomStep(course, Uri.parse("app://courseAi/enterRoom?courseId=901&lessonId=902"));
         // The entry steps have fetched the lesson's room by the time they open its download page.
         next(course, LiveAiDownloadActivity.class);
+        SignIn.waitFor(() -> Arrays.stream(awaited).allMatch(key -> MercuryUtil.getConfig(key) != null));
         room = Robolectric.buildActivity(LiveAiActivity.class, LiveAiActivity.createIntent(course, 901, 902)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return room;
@@ -170,6 +195,45 @@ public class LiveAiActivityTest {
             room.pause().stop().destroy();
         } finally {
             StatCapture.uninstall();
+        }
+    }
+
+    @Test
+    public void anOralLessonDownloadsItsModelsWhichTheClassFindsAtTheirPaths() throws Exception {
+        Map<String, byte[]> models = new HashMap<>();
+        models.put("/human.bin", "human model".getBytes(StandardCharsets.UTF_8));
+        models.put("/common.bin", "common model".getBytes(StandardCharsets.UTF_8));
+        models.put("/asr-zh.bin", "chinese asr model".getBytes(StandardCharsets.UTF_8));
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            byte[] body = models.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        try {
+            String base = "http://127.0.0.1:" + files.getAddress().getPort();
+            server.hold("/mercuryconfigs", new JSONObject().put("data", new JSONObject()
+                    .put("virtualHumanConfig", new JSONObject()
+                            .put("humanModel", new JSONObject().put("url", base + "/human.bin")
+                                    .put("md5", TextUtil.md5("human model")))
+                            .put("commonModel", new JSONObject().put("url", base + "/common.bin")).toString())
+                    .put("asrModelConfig", new JSONObject().put("zh", new JSONObject().put("url", base + "/asr-zh.bin")
+                            .put("md5", TextUtil.md5("chinese asr model"))).toString())));
+            enterClass(new JSONArray().put(new JSONObject().put("name", "oralCourse").put("status", 1)),
+                    MercuryKey.virtualHumanConfig, MercuryKey.asrModelConfig);
+            IAIModelService service = ControllerProvider.getInstance().findServiceByInterface(IAIModelService.class);
+            // The oral lesson's models come on the class's start; the ASR model when asked for.
+            SignIn.waitFor(service::isModelDownloaded);
+            assertArrayEquals(models.get("/human.bin"), Files.readAllBytes(new File(service.getHumanModelPath()).toPath()));
+            assertArrayEquals(models.get("/common.bin"), Files.readAllBytes(new File(service.getCommonModelPath()).toPath()));
+            assertFalse(service.isASRModelDownloaded());
+            service.startDownloadASRModel();
+            SignIn.waitFor(service::isASRModelDownloaded);
+            assertArrayEquals(models.get("/asr-zh.bin"), Files.readAllBytes(new File(service.getASRModelPath()).toPath()));
+        } finally {
+            files.stop(0);
         }
     }
 

@@ -12,6 +12,8 @@ import com.baidu.homework.livecommon.baseroom.util.SwitchConfigUtils;
 import com.baidu.homework.livecommon.baseroom.util.SwitchKey;
 import com.baidu.homework.livecommon.util.AppRuntime;
 
+import app.config2.LiveCommonHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +109,8 @@ public class LiveRoomData {
         }
         data.liveRoomId = curLiveRoomId;
         data.from = from == null ? "" : from;
+        // The student's real name, from the signed-in user's info (what the real-name prompt shows).
+        data.studentName = LiveCommonHelper.getInstance().getUserInfo().studentName;
         if (initroom != null) {
             if (initroom.courseInfo != null) {
                 data.courseId = initroom.courseInfo.courseId;

@@ -75,7 +75,8 @@ public class UserMyProfileActivityTest {
 
     @Test
     public void aNewSexIsSavedAndShownInItsRow() throws Exception {
-        SignIn.as(server, new JSONObject().put("uid", 91).put("uname", "小亮").put("sex", "UNKNOWN"));
+        // A user whose answer gives no sex: the row shows it as kept secret.
+        SignIn.as(server, new JSONObject().put("uid", 91).put("uname", "小亮"));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/app/setting/myprofile").navigation(launcher);
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -84,6 +85,7 @@ public class UserMyProfileActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View sexRow = row(text(page.getWindow().getDecorView(), "性别"));
+        assertEquals("保密", ((TextView) sexRow.findViewById(R.id.item_value)).getText().toString());
         sexRow.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         server.hold("/usersexupdate", new JSONObject());

@@ -91,11 +91,10 @@ public class VideoPreviewActivityTest {
         return pageView;
     }
 
-    /** What the page's callback got: the answer as JSON text. */
+    /** What the page's callback got: the answer as a JSON object. */
     private static JSONObject answerOf(CacheHybridWebView pageView) throws Exception {
         String js = shadowOf(pageView.getSystemWebView()).getLastEvaluatedJavascript();
-        String text = new JSONArray("[" + js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")) + "]").getString(0);
-        return new JSONObject(text);
+        return new JSONObject(js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,16 +14,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
-import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 import com.dradenor.yike.mvp.message.MvpMessageDispather;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.user.UserService;
-import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,19 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.stat.StatCapture;
 import lcs.model.LcsModel;
-import locator.ServiceLocator;
 import server.ApiServer;
 
 /** The live lesson's room, opened as its download page opens it once the room info is in. */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
     private final ApiServer server = new ApiServer();
-    private ActivityController<DownLoadActivity> download;
-    private ActivityController<MvpMainActivity> room;
 
     @Before
     public void setUp() throws Exception {
@@ -58,14 +52,9 @@ public class MvpMainActivityTest {
 
     @After
     public void tearDown() {
-        if (room != null) {
-            // Leaving the room releases its signal dispatcher and stream.
-            room.pause().stop().destroy();
-        }
-        if (download != null) {
-            // Leaving the download page lets the next entry open a room again.
-            download.pause().stop().destroy();
-        }
+        // Leaving the room releases its signal dispatcher and stream; leaving the download page lets the next entry
+        // open a room again.
+        LiveRoomEntry.leave();
         FirstStart.restore();
         server.stop();
     }
@@ -76,29 +65,7 @@ public class MvpMainActivityTest {
     }
 
     private MvpMainActivity enterRoom(JSONObject initroom) throws Exception {
-        server.hold("/liveui/student/classroom/initroom", initroom
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 91).put("roomType", 0).put("lessonStatus", 1)))
-                .put("courseInfo", new JSONObject().put("courseId", 801).put("lessonId", 802))
-                .put("studentInfo", new JSONObject().put("groupInfos", new JSONObject().put("groupId", 5).put("userList", new JSONArray()
-                        .put(new JSONObject().put("uid", 2101).put("streamId", "92101").put("nickName", "student"))
-                        .put(new JSONObject().put("uid", 2102).put("streamId", "92102").put("nickName", "classmate"))))));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(IMvpService.class).enterLivePage(course, 802, 801, "room", null);
-        download = Robolectric.buildActivity(DownLoadActivity.class, shadowOf(course).getNextStartedActivity()).setup();
-        DownLoadActivity page = download.get();
-        Intent[] room = new Intent[1];
-        SignIn.waitFor(() -> {
-            Intent next = shadowOf(page).getNextStartedActivity();
-            if (next != null) {
-                room[0] = next;
-            }
-            return room[0] != null;
-        });
-        assertEquals(MvpMainActivity.class.getName(), room[0].getComponent().getClassName());
-        assertTrue(page.isFinishing());
-        this.room = Robolectric.buildActivity(MvpMainActivity.class, room[0]).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return this.room.get();
+        return LiveRoomEntry.enterMvp(server, 801, 802, 91, initroom, 5, 2101, 2102).get();
     }
 
     @Test

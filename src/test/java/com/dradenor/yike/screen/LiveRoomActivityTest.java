@@ -414,6 +414,19 @@ public class LiveRoomActivityTest {
     }
 
     @Test
+    public void theRealNameSwitchAsksWhetherToShowTheStudentsRealNameAndKeepsTheChoice() throws Exception {
+        SignIn.as(server, new JSONObject().put("uid", 2002).put("uname", "student").put("gradeId", 3).put("studentName", "王小明"));
+        LiveRoomActivity activity = enterRoom(1735, 1736, new JSONObject().put("switchConfig", new JSONArray()
+                .put(new JSONObject().put("name", "popupStatus").put("status", 1)))).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "王小明") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "显示").performClick();
+        assertTrue(live.realname.RealNameUtils.isRealNameShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theVideosBufferTimeHoldsBackTheSignalsThatWaitForTheVideo() throws Exception {
         LiveRoomActivity activity = enterRoom(1741, 1742).get();
         try {

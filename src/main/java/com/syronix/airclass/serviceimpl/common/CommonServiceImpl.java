@@ -2,10 +2,14 @@ package com.syronix.airclass.serviceimpl.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.inspector.WindowInspector;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.baidu.homework.R;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.syronix.airclass.page.StudyTaskFragment;
@@ -19,7 +23,6 @@ import liveupdate.LiveUpdateHelper;
  */
 @Route(path = "/app/com/syronix/airclass/serviceimpl/common/commonserviceimpl")
 public class CommonServiceImpl implements CommonService {
-    private volatile boolean updating;
 
     @Override
     public void init(Context context) {
@@ -27,20 +30,38 @@ public class CommonServiceImpl implements CommonService {
 
     @Override
     public void UpdateChecker(Activity activity, boolean silent, boolean force) {
-        boolean shown = offer(LiveUpdateHelper.checkUpdate("enterClass", "setting"));
+        boolean shown = LiveUpdateHelper.checkUpdate("enterClass", "setting");
         if (!shown && !silent) {
             ToastUtil.showToastText("已是最新版本");
         }
     }
 
+    /**
+     * True while an update offer, with its download, is on screen: the update dialog, or the offer
+     * inside a page's update container. Closing either takes it off screen. The windows can be
+     * looked through from Android 10; before that no offer is reported.
+     */
     @Override
     public boolean isApkUpdating() {
-        return updating;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return false;
+        }
+        for (View window : WindowInspector.getGlobalWindowViews()) {
+            if (shown(window.findViewById(R.id.update_header_image_view))
+                    || shown(window.findViewById(R.id.force_update_header))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
     }
 
     @Override
     public boolean judgeAndDoUpdate(String scene, String from) {
-        return offer(LiveUpdateHelper.checkUpdate(scene, from));
+        return LiveUpdateHelper.checkUpdate(scene, from);
     }
 
     /**
@@ -49,14 +70,7 @@ public class CommonServiceImpl implements CommonService {
     @Override
     public boolean judgeAndDoUpdateHome(Fragment fragment, String from, String scene) {
         return fragment instanceof StudyTaskFragment
-                && offer(LiveUpdateHelper.showStudyTaskUpdate((StudyTaskFragment) fragment, scene, from));
-    }
-
-    private boolean offer(boolean shown) {
-        if (shown) {
-            updating = true;
-        }
-        return shown;
+                && LiveUpdateHelper.showStudyTaskUpdate((StudyTaskFragment) fragment, scene, from);
     }
 
     @Override

@@ -6,27 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.mvp.MvpController;
 import com.dradenor.yike.mvp.MvpMainActivity;
-import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
-import com.syronix.airclass.services.in.mvp.IMvpService;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,7 +31,6 @@ import java.util.Map;
 
 import app.stat.StatCapture;
 import evtelin.AudioRecordListener;
-import locator.ServiceLocator;
 import player.stream.SoundLevelBean;
 import server.ApiServer;
 
@@ -44,7 +38,6 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class StreamPlayerControllerTest {
     private final ApiServer server = new ApiServer();
-    private ActivityController<DownLoadActivity> download;
     private ActivityController<MvpMainActivity> room;
 
     @Before
@@ -57,37 +50,14 @@ public class StreamPlayerControllerTest {
     @After
     public void tearDown() {
         StatCapture.uninstall();
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
-        if (download != null) {
-            download.pause().stop().destroy();
-        }
+        LiveRoomEntry.leave();
         FirstStart.restore();
         server.stop();
     }
 
     /** Enters lesson 822 of course 821 through its download page and returns the room's stream controller. */
     private StreamPlayerController enterRoom() throws Exception {
-        server.hold("/liveui/student/classroom/initroom", new JSONObject()
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 93).put("roomType", 0).put("lessonStatus", 1)))
-                .put("courseInfo", new JSONObject().put("courseId", 821).put("lessonId", 822))
-                .put("studentInfo", new JSONObject().put("groupInfos", new JSONObject().put("groupId", 7).put("userList", new JSONArray()
-                        .put(new JSONObject().put("uid", 2121).put("streamId", "92121").put("nickName", "student"))))));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(IMvpService.class).enterLivePage(course, 822, 821, "room", null);
-        download = Robolectric.buildActivity(DownLoadActivity.class, shadowOf(course).getNextStartedActivity()).setup();
-        DownLoadActivity page = download.get();
-        Intent[] next = new Intent[1];
-        SignIn.waitFor(() -> {
-            Intent started = shadowOf(page).getNextStartedActivity();
-            if (started != null) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        room = Robolectric.buildActivity(MvpMainActivity.class, next[0]).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        room = LiveRoomEntry.enterMvp(server, 821, 822, 93, new JSONObject(), 7, 2121);
         return ((MvpController) room.get().getPresenter()).getVideoPresenter();
     }
 

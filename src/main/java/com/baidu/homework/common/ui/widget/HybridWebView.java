@@ -51,8 +51,9 @@ public class HybridWebView extends WebView {
         }
 
         /**
-         * Calls the page back with a plain value, such as a string, sent as a JS string. Typed
-         * Object so that call(null) still means the JSON form.
+         * Calls the page back with an answer given as text, such as a JSON answer's text, which
+         * goes in as it is ("" calls the function with no argument). Typed Object so that
+         * call(null) still means the JSON form.
          */
         public void call(Object result) {
             if (result instanceof JSONObject) {
@@ -62,7 +63,7 @@ public class HybridWebView extends WebView {
             if (callbackFun == null || callbackFun.isEmpty() || webView == null) {
                 return;
             }
-            String arg = JSONObject.quote(result == null ? "" : String.valueOf(result));
+            String arg = result == null ? "" : String.valueOf(result);
             webView.evaluateJavascript("javascript:" + callbackFun + "(" + arg + ");void(0);", null);
         }
     }
@@ -153,9 +154,13 @@ public class HybridWebView extends WebView {
         attachedCount--;
     }
 
-    /** A null listener adds nothing. */
+    /**
+     * Sets the one listener that hears the page's actions, in place of the one before (which a
+     * wrapper such as the debug hook hands the actions on to); null leaves none.
+     */
     public void addActionListener(ActionListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
+        listeners.clear();
+        if (listener != null) {
             listeners.add(listener);
         }
     }

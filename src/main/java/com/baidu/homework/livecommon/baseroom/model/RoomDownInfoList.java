@@ -1,10 +1,6 @@
 package com.baidu.homework.livecommon.baseroom.model;
 
 import java.io.Serializable;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,18 +73,19 @@ public class RoomDownInfoList implements Serializable {
                     || (sourceList != null && !sourceList.isEmpty());
         }
 
-        /** A stable id of this courseware: its package checksum, else the MD5 of its url. */
+        /**
+         * The courseware's id from the rooms it serves, as MixSplitResLoadComponentServiceImpl names it: "_12_34" for
+         * rooms 12 and 34, "empty_file" when it lists none (the id DownPathConfig's lesson-wide readers ask for).
+         */
         public String generateFileId() {
-            if (lectureZipMd5 != null && !lectureZipMd5.isEmpty()) {
-                return lectureZipMd5;
+            if (liveRoomIdList == null || liveRoomIdList.isEmpty()) {
+                return "empty_file";
             }
-            String source = coursewareUrl == null ? "" : coursewareUrl;
-            try {
-                byte[] digest = MessageDigest.getInstance("MD5").digest(source.getBytes(StandardCharsets.UTF_8));
-                return String.format("%032x", new BigInteger(1, digest));
-            } catch (NoSuchAlgorithmException e) {
-                return String.valueOf(source.hashCode());
+            StringBuilder id = new StringBuilder();
+            for (Long roomId : liveRoomIdList) {
+                id.append('_').append(roomId);
             }
+            return id.toString();
         }
     }
 }

@@ -159,4 +159,42 @@ public class CourseTabTest {
         String loaded = shadowOf(webView(page.getView()).getSystemWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("zyb://syh-home/page/zbk-home"));
     }
+
+    @Test
+    public void coursesWaitingInTheCartAreToldOnceTheListShows() throws Exception {
+        server.hold("/discoveryleccarttips", new JSONObject().put("leccartnum", 2).put("carturl", "https://h.example/cart"));
+        openCourses();
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Dialog tip = ShadowDialog.getLatestDialog();
+        String shown = texts(tip.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("课程已加入选课单，快去看看吧"));
+    }
+
+    @Test
+    public void aSignedInUsersLessonRunningNowIsRemindedOnTheFirstLoadOfTheRun() throws Exception {
+        SignIn.as(server, new JSONObject().put("uid", 95).put("uname", "小华"));
+        boolean reminderDue = LiveSwitches.getInstance().isReminderEnabled();
+        // A new run of the app: its first course page asks for the lessons running now.
+        LiveSwitches.getInstance().setShowState(true);
+        long now = System.currentTimeMillis() / 1000;
+        server.hold("/lessonnow", new JSONObject().put("list", new JSONArray()
+                .put(new JSONObject().put("lessonId", 701).put("subject", "数学").put("lessonName", "分数的认识")
+                        .put("startTime", now - 600).put("endTime", now + 3600)
+                        .put("entry", new JSONObject().put("button", "进教室").put("url", "https://h.example/class/701")))
+                .put(new JSONObject().put("lessonId", 702).put("subject", "语文").put("lessonName", "古诗两首")
+                        .put("startTime", now - 7200).put("endTime", now - 3600))));
+        try {
+            openCourses();
+            SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+            String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(shown, shown.contains("分数的认识|"));
+            assertFalse(shown, shown.contains("古诗两首"));
+            assertFalse(LiveSwitches.getInstance().isReminderEnabled());
+        } finally {
+            LiveSwitches.getInstance().setShowState(reminderDue);
+            FirstStart.restore();
+        }
+    }
 }

@@ -24,6 +24,7 @@ import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.dradenor.yike.mvp.MvpMainActivity;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
+import com.dradenor.yike.mvp.evvelia.core.download.DownPathConfig;
 import com.syronix.airclass.services.in.mvp.IMvpService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -195,8 +197,9 @@ public class MixDownloadPresenterTest {
         assertFalse(server.requests().stream().anyMatch(r -> r.path.equals("/liveme/student/classroom/enter")));
     }
 
+    /** The UI config passes the integrity step; the lesson-wide courseware's video preview is where its reader looks. */
     @Test
-    public void itsUiConfigDownloadedByTheRoomsOwnDownloadPassesTheIntegrityStep() throws Exception {
+    public void itsUiConfigAndVideoPreviewDownloadedByTheRoomsOwnDownloadAreFoundByTheirReaders() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("config.json"));
@@ -216,7 +219,9 @@ public class MixDownloadPresenterTest {
             String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
             preStep(course, 871, 872, new JSONArray().put(new JSONObject().put("coursewareUrl", "").put("sourceList", new JSONArray()
                     .put(new JSONObject().put("sourceType", 9).put("digest", md5).put("resourceSize", 1)
-                            .put("url", "http://127.0.0.1:" + cdn.getAddress().getPort() + "/ui.zip")))));
+                            .put("url", "http://127.0.0.1:" + cdn.getAddress().getPort() + "/ui.zip"))
+                    .put(new JSONObject().put("sourceType", 13).put("digest", md5).put("resourceSize", 1)
+                            .put("url", "http://127.0.0.1:" + cdn.getAddress().getPort() + "/preview.zip")))));
             StatCapture stats = StatCapture.install();
             StepManager.getInstance().init(871L, 872L, null, false, false, "test", 0, "");
             server.hold("/liveme/student/classroom/enter", new JSONObject().put("initroom", new JSONObject()
@@ -238,6 +243,7 @@ public class MixDownloadPresenterTest {
             assertEquals(MvpMainActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals("0", stats.valueOf(stats.names.indexOf("E8A_020"), "errorNo"));
             assertTrue(stats.names.contains("E8A_021"));
+            assertTrue(new File(DownPathConfig.getVideoPreviewPicPath(871, 872), "config.json").isFile());
         } finally {
             cdn.stop(0);
         }

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
-import com.dradenor.yike.mvp.MvpMainActivity;
-import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 import com.dradenor.yike.mvp.message.bizimpl.recover.BizSignalRecoverInRoomNative;
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
-import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,22 +20,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
 import server.ApiServer;
 
 /** The live room's stream signals, put in package order, with a gap fetched from the server before the later ones go on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverMessageManagerTest {
     private final ApiServer server = new ApiServer();
-    private ActivityController<DownLoadActivity> download;
-    private ActivityController<MvpMainActivity> room;
     private SignalConsumer heard;
 
     @Before
@@ -54,36 +45,9 @@ public class RecoverMessageManagerTest {
         if (heard != null) {
             heard.release();
         }
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
-        if (download != null) {
-            download.pause().stop().destroy();
-        }
+        LiveRoomEntry.leave();
         FirstStart.restore();
         server.stop();
-    }
-
-    private void enterRoom() throws Exception {
-        server.hold("/liveui/student/classroom/initroom", new JSONObject()
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 95).put("roomType", 0).put("lessonStatus", 1)))
-                .put("courseInfo", new JSONObject().put("courseId", 831).put("lessonId", 832))
-                .put("studentInfo", new JSONObject().put("groupInfos", new JSONObject().put("groupId", 9).put("userList", new JSONArray()
-                        .put(new JSONObject().put("uid", 2131).put("streamId", "92131").put("nickName", "student"))))));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(IMvpService.class).enterLivePage(course, 832, 831, "room", null);
-        download = Robolectric.buildActivity(DownLoadActivity.class, shadowOf(course).getNextStartedActivity()).setup();
-        DownLoadActivity page = download.get();
-        Intent[] next = new Intent[1];
-        SignIn.waitFor(() -> {
-            Intent started = shadowOf(page).getNextStartedActivity();
-            if (started != null) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        room = Robolectric.buildActivity(MvpMainActivity.class, next[0]).setup();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String signal(int n) throws Exception {
@@ -92,7 +56,7 @@ public class RecoverMessageManagerTest {
 
     @Test
     public void aGapIsFetchedSoTheSignalsGoOnInPackageOrder() throws Exception {
-        enterRoom();
+        LiveRoomEntry.enterMvp(server, 831, 832, 95, new JSONObject(), 9, 2131);
         List<Integer> order = new ArrayList<>();
         heard = new SignalConsumer() {
             @Override

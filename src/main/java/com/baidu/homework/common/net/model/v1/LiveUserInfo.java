@@ -13,7 +13,7 @@ public class LiveUserInfo implements Serializable {
     public int gradeId;
     public String schoolName = "";
     public String uname = "";
-    public com.baidu.sapi2.social.config.Sex sex;
+    public com.baidu.sapi2.social.config.Sex sex = com.baidu.sapi2.social.config.Sex.UNKNOWN;
     public String userHomepageUrl = "";
     public ShoppingMall shopping = new ShoppingMall();
     public int coupon;

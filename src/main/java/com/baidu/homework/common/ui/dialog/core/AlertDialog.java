@@ -20,6 +20,8 @@ public class AlertDialog extends Dialog {
         controller = new AlertController(context);
         controller.contentView.setTag(com.baidu.homework.R.id.container, this);
         FrameLayout frame = new FrameLayout(context);
+        // The frame is the dialog's sheet: callers that paint a bottom sheet look it up as design_bottom_sheet.
+        frame.setId(com.baidu.homework.R.id.design_bottom_sheet);
         int margin = AlertController.dp(context, 32);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
