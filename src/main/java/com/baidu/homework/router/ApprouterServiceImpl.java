@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.router.service.ApprouterService;
+import com.dradenor.yike.mvp.preclass.PreLiveCacheHybridActivity;
 
 import java.util.Map;
 
@@ -62,9 +63,10 @@ public class ApprouterServiceImpl implements ApprouterService {
         return null;
     }
 
+    /** A web page with a Cocos part (includeCocos=1) opens in the pre-class hybrid screen. */
     @Override
     public Intent getPreHybridActivityIntent(Activity activity, String url) {
-        return new LiveCacheHybridActivity.IntentBuilder(activity).setUrl(url).build();
+        return new PreLiveCacheHybridActivity.PreLiveCacheHybridBuilder(activity).setUrl(url).build();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.router.service.ShareUtilService;
 import com.syronix.spi.provider.ServiceProvider;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import server.ApiServer;
 
 /**
@@ -108,6 +116,32 @@ public class ShareSheetTest {
             assertEquals(1, qq.size());
             assertEquals(false, qq.get(0)[0]);
             assertEquals(ShareUtils.ShareChannel.QQ_FRIEND.ordinal(), qq.get(0)[1]);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void weChatGetsThePageOnceItsPictureIsDownloaded() throws Exception {
+        ApiServer server = new ApiServer();
+        String host = server.start(0);
+        try {
+            // The page's picture, as the server keeps an uploaded one.
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            String uploaded = new OkHttpClient().newCall(new Request.Builder().url(host + "/picture")
+                    .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("image", "cover.png",
+                            RequestBody.create(png.toByteArray(), MediaType.get("image/png"))).build())
+                    .build()).execute().body().string();
+            String picture = host + new JSONObject(uploaded).getJSONObject("data").getString("url");
+
+            List<Object[]> wx = shareTo(2, picture);
+            // The download worked ("分享内容准备失败" is not shown), and WeChat, missing here, answered.
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, wx.size());
+            assertEquals(false, wx.get(0)[0]);
+            assertEquals(ShareUtils.ShareChannel.WEIXIN_FRIEND.ordinal(), wx.get(0)[1]);
         } finally {
             server.stop();
         }

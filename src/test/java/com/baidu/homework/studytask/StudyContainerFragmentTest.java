@@ -1,9 +1,11 @@
 package com.baidu.homework.studytask;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,12 @@ import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.main.tab.GotoCourseTabFragment;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
+import com.tencent.kuikly.core.base.DeclarativeBaseView;
+import com.tencent.kuikly.core.base.ViewContainer;
+import com.tencent.kuikly.core.manager.BridgeManager;
+import com.tencent.kuikly.core.manager.PagerManager;
+import com.tencent.kuikly.core.pager.Pager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-/** The home's study tab: without a running Flutter engine it holds the class tab. */
+/** The home's study tab: without a running Flutter engine it holds the class tab, whose buttons open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyContainerFragmentTest {
     private final ApiServer server = new ApiServer();
@@ -39,10 +47,7 @@ public class StudyContainerFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void withoutFlutterTheStudyTabHoldsTheClassTab() {
-        IndexActivity home = Robolectric.buildActivity(IndexActivity.class,
-                IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup().get();
+    private Fragment classTab(IndexActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
         StudyContainerFragment study = null;
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
@@ -51,7 +56,53 @@ public class StudyContainerFragmentTest {
             }
         }
         assertNotNull(study);
-        Fragment inside = study.getChildFragmentManager().findFragmentByTag("gotoCourse");
+        return study.getChildFragmentManager().findFragmentByTag("gotoCourse");
+    }
+
+    private IndexActivity openHome() {
+        return Robolectric.buildActivity(IndexActivity.class,
+                IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup().get();
+    }
+
+    @Test
+    public void withoutFlutterTheStudyTabHoldsTheClassTab() {
+        Fragment inside = classTab(openHome());
         assertTrue(String.valueOf(inside), inside instanceof GotoCourseTabFragment);
+    }
+
+    @Test
+    public void downloadButtonWithoutADownloadUrlOpensTheOfflineCourseList() throws Exception {
+        IndexActivity home = openHome();
+        Fragment inside = classTab(home);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops the screens that the home opened
+        }
+        // the tab's tap gate (RapidClickChecker) drops a tap within 500 ms of the last one, on the wall clock
+        Thread.sleep(600);
+        inside.getView().findViewWithTag("下载").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(KmpOfflineActivity.class.getName(), next.getComponent().getClassName());
+
+        // with nothing cached, the course list shows its empty state
+        // (the list opens once its cache has been read in the background)
+        String before = BridgeManager.INSTANCE.getCurrentPageId();
+        Robolectric.buildActivity(KmpOfflineActivity.class, next).setup();
+        long deadline = System.currentTimeMillis() + 5_000;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (BridgeManager.INSTANCE.getCurrentPageId().equals(before) && System.currentTimeMillis() < deadline);
+        Pager page = PagerManager.INSTANCE.getPager(BridgeManager.INSTANCE.getCurrentPageId());
+        assertTrue(shows(page, "暂无离线课程"));
+    }
+
+    private static boolean shows(DeclarativeBaseView<?, ?> view, String text) {
+        if (text.equals(view.getAttr().getProps().get("text"))) return true;
+        if (view instanceof ViewContainer) {
+            for (DeclarativeBaseView<?, ?> child : ((ViewContainer<?, ?>) view).getChildren()) {
+                if (shows(child, text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
@@ -151,6 +152,24 @@ public class FalconActionsTest {
         assertTrue(shown instanceof StudyTaskRewardDialog && shown.isShowing());
         assertEquals("学习币", ((TextView) shown.findViewById(R.id.tv_reward_type_no_number)).getText().toString());
         assertEquals("完成今日任务", ((TextView) shown.findViewById(R.id.tv_reward_info)).getText().toString());
+    }
+
+    @Test
+    public void avatarActionUploadsThePictureAndSetsItAsTheUsersAvatar() throws Exception {
+        SignIn.as(server, new JSONObject().put("uid", 3102).put("uname", "flutter-student").put("gradeId", 2).put("avatar", ""));
+        String image = Base64.encodeToString("jpeg-bytes".getBytes(), Base64.NO_WRAP);
+        JSONObject reply = common("falcon_modify_avatar", new JSONObject().put("imageString", image));
+        assertTrue(reply.toString(), reply.getBoolean("success"));
+
+        String pid = null;
+        String avatar = null;
+        for (ApiServer.Received request : server.requests()) {
+            if ("/picture".equals(request.path)) pid = request.params.get("image");
+            if ("/useravatarupdate".equals(request.path)) avatar = request.params.get("avatar");
+        }
+        assertTrue(pid != null && pid.equals(avatar));
+        String uploaded = pid;
+        SignIn.waitFor(() -> uploaded.equals(ServiceProvider.get(UserService.class).getUser().avatar));
     }
 
     @Test

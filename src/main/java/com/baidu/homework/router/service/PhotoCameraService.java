@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-/** Sets the user's avatar from a picture file, reporting the outcome. */
+/** Sets an uploaded picture, by the id the upload gave (path), as the user's avatar, reporting the outcome. */
 public interface PhotoCameraService extends IProvider {
 
     void modifyAvatar(Activity activity, String path, ModifyAvatarCallback callback);

@@ -1,0 +1,121 @@
+package com.dradenor.yike.mvp.preclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.baidu.homework.base.BaseApplication;
+import com.dradenor.yike.mvp.container.preappImpl.PreClassContainerManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.dalrafen.LivePageJumper;
+import app.event.MessageSender;
+import live.netrequest.NetRequests;
+import volume.VolumeEvent;
+
+/**
+ * The pre-class hybrid page, opened as the app opens it: a page's jump to a web address with
+ * includeCocos=1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreLiveCacheHybridActivityTest {
+    private static final String URL = "https://h.example/static/preclass/lesson.html?includeCocos=1";
+    private ActivityController<PreLiveCacheHybridActivity> controller;
+    private PreLiveCacheHybridActivity page;
+    private WebView web;
+
+    @Before
+    public void setUp() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePageJumper.jumpPage(from, URL);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(PreLiveCacheHybridActivity.class.getName(), opened.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PreLiveCacheHybridActivity.class, opened).setup();
+        page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        web = page.getHybridWebView().getSystemWebView();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void loadsThePageWithTheCocosContainerBeneathIt() {
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("h.example/static/preclass/lesson.html"));
+
+        PreClassContainerManager.getInstance().initCocosContainer();
+        View cocos = PreClassContainerManager.getInstance().obtainAppContainer(PreClassContainerPresenter.CONTAINER_ID)
+                .contentViewOrNull();
+        // The container sits in the page's layout under the web view; hiding the web view shows it.
+        ViewGroup holder = (ViewGroup) cocos.getParent();
+        assertSame(page.getHybridWebView().getParent(), holder.getParent());
+        page.showCocosView(true);
+        assertEquals(View.GONE, page.getHybridWebView().getVisibility());
+        page.showCocosView(false);
+        assertEquals(View.VISIBLE, page.getHybridWebView().getVisibility());
+    }
+
+    @Test
+    public void thePageGetsTheClassDataItAsksNativeFor() throws Exception {
+        NetRequests.tag = "lesson-7";
+        assertTrue(page.getHybridWebView().handleBridgeUrl("iknowhybrid://requestDataFromNative?callback=cb"));
+        NetRequests.tag = "";
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")));
+        assertEquals("lesson-7", answer.getString("classCommonData"));
+    }
+
+    @Test
+    public void whileThePageWatchesTheVolumeItGetsEachChangeAndTheVolumeKeys() throws Exception {
+        MessageSender.sendSafely(new VolumeEvent(1, "volumeChange"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager audio = (AudioManager) page.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+        page.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:NATIVE_CALLBACK(") && js.endsWith(");void(0);"));
+        JSONObject sent = new JSONObject(js.substring("javascript:NATIVE_CALLBACK(".length(), js.lastIndexOf(");void(0);")));
+        assertEquals("volumeChange", sent.getString("action_type"));
+        double max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(6 / max, sent.getJSONObject("data").getJSONObject("data").getDouble("volume"), 0.001);
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+        MessageSender.sendSafely(new VolumeEvent(0, "volumeChange"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    public void aSignInReloadsThePage() {
+        int before = shadowOf(web).getReloadInvocations();
+        MessageSender.sendIndex(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, shadowOf(web).getReloadInvocations());
+    }
+}
