@@ -149,6 +149,11 @@ public class UserServiceImpl implements UserService {
     public void onLoginStatusChange(boolean isLogin) {
         LiveCommonHelper.getInstance().notifyLoginStatus(isLogin);
         MessageSender.sendSafely(new LoginStatusEvent(isLogin));
+        if (isLogin) {
+            // The login's index message (10), which the hybrid screens reload their pages on, as a
+            // relogin sends its own (19) after its LoginStatusEvent.
+            MessageSender.sendIndex(10);
+        }
     }
 
     @Override

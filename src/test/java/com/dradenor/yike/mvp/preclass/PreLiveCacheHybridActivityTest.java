@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.mvp.container.preappImpl.PreClassContainerManager;
 
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.dalrafen.LivePageJumper;
 import app.event.MessageSender;
 import live.netrequest.NetRequests;
+import server.ApiServer;
 import volume.VolumeEvent;
 
 /**
@@ -112,10 +116,17 @@ public class PreLiveCacheHybridActivityTest {
     }
 
     @Test
-    public void aSignInReloadsThePage() {
-        int before = shadowOf(web).getReloadInvocations();
-        MessageSender.sendIndex(10);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, shadowOf(web).getReloadInvocations());
+    public void aSignInReloadsThePage() throws Exception {
+        ApiServer server = new ApiServer();
+        try {
+            ServerHostConfig.setHost(server.start(0));
+            int before = shadowOf(web).getReloadInvocations();
+            SignIn.as(server, new JSONObject().put("uid", 2418).put("uname", "student").put("gradeId", 3));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(before + 1, shadowOf(web).getReloadInvocations());
+        } finally {
+            FirstStart.restore();
+            server.stop();
+        }
     }
 }
