@@ -109,6 +109,9 @@ public class HybridParamsInfo implements Serializable {
         if (intent.hasExtra("url")) {
             inputUrl = nonNull(intent.getStringExtra("url"));
         }
+        if (intent.hasExtra("inputHtml")) {
+            htmlData = nonNull(intent.getStringExtra("inputHtml"));
+        }
         landscape = intent.getIntExtra("isLandscape", landscape);
         screenOrientation = intent.getIntExtra("landscapeType", screenOrientation);
         requestMethod = intent.getIntExtra("postFunction", requestMethod);

@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.main.tab.GotoCourseTabFragment;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.model.v1.AppSwitchItem;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.baidu.homework.livecommon.config.ClassInOptSwitch;
+import com.baidu.homework.livecommon.config.ConfigManager;
 import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
 import com.tencent.kuikly.core.base.DeclarativeBaseView;
 import com.tencent.kuikly.core.base.ViewContainer;
@@ -21,6 +29,7 @@ import com.tencent.kuikly.core.manager.BridgeManager;
 import com.tencent.kuikly.core.manager.PagerManager;
 import com.tencent.kuikly.core.pager.Pager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.mercury.MercuryKey;
+import app.mercury.MercuryUtil;
+import config.ConfigKeys;
 
 import server.ApiServer;
 
@@ -94,6 +108,31 @@ public class StudyContainerFragmentTest {
         } while (BridgeManager.INSTANCE.getCurrentPageId().equals(before) && System.currentTimeMillis() < deadline);
         Pager page = PagerManager.INSTANCE.getPager(BridgeManager.INSTANCE.getCurrentPageId());
         assertTrue(shows(page, "暂无离线课程"));
+    }
+
+    @Test
+    public void signedInClassTabPreDownloadsComingLessonsOnWifi() throws Exception {
+        SignIn.as(server, new JSONObject().put("uid", 3301).put("uname", "student").put("gradeId", 3));
+        AppSwitchItem on = new AppSwitchItem();
+        on.match = 1;
+        ConfigManager.saveItem(ConfigKeys.ClassInOptimizeCom, on);
+        MercuryUtil.saveConfig(MercuryKey.ClassInOptimizeConfig, "{\"preDownload\":1}");
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a room entered by an earlier test leaves this set; the pre-download waits until no room is open
+        StepManager.hasEnterRoom = false;
+
+        try {
+            // the class tab's resume starts the pre-download of coming lessons: their list is asked for
+            classTab(openHome());
+            SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/preloadlessonlist")));
+        } finally {
+            ConfigManager.saveItem(ConfigKeys.ClassInOptimizeCom, new AppSwitchItem());
+            MercuryUtil.saveConfig(MercuryKey.ClassInOptimizeConfig, null);
+            ClassInOptSwitch.loadClassInOptValues();
+            FirstStart.restore();
+        }
     }
 
     private static boolean shows(DeclarativeBaseView<?, ?> view, String text) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dradenor.yike.mvp.MvpPageDispatcher;
+import com.dradenor.yike.mvp.dashvaderdownload.TalmeLiaDispatcher;
 import com.dradenor.yike.mvp.enterroom.MixPageDispatcher;
 import com.dradenor.yike.mvp.playback.MvpPlayBackEntryHelper;
 import com.dradenor.yike.mvp.playback.PlaybackEnterInfo;
@@ -13,8 +14,8 @@ import com.syronix.airclass.services.in.mvp.IMvpService;
 
 /**
  * Enters a lesson's classroom screens: a live lesson and a mixed room through their download
- * pages, a replay through its entry helper. Nothing in the app preloads classroom resources, so
- * the preload calls change nothing.
+ * pages, a replay through its entry helper. The preload calls start and stop the pre-download of
+ * coming lessons (the lesson download service); the skin preload changes nothing.
  */
 @Route(path = "/app/com/syronix/airclass/serviceimpl/live/mvpserviceimpl")
 public class MvpServiceImpl implements IMvpService {
@@ -25,10 +26,12 @@ public class MvpServiceImpl implements IMvpService {
 
     @Override
     public void startPreLoad(Activity activity) {
+        TalmeLiaDispatcher.getInstance().preLoadData(activity);
     }
 
     @Override
     public void stopPreLoad(int reason) {
+        TalmeLiaDispatcher.getInstance().stopPreLoadData(reason);
     }
 
     @Override

@@ -97,4 +97,15 @@ public class LiveCacheHybridActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aPageOpenedWithHtmlAndNoUrlShowsThatHtml() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        LiveCacheHybridActivity activity = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setInputHtml("<p>今日无课</p>").build()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = activity.getHybridWebView().getSystemWebView();
+        assertEquals("<p>今日无课</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+    }
 }
