@@ -6,7 +6,7 @@ public class ZmsAudioEncoder {
     private boolean stopped;
 
     /** Takes one block of audio; returns 0, or -1 once stopped. */
-    public int Encode(byte[] data, int length, int sampleRate, int channels) {
+    public int Encode(byte[] data, int length, int channels, int sampleRate) {
         return stopped ? -1 : 0;
     }
 

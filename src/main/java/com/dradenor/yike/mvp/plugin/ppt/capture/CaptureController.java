@@ -59,7 +59,7 @@ public class CaptureController {
         final File out = new File(dir, "class_" + System.currentTimeMillis() + ".jpg");
         if (info.isLiving && !TextUtils.isEmpty(info.streamId) && request != null) {
             File streamShot = new File(dir, "stream_tmp.jpg");
-            request.takeRemoteScreenShot(streamShot.getPath(), new PlayerCallback() {
+            request.takeRemoteScreenShot(info.streamId, new PlayerCallback() {
                 @Override
                 public void onSuccess(String videoUrl, String audioUrl) {
                     mainHandler.post(() -> {
@@ -72,7 +72,7 @@ public class CaptureController {
                 public void onFailed(ErrorCode2 errorCode, String msg) {
                     mainHandler.post(() -> finish(bitmap, canvas, out));
                 }
-            }, info.streamId);
+            }, streamShot.getPath());
         } else {
             finish(bitmap, canvas, out);
         }

@@ -4,5 +4,5 @@ import app.api.PlayerCallback;
 
 /** What the capture asks of the room: a screenshot of a remote stream, saved at the path. */
 public interface CaptureRequest {
-    void takeRemoteScreenShot(String path, PlayerCallback playerCallback, String streamId);
+    void takeRemoteScreenShot(String streamId, PlayerCallback playerCallback, String path);
 }
