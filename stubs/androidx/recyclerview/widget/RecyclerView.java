@@ -356,6 +356,13 @@ public class RecyclerView extends ViewGroup {
             holder.mItemId = mAdapter.getItemId(position);
         }
         mAdapter.onBindViewHolder(holder, position, payloads);
+        // As in the library, params that the adapter sets on the item in its bind become the list's own.
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        if (lp != null && !checkLayoutParams(lp)) {
+            LayoutParams rvLp = (LayoutParams) generateLayoutParams(lp);
+            rvLp.mViewHolder = holder;
+            holder.itemView.setLayoutParams(rvLp);
+        }
     }
 
     Rect getItemDecorInsetsForChild(View child) {

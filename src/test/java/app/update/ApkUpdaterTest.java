@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.homework.R;
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
@@ -75,5 +79,32 @@ public class ApkUpdaterTest {
     public void noOfferShowsNothing() {
         BaseApplication.getBaseApplication().onCreateInit();
         assertFalse(LiveUpdateHelper.checkUpdate("enterClass", "setting"));
+    }
+
+    @Test
+    public void anOfferThroughTheAppStoreWithNoStoreHereExplainsTheOtherWaysLeftAligned() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        Robolectric.buildActivity(Activity.class).setup();
+        AppUpdateStoreInfo.getInstance().storeUpdateInfoNew(new Gson().fromJson("{\"updateInfo\":{\"enterClass\":"
+                + "{\"needUpdate\":2,\"taskId\":8,\"updateTitle\":\"新版本\",\"guideStoreList\":[\"" + Build.MANUFACTURER
+                + "\"]}}}", AppUpdateStoreInfo.class));
+        assertTrue(LiveUpdateHelper.checkUpdate("enterClass", "setting"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm_btn).performClick();
+
+        TextView told = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该设备当前不支持应用内自动升级");
+        assertEquals(Gravity.START, told.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+    }
+
+    private static TextView findText(View view, String start) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), start);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
+import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -73,5 +78,31 @@ public class StudyTaskTabTest {
         SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/indexappupdate")));
         assertEquals("16", server.requests().stream().filter(r -> r.path.equals("/indexappupdate"))
                 .findFirst().get().params.get("position"));
+    }
+
+    @Test
+    public void anUpdateOfferForEnteringClassShowsOverTheStudyTab() throws Exception {
+        server.hold("/mcourse/task/switch", new JSONObject().put("match", 1));
+        BaseApplication.getBaseApplication().onCreateInit();
+        new FlutterInitTask().run();
+        SignIn.waitFor(() -> StudyTaskPreference.getInstance().isStudyTask());
+        // The offer as a classroom init answer leaves it for the "enterClass" scene.
+        AppUpdateStoreInfo offers = new AppUpdateStoreInfo();
+        AppUpdateStoreItem offer = new AppUpdateStoreItem();
+        offer.needUpdate = 2;
+        offer.updateTitle = "发现新版本";
+        offers.updateInfo.put("enterClass", offer);
+        AppUpdateStoreInfo.getInstance().storeUpdateInfoNew(offers);
+        try {
+            IndexActivity activity = Robolectric.buildActivity(IndexActivity.class,
+                    IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View upgrade = activity.findViewById(R.id.root_upgrade_container);
+            SignIn.waitFor(() -> upgrade.getVisibility() == View.VISIBLE);
+            assertTrue(upgrade.isShown());
+            assertEquals("发现新版本", ((TextView) upgrade.findViewById(R.id.force_update_title)).getText().toString());
+        } finally {
+            AppUpdateStoreInfo.getInstance().clear();
+        }
     }
 }

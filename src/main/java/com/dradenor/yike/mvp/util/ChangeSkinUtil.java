@@ -73,12 +73,14 @@ public final class ChangeSkinUtil {
      * else the common one. Returns whether a skin was applied.
      */
     public static synchronized boolean initSkin(String courseLessonId, String prePath, String preCurrencyPath) {
+        clear();
         inClassCourseLessonId = courseLessonId;
         return applyPreSkin(prePath) || applyPreSkin(preCurrencyPath);
     }
 
     /** The same for the AI lesson's download page. */
     public static synchronized boolean initPrePathAi(String prePath, String preCurrencyPath) {
+        clear();
         return applyPreSkin(prePath) || applyPreSkin(preCurrencyPath);
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -107,5 +110,37 @@ public class LiveCacheHybridActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = activity.getHybridWebView().getSystemWebView();
         assertEquals("<p>今日无课</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsCoveredByTheRetryViewWhichReloadsIt() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        LiveCacheHybridActivity activity = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setUrl("https://h.example/live/broken.html").build()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = activity.getHybridWebView().getSystemWebView();
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED",
+                "https://h.example/live/broken.html");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View retry = findText(activity.getWindow().getDecorView(), "加载失败，点击重试");
+        assertTrue(retry != null && retry.isShown());
+        int reloads = shadowOf(page).getReloadInvocations();
+        ((View) retry.getParent()).performClick();
+        assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -35,20 +35,24 @@ public class AlertController {
         int pad = dp(context, 16);
         LinearLayout root = new LinearLayout(context) {
             /**
-             * The screens look the message area and the right button up under two names each:
+             * The screens look the message area, its text and the right button up under several names:
              * rl_content or base_dialog_message_layout (or ll_dialog_content, the padded content),
-             * bt_right, base_dialog_button_right or alert_dialog_button2; the whole card, placed with its margins, is
-             * also view_dialog_content.
+             * the message text tv_message, scrollTextView or common_dialog_message,
+             * bt_right, base_dialog_button_right, alert_dialog_button2 or ps_dialog_right_button; the
+             * whole card, placed with its margins, is also view_dialog_content.
              */
             @Override
             protected <T extends View> T findViewTraversal(int id) {
                 if (id == R.id.base_dialog_message_layout || id == R.id.ll_dialog_content) {
                     return super.findViewTraversal(R.id.rl_content);
                 }
+                if (id == R.id.scrollTextView || id == R.id.common_dialog_message) {
+                    return super.findViewTraversal(R.id.tv_message);
+                }
                 if (id == R.id.view_dialog_content) {
                     return super.findViewTraversal(R.id.container);
                 }
-                if (id == R.id.base_dialog_button_right || id == R.id.alert_dialog_button2) {
+                if (id == R.id.base_dialog_button_right || id == R.id.alert_dialog_button2 || id == R.id.ps_dialog_right_button) {
                     return super.findViewTraversal(R.id.bt_right);
                 }
                 return super.findViewTraversal(id);

@@ -1,0 +1,67 @@
+package com.syronix.airclass.live.plugin.mic.micmembers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.homework.R;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.model.v1.MicMemberModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import micplugin.HandsUpInput;
+import selvifen.base.LessonType;
+import server.ApiServer;
+
+/** The on-mic member list, as the mic plugin joins its view and presenter: each member gets a row with its name. */
+@RunWith(RobolectricTestRunner.class)
+public class MicMembersViewTest {
+    private final ApiServer server = new ApiServer();
+
+    @Before
+    public void setUp() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aMemberOnMicGetsARowWithTheNameAndThePrivilegePendant() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        HandsUpInput input = new HandsUpInput(null, 701, 702, 0, LessonType.LIVE_LESSON, 88, 0, null, "9001", false, 0, "");
+        MicMembersView view = new MicMembersView(input, () -> parent);
+        MicMemberPresenter presenter = new MicMemberPresenter(input, activity);
+        view.attachPresenter(presenter);
+
+        MicMemberModel member = new MicMemberModel();
+        member.uid = 5;
+        member.uname = "Li Ming";
+        member.micPrivilege = 1;
+        presenter.initData(Collections.singletonList(member));
+
+        View list = parent.getChildAt(parent.getChildCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 480);
+        assertEquals("LiMing", ((TextView) list.findViewById(R.id.mic_member_name)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.mic_member_pendant).getVisibility());
+    }
+}
