@@ -126,13 +126,7 @@ public class LiveRoomData {
                 data.lessonStatus = room.lessonStatus;
                 data.roomType = room.roomType;
             }
-            if (initroom.lcsConfig != null) {
-                for (TeachingInitroom.LcsConfigItem item : initroom.lcsConfig) {
-                    if (item != null && item.liveRoomId == curLiveRoomId) {
-                        data.lcsConfigItem = item.longConnSign;
-                    }
-                }
-            }
+            data.lcsConfigItem = initroom.longConnSignOf(curLiveRoomId);
         }
         if (init != null) {
             data.classCommonData = init.classCommonData == null ? "" : init.classCommonData;

@@ -100,14 +100,9 @@ public class DataAdaptUtil {
                 init.teacherInfo.avatar = initroom.studentInfo.teacherInfo.teacherAvatar;
             }
         }
-        // The long-connection settings of the lesson's current live room (the first item for it).
-        if (initroom.lcsConfig != null && initroom.courseInfo != null) {
-            for (TeachingInitroom.LcsConfigItem item : initroom.lcsConfig) {
-                if (item.liveRoomId == initroom.courseInfo.curLiveRoomId) {
-                    init.lcsconfig = item.longConnSign;
-                    break;
-                }
-            }
+        // The long-connection settings of the lesson's current live room.
+        if (initroom.courseInfo != null) {
+            init.lcsconfig = initroom.longConnSignOf(initroom.courseInfo.curLiveRoomId);
         }
         return init;
     }

@@ -20,6 +20,18 @@ public class TeachingInitroom implements Serializable {
     public StudentInfo studentInfo = new StudentInfo();
     public StudentTplConf studentTplConf = new StudentTplConf();
 
+    /** The long-connection settings of a live room: those of its first item in lcsConfig, or null. */
+    public LcsConfigItem.LongConnSign longConnSignOf(long liveRoomId) {
+        if (lcsConfig != null) {
+            for (LcsConfigItem item : lcsConfig) {
+                if (item != null && item.liveRoomId == liveRoomId) {
+                    return item.longConnSign;
+                }
+            }
+        }
+        return null;
+    }
+
     public static class CourseInfo implements Serializable {
         public long courseId;
         public long lessonId;
