@@ -19,7 +19,6 @@ import com.syronix.airclass.live.playback.LivePlaybackActivity;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -60,10 +59,8 @@ public class LivePlayerWrapperTest {
     @Test
     public void doubleSpeedFromThePanelPlaysTwoSecondsOfVideoEachSecond() throws Exception {
         String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson8.m3u8";
-        JSONObject info = new JSONObject().put("liveRoomId", "502").put("liveStage", 1).put("videoId", "10")
-                .put("fileName", "第四讲 小数").put("isEncryption", false)
-                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList", new JSONArray().put(playlist))));
-        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
+        ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "502").put("videoId", "10")
+                .put("fileName", "第四讲 小数"), playlist);
         // On Wi-Fi, so that no mobile-data warning pauses the video.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

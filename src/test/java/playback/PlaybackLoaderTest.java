@@ -18,7 +18,6 @@ import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -82,11 +81,8 @@ public class PlaybackLoaderTest {
     @Test
     public void anAddressThatServesNoPlaylistIsPassedForTheNextOne() throws Exception {
         String base = "http://127.0.0.1:" + videos.getAddress().getPort();
-        JSONObject info = new JSONObject().put("liveRoomId", "502").put("liveStage", 1).put("videoId", "10")
-                .put("fileName", "第四讲 小数").put("isEncryption", false)
-                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList",
-                        new JSONArray().put(base + "/replay/moved.m3u8").put(base + "/replay/lesson8.m3u8"))));
-        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
+        ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "502").put("videoId", "10")
+                .put("fileName", "第四讲 小数"), base + "/replay/moved.m3u8", base + "/replay/lesson8.m3u8");
         LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
         ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 10, 4L, 8, true, true, null, "test",
                 0, 0, 0L, "502", 0, 0, 1);

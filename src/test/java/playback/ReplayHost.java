@@ -8,6 +8,9 @@ import com.baidu.homework.common.net.Net;
 import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -43,5 +46,19 @@ public final class ReplayHost {
         });
         videos.start();
         return videos;
+    }
+
+    /**
+     * Holds the replay's /playback/getplaybackinfo answer: the recording that info names (room,
+     * video, file name...), first stage, unencrypted, at the given addresses in hd.
+     */
+    public static void holdPlaybackInfo(ApiServer server, JSONObject info, String... urls) throws JSONException {
+        JSONArray urlList = new JSONArray();
+        for (String url : urls) {
+            urlList.put(url);
+        }
+        info.put("liveStage", 1).put("isEncryption", false)
+                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList", urlList)));
+        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
     }
 }

@@ -20,7 +20,6 @@ import com.syronix.airclass.live.playback.LivePlaybackActivity;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +66,8 @@ public class PlaybackMobileDataTest {
     @Test
     public void mobileDataIsWarnedAboutOnceAndPlaybackGoesOn() throws Exception {
         String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson9.m3u8";
-        JSONObject info = new JSONObject().put("liveRoomId", "503").put("liveStage", 1).put("videoId", "11")
-                .put("fileName", "第五讲 分数").put("isEncryption", false)
-                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList", new JSONArray().put(playlist))));
-        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
+        ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "503").put("videoId", "11")
+                .put("fileName", "第五讲 分数"), playlist);
         LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
         ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 11, 5L, 9, true, true, null, "test",
                 0, 0, 0L, "503", 0, 0, 1);

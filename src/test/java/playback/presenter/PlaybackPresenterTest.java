@@ -15,7 +15,6 @@ import com.syronix.airclass.live.playback.LivePlaybackActivity;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -59,10 +58,8 @@ public class PlaybackPresenterTest {
     @Test
     public void playsWhileInFrontWithAWatchLogEveryThreeMinutesAndPausesInTheBackground() throws Exception {
         String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson7.m3u8";
-        JSONObject info = new JSONObject().put("liveRoomId", "501").put("liveStage", 1).put("videoId", "9")
-                .put("fileName", "第三讲 分数").put("isEncryption", false)
-                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList", new JSONArray().put(playlist))));
-        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
+        ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "501").put("videoId", "9")
+                .put("fileName", "第三讲 分数"), playlist);
         LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
         ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 9, 3L, 7, true, true, null, "test",
                 0, 0, 0L, "501", 0, 0, 1);

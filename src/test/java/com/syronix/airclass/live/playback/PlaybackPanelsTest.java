@@ -94,10 +94,8 @@ public class PlaybackPanelsTest {
 
     private LivePlaybackActivity openReplay(Videomap map) throws Exception {
         String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson7.m3u8";
-        JSONObject info = new JSONObject().put("liveRoomId", "501").put("liveStage", 1).put("videoId", "9")
-                .put("fileName", "第三讲 分数").put("isEncryption", false).put("is3Screen", threeScreens)
-                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList", new JSONArray().put(playlist))));
-        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
+        ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "501").put("videoId", "9")
+                .put("fileName", "第三讲 分数").put("is3Screen", threeScreens), playlist);
         ArrayList<Videomap> maps = new ArrayList<>();
         maps.add(map);
         LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();

@@ -26,7 +26,6 @@ import com.syronix.plugin.AlriLixController;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -96,10 +95,8 @@ public class PlaybackTimedPartsTest {
     }
 
     private LivePlaybackActivity openReplay(ArrayList<Videomap> maps) throws Exception {
-        JSONObject info = new JSONObject().put("liveRoomId", "501").put("liveStage", 1).put("videoId", "9")
-                .put("fileName", "第三讲 分数").put("isEncryption", false)
-                .put("url", new JSONArray().put(new JSONObject().put("resolution", "hd").put("urlList", new JSONArray().put(playlist()))));
-        server.hold("/playback/getplaybackinfo", new JSONObject().put("playbackInfo", new JSONArray().put(info)));
+        ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "501").put("videoId", "9")
+                .put("fileName", "第三讲 分数"), playlist());
         LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
         ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 9, 3L, 7, true, true, maps, "test",
                 0, 0, 0L, "501", 0, 0, 1);
