@@ -1,6 +1,7 @@
 // Stand-in for Kuikly's com.tencent.kuikly.core.module.NotifyModule (Kuikly UI host): named
 // notifications between pages, and from the Android host to pages (sendKuiklyEvent). Every page's
-// listeners of an event get each notification posted under its name, the poster's own included.
+// listeners of an event get each notification posted under its name, the poster's own included;
+// the page's host hands what a page posts on to the app as well.
 package com.tencent.kuikly.core.module
 
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
@@ -18,6 +19,8 @@ class NotifyModule : Module() {
 
     fun postNotify(eventName: String, data: JSONObject) {
         NotifyCenter.post(eventName, data)
+        val param = JSONObject().put("eventName", eventName).put("data", data)
+        toNative(false, "postNotify", param.toString(), null, false)
     }
 
     companion object {

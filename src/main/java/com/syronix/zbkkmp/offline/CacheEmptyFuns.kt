@@ -15,10 +15,14 @@ fun emptyShow(type: OfflineType) {
 
 /** What an offline page's empty state does. */
 object CacheEmptyFuns {
-    /** Opens the lesson picker from the current page, with the download address it is given. */
+    /**
+     * Opens the lesson picker from the current page, for the page's course ("courseId"), with the
+     * download address it is given.
+     */
     fun goToDownload(downloadUrl: String) {
         val page = PagerManager.getPager(BridgeManager.getCurrentPageId())
         val data = JSONObject().apply {
+            put("courseId", page.pageData.params.optString("courseId"))
             put("downloadUrl", downloadUrl)
         }
         page.acquireModule<RouterModule>("KRRouterModule").openPage("OfflineLessonSelectList", data)

@@ -1,11 +1,9 @@
 package com.baidu.homework.studytask;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,12 +20,6 @@ import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.baidu.homework.livecommon.config.ClassInOptSwitch;
 import com.baidu.homework.livecommon.config.ConfigManager;
-import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
-import com.tencent.kuikly.core.base.DeclarativeBaseView;
-import com.tencent.kuikly.core.base.ViewContainer;
-import com.tencent.kuikly.core.manager.BridgeManager;
-import com.tencent.kuikly.core.manager.PagerManager;
-import com.tencent.kuikly.core.pager.Pager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,7 +53,8 @@ public class StudyContainerFragmentTest {
         server.stop();
     }
 
-    private Fragment classTab(IndexActivity home) {
+    /** The class tab inside the home's study tab. */
+    public static Fragment classTab(IndexActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
         StudyContainerFragment study = null;
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
@@ -73,7 +66,7 @@ public class StudyContainerFragmentTest {
         return study.getChildFragmentManager().findFragmentByTag("gotoCourse");
     }
 
-    private IndexActivity openHome() {
+    public static IndexActivity openHome() {
         return Robolectric.buildActivity(IndexActivity.class,
                 IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup().get();
     }
@@ -82,32 +75,6 @@ public class StudyContainerFragmentTest {
     public void withoutFlutterTheStudyTabHoldsTheClassTab() {
         Fragment inside = classTab(openHome());
         assertTrue(String.valueOf(inside), inside instanceof GotoCourseTabFragment);
-    }
-
-    @Test
-    public void downloadButtonWithoutADownloadUrlOpensTheOfflineCourseList() throws Exception {
-        IndexActivity home = openHome();
-        Fragment inside = classTab(home);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // drops the screens that the home opened
-        }
-        // the tab's tap gate (RapidClickChecker) drops a tap within 500 ms of the last one, on the wall clock
-        Thread.sleep(600);
-        inside.getView().findViewWithTag("下载").performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(KmpOfflineActivity.class.getName(), next.getComponent().getClassName());
-
-        // with nothing cached, the course list shows its empty state
-        // (the list opens once its cache has been read in the background)
-        String before = BridgeManager.INSTANCE.getCurrentPageId();
-        Robolectric.buildActivity(KmpOfflineActivity.class, next).setup();
-        long deadline = System.currentTimeMillis() + 5_000;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (BridgeManager.INSTANCE.getCurrentPageId().equals(before) && System.currentTimeMillis() < deadline);
-        Pager page = PagerManager.INSTANCE.getPager(BridgeManager.INSTANCE.getCurrentPageId());
-        assertTrue(shows(page, "暂无离线课程"));
     }
 
     @Test
@@ -133,15 +100,5 @@ public class StudyContainerFragmentTest {
             ClassInOptSwitch.loadClassInOptValues();
             FirstStart.restore();
         }
-    }
-
-    private static boolean shows(DeclarativeBaseView<?, ?> view, String text) {
-        if (text.equals(view.getAttr().getProps().get("text"))) return true;
-        if (view instanceof ViewContainer) {
-            for (DeclarativeBaseView<?, ?> child : ((ViewContainer<?, ?>) view).getChildren()) {
-                if (shows(child, text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -21,7 +21,6 @@ import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModuleKt;
 import com.tencent.kuikly.core.views.CheckBoxView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePagesTest {
     private Activity activity;
-
-    @After
-    public void forgetDownloads() {
-        OfflineResHandler.INSTANCE.getRecords().clear();
-    }
 
     /** Opens [pageName] the way KmpOfflineCoursePresent does (its base registers the pages). */
     private Pager open(String pageName, Map<String, Object> data) {
@@ -204,45 +198,6 @@ public class OfflinePagesTest {
         List<String> deleted = listen(page, "loadingPageDelete", "loadingPageDeleteParams");
         withText(page, "删除").getEvent().onFireEvent("click", null);
         assertEquals("[[\"r3\"]]", deleted.toString());
-    }
-
-    @Test
-    public void downloadedUnitsPageCountsOnlyFinishedUnitsAndOpensThePickerForMore() {
-        OfflineResHandler.INSTANCE.getRecords().add(new OfflineRes("8", "UNIT", "第一单元", "u1", 2048L, 1,
-                null, "b1", "t", OfflineStatus.SUCCESS.getStatus()));
-        OfflineResHandler.INSTANCE.getRecords().add(new OfflineRes("7", "UNIT", "第二单元", "u2", 2048L, 2,
-                null, "b2", "t", 1));
-        Map<String, Object> data = new HashMap<>();
-        data.put("courseId", "7");
-        Pager page = open("OfflineDownloadedUnitList", data);
-        // course 7's only unit is still downloading, so the page shows its empty state
-        assertTrue(texts(page).toString(), texts(page).contains("暂无离线课程"));
-        assertTrue(texts(page).contains("去下载"));
-
-        DeclarativeBaseView<?, ?> more = withText(page, "下载更多章节");
-        while (!more.getEvent().onFireEvent("click", null)) more = more.getParent();
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("OfflineLessonSelectList", next.getStringExtra("pageName"));
-        assertTrue(next.getStringExtra("pageData"), next.getStringExtra("pageData").contains("\"courseId\":\"7\""));
-
-        data.put("courseId", "8");
-        assertFalse(texts(open("OfflineDownloadedUnitList", data)).contains("暂无离线课程"));
-    }
-
-    @Test
-    public void downloadedVideosPageListsTheTappedCoursesFinishedVideos() {
-        Map<String, Object> data = new HashMap<>();
-        data.put("offlinePageData", "[{\"courseName\":\"春季班\",\"courseId\":9,\"spaceCount\":\"1M\",\"videoInfos\":["
-                + "{\"videoName\":\"第2讲\",\"state\":4,\"lessonIndex\":2,\"resourceId\":\"v2\"},"
-                + "{\"videoName\":\"第1讲\",\"state\":4,\"lessonIndex\":1,\"resourceId\":\"v1\"},"
-                + "{\"videoName\":\"第3讲\",\"state\":1,\"lessonIndex\":3,\"resourceId\":\"v3\"}]}]");
-        Pager course = open("KmpOfflineCourse", data);
-        DeclarativeBaseView<?, ?> row = withText(course, "春季班");
-        while (!row.getEvent().onFireEvent("click", null)) row = row.getParent();
-
-        List<String> texts = texts(open("KmpOfflineLoaded", new HashMap<>()));
-        assertTrue(texts.toString(), texts.indexOf("第1讲") >= 0 && texts.indexOf("第1讲") < texts.indexOf("第2讲"));
-        assertFalse(texts.contains("第3讲"));
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for Kuikly's Android host, com.tencent.kuikly.core.render.android.expand
 // .KuiklyRenderViewBaseDelegator (Kuikly UI host, no rendering engine): it opens a Kuikly page by
-// name in a plain container view, drives the page's life cycle with its activity's, and answers
-// the page's router calls. The page's views are kept as objects and not drawn.
+// name in a plain container view, drives the page's life cycle with its activity's, answers the
+// page's router calls, and hands what the page posts (NotifyModule.postNotify) on to the app. The
+// page's views are kept as objects and not drawn.
 package com.tencent.kuikly.core.render.android.expand
 
 import android.app.Activity
@@ -16,10 +17,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.manager.PagerManager
+import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.pager.PageData
 import com.tencent.kuikly.core.pager.Pager
+import com.tencent.kuikly.core.render.android.expand.module.broadcastKuiklyEvent
 
 class KuiklyRenderViewBaseDelegator {
     private var pager: Pager? = null
@@ -117,6 +120,9 @@ class KuiklyRenderViewBaseDelegator {
         when {
             module == RouterModule.MODULE_NAME && method == "openPage" -> openPage(JSONObject(param as String))
             module == RouterModule.MODULE_NAME && method == "closePage" -> activity?.finish()
+            module == NotifyModule.MODULE_NAME && method == "postNotify" -> JSONObject(param as String).let {
+                activity?.broadcastKuiklyEvent(it.optString("eventName"), it.optJSONObject("data")?.toString() ?: "{}")
+            }
             else -> Log.d(TAG, "$module.$method($param): no native module answers it")
         }
     }

@@ -1,6 +1,9 @@
 package com.dradenor.yike.mvp.kmp.present;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
@@ -20,6 +23,8 @@ import logging.Logger2;
 
 /**
  * Kuikly 页面的宿主逻辑：页面名、所在页面与容器、页面的生命周期与事件，以及缓存任务的各个事件（默认不处理）。
+ * From its creation to its destruction it hears the Kuikly events, those its page posts among them,
+ * in dealBaseEvent.
  */
 public abstract class BaseKmpPresent {
     protected final String mPageName;
@@ -28,6 +33,12 @@ public abstract class BaseKmpPresent {
     protected final ViewGroup hrContainerView;
     protected final Logger2 log;
     protected final CoroutineScope coroutineScope = CoroutineScopeKt.MainScope();
+    private final BroadcastReceiver pageEvents = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            dealBaseEvent(KRNotifyModuleKt.getKuiklyEventName(intent), KRNotifyModuleKt.getKuiklyEventParams(intent));
+        }
+    };
 
     public BaseKmpPresent(String pageName, Activity context, KuiklyRenderViewBaseDelegator kuiklyRenderViewDelegator, ViewGroup container) {
         this.mPageName = pageName;
@@ -44,6 +55,7 @@ public abstract class BaseKmpPresent {
     }
 
     public void onLifeCreate() {
+        KRNotifyModuleKt.registerKuiklyBroadcastReceiver(mContext, pageEvents);
     }
 
     public void onLifeResume() {
@@ -52,8 +64,9 @@ public abstract class BaseKmpPresent {
     public void onLifePause() {
     }
 
-    /** Stops the page's coroutines. */
+    /** Stops hearing the events and stops the page's coroutines. */
     public void onLifeDestroy() {
+        KRNotifyModuleKt.unregisterKuiklyBroadcastReceiver(mContext, pageEvents);
         CoroutineScopeKt.cancel(coroutineScope, null);
     }
 

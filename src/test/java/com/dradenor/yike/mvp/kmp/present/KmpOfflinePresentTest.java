@@ -11,24 +11,28 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
+import com.baidu.homework.SignIn;
+import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
 import com.baidu.homework.livecommon.util.playback.VideoInfo;
+import com.baidu.homework.studytask.StudyContainerFragmentTest;
+import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
 import com.dradenor.yike.mvp.offline.choose.model.DownLoadGenerator;
 import com.syronix.zbkkmp.offline.OfflinePage2;
 import com.tencent.kuikly.core.base.DeclarativeBaseView;
 import com.tencent.kuikly.core.base.ViewContainer;
 import com.tencent.kuikly.core.manager.BridgeManager;
 import com.tencent.kuikly.core.manager.PagerManager;
-import com.tencent.kuikly.core.module.NotifyModule;
 import com.tencent.kuikly.core.pager.Pager;
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator;
 import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModuleKt;
 import com.tencent.kuikly.core.views.CheckBoxView;
 
-import org.json.JSONException;
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -36,79 +40,84 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import kotlin.Unit;
+import server.ApiServer;
 
 /**
- * The hosts of the offline-cache Kuikly pages, from the downloads the video cache holds. No class of
- * the app forwards a page's events to its host, so each test hands the event the page posts to the
- * host's dealBaseEvent, and sends the host's manage button's event itself.
+ * The offline-cache screens from the class tab's 下载, with the downloads the video cache holds:
+ * each page's host logic hears what its page posts, and a page that opens another opens the
+ * screen again with that page and its host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KmpOfflinePresentTest {
+    private final ApiServer server = new ApiServer();
     private final List<String> videos = new ArrayList<>();
-    private final List<BaseKmpPresent> hosts = new ArrayList<>();
-    private Activity activity;
-    private String pageBefore = "";
+    private Activity screen;
 
     @Before
-    public void openHostActivity() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void startAppAndServer() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
     }
 
     @After
-    public void closeHostsAndForgetDownloads() {
-        for (BaseKmpPresent host : hosts) host.onLifeDestroy();
-        GuardVideoInfoDispatcher.getInstance().removeTasks(activity, videos);
+    public void forgetDownloadsAndStopServer() {
+        GuardVideoInfoDispatcher.getInstance().removeTasks(screen, videos);
+        server.stop();
     }
 
-    private VideoInfo download(long resourceId, long courseId, String courseName, String videoName, int state) {
-        VideoInfo video = DownLoadGenerator.gernerate(activity, resourceId, 2 << 20, videoName, 0, courseId, 1,
-                courseName, "语文", "http://127.0.0.1/playback?lessonId=" + resourceId, "", "", "", 0, "", 0, null);
+    /** A download of lesson [resourceId % 100] of the course, as far as [state]. */
+    private void download(long resourceId, long courseId, String courseName, String videoName, int state) {
+        VideoInfo video = DownLoadGenerator.gernerate(RuntimeEnvironment.getApplication(), resourceId, 2 << 20, videoName,
+                0, courseId, (int) (resourceId % 100), courseName, "语文", "http://127.0.0.1/playback?lessonId=" + resourceId,
+                "", "", "", 0, "", 0, null);
         // what the downloader has reached
         video.state = state;
         video.downloadSize = state == 4 ? 2 << 20 : 1 << 20;
         video.percent = state == 4 ? 100 : 50;
         videos.add(video.resourceId);
-        return video;
     }
 
-    private <T extends BaseKmpPresent> T host(T present) {
-        hosts.add(present);
-        pageBefore = BridgeManager.INSTANCE.getCurrentPageId();
-        present.onLifeCreate();
-        return present;
-    }
-
-    private FrameLayout container() {
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        return container;
-    }
-
-    /** The page the last host opened, once it is open. */
-    private Pager page() {
-        String id = BridgeManager.INSTANCE.getCurrentPageId();
-        return id.equals(pageBefore) ? null : PagerManager.INSTANCE.getPager(id);
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            if (i > 1000) throw new AssertionError("the host never got there: " + texts(page()));
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /** Taps the class tab's 下载 and opens the screen it starts, the offline course list. */
+    private Pager openCourseList() throws Exception {
+        IndexActivity home = StudyContainerFragmentTest.openHome();
+        Fragment classTab = StudyContainerFragmentTest.classTab(home);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops the screens that the home opened
         }
+        // the tab's tap gate (RapidClickChecker) drops a tap within 500 ms of the last one, on the wall clock
+        Thread.sleep(600);
+        classTab.getView().findViewWithTag("下载").performClick();
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Opens the course list, taps what shows [text] there, and opens the screen that the tap starts. */
+    private Pager tapOnCourseList(String text) throws Exception {
+        Pager courses = openCourseList();
+        SignIn.waitFor(() -> texts(courses).contains(text));
+        tap(courses, text);
+        return openNext();
+    }
+
+    /** Opens the offline screen [intent] names, and answers its page once it shows. */
+    private Pager open(Intent intent) throws Exception {
+        assertEquals(KmpOfflineActivity.class.getName(), intent.getComponent().getClassName());
+        String before = BridgeManager.INSTANCE.getCurrentPageId();
+        screen = Robolectric.buildActivity(KmpOfflineActivity.class, intent).setup().get();
+        SignIn.waitFor(() -> !BridgeManager.INSTANCE.getCurrentPageId().equals(before));
+        return PagerManager.INSTANCE.getPager(BridgeManager.INSTANCE.getCurrentPageId());
+    }
+
+    /** Opens the screen that the last one started. */
+    private Pager openNext() throws Exception {
+        return open(shadowOf(screen).getNextStartedActivity());
     }
 
     private static void collect(DeclarativeBaseView<?, ?> view, List<DeclarativeBaseView<?, ?>> all) {
@@ -120,7 +129,7 @@ public class KmpOfflinePresentTest {
 
     private static List<DeclarativeBaseView<?, ?>> views(Pager page) {
         List<DeclarativeBaseView<?, ?>> all = new ArrayList<>();
-        if (page != null) collect(page, all);
+        collect(page, all);
         return all;
     }
 
@@ -133,29 +142,17 @@ public class KmpOfflinePresentTest {
         return texts;
     }
 
-    /** Taps the view showing [text], or the nearest of its parents that takes taps. */
+    /** Taps the view showing [text], or the nearest of its parents that takes taps, and lets the screen answer. */
     private static void tap(Pager page, String text) {
         for (DeclarativeBaseView<?, ?> v : views(page)) {
             if (text.equals(v.getAttr().getProps().get("text"))) {
                 DeclarativeBaseView<?, ?> view = v;
                 while (!view.getEvent().onFireEvent("click", null)) view = view.getParent();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
         throw new AssertionError("no view shows " + text + " in " + texts(page));
-    }
-
-    /** Hands the page's [event] to its host, as the host's page listener would. */
-    private static void handOn(Pager page, String event, BaseKmpPresent host) {
-        NotifyModule notify = page.acquireModule(NotifyModule.MODULE_NAME);
-        notify.addNotify(event, data -> {
-            try {
-                host.dealBaseEvent(event, new JSONObject(data == null ? "{}" : data.toString()));
-            } catch (JSONException e) {
-                throw new AssertionError(e);
-            }
-            return Unit.INSTANCE;
-        });
     }
 
     private static void confirmDialog() {
@@ -166,17 +163,22 @@ public class KmpOfflinePresentTest {
     }
 
     @Test
-    public void coursePageHostListsCachedCoursesAndDeletesOnlyTheFinishedVideosOfTheChosenCourse() {
+    public void withNothingCachedTheCourseListShowsItsEmptyState() throws Exception {
+        assertTrue(texts(openCourseList()).contains("暂无离线课程"));
+    }
+
+    @Test
+    public void deletingTheCheckedCourseAsksThenDeletesItsFinishedVideosAndTheListFollows() throws Exception {
         download(701, 7, "秋季班", "第1讲", 4);
         download(702, 7, "秋季班", "第2讲", 1);
         download(801, 8, "冬季班", "第1讲", 4);
-        KmpOfflineCoursePresent host = host(new KmpOfflineCoursePresent("KmpOfflineCourse", activity,
-                new KuiklyRenderViewBaseDelegator(), container()));
-        waitFor(() -> texts(page()).containsAll(Arrays.asList("秋季班", "冬季班", "正在下载（1）")));
-        Pager page = page();
+        Pager page = openCourseList();
+        SignIn.waitFor(() -> texts(page).containsAll(Arrays.asList("秋季班", "冬季班", "正在下载（1）")));
 
-        handOn(page, "offlinePageDelete", host);
         tap(page, "管理");
+        // with no course checked, deleting asks nothing
+        tap(page, "删除");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         for (DeclarativeBaseView<?, ?> v : views(page)) {
             if (v instanceof CheckBoxView) {
                 v.getEvent().onFireEvent("checkedDidChanged", true);
@@ -184,58 +186,81 @@ public class KmpOfflinePresentTest {
             }
         }
         tap(page, "删除");
+        assertEquals("确定删除所选课程吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirmDialog();
 
         // the course's video still downloading stays, so the course takes no space and leaves the list
-        waitFor(() -> !texts(page).contains("秋季班"));
+        SignIn.waitFor(() -> !texts(page).contains("秋季班"));
         assertNull(GuardVideoInfoDispatcher.getInstance().getTask("701"));
         assertNotNull(GuardVideoInfoDispatcher.getInstance().getTask("702"));
         assertNotNull(GuardVideoInfoDispatcher.getInstance().getTask("801"));
         assertTrue(texts(page).contains("冬季班"));
+        assertTrue(texts(page).contains("管理"));
     }
 
     @Test
-    public void downloadingPageHostPausesTheTappedDownloadAndDeletesTheCheckedOnes() {
+    public void tappingACourseListsItsFinishedVideosInOrderAndATappedOnePlays() throws Exception {
+        download(602, 6, "春季班", "第2讲", 4);
+        download(601, 6, "春季班", "第1讲", 4);
+        download(603, 6, "春季班", "第3讲", 1);
+        download(801, 8, "冬季班", "第1讲 冬", 4);
+        Pager page = tapOnCourseList("春季班");
+        List<String> texts = texts(page);
+        assertTrue(texts.toString(), texts.indexOf("第1讲") >= 0 && texts.indexOf("第1讲") < texts.indexOf("第2讲"));
+        assertFalse(texts.contains("第3讲"));
+        assertFalse(texts.contains("第1讲 冬"));
+        tap(page, "第2讲");
+
+        Intent playback = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveCacheHybridActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/playback?lessonId=602", playback.getStringExtra("url"));
+    }
+
+    @Test
+    public void downloadingMoreOfACourseListsTheLessonsTheAppHoldsOfIt() throws Exception {
+        download(611, 6, "春季班", "第11讲", 4);
+        download(612, 6, "春季班", "第12讲", 1);
+        download(801, 8, "冬季班", "第1讲 冬", 4);
+        tap(tapOnCourseList("春季班"), "下载更多章节");
+
+        List<String> lessons = texts(openNext());
+        assertTrue(lessons.toString(), lessons.containsAll(Arrays.asList("第11讲", "第12讲")));
+        assertFalse(lessons.contains("第1讲 冬"));
+    }
+
+    @Test
+    public void tappingTheDownloadBarListsTheDownloadsThatPauseWhenTappedAndGoWhenDeleted() throws Exception {
         download(901, 9, "春季班", "第1讲 春", 4);
         download(902, 9, "春季班", "第2讲 夏", 1);
         download(903, 9, "春季班", "第3讲 秋", 6);
-        KmpOfflineLoadingPresent host = host(new KmpOfflineLoadingPresent("KmpOfflineLoading", activity,
-                new KuiklyRenderViewBaseDelegator(), container()));
-        waitFor(() -> texts(page()).contains("第2讲 夏"));
-        Pager page = page();
+        Pager page = tapOnCourseList("正在下载（2）");
+        SignIn.waitFor(() -> texts(page).contains("第2讲 夏"));
         // a finished video is no download
         assertFalse(texts(page).contains("第1讲 春"));
         assertTrue(texts(page).contains("第3讲 秋"));
 
-        handOn(page, "downLoadingItemClick", host);
         tap(page, "第2讲 夏");
         assertEquals(GuardVideoInfoDispatcher.STATE_PAUSED, GuardVideoInfoDispatcher.getInstance().getTask("902").state);
-        // the downloader's stop reaches the page's row of that download
-        host.onStop("902");
-        assertEquals(GuardVideoInfoDispatcher.STATE_PAUSED, ((OfflinePage2) page).getOfflineItems().get(0).getState());
 
-        handOn(page, "loadingPageDelete", host);
-        KRNotifyModuleKt.sendKuiklyEvent(activity, "managerLoadingClick",
+        // the screen's manage button
+        KRNotifyModuleKt.sendKuiklyEvent(screen, "managerLoadingClick",
                 new JSONObject(Collections.singletonMap("isShowButton", 1)));
         tap(page, "第3讲 秋");
         tap(page, "删除");
         confirmDialog();
 
-        waitFor(() -> !texts(page).contains("第3讲 秋"));
+        SignIn.waitFor(() -> !texts(page).contains("第3讲 秋"));
         assertNull(GuardVideoInfoDispatcher.getInstance().getTask("903"));
         assertTrue(texts(page).contains("第2讲 夏"));
         assertFalse(texts(page).contains("删除"));
     }
 
     @Test
-    public void aTappedFailedDownloadIsQueuedAgainWhileAQueuedOneIsLeftAsItIs() {
+    public void aTappedFailedDownloadIsQueuedAgainWhileAQueuedOneIsLeftAsItIs() throws Exception {
         download(911, 9, "春季班", "第4讲", 6);
         download(912, 9, "春季班", "第5讲", 2);
-        KmpOfflineLoadingPresent host = host(new KmpOfflineLoadingPresent("KmpOfflineLoading", activity,
-                new KuiklyRenderViewBaseDelegator(), container()));
-        waitFor(() -> texts(page()).contains("第4讲"));
-        Pager page = page();
-        handOn(page, "downLoadingItemClick", host);
+        Pager page = open(KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), KmpOfflineActivity.PAGE_LOADING));
+        SignIn.waitFor(() -> texts(page).contains("第4讲"));
 
         tap(page, "第4讲");
         assertEquals(GuardVideoInfoDispatcher.STATE_WAITING, GuardVideoInfoDispatcher.getInstance().getTask("911").state);
@@ -244,23 +269,19 @@ public class KmpOfflinePresentTest {
     }
 
     @Test
-    public void downloadedPageHostPlaysTheTappedVideoOfTheCourseTappedOnTheCoursePage() {
-        download(601, 6, "春季班", "第1讲", 4);
-        download(602, 6, "春季班", "第2讲", 4);
-        host(new KmpOfflineCoursePresent("KmpOfflineCourse", activity, new KuiklyRenderViewBaseDelegator(), container()));
-        waitFor(() -> texts(page()).contains("春季班"));
-        tap(page(), "春季班");
+    public void downloadedUnitsPageCountsOnlyFinishedUnitsAndItsEmptyStateOpensThePickerOfItsCourse() throws Exception {
+        download(721, 7, "秋季班", "第一单元", 1);
+        download(821, 8, "冬季班", "第二单元", 4);
+        Intent units = KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), "OfflineDownloadedUnitList");
+        // course 7's only unit is still downloading, so the page shows its empty state
+        Pager page = open(units.putExtra("pageData", "{\"courseId\":\"7\"}"));
+        assertTrue(texts(page).toString(), texts(page).contains("暂无离线课程"));
 
-        KmpOfflineLoadedPresent host = host(new KmpOfflineLoadedPresent(6L, "KmpOfflineLoaded", activity,
-                new KuiklyRenderViewBaseDelegator(), container()));
-        Pager page = page();
-        assertTrue(texts(page).toString(), texts(page).contains("第2讲"));
-        handOn(page, "downLoadedItemClick", host);
-        tap(page, "第2讲");
+        tap(page, "去下载");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("OfflineLessonSelectList", next.getStringExtra("pageName"));
+        assertEquals("7", new JSONObject(next.getStringExtra("pageData")).getString("courseId"));
 
-        Intent playback = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(playback);
-        assertEquals(LiveCacheHybridActivity.class.getName(), playback.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/playback?lessonId=602", playback.getStringExtra("url"));
+        assertFalse(texts(open(units.putExtra("pageData", "{\"courseId\":\"8\"}"))).contains("暂无离线课程"));
     }
 }
