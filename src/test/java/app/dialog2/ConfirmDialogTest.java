@@ -2,6 +2,7 @@ package app.dialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.stat.StatCapture;
 import server.ApiServer;
 
-/** "给我们评分" in the settings of a signed-in user: the centred dialog opens the market, or closes with its stat. */
+/** "给我们评分" in the settings of a signed-in user: the centred dialog's buttons say what they do; it opens the market, or closes with its stat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogTest {
     private ApiServer server;
@@ -82,6 +84,9 @@ public class ConfirmDialogTest {
         StatCapture stats = StatCapture.install();
 
         Dialog dialog = pressRate(activity);
+        assertEquals("意见反馈", ((TextView) dialog.findViewById(R.id.tv_left)).getText().toString());
+        assertEquals("去评分", ((TextView) dialog.findViewById(R.id.tv_right)).getText().toString());
+        assertNotNull(((ImageView) dialog.findViewById(R.id.iv_close)).getDrawable());
         dialog.findViewById(R.id.tv_right).performClick();
         assertFalse(dialog.isShowing());
         Intent market = shadowOf(activity).getNextStartedActivity();

@@ -84,7 +84,7 @@ public final class ARouter {
         if (target == null) {
             return null;
         }
-        Context ctx = from != null ? from : context;
+        Context ctx = from != null ? from : runningApplication();
         if (Activity.class.isAssignableFrom(target)) {
             if (ctx == null) {
                 return null;
@@ -116,6 +116,19 @@ public final class ARouter {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    /** The application that runs now: the one init was given, unless another has started since. */
+    private Context runningApplication() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
+            }
+        } catch (ReflectiveOperationException e) {
+            // Falls back to the application that init was given.
+        }
+        return context;
     }
 
     /** The one provider of this type: the routed class itself, or the routed provider that implements it. */

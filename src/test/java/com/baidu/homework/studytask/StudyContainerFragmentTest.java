@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +23,11 @@ import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.baidu.homework.livecommon.config.ClassInOptSwitch;
 import com.baidu.homework.livecommon.config.ConfigManager;
+import com.baidu.homework.livecommon.widget.TextViewWithPoint;
+import com.dradenor.yike.home.gtc2.MainGTC2DataCenter;
 import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
+import com.syronix.airclass.page.StudyTaskActivity;
+import com.syronix.airclass.page.StudyTaskFragment;
 import com.tencent.kuikly.core.base.DeclarativeBaseView;
 import com.tencent.kuikly.core.base.ViewContainer;
 import com.tencent.kuikly.core.manager.BridgeManager;
@@ -108,6 +113,52 @@ public class StudyContainerFragmentTest {
         } while (BridgeManager.INSTANCE.getCurrentPageId().equals(before) && System.currentTimeMillis() < deadline);
         Pager page = PagerManager.INSTANCE.getPager(BridgeManager.INSTANCE.getCurrentPageId());
         assertTrue(shows(page, "暂无离线课程"));
+    }
+
+    @Test
+    public void theClassTabsTimetableAndDownloadButtonsFollowTheClassOutline() throws Exception {
+        SignIn.as(server, new JSONObject().put("uid", 3302).put("uname", "student").put("gradeId", 3));
+        server.hold("/gtc2outline", new JSONObject()
+                .put("timeTable", new JSONObject().put("url", "https://h.example/timetable").put("isHide", 0))
+                .put("download", new JSONObject().put("url", "https://h.example/download").put("isHide", 1)));
+        // the outline an earlier start in this run kept; the class page then asks for it itself
+        MainGTC2DataCenter.getInstance().setOutlineData(null);
+        try {
+            IndexActivity home = openHome();
+            Fragment inside = classTab(home);
+            View download = ((TextViewWithPoint) inside.getView().findViewWithTag("下载")).getImageView();
+            SignIn.waitFor(() -> download.getVisibility() == View.GONE);
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // drops the screens that the home opened
+            }
+            Thread.sleep(600);
+            inside.getView().findViewWithTag("课程表").performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            StringBuilder extras = new StringBuilder();
+            for (String key : opened.getExtras().keySet()) {
+                extras.append(opened.getExtras().get(key)).append('|');
+            }
+            assertTrue(extras.toString(), extras.toString().contains("https://h.example/timetable"));
+        } finally {
+            MainGTC2DataCenter.getInstance().setOutlineData(null);
+            FirstStart.restore();
+        }
+    }
+
+    @Test
+    public void studyTaskButtonOpensTheStudyTaskPage() throws Exception {
+        Fragment inside = classTab(openHome());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drops the screens that the home opened
+        }
+        Thread.sleep(600);
+        inside.getView().findViewWithTag("学习任务").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StudyTaskActivity.class.getName(), next.getComponent().getClassName());
+        StudyTaskActivity page = Robolectric.buildActivity(StudyTaskActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment study = page.getSupportFragmentManager().findFragmentByTag(StudyTaskFragment.class.getName());
+        assertNotNull(study.getChildFragmentManager().findFragmentByTag("flutter_study_task"));
     }
 
     @Test

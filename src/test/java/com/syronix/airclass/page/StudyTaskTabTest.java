@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
-import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -81,18 +80,13 @@ public class StudyTaskTabTest {
     }
 
     @Test
-    public void anUpdateOfferForEnteringClassShowsOverTheStudyTab() throws Exception {
+    public void theServersUpdateOfferForTheStudyTabShowsOverIt() throws Exception {
         server.hold("/mcourse/task/switch", new JSONObject().put("match", 1));
         BaseApplication.getBaseApplication().onCreateInit();
         new FlutterInitTask().run();
         SignIn.waitFor(() -> StudyTaskPreference.getInstance().isStudyTask());
-        // The offer as a classroom init answer leaves it for the "enterClass" scene.
-        AppUpdateStoreInfo offers = new AppUpdateStoreInfo();
-        AppUpdateStoreItem offer = new AppUpdateStoreItem();
-        offer.needUpdate = 2;
-        offer.updateTitle = "发现新版本";
-        offers.updateInfo.put("enterClass", offer);
-        AppUpdateStoreInfo.getInstance().storeUpdateInfoNew(offers);
+        // The study tab asks for its own offer when it opens.
+        server.hold("/indexappupdate", new JSONObject().put("needUpdate", 2).put("updateTitle", "发现新版本"));
         try {
             IndexActivity activity = Robolectric.buildActivity(IndexActivity.class,
                     IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup().get();

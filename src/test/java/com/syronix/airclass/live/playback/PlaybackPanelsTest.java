@@ -257,6 +257,13 @@ public class PlaybackPanelsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(noNet.isShown());
             assertFalse(page.playerWrapper.isPlaying());
+            // the video toggle says why it can't switch
+            tap(activity.findViewById(R.id.play_back2_toggle_text));
+            boolean told = false;
+            for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                told |= shows(toast.getView(), "网络未连接，暂时不能切换");
+            }
+            assertTrue(told);
 
             shadowOf(connectivity).setActiveNetworkInfo(online);
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
@@ -266,5 +273,17 @@ public class PlaybackPanelsTest {
         } finally {
             shadowOf(connectivity).setActiveNetworkInfo(online);
         }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import com.baidu.homework.activity.base.ZybBaseActivity;
 
 /** A screen that shows one fragment, named by its class, with the given arguments. */
 public class SingleFragmentContainerActivity extends ZybBaseActivity {
-    private static final String KEY_FRAGMENT = "fragment_class";
+    protected static final String KEY_FRAGMENT = "fragment_class";
     private static final String KEY_ARGUMENTS = "fragment_arguments";
 
     public static void start(Context context, Class<? extends Fragment> fragmentClass, Bundle arguments) {

@@ -9,11 +9,12 @@ import java.util.Map;
 /**
  * The app-update offers last received, one per scene ("index", "enterClass", "setting", ...).
  * The classroom and playback answers carry them under updateInfo and are copied in through Gson
- * (storeUpdateInfoNew); the home page's /indexappupdate answer is the "index" scene's offer.
- * The start clears them.
+ * (storeUpdateInfoNew); an /indexappupdate answer is kept under the scene it was asked for, the
+ * home page's under "index". The start clears them.
  */
 public class AppUpdateStoreInfo {
     public static final String SCENE_INDEX = "index";
+    public static final String SCENE_ENTER_CLASS = "enterClass";
     private static final AppUpdateStoreInfo INSTANCE = new AppUpdateStoreInfo();
 
     public Map<String, AppUpdateStoreItem> updateInfo = new HashMap<>();
@@ -36,11 +37,16 @@ public class AppUpdateStoreInfo {
 
     /** Keeps the home page's offer as the "index" scene's. */
     public synchronized void storeUpdateInfo(Indexappupdate indexappupdate) {
+        storeUpdateInfo(SCENE_INDEX, indexappupdate);
+    }
+
+    /** Keeps an /indexappupdate answer as the offer of the scene it was asked for. */
+    public synchronized void storeUpdateInfo(String scene, Indexappupdate indexappupdate) {
         if (indexappupdate == null) {
             return;
         }
         Gson gson = new Gson();
-        updateInfo.put(SCENE_INDEX, gson.fromJson(gson.toJson(indexappupdate), AppUpdateStoreItem.class));
+        updateInfo.put(scene, gson.fromJson(gson.toJson(indexappupdate), AppUpdateStoreItem.class));
     }
 
     /** The offer for a scene, or null when none was received. */

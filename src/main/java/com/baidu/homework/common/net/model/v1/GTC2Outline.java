@@ -19,6 +19,11 @@ public class GTC2Outline implements Serializable {
         }
     }
 
+    /** The title bar's timetable entry. */
+    public OlJumpDetail timeTable;
+    /** The title bar's download entry. */
+    public OlJumpDetail download;
+
     public static class Input extends InputBase {
 
         private Input() {

@@ -1,13 +1,14 @@
 package com.baidu.homework.common.net.model.v1;
 
+import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The answer of /indexappupdate: the "data" of the server's answer, with the fields its users read. */
-public class Indexappupdate implements Serializable {
+/** The answer of /indexappupdate: the "data" of the server's answer, an app-update offer. */
+public class Indexappupdate extends AppUpdateStoreItem implements Serializable {
 
     public static class Input extends InputBase {
         private int position;
