@@ -1,12 +1,15 @@
 package com.baidu.homework.studytask;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +23,10 @@ import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.baidu.homework.livecommon.config.ClassInOptSwitch;
 import com.baidu.homework.livecommon.config.ConfigManager;
+import com.baidu.homework.livecommon.widget.TextViewWithPoint;
+import com.dradenor.yike.home.gtc2.MainGTC2DataCenter;
+import com.syronix.airclass.page.StudyTaskActivity;
+import com.syronix.airclass.page.StudyTaskFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,6 +82,52 @@ public class StudyContainerFragmentTest {
     public void withoutFlutterTheStudyTabHoldsTheClassTab() {
         Fragment inside = classTab(openHome());
         assertTrue(String.valueOf(inside), inside instanceof GotoCourseTabFragment);
+    }
+
+    @Test
+    public void theClassTabsTimetableAndDownloadButtonsFollowTheClassOutline() throws Exception {
+        SignIn.as(server, new JSONObject().put("uid", 3302).put("uname", "student").put("gradeId", 3));
+        server.hold("/gtc2outline", new JSONObject()
+                .put("timeTable", new JSONObject().put("url", "https://h.example/timetable").put("isHide", 0))
+                .put("download", new JSONObject().put("url", "https://h.example/download").put("isHide", 1)));
+        // the outline an earlier start in this run kept; the class page then asks for it itself
+        MainGTC2DataCenter.getInstance().setOutlineData(null);
+        try {
+            IndexActivity home = openHome();
+            Fragment inside = classTab(home);
+            View download = ((TextViewWithPoint) inside.getView().findViewWithTag("下载")).getImageView();
+            SignIn.waitFor(() -> download.getVisibility() == View.GONE);
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // drops the screens that the home opened
+            }
+            Thread.sleep(600);
+            inside.getView().findViewWithTag("课程表").performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            StringBuilder extras = new StringBuilder();
+            for (String key : opened.getExtras().keySet()) {
+                extras.append(opened.getExtras().get(key)).append('|');
+            }
+            assertTrue(extras.toString(), extras.toString().contains("https://h.example/timetable"));
+        } finally {
+            MainGTC2DataCenter.getInstance().setOutlineData(null);
+            FirstStart.restore();
+        }
+    }
+
+    @Test
+    public void studyTaskButtonOpensTheStudyTaskPage() throws Exception {
+        Fragment inside = classTab(openHome());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drops the screens that the home opened
+        }
+        Thread.sleep(600);
+        inside.getView().findViewWithTag("学习任务").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StudyTaskActivity.class.getName(), next.getComponent().getClassName());
+        StudyTaskActivity page = Robolectric.buildActivity(StudyTaskActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment study = page.getSupportFragmentManager().findFragmentByTag(StudyTaskFragment.class.getName());
+        assertNotNull(study.getChildFragmentManager().findFragmentByTag("flutter_study_task"));
     }
 
     @Test
