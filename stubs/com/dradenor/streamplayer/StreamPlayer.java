@@ -4,7 +4,7 @@
 // read off the main thread for its length, the sum of its #EXTINF entries; playback moves its
 // position with the clock up to that length and then reports the end. Positions, lengths, seeks
 // and start times are whole seconds, as the callers use them. A live stream has no length, and
-// the mic never connects.
+// the mic connects at once and goes on mic with the teacher's offer (no audio goes anywhere).
 package com.dradenor.streamplayer;
 
 import android.content.Context;
@@ -26,8 +26,6 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 public class StreamPlayer {
-    /** The code a mic start reports: there is no RTC service to connect to. */
-    public static final int ERROR_MIC_UNAVAILABLE = -1;
     private static boolean logEnabled;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final LivePlayer.Options options;
@@ -40,6 +38,9 @@ public class StreamPlayer {
     private long startedAt;
     private float speed = 1f;
     private boolean micMuted;
+    /** The co-host connection is joined (startMic) and, once the teacher's offer came, on mic. */
+    private boolean micJoined;
+    private boolean onMic;
     private boolean muted;
     /** The recording's length in milliseconds once its playlist is read; 0 while unknown. */
     private long duration;
@@ -248,19 +249,23 @@ public class StreamPlayer {
     public void capture() {
     }
 
+    /** Joins the co-host connection at once (no audio goes anywhere); the teacher's offer then puts it on mic. */
     public void startMic(String uid, String streamId, String sdp, String token, String extra) {
+        micJoined = true;
         main.post(() -> {
-            if (micCallback != null) {
-                micCallback.onMicFailed(ERROR_MIC_UNAVAILABLE, "no RTC service", MicPlayer.MicPlayerState.MicPlayerStateConnecting);
+            if (micCallback != null && micJoined) {
+                micCallback.onMicConnected(uid, streamId, 0);
             }
         });
     }
 
     public void stopMic() {
+        micJoined = false;
+        onMic = false;
     }
 
     public boolean isOnMic() {
-        return false;
+        return onMic;
     }
 
     /** Mutes or unmutes the stream's sound. */
@@ -272,7 +277,17 @@ public class StreamPlayer {
         micMuted = mute;
     }
 
+    /** The teacher's offer: a joined connection goes on mic. */
     public void updateSdp(String sdp) {
+        if (!micJoined) {
+            return;
+        }
+        onMic = true;
+        main.post(() -> {
+            if (micCallback != null && onMic) {
+                micCallback.onUpdateSuccess();
+            }
+        });
     }
 
     public void logMicAction(String action, String detail) {

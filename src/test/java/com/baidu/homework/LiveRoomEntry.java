@@ -101,6 +101,31 @@ public final class LiveRoomEntry {
      */
     public static ActivityController<MvpMainActivity> enterMvp(ApiServer server, int courseId, int lessonId,
             long liveRoomId, JSONObject initroom, int groupId, long... uids) throws Exception {
+        holdGroupRoom(server, courseId, lessonId, liveRoomId, 0, initroom, groupId, uids);
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.getInstance().getService(IMvpService.class).enterLivePage(course, lessonId, courseId, "room", null);
+        return throughDownloadPage(shadowOf(course).getNextStartedActivity());
+    }
+
+    /**
+     * As enterMvp, through the lesson's entry steps (the course page's start), with /classroom/init naming room
+     * liveRoomId of the given type (3 to 10).
+     */
+    public static ActivityController<MvpMainActivity> enterByType(ApiServer server, long courseId, long lessonId,
+            long liveRoomId, int roomType, JSONObject initroom, int groupId, long... uids) throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", liveRoomId).put("roomType", roomType).put("liveStage", 1)));
+        holdGroupRoom(server, courseId, lessonId, liveRoomId, roomType, initroom, groupId, uids);
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(course));
+        Intent[] page = new Intent[1];
+        SignIn.waitFor(() -> page[0] != null || (page[0] = shadowOf(course).getNextStartedActivity()) != null);
+        return throughDownloadPage(page[0]);
+    }
+
+    private static void holdGroupRoom(ApiServer server, long courseId, long lessonId, long liveRoomId, int roomType,
+            JSONObject initroom, int groupId, long... uids) throws Exception {
         JSONArray users = new JSONArray();
         for (long uid : uids) {
             users.put(new JSONObject().put("uid", uid).put("streamId", "9" + uid)
@@ -108,15 +133,17 @@ public final class LiveRoomEntry {
         }
         JSONObject courseInfo = initroom.has("courseInfo") ? initroom.getJSONObject("courseInfo") : new JSONObject();
         server.hold("/liveui/student/classroom/initroom", initroom
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", liveRoomId).put("roomType", 0)
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", liveRoomId).put("roomType", roomType)
                         .put("lessonStatus", 1)))
                 .put("courseInfo", courseInfo.put("courseId", courseId).put("lessonId", lessonId))
                 .put("studentInfo", new JSONObject().put("groupInfos",
                         new JSONObject().put("groupId", groupId).put("userList", users))));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(IMvpService.class).enterLivePage(course, lessonId, courseId, "room", null);
-        ActivityController<DownLoadActivity> download = Robolectric.buildActivity(DownLoadActivity.class,
-                shadowOf(course).getNextStartedActivity()).setup();
+    }
+
+    /** Opens the download page the intent names and the room it opens once its steps are done. */
+    private static ActivityController<MvpMainActivity> throughDownloadPage(Intent page) throws Exception {
+        assertEquals(DownLoadActivity.class.getName(), page.getComponent().getClassName());
+        ActivityController<DownLoadActivity> download = Robolectric.buildActivity(DownLoadActivity.class, page).setup();
         entered.add(download);
         Intent[] room = new Intent[1];
         SignIn.waitFor(() -> {

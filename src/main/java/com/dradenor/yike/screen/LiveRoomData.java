@@ -68,7 +68,7 @@ public class LiveRoomData {
     public String hotword = "";
     public String stuExtStr = "";
     public StuExtData stuExtData = new StuExtData();
-    public SignData signData;
+    public TeachingInitroom.StudentInfo.SignData signData;
     public List<Courselessoncontent.ClarityCdnListItem> clarityCdnList = new ArrayList<>();
     public Courselessoncontent.ScorePrivilegeInfo scorePrivilegeInfo = new Courselessoncontent.ScorePrivilegeInfo();
     public List<Integer> interactPid = new ArrayList<>();
@@ -82,13 +82,6 @@ public class LiveRoomData {
     public static class StuExtData {
         public int isNewStudent;
         public int isFocusStudent;
-    }
-
-    public static class SignData {
-        public int isFirst;
-        public int studentLevel;
-        public String pageUrl = "";
-        public long signinStatus;
     }
 
     public LessonType getProductType() {
@@ -118,8 +111,15 @@ public class LiveRoomData {
                 data.lessonName = initroom.courseInfo.lessonName;
                 data.start = initroom.courseInfo.lessonStartTime;
             }
-            if (initroom.studentInfo != null && initroom.studentInfo.teacherInfo != null) {
-                data.teacherAvatar = initroom.studentInfo.teacherInfo.teacherAvatar;
+            if (initroom.studentInfo != null) {
+                if (initroom.studentInfo.teacherInfo != null) {
+                    data.teacherAvatar = initroom.studentInfo.teacherInfo.teacherAvatar;
+                }
+                data.signData = initroom.studentInfo.signData;
+                data.intelligentAttention = initroom.studentInfo.intelligentAttention;
+                if (initroom.studentInfo.scorePrivilegeInfo != null) {
+                    data.scorePrivilegeInfo = initroom.studentInfo.scorePrivilegeInfo;
+                }
             }
             TeachingInitroom.RoomInfoItem room = findRoom(initroom, curLiveRoomId);
             if (room != null) {

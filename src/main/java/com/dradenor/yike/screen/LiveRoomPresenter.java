@@ -1056,7 +1056,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             // The sign-in matching in the H5 onShowing callback compares this plugin ID together
             // with pageUrl.
             signInInfo.pluginId = 0;
-            signInInfo.pageUrl = lessonData.signData.pageUrl;
+            signInInfo.pageUrl = signInInfo.url = lessonData.signData.pageUrl;
             signInInfo.data = object;
             return signInInfo;
         } catch (JSONException e) {

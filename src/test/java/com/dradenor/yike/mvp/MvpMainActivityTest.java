@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
@@ -20,6 +22,7 @@ import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
+import com.dradenor.yike.mvp.h5.H5MessageManager;
 import com.dradenor.yike.mvp.message.MvpMessageDispather;
 import com.syronix.spi.provider.ServiceProvider;
 import com.syronix.spi.service.user.UserService;
@@ -106,6 +109,31 @@ public class MvpMainActivityTest {
         MvpMessageDispather.getInstance().doDispatchMessage(ended, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://127.0.0.1/lesson/end", activity.getAlriLixController().getTopShowWebInfo().url);
+    }
+
+    @Test
+    public void inAPlainRoomFromTheEntryStepsAPageResultReachesTheCoursewareWithoutClosingTheRoom() throws Exception {
+        MvpMainActivity activity = LiveRoomEntry.enterByType(server, 811, 812, 92, 3, new JSONObject(), 5, 2101).get();
+        Intent page = new Intent(activity, Activity.class);
+        activity.startActivityForResult(page, 7);
+        shadowOf(activity).receiveResult(page, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void inAPlainRoomFromTheEntryStepsTheLessonEndOpensTheClassEvaluation() throws Exception {
+        server.hold("/courseevaluatejudge", new JSONObject().put("isShowEvaluate", 1));
+        MvpMainActivity activity = LiveRoomEntry.enterByType(server, 813, 814, 92, 3, new JSONObject().put("switchConfig",
+                new JSONArray().put(new JSONObject().put("name", "classFeedback").put("status", 1).put("configVal", new JSONObject()
+                        .put("style", 1).put("triggerEvent", 1).put("evaluateUrl", "http://127.0.0.1/evaluate").toString()))), 5, 2101).get();
+        LcsModel ended = new LcsModel();
+        ended.sigNo = 31009;
+        ended.data = new JSONObject().put("curLessonStatus", 2).toString();
+        MvpMessageDispather.getInstance().doDispatchMessage(ended, 2);
+        java.util.Map<String, WebView> pages = H5MessageManager.getInstance().getH5Controller().getWebViewMap();
+        SignIn.waitFor(() -> pages.containsKey("0"));
+        assertTrue(shadowOf(pages.get("0")).getLastLoadedUrl().startsWith("http://127.0.0.1/evaluate?courseId=813"));
     }
 
     @Test

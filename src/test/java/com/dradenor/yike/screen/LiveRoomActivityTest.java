@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -217,6 +219,36 @@ public class LiveRoomActivityTest {
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你的账号已在别处登录，无法继续观看直播，请退出教室") != null);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出教室").performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLessonWithItsSignInDueShowsTheSignInPageOnEntering() throws Exception {
+        JSONObject initroom = new JSONObject()
+                .put("switchConfig", new JSONArray().put(new JSONObject().put("name", "signSwitch").put("status", 1)))
+                .put("studentInfo", new JSONObject().put("signData", new JSONObject().put("signinStatus", 1).put("isFirst", 1)
+                        .put("pageUrl", "http://127.0.0.1/signin")));
+        LiveRoomActivity activity = enterRoom(1781, 1782, initroom).get();
+        // The room recovers its state (the sign-in among it) two seconds after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SignIn.waitFor(() -> activity.getAlriLixController().getTopShowWebInfo() != null);
+        assertTrue(activity.getAlriLixController().getTopShowWebInfo().url.startsWith("http://127.0.0.1/signin"));
+    }
+
+    @Test
+    public void afterAnsweringTheYesNoCardTheClassRatesShowOnIt() throws Exception {
+        LiveRoomActivity activity = enterRoom(1791, 1792).get();
+        signal(31008, new JSONObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        View yes = activity.findViewById(com.baidu.homework.R.id.whether_second_layout);
+        yes.findViewById(com.baidu.homework.R.id.whethercard_clicked_layout).performClick();
+        View loading = activity.findViewById(com.baidu.homework.R.id.whethercard_loading);
+        SignIn.waitFor(() -> loading.getVisibility() == View.GONE);
+        signal(31019, new JSONObject().put("yesRate", 72).put("noRate", 28));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 400,
+                android.graphics.Bitmap.Config.ARGB_8888));
+        yes.findViewById(com.baidu.homework.R.id.whethercard_rate_view).draw(canvas);
+        assertEquals("72%", shadowOf(canvas).getDrawnTextEvent(0).text);
     }
 
     @Test
@@ -488,26 +520,21 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void theTeachersMicCallLetsThePupilRaiseAHandWhichTheEngineCannotConnectHere() throws Exception {
+    public void theTeachersMicCallLetsThePupilRaiseAHandAndGoOnMicWithTheTeachersOffer() throws Exception {
         LiveRoomActivity activity = enterRoom(1771, 1772).get();
         signal(15008, new JSONObject().put("teacherUid", "9"));
         shadowOf(Looper.getMainLooper()).idle();
         View content = activity.findViewById(android.R.id.content);
         assertNotNull(find(content, "老师正在选同学上麦…"));
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        StatCapture stats = StatCapture.install();
-        try {
-            find(content, "举手").performClick();
-            // The stream engine here has no RTC service: the mic fails while connecting.
-            SignIn.waitFor(() -> stats.names.contains("LIVE_PLAYER_CONNECT_FAIL"));
-            assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream()
-                    .anyMatch(t -> find(t.getView(), "网络问题，重新举手试试吧～") != null));
-            int failed = stats.names.indexOf("LIVE_PLAYER_CONNECT_FAIL");
-            assertTrue(stats.names.toString(), failed >= 0);
-            assertEquals("1772", stats.valueOf(failed, "lesson_id"));
-        } finally {
-            StatCapture.uninstall();
-        }
+        // The device plays the room's going-on-mic sound (its numeric raw id).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/2131755093"),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        find(content, "举手").performClick();
+        SignIn.waitFor(() -> find(content, "已举手，老师正在选同学…") != null);
+        signal(15003, new JSONObject().put("sdp", "offer").put("fromUid", "9"));
+        SignIn.waitFor(() -> find(content, "正在连麦发言中…") != null);
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("/cancelapplymic")));
     }
 
     private static View find(View view, String text) {

@@ -6,12 +6,13 @@ import app.player.callback.ReferencedResource;
 import com.syronix.airclass.live.plugin.signin.SignInController;
 
 /**
- * The sign-in view; LOW_LEVEL, so every closeLowestLevel call hides it.
+ * The sign-in page, an H5 page of the room like H5RoomWindow's (a normal window): the H5 pages
+ * that show, its own among them, close only the low-level windows, not it.
  */
 public class SignInWindow extends ReferencedResource<SignInController> {
 
     public SignInWindow(WeakReference<SignInController> weakReference) {
-        super(ResourceType.LOW_LEVEL, weakReference);
+        super(weakReference);
     }
 
     @Override

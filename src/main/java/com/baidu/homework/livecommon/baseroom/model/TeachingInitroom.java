@@ -2,6 +2,7 @@ package com.baidu.homework.livecommon.baseroom.model;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
+import com.baidu.homework.common.net.model.v1.Courselessoncontent;
 import com.baidu.homework.common.net.model.v1.Init;
 
 import java.io.Serializable;
@@ -175,6 +176,21 @@ public class TeachingInitroom implements Serializable {
         public StuExtData stuExtData = new StuExtData();
         /** The server's time of the answer, ms: later logout signals are compared against it. */
         public long milliSecond;
+        /** The student's sign-in of the lesson; null when the lesson has none. */
+        public SignData signData;
+        /** The url of the intelligent-attention rules, which the room's switch turns on. */
+        public String intelligentAttention = "";
+        /** The student's privileges: the colours of the chat's text, and the mic. */
+        public Courselessoncontent.ScorePrivilegeInfo scorePrivilegeInfo = new Courselessoncontent.ScorePrivilegeInfo();
+
+        public static class SignData implements Serializable {
+            public int isFirst;
+            public int studentLevel;
+            /** The sign-in's page. */
+            public String pageUrl = "";
+            /** 1: the sign-in is shown on entering the room. */
+            public long signinStatus;
+        }
 
         public static class TeacherInfo implements Serializable {
             public String teacherAvatar = "";

@@ -172,6 +172,7 @@ public class FePluginComponentServiceImpl extends AbsComponentService implements
         }
         // Releases the shared singleton; any later use needs initData again.
         H5MessageManager.getInstance().release();
+        this.fe36002SignalConsumerDispatcher.unregister();
     }
 
     @Override

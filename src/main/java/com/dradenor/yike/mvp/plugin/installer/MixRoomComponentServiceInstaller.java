@@ -24,6 +24,7 @@ import com.dradenor.yike.mvp.plugin.ppt.capture.service.CaptureComponentServiceI
 import com.dradenor.yike.mvp.plugin.ppt.service.CourseWareComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.ppt.service.ICourseWareComponentService;
 import com.dradenor.yike.mvp.plugin.ppt.service.MixSplitResLoadComponentServiceImpl;
+import com.dradenor.yike.mvp.redbag.service.RedBagComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.teacher.MixPlayerDefinitionServiceImpl;
 import com.dradenor.yike.mvp.chatbook.BigReaderStateUtil;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
@@ -73,6 +74,7 @@ public class MixRoomComponentServiceInstaller extends AbsBatComponentServiceInst
         new MixPkServiceImpl(provider, videoPlayerPresenter, holder.interactContainer, userStatusManager, courseId, lessonId).install();
         new MixLittleStarComponentServiceImpl(provider, videoPlayerPresenter, holder.videoContainer, userStatusManager,
                 courseId, lessonId, mvpData.liveType).install();
+        new RedBagComponentServiceImpl(provider, holder.interactContainer, userStatusManager, courseId, lessonId).install();
         new ADComponentService(provider, holder.interactContainer, userStatusManager, courseId, lessonId).install();
         new BoxComponentService((ControllerProvider) provider, courseId, lessonId).install();
         new EndClassComponentService(provider, courseId, lessonId).install();

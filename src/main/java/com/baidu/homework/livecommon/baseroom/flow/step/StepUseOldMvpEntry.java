@@ -2,14 +2,20 @@ package com.baidu.homework.livecommon.baseroom.flow.step;
 
 import android.app.Activity;
 
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
+import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import java.lang.ref.WeakReference;
 
+import app.request.init.PreloadRequest;
+import flowcallback.ResultCallback;
 import locator.ServiceLocator;
 
 /**
- * Room type 3: the old MVP room, entered straight through the MVP service's live page.
+ * Room type 3: the old MVP room. Its preloading data is fetched (and cached) first, as the room
+ * reads it (the class evaluation at the lesson's end), then the MVP service's live page opens.
  */
 public class StepUseOldMvpEntry extends BaseStep {
 
@@ -25,7 +31,21 @@ public class StepUseOldMvpEntry extends BaseStep {
             errorEndStep();
             return;
         }
-        doNextStep();
+        new PreloadRequest(weakActivity.get(), courseId, lessonId, new ResultCallback<TeachingPreloading>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(TeachingPreloading data) {
+                doNextStep();
+            }
+
+            @Override
+            public void onError(String tip, NetError error) {
+                errorEndStep(tip);
+            }
+        }).requestPreload(RoomData.getPolicyString(courseId, lessonId), RoomData.getLiveRoomId(courseId, lessonId));
     }
 
     @Override

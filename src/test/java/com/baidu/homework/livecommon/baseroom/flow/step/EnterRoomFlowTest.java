@@ -14,6 +14,7 @@ import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.R;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -80,15 +81,15 @@ public class EnterRoomFlowTest {
 
         StepManager.getInstance().init(301, 302, null, false, false, "test", 0, "", true);
         StepManager.getInstance().startStep(new WeakReference<>(activity));
-        waitFor(() -> toastText() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         List<String> paths = paths();
         assertTrue(paths.toString(), paths.indexOf("/jxconf/cloud/reqctrl") >= 0);
         assertTrue(paths.toString(), paths.indexOf("/jxconf/cloud/reqctrl") < paths.indexOf("/liveui/student/classroom/init"));
         assertEquals(88, StepInfoCache.getInstance().getCacheValue(301, 302).getLiveRoomId());
-        // A group room needs the group-class module, which this app doesn't hold.
-        assertEquals("不支持小组直播间", toastText());
-        assertTrue(activity.isFinishing());
+        // A group room (type 3) goes on, after its preloading, to the lesson's download page.
+        assertTrue(paths.toString(), paths.indexOf("/liveui/student/classroom/init") < paths.indexOf("/liveui/student/classroom/preloading"));
+        assertEquals(DownLoadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
