@@ -10,9 +10,4 @@ public class AndroidViewModel extends ViewModel {
     public AndroidViewModel(Application application) {
         this.application = application;
     }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Application> T getApplication() {
-        return (T) application;
-    }
 }

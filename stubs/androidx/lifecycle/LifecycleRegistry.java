@@ -53,10 +53,6 @@ public class LifecycleRegistry extends Lifecycle {
         return state;
     }
 
-    public int getObserverCount() {
-        return observers.size();
-    }
-
     public void handleLifecycleEvent(Event event) {
         moveToState(event.getTargetState());
     }

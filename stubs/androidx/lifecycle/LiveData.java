@@ -129,26 +129,10 @@ public abstract class LiveData<T> {
         return value != NOT_SET ? (T) value : null;
     }
 
-    public boolean isInitialized() {
-        return data != NOT_SET;
-    }
-
-    int getVersion() {
-        return version;
-    }
-
     protected void onActive() {
     }
 
     protected void onInactive() {
-    }
-
-    public boolean hasObservers() {
-        return !observers.isEmpty();
-    }
-
-    public boolean hasActiveObservers() {
-        return activeCount > 0;
     }
 
     @SuppressWarnings("unchecked")

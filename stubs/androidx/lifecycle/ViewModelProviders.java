@@ -11,10 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 @Deprecated
 public class ViewModelProviders {
 
-    public static ViewModelProvider of(Fragment fragment) {
-        return of(fragment, null);
-    }
-
     public static ViewModelProvider of(FragmentActivity activity) {
         return of(activity, null);
     }

@@ -2,9 +2,7 @@
 package androidx.lifecycle;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class ViewModelStore {
 
@@ -19,10 +17,6 @@ public class ViewModelStore {
 
     final ViewModel get(String key) {
         return map.get(key);
-    }
-
-    Set<String> keys() {
-        return new HashSet<>(map.keySet());
     }
 
     public final void clear() {

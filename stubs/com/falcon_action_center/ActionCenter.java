@@ -78,10 +78,6 @@ public final class ActionCenter {
         enabled = on;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     /** The login state changed. */
     public void dispatch(boolean isLogin) {
         loggedIn = isLogin;
@@ -97,9 +93,5 @@ public final class ActionCenter {
 
     public void setRefreshed(boolean value) {
         refreshed = value;
-    }
-
-    public boolean isLoggedIn() {
-        return loggedIn;
     }
 }

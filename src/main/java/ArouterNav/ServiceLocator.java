@@ -1,6 +1,5 @@
 package ArouterNav;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /** The router's entry under the name generated code and some callers use: hands on to ARouter. */
@@ -12,10 +11,6 @@ public final class ServiceLocator {
 
     public static ServiceLocator getInstance() {
         return INSTANCE;
-    }
-
-    public Postcard build(String path) {
-        return ARouter.getInstance().build(path);
     }
 
     public <T> T navigation(Class<? extends T> service) {

@@ -21,14 +21,6 @@ public class NetMonitorResult {
         return url;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public long getCostMillis() {
-        return costMillis;
-    }
-
     /** The summary of the request, "url=..., code=..., cost=...ms" plus the extra text if any. */
     public String getExtData() {
         StringBuilder sb = new StringBuilder();

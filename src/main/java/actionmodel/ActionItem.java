@@ -25,16 +25,8 @@ public class ActionItem extends TabIndex {
         return type;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public boolean isRecorded() {
-        return recorded;
     }
 
     public void setRecorded(boolean recorded) {

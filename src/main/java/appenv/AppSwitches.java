@@ -25,9 +25,5 @@ public final class AppSwitches {
         public boolean isEnabled() {
             return enabled;
         }
-
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
-        }
     }
 }

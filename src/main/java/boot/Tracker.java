@@ -10,8 +10,4 @@ public final class Tracker {
     public static void markReady(boolean isReady) {
         ready = isReady;
     }
-
-    public static boolean isReady() {
-        return ready;
-    }
 }

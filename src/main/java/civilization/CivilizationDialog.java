@@ -39,10 +39,6 @@ public class CivilizationDialog {
         applyContent();
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void setConventionText(String text) {
         conventionText = text == null ? "" : text;
         applyContent();

@@ -1,14 +1,14 @@
 package config;
 
-/** How the package download service behaves: threads, retries, CDN fallback and stopping. */
+/**
+ * How the package download service behaves: threads, retries, CDN fallback and stopping (the unzip
+ * threads and retries and the timeout are taken and not used).
+ */
 public class DownloadConfig {
     private static final DownloadConfig INSTANCE = new DownloadConfig();
 
     private int threadCount;
-    private int unzipThreadCount;
     private int downloadRetryCount;
-    private int unzipRetryCount;
-    private long timeoutMillis;
     private boolean multiPathEnabled;
     private boolean retryAllowed;
     private boolean stopAllOnDownloadError;
@@ -26,10 +26,7 @@ public class DownloadConfig {
     /** Back to the defaults: 3 threads, CDN fallback and retries on, no stop-all, auto release. */
     public void reset() {
         threadCount = 3;
-        unzipThreadCount = 3;
         downloadRetryCount = 3;
-        unzipRetryCount = 3;
-        timeoutMillis = 24L * 60 * 60 * 1000;
         multiPathEnabled = true;
         retryAllowed = true;
         stopAllOnDownloadError = false;
@@ -50,29 +47,12 @@ public class DownloadConfig {
         return retryAllowed && downloadRetryCount > 0;
     }
 
-    public int getUnzipThreadCount() {
-        return unzipThreadCount;
-    }
-
-    public int getDownloadRetryCount() {
-        return downloadRetryCount;
-    }
-
-    public int getUnzipRetryCount() {
-        return unzipRetryCount;
-    }
-
-    public long getTimeoutMillis() {
-        return timeoutMillis;
-    }
-
     public DownloadConfig setDownloadThreadCount(int count) {
         threadCount = count;
         return this;
     }
 
     public DownloadConfig setUnzipThreadCount(int count) {
-        unzipThreadCount = count;
         return this;
     }
 
@@ -82,12 +62,10 @@ public class DownloadConfig {
     }
 
     public DownloadConfig setUnzipRetryCount(int count) {
-        unzipRetryCount = count;
         return this;
     }
 
     public DownloadConfig setTimeoutMillis(long millis) {
-        timeoutMillis = millis;
         return this;
     }
 

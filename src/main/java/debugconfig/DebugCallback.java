@@ -35,10 +35,6 @@ public class DebugCallback {
         this.signListener = builder.signListener;
     }
 
-    public DebugPluginActionListener getActionListener() {
-        return actionListener;
-    }
-
     /** The host's signal tools: its signal listener; without one the signal tab is left out. */
     public Object getSignal() {
         return signListener;

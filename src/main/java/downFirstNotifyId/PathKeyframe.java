@@ -37,9 +37,4 @@ public class PathKeyframe extends Keyframe<PointF> {
         }
         path = newPath;
     }
-
-    /** The path between the two points, or null when they are the same or one is missing. */
-    public Path getPath() {
-        return path;
-    }
 }

@@ -23,7 +23,6 @@ public class DownloadTask {
     private boolean enabled;
     private boolean hidden;
     private long downloadedBytes;
-    private long speed;
     private SpeedChecker checker;
     private TextView label;
 
@@ -71,26 +70,15 @@ public class DownloadTask {
         }
     }
 
-    public void addDownloadedBytes(long bytes) {
-        if (bytes > 0) {
-            downloadedBytes += bytes;
-        }
-    }
-
     public long getDownloadedBytes() {
         return downloadedBytes;
     }
 
     /** Bytes per second from the checker; -1 marks a reading too fast to be real. */
     public void setSpeed(long speed) {
-        this.speed = speed;
         if (label != null) {
             label.setText(speed < 0 ? "" : (speed / 1024) + "KB/s");
         }
-    }
-
-    public long getSpeed() {
-        return speed;
     }
 
     private void showLabel() {

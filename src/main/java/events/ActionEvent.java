@@ -19,10 +19,6 @@ public class ActionEvent implements ActionData {
         return name;
     }
 
-    public String getData() {
-        return data;
-    }
-
     @Override
     public String getType() {
         return type;

@@ -9,12 +9,4 @@ public class SignTestEvent {
         this.signalType = signalType;
         this.content = content;
     }
-
-    public int getSignalType() {
-        return signalType;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }

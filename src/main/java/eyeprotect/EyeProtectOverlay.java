@@ -64,10 +64,6 @@ public class EyeProtectOverlay {
         }
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     private void attach() {
         if (isShowing() || activity.isFinishing()) {
             return;

@@ -9,16 +9,4 @@ public class BooleanFlag {
         this.name = name;
         this.value = defaultValue;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public boolean get() {
-        return value;
-    }
-
-    public void set(boolean value) {
-        this.value = value;
-    }
 }

@@ -10,8 +10,4 @@ public final class FlowManager {
     public static void init(boolean enable) {
         enabled = enable;
     }
-
-    public static boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -65,16 +65,6 @@ public class H5Controller {
         container.setVisibility(View.VISIBLE);
     }
 
-    /** Hides the page and tells the callback. */
-    public void hide() {
-        if (container != null) {
-            container.setVisibility(View.GONE);
-        }
-        if (callback != null) {
-            callback.onH5Hide();
-        }
-    }
-
     public void release() {
         if (container != null) {
             container.removeAllViews();

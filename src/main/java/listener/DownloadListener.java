@@ -5,11 +5,7 @@ package listener;
  * onComplete: the total length and whether the file is a zip.
  */
 public interface DownloadListener {
-    void onProgress(long current, long total, int percent);
-
     void onComplete(long totalContentLength, boolean isZip);
-
-    void onCancel();
 
     void onError(Exception exception);
 

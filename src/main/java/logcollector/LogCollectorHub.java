@@ -45,10 +45,6 @@ public final class LogCollectorHub {
         tasks.remove(name);
     }
 
-    public synchronized boolean isRunning(String name) {
-        return tasks.containsKey(name);
-    }
-
     public synchronized void submit(String content) {
         if (content != null && !content.isEmpty()) {
             pending.add(content);

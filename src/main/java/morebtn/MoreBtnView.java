@@ -52,10 +52,6 @@ public class MoreBtnView {
         applyConfig();
     }
 
-    public boolean isShowing() {
-        return panel != null && panel.getVisibility() == View.VISIBLE;
-    }
-
     public void setMoreConfig(ChatDanmuPlugin config) {
         this.config = config;
         applyConfig();

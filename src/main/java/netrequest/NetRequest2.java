@@ -17,10 +17,6 @@ public final class NetRequest2 {
         return NetRequests.post(context, input, success, error);
     }
 
-    public static <T> Request<?> postRequest(Context context, InputBase input, Net.SuccessListener<T> success, Net.ErrorListener error) {
-        return NetRequests.post(context, input, success, error);
-    }
-
     /**
      * With shouldCache the answer may be kept for a later identical request; NetRequests keeps no
      * answers, so every request goes to the server.

@@ -30,7 +30,6 @@ public final class ConfigHelper {
     private static volatile Context appContext;
     private static volatile String appId = "";
     private static volatile String appKey = "";
-    private static volatile String hostPrefix = "";
 
     private ConfigHelper() {
     }
@@ -44,7 +43,6 @@ public final class ConfigHelper {
 
     /** The host prefix that net statistics report under. */
     public static void setHost(String prefix) {
-        hostPrefix = prefix;
     }
 
     private static Context context(Context context) {

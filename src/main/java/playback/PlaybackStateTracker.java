@@ -31,10 +31,6 @@ public class PlaybackStateTracker {
         }
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public void release() {
         playing = false;
         abandon();

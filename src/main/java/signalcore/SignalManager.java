@@ -41,10 +41,6 @@ public final class SignalManager {
         seen.clear();
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     /** Whether the signal is dropped; extra holds the room's "room_id". */
     public synchronized boolean filter(LcsModel task, Map<String, Object> extra) {
         if (!enabled || task == null) {

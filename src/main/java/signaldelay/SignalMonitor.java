@@ -14,8 +14,4 @@ public final class SignalMonitor {
     public static void markDelay(int sigNo) {
         DELAYED.add(sigNo);
     }
-
-    public static boolean isDelayed(int sigNo) {
-        return DELAYED.contains(sigNo);
-    }
 }

@@ -16,10 +16,6 @@ public class SubtitleInputBuffer {
         return (flags & FLAG_END_OF_STREAM) != 0;
     }
 
-    public final void addFlag(int flag) {
-        flags |= flag;
-    }
-
     public void clear() {
         flags = 0;
         timeUs = 0;

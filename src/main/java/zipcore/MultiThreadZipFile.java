@@ -44,10 +44,6 @@ public class MultiThreadZipFile {
         this.headers = null;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setPassword(String password) {
         this.password = password == null ? null : password.toCharArray();
     }

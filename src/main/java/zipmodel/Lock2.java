@@ -71,10 +71,6 @@ public class Lock2 {
         return compressedSize;
     }
 
-    public long getUncompressedSize() {
-        return uncompressedSize;
-    }
-
     public long getLocalHeaderOffset() {
         return localHeaderOffset;
     }

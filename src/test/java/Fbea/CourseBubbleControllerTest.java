@@ -1,11 +1,10 @@
 package Fbea;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.base.ServerHostConfig;
@@ -56,10 +55,7 @@ public class CourseBubbleControllerTest {
     private void checkAndWait() throws InterruptedException {
         int before = answers.size();
         controller.checkCourseBubble(callback);
-        for (int i = 0; i < 500 && answers.size() == before; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> answers.size() != before);
     }
 
     private String lastCacheInfoSent() {

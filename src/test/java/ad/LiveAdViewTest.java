@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.screen.LiveRoomActivity;
@@ -59,7 +58,7 @@ public class LiveAdViewTest {
                 .put("postClass", new JSONObject().put("type", 2).put("url", postClassAd));
         room = LiveRoomEntry.open(server, 741, 742, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", ads)));
         View window = room.get().getWindow().getDecorView();
-        assertFalse(shows(window, "下课啦~要记得复习呦~"));
+        assertFalse(ViewTree.shows(window, "下课啦~要记得复习呦~"));
 
         LcsModel model = new LcsModel();
         model.sigNo = 31009;
@@ -68,22 +67,10 @@ public class LiveAdViewTest {
         RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // Shown once its first frame plays, which counts one play of that ad for this user.
-        assertTrue(shows(window, "下课啦~要记得复习呦~"));
+        assertTrue(ViewTree.shows(window, "下课啦~要记得复习呦~"));
         assertEquals(1, KvStore.getUserInt(postClassAd));
 
         room.get().findViewById(R.id.live_ad_close).performClick();
-        assertFalse(shows(window, "下课啦~要记得复习呦~"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        assertFalse(ViewTree.shows(window, "下课啦~要记得复习呦~"));
     }
 }

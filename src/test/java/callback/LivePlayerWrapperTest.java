@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.R;
@@ -71,10 +72,7 @@ public class LivePlayerWrapperTest {
         Intent intent = shadowOf(course).getNextStartedActivity();
         ActivityController<LivePlaybackActivity> controller = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
         LivePlaybackActivity activity = controller.get();
-        for (int i = 0; i < 500 && !playing(activity); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> playing(activity));
         assertTrue(playing(activity));
 
         View page = activity.pageFragment.getView();

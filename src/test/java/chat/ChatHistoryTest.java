@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.screen.LiveRoomActivity;
@@ -59,19 +58,6 @@ public class ChatHistoryTest {
                 .put("createTime", createTime).put("content", content);
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            if (text.contains("history-")) {
-                out.add(text.substring(text.indexOf("history-")));
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void historyIsPulledAndListedOldestFirst() throws Exception {
         server.hold("/pullmessage", new JSONObject().put("list", new JSONArray()
@@ -87,7 +73,7 @@ public class ChatHistoryTest {
                     View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 2000);
             shown.clear();
-            texts(list, shown);
+            ViewTree.texts(list).stream().filter(t -> t.contains("history-")).forEach(t -> shown.add(t.substring(t.indexOf("history-"))));
             return shown.size() >= 3;
         });
         assertTrue(server.requests().stream().anyMatch(r -> r.path.startsWith("/pullmessage")

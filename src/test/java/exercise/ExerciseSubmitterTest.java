@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -103,21 +104,7 @@ public class ExerciseSubmitterTest {
         server.fail(PATH, 500, "busy");
         View submit = answerAndSubmit().findViewById(R.id.live_main_submit_btn);
         SignIn.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("网络不稳定，请重新提交哦~", textOf(ShadowToast.getLatestToast().getView()));
+        assertEquals("网络不稳定，请重新提交哦~", ViewTree.find(ShadowToast.getLatestToast().getView(), TextView.class, v -> v.length() > 0).getText().toString());
         assertEquals(View.VISIBLE, submit.getVisibility());
-    }
-
-    /** The toast's text, drawn in the app's own toast layout. */
-    private static String textOf(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = textOf(((ViewGroup) view).getChildAt(i));
-            if (text != null && !text.isEmpty()) {
-                return text;
-            }
-        }
-        return null;
     }
 }

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
+import com.baidu.homework.AppSetUp;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.playback.LivePlaybackActivity;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -35,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.config2.LiveCommonHelper;
 import server.ApiServer;
 
 /** A replay's part is fetched from the next address of its list when one doesn't serve a playlist. */
@@ -48,13 +43,7 @@ public class PlaybackLoaderTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        AppSetUp.withServer(server);
         videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serve("/replay/moved.m3u8", "<html>moved</html>");
         serve("/replay/lesson8.m3u8", "#EXTM3U\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST");
@@ -88,10 +77,7 @@ public class PlaybackLoaderTest {
                 0, 0, 0L, "502", 0, 0, 1);
         Intent intent = shadowOf(course).getNextStartedActivity();
         LivePlaybackActivity activity = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && !playing(activity); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> playing(activity));
         assertTrue(playing(activity));
         assertEquals(List.of("/replay/moved.m3u8", "/replay/lesson8.m3u8"), new ArrayList<>(fetched));
     }

@@ -1,23 +1,16 @@
 package playback;
 
-import android.app.Application;
-
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
+import com.baidu.homework.AppSetUp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
-import app.config2.LiveCommonHelper;
 import server.ApiServer;
 
 /**
@@ -30,13 +23,7 @@ public final class ReplayHost {
     }
 
     public static HttpServer start(ApiServer server, String path, byte[] playlist) throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        AppSetUp.withServer(server);
         HttpServer videos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         videos.createContext(path, exchange -> {
             exchange.sendResponseHeaders(200, playlist.length);

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.UserMoreSettingActivity;
 import com.baidu.homework.activity.user.livecommon.imp.ILoginInfoCallBack;
 import com.baidu.homework.activity.user.passport.ModifyPasswordActivity;
@@ -42,21 +41,6 @@ public class PasswordLoginPreferenceTest {
         server.stop();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static UserMoreSettingActivity openSettings() {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/app/setting/moresetting").navigation(launcher);
@@ -73,7 +57,7 @@ public class PasswordLoginPreferenceTest {
         ServiceProvider.get(ILoginInfoCallBack.class).getSetAccountIsSetPassword(false);
         UserMoreSettingActivity settings = openSettings();
         View root = settings.findViewById(android.R.id.content);
-        View row = findText(root, settings.getString(R.string.app_mine_setting_password));
+        View row = ViewTree.withText(root, settings.getString(R.string.app_mine_setting_password));
         assertNotNull(row);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -85,6 +69,6 @@ public class PasswordLoginPreferenceTest {
 
         ServiceProvider.get(ILoginInfoCallBack.class).getSetAccountIsSetPassword(true);
         UserMoreSettingActivity again = openSettings();
-        assertNotNull(findText(again.findViewById(android.R.id.content), again.getString(R.string.app_mine_modify_password)));
+        assertNotNull(ViewTree.withText(again.findViewById(android.R.id.content), again.getString(R.string.app_mine_modify_password)));
     }
 }

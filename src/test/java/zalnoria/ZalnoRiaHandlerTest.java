@@ -1,17 +1,14 @@
 package zalnoria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
@@ -52,20 +49,8 @@ public class ZalnoRiaHandlerTest {
         RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        SignIn.waitFor(() -> shows(activity.getWindow().getDecorView(), "暑期数学提高班"));
+        SignIn.waitFor(() -> ViewTree.shows(activity.getWindow().getDecorView(), "暑期数学提高班"));
         assertEquals("722", server.requests().stream().filter(r -> r.path.equals("/getrecommend"))
                 .reduce((a, b) -> b).get().params.get("lessonId"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

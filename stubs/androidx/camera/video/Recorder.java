@@ -10,9 +10,5 @@ public final class Recorder {
     public static final class Builder {
         public Builder() {
         }
-
-        public Recorder build() {
-            return new Recorder();
-        }
     }
 }

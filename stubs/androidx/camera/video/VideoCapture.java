@@ -12,14 +12,6 @@ public final class VideoCapture<T> {
         this.targetAspectRatio = targetAspectRatio;
     }
 
-    public T getOutput() {
-        return output;
-    }
-
-    public int getTargetAspectRatio() {
-        return targetAspectRatio;
-    }
-
     public static final class Builder<T> {
         /** AspectRatio.RATIO_DEFAULT. */
         private int targetAspectRatio = -1;

@@ -58,11 +58,4 @@ public final class ViewPropertyAnimatorCompat {
         }
         return this;
     }
-
-    public void start() {
-        ViewPropertyAnimator a = animator();
-        if (a != null) {
-            a.start();
-        }
-    }
 }

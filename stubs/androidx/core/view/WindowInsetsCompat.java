@@ -43,24 +43,8 @@ public class WindowInsetsCompat {
         private Type() {
         }
 
-        public static int statusBars() {
-            return WindowInsets.Type.statusBars();
-        }
-
-        public static int navigationBars() {
-            return WindowInsets.Type.navigationBars();
-        }
-
         public static int systemBars() {
             return WindowInsets.Type.systemBars();
-        }
-
-        public static int ime() {
-            return WindowInsets.Type.ime();
-        }
-
-        public static int displayCutout() {
-            return WindowInsets.Type.displayCutout();
         }
     }
 }

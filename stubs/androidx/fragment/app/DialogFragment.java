@@ -59,14 +59,6 @@ public class DialogFragment extends Fragment
         return transaction.commit();
     }
 
-    public void showNow(FragmentManager manager, String tag) {
-        mDismissed = false;
-        mShownByMe = true;
-        FragmentTransaction ft = manager.beginTransaction();
-        ft.add(this, tag);
-        ft.commitNow();
-    }
-
     public void dismiss() {
         dismissInternal(false, false);
     }
@@ -107,13 +99,6 @@ public class DialogFragment extends Fragment
         return mDialog;
     }
 
-    public final Dialog requireDialog() {
-        if (mDialog == null) {
-            throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
-        }
-        return mDialog;
-    }
-
     public int getTheme() {
         return mTheme;
     }
@@ -123,18 +108,6 @@ public class DialogFragment extends Fragment
         if (mDialog != null) {
             mDialog.setCancelable(cancelable);
         }
-    }
-
-    public boolean isCancelable() {
-        return mCancelable;
-    }
-
-    public void setShowsDialog(boolean showsDialog) {
-        mShowsDialog = showsDialog;
-    }
-
-    public boolean getShowsDialog() {
-        return mShowsDialog;
     }
 
     @Override

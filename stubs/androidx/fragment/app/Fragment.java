@@ -101,14 +101,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
         return getResources().getString(resId);
     }
 
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
-    public final CharSequence getText(int resId) {
-        return getResources().getText(resId);
-    }
-
     public void setArguments(Bundle args) {
         if (mFragmentManager != null && mFragmentManager.isStateSaved()) {
             throw new IllegalStateException("Fragment already added and state has been saved");
@@ -120,31 +112,12 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
         return mArguments;
     }
 
-    public final Bundle requireArguments() {
-        if (mArguments == null) {
-            throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
-        }
-        return mArguments;
-    }
-
     public final String getTag() {
         return mTag;
     }
 
-    public final int getId() {
-        return mFragmentId;
-    }
-
     public View getView() {
         return mView;
-    }
-
-    public final View requireView() {
-        View view = getView();
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
-        }
-        return view;
     }
 
     /** @deprecated as in the library: use getParentFragmentManager(). */
@@ -180,13 +153,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
         return mParentFragment;
     }
 
-    public final Fragment requireParentFragment() {
-        if (mParentFragment == null) {
-            throw new IllegalStateException("Fragment " + this + " is not a child Fragment.");
-        }
-        return mParentFragment;
-    }
-
     public final boolean isAdded() {
         return mHost != null && mAdded;
     }
@@ -212,10 +178,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
         return mHidden;
     }
 
-    public final boolean isStateSaved() {
-        return mFragmentManager != null && mFragmentManager.isStateSaved();
-    }
-
     @Deprecated
     public void setUserVisibleHint(boolean isVisibleToUser) {
         mUserVisibleHint = isVisibleToUser;
@@ -229,10 +191,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
     @Deprecated
     public void setRetainInstance(boolean retain) {
         mRetainInstance = retain;
-    }
-
-    public void setHasOptionsMenu(boolean hasMenu) {
-        mHasMenu = hasMenu;
     }
 
     public void onHiddenChanged(boolean hidden) {
@@ -269,10 +227,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
 
     @Deprecated
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    public boolean shouldShowRequestPermissionRationale(String permission) {
-        return mHost != null && mHost.shouldShowRequestPermissionRationale(permission);
     }
 
     // ---- lifecycle callbacks ----
@@ -353,13 +307,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         return LayoutInflater.from(mHost).cloneInContext(mHost);
-    }
-
-    public final LayoutInflater getLayoutInflater() {
-        if (mLayoutInflater == null) {
-            mLayoutInflater = onGetLayoutInflater(null);
-        }
-        return mLayoutInflater;
     }
 
     // ---- owners ----

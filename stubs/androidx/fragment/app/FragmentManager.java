@@ -95,56 +95,16 @@ public class FragmentManager {
         return Collections.unmodifiableList(new ArrayList<>(mAdded));
     }
 
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
-
     public boolean isStateSaved() {
         return mStateSaved;
     }
 
     // ---- back stack ----
 
-    public int getBackStackEntryCount() {
-        return mBackStack.size();
-    }
-
-    public void addOnBackStackChangedListener(OnBackStackChangedListener listener) {
-        mBackStackListeners.add(listener);
-    }
-
-    public void removeOnBackStackChangedListener(OnBackStackChangedListener listener) {
-        mBackStackListeners.remove(listener);
-    }
-
-    public void popBackStack() {
-        enqueue(new Runnable() {
-            @Override
-            public void run() {
-                popBackStackState(null, 0);
-            }
-        }, false);
-    }
-
     public boolean popBackStackImmediate() {
         checkStateLoss();
         execPendingActions();
         return popBackStackState(null, 0);
-    }
-
-    public void popBackStack(final String name, final int flags) {
-        enqueue(new Runnable() {
-            @Override
-            public void run() {
-                popBackStackState(name, flags);
-            }
-        }, false);
-    }
-
-    public boolean popBackStackImmediate(String name, int flags) {
-        checkStateLoss();
-        execPendingActions();
-        return popBackStackState(name, flags);
     }
 
     private boolean popBackStackState(String name, int flags) {

@@ -111,37 +111,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public boolean isEmpty() {
-        return ops.isEmpty();
-    }
-
-    /** Animations are not run on the JVM; the fragments change at once. */
-    public FragmentTransaction setCustomAnimations(int enter, int exit) {
-        return this;
-    }
-
-    public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
-        return this;
-    }
-
-    public FragmentTransaction setTransition(int transit) {
-        return this;
-    }
-
-    public FragmentTransaction setReorderingAllowed(boolean reorderingAllowed) {
-        return this;
-    }
-
-    public FragmentTransaction addToBackStack(String name) {
-        this.addToBackStack = true;
-        this.name = name;
-        return this;
-    }
-
-    public boolean isAddToBackStackAllowed() {
-        return true;
-    }
-
     public FragmentTransaction disallowAddToBackStack() {
         if (addToBackStack) {
             throw new IllegalStateException("This transaction is already being added to the back stack");
@@ -179,9 +148,5 @@ public class FragmentTransaction {
             throw new IllegalStateException("commit already called");
         }
         committed = true;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -27,19 +27,6 @@ public class GridLayoutManager extends LinearLayoutManager {
         requestLayout();
     }
 
-    public int getSpanCount() {
-        return mSpanCount;
-    }
-
-    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
-        mSpanSizeLookup = spanSizeLookup;
-        requestLayout();
-    }
-
-    public SpanSizeLookup getSpanSizeLookup() {
-        return mSpanSizeLookup;
-    }
-
     @Override
     int getSpanCountInternal() {
         return mSpanCount;

@@ -48,34 +48,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
-    public void setReverseLayout(boolean reverseLayout) {
-        mReverseLayout = reverseLayout;
-        requestLayout();
-    }
-
-    public boolean getReverseLayout() {
-        return mReverseLayout;
-    }
-
-    public void setStackFromEnd(boolean stackFromEnd) {
-        mStackFromEnd = stackFromEnd;
-        requestLayout();
-    }
-
-    public boolean getStackFromEnd() {
-        return mStackFromEnd;
-    }
-
     public void setSmoothScrollbarEnabled(boolean enabled) {
         mSmoothScrollbarEnabled = enabled;
-    }
-
-    public boolean isSmoothScrollbarEnabled() {
-        return mSmoothScrollbarEnabled;
     }
 
     @Override

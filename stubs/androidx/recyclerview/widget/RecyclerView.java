@@ -88,10 +88,6 @@ public class RecyclerView extends ViewGroup {
         return mAdapter;
     }
 
-    public void swapAdapter(Adapter adapter, boolean removeAndRecycleExistingViews) {
-        setAdapter(adapter);
-    }
-
     public void setLayoutManager(LayoutManager layout) {
         if (layout == mLayout) {
             return;
@@ -114,23 +110,8 @@ public class RecyclerView extends ViewGroup {
         return mLayout;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-        mHasFixedSize = hasFixedSize;
-    }
-
-    public boolean hasFixedSize() {
-        return mHasFixedSize;
-    }
-
     public void setItemAnimator(ItemAnimator animator) {
         mItemAnimator = animator;
-    }
-
-    public ItemAnimator getItemAnimator() {
-        return mItemAnimator;
-    }
-
-    public void setItemViewCacheSize(int size) {
     }
 
     // ---- decorations and listeners ----
@@ -149,25 +130,6 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public void removeItemDecoration(ItemDecoration decor) {
-        mItemDecorations.remove(decor);
-        requestLayout();
-        invalidate();
-    }
-
-    public int getItemDecorationCount() {
-        return mItemDecorations.size();
-    }
-
-    public ItemDecoration getItemDecorationAt(int index) {
-        return mItemDecorations.get(index);
-    }
-
-    public void invalidateItemDecorations() {
-        requestLayout();
-        invalidate();
-    }
-
     public void addOnScrollListener(OnScrollListener listener) {
         mScrollListeners.add(listener);
     }
@@ -176,18 +138,7 @@ public class RecyclerView extends ViewGroup {
         mScrollListeners.remove(listener);
     }
 
-    public void clearOnScrollListeners() {
-        mScrollListeners.clear();
-    }
-
     // ---- holders ----
-
-    public ViewHolder getChildViewHolder(View child) {
-        if (child.getParent() != this) {
-            throw new IllegalArgumentException("View " + child + " is not a direct child of " + this);
-        }
-        return getChildViewHolderInt(child);
-    }
 
     static ViewHolder getChildViewHolderInt(View child) {
         ViewGroup.LayoutParams lp = child.getLayoutParams();
@@ -211,13 +162,6 @@ public class RecyclerView extends ViewGroup {
         return mHolders.get(position);
     }
 
-    public ViewHolder findViewHolderForLayoutPosition(int position) {
-        if (position < 0 || position >= mHolders.size()) {
-            return null;
-        }
-        return mHolders.get(position);
-    }
-
     public View findChildViewUnder(float x, float y) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
@@ -236,10 +180,6 @@ public class RecyclerView extends ViewGroup {
 
     ViewHolder holderAt(int position) {
         return mHolders.get(position);
-    }
-
-    State getState() {
-        return mState;
     }
 
     /** True while the items wait for the next layout pass (adapter changes, or never laid out). */
@@ -468,10 +408,6 @@ public class RecyclerView extends ViewGroup {
 
     // ---- scrolling ----
 
-    public int getScrollState() {
-        return mScrollState;
-    }
-
     void setScrollState(int state) {
         if (state == mScrollState) {
             return;
@@ -531,10 +467,6 @@ public class RecyclerView extends ViewGroup {
         if (mLayout != null) {
             mLayout.smoothScrollToPosition(this, mState, position);
         }
-    }
-
-    public void stopScroll() {
-        setScrollState(SCROLL_STATE_IDLE);
     }
 
     private static int clamp(int value, int max) {
@@ -672,13 +604,6 @@ public class RecyclerView extends ViewGroup {
             return NO_ID;
         }
 
-        public void setHasStableIds(boolean hasStableIds) {
-            if (hasObservers()) {
-                throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-            }
-            mHasStableIds = hasStableIds;
-        }
-
         public final boolean hasStableIds() {
             return mHasStableIds;
         }
@@ -740,10 +665,6 @@ public class RecyclerView extends ViewGroup {
             notifyItemRangeChanged(position, 1, null);
         }
 
-        public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
-        }
-
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
             notifyItemRangeChanged(positionStart, itemCount, null);
         }
@@ -771,12 +692,6 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             for (int i = mObservers.size() - 1; i >= 0; i--) {
                 mObservers.get(i).onItemRangeRemoved(positionStart, itemCount);
-            }
-        }
-
-        public final void notifyItemMoved(int fromPosition, int toPosition) {
-            for (int i = mObservers.size() - 1; i >= 0; i--) {
-                mObservers.get(i).onItemRangeMoved(fromPosition, toPosition, 1);
             }
         }
     }
@@ -880,23 +795,8 @@ public class RecyclerView extends ViewGroup {
             return mPosition;
         }
 
-        public final int getAbsoluteAdapterPosition() {
-            return getBindingAdapterPosition();
-        }
-
-        public final long getItemId() {
-            return mItemId;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
-        }
-
-        public final void setIsRecyclable(boolean recyclable) {
-            mIsRecyclableCount = recyclable ? mIsRecyclableCount - 1 : mIsRecyclableCount + 1;
-            if (mIsRecyclableCount < 0) {
-                mIsRecyclableCount = 0;
-            }
         }
 
         public final boolean isRecyclable() {
@@ -936,23 +836,11 @@ public class RecyclerView extends ViewGroup {
         public int getViewLayoutPosition() {
             return mViewHolder == null ? NO_POSITION : mViewHolder.getLayoutPosition();
         }
-
-        public int getViewAdapterPosition() {
-            return mViewHolder == null ? NO_POSITION : mViewHolder.getBindingAdapterPosition();
-        }
     }
 
     /** What a layout pass knows: here only the item count. */
     public static class State {
         int mItemCount;
-
-        public int getItemCount() {
-            return mItemCount;
-        }
-
-        public boolean isPreLayout() {
-            return false;
-        }
     }
 
     /**
@@ -995,11 +883,6 @@ public class RecyclerView extends ViewGroup {
             return mRecyclerView == null ? null : mRecyclerView.getChildAt(index);
         }
 
-        public int getItemCount() {
-            Adapter adapter = mRecyclerView == null ? null : mRecyclerView.getAdapter();
-            return adapter == null ? 0 : adapter.getItemCount();
-        }
-
         public int getPosition(View view) {
             return ((LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         }
@@ -1011,38 +894,10 @@ public class RecyclerView extends ViewGroup {
             return mRecyclerView.holderAt(position).itemView;
         }
 
-        public int getWidth() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getWidth();
-        }
-
-        public int getHeight() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getHeight();
-        }
-
-        public int getPaddingLeft() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getPaddingLeft();
-        }
-
-        public int getPaddingTop() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getPaddingTop();
-        }
-
-        public int getPaddingRight() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getPaddingRight();
-        }
-
-        public int getPaddingBottom() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getPaddingBottom();
-        }
-
         public void requestLayout() {
             if (mRecyclerView != null) {
                 mRecyclerView.requestLayout();
             }
-        }
-
-        public boolean isAttachedToWindow() {
-            return mRecyclerView != null && mRecyclerView.isAttachedToWindow();
         }
     }
 
@@ -1088,40 +943,12 @@ public class RecyclerView extends ViewGroup {
         private long mMoveDuration = 250;
         private long mChangeDuration = 250;
 
-        public long getAddDuration() {
-            return mAddDuration;
-        }
-
         public void setAddDuration(long addDuration) {
             mAddDuration = addDuration;
         }
 
-        public long getRemoveDuration() {
-            return mRemoveDuration;
-        }
-
         public void setRemoveDuration(long removeDuration) {
             mRemoveDuration = removeDuration;
-        }
-
-        public long getMoveDuration() {
-            return mMoveDuration;
-        }
-
-        public void setMoveDuration(long moveDuration) {
-            mMoveDuration = moveDuration;
-        }
-
-        public long getChangeDuration() {
-            return mChangeDuration;
-        }
-
-        public void setChangeDuration(long changeDuration) {
-            mChangeDuration = changeDuration;
-        }
-
-        public boolean isRunning() {
-            return false;
         }
     }
 }

@@ -44,10 +44,6 @@ public abstract class PagerAdapter {
         return null;
     }
 
-    public float getPageWidth(int position) {
-        return 1.f;
-    }
-
     public void notifyDataSetChanged() {
         synchronized (this) {
             if (viewPagerObserver != null) {
@@ -55,14 +51,6 @@ public abstract class PagerAdapter {
             }
         }
         observable.notifyChanged();
-    }
-
-    public void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
-    }
-
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 
     void setViewPagerObserver(DataSetObserver observer) {

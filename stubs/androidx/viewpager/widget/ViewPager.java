@@ -133,29 +133,8 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
-    public void setPageMargin(int marginPixels) {
-        pageMargin = marginPixels;
-        requestLayout();
-    }
-
-    public int getPageMargin() {
-        return pageMargin;
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.remove(listener);
-    }
-
-    public void clearOnPageChangeListeners() {
-        listeners.clear();
     }
 
     /** @deprecated as in the library: use addOnPageChangeListener. */

@@ -7,8 +7,4 @@ public class Logger {
     Logger(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

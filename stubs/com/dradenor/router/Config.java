@@ -17,10 +17,6 @@ public final class Config {
         application = app;
     }
 
-    public static Application getApplication() {
-        return application;
-    }
-
     public Context getContext() {
         return context;
     }

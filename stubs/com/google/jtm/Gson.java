@@ -18,10 +18,6 @@ public final class Gson {
         return delegate.toJson(src);
     }
 
-    public String toJson(Object src, Type typeOfSrc) {
-        return delegate.toJson(src, typeOfSrc);
-    }
-
     public <T> T fromJson(String json, Class<T> classOfT) {
         try {
             return delegate.fromJson(json, classOfT);

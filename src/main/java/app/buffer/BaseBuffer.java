@@ -11,10 +11,6 @@ public abstract class BaseBuffer {
         flags = 0;
     }
 
-    public final void setFlags(int flags) {
-        this.flags = flags;
-    }
-
     /** Whether every bit of flag is set. */
     protected final boolean isWithinLimit(int flag) {
         return (flags & flag) == flag;

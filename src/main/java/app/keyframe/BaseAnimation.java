@@ -7,13 +7,5 @@ package app.keyframe;
 public abstract class BaseAnimation<K, A> {
     protected float progress;
 
-    public void setProgress(float progress) {
-        this.progress = progress;
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
     public abstract A getValue();
 }

@@ -2,27 +2,19 @@ package app.network;
 
 import android.content.Context;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * The app's entry to its network layer: the hosts to pre-connect, the DNS-over-HTTPS server with
- * its fallback addresses, the cache path, the trusted hosts, the event listener and the request
- * statistics callback. init registers the foreground tracker, which pauses the main task runner
+ * The app's entry to its network layer: the DNS-over-HTTPS server with its fallback addresses and
+ * the event listener (the pre-connect hosts, cache path, trusted hosts and statistics callback
+ * are taken and not used). init registers the foreground tracker, which pauses the main task runner
  * while the app is in the background; the DNS-over-HTTPS address lookup starts once init has run
  * and the server is set.
  */
 public final class CronetManager {
-    /** Pauses in the background and resumes in the foreground (ForegroundTracker). */
+    /** Told of the background and the foreground by ForegroundTracker. */
     public static final TaskRunner mainTaskRunner = new TaskRunner();
 
-    private static final Set<String> trustedHosts = Collections.synchronizedSet(new HashSet<>());
-    private static volatile StatsCallback statsCallback;
-    private static volatile String preconnectHosts = "";
     private static volatile String dohUrl = "";
     private static volatile String fallbackIps = "";
-    private static volatile String storagePath;
     private static volatile Context context;
 
     private CronetManager() {
@@ -33,7 +25,6 @@ public final class CronetManager {
      * ips: its fallback addresses, ';'-separated.
      */
     public static synchronized void startWithPreload(String connectors, String doh, String ips) {
-        preconnectHosts = connectors == null ? "" : connectors;
         dohUrl = doh == null ? "" : doh;
         fallbackIps = ips == null ? "" : ips;
         // The app calls init first: the lookup starts once both the application and the server are known.
@@ -47,15 +38,6 @@ public final class CronetManager {
     }
 
     public static void setCustomStoragePath(String path) {
-        storagePath = path;
-    }
-
-    public static String getCustomStoragePath() {
-        return storagePath;
-    }
-
-    public static String getPreconnectHosts() {
-        return preconnectHosts;
     }
 
     public static void setConfig(Listener listener) {
@@ -67,21 +49,9 @@ public final class CronetManager {
     }
 
     public static void setStatsCallback(StatsCallback callback) {
-        statsCallback = callback;
-    }
-
-    public static StatsCallback getStatsCallback() {
-        return statsCallback;
     }
 
     public static void addTrustedHost(String host) {
-        if (host != null && !host.isEmpty()) {
-            trustedHosts.add(host);
-        }
-    }
-
-    public static boolean isTrustedHost(String host) {
-        return host != null && trustedHosts.contains(host);
     }
 
     /** Once for each application: a repeated call with the same application does nothing. */
@@ -98,20 +68,12 @@ public final class CronetManager {
         resolveDohServer();
     }
 
-    /** Runs the network layer's main tasks; paused while the app is in the background. */
+    /** The network layer's main task runner, told when the app goes to the background and back; it runs no tasks here. */
     public static final class TaskRunner {
-        private volatile boolean paused;
-
         public void pause() {
-            paused = true;
         }
 
         public void resume() {
-            paused = false;
-        }
-
-        public boolean isPaused() {
-            return paused;
         }
     }
 }

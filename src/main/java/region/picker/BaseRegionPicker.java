@@ -3,10 +3,8 @@ package region.picker;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ public abstract class BaseRegionPicker {
     /** The view whose click ended the pick; the result callback gets it. */
     protected View ImageKeys;
     private Dialog dialog;
-    private boolean atBottom;
 
     protected BaseRegionPicker(Context context) {
         this.context = context;
@@ -31,7 +28,6 @@ public abstract class BaseRegionPicker {
 
     /** The picker slides in at the bottom, full width. */
     protected void bottomSpaceViewShow() {
-        atBottom = true;
     }
 
     protected void prepareContainer() {
@@ -60,25 +56,6 @@ public abstract class BaseRegionPicker {
 
     public boolean isOutsideCancelable() {
         return true;
-    }
-
-    public void show() {
-        if (dialog == null) {
-            dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(container);
-            Window window = dialog.getWindow();
-            if (atBottom && window != null) {
-                window.setGravity(Gravity.BOTTOM);
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
-        }
-        dialog.setCanceledOnTouchOutside(isOutsideCancelable());
-        dialog.show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
     }
 
     public void dismiss() {

@@ -1,9 +1,7 @@
 package app.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -11,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.live.teacher.TeacherFansActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -54,14 +53,9 @@ public class FansListAdapterTest {
         TeacherFansActivity activity = Robolectric.buildActivity(TeacherFansActivity.class,
                 TeacherFansActivity.createIntent(RuntimeEnvironment.getApplication(), 7L, "王老师")).setup().get();
         ListView list = ((ListPullView) activity.findViewById(R.id.pull_view)).getListView();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        for (int i = 0; i < 500 && adapter.getCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        SignIn.waitFor(() -> adapter.getCount() >= 2);
         assertEquals("7", server.requests().stream().filter(r -> r.path.equals("/fanslist")).findFirst().get().params.get("teacherId"));
         View row = adapter.getView(1, null, list);
         assertEquals("小红", ((TextView) row.findViewById(R.id.nickname)).getText().toString());

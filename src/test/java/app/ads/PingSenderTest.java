@@ -8,10 +8,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
-import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.index.IndexPreference;
-import com.baidu.homework.common.net.model.v1.AdxAdExchange;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
@@ -63,10 +62,7 @@ public class PingSenderTest {
     public void pingsReachTheirUrlsWithTheMacrosReplaced() throws Exception {
         PingSender.sendPingsWithReplacements(Arrays.asList(
                 host + "/show?ts=__TS__&pos=6400", host + "/click?ts=__TS__"), "__TS__", "1700", "", "x");
-        for (int i = 0; i < 500 && hits.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> hits.size() >= 2);
         assertEquals(hits.toString(), 2, hits.size());
         assertTrue(hits.toString(), hits.contains("GET /show?ts=1700&pos=6400 ua=true"));
         assertTrue(hits.toString(), hits.contains("GET /click?ts=1700 ua=true"));

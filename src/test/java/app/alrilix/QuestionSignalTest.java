@@ -71,10 +71,7 @@ public class QuestionSignalTest {
 
     /** Idles the room until its top plugin page is url; fails with the page it shows. */
     private static void awaitTopPage(LiveRoomActivity activity, String url) throws InterruptedException {
-        for (int i = 0; i < 300 && !url.equals(topUrl(activity.getAlriLixController())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        SignIn.waitFor(() -> url.equals(topUrl(activity.getAlriLixController())));
         assertEquals(url, topUrl(activity.getAlriLixController()));
     }
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
 import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
 import com.baidu.homework.base.BaseApplication;
@@ -137,10 +138,7 @@ public class AiEnterChainTest {
 
         shadowOf(activity.getApplication()).grantPermissions(PermissionHelper2.STORAGE);
         new StorePermissionStep(activity, event).doStepStart();
-        for (int i = 0; i < 500 && !paths().contains("/jxconf/cloud/reqctrl"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> paths().contains("/jxconf/cloud/reqctrl"));
         assertTrue(paths().toString(), paths().contains("/jxconf/cloud/reqctrl"));
     }
 }

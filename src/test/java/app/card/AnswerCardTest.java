@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -114,26 +115,11 @@ public class AnswerCardTest {
         assertNull(content.findViewById(R.id.card_math_credit_count));
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aLiveLessonShowsTheResultPageWithTheRightAnswer() throws Exception {
         answer(LessonType.LIVE_LESSON, R.id.answerA, R.id.btn_submit);
-        SignIn.waitFor(() -> webView(content) != null && shadowOf(webView(content)).getLastLoadedUrl() != null);
-        String page = shadowOf(webView(content)).getLastLoadedUrl();
+        SignIn.waitFor(() -> ViewTree.find(content, WebView.class) != null && shadowOf(ViewTree.find(content, WebView.class)).getLastLoadedUrl() != null);
+        String page = shadowOf(ViewTree.find(content, WebView.class)).getLastLoadedUrl();
         assertTrue(page, page.contains("/static/hy/live-plugin-v2/feedback.html?"));
         assertTrue(page, page.contains("#/?animType=0&title=回答错误"));
         assertTrue(page, page.contains("&correct=0&correctAnswer=答案是:B&score=3"));

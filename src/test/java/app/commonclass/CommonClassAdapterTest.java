@@ -2,9 +2,7 @@ package app.commonclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -12,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.live.teacher.TeacherCourseListActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -56,14 +55,9 @@ public class CommonClassAdapterTest {
                 TeacherCourseListActivity.createIntent(RuntimeEnvironment.getApplication(), 9L, "李老师", 2, "fr", "last"))
                 .setup().get();
         ListView list = ((ListPullView) activity.findViewById(R.id.live_follow_teachers_lv)).getListView();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        for (int i = 0; i < 500 && adapter.getCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        SignIn.waitFor(() -> adapter.getCount() >= 2);
         View started = adapter.getView(0, null, list);
         assertEquals("数学思维", ((TextView) started.findViewById(R.id.common_class_name)).getText().toString());
         assertEquals("已开课", ((TextView) started.findViewById(R.id.common_class_time)).getText().toString());

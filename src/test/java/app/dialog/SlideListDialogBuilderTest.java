@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import callback.SlideCallback;
 
+import com.baidu.homework.ViewTree;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import menu.ChooserItem;
@@ -28,22 +27,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SlideListDialogBuilderTest {
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theSheetListsTheItemsAndReportsTheTappedPositionAndCancel() {
@@ -70,10 +53,10 @@ public class SlideListDialogBuilderTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         View content = dialog.getWindow().getDecorView();
-        findText(content, "相册").performClick();
-        findText(content, "拍照").performClick();
+        ViewTree.withText(content, "相册").performClick();
+        ViewTree.withText(content, "拍照").performClick();
         assertEquals(Arrays.asList(1, 0), tapped);
-        findText(content, "关闭").performClick();
+        ViewTree.withText(content, "关闭").performClick();
         assertEquals(1, dismissed[0]);
     }
 }

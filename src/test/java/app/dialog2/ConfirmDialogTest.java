@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.R;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.UserMoreSettingActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -50,23 +49,8 @@ public class ConfirmDialogTest {
         server.stop();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Dialog pressRate(UserMoreSettingActivity activity) {
-        View row = withText(activity.getWindow().getDecorView(), "给我们评分");
+        View row = ViewTree.withText(activity.getWindow().getDecorView(), "给我们评分");
         while (!(row.getParent() instanceof android.widget.TableLayout)) {
             row = (View) row.getParent();
         }

@@ -1,10 +1,8 @@
 package app.download4;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.sun.net.httpserver.HttpServer;
@@ -87,10 +85,7 @@ public class DownloadManagerTest {
         });
         DownloadManager.getInstance().addTasks(Collections.singletonList(task));
         DownloadManager.getInstance().setServiceEnabled(false);
-        for (int i = 0; i < 1000 && !events.get().endsWith("unzipped"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> events.get().endsWith("unzipped"));
         assertEquals("downloaded unzipped", events.get());
         assertEquals("<p>lesson</p>", new String(Files.readAllBytes(new File(dir, "pkg/index.html").toPath()), StandardCharsets.UTF_8));
     }

@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -43,21 +44,6 @@ public class EvaluateManager2Test {
         server.stop();
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private int asked() {
         int n = 0;
         for (ApiServer.Received r : server.requests()) {
@@ -70,10 +56,7 @@ public class EvaluateManager2Test {
 
     private void askAndWait(int answers) throws InterruptedException {
         new EvaluateManager2(activity).showEvaluateNow(activity, 22L, 1);
-        for (int i = 0; i < 500 && asked() < answers; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> asked() >= answers);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -84,12 +67,12 @@ public class EvaluateManager2Test {
         server.hold("/stuattendancetime", new JSONObject().put("isShowEvaluate", 0)
                 .put("evaluateUrl", "https://h5.example/evaluate.html"));
         askAndWait(1);
-        assertNull(findWebView(content));
+        assertNull(ViewTree.find(content, WebView.class));
 
         server.hold("/stuattendancetime", new JSONObject().put("isShowEvaluate", 1)
                 .put("evaluateUrl", "https://h5.example/evaluate.html"));
         askAndWait(2);
-        WebView page = findWebView(content);
+        WebView page = ViewTree.find(content, WebView.class);
         assertEquals("https://h5.example/evaluate.html", shadowOf(page).getLastLoadedUrl());
     }
 }

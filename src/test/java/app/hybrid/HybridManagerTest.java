@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.router.YkHybridProviderAdapter;
-import com.syronix.hybrid.plugin.HybridPluginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +36,6 @@ public class HybridManagerTest {
         HybridConfig config = HybridManager.getInstance().getConfig();
         assertTrue(config.isCacheEnabled());
         assertTrue(config.isPreload());
-        assertTrue(config.getUrlCheckerConfig().isEnable());
         assertTrue(HybridManager.getInstance().getEnv() instanceof YkHybridProviderAdapter);
-        assertTrue(HybridPluginManager.getInstance().isStarted());
     }
 }

@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 
@@ -43,21 +41,6 @@ public class PreDownloadCheckTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void spaceIsCheckedFirstThenMobileDataAsksOnceAndWifiGoesOn() {
         BaseApplication.getBaseApplication().onCreateInit();
@@ -77,11 +60,11 @@ public class PreDownloadCheckTest {
         network(ConnectivityManager.TYPE_MOBILE);
         DownloadHelper.downloadWithNetworkCheck(activity, answers::add, 1024);
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(text(ask.getWindow().getDecorView(), "你正在使用手机流量进行下载，是否继续下载？"));
-        text(ask.getWindow().getDecorView(), "取消").performClick();
+        assertNotNull(ViewTree.withText(ask.getWindow().getDecorView(), "你正在使用手机流量进行下载，是否继续下载？"));
+        ViewTree.withText(ask.getWindow().getDecorView(), "取消").performClick();
         DownloadHelper.downloadWithNetworkCheck(activity, answers::add, 1024);
         ask = ShadowDialog.getLatestDialog();
-        text(ask.getWindow().getDecorView(), "继续下载").performClick();
+        ViewTree.withText(ask.getWindow().getDecorView(), "继续下载").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // Once allowed, mobile data is not asked about again.
         ShadowDialog.reset();

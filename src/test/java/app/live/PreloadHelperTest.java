@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
@@ -43,10 +44,7 @@ public class PreloadHelperTest {
         server.hold("/getpreloadconf", new JSONObject().put("httpdnsSwitch", 1).put("sellUseCacheHusk", 2));
         PreloadHelper.reset();
         PreloadHelper.init();
-        for (int i = 0; i < 500 && !LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_GOTO_COURSE_FE); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_GOTO_COURSE_FE));
         assertTrue(LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_GOTO_COURSE_FE));
         assertTrue(HttpDnsHelper.isHttpDnsEnabled());
         // Only 1 turns a switch on.

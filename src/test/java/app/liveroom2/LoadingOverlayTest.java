@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 import com.syronix.airclass.live.R;
@@ -68,40 +68,14 @@ public class LoadingOverlayTest {
         }
         assertNotNull(dialog);
         View root = dialog.getDialog().getWindow().getDecorView();
-        ViewGroup options = (ViewGroup) find(root, DragExerciseView.class).getChildAt(1);
+        ViewGroup options = (ViewGroup) ViewTree.find(root, DragExerciseView.class).getChildAt(1);
         options.getChildAt(0).performClick();
         options.getChildAt(1).performClick();
         root.findViewById(R.id.live_main_submit_btn).performClick();
 
-        SignIn.waitFor(() -> findText(root, "+3") != null);
-        assertEquals(View.VISIBLE, findText(root, "+3").getVisibility());
+        SignIn.waitFor(() -> ViewTree.withText(root, "+3") != null);
+        assertEquals(View.VISIBLE, ViewTree.withText(root, "+3").getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(findText(root, "+3"));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertNull(ViewTree.withText(root, "+3"));
     }
 }

@@ -1,13 +1,13 @@
 package app.nlog;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.baidu.homework.base.BaseApplication;
-import com.dradenor.nlog.statistics.Statistics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -20,12 +20,9 @@ public class NlogServiceImplTest {
     public void payEventsReachTheTrackerThroughTheRegisteredSink() {
         BaseApplication.getBaseApplication().onCreateInit();
         PayLogger.reportCancel(2, "course");
-        List<Statistics.Event> events = Statistics.INSTANCE.recentEvents();
-        Statistics.Event event = events.get(events.size() - 1);
-        assertEquals("zybpay_cancel", event.getCode());
-        assertEquals("stat", event.getKind());
-        assertEquals(100, event.getCount());
-        assertEquals("wechat", event.getParams().get("payChannel"));
-        assertEquals("course", event.getParams().get("source"));
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("NLogStatistics");
+        String event = events.get(events.size() - 1).msg;
+        assertTrue(event, event.startsWith("stat:zybpay_cancel ") && event.contains("count=100 "));
+        assertTrue(event, event.contains("payChannel=wechat") && event.contains("source=course"));
     }
 }

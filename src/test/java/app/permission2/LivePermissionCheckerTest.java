@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.NetError;
@@ -113,19 +112,6 @@ public class LivePermissionCheckerTest {
         assertTrue(LivePermissionChecker.INSTANCE.shouldShowPermissionTip(7102, 8201, MIC));
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The permission page as the download screen shows it for the lesson. */
     private View openPage(long courseId, long lessonId, List<String> outcomes) {
         LivePermissionFragment page = LivePermissionFragment.LivePermissionFragmentFactory.newInstance(false, courseId, lessonId);
@@ -150,16 +136,16 @@ public class LivePermissionCheckerTest {
         enterLesson(7103, 8301, 0);
         List<String> outcomes = new ArrayList<>();
         View content = openPage(7103, 8301, outcomes);
-        assertTrue(findText(content, "开启麦克风") != null && findText(content, "开启摄像头") != null);
+        assertTrue(ViewTree.withText(content, "开启麦克风") != null && ViewTree.withText(content, "开启摄像头") != null);
         assertTrue(outcomes.isEmpty());
 
         // The user turns both on in the system settings and comes back.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         screen.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(findText(content, "麦克风已开启") != null && findText(content, "摄像头已开启") != null);
+        assertTrue(ViewTree.withText(content, "麦克风已开启") != null && ViewTree.withText(content, "摄像头已开启") != null);
         assertEquals(List.of("dismiss"), outcomes);
-        assertTrue(findText(ShadowToast.getLatestToast().getView(), "权限开启成功") != null);
+        assertTrue(ViewTree.withText(ShadowToast.getLatestToast().getView(), "权限开启成功") != null);
     }
 
     @Test
@@ -167,18 +153,18 @@ public class LivePermissionCheckerTest {
         enterLesson(7104, 8401, 1);
         List<String> outcomes = new ArrayList<>();
         View content = openPage(7104, 8401, outcomes);
-        assertTrue(findText(content, "和AI老师对话需要开启麦克风") != null);
+        assertTrue(ViewTree.withText(content, "和AI老师对话需要开启麦克风") != null);
 
-        findText(content, "下一步").performClick();
+        ViewTree.withText(content, "下一步").performClick();
         assertTrue(outcomes.isEmpty());
-        assertTrue(findText(ShadowToast.getLatestToast().getView(), "请开启麦克风权限") != null);
+        assertTrue(ViewTree.withText(ShadowToast.getLatestToast().getView(), "请开启麦克风权限") != null);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         screen.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(findText(content, "麦克风已开启") != null);
-        findText(content, "下一步").performClick();
-        findText(content, "关闭").performClick();
+        assertTrue(ViewTree.withText(content, "麦克风已开启") != null);
+        ViewTree.withText(content, "下一步").performClick();
+        ViewTree.withText(content, "关闭").performClick();
         assertEquals(List.of("dismiss", "reset"), outcomes);
     }
 }

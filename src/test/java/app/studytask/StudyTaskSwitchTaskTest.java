@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -39,10 +40,7 @@ public class StudyTaskSwitchTaskTest {
 
     private void runAndWait(int answers) throws InterruptedException {
         new StudyTaskSwitchTask().run();
-        for (int i = 0; i < 500 && count() < answers; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> count() >= answers);
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -60,10 +58,7 @@ public class StudyTaskSwitchTaskTest {
     @Test
     public void serverMatchTurnsTheStudyTaskOnAndOff() throws Exception {
         // The start runs this task once itself; its answer is let through first.
-        for (int i = 0; i < 200 && count() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> count() != 0);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         int before = count();

@@ -10,10 +10,10 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
@@ -91,20 +91,8 @@ public class ApkUpdaterTest {
         assertTrue(LiveUpdateHelper.checkUpdate("enterClass", "setting"));
         ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm_btn).performClick();
 
-        TextView told = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该设备当前不支持应用内自动升级");
+        TextView told = ViewTree.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                v -> v.getText().toString().startsWith("该设备当前不支持应用内自动升级"));
         assertEquals(Gravity.START, told.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
-    }
-
-    private static TextView findText(View view, String start) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), start);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,12 +1,12 @@
 package chat.room;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
@@ -45,18 +45,6 @@ public class ChatRoomStrategyTest {
                 .put("hasChatColorPrivilege", 0).toString();
         RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
         // The queue's player thread hands it to the chat list (it starts two seconds after the chat does).
-        SignIn.waitFor(() -> shows(window, "老师我听懂了"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view.isShown();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        SignIn.waitFor(() -> ViewTree.find(window, TextView.class, v -> v.isShown() && v.getText().toString().contains("老师我听懂了")) != null);
     }
 }

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
@@ -54,7 +54,7 @@ public class CollectClickListenerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View window = activity.getWindow().getDecorView();
         TextView[] button = new TextView[1];
-        SignIn.waitFor(() -> (button[0] = find(window, "* 放入选课单")) != null);
+        SignIn.waitFor(() -> (button[0] = ViewTree.find(window, TextView.class, v -> v.isShown() && "* 放入选课单".contentEquals(v.getText()))) != null);
 
         button[0].performClick();
         SignIn.waitFor(() -> "* 已放入选课单".contentEquals(button[0].getText()));
@@ -62,18 +62,5 @@ public class CollectClickListenerTest {
         ApiServer.Received sent = server.requests().stream().filter(r -> r.path.equals("/addcollect")).findFirst().get();
         assertEquals("9101", sent.params.get("courseId"));
         assertEquals("771", sent.params.get("belongCourseId"));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

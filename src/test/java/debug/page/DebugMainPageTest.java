@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.R;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.UserMoreSettingActivity;
 import com.baidu.homework.base.BaseApplication;
 
@@ -115,22 +116,7 @@ public class DebugMainPageTest {
 
     /** The page's pager: the first one with pages (each tab's own layout holds an empty one). */
     private View shownPage() {
-        return findPager(content);
-    }
-
-    private static View findPager(View view) {
-        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View pager = findPager(((ViewGroup) view).getChildAt(i));
-                if (pager != null) {
-                    return pager;
-                }
-            }
-        }
-        return null;
+        return ViewTree.find(content, ViewPager.class, pager -> pager.getAdapter() != null);
     }
 
     @Test

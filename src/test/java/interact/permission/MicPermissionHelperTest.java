@@ -7,10 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.yanzhenjie.permission.PermissionActivity;
 
@@ -29,21 +27,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MicPermissionHelperTest {
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Asks for the microphone, allows the reason, and answers Android's request (granted or not). */
     private static void ask(Activity activity, List<String> outcomes, boolean grant) {
         MicPermissionHelper.requestMicPermission(activity, new MicPermissionHelper.PermissionCallback() {
@@ -57,7 +40,7 @@ public class MicPermissionHelperTest {
                 outcomes.add("success");
             }
         });
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许").performClick();
+        ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许").performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), request.getComponent().getClassName());
         PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, request).setup().get();

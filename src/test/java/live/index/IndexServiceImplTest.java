@@ -2,10 +2,8 @@ package live.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.NetError;
@@ -56,10 +54,7 @@ public class IndexServiceImplTest {
     }
 
     private static Object await(AtomicReference<Object> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> ref.get() != null);
         return ref.get();
     }
 

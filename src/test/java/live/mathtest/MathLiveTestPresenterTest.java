@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.syronix.airclass.live.plugin.livetest.LiveTestEntryPlugin;
@@ -60,19 +59,6 @@ public class MathLiveTestPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void answerOpensTheTestPageAndTheCloseSignalAsksItToSubmit() throws Exception {
         BaseApplication.getBaseApplication().onCreateInit();
@@ -86,7 +72,7 @@ public class MathLiveTestPresenterTest {
         signal(handler, 31025, new JSONObject().put("primaryMathsUrl", PAGE).put("exerciseNum", 3));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        withText(dialog.getWindow().getDecorView(), "立即答题").performClick();
+        ViewTree.withText(dialog.getWindow().getDecorView(), "立即答题").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         AlriLixConfig page = pages.getAlriLixConfig(PAGE, 0);

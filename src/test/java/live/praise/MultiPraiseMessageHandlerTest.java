@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
+import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
@@ -45,10 +43,10 @@ public class MultiPraiseMessageHandlerTest {
         String students = new JSONArray().put(new JSONObject().put("studentUid", "2331").put("studentName", "小红"))
                 .put(new JSONObject().put("studentUid", "2332").put("studentName", "小刚")).toString();
         signal(new JSONObject().put("optype", 1).put("content", "今天大家都很棒").put("studentList", students));
-        assertTrue(shows(activity.getWindow().getDecorView(), "今天大家都很棒"));
+        assertTrue(ViewTree.shows(activity.getWindow().getDecorView(), "今天大家都很棒"));
 
         signal(new JSONObject().put("optype", 5));
-        assertFalse(shows(activity.getWindow().getDecorView(), "今天大家都很棒"));
+        assertFalse(ViewTree.shows(activity.getWindow().getDecorView(), "今天大家都很棒"));
     }
 
     private static void signal(JSONObject data) {
@@ -58,17 +56,5 @@ public class MultiPraiseMessageHandlerTest {
         model.data = data.toString();
         RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
+import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
@@ -47,21 +45,9 @@ public class PtTipsMessageHandlerTest {
         model.data = new JSONObject().put("content", "试听还剩5分钟").put("duration", 3).toString();
         RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(shows(activity.getWindow().getDecorView(), "试听还剩5分钟"));
+        assertTrue(ViewTree.shows(activity.getWindow().getDecorView(), "试听还剩5分钟"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(shows(activity.getWindow().getDecorView(), "试听还剩5分钟"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        assertFalse(ViewTree.shows(activity.getWindow().getDecorView(), "试听还剩5分钟"));
     }
 }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -144,28 +146,10 @@ public class QuestionCardTest {
         content.findViewById(R.id.answerB).performClick();
         content.findViewById(R.id.btn_submit).performClick();
         assertEquals("1", awaitSubmit().params.get("isRight"));
-        WebView page = null;
-        for (int i = 0; i < 200 && page == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            page = webView(content);
-            Thread.sleep(10);
-        }
-        assertNotNull(page);
+        SignIn.waitFor(() -> ViewTree.find(content, WebView.class, v -> v.getUrl() != null) != null);
+        WebView page = ViewTree.find(content, WebView.class, v -> v.getUrl() != null);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("/static/hy/live-plugin-v2/feedback.html?") && url.contains("#/?animType=0&title=回答正确"));
         assertTrue(url, url.contains("&correct=1&correctAnswer=学分+3&score=3&"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

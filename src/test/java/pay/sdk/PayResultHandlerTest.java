@@ -2,12 +2,11 @@ package pay.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.AppInfoImpl;
 import com.baidu.homework.base.AppInitializer;
 
@@ -45,10 +44,7 @@ public class PayResultHandlerTest {
                 outcome.set(new int[]{code, errCode});
             }
         });
-        for (int i = 0; i < 300 && outcome.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> outcome.get() != null);
         return outcome.get();
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 import com.syronix.airclass.live.R;
@@ -72,7 +73,7 @@ public class LigaturePresenterTest {
         }
         assertNotNull(dialog);
         View root = dialog.getDialog().getWindow().getDecorView();
-        DragExerciseView exercise = find(root);
+        DragExerciseView exercise = ViewTree.find(root, DragExerciseView.class);
         ViewGroup options = (ViewGroup) exercise.getChildAt(1);
         View submit = root.findViewById(R.id.live_main_submit_btn);
 
@@ -94,18 +95,5 @@ public class LigaturePresenterTest {
 
     private List<ApiServer.Received> submits() {
         return server.requests().stream().filter(r -> r.path.equals("/exercise/submitenglishexercise")).collect(Collectors.toList());
-    }
-
-    private static DragExerciseView find(View view) {
-        if (view instanceof DragExerciseView) {
-            return (DragExerciseView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DragExerciseView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

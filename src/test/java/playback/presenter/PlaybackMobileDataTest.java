@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.playback.LivePlaybackActivity;
@@ -34,8 +35,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import playback.ReplayHost;
 import server.ApiServer;
@@ -74,10 +73,7 @@ public class PlaybackMobileDataTest {
         Intent intent = shadowOf(course).getNextStartedActivity();
         ActivityController<LivePlaybackActivity> controller = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
         LivePlaybackActivity activity = controller.get();
-        for (int i = 0; i < 500 && !playing(activity); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> playing(activity));
         assertTrue(playing(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         String tip = activity.getString(R.string.playback_mobile_network_tip);

@@ -2,11 +2,10 @@ package study.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.syronix.airclass.net.model.StudyTaskReward;
@@ -49,10 +48,7 @@ public class StudyTaskRewardManagerTest {
             result.set(r);
             return kotlin.Unit.INSTANCE;
         });
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> result.get() != null);
         return result.get();
     }
 

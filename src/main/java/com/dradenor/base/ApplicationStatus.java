@@ -93,14 +93,6 @@ public final class ApplicationStatus {
         }
     }
 
-    public static void unregisterApplicationStateListener(ApplicationStateListener listener) {
-        listeners.remove(listener);
-    }
-
-    public static synchronized int getStateForApplication() {
-        return applicationState;
-    }
-
     private static void onStateChange(Activity activity, int state) {
         int oldState;
         int newState;

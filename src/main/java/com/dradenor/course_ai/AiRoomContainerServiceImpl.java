@@ -40,10 +40,6 @@ public class AiRoomContainerServiceImpl extends AbsComponentService implements I
         return layer;
     }
 
-    public LiveAiRoomInfo getRoomInfo() {
-        return roomInfo;
-    }
-
     @Override
     public FrameLayout getVideoRootContainer() {
         return videoRoot;

@@ -28,10 +28,6 @@ public class AiRoomLoadingStatusServiceImpl extends AbsComponentService implemen
         this.listener = listener;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     private void ensureView() {
         if (statusView != null || container == null) {
             return;

@@ -87,13 +87,6 @@ public class MDialog extends DialogBase implements View.OnClickListener {
         }
     }
 
-    /**
-     * The view of a button, or null when the dialog has none.
-     */
-    public View getActionButton(ButtonType type) {
-        return rootLayout.findViewWithTag(type);
-    }
-
     @Override
     public void onClick(View view) {
         Object tag = view.getTag();
@@ -375,11 +368,6 @@ public class MDialog extends DialogBase implements View.OnClickListener {
             return this;
         }
 
-        public Builder onAny(SingleButtonCallback callback) {
-            this.onAny = callback;
-            return this;
-        }
-
         public Builder callback(ButtonCallback callback) {
             this.callback = callback;
             return this;
@@ -387,16 +375,6 @@ public class MDialog extends DialogBase implements View.OnClickListener {
 
         public Builder cancelListener(DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
-            return this;
-        }
-
-        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
-            this.dismissListener = listener;
-            return this;
-        }
-
-        public Builder showListener(DialogInterface.OnShowListener listener) {
-            this.showListener = listener;
             return this;
         }
 

@@ -75,10 +75,6 @@ public final class RouterManager {
         }
     }
 
-    public boolean isModuleRequested(String moduleName) {
-        return moduleName != null && requestedModules.containsKey(moduleName);
-    }
-
     /**
      * Starts over with the routes: resolved routes are dropped.
      */

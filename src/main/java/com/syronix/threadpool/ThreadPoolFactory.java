@@ -18,10 +18,6 @@ public final class ThreadPoolFactory {
     private ThreadPoolFactory() {
     }
 
-    public static ExecutorProvider getProvider() {
-        return PROVIDER;
-    }
-
     public static ScheduledTaskExecutor getExecutor() {
         if (executor == null) {
             synchronized (ThreadPoolFactory.class) {

@@ -19,19 +19,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's hybrid web view: a HybridWebView that uses the web cache by a strategy, knows the
- * page container that holds it, the screen that its new windows open in, and the actions that
- * the pages it opens inherit.
+ * The app's hybrid web view: a HybridWebView that uses the web cache by a strategy and knows the
+ * actions that the pages it opens inherit (its container, window screen, domain blocker and core
+ * action set are taken and not used).
  */
 public class CacheHybridWebView extends HybridWebView {
     private CacheConfig.CacheStrategy cacheStrategy = CacheConfig.CacheStrategy.NORMAL;
-    private String containerName;
-    private long containerCreateTime;
-    private String openWindowClassName;
     private boolean ignoreUnknownProtocol;
-    private boolean domainBlockerEnabled;
-    private int hybridCoreAction;
-    private int webViewType;
     private final Map<String, WebAction> hereditaryActions = new LinkedHashMap<>();
     private final List<WebAction> activityResultActions = new ArrayList<>();
     private final List<WebAction> extraActions = new ArrayList<>();
@@ -65,7 +59,6 @@ public class CacheHybridWebView extends HybridWebView {
     public CacheHybridWebView(Context context, int webViewType) {
         super(context);
         listenPageStatus();
-        this.webViewType = webViewType;
     }
 
     /** Hands the page's load events on to the page status listeners that the page sets. */
@@ -97,44 +90,18 @@ public class CacheHybridWebView extends HybridWebView {
         });
     }
 
-    public int getWebViewType() {
-        return webViewType;
-    }
-
     public void setCacheStrategy(CacheConfig.CacheStrategy strategy) {
         cacheStrategy = strategy == null ? CacheConfig.CacheStrategy.NORMAL : strategy;
         getSettings().setCacheMode(NetworkCompositeProcessor.cacheModeOf(cacheStrategy));
     }
 
-    public CacheConfig.CacheStrategy getCacheStrategy() {
-        return cacheStrategy;
-    }
-
     public void setContainerName(String containerName) {
-        this.containerName = containerName;
-    }
-
-    public String getContainerName() {
-        return containerName;
     }
 
     public void setContainerCreateTime(long containerCreateTime) {
-        this.containerCreateTime = containerCreateTime;
     }
 
-    public long getContainerCreateTime() {
-        return containerCreateTime;
-    }
-
-    /**
-     * The screen class that the page's new windows open in.
-     */
     public void setOpenWindowClassName(String openWindowClassName) {
-        this.openWindowClassName = openWindowClassName;
-    }
-
-    public String getOpenWindowClassName() {
-        return openWindowClassName;
     }
 
     /**
@@ -144,27 +111,10 @@ public class CacheHybridWebView extends HybridWebView {
         this.ignoreUnknownProtocol = ignore;
     }
 
-    public boolean isIgnoreUnknownProtocol() {
-        return ignoreUnknownProtocol;
-    }
-
     public void setDomainBlockerEnabled(boolean enabled) {
-        this.domainBlockerEnabled = enabled;
     }
 
-    public boolean isDomainBlockerEnabled() {
-        return domainBlockerEnabled;
-    }
-
-    /**
-     * Which core action set the page may call.
-     */
     public void useHybridCoreAction(int coreAction) {
-        this.hybridCoreAction = coreAction;
-    }
-
-    public int getHybridCoreAction() {
-        return hybridCoreAction;
     }
 
     /**
@@ -201,9 +151,5 @@ public class CacheHybridWebView extends HybridWebView {
 
     public void removeAction(WebAction action) {
         extraActions.remove(action);
-    }
-
-    public List<WebAction> getActions() {
-        return Collections.unmodifiableList(extraActions);
     }
 }

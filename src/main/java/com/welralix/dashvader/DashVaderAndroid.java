@@ -1,6 +1,6 @@
 /*
  * Stand-in for the DashVader native core (the cache and download engine that runs in its own
- * library). It keeps the core's configuration and CDN rules in memory, answers its log channel,
+ * library). It tells its log channel the configuration it is started with and the CDN rules,
  * and leaves the lesson and video records to DashVaderProcessClient.
  */
 package com.welralix.dashvader;
@@ -9,8 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DashVaderAndroid {
-    private static volatile String config;
-    private static volatile String cdnRules = "";
     private static volatile MessageCallback messageCallback;
 
     private DashVaderAndroid() {
@@ -35,22 +33,12 @@ public final class DashVaderAndroid {
      * Starts the core with its configuration; its messages go to the callback.
      */
     public static void prepare(String configJson, MessageCallback callback) {
-        config = configJson;
         messageCallback = callback;
         message("prepared: " + configJson);
     }
 
-    public static boolean isPrepared() {
-        return config != null;
-    }
-
     public static void updateCdnList(String rulesJson) {
-        cdnRules = rulesJson == null ? "" : rulesJson;
-        message("cdn rules: " + cdnRules.length());
-    }
-
-    public static String getCdnList() {
-        return cdnRules;
+        message("cdn rules: " + (rulesJson == null ? "" : rulesJson));
     }
 
     static void message(String text) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -95,10 +96,7 @@ public class ClassroomEntryTest {
     }
 
     private static Object await(AtomicReference<Object> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> ref.get() != null);
         return ref.get();
     }
 
@@ -173,10 +171,7 @@ public class ClassroomEntryTest {
                         + "\"preloading\":{}}"));
         StepManager.getInstance().init(11L, 22L, null, false, false, "test", 0, "");
         StepLauncher.launchPrecheck(new StepInfo(11L, 22L), new WeakReference<>(activity));
-        for (int i = 0; i < 300 && AppUpdateStoreInfo.getInstance().getUpdateInfo("enterClass") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> AppUpdateStoreInfo.getInstance().getUpdateInfo("enterClass") != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AppUpdateStoreInfo.getInstance().getUpdateInfo("enterClass").needUpdate);
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -1,6 +1,5 @@
 package app.live.speakrecord;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +8,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
-import com.dradenor.nlog.statistics.Statistics;
+import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 import constants.ButtonType;
@@ -29,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,10 +56,10 @@ public class RecordPermissionHelperTest {
         View word = askAndRefuse(activity, false);
         MDialog dialog = (MDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(findText(dialog.getWindow().getDecorView(), "无法跟读") != null);
+        assertTrue(ViewTree.withText(dialog.getWindow().getDecorView(), "无法跟读") != null);
 
-        dialog.getActionButton(ButtonType.RIGHTICON).performClick();
-        assertTrue(findText(ShadowToast.getLatestToast().getView(), "录音权限获取失败，题目即将退出！") != null);
+        dialog.getWindow().getDecorView().findViewWithTag(ButtonType.RIGHTICON).performClick();
+        assertTrue(ViewTree.withText(ShadowToast.getLatestToast().getView(), "录音权限获取失败，题目即将退出！") != null);
         assertTrue(word.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(word.isShown());
@@ -72,9 +70,9 @@ public class RecordPermissionHelperTest {
         LiveRoomActivity activity = LiveRoomEntry.enter(server, 2319, 791, 792);
         View word = askAndRefuse(activity, true);
         assertFalse(ShadowDialog.getLatestDialog() instanceof MDialog);
-        assertTrue(Statistics.INSTANCE.recentEvents().stream().anyMatch(e -> "LIVE_SPEAKING_REFUSED_CLICKED".equals(e.getCode())
-                && "792".equals(e.getParams().get("lesson_id"))));
-        assertTrue(findText(ShadowToast.getLatestToast().getView(), "录音权限获取失败，题目即将退出！") != null);
+        assertTrue(ShadowLog.getLogsForTag("NLogStatistics").stream().anyMatch(e -> e.msg.contains(":LIVE_SPEAKING_REFUSED_CLICKED ")
+                && e.msg.contains("lesson_id=792")));
+        assertTrue(ViewTree.withText(ShadowToast.getLatestToast().getView(), "录音权限获取失败，题目即将退出！") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(word.isShown());
     }
@@ -90,7 +88,7 @@ public class RecordPermissionHelperTest {
         View word = activity.findViewById(android.R.id.content).findViewById(R.id.zenvino_word);
         assertTrue(word.isShown());
 
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许").performClick();
+        ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "允许").performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
         while (!PermissionActivity.class.getName().equals(request.getComponent().getClassName())) {
             request = shadowOf(activity).getNextStartedActivity();
@@ -101,18 +99,5 @@ public class RecordPermissionHelperTest {
         asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return word;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

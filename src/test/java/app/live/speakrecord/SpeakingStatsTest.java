@@ -11,7 +11,6 @@ import android.view.View;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
-import com.dradenor.nlog.statistics.Statistics;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -59,7 +59,7 @@ public class SpeakingStatsTest {
     }
 
     private static long resubmits() {
-        return Statistics.INSTANCE.recentEvents().stream().filter(e -> "LIVE_SPEAKINGRE_RESUBMIT_CLICKED".equals(e.getCode())
-                && "802".equals(e.getParams().get("lesson_id")) && "63".equals(e.getParams().get("tid"))).count();
+        return ShadowLog.getLogsForTag("NLogStatistics").stream().filter(e -> e.msg.contains(":LIVE_SPEAKINGRE_RESUBMIT_CLICKED ")
+                && e.msg.contains("lesson_id=802") && e.msg.contains("tid=63")).count();
     }
 }

@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.yanzhenjie.permission.PermissionActivity;
 
@@ -61,21 +59,8 @@ public class PermissionDialogHelperTest {
         });
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void press(String button) {
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
     }
 
     @Test

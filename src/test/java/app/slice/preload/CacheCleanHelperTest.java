@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.syronix.airclass.evvelia.core.download.DownloadPaths;
@@ -44,19 +43,6 @@ public class CacheCleanHelperTest {
         helper = new CacheCleanHelper(activity, null, 22, COURSE);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** 4096-byte blocks: the cache volume holds 10 MB free, the download volume 1 GB. */
     private static void fillTheCacheVolume() {
         File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
@@ -76,8 +62,8 @@ public class CacheCleanHelperTest {
         helper.checkStorage(20f, results::add);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View window = dialog.getWindow().getDecorView();
-        assertTrue(findText(window, "可用空间不足") != null);
-        findText(window, "退出直播间").performClick();
+        assertTrue(ViewTree.withText(window, "可用空间不足") != null);
+        ViewTree.withText(window, "退出直播间").performClick();
         assertTrue(activity.isFinishing());
         assertEquals(List.of(2), results);
     }
@@ -92,7 +78,7 @@ public class CacheCleanHelperTest {
 
         fillTheCacheVolume();
         helper.checkStorage(20f, results::add);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理缓存").performClick();
+        ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理缓存").performClick();
         for (int i = 0; i < 10 && results.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
             Thread.sleep(20);

@@ -3,11 +3,10 @@ package app.speech.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.NetError;
@@ -69,20 +68,6 @@ public class SpeechResultSubmitterTest {
         ServerHostConfig.setHost(host);
     }
 
-    /** The toast's text, drawn in the app's own toast layout. */
-    private static String textOf(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = textOf(((ViewGroup) view).getChildAt(i));
-            if (text != null && !text.isEmpty()) {
-                return text;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void scoreIsSubmittedWithItsExerciseAndCounted() throws Exception {
         StatCapture stats = StatCapture.install();
@@ -104,7 +89,7 @@ public class SpeechResultSubmitterTest {
         submitter.submitResult(60, "{}");
         SignIn.waitFor(() -> outcome.get() != null);
         assertEquals("error", outcome.get());
-        assertEquals("网络不好，请重新提交", textOf(ShadowToast.getLatestToast().getView()));
+        assertEquals("网络不好，请重新提交", ViewTree.find(ShadowToast.getLatestToast().getView(), TextView.class, v -> v.length() > 0).getText().toString());
     }
 
     @Test

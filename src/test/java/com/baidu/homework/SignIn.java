@@ -26,12 +26,13 @@ public final class SignIn {
     private SignIn() {
     }
 
+    /** Runs the main looper until done holds (asked once a round), failing after about ten seconds. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("still waiting after " + i + " rounds", i < 500);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Signs in the user that user describes (uid, uname, gradeId, ...); the server's /liveuserinfo answers it. */

@@ -17,13 +17,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.course_ai.utils.LiveAiRoomRouterJumpHelper;
@@ -82,20 +81,6 @@ public class LiveAiActivityTest {
         }
         FirstStart.restore();
         server.stop();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Waits for the page to start a screen of the kind, past the others it starts meanwhile. */
@@ -243,6 +228,6 @@ public class LiveAiActivityTest {
         room = Robolectric.buildActivity(LiveAiActivity.class, LiveAiActivity.createIntent(course, 903, 904)).setup();
         LiveAiActivity activity = room.get();
         assertTrue(activity.isFinishing());
-        assertTrue(shows(ShadowToast.getLatestToast().getView(), "课程信息为空"));
+        assertTrue((ViewTree.withText(ShadowToast.getLatestToast().getView(), "课程信息为空") != null));
     }
 }

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.SignIn;
-import com.dradenor.nlog.statistics.Statistics;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -21,7 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Map;
 
 import server.ApiServer;
 
@@ -53,18 +52,18 @@ public class HotfixManagerTest {
 
         BaseApplication.getBaseApplication().onCreateInit();
         SignIn.waitFor(() -> applied(sign.toString()) != null);
-        Map<String, String> result = applied(sign.toString());
-        assertEquals(HotfixManager.getHotfixPath(sign.toString()), result.get("patchPath"));
-        assertEquals("false", result.get("result"));
-        assertTrue(Statistics.INSTANCE.recentEvents().stream().anyMatch(e -> "PATCH_EXECUTE".equals(e.getCode())
-                && sign.toString().equals(e.getParams().get("version"))));
+        String result = applied(sign.toString());
+        assertTrue(result, result.contains("patchPath=" + HotfixManager.getHotfixPath(sign.toString())));
+        assertTrue(result, result.contains("result=false"));
+        assertTrue(ShadowLog.getLogsForTag("NLogStatistics").stream().anyMatch(e -> e.msg.contains(":PATCH_EXECUTE ")
+                && e.msg.contains("version=" + sign)));
         assertFalse(new File(HotfixManager.getHotfixPath(sign.toString())).exists());
         assertEquals("", HotfixManager.getLastSavedPatchSign());
     }
 
-    private static Map<String, String> applied(String sign) {
-        return Statistics.INSTANCE.recentEvents().stream().filter(e -> "PATCH_APPLIED".equals(e.getCode())
-                && sign.equals(e.getParams().get("version"))).map(e -> (Map<String, String>) e.getParams()).findFirst().orElse(null);
+    private static String applied(String sign) {
+        return ShadowLog.getLogsForTag("NLogStatistics").stream().map(e -> e.msg).filter(e -> e.contains(":PATCH_APPLIED ")
+                && e.contains("version=" + sign)).findFirst().orElse(null);
     }
 
     /** Puts the file on the server; answers its pid. */

@@ -1,13 +1,11 @@
 package falcon.action.handlers;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.StatisticsProxyImpl;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.launch.main_task.FlutterInitTask;
-import com.dradenor.nlog.statistics.Statistics;
 import com.falcon_action_center.ActionCenter;
 
 import org.json.JSONObject;
@@ -15,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -32,10 +31,9 @@ public class LogEventHandlerTest {
         center.setEnabled(true);
         assertTrue(center.dispatchAction(null, "falcon_log_event",
                 new JSONObject().put("label", "FL_PAGE_SHOW").put("parms", "{\"page\":\"task\"}"), result -> { }));
-        List<Statistics.Event> events = Statistics.INSTANCE.recentEvents();
-        Statistics.Event event = events.get(events.size() - 1);
-        assertEquals("FL_PAGE_SHOW", event.getCode());
-        assertEquals("task", event.getParams().get("page"));
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("NLogStatistics");
+        String event = events.get(events.size() - 1).msg;
+        assertTrue(event, event.contains(":FL_PAGE_SHOW ") && event.contains("page=task"));
         center.setEnabled(false);
     }
 }

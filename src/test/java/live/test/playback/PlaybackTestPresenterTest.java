@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.model.v1.Videomap;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -34,19 +32,6 @@ import selvifen.base.LessonType;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTestPresenterTest {
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void answerOpensTheTestPageAndItsClosingSeeksPastTheTest() throws Exception {
         BaseApplication.getBaseApplication().onCreateInit();
@@ -64,7 +49,7 @@ public class PlaybackTestPresenterTest {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog card = ShadowDialog.getLatestDialog();
             assertTrue(card.isShowing());
-            withText(card.getWindow().getDecorView(), "立即答题").performClick();
+            ViewTree.withText(card.getWindow().getDecorView(), "立即答题").performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
             Intent page = shadowOf(activity).getNextStartedActivity();

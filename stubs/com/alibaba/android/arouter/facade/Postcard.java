@@ -4,11 +4,8 @@ package com.alibaba.android.arouter.facade;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-
-import java.io.Serializable;
 
 public final class Postcard {
     private final String path;
@@ -36,40 +33,8 @@ public final class Postcard {
         return this;
     }
 
-    public Postcard with(Bundle bundle) {
-        if (bundle != null) {
-            extras.putAll(bundle);
-        }
-        return this;
-    }
-
     public Postcard withString(String key, String value) {
         extras.putString(key, value);
-        return this;
-    }
-
-    public Postcard withInt(String key, int value) {
-        extras.putInt(key, value);
-        return this;
-    }
-
-    public Postcard withLong(String key, long value) {
-        extras.putLong(key, value);
-        return this;
-    }
-
-    public Postcard withBoolean(String key, boolean value) {
-        extras.putBoolean(key, value);
-        return this;
-    }
-
-    public Postcard withSerializable(String key, Serializable value) {
-        extras.putSerializable(key, value);
-        return this;
-    }
-
-    public Postcard withParcelable(String key, Parcelable value) {
-        extras.putParcelable(key, value);
         return this;
     }
 

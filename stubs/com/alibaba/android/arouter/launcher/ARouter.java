@@ -12,10 +12,8 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.utils.ClassUtils;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -161,48 +159,6 @@ public final class ARouter {
             providers.put(cls, provider);
             provider.init(context);
             return provider;
-        }
-    }
-
-    /** Fills the target's @Autowired fields: through its generated helper when there is one, else from its extras. */
-    public void inject(Object target) {
-        if (target == null) {
-            return;
-        }
-        try {
-            Class<?> helper = Class.forName(target.getClass().getName() + "$$ARouter$$Autowired", true,
-                    target.getClass().getClassLoader());
-            ((ISyringe) helper.getDeclaredConstructor().newInstance()).inject(target);
-            return;
-        } catch (ClassNotFoundException noHelper) {
-            // Falls through to reading the annotations.
-        } catch (ReflectiveOperationException e) {
-            return;
-        }
-        Bundle extras = extrasOf(target);
-        for (Class<?> cls = target.getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
-            ClassUtils.Annotated annotated = ClassUtils.readAnnotated(cls, AUTOWIRED);
-            if (annotated == null) {
-                continue;
-            }
-            for (Map.Entry<String, Map<String, Object>> entry : annotated.fields.entrySet()) {
-                Object name = entry.getValue().get("name");
-                String key = name instanceof String && !((String) name).isEmpty() ? (String) name : entry.getKey();
-                try {
-                    Field field = cls.getDeclaredField(entry.getKey());
-                    field.setAccessible(true);
-                    if (IProvider.class.isAssignableFrom(field.getType())) {
-                        field.set(target, navigation(field.getType()));
-                    } else if (extras != null && extras.containsKey(key)) {
-                        Object value = extras.get(key);
-                        if (value != null && (field.getType().isInstance(value) || field.getType().isPrimitive())) {
-                            field.set(target, value);
-                        }
-                    }
-                } catch (ReflectiveOperationException | IllegalArgumentException ignored) {
-                    // A field that can't take the extra keeps its value.
-                }
-            }
         }
     }
 

@@ -20,8 +20,6 @@ import java.util.Map;
  */
 @Route(path = "/app/com/baidu/homework/router/approuterserviceimpl")
 public class ApprouterServiceImpl implements ApprouterService {
-    private volatile int liveTabUnread;
-
     @Override
     public void init(Context context) {
     }
@@ -71,6 +69,5 @@ public class ApprouterServiceImpl implements ApprouterService {
 
     @Override
     public void setLiveTabUnread(int unread) {
-        liveTabUnread = unread;
     }
 }

@@ -80,13 +80,6 @@ public abstract class ShareUtils {
 
     /** The statistics side of a share: which channel was chosen and how it ended. */
     public interface ShareStatusListener {
-        void onShareChannelClick(ShareChannel shareChannel);
-
-        void onShareSuccess(ShareChannel shareChannel);
-
-        void onShareFail(ShareChannel shareChannel, int errorCode, String errorMessage);
-
-        void onShareCancel(ShareChannel shareChannel);
     }
 
     /** An activity that takes the QQ SDK's result listener directly. */

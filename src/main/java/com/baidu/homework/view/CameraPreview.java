@@ -49,10 +49,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         getHolder().addCallback(this);
     }
 
-    public SourcePage getSourcePage() {
-        return sourcePage;
-    }
-
     public void setFocusCallback(CameraFocusListener listener) {
         focusListener = listener;
     }

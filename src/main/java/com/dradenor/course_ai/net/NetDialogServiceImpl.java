@@ -59,10 +59,6 @@ public class NetDialogServiceImpl extends AbsComponentService {
         dialog.show();
     }
 
-    public boolean isDialogShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     @Override
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);

@@ -9,14 +9,6 @@ public class AILockManager {
     private AILockManager() {
     }
 
-    public static synchronized void lock() {
-        locked = true;
-    }
-
-    public static synchronized void unlock() {
-        locked = false;
-    }
-
     public static synchronized boolean isLocked() {
         return locked;
     }

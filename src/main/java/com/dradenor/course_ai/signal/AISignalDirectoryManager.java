@@ -85,10 +85,6 @@ public class AISignalDirectoryManager {
         return new ArrayList<>(signals);
     }
 
-    public static boolean isRustOpenConnect() {
-        return rustOpenConnect;
-    }
-
     /** The signals of the file in time order, or null when the file is missing, unreadable or empty. */
     static List<LcsModel> readSignals(String path) {
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {

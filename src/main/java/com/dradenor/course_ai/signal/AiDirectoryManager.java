@@ -29,16 +29,6 @@ public class AiDirectoryManager {
         return new ArrayList<>(directory);
     }
 
-    /** The chapter playing at this position (ms), or null between chapters. */
-    public static synchronized LiveAiRoomInfo.VideoDirectoryItem findItem(long positionMs) {
-        for (LiveAiRoomInfo.VideoDirectoryItem item : directory) {
-            if (item != null && positionMs >= item.startTime && positionMs < item.endTime) {
-                return item;
-            }
-        }
-        return null;
-    }
-
     public static synchronized void release() {
         directory = new ArrayList<>();
     }

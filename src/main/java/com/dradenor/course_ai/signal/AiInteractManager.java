@@ -57,14 +57,6 @@ public class AiInteractManager {
         }
     }
 
-    public static synchronized long getActiveInteractId() {
-        return activeInteractId;
-    }
-
-    public static synchronized int getWaitingCount() {
-        return waiting.size();
-    }
-
     public static synchronized void interactClosed(long interactId) {
         if (interactId == activeInteractId) {
             activeInteractId = 0;

@@ -29,11 +29,4 @@ public class TestPlugin {
         content.addView(testView.getRootView(), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
-
-    public void release() {
-        if (testView != null) {
-            testView.release();
-            testView = null;
-        }
-    }
 }

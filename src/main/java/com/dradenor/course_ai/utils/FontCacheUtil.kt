@@ -14,19 +14,6 @@ object FontCacheUtil {
         this.context = context.applicationContext
     }
 
-    /** The font of assets/fonts/[name], or the default font when it can't be read. */
-    fun get(name: String): Typeface {
-        cache[name]?.let { return it }
-        val ctx = context ?: return Typeface.DEFAULT
-        val typeface = try {
-            Typeface.createFromAsset(ctx.assets, "fonts/$name")
-        } catch (e: RuntimeException) {
-            Typeface.DEFAULT
-        }
-        cache[name] = typeface
-        return typeface
-    }
-
     fun release() {
         cache.clear()
         context = null

@@ -30,22 +30,8 @@ public final class StatTracker {
         }
     }
 
-    public static StatTracker removeTracker(String name) {
-        synchronized (trackers) {
-            return trackers.remove(name);
-        }
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public synchronized StatTracker put(String key, Object value) {
         values.put(key, value);
         return this;
-    }
-
-    public synchronized Object get(String key) {
-        return values.get(key);
     }
 }

@@ -6,27 +6,13 @@ import java.util.LinkedHashMap
 
 /**
  * The app's event tracker: every event is stamped with the global properties and the current
- * page, written to the log and kept in a bounded buffer of recent events.
+ * page, and written to the log.
  */
 object Statistics {
     private const val TAG = "NLogStatistics"
-    private const val MAX_EVENTS = 500
-
-    /** One recorded event. */
-    class Event(
-        val code: String?,
-        val kind: String,
-        val hitType: Constants.HitType?,
-        val actionType: Constants.ActionType?,
-        val count: Int,
-        val params: Map<String, String?>
-    ) {
-        override fun toString(): String = "$kind:$code hit=$hitType action=$actionType count=$count $params"
-    }
 
     private val globalProperties = LinkedHashMap<String, String?>()
     private val tfKv = LinkedHashMap<String, String?>()
-    private val events = ArrayDeque<Event>()
     private var currentPage: String? = null
 
     @Synchronized
@@ -38,12 +24,6 @@ object Statistics {
     fun setTFKv(key: String?, value: String?) {
         if (key != null) tfKv[key] = value
     }
-
-    @Synchronized
-    fun getGlobalProperty(key: String): String? = globalProperties[key]
-
-    @Synchronized
-    fun recentEvents(): List<Event> = events.toList()
 
     fun onResume(page: Any?) {
         synchronized(this) { currentPage = page?.javaClass?.name }
@@ -128,11 +108,6 @@ object Statistics {
             if (key != null) params[key] = if (i + 1 < ext.size) ext[i + 1] else ""
             i += 2
         }
-        val event = Event(code, kind, hitType, actionType, count, params)
-        synchronized(this) {
-            events.addLast(event)
-            while (events.size > MAX_EVENTS) events.removeFirst()
-        }
-        Log.d(TAG, event.toString())
+        Log.d(TAG, "$kind:$code hit=$hitType action=$actionType count=$count $params")
     }
 }

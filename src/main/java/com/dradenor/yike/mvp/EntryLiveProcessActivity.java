@@ -11,10 +11,6 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 public class EntryLiveProcessActivity extends LiveBaseActivity {
     private static long lastEnterTime;
 
-    public static long getLastEnterTime() {
-        return lastEnterTime;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         lastEnterTime = SystemClock.elapsedRealtime();

@@ -45,10 +45,6 @@ public class MvpPageDispatcher {
         activity.finish();
     }
 
-    public boolean isRoomOpened() {
-        return roomOpened;
-    }
-
     public void release() {
         roomOpened = false;
     }

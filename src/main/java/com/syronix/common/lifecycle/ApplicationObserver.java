@@ -9,10 +9,6 @@ import androidx.lifecycle.LifecycleOwner;
 public class ApplicationObserver implements DefaultLifecycleObserver {
     private static volatile boolean foreground;
 
-    public static boolean isForeground() {
-        return foreground;
-    }
-
     @Override
     public void onStart(LifecycleOwner owner) {
         foreground = true;

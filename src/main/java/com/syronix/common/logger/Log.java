@@ -12,30 +12,6 @@ public class Log {
         this.enabled = enabled;
     }
 
-    public void d(String tag, String msg) {
-        if (enabled) {
-            android.util.Log.d(this.tag, tag + " " + msg);
-        }
-    }
-
-    public void i(String tag, String msg) {
-        if (enabled) {
-            android.util.Log.i(this.tag, tag + " " + msg);
-        }
-    }
-
-    public void w(String tag, String msg) {
-        if (enabled) {
-            android.util.Log.w(this.tag, tag + " " + msg);
-        }
-    }
-
-    public void e(String tag, String msg) {
-        if (enabled) {
-            android.util.Log.e(this.tag, tag + " " + msg);
-        }
-    }
-
     /** A line under the owner's name alone. */
     public void e(String msg) {
         if (enabled) {

@@ -24,14 +24,6 @@ public class ConsoleMessage {
         return message;
     }
 
-    public String sourceId() {
-        return sourceId;
-    }
-
-    public int lineNumber() {
-        return lineNumber;
-    }
-
     public MessageLevel messageLevel() {
         return level;
     }

@@ -16,20 +16,4 @@ public final class CookieManager {
     public void setCookie(String url, String value) {
         android.webkit.CookieManager.getInstance().setCookie(url, value);
     }
-
-    public String getCookie(String url) {
-        return android.webkit.CookieManager.getInstance().getCookie(url);
-    }
-
-    public void setAcceptCookie(boolean accept) {
-        android.webkit.CookieManager.getInstance().setAcceptCookie(accept);
-    }
-
-    public void removeAllCookies() {
-        android.webkit.CookieManager.getInstance().removeAllCookies(null);
-    }
-
-    public void flush() {
-        android.webkit.CookieManager.getInstance().flush();
-    }
 }

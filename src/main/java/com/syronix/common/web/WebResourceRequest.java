@@ -28,16 +28,4 @@ public class WebResourceRequest {
     public Uri getUrl() {
         return url;
     }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public boolean isForMainFrame() {
-        return forMainFrame;
-    }
-
-    public Map<String, String> getRequestHeaders() {
-        return headers;
-    }
 }

@@ -26,10 +26,6 @@ public class WebSettings {
         return android.webkit.WebSettings.getDefaultUserAgent(context);
     }
 
-    public android.webkit.WebSettings getSystemSettings() {
-        return system;
-    }
-
     public String getUserAgentString() {
         return system.getUserAgentString();
     }
@@ -40,10 +36,6 @@ public class WebSettings {
 
     public void setJavaScriptEnabled(boolean flag) {
         system.setJavaScriptEnabled(flag);
-    }
-
-    public boolean getJavaScriptEnabled() {
-        return system.getJavaScriptEnabled();
     }
 
     public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
@@ -58,26 +50,8 @@ public class WebSettings {
         system.setDomStorageEnabled(flag);
     }
 
-    public void setDatabaseEnabled(boolean flag) {
-        system.setDatabaseEnabled(flag);
-    }
-
     public void setAllowFileAccess(boolean allow) {
         system.setAllowFileAccess(allow);
-    }
-
-    public void setAllowContentAccess(boolean allow) {
-        system.setAllowContentAccess(allow);
-    }
-
-    @SuppressWarnings("deprecation")
-    public void setAllowFileAccessFromFileURLs(boolean flag) {
-        system.setAllowFileAccessFromFileURLs(flag);
-    }
-
-    @SuppressWarnings("deprecation")
-    public void setAllowUniversalAccessFromFileURLs(boolean flag) {
-        system.setAllowUniversalAccessFromFileURLs(flag);
     }
 
     public void setLoadWithOverviewMode(boolean overview) {
@@ -132,10 +106,6 @@ public class WebSettings {
 
     public void setMediaPlaybackRequiresUserGesture(boolean require) {
         system.setMediaPlaybackRequiresUserGesture(require);
-    }
-
-    public void setSupportMultipleWindows(boolean support) {
-        system.setSupportMultipleWindows(support);
     }
 
     public void setLoadsImagesAutomatically(boolean flag) {

@@ -1,7 +1,6 @@
 package com.syronix.common.web;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,10 +92,6 @@ public class WebView extends FrameLayout {
         systemWebView.postUrl(url, postData);
     }
 
-    public void loadData(String data, String mimeType, String encoding) {
-        systemWebView.loadData(data, mimeType, encoding);
-    }
-
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         systemWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
@@ -105,28 +100,8 @@ public class WebView extends FrameLayout {
         systemWebView.evaluateJavascript(script, callback);
     }
 
-    public void addJavascriptInterface(Object object, String name) {
-        systemWebView.addJavascriptInterface(object, name);
-    }
-
-    public void removeJavascriptInterface(String name) {
-        systemWebView.removeJavascriptInterface(name);
-    }
-
     public String getUrl() {
         return systemWebView.getUrl();
-    }
-
-    public String getOriginalUrl() {
-        return systemWebView.getOriginalUrl();
-    }
-
-    public String getTitle() {
-        return systemWebView.getTitle();
-    }
-
-    public int getProgress() {
-        return systemWebView.getProgress();
     }
 
     public void reload() {
@@ -163,18 +138,6 @@ public class WebView extends FrameLayout {
 
     public void setInitialScale(int scaleInPercent) {
         systemWebView.setInitialScale(scaleInPercent);
-    }
-
-    public void setDownloadListener(android.webkit.DownloadListener listener) {
-        systemWebView.setDownloadListener(listener);
-    }
-
-    public Bitmap getFavicon() {
-        return systemWebView.getFavicon();
-    }
-
-    public int getContentHeight() {
-        return systemWebView.getContentHeight();
     }
 
     @Override

@@ -35,8 +35,4 @@ public class CompatTitleFragment extends Fragment {
         mInited = true;
         return mRootView;
     }
-
-    public CommonTitleBar getTitleBar() {
-        return mTitleBar;
-    }
 }

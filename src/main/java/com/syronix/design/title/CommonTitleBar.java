@@ -152,9 +152,5 @@ public class CommonTitleBar extends RelativeLayout {
         public View getFirstButton() {
             return buttons.isEmpty() ? null : buttons.get(0);
         }
-
-        public List<View> getButtons() {
-            return buttons;
-        }
     }
 }

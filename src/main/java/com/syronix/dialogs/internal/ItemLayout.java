@@ -17,10 +17,6 @@ public class ItemLayout extends LinearLayout {
         ItemAlignment(int gravity) {
             this.gravity = gravity;
         }
-
-        public int getGravityInt() {
-            return gravity;
-        }
     }
 
     public ItemLayout(Context context) {
@@ -29,9 +25,5 @@ public class ItemLayout extends LinearLayout {
 
     public ItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setAlignment(ItemAlignment alignment) {
-        setGravity(Gravity.CENTER_VERTICAL | alignment.getGravityInt());
     }
 }

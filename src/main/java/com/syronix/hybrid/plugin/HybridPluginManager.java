@@ -5,12 +5,11 @@ import android.content.Context;
 import com.syronix.hybrid.plugin.exception.PluginLoadException;
 
 /**
- * Loads the hybrid plugins of the app at start. The app ships none, so init only marks the
- * manager started.
+ * Loads the hybrid plugins of the app at start. The app ships none, so init only checks that it
+ * has a context.
  */
 public final class HybridPluginManager {
     private static final HybridPluginManager INSTANCE = new HybridPluginManager();
-    private volatile boolean started;
 
     private HybridPluginManager() {
     }
@@ -23,10 +22,5 @@ public final class HybridPluginManager {
         if (context == null) {
             throw new PluginLoadException("no context to load hybrid plugins with", null);
         }
-        started = true;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

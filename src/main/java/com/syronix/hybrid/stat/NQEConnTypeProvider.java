@@ -2,7 +2,6 @@ package com.syronix.hybrid.stat;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.baidu.homework.base.AppInitializer;
 
@@ -19,20 +18,5 @@ public enum NQEConnTypeProvider {
         if (context != null) {
             connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
-    }
-
-    /**
-     * "wifi", "mobile", "none", or "unknown" before init.
-     */
-    public String getConnType() {
-        ConnectivityManager manager = connectivity;
-        if (manager == null) {
-            return "unknown";
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return "none";
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 }

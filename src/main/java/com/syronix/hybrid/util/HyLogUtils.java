@@ -21,9 +21,5 @@ public final class HyLogUtils {
         public void i(String format, Object... args) {
             Log.i(tag, args == null || args.length == 0 ? format : String.format(format, args));
         }
-
-        public void e(String format, Object... args) {
-            Log.e(tag, args == null || args.length == 0 ? format : String.format(format, args));
-        }
     }
 }

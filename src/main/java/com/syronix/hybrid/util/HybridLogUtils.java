@@ -14,8 +14,4 @@ public final class HybridLogUtils {
     public static void e(String msg) {
         Log.e(TAG, msg);
     }
-
-    public static void i(String msg) {
-        Log.i(TAG, msg);
-    }
 }

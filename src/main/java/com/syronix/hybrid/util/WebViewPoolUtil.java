@@ -40,15 +40,6 @@ public final class WebViewPoolUtil {
         }
     }
 
-    /**
-     * Builds one view into the pool, if there is room.
-     */
-    public synchronized void prepare(Context context) {
-        if (pool.size() < maxSize) {
-            pool.addLast(new CacheHybridWebView(new MutableContextWrapper(context.getApplicationContext())));
-        }
-    }
-
     public synchronized CacheHybridWebView getWebView(Context context, int webViewType) {
         CacheHybridWebView pooled = take(context);
         return pooled != null ? pooled : new CacheHybridWebView(context, webViewType);
@@ -57,10 +48,6 @@ public final class WebViewPoolUtil {
     public synchronized CacheHybridWebView getWebView(Context context, boolean hardwareLayer) {
         CacheHybridWebView pooled = take(context);
         return pooled != null ? pooled : new CacheHybridWebView(context, hardwareLayer);
-    }
-
-    public synchronized int size() {
-        return pool.size();
     }
 
     private CacheHybridWebView take(Context context) {

@@ -9,15 +9,7 @@ public class AppErrorEvent extends CommonBaseEvent {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorReason(String errorReason) {
         this.errorReason = errorReason;
-    }
-
-    public String getErrorReason() {
-        return errorReason;
     }
 }

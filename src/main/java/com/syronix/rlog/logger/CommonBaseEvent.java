@@ -26,24 +26,12 @@ public class CommonBaseEvent {
         this.time = System.currentTimeMillis();
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public long getTime() {
         return time;
     }
 
     public long getT1() {
         return t1;
-    }
-
-    public void setT1(long t1) {
-        this.t1 = t1;
     }
 
     public long getT2() {
@@ -78,16 +66,8 @@ public class CommonBaseEvent {
         this.t5 = t5;
     }
 
-    public String getExt1() {
-        return ext1;
-    }
-
     public void setExt1(String ext1) {
         this.ext1 = ext1;
-    }
-
-    public String getExt2() {
-        return ext2;
     }
 
     public void setExt2(String ext2) {
@@ -96,10 +76,6 @@ public class CommonBaseEvent {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     /**

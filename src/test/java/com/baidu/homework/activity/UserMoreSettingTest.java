@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.R;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.activity.NewRepairToolsActivity;
 import com.baidu.homework.livecommon.preference.LivePreferenceKeys;
@@ -37,21 +36,6 @@ public class UserMoreSettingTest {
         BaseApplication.getBaseApplication().onCreateInit();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row (the item view) that holds the text. */
     private static View rowOf(View text) {
         View row = text;
@@ -71,14 +55,14 @@ public class UserMoreSettingTest {
         View root = activity.getWindow().getDecorView();
         assertEquals(View.GONE, activity.findViewById(R.id.logout_btn).getVisibility());
 
-        View eyeCare = rowOf(withText(root, "护眼模式"));
+        View eyeCare = rowOf(ViewTree.withText(root, "护眼模式"));
         assertNull(root.findViewWithTag("eye_protect_overlay"));
         eyeCare.findViewById(R.id.switch_button).performClick();
         assertTrue(KvStore.getEnumBool(LivePreferenceKeys.IS_EYE_PROTECTION_MODE));
         assertNotNull(root.findViewWithTag("eye_protect_overlay"));
         KvStore.putEnumBool(LivePreferenceKeys.IS_EYE_PROTECTION_MODE, false);
 
-        rowOf(withText(root, "修复工具")).performClick();
+        rowOf(ViewTree.withText(root, "修复工具")).performClick();
         Intent repair = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewRepairToolsActivity.class.getName(), repair.getComponent().getClassName());
     }

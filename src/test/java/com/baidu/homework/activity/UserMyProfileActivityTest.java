@@ -9,13 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -48,22 +48,6 @@ public class UserMyProfileActivityTest {
         server.stop();
     }
 
-    /** The view showing exactly text, or null. */
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row that a title sits in: its nearest parent that answers a tap. */
     private static View row(View title) {
         View row = title;
@@ -84,12 +68,12 @@ public class UserMyProfileActivityTest {
         UserMyProfileActivity page = Robolectric.buildActivity(UserMyProfileActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View sexRow = row(text(page.getWindow().getDecorView(), "性别"));
+        View sexRow = row(ViewTree.withText(page.getWindow().getDecorView(), "性别"));
         assertEquals("保密", ((TextView) sexRow.findViewById(R.id.item_value)).getText().toString());
         sexRow.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         server.hold("/usersexupdate", new JSONObject());
-        text(picker.getWindow().getDecorView(), "女").performClick();
+        ViewTree.withText(picker.getWindow().getDecorView(), "女").performClick();
         SignIn.waitFor(() -> "性别修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("1", server.requests().stream().filter(r -> r.path.equals("/usersexupdate")).findFirst().get()

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.init.IntroActivity;
 import com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity;
 import com.baidu.homework.activity.user.passport.UserSessionManager;
@@ -55,19 +53,6 @@ public class ApiNetConfigTest {
         FirstStart.restore();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void endedSessionIsRenewedFromTheDialog() throws Exception {
         server.fail("/liveuserinfo", 12, "登录已失效");
@@ -76,7 +61,7 @@ public class ApiNetConfigTest {
         SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
 
-        find(dialog.getWindow().getDecorView(), "重新登录").performClick();
+        ViewTree.withText(dialog.getWindow().getDecorView(), "重新登录").performClick();
         SignIn.waitFor(() -> "session-renewed".equals(UserSessionManager.getInstance().getZybduss2()));
         ApiServer.Received renewal = server.requests().stream()
                 .filter(r -> r.path.equals("/session/submit/relogin")).findFirst().get();

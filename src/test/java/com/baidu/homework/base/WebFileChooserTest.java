@@ -10,9 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.common.camera.SystemCameraActivity;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 
@@ -27,21 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WebFileChooserTest {
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void press(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -54,8 +38,8 @@ public class WebFileChooserTest {
         WebFileChooser.showChooser(new HybridWebView(page), acceptTypes);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
-        assertNull(find(root, absent));
-        press(find(root, option));
+        assertNull(ViewTree.withText(root, absent));
+        press(ViewTree.withText(root, option));
         assertFalse(dialog.isShowing());
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(HybridWebView.REQUEST_CODE_OPENFILECHOOSER, started.requestCode);

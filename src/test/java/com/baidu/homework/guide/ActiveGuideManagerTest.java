@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -26,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -70,14 +70,6 @@ public class ActiveGuideManagerTest {
         return host + new JSONObject(answer).getJSONObject("data").getString("url");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void firstStartDownloadsTheGuideVideoAndKeepsItsConfig() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,7 +77,7 @@ public class ActiveGuideManagerTest {
                 .put("updateTime", 5).put("guideResourceUrl", uploadVideo()).put("title", "扫码激活")));
 
         ActiveGuideManager.INSTANCE.handleAction(activity);
-        waitFor(() -> GuideDataManager.INSTANCE.hasGuideCache());
+        SignIn.waitFor(() -> GuideDataManager.INSTANCE.hasGuideCache());
 
         File video = new File(ActiveGuideManager.INSTANCE.getCachePath());
         assertArrayEquals(VIDEO, Files.readAllBytes(video.toPath()));
@@ -96,7 +88,7 @@ public class ActiveGuideManagerTest {
         assertTrue(video.delete());
         int asked = server.requests().size();
         ActiveGuideManager.INSTANCE.requestActiveInfo(activity);
-        waitFor(() -> server.requests().size() > asked);
+        SignIn.waitFor(() -> server.requests().size() > asked);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.requests().stream().skip(asked).allMatch(r -> r.path.equals("/ocrguideinfo")));

@@ -10,10 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.UserMoreSettingActivity;
 import com.baidu.homework.activity.live.base.SingleFragmentContainerActivity;
 import com.baidu.homework.base.BaseApplication;
@@ -39,28 +39,6 @@ public class PrivacyPermissionSettingTest {
         BaseApplication.getBaseApplication().onCreateInit();
     }
 
-    private static void texts(View view, List<TextView> into) {
-        if (view instanceof TextView) {
-            into.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static TextView withText(View root, String text) {
-        List<TextView> all = new ArrayList<>();
-        texts(root, all);
-        for (TextView view : all) {
-            if (text.contentEquals(view.getText())) {
-                return view;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void settingsListsThePermissionsWithTheirPurposeAndState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -69,7 +47,7 @@ public class PrivacyPermissionSettingTest {
         UserMoreSettingActivity settings = Robolectric.buildActivity(UserMoreSettingActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
 
-        View entry = withText(settings.getWindow().getDecorView(), "隐私权限设置");
+        View entry = ViewTree.withText(settings.getWindow().getDecorView(), "隐私权限设置");
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
         }
@@ -79,10 +57,11 @@ public class PrivacyPermissionSettingTest {
         Activity page = Robolectric.buildActivity(SingleFragmentContainerActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // Every text view of the page, in order.
         List<TextView> rows = new ArrayList<>();
-        texts(page.getWindow().getDecorView(), rows);
-        int camera = rows.indexOf(withText(page.getWindow().getDecorView(), "用于拍照上传作业，课堂师生视频互动。"));
-        int mic = rows.indexOf(withText(page.getWindow().getDecorView(), "用于师生课堂连麦，做跟读题上传录音。"));
+        ViewTree.find(page.getWindow().getDecorView(), TextView.class, view -> !rows.add(view));
+        int camera = rows.indexOf(ViewTree.withText(page.getWindow().getDecorView(), "用于拍照上传作业，课堂师生视频互动。"));
+        int mic = rows.indexOf(ViewTree.withText(page.getWindow().getDecorView(), "用于师生课堂连麦，做跟读题上传录音。"));
         assertTrue(camera > 0 && mic > 0);
         assertEquals("已开启", rows.get(camera + 1).getText().toString());
         assertEquals("去设置", rows.get(mic + 1).getText().toString());

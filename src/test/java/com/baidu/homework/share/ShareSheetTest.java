@@ -12,10 +12,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.router.service.ShareUtilService;
 import com.syronix.spi.provider.ServiceProvider;
@@ -45,21 +45,6 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
-    private static GridView grid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = grid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void sheetOffersTheChannelsAndCopyLinkFillsTheClipboard() {
         BaseApplication.getBaseApplication().onCreateInit();
@@ -75,7 +60,7 @@ public class ShareSheetTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull("results " + results.size() + (results.isEmpty() ? "" : " " + results.get(0)[1]) + " toasts "
                 + org.robolectric.shadows.ShadowToast.shownToastCount(), sheet);
-        GridView channels = grid(sheet.getWindow().getDecorView());
+        GridView channels = ViewTree.find(sheet.getWindow().getDecorView(), GridView.class);
         assertNotNull(channels);
         // QQ, Qzone, WeChat, Moments and copy link.
         assertEquals(5, channels.getAdapter().getCount());
@@ -100,7 +85,7 @@ public class ShareSheetTest {
         ServiceProvider.get(ShareUtilService.class).showShare(activity, "好课", "快来学", "https://h.example/course?id=3",
                 picture, null, 0, "test", "page", true, (success, channel) -> results.add(new Object[]{success, channel}), null);
         shadowOf(Looper.getMainLooper()).idle();
-        GridView channels = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        GridView channels = ViewTree.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
         channels.performItemClick(channels.getAdapter().getView(position, null, channels), position, position);
         SignIn.waitFor(() -> !results.isEmpty());
         return results;

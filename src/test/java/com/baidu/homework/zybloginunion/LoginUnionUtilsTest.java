@@ -2,16 +2,12 @@ package com.baidu.homework.zybloginunion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
+import com.baidu.homework.AppSetUp;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.common.net.model.v1.Decryptzyb;
-import app.config2.LiveCommonHelper;
 import com.baidu.homework.zybloginunion.file.LoginFileStore;
 
 import org.json.JSONObject;
@@ -40,12 +36,8 @@ public class LoginUnionUtilsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        LiveCommonHelper.getInstance().init(app, app.getPackageName(), app.getPackageName(), false, true, true);
-        ServerHostConfig.registerClient();
         server = new ApiServer();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        AppSetUp.withServer(server);
         LoginUnionUtils.init("homework");
         LoginUnionUtils.unLoginClearUnion();
     }
@@ -58,10 +50,7 @@ public class LoginUnionUtilsTest {
     }
 
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> result.get() != null);
         return result.get();
     }
 
@@ -74,10 +63,7 @@ public class LoginUnionUtilsTest {
         server.hold("/decryptzyb", new JSONObject().put("userList", new JSONObject().put("token", "account-token")));
         AtomicReference<Decryptzyb> accounts = new AtomicReference<>();
         // until the encrypted token is cached, there is nothing to ask the accounts with
-        for (int i = 0; i < 500 && LoginUnionUtils.doCheckCacheAndShowDialog(app, accounts::set) == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> LoginUnionUtils.doCheckCacheAndShowDialog(app, accounts::set) != null);
         // the uid the server confirmed is not sent again
         assertNull(LoginUnionUtils.doUpdateLoginData(app, "session-1", 77));
         assertEquals("account-token", await(accounts).userList.token);

@@ -9,12 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.course_ai.utils.LiveAiRoomRouterJumpHelper;
@@ -50,20 +48,6 @@ public class LiveAiDownloadPageTest {
         server.stop();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Waits for the page to start a screen of the kind, past the others it starts meanwhile. */
     private static Intent next(Activity from, Class<?> kind) throws Exception {
         Intent[] found = new Intent[1];
@@ -92,7 +76,7 @@ public class LiveAiDownloadPageTest {
         assertEquals(902, download.getLongExtra("lessonId", 0));
 
         LiveAiDownloadActivity page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup().get();
-        SignIn.waitFor(() -> shows(page.getWindow().getDecorView(), "进入教室失败，请关闭页面后重试 (错误码:801)"));
+        SignIn.waitFor(() -> (ViewTree.withText(page.getWindow().getDecorView(), "进入教室失败，请关闭页面后重试 (错误码:801)") != null));
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
     }

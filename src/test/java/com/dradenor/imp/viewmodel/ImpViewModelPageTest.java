@@ -4,60 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.baidu.homework.AppSetUp;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.AppInitializer;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.Net;
 import com.dradenor.imp.models.SubmitOrderExtraBean;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.function.Function;
 
-import app.config2.LiveCommonHelper;
 import server.ApiServer;
 
 /** The sale page's requests other than the payment check, through Net to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImpViewModelPageTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        LiveCommonHelper.getInstance().init(app, app.getPackageName(), app.getPackageName(), false, true, true);
-        ServerHostConfig.registerClient();
-        server = new ApiServer();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppSetUp app = new AppSetUp();
+    private final ApiServer server = app.server;
 
     private static <T> T await(ImpViewModel viewModel, ImpViewModel.ImpUiEvent event,
                                Function<ImpViewModel.ImpUiState, T> read) throws InterruptedException {
         viewModel.dispatchEvent(event);
-        for (int i = 0; i < 500 && read.apply(viewModel.getUiStates().getValue()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignIn.waitFor(() -> read.apply(viewModel.getUiStates().getValue()) != null);
         return read.apply(viewModel.getUiStates().getValue());
     }
 

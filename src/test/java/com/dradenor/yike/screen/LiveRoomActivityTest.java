@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -214,8 +215,8 @@ public class LiveRoomActivityTest {
         server.fail("/homeworkstatus", 12, "登录已失效，请重新登录");
         LiveRoomActivity activity = enterRoom(631, 632).get();
         SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你的账号已在别处登录，无法继续观看直播，请退出教室") != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出教室").performClick();
+                && ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你的账号已在别处登录，无法继续观看直播，请退出教室") != null);
+        ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出教室").performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -240,7 +241,7 @@ public class LiveRoomActivityTest {
         LiveRoomActivity activity = controller.get();
         assertFalse(activity.isFinishing());
         assertNotNull(activity.getPresenter());
-        assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream().anyMatch(t -> find(t.getView(), "页面恢复中…") != null));
+        assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream().anyMatch(t -> ViewTree.withText(t.getView(), "页面恢复中…") != null));
     }
 
     @Test
@@ -251,7 +252,7 @@ public class LiveRoomActivityTest {
         redBag.msgId = 7;
         redBag.data = new JSONObject().put("theme", "课堂红包来啦").toString();
         RoomMessageDispatcher.getInstance().doDispatchMessage(redBag, 1);
-        SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "课堂红包来啦") != null);
+        SignIn.waitFor(() -> ViewTree.withText(activity.findViewById(android.R.id.content), "课堂红包来啦") != null);
     }
 
     @Test
@@ -277,8 +278,8 @@ public class LiveRoomActivityTest {
         score.sigNo = 31027;
         score.data = new JSONObject().put("score", 3).put("totalScore", 12).put("comment", "读得真好").put("vcType", 1).toString();
         RoomMessageDispatcher.getInstance().doDispatchMessage(score, 1);
-        SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "学分 12") != null);
-        assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream().anyMatch(t -> find(t.getView(), "读得真好  +3") != null));
+        SignIn.waitFor(() -> ViewTree.withText(activity.findViewById(android.R.id.content), "学分 12") != null);
+        assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream().anyMatch(t -> ViewTree.withText(t.getView(), "读得真好  +3") != null));
     }
 
     @Test
@@ -337,14 +338,14 @@ public class LiveRoomActivityTest {
         LiveRoomActivity activity = enterRoom(1701, 1702, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", adMaterial))).get();
         signal(31009, new JSONObject().put("curLessonStatus", 0).put("timeStamp", 100));
         SignIn.waitFor(() -> KvStore.getUserInt(pre) == 4);
-        View tip = find(activity.findViewById(android.R.id.content), "老师正在火速赶来，请耐心等待哦~");
+        View tip = ViewTree.withText(activity.findViewById(android.R.id.content), "老师正在火速赶来，请耐心等待哦~");
         assertEquals(View.VISIBLE, ((View) tip.getParent()).getVisibility());
 
         // Played four times now: the next room shows it no more.
         LiveRoomActivity again = enterRoom(1701, 1703, new JSONObject().put("appConfig", new JSONObject().put("adMaterial", adMaterial))).get();
         signal(31009, new JSONObject().put("curLessonStatus", 0).put("timeStamp", 100));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(find(again.findViewById(android.R.id.content), "老师正在火速赶来，请耐心等待哦~"));
+        assertNull(ViewTree.withText(again.findViewById(android.R.id.content), "老师正在火速赶来，请耐心等待哦~"));
         assertEquals(4, KvStore.getUserInt(pre));
     }
 
@@ -378,7 +379,7 @@ public class LiveRoomActivityTest {
         pressBack(activity);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertNotNull(find(confirm.getWindow().getDecorView(), "确认要退出教室吗？"));
+        assertNotNull(ViewTree.withText(confirm.getWindow().getDecorView(), "确认要退出教室吗？"));
         assertFalse(activity.isFinishing());
     }
 
@@ -407,10 +408,10 @@ public class LiveRoomActivityTest {
                 .put("chat", new JSONObject().put("liveRoom", new JSONObject().put("status", 1).put("scene", 1)))));
         LiveRoomActivity activity = enterRoom(1731, 1732, new JSONObject().put("switchConfig", new JSONArray()
                 .put(new JSONObject().put("name", "chatSwitch").put("status", 1)))).get();
-        assertNull(find(activity.findViewById(android.R.id.content), "全班禁言中"));
+        assertNull(ViewTree.withText(activity.findViewById(android.R.id.content), "全班禁言中"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "全班禁言中") != null);
-        assertNotNull(find(activity.findViewById(android.R.id.content), "禁言中"));
+        SignIn.waitFor(() -> ViewTree.withText(activity.findViewById(android.R.id.content), "全班禁言中") != null);
+        assertNotNull(ViewTree.withText(activity.findViewById(android.R.id.content), "禁言中"));
     }
 
     @Test
@@ -420,8 +421,8 @@ public class LiveRoomActivityTest {
                 .put(new JSONObject().put("name", "popupStatus").put("status", 1)))).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "王小明") != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "显示").performClick();
+                && ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "王小明") != null);
+        ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "显示").performClick();
         assertTrue(live.realname.RealNameUtils.isRealNameShown());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -441,9 +442,9 @@ public class LiveRoomActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertNull(find(activity.findViewById(android.R.id.content), "晚到的红包"));
+            assertNull(ViewTree.withText(activity.findViewById(android.R.id.content), "晚到的红包"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            SignIn.waitFor(() -> find(activity.findViewById(android.R.id.content), "晚到的红包") != null);
+            SignIn.waitFor(() -> ViewTree.withText(activity.findViewById(android.R.id.content), "晚到的红包") != null);
         } finally {
             signal(15021, new JSONObject().put("videoBufferTime", 0));
         }
@@ -493,33 +494,20 @@ public class LiveRoomActivityTest {
         signal(15008, new JSONObject().put("teacherUid", "9"));
         shadowOf(Looper.getMainLooper()).idle();
         View content = activity.findViewById(android.R.id.content);
-        assertNotNull(find(content, "老师正在选同学上麦…"));
+        assertNotNull(ViewTree.withText(content, "老师正在选同学上麦…"));
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         StatCapture stats = StatCapture.install();
         try {
-            find(content, "举手").performClick();
+            ViewTree.withText(content, "举手").performClick();
             // The stream engine here has no RTC service: the mic fails while connecting.
             SignIn.waitFor(() -> stats.names.contains("LIVE_PLAYER_CONNECT_FAIL"));
             assertTrue(shadowOf(activity.getApplication()).getShownToasts().stream()
-                    .anyMatch(t -> find(t.getView(), "网络问题，重新举手试试吧～") != null));
+                    .anyMatch(t -> ViewTree.withText(t.getView(), "网络问题，重新举手试试吧～") != null));
             int failed = stats.names.indexOf("LIVE_PLAYER_CONNECT_FAIL");
             assertTrue(stats.names.toString(), failed >= 0);
             assertEquals("1772", stats.valueOf(failed, "lesson_id"));
         } finally {
             StatCapture.uninstall();
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

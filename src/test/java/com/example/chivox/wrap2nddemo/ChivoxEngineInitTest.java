@@ -2,14 +2,12 @@ package com.example.chivox.wrap2nddemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.baidu.homework.AppSetUp;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.config2.LiveCommonHelper;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 import server.ApiServer;
 
 /**
@@ -39,12 +35,7 @@ public class ChivoxEngineInitTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // What BaseApplication and its launch tasks do: the app's info, the net config, the queue.
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        AppSetUp.withServer(server);
     }
 
     @After
@@ -65,10 +56,7 @@ public class ChivoxEngineInitTest {
                 outcome[0] = code + ":" + msg;
             }
         });
-        for (int i = 0; i < 500 && outcome[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> outcome[0] != null);
         return outcome[0];
     }
 

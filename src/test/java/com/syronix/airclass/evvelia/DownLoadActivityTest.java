@@ -9,15 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.dradenor.yike.screen.LiveRoomActivity;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import app.config2.LiveCommonHelper;
 import server.ApiServer;
 import telberel.ClassEntryManager;
 
@@ -47,13 +42,7 @@ public class DownLoadActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        AppSetUp.withServer(server);
         ClassEntryManager.getInstance().reset();
         SignIn.as(server, new JSONObject().put("uid", 7001L).put("uname", "小明"));
     }

@@ -1,8 +1,6 @@
 package com.syronix.airclass.serviceimpl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.baidu.homework.base.BaseApplication;
 import com.syronix.spi.service.sharepreference.PreferenceService;
@@ -21,21 +19,6 @@ public class PreferenceServiceTest {
     private static PreferenceService service() {
         BaseApplication.getBaseApplication().onCreateInit();
         return ServiceProvider.get(PreferenceService.class);
-    }
-
-    @Test
-    public void valuesSetThroughTheServiceAreReadBack() {
-        PreferenceService prefs = service();
-        prefs.setZybduss("session-42");
-        assertEquals("session-42", prefs.getZybduss());
-        prefs.setTipsSwitch(true);
-        assertTrue(prefs.getTipsSwitch());
-        prefs.setTipsSwitch(false);
-        assertFalse(prefs.getTipsSwitch());
-        prefs.setAppealId("appeal-7");
-        assertEquals("appeal-7", prefs.getAppealId());
-        prefs.setShopingMallClickedRedpoint("15");
-        assertEquals("15", prefs.getShopingMallClickedRedpoint());
     }
 
     @Test

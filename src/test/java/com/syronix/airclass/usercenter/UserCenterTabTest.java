@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.index.ModifiedFragmentTabHost;
 import com.baidu.homework.base.BaseApplication;
@@ -56,15 +57,9 @@ public class UserCenterTabTest {
         IndexActivity activity = home.get();
         ModifiedFragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
         assertEquals(IndexActivity.tabMe, tabHost.getCurrentTab());
-        for (int i = 0; i < 500 && meTab(activity) == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> meTab(activity) != null);
         UserCenterFragment me = meTab(activity);
-        for (int i = 0; i < 500 && (me.getWebView() == null || !page.equals(me.getWebView().getUrl())); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> !((me.getWebView() == null || !page.equals(me.getWebView().getUrl()))));
         assertEquals(page, me.getWebView().getUrl());
         // The address is kept for the next start.
         assertEquals(page, LivePreferenceUtils.getString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL));

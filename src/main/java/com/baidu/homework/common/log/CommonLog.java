@@ -22,10 +22,6 @@ public class CommonLog {
         Log.i(tag, message);
     }
 
-    public void w(String message) {
-        Log.w(tag, message);
-    }
-
     public void e(String message) {
         Log.e(tag, message);
     }

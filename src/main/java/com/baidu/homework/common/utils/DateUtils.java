@@ -1,11 +1,9 @@
 package com.baidu.homework.common.utils;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /** Server-time estimate and date formatting. */
 public class DateUtils {
@@ -23,13 +21,6 @@ public class DateUtils {
 
     public static Date getApproximateServerTime() {
         return new Date(getApproximateServerTimeMillis());
-    }
-
-    /** Parses an HTTP date such as "Tue, 15 Nov 1994 08:12:31 GMT". */
-    public static Date parseDate(String date) throws ParseException {
-        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return format.parse(date);
     }
 
     public static boolean isSameDay(long first, long second) {

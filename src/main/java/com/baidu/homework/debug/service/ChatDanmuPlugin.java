@@ -34,16 +34,4 @@ public final class ChatDanmuPlugin {
     public static ChatDanmuPlugin l966(String service, String method, String params, String reason) {
         return new ChatDanmuPlugin(service, method, params, false, null, reason);
     }
-
-    /** Runs the check: the service's answer as text, the error it threw, or the reason it is skipped. */
-    public String run() {
-        if (action == null) {
-            return "未调用：" + skipReason;
-        }
-        try {
-            return String.valueOf(action.run());
-        } catch (Throwable e) {
-            return "异常：" + e;
-        }
-    }
 }

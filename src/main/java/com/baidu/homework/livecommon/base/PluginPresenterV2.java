@@ -20,10 +20,6 @@ public class PluginPresenterV2<T extends Activity> implements DefaultLifecycleOb
         }
     }
 
-    public T getActivity() {
-        return activity;
-    }
-
     @Override
     public void onDestroy(LifecycleOwner owner) {
         owner.getLifecycle().removeObserver(this);

@@ -19,10 +19,6 @@ public class SafeHandler<T extends Activity> extends Handler {
         this.ref = new WeakReference<>(activity);
     }
 
-    public T getActivity() {
-        return ref.get();
-    }
-
     @Override
     public void dispatchMessage(Message msg) {
         T activity = ref.get();

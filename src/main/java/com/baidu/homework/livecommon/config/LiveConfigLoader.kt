@@ -23,8 +23,4 @@ object LiveConfigLoader {
         RequestUtil.fetchPreClassSwitches(app, null)
     }
 
-    /** Lets the next load() ask again at once. */
-    fun reset() {
-        lastLoad = 0L
-    }
 }

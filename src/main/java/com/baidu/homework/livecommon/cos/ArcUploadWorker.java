@@ -53,16 +53,6 @@ public final class ArcUploadWorker implements ChatDanmuPlugin {
         }
     }
 
-    public boolean isReady() {
-        return executor != null;
-    }
-
-    public void setUploadUrl(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            uploadUrl = url;
-        }
-    }
-
     @Override
     public void uploadFile(final String filePath, final Map<String, String> extraParams) {
         if (TextUtils.isEmpty(filePath)) {

@@ -2,7 +2,6 @@ package com.baidu.homework.livecommon.impad;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -35,7 +34,6 @@ public class ImpAdPlugin {
     private CountDown countDown;
     private HybridWebView adView;
     private int bottomViewHeight;
-    private int adHeight;
     private boolean countEnded;
 
     public ImpAdPlugin(ImpAdInput info, ImpAdListener listener) {
@@ -144,7 +142,6 @@ public class ImpAdPlugin {
     /** The page asks for its box: size px tall, above a bottom bar of bottomViewHeight px. */
     public void resizeLayout(int bottomViewHeight, int size) {
         this.bottomViewHeight = bottomViewHeight;
-        this.adHeight = size;
         if (adView == null) {
             return;
         }
@@ -179,25 +176,6 @@ public class ImpAdPlugin {
         if (countDown != null) {
             countDown.reportListenTime();
             countDown.cancel();
-        }
-    }
-
-    public View getAdView() {
-        return adView;
-    }
-
-    public int getAdHeight() {
-        return adHeight;
-    }
-
-    public void release() {
-        stopCountDown();
-        if (adView != null) {
-            if (adView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            adView.release();
-            adView = null;
         }
     }
 }

@@ -34,10 +34,6 @@ public class ForegroundUtil implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public static void unregisterAppForegroundListener(LifecycleListener listener) {
-        listeners.remove(listener);
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         if (!activityList.contains(activity)) {

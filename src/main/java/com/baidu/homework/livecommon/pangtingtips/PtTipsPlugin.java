@@ -85,9 +85,4 @@ public class PtTipsPlugin {
         }
         tipsView = null;
     }
-
-    public void release() {
-        hideTips();
-        handler.removeCallbacksAndMessages(null);
-    }
 }

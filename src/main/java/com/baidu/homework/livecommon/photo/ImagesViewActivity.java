@@ -45,12 +45,6 @@ public class ImagesViewActivity extends LiveBaseActivity {
         return intent;
     }
 
-    public static Intent createIntent(Context context, String image) {
-        ArrayList<String> list = new ArrayList<>();
-        list.add(image);
-        return createIntent(context, list, 0);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,10 +146,6 @@ public class ImagesViewActivity extends LiveBaseActivity {
         String fileName = "live_" + System.currentTimeMillis() + ".jpg";
         LiveHelper.saveBitmapToGallery(this, "zuoyebang", fileName, bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
         ToastUtil.showToastText("已保存到相册");
-    }
-
-    public List<String> getImages() {
-        return images;
     }
 
     @Override

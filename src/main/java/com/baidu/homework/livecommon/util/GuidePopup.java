@@ -54,10 +54,6 @@ public class GuidePopup {
         });
     }
 
-    public boolean isShowing() {
-        return popupWindow != null && popupWindow.isShowing();
-    }
-
     public void dismiss() {
         handler.removeCallbacks(dismissRunnable);
         if (popupWindow != null) {

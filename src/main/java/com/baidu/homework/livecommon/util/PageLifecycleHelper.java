@@ -14,15 +14,6 @@ public class PageLifecycleHelper {
     private final long createdAt = SystemClock.elapsedRealtime();
     private long releasedAt = -1;
 
-    public long getAliveMillis() {
-        long end = releasedAt >= 0 ? releasedAt : SystemClock.elapsedRealtime();
-        return end - createdAt;
-    }
-
-    public boolean isReleased() {
-        return releasedAt >= 0;
-    }
-
     public void release() {
         if (releasedAt >= 0) {
             return;

@@ -1,7 +1,6 @@
 package com.baidu.homework.livecommon.videocache;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,16 +16,6 @@ import app.playback.PlaybackSchemeHandler;
 public class PlaybackSchemeActivity extends Activity {
     public static final String INPUT_SCHEME = "INPUT_SCHEME";
     public static final String INPUT_FROM = "INPUT_FROM";
-
-    public static Intent createIntent(Context context, String scheme, String from) {
-        Intent intent = new Intent(context, PlaybackSchemeActivity.class);
-        intent.putExtra(INPUT_SCHEME, scheme);
-        intent.putExtra(INPUT_FROM, from);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        return intent;
-    }
 
     /** The scheme: the extra, else the intent's data. */
     static String readScheme(Intent intent) {

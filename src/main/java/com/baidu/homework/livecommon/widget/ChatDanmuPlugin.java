@@ -2,7 +2,6 @@ package com.baidu.homework.livecommon.widget;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -36,14 +35,6 @@ public class ChatDanmuPlugin {
         return this;
     }
 
-    public String getEmptyText() {
-        return emptyText;
-    }
-
-    public String getErrorText() {
-        return errorText;
-    }
-
     /** Creates the empty view and hands it to the list. */
     public TextView build() {
         emptyView = new TextView(activity);
@@ -57,17 +48,5 @@ public class ChatDanmuPlugin {
             pullView.setEmptyView(emptyView);
         }
         return emptyView;
-    }
-
-    public void showEmpty() {
-        if (emptyView != null) {
-            emptyView.setText(emptyText);
-        }
-    }
-
-    public void showError() {
-        if (emptyView != null) {
-            emptyView.setText(TextUtils.isEmpty(errorText) ? emptyText : errorText);
-        }
     }
 }

@@ -73,17 +73,9 @@ public class ColorFulTextView extends TextView {
         applyShader();
     }
 
-    public ColorStyle getColorFul() {
-        return colorStyle;
-    }
-
     public void setColorFulEnable(boolean enable) {
         this.colorFulEnable = enable;
         applyShader();
-    }
-
-    public boolean isColorFulEnable() {
-        return colorFulEnable;
     }
 
     @Override

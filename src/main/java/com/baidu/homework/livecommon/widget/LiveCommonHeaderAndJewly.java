@@ -54,19 +54,7 @@ public class LiveCommonHeaderAndJewly extends FrameLayout {
         headerView.bind(url, placeholderRes, errorRes, transformer);
     }
 
-    public void bindHeader(String url, int placeholderRes, int errorRes) {
-        headerView.bind(url, placeholderRes, errorRes);
-    }
-
     public void bindJewly(String url, int placeholderRes, int errorRes) {
         jewlyView.bind(url, placeholderRes, errorRes);
-    }
-
-    public RecyclingImageView getHeaderView() {
-        return headerView;
-    }
-
-    public RecyclingImageView getJewlyView() {
-        return jewlyView;
     }
 }

@@ -62,8 +62,4 @@ public class PressScaleTextView extends TextView {
             setEnabled(true);
         }
     }
-
-    public boolean isLoading() {
-        return loading;
-    }
 }

@@ -29,15 +29,6 @@ public class RoundRecyclingImageView extends RecyclingImageView {
         super(context, attrs, defStyle);
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
-        invalidate();
-    }
-
-    public float getRadius() {
-        return radius;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         if (radius <= 0 || getWidth() <= 0 || getHeight() <= 0) {

@@ -46,23 +46,6 @@ public class ShadowContainer extends FrameLayout {
         setPadding(pad, pad, pad, pad);
     }
 
-    public void setShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
-        applyShadow();
-        invalidate();
-    }
-
-    public void setShadowRadius(float shadowRadius) {
-        this.shadowRadius = shadowRadius;
-        applyShadow();
-        invalidate();
-    }
-
-    public void setCornerRadius(float cornerRadius) {
-        this.cornerRadius = cornerRadius;
-        invalidate();
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (getChildCount() > 0) {

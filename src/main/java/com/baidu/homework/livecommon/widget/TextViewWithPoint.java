@@ -121,10 +121,6 @@ public class TextViewWithPoint extends FrameLayout {
         }
     }
 
-    public void setNewPoint(boolean show) {
-        setNewPoint(show ? "new" : null);
-    }
-
     public TextView getNewPointView() {
         return newPointView;
     }

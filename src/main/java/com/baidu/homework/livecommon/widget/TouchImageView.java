@@ -118,10 +118,6 @@ public class TouchImageView extends ImageView {
         zoomTo(scale, getWidth() / 2f, getHeight() / 2f);
     }
 
-    public float getCurrentScale() {
-        return scale;
-    }
-
     /** Shows the bitmap whole, scaled down when larger than the view, never scaled up. */
     public void showBitmapCenterInside(Bitmap bitmap) {
         show(bitmap, false);

@@ -1,8 +1,6 @@
 package com.dradenor.course_ai.service.interact;
 
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
-import com.dradenor.course_ai.service.score.AiScoreComponentServiceImpl;
-import com.dradenor.course_ai.signal.AiInteractManager;
 
 import controller.ComponentProvider;
 
@@ -17,14 +15,5 @@ public class AiInteractResultServiceImpl extends AbsComponentService {
         super(provider);
         this.courseId = courseId;
         this.lessonId = lessonId;
-    }
-
-    public void onInteractResult(long interactId, int score) {
-        AiScoreComponentServiceImpl scoreService = controllerProvider.getService(AiScoreComponentServiceImpl.class);
-        if (scoreService != null) {
-            scoreService.addScore(score);
-        }
-        AiInteractManager.interactClosed(interactId);
-        AiInteractManager.doNextInteract();
     }
 }

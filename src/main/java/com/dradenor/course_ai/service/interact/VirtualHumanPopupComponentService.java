@@ -1,14 +1,9 @@
 package com.dradenor.course_ai.service.interact;
 
-import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
-import com.dradenor.yike.virtualhuman.avatar.AvatarConfig;
 import com.dradenor.yike.virtualhuman.avatar.AvatarRenderer;
-import com.dradenor.yike.virtualhuman.avatar.AvatarSource;
-import com.dradenor.yike.virtualhuman.avatar.PriteRiaTencentAvatarRenderer;
 
 import controller.ComponentProvider;
 
@@ -27,28 +22,6 @@ public class VirtualHumanPopupComponentService extends AbsComponentService {
         this.container = container;
         this.courseId = courseId;
         this.lessonId = lessonId;
-    }
-
-    public void show(String appKey, String avatarKey, String userId, String accessToken) {
-        if (container == null || popup != null) {
-            return;
-        }
-        popup = new FrameLayout(container.getContext());
-        int size = container.getResources().getDisplayMetrics().widthPixels / 4;
-        container.addView(popup, new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.END));
-        renderer = new PriteRiaTencentAvatarRenderer(container.getContext());
-        renderer.init(new AvatarConfig(appKey, new AvatarSource.Asset(avatarKey), userId, accessToken));
-        renderer.attachInto(popup);
-    }
-
-    public void feedAudio(byte[] pcm, boolean isFinal) {
-        if (renderer != null) {
-            renderer.feedAudio(pcm, isFinal);
-        }
-    }
-
-    public boolean isShowing() {
-        return popup != null;
     }
 
     public void hide() {

@@ -82,9 +82,6 @@ object AiSignalDispatcher {
     }
 
     @JvmStatic
-    fun pendingCount(): Int = signals.size - nextIndex
-
-    @JvmStatic
     fun release() {
         parameter = null
         receivers.clear()

@@ -30,8 +30,6 @@ public abstract class AbsAiWInteractActionService extends AbsComponentService im
     private int audioType;
     private boolean listening;
     private boolean connected;
-    private long sentFrames;
-    private long sentBytes;
     private final SignalReceiver audioReceiver = new SignalReceiver() {
         @Override
         public void onReceive(LcsModel lcsModel, int signNo) {
@@ -53,18 +51,6 @@ public abstract class AbsAiWInteractActionService extends AbsComponentService im
         return audioType;
     }
 
-    public boolean isListening() {
-        return listening;
-    }
-
-    public long getSentFrames() {
-        return sentFrames;
-    }
-
-    public long getSentBytes() {
-        return sentBytes;
-    }
-
     protected abstract void attachAudioRecorder();
 
     protected abstract void detachAudioRecorder();
@@ -76,13 +62,8 @@ public abstract class AbsAiWInteractActionService extends AbsComponentService im
     /** Audio the long connection brought, in order; isChatEnd on the last piece of an answer. */
     protected abstract void onLcsAudioData(byte[] data, boolean isChatEnd);
 
-    /** A recorded frame for the server, while the student is answering. */
+    /** A recorded frame for the server, while the student is answering; no server takes it here. */
     protected void sendRecordedFrame(byte[] data) {
-        if (!listening || data == null) {
-            return;
-        }
-        sentFrames++;
-        sentBytes += data.length;
     }
 
     /** The answer's audio has played to its end. */
@@ -96,8 +77,6 @@ public abstract class AbsAiWInteractActionService extends AbsComponentService im
             return;
         }
         listening = true;
-        sentFrames = 0;
-        sentBytes = 0;
         TxPeopleConstant.Companion.setCurrentAiWriteState(true);
         attachAudioRecorder();
     }

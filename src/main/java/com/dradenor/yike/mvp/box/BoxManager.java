@@ -44,8 +44,4 @@ public class BoxManager {
                 .create();
         dialog.show();
     }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
 }

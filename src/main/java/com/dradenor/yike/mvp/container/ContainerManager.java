@@ -16,7 +16,6 @@ import com.dradenor.yike.mvp.container.util.ContainerUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -87,18 +86,6 @@ public class ContainerManager implements AbsAppContainer.Owner {
         return this;
     }
 
-    public LiveBaseActivity getActivity() {
-        return activity;
-    }
-
-    public long getCourseId() {
-        return courseId;
-    }
-
-    public long getLessonId() {
-        return lessonId;
-    }
-
     /** Adds a container and its view at the given level; a container under the same id is replaced. */
     public void addAppContainer(AbsAppContainer container, ContainerLevel level) {
         AbsAppContainer old = containerMap.put(container.id, container);
@@ -123,10 +110,6 @@ public class ContainerManager implements AbsAppContainer.Owner {
 
     public FrameLayout getContent() {
         return content;
-    }
-
-    public IContainerPresenter getBizPresenter() {
-        return bizPresenter;
     }
 
     public AppContainerPresenter getAppContainerPresenter() {
@@ -188,10 +171,6 @@ public class ContainerManager implements AbsAppContainer.Owner {
         for (AbsAppContainer container : new ArrayList<>(containerMap.values())) {
             container.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    public List<AbsAppContainer> getContainers() {
-        return new ArrayList<>(containerMap.values());
     }
 
     public void release() {

@@ -13,14 +13,6 @@ public class LabelIdSaver {
     private LabelIdSaver() {
     }
 
-    public static void save(long labelId) {
-        SAVED.add(labelId);
-    }
-
-    public static boolean isSaved(long labelId) {
-        return SAVED.contains(labelId);
-    }
-
     public static void clearSaveData() {
         SAVED.clear();
     }

@@ -83,10 +83,4 @@ public class RealNameDialog {
             }
         });
     }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
 }

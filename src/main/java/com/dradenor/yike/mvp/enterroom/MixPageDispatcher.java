@@ -68,10 +68,6 @@ public class MixPageDispatcher {
         activity.finish();
     }
 
-    public boolean isRoomOpened() {
-        return roomOpened;
-    }
-
     public void release() {
         roomOpened = false;
     }

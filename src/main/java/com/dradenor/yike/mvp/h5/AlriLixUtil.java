@@ -47,26 +47,8 @@ public class AlriLixUtil {
         this.lectureAreaListener = listener;
     }
 
-    public IGetLectureAreaListener getLectureAreaListener() {
-        return lectureAreaListener;
-    }
-
     public void setListenPluginListener(IOnListenPluginListener listener) {
         this.pluginListener = listener;
-    }
-
-    /** A plugin page was shown, failed to show or was hidden. */
-    public void notifyShowing(AlriLixConfig config) {
-        showing = config;
-        if (pluginListener != null) {
-            pluginListener.onShowing(config);
-        }
-    }
-
-    public void notifyError(String error, String detail) {
-        if (pluginListener != null) {
-            pluginListener.onErrorWhenShow(error, detail);
-        }
     }
 
     public void notifyHided(AlriLixConfig config) {

@@ -174,10 +174,6 @@ public final class H5MessageManager {
         this.labelId = labelId;
     }
 
-    public int getLabelId() {
-        return labelId;
-    }
-
     /** Opens or closes the page that a FE signal names. */
     public void insertLcsModel(LcsModel model) {
         if (model == null || listener == null) {

@@ -47,15 +47,6 @@ public final class H5NativeDispatcher {
         }
     }
 
-    public static void unRegistReceiver(int code, SignalConsumer consumer) {
-        synchronized (receivers) {
-            List<SignalConsumer> list = receivers.get(code);
-            if (list != null) {
-                list.remove(consumer);
-            }
-        }
-    }
-
     public void init() {
         enabled = true;
     }

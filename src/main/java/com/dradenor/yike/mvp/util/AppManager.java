@@ -30,9 +30,4 @@ public final class AppManager {
     public synchronized void removeActivity(Activity activity) {
         activities.remove(activity);
     }
-
-    /** The most recently created activity that is still alive, or null. */
-    public synchronized Activity currentActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
-    }
 }

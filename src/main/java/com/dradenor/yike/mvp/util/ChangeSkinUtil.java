@@ -38,7 +38,6 @@ public final class ChangeSkinUtil {
     public static PreSkin preByJsonObject = new PreSkin();
 
     private static String preSkinPath;
-    private static String inClassCourseLessonId;
     private static int skinsDownloadType = SKIN_TYPE_NONE;
 
     private ChangeSkinUtil() {
@@ -74,7 +73,6 @@ public final class ChangeSkinUtil {
      */
     public static synchronized boolean initSkin(String courseLessonId, String prePath, String preCurrencyPath) {
         clear();
-        inClassCourseLessonId = courseLessonId;
         return applyPreSkin(prePath) || applyPreSkin(preCurrencyPath);
     }
 
@@ -86,17 +84,11 @@ public final class ChangeSkinUtil {
 
     /** Remembers which AI lesson's classroom the in-class skin belongs to. */
     public static synchronized void initInClassPathAi(String courseLessonId) {
-        inClassCourseLessonId = courseLessonId;
-    }
-
-    public static synchronized String getInClassCourseLessonId() {
-        return inClassCourseLessonId;
     }
 
     public static synchronized void clear() {
         preByJsonObject = new PreSkin();
         preSkinPath = null;
-        inClassCourseLessonId = null;
         skinsDownloadType = SKIN_TYPE_NONE;
     }
 

@@ -31,14 +31,6 @@ public final class DeviceChecker {
         courseId = 0;
     }
 
-    public static synchronized long getLessonId() {
-        return lessonId;
-    }
-
-    public static synchronized long getCourseId() {
-        return courseId;
-    }
-
     /** True when the device has too little memory or too few cores. */
     public static boolean isNotRecommendedSupportDevice(Context context) {
         return getTotalMemory(context) < MIN_RECOMMENDED_MEMORY

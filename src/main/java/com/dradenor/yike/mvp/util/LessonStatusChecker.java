@@ -24,10 +24,6 @@ public class LessonStatusChecker {
         this.liveType = liveType;
     }
 
-    public int getLiveType() {
-        return liveType;
-    }
-
     public static void requestStatus(final WeakReference<IActivity> activityRef) {
         final IActivity activity = activityRef == null ? null : activityRef.get();
         if (activity == null || activity.getContext() == null || activity.getData() == null) {

@@ -38,17 +38,7 @@ public final class LivingRecordHelper {
         }
     }
 
-    /** Starts recording when allowed and the lesson is in class; returns whether it runs. */
-    public synchronized boolean startRecord() {
-        recording = effective && courseStatus == 1;
-        return recording;
-    }
-
     public synchronized void stopRecord() {
         recording = false;
-    }
-
-    public synchronized boolean isRecording() {
-        return recording;
     }
 }

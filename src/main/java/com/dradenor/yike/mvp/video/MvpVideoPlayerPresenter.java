@@ -23,11 +23,4 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
         this.controller = controller;
         this.requester = requester;
     }
-
-    /** Leaves the room through the room's own exit. */
-    public void exitRoom() {
-        if (requester != null) {
-            requester.exitRoom();
-        }
-    }
 }

@@ -13,10 +13,6 @@ public class StreamAudioVolumeCache {
         volume = level;
     }
 
-    public static float get() {
-        return volume;
-    }
-
     public static void reset() {
         volume = 0f;
     }

@@ -97,10 +97,6 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
         }
     }
 
-    public boolean isMineAvatar() {
-        return mineAvatar;
-    }
-
     public void scoreShow(boolean show) {
         showScore = show;
         scoreView.setVisibility(show && userItem != null ? VISIBLE : GONE);

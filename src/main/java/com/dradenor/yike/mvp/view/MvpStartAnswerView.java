@@ -78,10 +78,4 @@ public class MvpStartAnswerView {
             end.onEnd();
         }
     }
-
-    public void cancel() {
-        handler.removeCallbacksAndMessages(null);
-        onEnd = null;
-        finish();
-    }
 }

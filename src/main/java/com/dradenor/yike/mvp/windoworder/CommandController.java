@@ -36,14 +36,6 @@ public class CommandController {
         queue.addLast(type);
     }
 
-    public CommandType getCurrent() {
-        return current;
-    }
-
-    public int getPendingCount() {
-        return queue.size();
-    }
-
     /** Shows the next popup; each one calls this again when it closes. */
     public void doCommand() {
         current = queue.pollFirst();

@@ -13,8 +13,6 @@ import com.syronix.spi.service.index.IndexService;
  */
 @Route(path = "/app/com/syronix/airclass/serviceimpl/index/indexserviceimpl")
 public class IndexServiceImpl implements IndexService {
-    private volatile String courseFeUrl;
-
     @Override
     public void init(Context context) {
     }
@@ -49,7 +47,6 @@ public class IndexServiceImpl implements IndexService {
      */
     @Override
     public void setCourseFeUrl(String url, Activity activity) {
-        courseFeUrl = url;
     }
 
     /**

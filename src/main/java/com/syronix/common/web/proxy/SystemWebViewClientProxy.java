@@ -19,10 +19,6 @@ public class SystemWebViewClientProxy extends android.webkit.WebViewClient {
         this.client = client == null ? new WebViewClient() : client;
     }
 
-    public WebViewClient getClient() {
-        return client;
-    }
-
     @Override
     @SuppressWarnings("deprecation")
     public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {

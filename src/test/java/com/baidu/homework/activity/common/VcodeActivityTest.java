@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -54,14 +53,6 @@ public class VcodeActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Puts a 300x320 captcha picture (a header and a 3x3 grid) on the server; answers its pid. */
@@ -95,7 +86,7 @@ public class VcodeActivityTest {
         VcodeActivity activity = Robolectric.buildActivity(VcodeActivity.class,
                 VcodeActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         GridView digits = activity.findViewById(R.id.code_grid);
-        waitFor(() -> digits.getAdapter().getCount() == 9 && !activity.isLoading());
+        SignIn.waitFor(() -> digits.getAdapter().getCount() == 9 && !activity.isLoading());
         assertEquals(9, digits.getAdapter().getCount());
 
         assertFalse(activity.findViewById(R.id.submit_button).isEnabled());

@@ -15,13 +15,10 @@ import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.view.CameraPreview;
-import com.dradenor.nlog.statistics.Statistics;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Before;
@@ -31,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's own camera screen: a refused camera permission can be asked again from its dialog,
@@ -46,23 +44,8 @@ public class NewYKCameraActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static long noGalleryStats() {
-        return Statistics.INSTANCE.recentEvents().stream().filter(e -> "CAMERA_NO_GALLERY".equals(e.getCode())).count();
+        return ShadowLog.getLogsForTag("NLogStatistics").stream().filter(e -> e.msg.contains(":CAMERA_NO_GALLERY ")).count();
     }
 
     /** The next permission screen that the app started, past the system's own requests. */
@@ -90,33 +73,19 @@ public class NewYKCameraActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         NewYKCameraActivity activity = Robolectric.buildActivity(NewYKCameraActivity.class).setup().get();
         answerCameraRequest(shadowOf(activity).getNextStartedActivity(), false);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新授权").performClick();
+        ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新授权").performClick();
         return activity;
     }
 
     private static boolean cameraOpen(Activity activity) {
-        return withText(activity.getWindow().getDecorView(), "拍照") != null
-                && hasPreview(activity.getWindow().getDecorView());
-    }
-
-    private static boolean hasPreview(View root) {
-        if (root instanceof CameraPreview) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (hasPreview(((ViewGroup) root).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return ViewTree.withText(activity.getWindow().getDecorView(), "拍照") != null
+                && (ViewTree.find(activity.getWindow().getDecorView(), CameraPreview.class) != null);
     }
 
     @Test
     public void cameraAskedAgainFromTheDialogOpensOnceGranted() {
         NewYKCameraActivity activity = refuseThenAskAgain();
-        assertFalse(hasPreview(activity.getWindow().getDecorView()));
+        assertFalse((ViewTree.find(activity.getWindow().getDecorView(), CameraPreview.class) != null));
 
         answerCameraRequest(nextPermissionScreen(), true);
 
@@ -131,9 +100,9 @@ public class NewYKCameraActivityTest {
         answerCameraRequest(nextPermissionScreen(), false);
 
         View failed = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(withText(failed, "相机权限未开启") != null);
-        assertFalse(hasPreview(activity.getWindow().getDecorView()));
-        withText(failed, "知道了").performClick();
+        assertTrue(ViewTree.withText(failed, "相机权限未开启") != null);
+        assertFalse((ViewTree.find(activity.getWindow().getDecorView(), CameraPreview.class) != null));
+        ViewTree.withText(failed, "知道了").performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -143,7 +112,7 @@ public class NewYKCameraActivityTest {
         NewYKCameraActivity activity = Robolectric.buildActivity(NewYKCameraActivity.class).setup().get();
         long before = noGalleryStats();
 
-        withText(activity.getWindow().getDecorView(), "相册").performClick();
+        ViewTree.withText(activity.getWindow().getDecorView(), "相册").performClick();
 
         assertEquals(before + 1, noGalleryStats());
         assertFalse(activity.isFinishing());
@@ -163,7 +132,7 @@ public class NewYKCameraActivityTest {
         NewYKCameraActivity activity = Robolectric.buildActivity(NewYKCameraActivity.class).setup().get();
         long before = noGalleryStats();
 
-        withText(activity.getWindow().getDecorView(), "相册").performClick();
+        ViewTree.withText(activity.getWindow().getDecorView(), "相册").performClick();
 
         assertEquals(before, noGalleryStats());
         Intent sent = shadowOf(activity).getNextStartedActivity();

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.android.volley.b2r8o_2;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.AppSetUp;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.common.net.model.v1.LiveUserInfo;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 import org.json.JSONObject;
-import app.config2.LiveCommonHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +37,8 @@ public class NetTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // What BaseApplication and its launch tasks do: the app's info, the net config, the queue.
-        new BaseApplication(app);
-        LiveCommonHelper.getInstance().init(app, app.getPackageName(), app.getPackageName(), false, true, true);
-        ServerHostConfig.registerClient();
         server = new ApiServer();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        AppSetUp.withServer(server);
     }
 
     @After
@@ -56,10 +48,7 @@ public class NetTest {
 
     /** Runs the main looper until the request has been answered. */
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> ref.get() != null);
         return ref.get();
     }
 

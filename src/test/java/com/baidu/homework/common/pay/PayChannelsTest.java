@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The pay channels other than study coins: WeChat and QQ are not installed on this device, Alipay
@@ -57,14 +57,6 @@ public class PayChannelsTest {
         PayInstance.getInstance().setPayCallBackI(null);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void weChatPayWithoutWeChatReportsItMissing() {
         PayInstance.getInstance().payByWeixin(activity, handler, "{\"appid\":\"a\"}", PaySource.PAY_MONTH);
@@ -92,7 +84,7 @@ public class PayChannelsTest {
     @Test
     public void alipayAnswersUnpaidToThePayersHandler() throws Exception {
         PayInstance.getInstance().payByAliPay(activity, handler, "order=1", PaySource.PAY_MONTH);
-        waitFor(() -> !messages.isEmpty());
+        SignIn.waitFor(() -> !messages.isEmpty());
 
         assertEquals(PayInstance.ZHIFUBAO, messages.get(0).what);
         assertEquals(PayTask.UNPAID, messages.get(0).obj);

@@ -1,7 +1,6 @@
 package com.baidu.homework.common.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,21 +8,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.AppSetUp;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.model.v1.PayApiZybcoinpay;
 
 import org.json.JSONObject;
-import app.config2.LiveCommonHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,23 +30,9 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayInstanceTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new BaseApplication(app);
-        LiveCommonHelper.getInstance().init(app, app.getPackageName(), app.getPackageName(), false, true, true);
-        ServerHostConfig.registerClient();
-        server = new ApiServer();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppSetUp app = new AppSetUp();
+    private final ApiServer server = app.server;
 
     private Message pay() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,10 +44,7 @@ public class PayInstanceTest {
             }
         };
         PayInstance.getInstance().payByStudyCoin(activity, handler, "order=42", PaySource.PAY_MONTH);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> result.get() != null);
         return result.get();
     }
 

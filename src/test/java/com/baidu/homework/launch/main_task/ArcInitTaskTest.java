@@ -11,7 +11,6 @@ import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.livecommon.config.ConfigManager;
-import com.dradenor.nlog.statistics.Statistics;
 import com.syronix.arc.gate.Arc;
 
 import org.junit.After;
@@ -19,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,8 +65,8 @@ public class ArcInitTaskTest {
 
     /** Whether the uploader has taken the zip: its start event names the file. */
     private static boolean uploadStarted(File zip) {
-        return Statistics.INSTANCE.recentEvents().stream().anyMatch(e -> "arc_upload".equals(e.getCode())
-                && zip.getAbsolutePath().equals(e.getParams().get("upload_filename")));
+        return ShadowLog.getLogsForTag("NLogStatistics").stream().anyMatch(e -> e.msg.contains(":arc_upload ")
+                && e.msg.contains("upload_filename=" + zip.getAbsolutePath()));
     }
 
     /** A log zip left in the archive's folder, as one that an earlier upload did not take. */

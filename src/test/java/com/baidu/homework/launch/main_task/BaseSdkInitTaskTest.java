@@ -2,6 +2,7 @@ package com.baidu.homework.launch.main_task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import deviceid.core.DeviceIdHelper;
@@ -49,7 +52,9 @@ public class BaseSdkInitTaskTest {
         new BaseSdkInitTask().run();
         String did = DeviceIdHelper.getDid();
         assertFalse(did.isEmpty());
-        assertEquals(did, Statistics.INSTANCE.getGlobalProperty("did"));
+        Statistics.INSTANCE.onNlogStatEvent("HOME_PAGE");
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("NLogStatistics");
+        assertTrue(events.get(events.size() - 1).msg.contains("did=" + did));
 
         AtomicReference<Object> result = new AtomicReference<>();
         Net.post(RuntimeEnvironment.getApplication(), GoodsGetskucate.Input.buildInput(1, 0),

@@ -3,14 +3,11 @@ package com.baidu.homework.launch.main_task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
+import com.baidu.homework.AppSetUp;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 
@@ -20,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config2.LiveCommonHelper;
 import app.event.MessageSender;
 import app.live.hometab.HomeTabConfig;
 import course.selection.CourseSelectionEvent;
@@ -47,15 +42,9 @@ public class CourseSelectionSwitchTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // What the manifest's application builds first.
-        new BaseApplication(app);
-        LiveCommonHelper.getInstance().init(app, app.getPackageName(), app.getPackageName(), false, true, true);
-        LivePreferenceUtils.putString(LiveCommonPreference.KEY_HOME_TAB_SHOW_TEST, "");
-        ServerHostConfig.registerClient();
         server = new ApiServer();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        AppSetUp.withServer(server);
+        LivePreferenceUtils.putString(LiveCommonPreference.KEY_HOME_TAB_SHOW_TEST, "");
         MessageSender.addIfAbsent(this);
     }
 
@@ -68,10 +57,7 @@ public class CourseSelectionSwitchTaskTest {
 
     private void runTaskAndWait() throws InterruptedException {
         new CourseSelectionSwitchTask().run();
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> !events.isEmpty());
         assertEquals(1, events.size());
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.homework.launch.main_task;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +11,13 @@ import com.baidu.homework.base.CdnBackHostConfigurator;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.livecommon.config.ConfigManager;
-import com.welralix.dashvader.DashVaderAndroid;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +46,6 @@ public class DashVaderInitTaskTest {
     public void tearDown() {
         ConfigManager.saveItem(ConfigKeys.room_entry_guard_switch_v1, new AppSwitchItem());
         DashVaderHelper.setDashSwitch(false);
-        DashVaderAndroid.updateCdnList("");
         server.stop();
     }
 
@@ -63,16 +62,20 @@ public class DashVaderInitTaskTest {
         File rules = new File(CdnBackHostConfigurator.INSTANCE.getRulesFilePath());
         rules.getParentFile().mkdirs();
         Files.write(rules.toPath(), "{\"rules\":{\"cdn.example\":[\"cdn-back.example\"]}}".getBytes(StandardCharsets.UTF_8));
-        DashVaderAndroid.updateCdnList("");
 
         runTaskAndIdle();
-        assertEquals("the switch is off until the server turns it on", "", DashVaderAndroid.getCdnList());
+        assertFalse("the switch is off until the server turns it on", cdnRulesLogged());
 
         AppSwitchItem on = new AppSwitchItem();
         on.match = 1;
         ConfigManager.saveItem(ConfigKeys.room_entry_guard_switch_v1, on);
         runTaskAndIdle();
-        assertTrue(DashVaderAndroid.isPrepared());
-        assertEquals("{\"cdn.example\":[\"cdn-back.example\"]}", DashVaderAndroid.getCdnList());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("rust_core prepared: ")));
+        assertTrue(cdnRulesLogged());
+    }
+
+    /** Whether the core's log told of the kept rules. */
+    private static boolean cdnRulesLogged() {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("cdn rules: {\"cdn.example\":[\"cdn-back.example\"]}"));
     }
 }

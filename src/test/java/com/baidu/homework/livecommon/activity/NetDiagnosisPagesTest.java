@@ -13,11 +13,11 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.live.base.SingleFragmentContainerActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -62,31 +62,8 @@ public class NetDiagnosisPagesTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View withText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return ViewTree.withText(root, text);
     }
 
     /** The list row (the recycler view's child) that holds the text. */
@@ -120,7 +97,7 @@ public class NetDiagnosisPagesTest {
         rowOf(withText(home.getWindow().getDecorView(), "网络是否可用")).performClick();
         View page = open(shadowOf(home).getNextStartedActivity()).get().getWindow().getDecorView();
 
-        WebView web = (WebView) find(page, v -> v instanceof WebView);
+        WebView web = ViewTree.find(page, WebView.class);
         assertNotNull(web);
         assertEquals("https://captive.apple.com/", shadowOf(web).getLastLoadedUrl());
     }
@@ -132,13 +109,13 @@ public class NetDiagnosisPagesTest {
         rowOf(withText(home.getWindow().getDecorView(), "DNS")).performClick();
         ActivityController<SingleFragmentContainerActivity> dns = open(shadowOf(home).getNextStartedActivity());
         View dnsRoot = dns.get().getWindow().getDecorView();
-        waitFor(() -> withText(dnsRoot, "127.0.0.1") != null);
+        SignIn.waitFor(() -> withText(dnsRoot, "127.0.0.1") != null);
         dns.pause().stop().destroy();
 
         LogCollectorHub.getInstance().uploadLogs(2);
         BooleanSupplier sent = () -> server.requests().stream().anyMatch(r -> r.params.values().stream()
                 .anyMatch(v -> v != null && v.contains("DNS to localhost") && v.contains("【")));
-        waitFor(sent);
+        SignIn.waitFor(sent);
         assertTrue(server.requests().toString(), sent.getAsBoolean());
     }
 
@@ -152,14 +129,14 @@ public class NetDiagnosisPagesTest {
                 com.baidu.homework.livecommon.activity.net.AllCheckFragment.class, arguments);
         ActivityController<SingleFragmentContainerActivity> all = open(shadowOf(launcher).getNextStartedActivity());
         View root = all.get().getWindow().getDecorView();
-        waitFor(() -> withText(root, "127.0.0.1") != null);
+        SignIn.waitFor(() -> withText(root, "127.0.0.1") != null);
         assertNotNull(withText(root, "DNS to localhost"));
         all.pause().stop().destroy();
 
         LogCollectorHub.getInstance().uploadLogs(2);
         BooleanSupplier sent = () -> server.requests().stream().anyMatch(r -> r.params.values().stream()
                 .anyMatch(v -> v != null && v.contains("全部检测【全部检测】") && v.contains("DNS to localhost")));
-        waitFor(sent);
+        SignIn.waitFor(sent);
         assertTrue(server.requests().toString(), sent.getAsBoolean());
     }
 }

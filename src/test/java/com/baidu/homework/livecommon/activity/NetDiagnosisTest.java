@@ -2,17 +2,16 @@ package com.baidu.homework.livecommon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.live.base.SingleFragmentContainerActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -47,29 +44,6 @@ public class NetDiagnosisTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list row (the recycler view's child) that holds the text. */
@@ -99,16 +73,16 @@ public class NetDiagnosisTest {
         assertEquals("127.0.0.1", host.getText().toString());
         View root = home.getWindow().getDecorView();
         for (String check : new String[]{"DNS", "Ping", "TraceRoute", "网络是否可用", "当前网络状态"}) {
-            assertNotNull(check, withText(root, check));
+            assertNotNull(check, ViewTree.withText(root, check));
         }
 
         host.setText("localhost");
-        rowOf(withText(root, "DNS")).performClick();
+        rowOf(ViewTree.withText(root, "DNS")).performClick();
         Activity dns = open(shadowOf(home).getNextStartedActivity());
         View dnsRoot = dns.getWindow().getDecorView();
-        waitFor(() -> withText(dnsRoot, "127.0.0.1") != null);
-        assertNotNull(withText(dnsRoot, "DNS to localhost"));
-        assertNotNull(withText(dnsRoot, "127.0.0.1"));
+        SignIn.waitFor(() -> ViewTree.withText(dnsRoot, "127.0.0.1") != null);
+        assertNotNull(ViewTree.withText(dnsRoot, "DNS to localhost"));
+        assertNotNull(ViewTree.withText(dnsRoot, "127.0.0.1"));
     }
 
     @Test
@@ -124,9 +98,9 @@ public class NetDiagnosisTest {
         SingleFragmentContainerActivity.start(launcher, com.baidu.homework.livecommon.activity.net.MainNetFragment.class, title);
         Activity home = open(shadowOf(launcher).getNextStartedActivity());
 
-        rowOf(withText(home.getWindow().getDecorView(), "当前网络状态")).performClick();
+        rowOf(ViewTree.withText(home.getWindow().getDecorView(), "当前网络状态")).performClick();
         View state = open(shadowOf(home).getNextStartedActivity()).getWindow().getDecorView();
-        assertNotNull(withText(state, "网络类型：WIFI"));
-        assertNotNull(withText(state, "连接代理：未连接代理"));
+        assertNotNull(ViewTree.withText(state, "网络类型：WIFI"));
+        assertNotNull(ViewTree.withText(state, "连接代理：未连接代理"));
     }
 }

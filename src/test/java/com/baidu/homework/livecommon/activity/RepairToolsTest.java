@@ -11,10 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.R;
 import com.syronix.cache.CacheManager;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /**
  * The repair tools screen that its route opens: it shows how much the web cache holds, and
@@ -39,29 +39,6 @@ public class RepairToolsTest {
     @Before
     public void agreeToPrivacy() {
         BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -76,14 +53,14 @@ public class RepairToolsTest {
         assertNotNull(started);
         NewRepairToolsActivity activity = Robolectric.buildActivity(NewRepairToolsActivity.class, started).setup().get();
         TextView size = activity.findViewById(R.id.live_repair_cache_size);
-        waitFor(() -> "1.5K".contentEquals(size.getText()));
+        SignIn.waitFor(() -> "1.5K".contentEquals(size.getText()));
         assertEquals("1.5K", size.getText().toString());
 
         activity.findViewById(R.id.live_repair_clear_cache).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(withText(confirm.getWindow().getDecorView(), "离线课程不会被清除"));
-        withText(confirm.getWindow().getDecorView(), "确认").performClick();
-        waitFor(() -> !page.exists());
+        assertNotNull(ViewTree.withText(confirm.getWindow().getDecorView(), "离线课程不会被清除"));
+        ViewTree.withText(confirm.getWindow().getDecorView(), "确认").performClick();
+        SignIn.waitFor(() -> !page.exists());
 
         assertEquals("0K", size.getText().toString());
         assertFalse(page.exists());

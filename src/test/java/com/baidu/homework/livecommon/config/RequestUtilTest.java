@@ -3,10 +3,8 @@ package com.baidu.homework.livecommon.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.NetError;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.mercury.MercuryKey;
 import app.mercury.MercuryUtil;
@@ -76,14 +73,6 @@ public class RequestUtilTest {
         };
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private boolean asked(String path) {
         return server.requests().stream().anyMatch(r -> r.path.equals(path));
     }
@@ -99,7 +88,7 @@ public class RequestUtilTest {
         server.hold("/mercuryconfig", new JSONObject().put("val", "zip-on"));
 
         RequestUtil.fetchPreClassSwitches(RuntimeEnvironment.getApplication(), callback());
-        waitFor(() -> result.get() != null && MercuryUtil.getConfig(MercuryKey.ClassInOptimizeConfig) != null
+        SignIn.waitFor(() -> result.get() != null && MercuryUtil.getConfig(MercuryKey.ClassInOptimizeConfig) != null
                 && MercuryUtil.getConfig(MercuryKey.zbkArcZipSwitchAndroid) != null);
 
         assertTrue(result.get() instanceof AppSwitchMatch);
@@ -119,7 +108,7 @@ public class RequestUtilTest {
         server.fail("/appswitchmatch", 500, "busy");
 
         RequestUtil.fetchPreClassSwitches(RuntimeEnvironment.getApplication(), callback());
-        waitFor(() -> result.get() != null);
+        SignIn.waitFor(() -> result.get() != null);
 
         assertTrue(String.valueOf(result.get()), result.get() instanceof NetError);
     }
@@ -130,7 +119,7 @@ public class RequestUtilTest {
                 .put("ClassInOptimizeCom", new JSONObject().put("match", 1)));
 
         RequestUtil.fetchInClassSwitches(RuntimeEnvironment.getApplication(), callback(), 11L, 22L, 3L);
-        waitFor(() -> result.get() != null && asked("/mercuryconfigs"));
+        SignIn.waitFor(() -> result.get() != null && asked("/mercuryconfigs"));
 
         ApiServer.Received request = server.requests().stream()
                 .filter(r -> r.path.equals("/appswitchmatch")).findFirst().get();
@@ -146,7 +135,7 @@ public class RequestUtilTest {
                 .put("IsCloseWebFileProtocol", new JSONObject().put("match", 1).put("val", "closed")));
 
         RequestUtil.fetchInClassOldSwitches(RuntimeEnvironment.getApplication(), 11L, 22L, 33L);
-        waitFor(() -> ConfigManager.getItem(ConfigKeys.IsCloseWebFileProtocol).match == 1);
+        SignIn.waitFor(() -> ConfigManager.getItem(ConfigKeys.IsCloseWebFileProtocol).match == 1);
 
         ApiServer.Received request = server.requests().stream()
                 .filter(r -> r.path.equals("/appswitchmatch")).findFirst().get();
@@ -160,7 +149,7 @@ public class RequestUtilTest {
         server.hold("/mercuryconfig", new JSONObject().put("val", "{\"reduce\":1}"));
 
         RequestUtil.fetchReduceBufferSwitch();
-        waitFor(() -> !android.text.TextUtils.isEmpty(
+        SignIn.waitFor(() -> !android.text.TextUtils.isEmpty(
                 app.prefs3.PrefsFacade.getString("mercury_key_reduceBufferSwitchAndroid")));
 
         assertEquals("{\"reduce\":1}", app.prefs3.PrefsFacade.getString("mercury_key_reduceBufferSwitchAndroid"));

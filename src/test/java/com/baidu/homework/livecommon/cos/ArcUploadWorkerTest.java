@@ -1,7 +1,6 @@
 package com.baidu.homework.livecommon.cos;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -19,21 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import arcandroid.AssetPathResolver;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ArcUploadWorkerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Test
-    public void workerIsArcsUploaderOnceSetUp() {
-        AssetPathResolver.setUploader(ArcUploadWorker.getInstance());
-        ArcUploadWorker.getInstance().requestServiceSetup();
-        assertSame(ArcUploadWorker.getInstance(), AssetPathResolver.getPlugin());
-        assertTrue(ArcUploadWorker.getInstance().isReady());
-    }
 
     @Test
     public void archiveIsSentAsMultipartWithItsValues() throws Exception {

@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 
 import org.junit.Before;
@@ -50,21 +48,6 @@ public class LiveHelperPagesTest {
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void webAddressOpensInTheWebScreen() {
         LiveHelper.openWebUrl(activity, "https://h.example/page");
@@ -83,8 +66,8 @@ public class LiveHelperPagesTest {
         LiveHelper.checkNetworkForPlayback(activity, false, answers::add);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(withText(ask.getWindow().getDecorView(), "你正在使用移动网络播放，是否继续缓存？"));
-        withText(ask.getWindow().getDecorView(), "继续播放").performClick();
+        assertNotNull(ViewTree.withText(ask.getWindow().getDecorView(), "你正在使用移动网络播放，是否继续缓存？"));
+        ViewTree.withText(ask.getWindow().getDecorView(), "继续播放").performClick();
         assertEquals(List.of("true", "allow"), answers);
 
         // An H5 playback on mobile data doesn't ask; without a network nothing goes on.

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.R;
 
@@ -25,21 +25,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZbkPlayVideoActivityTest {
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void speedPickerSetsTheChosenSpeed() {
         BaseApplication.getBaseApplication().onCreateInit();
@@ -56,9 +41,9 @@ public class ZbkPlayVideoActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
         popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
         for (String choice : new String[]{"0.8X", "1.0X", "1.25X", "1.5X", "1.75X", "2.0X"}) {
-            assertNotNull(choice, withText(popup, choice));
+            assertNotNull(choice, ViewTree.withText(popup, choice));
         }
-        withText(popup, "1.5X").performClick();
+        ViewTree.withText(popup, "1.5X").performClick();
 
         assertEquals("1.5X", speed.getText().toString());
         assertEquals("已切换为1.5倍速度播放", ((TextView) ShadowToast.getLatestToast().getView()

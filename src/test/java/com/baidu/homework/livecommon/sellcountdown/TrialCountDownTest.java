@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.R;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import app.live.countdown.SellCountDownInput;
 import app.live.countdown.SellCountDownView;
@@ -59,14 +59,6 @@ public class TrialCountDownTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private ApiServer.Received request(String path) {
         return server.requests().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
     }
@@ -90,7 +82,7 @@ public class TrialCountDownTest {
         for (int second = 0; second < 4; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        waitFor(() -> request("/calcupload") != null);
+        SignIn.waitFor(() -> request("/calcupload") != null);
 
         assertTrue(ended.get());
         assertEquals(3, RoomBaseCache.getAudientUsedTimeCount(5, 6));
@@ -150,7 +142,7 @@ public class TrialCountDownTest {
         assertTrue(next.toUri(0), next.getStringExtra("url").endsWith("_kzyx_ptzb3_15_16"));
 
         controller.pause().resume();
-        waitFor(paid::get);
+        SignIn.waitFor(paid::get);
         assertTrue(paid.get());
         assertEquals("16", request("/stulessoncheck").params.get("lessonId"));
     }

@@ -2,15 +2,14 @@ package com.baidu.homework.livecommon.side;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.R;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.live.entry.LiveEntryParams;
 import app.live.entry.LiveSessionInfo;
@@ -53,14 +51,6 @@ public class SidePluginTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** The params of the last request to path (start tasks of the app may post to the server too). */
     private Map<String, String> lastParams(String path) {
         Map<String, String> params = null;
@@ -70,19 +60,6 @@ public class SidePluginTest {
             }
         }
         return params;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 
     @Test
@@ -106,16 +83,16 @@ public class SidePluginTest {
         assertEquals("关注", follow.getText().toString());
         server.hold("/focusteacher", new JSONObject().put("result", 1));
         follow.performClick();
-        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        SignIn.waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("已关注", follow.getText().toString());
         assertEquals("77", lastParams("/focusteacher").get("teacherId"));
 
         // The server refuses the unfollow: the teacher stays followed and the user is told.
         server.fail("/cancelfocusteacher", 1, "busy");
         follow.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        SignIn.waitFor(() -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();
-        assertTrue(texts(toast.getView()), texts(toast.getView()).contains("取消关注失败"));
+        assertTrue(ViewTree.texts(toast.getView()).toString(), ViewTree.texts(toast.getView()).contains("取消关注失败"));
         assertEquals("已关注", follow.getText().toString());
     }
 }

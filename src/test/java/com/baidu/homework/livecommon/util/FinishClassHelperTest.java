@@ -1,11 +1,10 @@
 package com.baidu.homework.livecommon.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -42,14 +40,6 @@ public class FinishClassHelperTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void popupShowsOnlyWhenTheServerSaysSoAndFinishingIsSent() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -57,15 +47,15 @@ public class FinishClassHelperTest {
 
         server.hold("/finishclassstatus", new JSONObject().put("isShow", 1));
         FinishClassHelper.checkFinishClassStatus(activity, 11, 12, 13, 2, answers::add);
-        waitFor(() -> answers.size() == 1);
+        SignIn.waitFor(() -> answers.size() == 1);
         server.fail("/finishclassstatus", 500, "busy");
         FinishClassHelper.checkFinishClassStatus(activity, 11, 12, 13, 2, answers::add);
-        waitFor(() -> answers.size() == 2);
+        SignIn.waitFor(() -> answers.size() == 2);
         assertEquals(List.of(true, false), answers);
         assertEquals("12", server.requests().get(server.requests().size() - 1).params.get("lessonId"));
 
         FinishClassHelper.requestFinishClass(21, 2);
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/finishclass")));
+        SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/finishclass")));
         assertEquals("21", server.requests().stream().filter(r -> r.path.equals("/finishclass"))
                 .findFirst().get().params.get("courseId"));
     }

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.baidu.homework.livecommon.widget.round.RCRelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,17 +85,6 @@ public class LiveWidgetsTest {
         layout.layout(0, 0, 300, 200);
         assertEquals(300, size[0]);
         assertEquals(200, size[1]);
-    }
-
-    @Test
-    public void roundLayoutKeepsItsStroke() {
-        RCRelativeLayout layout = new RCRelativeLayout(activity());
-        layout.setStrokeWidth(2);
-        layout.setStrokeColor(Color.WHITE);
-        layout.setRadius(16f);
-        assertEquals(2, layout.getStrokeWidth());
-        assertEquals(Color.WHITE, layout.getStrokeColor());
-        assertEquals(16f, layout.getRadius(), 0.01f);
     }
 
     @Test

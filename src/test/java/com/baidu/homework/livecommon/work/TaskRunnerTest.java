@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.baidu.homework.SignIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,10 +40,7 @@ public class TaskRunnerTest {
             }
         });
         assertTrue(worked.await(5, TimeUnit.SECONDS));
-        for (int i = 0; i < 50 && postThread.get() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SignIn.waitFor(() -> postThread.get() != null);
         assertNotSame(Looper.getMainLooper().getThread(), workThread.get());
         assertEquals(Looper.getMainLooper().getThread(), postThread.get());
     }

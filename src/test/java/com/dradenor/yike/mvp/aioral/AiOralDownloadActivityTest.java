@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.mvp.aioral.download.AiOralDownloadText;
@@ -76,7 +76,7 @@ public class AiOralDownloadActivityTest {
         ActivityController<AiOralDownloadActivity> controller = Robolectric.buildActivity(AiOralDownloadActivity.class, start).setup();
         AiOralDownloadActivity activity = controller.get();
 
-        Button retry = find(activity.getWindow().getDecorView(), Button.class);
+        Button retry = ViewTree.find(activity.getWindow().getDecorView(), Button.class);
         TextView status = findText(activity.getWindow().getDecorView(), AiOralDownloadText.FAILED);
         assertNotNull("a bad digest fails the preparation", status);
         assertEquals(View.VISIBLE, retry.getVisibility());
@@ -138,44 +138,14 @@ public class AiOralDownloadActivityTest {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static TextView findText(View view, String text) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            TextView found = findTextNow(view, text);
+            TextView found = ViewTree.find(view, TextView.class, v -> !(v instanceof Button) && text.contentEquals(v.getText()));
             if (found != null) {
                 return found;
             }
             Thread.sleep(10);
-        }
-        return null;
-    }
-
-    private static TextView findTextNow(View view, String text) {
-        if (view instanceof TextView && !(view instanceof Button) && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findTextNow(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
         }
         return null;
     }

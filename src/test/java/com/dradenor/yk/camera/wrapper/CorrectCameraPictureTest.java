@@ -11,10 +11,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -48,21 +47,6 @@ public class CorrectCameraPictureTest {
         server.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens the camera for a lesson, as the class-note entry does. */
     private static CorrectCameraActivity open() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CorrectCameraActivity.class)
@@ -81,13 +65,13 @@ public class CorrectCameraPictureTest {
         CorrectCameraActivity activity = open();
         View root = activity.getWindow().getDecorView();
 
-        find(root, "相册").performClick();
+        ViewTree.withText(root, "相册").performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));
 
-        SignIn.waitFor(() -> find(root, "请拍摄完整讲义") != null);
-        assertTrue(find(root, "重拍").isShown());
+        SignIn.waitFor(() -> ViewTree.withText(root, "请拍摄完整讲义") != null);
+        assertTrue(ViewTree.withText(root, "重拍").isShown());
         ApiServer.Received sent = server.requests().stream().filter(r -> r.path.equals("/handout/correct/ocrcheck")).findFirst().get();
         assertEquals("22", sent.params.get("lessonId"));
     }
@@ -98,13 +82,13 @@ public class CorrectCameraPictureTest {
         CorrectCameraActivity activity = open();
         View root = activity.getWindow().getDecorView();
 
-        find(root, "拍照").performClick();
+        ViewTree.withText(root, "拍照").performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888)));
 
-        SignIn.waitFor(() -> find(root, "识别成功") != null);
+        SignIn.waitFor(() -> ViewTree.withText(root, "识别成功") != null);
         BitmapFactory.Options sent = new BitmapFactory.Options();
         sent.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(activity.curVerify, sent);

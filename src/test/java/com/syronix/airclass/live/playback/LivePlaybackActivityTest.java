@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.model.PlayInfo;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
@@ -28,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import playback.ReplayHost;
 import server.ApiServer;
@@ -61,13 +60,6 @@ public class LivePlaybackActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private LivePlaybackActivity openReplay(int playType) throws Exception {
         String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson7.m3u8";
         ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "501").put("videoId", "9")
@@ -79,7 +71,7 @@ public class LivePlaybackActivityTest {
         Intent intent = shadowOf(course).getNextStartedActivity();
         ActivityController<LivePlaybackActivity> controller = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
         LivePlaybackActivity activity = controller.get();
-        waitFor(() -> activity.pageFragment != null && activity.pageFragment.getView() != null);
+        SignIn.waitFor(() -> activity.pageFragment != null && activity.pageFragment.getView() != null);
         assertEquals("501", activity.currentInfo.liveRoomId);
         assertTrue(activity.currentInfo.videoUrl.endsWith(".m3u8"));
         assertEquals("第三讲 分数", ((TextView) activity.findViewById(R.id.play_back2_title_text)).getText().toString());
@@ -169,7 +161,7 @@ public class LivePlaybackActivityTest {
         ServiceProvider.get(TeachingUIService.class).startPlaybackUrlActivity(course, playInfo, true, true, null, "test", 1, 0L);
         Intent intent = shadowOf(course).getNextStartedActivity();
         LivePlaybackUrlActivity activity = Robolectric.buildActivity(LivePlaybackUrlActivity.class, intent).setup().get();
-        waitFor(() -> activity.pageFragment != null && activity.pageFragment.getView() != null);
+        SignIn.waitFor(() -> activity.pageFragment != null && activity.pageFragment.getView() != null);
 
         assertTrue(activity.pageFragment instanceof PlaybackPageMathFragment);
         assertTrue(activity.currentInfo.videoUrl.endsWith(".m3u8"));

@@ -9,13 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.common.net.model.v1.Lessonstatus;
 import com.baidu.homework.common.net.model.v1.Videomap;
 import com.baidu.homework.common.net.model.v1.Videomessage;
@@ -72,13 +72,6 @@ public class PlaybackPanelsTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** A tap after the tap gate's interval, whatever an earlier tap (or test) left in it. */
     private static void tap(View view) {
         while (!ActionGate.tryPass()) {
@@ -104,7 +97,7 @@ public class PlaybackPanelsTest {
         Intent intent = shadowOf(course).getNextStartedActivity();
         replay = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
         LivePlaybackActivity activity = replay.get();
-        waitFor(() -> activity.pageFragment != null && activity.pageFragment.getView() != null);
+        SignIn.waitFor(() -> activity.pageFragment != null && activity.pageFragment.getView() != null);
         return activity;
     }
 
@@ -163,7 +156,7 @@ public class PlaybackPanelsTest {
         // The panel opens on the teacher's marks, which have no delete button.
         tap(activity.findViewById(R.id.play_back2_icon_image));
         RecyclerView list = activity.findViewById(R.id.sign_list_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        SignIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         layOut(list);
         assertEquals("重点例题", ((TextView) list.getChildAt(0).findViewById(R.id.sign_title)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.delete_sign).getVisibility());
@@ -176,7 +169,7 @@ public class PlaybackPanelsTest {
         tap(list.getChildAt(0).findViewById(R.id.delete_sign));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.alert_dialog_button2));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        SignIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         ApiServer.Received delete = server.requests().stream().filter(r -> r.path.equals("/lessonaltervideosign")).findFirst().get();
         assertEquals("[300]", delete.params.get("p2"));
 
@@ -200,7 +193,7 @@ public class PlaybackPanelsTest {
         LivePlaybackActivity activity = openReplay(map);
 
         TextView input = activity.findViewById(R.id.chat_room_input);
-        waitFor(() -> !input.isEnabled());
+        SignIn.waitFor(() -> !input.isEnabled());
         assertEquals("禁言中", input.getText().toString());
         TextView notice = activity.findViewById(R.id.chat_room_shut_up_tv);
         assertEquals("全班禁言中", notice.getText().toString());

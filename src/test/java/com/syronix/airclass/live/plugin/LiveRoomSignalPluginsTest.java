@@ -10,12 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.utils.DateUtils;
@@ -79,26 +79,13 @@ public class LiveRoomSignalPluginsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aLessonNotYetStartedShowsTheCountdownWhenItsSwitchIsOn() throws Exception {
         LiveRoomActivity activity = enterRoom(721, 722, new JSONObject()
                 .put("courseInfo", new JSONObject().put("lessonStartTime", DateUtils.getApproximateServerTimeMillis() + 600_000))
                 .put("switchConfig", new JSONArray().put(new JSONObject().put("name", "countDownSwitch").put("status", 1))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        CountTimeView countdown = (CountTimeView) find(activity.getWindow().getDecorView(), CountTimeView.class);
+        CountTimeView countdown = (CountTimeView) ViewTree.find(activity.getWindow().getDecorView(), CountTimeView.class);
         assertNotNull(countdown);
         assertTrue(((TextView) countdown.findViewById(2131364325)).getText().toString().startsWith("距离上课还有 09:5"));
     }
@@ -144,7 +131,7 @@ public class LiveRoomSignalPluginsTest {
     public void theMicSignalsShowAndTakeAwayTheHandsUpButton() throws Exception {
         LiveRoomActivity activity = enterRoom(711, 712, new JSONObject());
         signal(15008, new JSONObject());
-        View handsUp = find(activity.getWindow().getDecorView(), HandsUpView.class);
+        View handsUp = ViewTree.find(activity.getWindow().getDecorView(), HandsUpView.class);
         assertNotNull(handsUp);
         assertTrue(handsUp.isShown());
         signal(15009, new JSONObject());
@@ -161,22 +148,9 @@ public class LiveRoomSignalPluginsTest {
         signal(31039, new JSONObject().put("lessonId", 732).put("milliSecond", 5));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        View leave = findText(notice.getWindow().getDecorView(), "退出教室");
-        assertNotNull(findText(notice.getWindow().getDecorView(), "你的账号已在别处登录，无法继续观看直播，请退出教室"));
+        View leave = ViewTree.withText(notice.getWindow().getDecorView(), "退出教室");
+        assertNotNull(ViewTree.withText(notice.getWindow().getDecorView(), "你的账号已在别处登录，无法继续观看直播，请退出教室"));
         leave.performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,6 @@
 package com.baidu.homework.common.net.img;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -12,15 +10,7 @@ public final class GlideApp {
     private GlideApp() {
     }
 
-    public static RequestManager with(Context context) {
-        return Glide.with(context);
-    }
-
     public static RequestManager with(Activity activity) {
         return Glide.with(activity);
-    }
-
-    public static RequestManager with(View view) {
-        return Glide.with(view);
     }
 }

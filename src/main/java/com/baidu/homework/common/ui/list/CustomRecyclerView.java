@@ -82,16 +82,6 @@ public class CustomRecyclerView extends RecyclerView {
         }
     }
 
-    public void removeFooterView(View view) {
-        if (footerViews.remove(view) && footerAdapter != null) {
-            footerAdapter.notifyDataSetChanged();
-        }
-    }
-
-    public int getFooterViewsCount() {
-        return footerViews.size();
-    }
-
     @Override
     public void setAdapter(Adapter adapter) {
         innerAdapter = adapter;

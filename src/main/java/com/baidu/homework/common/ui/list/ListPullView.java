@@ -116,10 +116,6 @@ public class ListPullView extends FrameLayout {
         }
     }
 
-    public int getPageSize() {
-        return pageSize;
-    }
-
     /** Shows the result of the last load. */
     public void refresh(boolean isEmpty, boolean hasError, boolean hasMore) {
         loading = false;
@@ -173,10 +169,6 @@ public class ListPullView extends FrameLayout {
 
     public void setUseSkin(boolean useSkin) {
         this.useSkin = useSkin;
-    }
-
-    public boolean isUseSkin() {
-        return useSkin;
     }
 
     /** Whether horizontal drags stay with the content; the view then never takes them as a pull. */

@@ -35,10 +35,6 @@ public class SwitchViewUtil {
         this.mainView = mainView;
     }
 
-    public View getMainView() {
-        return mainView;
-    }
-
     /** Whether the main view is hidden while another view is shown. */
     public void setHideMainView(boolean hideMainView) {
         this.hideMainView = hideMainView;
@@ -105,11 +101,6 @@ public class SwitchViewUtil {
         }
         view.setVisibility(View.VISIBLE);
         mainView.setVisibility(hideMainView ? View.INVISIBLE : View.VISIBLE);
-    }
-
-    /** The view shown now in place of the main view, or null when the main view shows. */
-    public View getShownView() {
-        return shownView;
     }
 
     private boolean wrapMainView() {

@@ -98,20 +98,16 @@ public class HybridWebView extends WebView {
     }
 
     public interface OverScrollListener {
-        void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
     }
 
     public interface IReceivedErrorListener {
-        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
     }
 
     public interface RenderProcessListener {
-        void onRenderProcessGone(WebView view);
     }
 
     /** Lets a container keep the web view alive when its page closes. */
     public interface WhetherInterceptDestroyMethodDelegate {
-        boolean interceptDestroy();
     }
 
     public final List<ActionListener> listeners = new ArrayList<>();
@@ -122,9 +118,6 @@ public class HybridWebView extends WebView {
     public PageStatusAdapter errorPageStatusListenerAdapter;
     public ScrollChangeListener scrollChangeListener;
     public WhetherInterceptDestroyMethodDelegate whetherInterceptDestroyMethodDelegate;
-    private OverScrollListener overScrollListener;
-    private IReceivedErrorListener receivedErrorListener;
-    private RenderProcessListener renderProcessListener;
     private String firstUrl;
     private boolean domainMonitorEnabled;
     private boolean hasUnknownRequest;
@@ -178,15 +171,12 @@ public class HybridWebView extends WebView {
     }
 
     public void setOverScrollListener(OverScrollListener listener) {
-        this.overScrollListener = listener;
     }
 
     public void setiReceivedErrorListener(IReceivedErrorListener listener) {
-        this.receivedErrorListener = listener;
     }
 
     public void setRenderProcessListener(RenderProcessListener listener) {
-        this.renderProcessListener = listener;
     }
 
     @Override
@@ -370,9 +360,6 @@ public class HybridWebView extends WebView {
         pageStatusListener = null;
         errorPageStatusListenerAdapter = null;
         scrollChangeListener = null;
-        overScrollListener = null;
-        receivedErrorListener = null;
-        renderProcessListener = null;
         stopLoading();
     }
 }

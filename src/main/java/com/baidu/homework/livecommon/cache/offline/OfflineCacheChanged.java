@@ -7,8 +7,4 @@ public class OfflineCacheChanged {
     public OfflineCacheChanged(boolean offline) {
         this.offline = offline;
     }
-
-    public boolean isOffline() {
-        return offline;
-    }
 }

@@ -65,10 +65,6 @@ public final class OfflineCacheManager {
         return decrypted;
     }
 
-    public void setDecrypted(boolean decrypted) {
-        this.decrypted = decrypted;
-    }
-
     public void clear() {
         offline = false;
         decrypted = false;

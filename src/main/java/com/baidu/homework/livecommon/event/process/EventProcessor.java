@@ -1,19 +1,12 @@
 package com.baidu.homework.livecommon.event.process;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 import com.baidu.homework.common.statistics.StatisticsBase;
 
 /**
- * Both ends of the hand-off: in the main process it sends the events it is given; in the live
- * process it counts the events handed over since the room opened (clear() when it closes).
+ * The main process's end of the hand-off: it sends the events that the live process hands over.
+ * The live process keeps nothing of them, so clear() at a room's close has nothing to drop.
  */
 public final class EventProcessor {
-    private static final Map<String, Integer> HANDED_OVER = new LinkedHashMap<>();
-
     private EventProcessor() {
     }
 
@@ -25,21 +18,6 @@ public final class EventProcessor {
         StatisticsBase.onNlogStatEvent(eventName, params == null ? new String[0] : params);
     }
 
-    static synchronized void onHandedOver(String eventName) {
-        Integer count = HANDED_OVER.get(eventName);
-        HANDED_OVER.put(eventName, count == null ? 1 : count + 1);
-    }
-
-    public static synchronized int getHandedOverCount(String eventName) {
-        Integer count = HANDED_OVER.get(eventName);
-        return count == null ? 0 : count;
-    }
-
-    public static synchronized List<String> getHandedOverEvents() {
-        return new ArrayList<>(HANDED_OVER.keySet());
-    }
-
-    public static synchronized void clear() {
-        HANDED_OVER.clear();
+    public static void clear() {
     }
 }

@@ -36,11 +36,7 @@ public final class ProcessPointData {
         Bundle extras = new Bundle();
         extras.putStringArray(KEY_PARAMS, params == null ? new String[0] : params);
         try {
-            Bundle result = app.getContentResolver().call(URI, METHOD_STAT, eventName, extras);
-            if (result != null) {
-                EventProcessor.onHandedOver(eventName);
-            }
-            return result;
+            return app.getContentResolver().call(URI, METHOD_STAT, eventName, extras);
         } catch (IllegalArgumentException e) {
             // no provider with this authority
             return null;

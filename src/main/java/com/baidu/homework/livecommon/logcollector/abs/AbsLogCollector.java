@@ -24,24 +24,8 @@ public abstract class AbsLogCollector {
         this.title = title;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public void d(String tag, String message) {
         add("D", tag, message);
-    }
-
-    public void i(String tag, String message) {
-        add("I", tag, message);
-    }
-
-    public void e(String tag, String message) {
-        add("E", tag, message);
     }
 
     private synchronized void add(String level, String tag, String message) {

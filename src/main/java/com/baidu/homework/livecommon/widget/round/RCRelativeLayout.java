@@ -40,26 +40,14 @@ public class RCRelativeLayout extends RelativeLayout {
         invalidate();
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
         invalidate();
     }
 
-    public int getStrokeWidth() {
-        return strokeWidth;
-    }
-
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         invalidate();
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
     }
 
     @Override

@@ -35,10 +35,6 @@ public class RoundCornerImageView extends ImageView {
         invalidate();
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         int w = getWidth();

@@ -36,10 +36,6 @@ public class ChivoxComponentService extends AbsComponentService {
         });
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     @Override
     public void release() {
         super.release();

@@ -65,11 +65,6 @@ class AiOralInteractionLayer(context: Context) : FrameLayout(context) {
         }
     }
 
-    fun hideAction() {
-        actionButton.visibility = GONE
-        actionButton.setOnClickListener(null)
-    }
-
     private fun bubble(gravity: Int, color: Int): TextView = TextView(context).apply {
         setTextColor(0xFFFFFFFF.toInt())
         setBackgroundColor(color)

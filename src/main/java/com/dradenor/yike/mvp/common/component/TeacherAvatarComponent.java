@@ -22,8 +22,4 @@ public class TeacherAvatarComponent extends FrameLayout {
         teacherView = new TeacherVideoAvatarView(context);
         addView(teacherView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
-
-    public TeacherVideoAvatarView getTeacherView() {
-        return teacherView;
-    }
 }

@@ -27,21 +27,7 @@ public abstract class AbsCommonInteractView {
     protected View rootView;
     private String answer;
 
-    public void setOnSubmitListener(OnSubmitListener listener) {
-        this.submitListener = listener;
-    }
-
-    /** Builds the view for the question's data. */
-    public View createView(Context context, JSONObject data) {
-        rootView = onCreateView(context, data == null ? new JSONObject() : data);
-        return rootView;
-    }
-
     protected abstract View onCreateView(Context context, JSONObject data);
-
-    public String getAnswer() {
-        return answer;
-    }
 
     protected void submit(String answer) {
         this.answer = answer;
@@ -52,10 +38,6 @@ public abstract class AbsCommonInteractView {
 
     /** A result the question asked the system for, as a photo. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public View getRootView() {
-        return rootView;
     }
 
     protected static List<String> options(JSONObject data, List<String> fallback) {

@@ -12,10 +12,6 @@ public class CocosNaMixAppContainer extends AbsAppContainer {
         super(id, programPath);
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     @Override
     public void onResume() {
         paused = false;

@@ -128,11 +128,6 @@ public abstract class AbsAppContainer {
         deliveredData.add(new String[]{key, data});
     }
 
-    /** What the program has been given, oldest first. */
-    public List<String[]> getDeliveredData() {
-        return deliveredData;
-    }
-
     public void onResume() {
     }
 

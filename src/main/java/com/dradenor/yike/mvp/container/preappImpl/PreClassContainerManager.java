@@ -132,10 +132,6 @@ public class PreClassContainerManager implements AbsAppContainer.Owner {
     public void onContainerStatusChanged(AbsAppContainer container, ContainerStatus status) {
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void onResumeFromActivity() {
         for (AbsAppContainer container : containerMap.values()) {
             container.onResume();

@@ -17,14 +17,6 @@ public class CommonParamUtil {
         return instance;
     }
 
-    public void put(String key, String value) {
-        params.put(key, value);
-    }
-
-    public String get(String key) {
-        return params.get(key);
-    }
-
     public void release() {
         params.clear();
     }

@@ -16,8 +16,4 @@ public class ContainerOpeRunner {
             handler.post(operation);
         }
     }
-
-    public void release() {
-        handler.removeCallbacksAndMessages(null);
-    }
 }

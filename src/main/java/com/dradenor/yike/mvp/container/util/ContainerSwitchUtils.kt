@@ -39,6 +39,4 @@ object ContainerSwitchUtils {
         KvStore.putString(PROGRAM_PATH_KEY + lessonId, programPaths ?: "")
     }
 
-    @JvmStatic
-    fun getProgramPathStr(lessonId: Long): String = KvStore.getString(PROGRAM_PATH_KEY + lessonId) ?: ""
 }

@@ -45,10 +45,6 @@ public class VideoMicPlugin extends PluginPresenterV2<LiveBaseActivity> {
         return studentView;
     }
 
-    public boolean isMicing() {
-        return studentView != null;
-    }
-
     /** A student is on the mic; a second mic-up replaces the first. */
     public void micUp(VideoMicUpLcs model) {
         if (model == null || activity == null) {

@@ -16,12 +16,4 @@ public class InteractStatusSaver {
     public static void saveAnswerStatus(long interactId) {
         ANSWERED.add(interactId);
     }
-
-    public static boolean isAnswered(long interactId) {
-        return ANSWERED.contains(interactId);
-    }
-
-    public static void clear() {
-        ANSWERED.clear();
-    }
 }

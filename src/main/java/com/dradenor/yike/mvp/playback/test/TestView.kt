@@ -74,8 +74,4 @@ class TestView(context: Context) {
         }
     }
 
-    fun release() {
-        rootView?.let { (it.parent as? android.view.ViewGroup)?.removeView(it) }
-        rootView = null
-    }
 }

@@ -20,20 +20,4 @@ public class VideoPlayerHelper {
         this.playType = playType;
         this.liveRoomId = liveRoomId;
     }
-
-    public long getCourseId() {
-        return courseId;
-    }
-
-    public long getLessonId() {
-        return lessonId;
-    }
-
-    public PlayType getPlayType() {
-        return playType;
-    }
-
-    public long getLiveRoomId() {
-        return liveRoomId;
-    }
 }

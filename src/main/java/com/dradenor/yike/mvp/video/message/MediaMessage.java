@@ -29,10 +29,6 @@ public class MediaMessage {
         return value == null ? defaultValue : value;
     }
 
-    public void putExt(String key, Object value) {
-        ext.put(key, value);
-    }
-
     public Map<String, Object> getExts() {
         return ext;
     }

@@ -22,7 +22,6 @@ public class MvpStreamModel {
     private boolean afterClass;
     private int teacherCameraStatus;
     private int teacherMicStatus;
-    private Input lastInput;
 
     public MvpStreamModel(int liveType, long lessonId, long groupId, long courseId, long liveRoomId) {
         this.liveType = liveType;
@@ -39,11 +38,6 @@ public class MvpStreamModel {
     public void setTeacherControlCameraStatusAndMicStatus(int cameraStatus, int micStatus) {
         this.teacherCameraStatus = cameraStatus;
         this.teacherMicStatus = micStatus;
-    }
-
-    /** The last status sent, or null. */
-    public Input getLastInput() {
-        return lastInput;
     }
 
     /** False when nothing was sent (after class). */
@@ -63,7 +57,6 @@ public class MvpStreamModel {
         input.speedMode = speedMode;
         input.cameraStatus = teacherCameraStatus != 0 ? teacherCameraStatus : cameraStatus;
         input.micStatus = teacherMicStatus != 0 ? teacherMicStatus : micStatus;
-        lastInput = input;
         Net.post(AppInitializer.getApplication(), input, new Net.SuccessListener<Result>() {
             @Override
             public void onResponse(Result response) {
@@ -97,14 +90,6 @@ public class MvpStreamModel {
             __aClass = Result.class;
             __url = "/student/streamstatus";
             __method = 1;
-        }
-
-        public int getCameraStatus() {
-            return cameraStatus;
-        }
-
-        public int getMicStatus() {
-            return micStatus;
         }
 
         @Override

@@ -30,10 +30,6 @@ public class CommonViewCover {
         creators.put(type, creator);
     }
 
-    public ViewType getCurrentViewType() {
-        return current;
-    }
-
     /** Shows the cover of the type over the area, hiding the one shown before; null hides all. */
     public void showViewType(ViewType type) {
         for (Map.Entry<ViewType, IMvpView> entry : views.entrySet()) {

@@ -266,14 +266,4 @@ public class ScreenMediaControllerPlugin {
             }
         }, Math.max(0, duration));
     }
-
-    public void release() {
-        handler.removeCallbacksAndMessages(null);
-        moreBtnPlugin.releaseMoreBtn();
-        parent.removeView(controlView);
-        if (shotView != null) {
-            parent.removeView(shotView);
-            shotView = null;
-        }
-    }
 }

@@ -50,10 +50,6 @@ public class StatusCheckPlugin {
         }
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void release() {
         handler.removeCallbacksAndMessages(null);
         activity = null;

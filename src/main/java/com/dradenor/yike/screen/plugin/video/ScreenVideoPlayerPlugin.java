@@ -92,10 +92,6 @@ public class ScreenVideoPlayerPlugin {
         return activity;
     }
 
-    public View getVideoView() {
-        return renderer;
-    }
-
     public int getLessonStatus() {
         return lessonStatus;
     }
@@ -250,10 +246,6 @@ public class ScreenVideoPlayerPlugin {
         renderer.setVisibility(View.VISIBLE);
     }
 
-    public boolean isMuted() {
-        return muted;
-    }
-
     public void setWatermarkStatus(int status) {
         watermarkView.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
     }
@@ -278,16 +270,6 @@ public class ScreenVideoPlayerPlugin {
 
     public void dismissBufferingView() {
         bufferingView.setVisibility(View.GONE);
-    }
-
-    public void release() {
-        stop("release");
-        mHandler.removeCallbacksAndMessages(null);
-        if (container != null) {
-            container.removeView(renderer);
-            container = null;
-        }
-        activity = null;
     }
 
     private class Callback implements LivePlayerCallback {

@@ -228,10 +228,6 @@ public class ScreenLiveUiPlugin {
         this.shutupStatus = shutupStatus;
     }
 
-    public int getShutupStatus() {
-        return shutupStatus;
-    }
-
     public void setShutUpStatus(Signalrestore.FeatureStatus.Chat chat) {
         shutUp = chat;
         if (chatRoomFragment != null && chat != null) {

@@ -76,10 +76,6 @@ public class PlaybackSeekView extends FrameLayout {
         seekBar.setProgress(progress);
     }
 
-    public int getProgress() {
-        return seekBar.getProgress();
-    }
-
     public boolean isDragging() {
         return dragging;
     }

@@ -39,10 +39,6 @@ public class LessonRecommendPlugin extends BasePluginPresenter {
         this.host = host;
     }
 
-    public Params getParams() {
-        return params;
-    }
-
     /** Shows the recommendation; a later one replaces it. */
     public void show(String title, final String url) {
         LiveBaseActivity activity = activityRef == null ? null : activityRef.get();
@@ -62,10 +58,6 @@ public class LessonRecommendPlugin extends BasePluginPresenter {
             }
         });
         dialog.show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
     }
 
     public void hide() {

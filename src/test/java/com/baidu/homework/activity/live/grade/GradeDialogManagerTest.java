@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.live.main.gradeDialog.SelectGradeHybridDialog;
 import com.baidu.homework.activity.live.main.gradeDialog.SelectGradeHybridFragment;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
@@ -63,21 +61,6 @@ public class GradeDialogManagerTest {
         server.stop();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aNewGradeIsSavedThereAndHereAndThePageIsTold() throws Exception {
         SignIn.as(server, new JSONObject().put("uid", 7).put("uname", "student").put("gradeId", 2));
@@ -99,7 +82,7 @@ public class GradeDialogManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        withText(picker.getWindow().getDecorView(), "三年级").performClick();
+        ViewTree.withText(picker.getWindow().getDecorView(), "三年级").performClick();
 
         assertFalse(picker.isShowing());
         SignIn.waitFor(() -> GradeConfig.getGradeId() == 3 && "https://h.example/uc3".equals(

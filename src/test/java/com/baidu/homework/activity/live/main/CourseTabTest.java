@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.main.index.LiveContainerFragment;
 import com.baidu.homework.activity.live.main.index.LiveMainPagerAdapter;
@@ -99,19 +97,6 @@ public class CourseTabTest {
         assertEquals("com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity", login.getComponent().getClassName());
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
     /** The home, opened on its course tab; the tab's course pager once its page is there. */
     private ViewPager openCourses() throws Exception {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class,
@@ -128,21 +113,6 @@ public class CourseTabTest {
         return pages;
     }
 
-    private static HybridWebView webView(View view) {
-        if (view instanceof HybridWebView) {
-            return (HybridWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                HybridWebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCourseListIsTheHomesWebPageInTheTabsOnlyPage() throws Exception {
         server.hold("/goods/na/course/getskucate", new JSONObject().put("cateList", new JSONObject().put("xuebuList",
@@ -156,7 +126,7 @@ public class CourseTabTest {
         assertEquals(1, pages.getAdapter().getCount());
         Fragment page = ((LiveMainPagerAdapter) pages.getAdapter()).getItem(0);
         SignIn.waitFor(() -> page.getView() != null);
-        String loaded = shadowOf(webView(page.getView()).getSystemWebView()).getLastLoadedUrl();
+        String loaded = shadowOf(ViewTree.find(page.getView(), HybridWebView.class).getSystemWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("zyb://syh-home/page/zbk-home"));
     }
 
@@ -167,7 +137,7 @@ public class CourseTabTest {
         SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog tip = ShadowDialog.getLatestDialog();
-        String shown = texts(tip.getWindow().getDecorView());
+        String shown = String.join("|", ViewTree.texts(tip.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("课程已加入选课单，快去看看吧"));
     }
 
@@ -188,7 +158,7 @@ public class CourseTabTest {
             openCourses();
             SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-            String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            String shown = String.join("|", ViewTree.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
             assertTrue(shown, shown.contains("分数的认识|"));
             assertFalse(shown, shown.contains("古诗两首"));
             assertFalse(LiveSwitches.getInstance().isReminderEnabled());

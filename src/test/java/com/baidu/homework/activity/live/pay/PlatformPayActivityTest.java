@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -20,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -44,14 +43,6 @@ public class PlatformPayActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private ApiServer.Received request(String path) {
         return server.requests().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
     }
@@ -66,7 +57,7 @@ public class PlatformPayActivityTest {
         PlatformPayActivity activity = Robolectric.buildActivity(PlatformPayActivity.class,
                 PlatformPayActivity.createIntent(RuntimeEnvironment.getApplication(), 5, 6)).setup().get();
         TextView name = activity.findViewById(R.id.product_name);
-        waitFor(() -> "暑期数学班".contentEquals(name.getText()));
+        SignIn.waitFor(() -> "暑期数学班".contentEquals(name.getText()));
 
         assertEquals("暑期数学班", name.getText().toString());
         String amount = ((TextView) activity.findViewById(R.id.amount_text)).getText().toString();
@@ -74,7 +65,7 @@ public class PlatformPayActivityTest {
 
         activity.findViewById(R.id.ali_pay_container).performClick();
         activity.findViewById(R.id.pay_button).performClick();
-        waitFor(() -> request("/platpayunified") != null);
+        SignIn.waitFor(() -> request("/platpayunified") != null);
         shadowOf(Looper.getMainLooper()).idle();
 
         ApiServer.Received order = request("/platpayunified");

@@ -2,16 +2,13 @@ package com.baidu.homework.activity.live.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.ui.list.ListPullView;
@@ -25,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -46,32 +41,11 @@ public class StudyCoinRechargeHistoryTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
     private static String rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         StringBuilder all = new StringBuilder();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            all.append(texts(adapter.getView(i, null, list)));
+            all.append(String.join("|", ViewTree.texts(adapter.getView(i, null, list)))).append('|');
         }
         return all.toString();
     }
@@ -84,7 +58,7 @@ public class StudyCoinRechargeHistoryTest {
         StudyCoinRechargeHistoryActivity activity = Robolectric.buildActivity(StudyCoinRechargeHistoryActivity.class,
                 StudyCoinRechargeHistoryActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ListView list = ((ListPullView) activity.findViewById(R.id.activity_recharge_history_listview)).getListView();
-        waitFor(() -> rows(list).contains("¥0.99"));
+        SignIn.waitFor(() -> rows(list).contains("¥0.99"));
 
         String rows = rows(list);
         assertTrue(rows, rows.contains("+ ¥12.50|"));
@@ -100,12 +74,12 @@ public class StudyCoinRechargeHistoryTest {
         StudyCoinRechargeHistoryActivity activity = Robolectric.buildActivity(StudyCoinRechargeHistoryActivity.class,
                 StudyCoinRechargeHistoryActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ListView list = ((ListPullView) activity.findViewById(R.id.activity_recharge_history_listview)).getListView();
-        waitFor(() -> rows(list).contains("¥1.00"));
+        SignIn.waitFor(() -> rows(list).contains("¥1.00"));
 
         // The first page's end is on the screen, so the list asks for more until a page says there is no more.
         server.hold("/coinrecordlist", new JSONObject().put("hasMore", false).put("recordList", new JSONArray()
                 .put(new JSONObject().put("fee", 250).put("recordTime", 1_700_000_100_000L))));
-        waitFor(() -> rows(list).endsWith("没有更多了|"));
+        SignIn.waitFor(() -> rows(list).endsWith("没有更多了|"));
 
         String rows = rows(list);
         assertTrue(rows, rows.contains("¥2.50") && rows.indexOf("¥1.00") < rows.indexOf("¥2.50"));

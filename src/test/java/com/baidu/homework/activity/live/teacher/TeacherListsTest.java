@@ -1,10 +1,8 @@
 package com.baidu.homework.activity.live.teacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.activity.live.main.card.commonClass.CommonClassData;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import server.ApiServer;
@@ -41,14 +38,6 @@ public class TeacherListsTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private List<ApiServer.Received> requests(String path) {
         return server.requests().stream().filter(r -> r.path.equals(path)).collect(Collectors.toList());
     }
@@ -60,13 +49,13 @@ public class TeacherListsTest {
                 .put(new JSONObject().put("nickName", "小红").put("grade", "四年级"))));
         TeacherFansActivity activity = Robolectric.buildActivity(TeacherFansActivity.class,
                 TeacherFansActivity.createIntent(RuntimeEnvironment.getApplication(), 42L, "王老师")).setup().get();
-        waitFor(() -> activity.fansAdapter.getCount() == 2);
+        SignIn.waitFor(() -> activity.fansAdapter.getCount() == 2);
 
         assertEquals(2, activity.fansAdapter.getCount());
         assertEquals("42", requests("/fanslist").get(0).params.get("teacherId"));
 
         activity.loadFans(true);
-        waitFor(() -> activity.fansAdapter.getCount() == 4);
+        SignIn.waitFor(() -> activity.fansAdapter.getCount() == 4);
         assertEquals(4, activity.fansAdapter.getCount());
         assertEquals("10", requests("/fanslist").get(1).params.get("pageIndex"));
     }
@@ -78,7 +67,7 @@ public class TeacherListsTest {
         TeacherCourseListActivity activity = Robolectric.buildActivity(TeacherCourseListActivity.class,
                 TeacherCourseListActivity.createIntent(RuntimeEnvironment.getApplication(), 42L, "王老师", 2, "teacher", "lf"))
                 .setup().get();
-        waitFor(() -> activity.adapter.getCount() == 1);
+        SignIn.waitFor(() -> activity.adapter.getCount() == 1);
 
         assertEquals(1, activity.adapter.getCount());
         assertEquals("暑期数学", ((CommonClassData) activity.adapter.getItem(0)).courseName);

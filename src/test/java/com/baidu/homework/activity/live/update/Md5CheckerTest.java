@@ -1,10 +1,10 @@
 package com.baidu.homework.activity.live.update;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+
+import com.baidu.homework.SignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,10 +28,7 @@ public class Md5CheckerTest {
     private Boolean check(File apk, String md5) throws Exception {
         final List<Boolean> results = new ArrayList<>();
         new Md5Checker().checkApk(apk, md5, results::add);
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> !results.isEmpty());
         return results.isEmpty() ? null : results.get(0);
     }
 

@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.syronix.dialogs.MDialog;
@@ -89,14 +88,14 @@ public class LiveCacheHybridActivityTest {
         activity.onBackPressed();
         MDialog asked = (MDialog) ShadowDialog.getLatestDialog();
         assertTrue(asked.isShowing());
-        asked.getActionButton(ButtonType.NEGATIVE).performClick();
+        asked.getWindow().getDecorView().findViewWithTag(ButtonType.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         MDialog again = (MDialog) ShadowDialog.getLatestDialog();
         assertNotSame(asked, again);
-        again.getActionButton(ButtonType.POSITIVE).performClick();
+        again.getWindow().getDecorView().findViewWithTag(ButtonType.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
@@ -124,23 +123,10 @@ public class LiveCacheHybridActivityTest {
                 "https://h.example/live/broken.html");
         shadowOf(Looper.getMainLooper()).idle();
 
-        View retry = findText(activity.getWindow().getDecorView(), "加载失败，点击重试");
+        View retry = ViewTree.withText(activity.getWindow().getDecorView(), "加载失败，点击重试");
         assertTrue(retry != null && retry.isShown());
         int reloads = shadowOf(page).getReloadInvocations();
         ((View) retry.getParent()).performClick();
         assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.user.passport.UserSessionManager;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -26,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -51,14 +50,6 @@ public class LoginVerifyCodeTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private boolean asked(String path) {
         return server.requests().stream().anyMatch(r -> r.path.equals(path));
     }
@@ -77,7 +68,7 @@ public class LoginVerifyCodeTest {
         ((CheckBox) activity.findViewById(R.id.agreement_checkbox)).setChecked(true);
         TextView send = activity.findViewById(R.id.send_code_btn);
         send.performClick();
-        waitFor(() -> !send.isEnabled() && asked("/session/submit/tokenlogintoken"));
+        SignIn.waitFor(() -> !send.isEnabled() && asked("/session/submit/tokenlogintoken"));
         assertEquals("13800138000", server.requests().stream()
                 .filter(r -> r.path.equals("/session/submit/tokenlogintoken")).findFirst().get()
                 .params.values().stream().filter(v -> v.equals("13800138000")).findFirst().orElse(null));
@@ -86,7 +77,7 @@ public class LoginVerifyCodeTest {
 
         ((EditText) activity.findViewById(R.id.edtxt_code)).setText("1234");
         activity.findViewById(R.id.login_button).performClick();
-        waitFor(() -> asked("/session/submit/tokenlogin"));
+        SignIn.waitFor(() -> asked("/session/submit/tokenlogin"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(UserSessionManager.getInstance().isLoggedIn());

@@ -6,12 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.course_ai.download.LiveAiDownloadActivity;
@@ -51,19 +49,6 @@ public class DownloadBlockTest {
         server.stop();
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
     @Test
     public void aPackageWithoutAWebAddressBlocksTheDownloadWithCode301() throws Exception {
         server.hold("/liveui/student/aiclass/roominfo", new JSONObject()
@@ -85,6 +70,6 @@ public class DownloadBlockTest {
         });
 
         LiveAiDownloadActivity page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download[0]).setup().get();
-        SignIn.waitFor(() -> texts(page.getWindow().getDecorView()).contains("（错误码:301）"));
+        SignIn.waitFor(() -> String.join("|", ViewTree.texts(page.getWindow().getDecorView())).contains("（错误码:301）"));
     }
 }

@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.dradenor.yike.mvp.evvelia.core.download.path.LecturePathManager;
@@ -54,21 +53,6 @@ public class LiveSpaceCheckerTest {
         return dir;
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void enoughRoomGoesOnAndRoomThatCleaningCannotFreeIsOnlyToldToTheUser() {
         BaseApplication.getBaseApplication().onCreateInit();
@@ -86,8 +70,8 @@ public class LiveSpaceCheckerTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        assertNotNull(find(root, "手机空间不足"));
-        find(root, "我知道了").performClick();
+        assertNotNull(ViewTree.withText(root, "手机空间不足"));
+        ViewTree.withText(root, "我知道了").performClick();
         assertEquals("[complete, cancel]", events.toString());
     }
 }

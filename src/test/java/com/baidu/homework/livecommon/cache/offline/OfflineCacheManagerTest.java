@@ -27,10 +27,8 @@ public class OfflineCacheManagerTest {
         assertTrue(manager.isLocalPlay());
         assertTrue(manager.isMergeEnabled());
         assertTrue(manager.isMixDownload());
-        manager.setDecrypted(true);
         manager.clear();
         assertFalse(manager.isOfflineLocal());
-        assertFalse(manager.isDecrypted());
         manager.post(new OfflineCacheChanged(false));
         assertFalse(manager.isEnabled());
     }

@@ -10,13 +10,13 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.ViewTree;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -80,7 +80,7 @@ public class AiOralActivityTest {
 
         TextView action = await(root, startAnswer);
         assertNotNull("reading done: the start button shows", action);
-        TextView subtitle = find(root, "小明，请读题", false);
+        TextView subtitle = ViewTree.withText(root, "小明，请读题");
         assertNotNull("the question's subtitle grew chunk by chunk", subtitle);
         assertEquals("and is put away when the reading ends", View.GONE, subtitle.getVisibility());
         ClassAiServer.Received read = null;
@@ -142,27 +142,11 @@ public class AiOralActivityTest {
     private static TextView await(View root, String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            TextView found = find(root, text, true);
+            TextView found = ViewTree.find(root, TextView.class, v -> v.getVisibility() == View.VISIBLE && text.contentEquals(v.getText()));
             if (found != null) {
                 return found;
             }
             Thread.sleep(10);
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text, boolean visible) {
-        if (view instanceof TextView && (!visible || view.getVisibility() == View.VISIBLE)
-                && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text, visible);
-                if (found != null) {
-                    return found;
-                }
-            }
         }
         return null;
     }

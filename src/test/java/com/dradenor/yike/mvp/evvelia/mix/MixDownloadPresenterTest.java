@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.NetError;
@@ -79,20 +77,6 @@ public class MixDownloadPresenterTest {
         }
         FirstStart.restore();
         server.stop();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The pre-entry step: a mix (SaaS) room whose coursewares are all in place. */
@@ -193,7 +177,7 @@ public class MixDownloadPresenterTest {
         assertEquals("-1", stats.valueOf(checked, "errorNo"));
         assertEquals("852", stats.valueOf(checked, "lessonId"));
         assertFalse(stats.names.contains("E8A_021"));
-        assertTrue(shows(download.get().getWindow().getDecorView(), "课件下载失败，请重试"));
+        assertTrue(ViewTree.shows(download.get().getWindow().getDecorView(), "课件下载失败，请重试"));
         assertFalse(server.requests().stream().anyMatch(r -> r.path.equals("/liveme/student/classroom/enter")));
     }
 

@@ -1,7 +1,6 @@
 package com.dradenor.yike.mvp.plugin.aibanxue;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.mvp.R;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
+import com.dradenor.yike.mvp.plugin.aibanxue.view.AiBxIntroduceFragment;
+import com.dradenor.yike.mvp.plugin.aibanxue.view.AiBxTargetFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,20 +76,19 @@ public class AiBxPreActivityTest {
         AiBxPreActivity activity = Robolectric.buildActivity(AiBxPreActivity.class, start(73)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        assertNotNull(text(root, "认识你的AI学伴"));
-        find(root, CheckBox.class).setChecked(true);
-        text(root, "下一步").performClick();
+        assertTrue(page(activity) instanceof AiBxIntroduceFragment);
+        ViewTree.withText(root, "不再展示").performClick();
+        ViewTree.withText(root, "下一步").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(text(root, "认识你的AI学伴"));
+        assertTrue(page(activity) instanceof AiBxTargetFragment);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        text(root, "下一步").performClick();
+        ViewTree.withText(root, "下一步").performClick();
         assertEquals(DownLoadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Another lesson of the same course skips the ice-break page.
         AiBxPreActivity again = Robolectric.buildActivity(AiBxPreActivity.class, start(74)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(text(again.getWindow().getDecorView(), "认识你的AI学伴"));
-        assertNotNull(text(again.getWindow().getDecorView(), "下一步"));
+        assertTrue(page(again) instanceof AiBxTargetFragment);
     }
 
     @Test
@@ -112,33 +113,7 @@ public class AiBxPreActivityTest {
         }
     }
 
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static Fragment page(AiBxPreActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout_base_parent);
     }
 }

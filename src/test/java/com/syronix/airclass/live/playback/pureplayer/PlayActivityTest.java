@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.config2.LiveCommonHelper;
+import java.time.Duration;
 
 /**
  * The full-screen player: a plain video URL is handed to the play fragment, which shows the video's
@@ -56,6 +58,15 @@ public class PlayActivityTest {
         assertEquals("http://127.0.0.1/lesson.mp4", play.videoInfo.videoPath);
         assertEquals(42, play.videoInfo.startPosition);
         assertEquals("第一讲", ((TextView) activity.findViewById(R.id.live_playback_video_title)).getText().toString());
+
+        // The download switch shows the sampled speed over the video, and takes it away when turned off.
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        activity.findViewById(R.id.live_playback_download_toggle_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0KB/s", ((TextView) content.getChildAt(views)).getText().toString());
+        activity.findViewById(R.id.live_playback_download_toggle_button).performClick();
+        assertEquals(views, content.getChildCount());
 
         activity.finish();
         Intent result = shadowOf(activity).getResultIntent();

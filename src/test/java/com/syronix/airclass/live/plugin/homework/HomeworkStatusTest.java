@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.baidu.homework.AppSetUp;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.config2.LiveCommonHelper;
 import server.ApiServer;
 
 /**
@@ -46,12 +43,7 @@ public class HomeworkStatusTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // What BaseApplication and its launch tasks do: the app's info, the live module, the net.
-        new BaseApplication(app);
-        new LiveCommonServiceImpl().initMmkvStore(app);
-        LiveCommonHelper.getInstance().init(app, "com.baidu.homework", "homework", false, true, true);
-        ServerHostConfig.registerClient();
-        ServerHostConfig.setHost(server.start(0));
-        Net.init(app, null);
+        AppSetUp.withServer(server);
     }
 
     @After
@@ -63,13 +55,6 @@ public class HomeworkStatusTest {
         return server.requests().stream().filter(r -> r.path.equals(PATH)).count();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void theQueryWaitsForThreeQuartersOfTheVideo() throws Exception {
         LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
@@ -79,7 +64,7 @@ public class HomeworkStatusTest {
         Thread.sleep(200);
         assertEquals(0, queries());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        waitFor(() -> queries() == 1);
+        SignIn.waitFor(() -> queries() == 1);
         assertEquals("7", server.requests().get(server.requests().size() - 1).params.get("lessonId"));
     }
 
@@ -91,7 +76,7 @@ public class HomeworkStatusTest {
         HomeworkStatusHelper helper = new HomeworkStatusHelper(activity, 7L, 3L, false);
         assertFalse(helper.isPaperNotStarted());
         helper.requestHomeworkStatus();
-        waitFor(helper::isPaperNotStarted);
+        SignIn.waitFor(helper::isPaperNotStarted);
         assertTrue(helper.isPaperNotStarted());
 
         helper.showFinishDialog();

@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -75,21 +74,6 @@ public class VelneDexPluginTest {
         rulesServer.stop(0);
     }
 
-    private static TextView findText(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anUnansweredQuestionShowsTheRuleText() throws Exception {
         LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
@@ -104,12 +88,12 @@ public class VelneDexPluginTest {
 
         plugin.createHelper().consumeMessage(31046,
                 new JSONObject().put("offset", 1).put("start", 20).put("end", 1).put("count", 1));
-        assertNull(findText(room));
+        assertNull(ViewTree.find(room, TextView.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        TextView shown = findText(room);
+        TextView shown = ViewTree.find(room, TextView.class);
         assertNotNull(shown);
         assertEquals("别走神，跟上老师哦", shown.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(findText(room));
+        assertNull(ViewTree.find(room, TextView.class));
     }
 }

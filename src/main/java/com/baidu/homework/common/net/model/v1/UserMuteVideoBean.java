@@ -15,8 +15,4 @@ public class UserMuteVideoBean implements Serializable {
     public int getStatus() {
         return status;
     }
-
-    public int getType() {
-        return type;
-    }
 }

@@ -22,7 +22,6 @@ public class OffLineTaskInfo {
     public boolean upgrade;
 
     private int urlIndex;
-    private long taskDownloadSize;
     private int downErrorRetryTimes;
     private int unZipErrorRetryTimes;
 
@@ -89,7 +88,6 @@ public class OffLineTaskInfo {
     }
 
     public void setTaskDownloadSize(long size) {
-        this.taskDownloadSize = size;
     }
 
     public void updateDownErrorRetryTimes() {

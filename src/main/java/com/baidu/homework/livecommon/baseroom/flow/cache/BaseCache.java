@@ -69,10 +69,6 @@ public class BaseCache<T> {
         return values.containsKey(getKey(courseId, lessonId));
     }
 
-    public void remove(long courseId, long lessonId) {
-        values.remove(getKey(courseId, lessonId));
-    }
-
     public void clear() {
         values.clear();
     }

@@ -13,7 +13,6 @@ public class BaseCacheInspector {
 
     private long courseId;
     private long lessonId;
-    private boolean inspecting;
 
     public static BaseCacheInspector getInstance() {
         return INSTANCE;
@@ -22,19 +21,13 @@ public class BaseCacheInspector {
     public void startInspectCache(long courseId, long lessonId) {
         this.courseId = courseId;
         this.lessonId = lessonId;
-        this.inspecting = true;
         L.e("start", "courseId = " + courseId + ", lessonId = " + lessonId
                 + ", init = " + InitCache.getInstance().hasValue(courseId, lessonId)
                 + ", initroom = " + InitRoomCache.getInstance().hasValue(courseId, lessonId)
                 + ", preloading = " + PreloadingCache.getInstance().hasValue(courseId, lessonId));
     }
 
-    public boolean isInspecting(long courseId, long lessonId) {
-        return inspecting && this.courseId == courseId && this.lessonId == lessonId;
-    }
-
     public void stopInspectCache() {
-        inspecting = false;
         L.e("stop", "courseId = " + courseId + ", lessonId = " + lessonId);
     }
 }

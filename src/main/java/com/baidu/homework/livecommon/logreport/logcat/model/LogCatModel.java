@@ -19,10 +19,6 @@ public class LogCatModel implements Serializable {
         this.time = System.currentTimeMillis();
     }
 
-    public Map getData() {
-        return data;
-    }
-
     public void setData(Map data) {
         this.data = data;
     }

@@ -49,14 +49,6 @@ public class CocosInstallManager {
         }
     }
 
-    public long getCourseId() {
-        return courseId;
-    }
-
-    public long getLessonId() {
-        return lessonId;
-    }
-
     /** Where the engine of this package type is installed. */
     public static File getEngineDir(File filesDir, int type) {
         return new File(new File(filesDir, ENGINE_DIR), String.valueOf(type));

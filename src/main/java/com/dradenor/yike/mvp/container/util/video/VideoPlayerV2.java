@@ -16,10 +16,6 @@ public class VideoPlayerV2 {
         return instance;
     }
 
-    public void attach(MediaPlayer player) {
-        this.player = player;
-    }
-
     public void pause() {
         if (player != null) {
             try {

@@ -17,9 +17,4 @@ object VideoMultiLinkManager {
         linkStatusMap[uid] = bean
     }
 
-    fun clear() {
-        linkStatusMap.clear()
-        linking = false
-        interact = false
-    }
 }

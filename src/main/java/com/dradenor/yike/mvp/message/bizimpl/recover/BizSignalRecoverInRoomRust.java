@@ -36,10 +36,6 @@ public class BizSignalRecoverInRoomRust {
         RustLcsStrategy.INSTANCE.enableOrderedMessageChannel(true);
     }
 
-    public boolean isEntered() {
-        return entered;
-    }
-
     public void release() {
         if (entered) {
             RustLcsStrategy.INSTANCE.enableOrderedMessageChannel(false);

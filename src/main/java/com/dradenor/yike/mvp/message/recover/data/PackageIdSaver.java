@@ -25,10 +25,4 @@ public class PackageIdSaver {
             PACKAGE_IDS.put(lessonId, packageId);
         }
     }
-
-    public static void clear(String lessonId) {
-        if (lessonId != null) {
-            PACKAGE_IDS.remove(lessonId);
-        }
-    }
 }

@@ -33,9 +33,4 @@ public class OfflineCache {
     public OfflineListItem getClickItem() {
         return clickItem;
     }
-
-    public void clear() {
-        list = null;
-        clickItem = null;
-    }
 }

@@ -8,7 +8,6 @@ import android.view.SurfaceView;
 import com.dradenor.yike.mvp.playback.plugin.video.observer.VideoPlayerSubject;
 import com.zyb.video_render.ZybPlayerView;
 import com.zyb.zybplayer.PlayerOptions;
-import com.zyb.zybplayer.PlayerState;
 import com.zyb.zybplayer.ZybPlayer;
 
 /**
@@ -59,10 +58,6 @@ public class MvpPlayBackVideo {
 
     public long getCurrentPosition() {
         return playerId < 0 ? 0 : ZybPlayer.getInstance().getCurrentPositionEx(playerId);
-    }
-
-    public boolean isPlaying() {
-        return playerId >= 0 && ZybPlayer.getInstance().getStatus(playerId) == PlayerState.ZybPlayerState.ZybPlayerStatePlaying;
     }
 
     public void seekTo(long positionMs) {

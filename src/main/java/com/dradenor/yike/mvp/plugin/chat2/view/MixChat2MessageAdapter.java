@@ -13,8 +13,6 @@ import com.dradenor.yike.mvp.plugin.plugin.interactchat.util.InteractEmojiChatLo
 import com.welralix.lottie.LottieAnimationView;
 import com.welralix.lottie.i0i6;
 
-import imageloader.DownloadTask;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,24 +32,6 @@ public class MixChat2MessageAdapter extends RecyclerView.Adapter<MixChat2Message
 
     public MixChat2MessageAdapter(Context context) {
         this.context = context;
-    }
-
-    public void addMessage(ChatMsgInfo msgInfo) {
-        messages.add(msgInfo);
-        notifyItemInserted(messages.size() - 1);
-    }
-
-    public void setForbidChange(boolean forbidChange) {
-        isForbidChange = forbidChange;
-    }
-
-    /** The title image of a url, starting its load for the row at position when it isn't held yet. */
-    public Drawable titleImage(String url, int position) {
-        Drawable drawable = titleImgs.get(url);
-        if (drawable == null && url != null && !url.isEmpty()) {
-            DownloadTask.loadDrawable(context, url, new MixChat2MessageAdapter$1(this, url, position));
-        }
-        return drawable;
     }
 
     @Override

@@ -60,10 +60,6 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2<LiveBaseActivity> 
         }
     }
 
-    public long getStageUid() {
-        return stageUid;
-    }
-
     /** The student on stage is this user. */
     public boolean isOwnMicING() {
         return stageUid != 0 && stageUid == LiveCommonHelper.getInstance().getUid3();

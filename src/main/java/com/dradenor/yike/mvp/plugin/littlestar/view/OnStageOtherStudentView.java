@@ -2,7 +2,6 @@ package com.dradenor.yike.mvp.plugin.littlestar.view;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dradenor.yike.mvp.data.UserStatusManager;
@@ -43,10 +42,6 @@ public class OnStageOtherStudentView extends MixStudentAvatarView {
     /** 1 is the stage view. */
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getType() {
-        return type;
     }
 
     @Override

@@ -31,14 +31,9 @@ public class CaptureController {
     public final CaptureContext captureContext = new CaptureContext();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean capturing;
-    private File lastFile;
 
     public boolean isCapturing() {
         return capturing;
-    }
-
-    public File getLastFile() {
-        return lastFile;
     }
 
     public void doCapture(ViewGroup container, Activity activity, CaptureInfo info, CaptureRequest request) {
@@ -89,7 +84,6 @@ public class CaptureController {
         drawBase64(canvas, captureContext.paintBase64, bitmap.getWidth(), bitmap.getHeight());
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-            lastFile = out;
             ToastUtil.showToastText("截图已保存");
         } catch (IOException e) {
             ToastUtil.showToastText("截图失败");

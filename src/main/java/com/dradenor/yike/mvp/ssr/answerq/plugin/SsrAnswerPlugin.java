@@ -1,52 +1,17 @@
 package com.dradenor.yike.mvp.ssr.answerq.plugin;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.lifecycle.LifecycleOwner;
 
 import com.dradenor.yike.mvp.ssr.answerq.model.SsrAnswerModel;
+import com.dradenor.yike.mvp.ssr.plugin.SsrTipPlugin;
 
 /**
- * 自习室答疑的界面：请求和进行中时在容器顶部显示提示，结束、取消或清除时移除。
+ * 自习室答疑的界面（见 SsrTipPlugin）。
  */
-public class SsrAnswerPlugin {
-    private final Activity activity;
-    private ViewGroup container;
-    private final long courseId;
-    private final long lessonId;
-    private final ISsrAnswerRequester requester;
-    private TextView tipView;
-
+public class SsrAnswerPlugin extends SsrTipPlugin {
     public SsrAnswerPlugin(Activity activity, ViewGroup container, long courseId, long lessonId, ISsrAnswerRequester requester) {
-        this.activity = activity;
-        this.container = container;
-        this.courseId = courseId;
-        this.lessonId = lessonId;
-        this.requester = requester;
-    }
-
-    private void showTip(String text) {
-        if (container == null || activity == null || activity.isFinishing()) {
-            return;
-        }
-        if (tipView == null) {
-            tipView = new TextView(activity);
-            tipView.setTextColor(Color.WHITE);
-            tipView.setBackgroundColor(Color.parseColor("#99000000"));
-            tipView.setPadding(32, 12, 32, 12);
-            container.addView(tipView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        }
-        tipView.setText(text);
-    }
-
-    public String getTipText() {
-        return tipView == null ? null : tipView.getText().toString();
+        super(activity, container);
     }
 
     public void requestAnswerQuestion(SsrAnswerModel model) {
@@ -63,17 +28,5 @@ public class SsrAnswerPlugin {
 
     public void cancelAnswerQuestion(SsrAnswerModel model) {
         clearPlugin();
-    }
-
-    public void clearPlugin() {
-        if (tipView != null && container != null) {
-            container.removeView(tipView);
-        }
-        tipView = null;
-    }
-
-    public void onDestroy(LifecycleOwner owner) {
-        clearPlugin();
-        container = null;
     }
 }

@@ -185,10 +185,6 @@ public class ChatRoomView extends FrameLayout {
         this.softHeight = softHeight;
     }
 
-    public int getSoftHeight() {
-        return softHeight;
-    }
-
     public void showToast(String text) {
         ToastUtil.showToastText(text);
     }

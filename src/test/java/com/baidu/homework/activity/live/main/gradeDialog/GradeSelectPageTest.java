@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.common.net.model.v1.GoodsGetskucate;
@@ -51,21 +51,6 @@ public class GradeSelectPageTest {
         LivePreferenceUtils.putObject(LiveCommonPreference.KEY_GET_SKU_CATE, null);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void fetchedGradesAreOfferedAndTheChoiceIsKeptSignedOut() throws Exception {
         // The grades as the login page keeps them after fetching them (once per process).
@@ -86,7 +71,7 @@ public class GradeSelectPageTest {
         View confirm = page.findViewById(R.id.live_select_page_confirm);
         assertFalse(confirm.isEnabled());
 
-        withText(root, "三年级").performClick();
+        ViewTree.withText(root, "三年级").performClick();
         assertTrue(confirm.isEnabled());
         confirm.performClick();
 

@@ -8,9 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -48,23 +47,10 @@ public class MicMemberManagerTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        View settings = findText(dialog.getWindow().getDecorView(), "去设置");
+        View settings = ViewTree.withText(dialog.getWindow().getDecorView(), "去设置");
         assertNotNull(settings);
         settings.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -87,14 +87,6 @@ public class DownStatus {
         this.retryListener = retryListener;
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
-    public int getProgress() {
-        return progress;
-    }
-
     public void updateStatus(Status status) {
         this.status = status;
         statusText.setText(status.text);

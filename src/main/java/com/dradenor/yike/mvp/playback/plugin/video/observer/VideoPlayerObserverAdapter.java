@@ -13,7 +13,4 @@ public class VideoPlayerObserverAdapter {
 
     public void onSeekCompleted() {
     }
-
-    public void onCompleted() {
-    }
 }

@@ -44,14 +44,4 @@ public class VideoPlayerSubject {
             observer.onSeekCompleted();
         }
     }
-
-    public void notifyCompleted() {
-        for (VideoPlayerObserverAdapter observer : observers) {
-            observer.onCompleted();
-        }
-    }
-
-    public void clear() {
-        observers.clear();
-    }
 }

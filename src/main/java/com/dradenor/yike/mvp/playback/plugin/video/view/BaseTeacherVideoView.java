@@ -32,10 +32,6 @@ public class BaseTeacherVideoView {
         return videoView;
     }
 
-    public boolean isFullScreen() {
-        return fullScreen;
-    }
-
     public void setVideoFullScreenStatus(boolean fullScreen) {
         this.fullScreen = fullScreen;
         if (fullScreen) {

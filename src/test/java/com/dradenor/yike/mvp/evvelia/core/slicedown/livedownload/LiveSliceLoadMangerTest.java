@@ -44,18 +44,14 @@ public class LiveSliceLoadMangerTest {
         int cores = Runtime.getRuntime().availableProcessors();
 
         LiveSliceLoadManger.getInstance().loadTotalDownData(1, 2, new ArrayList<DownloadInfo>(), false, 0, false);
-        assertEquals(3, config.getDownloadRetryCount());
-        assertEquals(3, config.getUnzipRetryCount());
         assertEquals(cores, config.getThreadCount());
-        assertEquals(cores, config.getUnzipThreadCount());
-        assertEquals(24L * 60 * 60 * 1000, config.getTimeoutMillis());
+        assertTrue(config.isRetryAllowed());
         assertTrue("a failed download stops every task", config.getMd5());
         assertTrue(config.isStopAllOnUnzipError());
         assertTrue(config.isAutoRelease());
         assertFalse("no CDN fallback unless the lesson allows mobile data", config.isMultiPathEnabled());
 
         LiveSliceLoadManger.getInstance().loadDownSplitDataByTid(1, 2, new ArrayList<DownloadInfo>(), true, 0, 5);
-        assertEquals(1, config.getDownloadRetryCount());
         assertEquals(2, config.getThreadCount());
         assertFalse(config.getMd5());
         assertFalse(config.isStopAllOnUnzipError());

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.common.net.model.v1.Courselessoncontent;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.dradenor.yike.screen.data.LiveRoomCommonData;
@@ -36,22 +37,6 @@ import selvifen.base.LessonType;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ScreenMoreBtnPluginTest {
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static Courselessoncontent.ClarityCdnListItem clarity(String name) {
         Courselessoncontent.ClarityCdnListItem item = new Courselessoncontent.ClarityCdnListItem();
@@ -95,7 +80,7 @@ public class ScreenMoreBtnPluginTest {
         });
 
         View content = activity.findViewById(android.R.id.content);
-        findText(content, "更多").performClick();
+        ViewTree.withText(content, "更多").performClick();
 
         ViewGroup clarities = activity.findViewById(R.id.more_btn_clarity_list);
         assertEquals(2, clarities.getChildCount());
