@@ -255,7 +255,7 @@ public class PlaybackPanelsTest {
             tap(activity.findViewById(R.id.play_back2_toggle_text));
             boolean told = false;
             for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-                told |= ViewTree.shows(toast.getView(), "网络未连接，暂时不能切换");
+                told |= ViewTree.withText(toast.getView(), "网络未连接，暂时不能切换") != null;
             }
             assertTrue(told);
 
