@@ -15,15 +15,25 @@ import com.dradenor.yike.mvp.MvpMainActivity;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.syronix.airclass.services.in.mvp.IMvpService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import locator.ServiceLocator;
 import server.ApiServer;
@@ -138,6 +148,36 @@ public final class LiveRoomEntry {
                 .put("courseInfo", courseInfo.put("courseId", courseId).put("lessonId", lessonId))
                 .put("studentInfo", new JSONObject().put("groupInfos",
                         new JSONObject().put("groupId", groupId).put("userList", users))));
+        // A mix room enters through /enter, which answers the room with its signals.
+        server.hold("/liveme/student/classroom/enter", new JSONObject().put("initroom", initroom).put("signalrestore", new JSONObject()));
+    }
+
+    /**
+     * Starts a CDN stand-in on 127.0.0.1 that serves a lesson's UI-config package (a zip holding config.json) and adds to
+     * sources one entry for each source type, as a preloading lists its files; the caller stops the returned server.
+     */
+    public static HttpServer serveUiConfig(JSONArray sources, int... sourceTypes) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{\"theme\":\"blue\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] body = zip.toByteArray();
+        HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        cdn.start();
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
+        for (int type : sourceTypes) {
+            // The download unzips a file whose url names a zip.
+            sources.put(new JSONObject().put("sourceType", type).put("digest", md5).put("resourceSize", 1)
+                    .put("url", "http://127.0.0.1:" + cdn.getAddress().getPort() + "/" + type + ".zip"));
+        }
+        return cdn;
     }
 
     /** Opens the download page the intent names and the room it opens once its steps are done. */
@@ -147,6 +187,8 @@ public final class LiveRoomEntry {
         entered.add(download);
         Intent[] room = new Intent[1];
         SignIn.waitFor(() -> {
+            // A mix room's download page loads a moment after its space check.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(download.get()).getNextStartedActivity();
             if (next != null) {
                 room[0] = next;

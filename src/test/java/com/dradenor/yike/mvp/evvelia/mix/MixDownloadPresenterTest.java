@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -39,17 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.request.init.InitRequest;
 import app.stat.StatCapture;
@@ -200,28 +193,11 @@ public class MixDownloadPresenterTest {
     /** The UI config passes the integrity step; the lesson-wide courseware's video preview is where its reader looks. */
     @Test
     public void itsUiConfigAndVideoPreviewDownloadedByTheRoomsOwnDownloadAreFoundByTheirReaders() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write("{\"theme\":\"blue\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        byte[] body = zip.toByteArray();
-        HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        cdn.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        cdn.start();
+        JSONArray sources = new JSONArray();
+        HttpServer cdn = LiveRoomEntry.serveUiConfig(sources, 9, 13);
         try {
             Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
-            preStep(course, 871, 872, new JSONArray().put(new JSONObject().put("coursewareUrl", "").put("sourceList", new JSONArray()
-                    .put(new JSONObject().put("sourceType", 9).put("digest", md5).put("resourceSize", 1)
-                            .put("url", "http://127.0.0.1:" + cdn.getAddress().getPort() + "/ui.zip"))
-                    .put(new JSONObject().put("sourceType", 13).put("digest", md5).put("resourceSize", 1)
-                            .put("url", "http://127.0.0.1:" + cdn.getAddress().getPort() + "/preview.zip")))));
+            preStep(course, 871, 872, new JSONArray().put(new JSONObject().put("coursewareUrl", "").put("sourceList", sources)));
             StatCapture stats = StatCapture.install();
             StepManager.getInstance().init(871L, 872L, null, false, false, "test", 0, "");
             server.hold("/liveme/student/classroom/enter", new JSONObject().put("initroom", new JSONObject()

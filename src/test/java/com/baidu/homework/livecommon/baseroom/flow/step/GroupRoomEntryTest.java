@@ -1,33 +1,24 @@
 package com.baidu.homework.livecommon.baseroom.flow.step;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
-import com.baidu.homework.livecommon.baseroom.flow.StepManager;
-import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.dradenor.yike.mvp.MvpMainActivity;
-import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
-
-import java.lang.ref.WeakReference;
 
 import server.ApiServer;
 
@@ -65,16 +56,20 @@ public class GroupRoomEntryTest {
     }
 
     @Test
-    public void aSaasRoomsStepsFetchItsPreloadingAndOpenItsMixRoomDownloadPage() throws Exception {
-        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
-                new JSONObject().put("liveRoomId", 94).put("roomType", 4).put("liveStage", 1)));
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        StepManager.getInstance().init(941, 942, null, false, false, "test", 0, "", true);
-        StepManager.getInstance().startStep(new WeakReference<>(course));
-        Intent[] page = new Intent[1];
-        SignIn.waitFor(() -> page[0] != null || (page[0] = shadowOf(course).getNextStartedActivity()) != null);
-        assertEquals(DownLoadActivity.class.getName(), page[0].getComponent().getClassName());
-        assertTrue(asked("/liveui/student/classroom/preloading"));
-        assertTrue(RoomData.isMixRoom(941, 942));
+    public void aSaasRoomsStepsFetchItsPreloadingAndOpenItsMixRoomThroughItsDownloadPage() throws Exception {
+        // The lesson's files: its UI-config package, which the mix room's download page checks for.
+        JSONArray sources = new JSONArray();
+        HttpServer cdn = LiveRoomEntry.serveUiConfig(sources, 9);
+        server.hold("/liveui/student/classroom/preloading", new JSONObject().put("courseWare",
+                new JSONArray().put(new JSONObject().put("sourceList", sources))));
+        try {
+            MvpMainActivity room = LiveRoomEntry.enterByType(server, 941, 942, 94, 4, new JSONObject(), 4, 2301).get();
+            assertFalse(room.isFinishing());
+            assertTrue(room.getPresenter().isMixRoom(941, 942));
+            assertTrue(asked("/liveui/student/classroom/preloading"));
+            assertTrue(asked("/liveme/student/classroom/enter"));
+        } finally {
+            cdn.stop(0);
+        }
     }
 }
