@@ -124,40 +124,20 @@ public class StepInfo implements Serializable {
         return appRouter;
     }
 
-    public void setAppRouter(String appRouter) {
-        this.appRouter = appRouter;
-    }
-
     public int getLiveStage() {
         return liveStage;
-    }
-
-    public void setLiveStage(int liveStage) {
-        this.liveStage = liveStage;
     }
 
     public int getIsFirstEnterRoom() {
         return isFirstEnterRoom;
     }
 
-    public void setIsFirstEnterRoom(int isFirstEnterRoom) {
-        this.isFirstEnterRoom = isFirstEnterRoom;
-    }
-
     public long getSignDuration() {
         return signDuration;
     }
 
-    public void setSignDuration(long signDuration) {
-        this.signDuration = signDuration;
-    }
-
     public long getGroupDuration() {
         return groupDuration;
-    }
-
-    public void setGroupDuration(long groupDuration) {
-        this.groupDuration = groupDuration;
     }
 
     public long getEnterRoomTimestamp() {
