@@ -57,15 +57,6 @@ public class LifecycleRegistry extends Lifecycle {
         moveToState(event.getTargetState());
     }
 
-    @Deprecated
-    public void markState(State newState) {
-        setCurrentState(newState);
-    }
-
-    public void setCurrentState(State newState) {
-        moveToState(newState);
-    }
-
     private void moveToState(State next) {
         if (state == next) {
             return;

@@ -28,14 +28,6 @@ public class CueSource {
         watches.add(new Watch(compile(includes), compile(excludes), listener));
     }
 
-    public void unregister(Lock2 listener) {
-        for (Watch watch : watches) {
-            if (watch.listener == listener) {
-                watches.remove(watch);
-            }
-        }
-    }
-
     /** Hands a finished request to every listener whose patterns take its url. */
     public void report(boolean success, NetMonitorResult result) {
         String url = result.getUrl() == null ? "" : result.getUrl();

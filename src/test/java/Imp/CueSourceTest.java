@@ -25,14 +25,9 @@ public class CueSourceTest {
         };
         CueSource.getInstance().register(new String[]{"([\\s\\S]*)"}, null, all);
         CueSource.getInstance().register(new String[]{"https://api\\.example/.*"}, new String[]{".*/ping"}, api);
-        try {
-            CueSource.getInstance().report(false, new NetMonitorResult("https://api.example/user", 500, 12, ""));
-            CueSource.getInstance().report(true, new NetMonitorResult("https://api.example/ping", 200, 3, null));
-            CueSource.getInstance().report(true, new NetMonitorResult("", 200, 1, "empty"));
-        } finally {
-            CueSource.getInstance().unregister(all);
-            CueSource.getInstance().unregister(api);
-        }
+        CueSource.getInstance().report(false, new NetMonitorResult("https://api.example/user", 500, 12, ""));
+        CueSource.getInstance().report(true, new NetMonitorResult("https://api.example/ping", 200, 3, null));
+        CueSource.getInstance().report(true, new NetMonitorResult("", 200, 1, "empty"));
         assertEquals(4, seen.size());
         assertEquals("all:false", seen.get(0));
         assertEquals("api:url=https://api.example/user, code=500, cost=12ms", seen.get(1));

@@ -13,7 +13,6 @@ import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.ViewTree;
-import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
@@ -48,9 +47,7 @@ public class LiveAdViewTest {
 
     @Test
     public void classOverSignalShowsThePostClassAdUntilItIsClosed() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-        SignIn.as(server, new JSONObject().put("uid", 2417).put("uname", "student").put("gradeId", 3));
+        SignIn.startedAs(server, 2417);
         String host = ServerHostConfig.getHost();
         String postClassAd = host + "/ad/post" + System.nanoTime() + ".mp4";
         JSONObject ads = new JSONObject()

@@ -13,8 +13,6 @@ import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
@@ -42,9 +40,7 @@ public class ChatMessageSenderTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-        SignIn.as(server, new JSONObject().put("uid", 2001).put("uname", "student").put("gradeId", 3));
+        SignIn.startedAs(server, 2001);
     }
 
     @After

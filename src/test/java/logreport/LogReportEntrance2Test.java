@@ -1,11 +1,9 @@
 package logreport;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -40,16 +38,8 @@ public class LogReportEntrance2Test {
         LogReportUtils.sendLogCat("zhibo", "inclass", "lessonId", "4711", "bt", "1000", "et", "181000");
 
         LogReportEntrance2.getInstance().restart();
-        String sent = null;
-        for (int i = 0; i < 500 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ApiServer.Received r : server.requests()) {
-                if (r.path.equals("/course/api/addnotice") && String.valueOf(r.params.get("extData")).contains("4711")) {
-                    sent = r.params.get("extData");
-                }
-            }
-            Thread.sleep(10);
-        }
-        assertTrue(String.valueOf(sent), sent != null && sent.contains("inclass") && sent.contains("181000"));
+        String sent = SignIn.request(server, r -> r.path.equals("/course/api/addnotice")
+                && String.valueOf(r.params.get("extData")).contains("4711")).params.get("extData");
+        assertTrue(sent, sent.contains("inclass") && sent.contains("181000"));
     }
 }

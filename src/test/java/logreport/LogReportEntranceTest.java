@@ -1,11 +1,9 @@
 package logreport;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -38,16 +36,8 @@ public class LogReportEntranceTest {
         LogReportUtils.sendLogCat("zhibo", "crash", "lessonId", "5150");
 
         LogReportEntrance.onUncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
-        String sent = null;
-        for (int i = 0; i < 500 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ApiServer.Received r : server.requests()) {
-                if (r.path.equals("/course/api/addnotice") && String.valueOf(r.params.get("extData")).contains("5150")) {
-                    sent = r.params.get("extData");
-                }
-            }
-            Thread.sleep(10);
-        }
-        assertTrue(String.valueOf(sent), sent != null && sent.contains("crash"));
+        String sent = SignIn.request(server, r -> r.path.equals("/course/api/addnotice")
+                && String.valueOf(r.params.get("extData")).contains("5150")).params.get("extData");
+        assertTrue(sent, sent.contains("crash"));
     }
 }

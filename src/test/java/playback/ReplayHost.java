@@ -1,15 +1,23 @@
 package playback;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.baidu.homework.AppSetUp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -33,6 +41,16 @@ public final class ReplayHost {
         });
         videos.start();
         return videos;
+    }
+
+    /** Lets the replay play on (its clock runs 50 ms for each real 10 ms; progress comes once a real second) until shown holds. */
+    public static void playUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 1000 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("never came up", shown.getAsBoolean());
     }
 
     /**

@@ -3,6 +3,7 @@ package render
 import android.graphics.SurfaceTexture
 import android.os.Looper
 import app.decoder.DecodedVideoFrame
+import com.baidu.homework.SignIn
 import com.dalvenor.vh.android.PriteRiaGate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,11 +57,9 @@ class RenderTextureViewTest {
         for (i in 0 until ms / 20) step()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (done()) return
-            step()
-        }
+    private fun waitFor(done: () -> Boolean) = SignIn.waitFor {
+        step()
+        done()
     }
 
     private fun step() {

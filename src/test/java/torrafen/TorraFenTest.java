@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -75,17 +76,7 @@ public class TorraFenTest {
         presenter.show();
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.findViewById(R.id.pk_card_yes).performClick();
-        ApiServer.Received sent = null;
-        for (int i = 0; i < 500 && sent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ApiServer.Received r : server.requests()) {
-                if (r.path.endsWith("/lessonyesnosubmit")) {
-                    sent = r;
-                }
-            }
-            Thread.sleep(10);
-        }
-        assertNotNull(sent);
+        ApiServer.Received sent = SignIn.request(server, r -> r.path.endsWith("/lessonyesnosubmit"));
         assertEquals("1", sent.params.get("answerType"));
         assertEquals("22", sent.params.get("lessonId"));
     }

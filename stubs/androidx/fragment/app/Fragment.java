@@ -44,7 +44,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
     boolean mRemoving;
     boolean mHidden;
     boolean mDetached;
-    boolean mRetainInstance;
     boolean mHasMenu;
     boolean mUserVisibleHint = true;
     boolean mCalled;
@@ -126,18 +125,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
         return mFragmentManager;
     }
 
-    public final FragmentManager getParentFragmentManager() {
-        if (mFragmentManager == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
-        return mFragmentManager;
-    }
-
-    @Deprecated
-    public final FragmentManager requireFragmentManager() {
-        return getParentFragmentManager();
-    }
-
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
             if (mHost == null) {
@@ -183,16 +170,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
         mUserVisibleHint = isVisibleToUser;
     }
 
-    @Deprecated
-    public boolean getUserVisibleHint() {
-        return mUserVisibleHint;
-    }
-
-    @Deprecated
-    public void setRetainInstance(boolean retain) {
-        mRetainInstance = retain;
-    }
-
     public void onHiddenChanged(boolean hidden) {
     }
 
@@ -218,11 +195,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
 
     @Deprecated
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Deprecated
-    public final void requestPermissions(String[] permissions, int requestCode) {
-        requireActivity().requestPermissionsFromFragment(this, permissions, requestCode);
     }
 
     @Deprecated

@@ -113,11 +113,6 @@ public class FragmentActivity extends ComponentActivity {
         startActivityForResult(intent, fragmentRequestCode(fragment, requestCode), options);
     }
 
-    void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
-        checkForValidRequestCode(requestCode);
-        requestPermissions(permissions, fragmentRequestCode(fragment, requestCode));
-    }
-
     private int fragmentRequestCode(Fragment fragment, int requestCode) {
         int index = mNextRequestIndex;
         mNextRequestIndex = (mNextRequestIndex + 1) % 0x7fff;

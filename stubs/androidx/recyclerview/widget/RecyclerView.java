@@ -43,7 +43,6 @@ public class RecyclerView extends ViewGroup {
     private boolean mFullRebind;
     private final Map<Integer, List<Object>> mPartialRebind = new HashMap<>();
     private int mScrollState = SCROLL_STATE_IDLE;
-    private boolean mHasFixedSize;
     private final int mTouchSlop;
     private float mDownX;
     private float mDownY;
@@ -617,31 +616,13 @@ public class RecyclerView extends ViewGroup {
             return holder;
         }
 
-        public final void bindViewHolder(VH holder, int position) {
-            holder.mPosition = position;
-            if (hasStableIds()) {
-                holder.mItemId = getItemId(position);
-            }
-            onBindViewHolder(holder, position, Collections.emptyList());
-        }
-
         public void onViewRecycled(VH holder) {
-        }
-
-        public void onViewAttachedToWindow(VH holder) {
-        }
-
-        public void onViewDetachedFromWindow(VH holder) {
         }
 
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
 
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public final boolean hasObservers() {
-            return !mObservers.isEmpty();
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -940,8 +921,6 @@ public class RecyclerView extends ViewGroup {
     public abstract static class ItemAnimator {
         private long mAddDuration = 120;
         private long mRemoveDuration = 120;
-        private long mMoveDuration = 250;
-        private long mChangeDuration = 250;
 
         public void setAddDuration(long addDuration) {
             mAddDuration = addDuration;

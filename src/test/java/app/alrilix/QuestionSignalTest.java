@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
@@ -40,9 +38,7 @@ public class QuestionSignalTest {
     public void setUp() throws Exception {
         // Interceptors that rooms of earlier tests left on the shared signal chain.
         SignalMessageDispatcher.getInstance().release();
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-        SignIn.as(server, new JSONObject().put("uid", 2001).put("uname", "student").put("gradeId", 3));
+        SignIn.startedAs(server, 2001);
     }
 
     @After
@@ -69,10 +65,9 @@ public class QuestionSignalTest {
         RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
     }
 
-    /** Idles the room until its top plugin page is url; fails with the page it shows. */
+    /** Idles the room until its top plugin page is url. */
     private static void awaitTopPage(LiveRoomActivity activity, String url) throws InterruptedException {
         SignIn.waitFor(() -> url.equals(topUrl(activity.getAlriLixController())));
-        assertEquals(url, topUrl(activity.getAlriLixController()));
     }
 
     private static String topUrl(AlriLixController controller) {

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
 import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
 import com.baidu.homework.base.BaseApplication;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,16 +66,10 @@ public class AiEnterChainTest {
         server.stop();
     }
 
-    private Intent awaitNextActivity() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        return null;
+    /** Whether the entry's loading dialog shows. */
+    private static boolean loading() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && ViewTree.withText(dialog.getWindow().getDecorView(), "正在进入教室...") != null;
     }
 
     private List<String> paths() {
@@ -87,14 +84,13 @@ public class AiEnterChainTest {
     public void dualCloudThenRoomInfoThenChecksOpenTheDownloadPage() throws Exception {
         StatCapture stats = StatCapture.install();
         new CueSource(activity, event).play();
-        assertTrue(StepLoadingDialog.get().isShowing());
+        assertTrue(loading());
 
-        Intent next = awaitNextActivity();
-        assertNotNull(next);
+        Intent next = SignIn.nextStarted(activity);
         assertEquals(LiveAiDownloadActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(paths().toString(), paths().contains("/jxconf/cloud/reqctrl"));
         assertTrue(paths().toString(), paths().contains("/liveui/student/aiclass/roominfo"));
-        assertFalse(StepLoadingDialog.get().isShowing());
+        assertFalse(loading());
         // Each step's end is timed and reported with the lesson it belongs to.
         int dualCloud = stats.names.indexOf("HBR_002");
         assertTrue(stats.names.toString(), dualCloud >= 0);
@@ -112,7 +108,7 @@ public class AiEnterChainTest {
         new AppUpdateStep(activity, event).doStepStart();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(StepLoadingDialog.get().isShowing());
+        assertFalse(loading());
     }
 
     @Test

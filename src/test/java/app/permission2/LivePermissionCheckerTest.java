@@ -126,7 +126,7 @@ public class LivePermissionCheckerTest {
                 outcomes.add("reset");
             }
         });
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(android.R.id.content);
     }

@@ -27,7 +27,7 @@ public class UrlLoaderTest {
         Bundle args = new Bundle();
         args.putSerializable(BaseCacheHybridFragment.KEY_HYBRID_INFO, info);
         page.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();
     }

@@ -82,8 +82,7 @@ public class ForceUpdateViewTest {
         Thread.sleep(600);
         button.performClick();
 
-        SignIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent install = shadowOf(activity).getNextStartedActivity();
+        Intent install = SignIn.nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }

@@ -56,16 +56,7 @@ public class QuestionCardTest {
     }
 
     private ApiServer.Received awaitSubmit() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ApiServer.Received r : server.requests()) {
-                if (r.path.endsWith("/submitexercise")) {
-                    return r;
-                }
-            }
-            Thread.sleep(10);
-        }
-        return null;
+        return SignIn.request(server, r -> r.path.endsWith("/submitexercise"));
     }
 
     @Test
@@ -106,7 +97,6 @@ public class QuestionCardTest {
         assertTrue(a.isSelected() || input.getQuestion().getUserAnswer().equals("A"));
         content.findViewById(R.id.live_cslive_plugin_math_card_submit_btn).performClick();
         ApiServer.Received submit = awaitSubmit();
-        assertNotNull(submit);
         assertEquals("A", submit.params.get("answer"));
         assertEquals("7", submit.params.get("questionId"));
         assertEquals("0", submit.params.get("isRight"));

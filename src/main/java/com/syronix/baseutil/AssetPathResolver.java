@@ -80,10 +80,6 @@ final class AssetPathResolver {
         startTime = elapsedRealtime;
     }
 
-    static long getStartTime() {
-        return startTime;
-    }
-
     static String getSign(List<String> params, long nowElapsed) {
         List<String> sorted = params == null ? new ArrayList<String>() : new ArrayList<>(params);
         Collections.sort(sorted);

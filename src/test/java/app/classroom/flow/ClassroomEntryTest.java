@@ -154,12 +154,7 @@ public class ClassroomEntryTest {
                 "{\"init\":{\"roomInfo\":{\"liveRoomId\":33}},\"preloading\":{}}"));
         StepManager.getInstance().init(11L, 22L, null, false, false, "test", 0, "");
         StepLauncher.launchPrecheck(new StepInfo(11L, 22L), new WeakReference<>(activity));
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(10);
-        }
+        Intent next = SignIn.nextStarted(activity);
         assertEquals(DownLoadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(22L, next.getLongExtra(BaseDownData.EXTRA_LESSON_ID, 0));
     }

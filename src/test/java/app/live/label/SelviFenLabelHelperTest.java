@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ResultCallback;
 import com.baidu.homework.base.ServerHostConfig;
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import server.ApiServer;
 
@@ -40,20 +43,16 @@ public class SelviFenLabelHelperTest {
         server.stop();
     }
 
+    /** The params of the helper's last deletion, once the server has had calls of them and its answer is back. */
     private Map<String, String> sent(int calls) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int n = 0;
-            for (ApiServer.Received r : server.requests()) {
-                if (r.path.equals("/lessonaltervideosign") && ++n == calls) {
-                    Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return r.params;
-                }
-            }
-            Thread.sleep(10);
-        }
-        return null;
+        SignIn.waitFor(() -> deletions().size() == calls);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        return deletions().get(calls - 1).params;
+    }
+
+    private List<ApiServer.Received> deletions() {
+        return server.requests().stream().filter(r -> r.path.equals("/lessonaltervideosign")).collect(Collectors.toList());
     }
 
     @Test

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.syronix.airclass.live.plugin.zenvino.ZenviNoPlugin;
@@ -37,10 +37,7 @@ public class RecordPermissionGateTest {
         LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
         ZenviNoPlugin plugin = new ZenviNoPlugin(new VoiceTestPresenter(activity, 22, 11, LessonType.PLAY_BACK), mutes::add);
         plugin.dispatchMessage(new JSONObject().put("exerciseId", 502).put("word", "pear").put("wordType", 1).put("desc", "梨"));
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignIn.waitFor(() -> !mutes.isEmpty());
         return activity;
     }
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.dradenor.yike.mvp.MvpMainActivity;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
@@ -51,9 +49,7 @@ public final class LiveRoomEntry {
      * room that the entry flow opens.
      */
     public static LiveRoomActivity enter(ApiServer server, long uid, long courseId, long lessonId) throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-        SignIn.as(server, new JSONObject().put("uid", uid).put("uname", "student").put("gradeId", 3));
+        SignIn.startedAs(server, uid);
         ActivityController<LiveRoomActivity> room = open(server, courseId, lessonId);
         entered.add(room);
         return room.get();
@@ -129,9 +125,7 @@ public final class LiveRoomEntry {
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
         StepManager.getInstance().startStep(new WeakReference<>(course));
-        Intent[] page = new Intent[1];
-        SignIn.waitFor(() -> page[0] != null || (page[0] = shadowOf(course).getNextStartedActivity()) != null);
-        return throughDownloadPage(page[0]);
+        return throughDownloadPage(SignIn.nextStarted(course));
     }
 
     private static void holdGroupRoom(ApiServer server, long courseId, long lessonId, long liveRoomId, int roomType,

@@ -3,11 +3,15 @@ package com.baidu.homework;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity;
+import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.login.LoginUtils;
 
 import org.json.JSONObject;
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import server.ApiServer;
 
@@ -33,6 +38,26 @@ public final class SignIn {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until from starts a screen; returns that screen's intent. */
+    public static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the main looper until the server has had a request that passes test; returns the first such. */
+    public static ApiServer.Received request(ApiServer server, Predicate<ApiServer.Received> test) throws InterruptedException {
+        waitFor(() -> server.requests().stream().anyMatch(test));
+        return server.requests().stream().filter(test).findFirst().get();
+    }
+
+    /** Starts the server and the app (as InitActivity does once the privacy dialogs are agreed to) and signs in student uid. */
+    public static void startedAs(ApiServer server, long uid) throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        as(server, new JSONObject().put("uid", uid).put("uname", "student").put("gradeId", 3));
     }
 
     /** Signs in the user that user describes (uid, uname, gradeId, ...); the server's /liveuserinfo answers it. */

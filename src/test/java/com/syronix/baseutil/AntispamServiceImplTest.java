@@ -31,7 +31,11 @@ public class AntispamServiceImplTest {
 
     @Test
     public void resetTakesTheSignTimeFromTheRequest() {
+        List<String> params = Collections.singletonList("a=1");
+        AssetPathResolver.setStartTime(1234L);
+        String sign = AssetPathResolver.getSign(params, 5000L);
+        AssetPathResolver.setStartTime(0L);
         new AntispamServiceImpl().resetAntispam(Collections.singletonMap("kakorrhaphiophobia", "1234"));
-        assertEquals(1234L, AssetPathResolver.getStartTime());
+        assertEquals(sign, AssetPathResolver.getSign(params, 5000L));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for ARouter (com.alibaba.android.arouter.launcher.ARouter). It routes for real: the
 // path table is built at init from the app's compiled classes that carry @Route (this build has no
 // annotation processor to write it), navigation starts activities with the extras, makes
-// fragments, or hands out the one instance of a provider; inject fills @Autowired fields.
+// fragments, or hands out the one instance of a provider.
 package com.alibaba.android.arouter.launcher;
 
 import android.app.Activity;
@@ -21,7 +21,6 @@ import java.util.Map;
 
 public final class ARouter {
     private static final String ROUTE = "com.alibaba.android.arouter.facade.annotation.Route";
-    private static final String AUTOWIRED = "com.alibaba.android.arouter.facade.annotation.Autowired";
     private static final ARouter INSTANCE = new ARouter();
 
     private Context context;
@@ -172,18 +171,6 @@ public final class ARouter {
             providers.put(cls, provider);
             provider.init(context);
             return provider;
-        }
-    }
-
-    private static Bundle extrasOf(Object target) {
-        if (target instanceof Activity) {
-            Intent intent = ((Activity) target).getIntent();
-            return intent == null ? null : intent.getExtras();
-        }
-        try {
-            return (Bundle) target.getClass().getMethod("getArguments").invoke(target);
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            return null;
         }
     }
 }

@@ -25,17 +25,14 @@ import java.util.jar.JarFile;
 
 public final class ClassUtils {
 
-    /** One annotated class: its name, the annotation's values, and the annotated fields' values. */
+    /** One annotated class: its name and the annotation's values. */
     public static final class Annotated {
         public final String className;
         public final Map<String, Object> values;
-        /** Field name to that field's values of the same annotation, for fields that carry it. */
-        public final Map<String, Map<String, Object>> fields;
 
-        Annotated(String className, Map<String, Object> values, Map<String, Map<String, Object>> fields) {
+        Annotated(String className, Map<String, Object> values) {
             this.className = className;
             this.values = values;
-            this.fields = fields;
         }
     }
 
@@ -63,19 +60,6 @@ public final class ClassUtils {
             }
         }
         return found;
-    }
-
-    /** The given annotation's values on one class and its fields, or null when it carries none. */
-    public static Annotated readAnnotated(Class<?> cls, String annotationClass) {
-        String resource = "/" + cls.getName().replace('.', '/') + ".class";
-        try (InputStream in = cls.getResourceAsStream(resource)) {
-            if (in == null) {
-                return null;
-            }
-            return new ClassFileReader(readAll(in)).read("L" + annotationClass.replace('.', '/') + ";");
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
     }
 
     /** The class path roots (directories or jars) that hold the given classes. */
@@ -191,29 +175,18 @@ public final class ClassUtils {
             for (int i = 0; i < interfaces; i++) {
                 in.readUnsignedShort();
             }
-            Map<String, Map<String, Object>> fields = new HashMap<>();
-            int fieldCount = in.readUnsignedShort();
-            for (int i = 0; i < fieldCount; i++) {
-                in.readUnsignedShort();
-                String name = (String) pool[in.readUnsignedShort()];
-                in.readUnsignedShort();
-                Map<String, Object> values = readAttributes(descriptor);
-                if (values != null) {
-                    fields.put(name, values);
+            // the fields, then the methods
+            for (int members = 0; members < 2; members++) {
+                int count = in.readUnsignedShort();
+                for (int i = 0; i < count; i++) {
+                    in.readUnsignedShort();
+                    in.readUnsignedShort();
+                    in.readUnsignedShort();
+                    readAttributes(null);
                 }
             }
-            int methodCount = in.readUnsignedShort();
-            for (int i = 0; i < methodCount; i++) {
-                in.readUnsignedShort();
-                in.readUnsignedShort();
-                in.readUnsignedShort();
-                readAttributes(null);
-            }
             Map<String, Object> values = readAttributes(descriptor);
-            if (values == null && fields.isEmpty()) {
-                return null;
-            }
-            return new Annotated(className, values, fields);
+            return values == null ? null : new Annotated(className, values);
         }
 
         private void readPool() throws IOException {

@@ -20,12 +20,6 @@ public class Payresult implements Serializable {
             this.__method = 1;
         }
 
-        public static Input buildInput(String orderId) {
-            Input input = new Input();
-            input.orderId = orderId;
-            return input;
-        }
-
         @Override
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<>();

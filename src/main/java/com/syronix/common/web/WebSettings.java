@@ -30,10 +30,6 @@ public class WebSettings {
         return system.getUserAgentString();
     }
 
-    public void setUserAgentString(String ua) {
-        system.setUserAgentString(ua);
-    }
-
     public void setJavaScriptEnabled(boolean flag) {
         system.setJavaScriptEnabled(flag);
     }

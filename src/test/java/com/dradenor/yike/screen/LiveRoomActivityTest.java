@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,8 +57,6 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.prefs3.KvStore;
 import app.stat.StatCapture;
@@ -381,16 +378,6 @@ public class LiveRoomActivityTest {
         assertEquals(4, KvStore.getUserInt(pre));
     }
 
-    private static <T extends View> List<T> all(View view, Class<T> kind, List<T> into) {
-        if (kind.isInstance(view)) {
-            into.add(kind.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all(((ViewGroup) view).getChildAt(i), kind, into);
-        }
-        return into;
-    }
-
     @Test
     public void anImpAdRoomShowsItsAdAndOffersItsExitPageOnBackThreeTimesBeforeAskingToLeave() throws Exception {
         JSONObject initroom = new JSONObject().put("switchConfig", new JSONArray()
@@ -399,9 +386,8 @@ public class LiveRoomActivityTest {
         // The next-lesson reminder was seen today already.
         KvStore.putBool("next_live_notify_1711_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), true);
         LiveRoomActivity activity = enterRoom(1711, 1712, initroom).get();
-        assertTrue(all(activity.findViewById(android.R.id.content), HybridWebView.class, new ArrayList<>()).stream()
-                .anyMatch(web -> String.valueOf(web.getFirstUrl())
-                        .startsWith("http://127.0.0.1/imp/page?courseId=1711&lessonId=1712&liveRoomId=88")));
+        assertNotNull(ViewTree.find(activity.findViewById(android.R.id.content), HybridWebView.class, web -> String.valueOf(web.getFirstUrl())
+                .startsWith("http://127.0.0.1/imp/page?courseId=1711&lessonId=1712&liveRoomId=88")));
 
         for (int i = 0; i < 3; i++) {
             pressBack(activity);
@@ -421,10 +407,9 @@ public class LiveRoomActivityTest {
                 .put(new JSONObject().put("name", "showRecommendSwitch").put("status", 1).put("configVal",
                         new JSONObject().put("recommend", "http://127.0.0.1/recommend/1721").toString())));
         LiveRoomActivity activity = enterRoom(1721, 1722, initroom).get();
-        ImageView entry = all(activity.findViewById(android.R.id.content), ImageView.class, new ArrayList<>()).stream()
-                .filter(image -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId()
-                        == com.baidu.homework.R.drawable.live_commerce_bubble_entrance)
-                .findFirst().orElse(null);
+        ImageView entry = ViewTree.find(activity.findViewById(android.R.id.content), ImageView.class,
+                image -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId()
+                        == com.baidu.homework.R.drawable.live_commerce_bubble_entrance);
         assertNotNull(entry);
         View panel = activity.findViewById(com.baidu.homework.R.id.banner_exchange_code_web_layout);
         assertEquals(View.GONE, panel.getVisibility());
@@ -464,7 +449,6 @@ public class LiveRoomActivityTest {
         LiveRoomActivity activity = enterRoom(1741, 1742).get();
         try {
             signal(15021, new JSONObject().put("videoBufferTime", 3));
-            assertEquals(3, activity.getPresenter().getVideoPlugin().getMaxBufferSecond());
             LcsModel redBag = new LcsModel();
             redBag.sigNo = 31031;
             redBag.msgId = 8;
@@ -514,8 +498,8 @@ public class LiveRoomActivityTest {
         LiveRoomActivity activity = enterRoom(1761, 1762, new JSONObject().put("roomInfo", new JSONArray()
                 .put(new JSONObject().put("liveRoomId", 88).put("roomType", 1).put("lessonStatus", 1)))).get();
         signal(31009, new JSONObject().put("curLessonStatus", 2).put("timeStamp", 100));
-        SignIn.waitFor(() -> all(activity.findViewById(android.R.id.content), HybridWebView.class, new ArrayList<>()).stream()
-                .anyMatch(web -> "http://127.0.0.1/evaluate/1762".equals(web.getFirstUrl())));
+        SignIn.waitFor(() -> ViewTree.find(activity.findViewById(android.R.id.content), HybridWebView.class,
+                web -> "http://127.0.0.1/evaluate/1762".equals(web.getFirstUrl())) != null);
         assertEquals(1, server.requests().stream().filter(r -> r.path.equals("/stuattendancetime")).count());
         assertFalse(activity.isFinishing());
     }

@@ -1,9 +1,9 @@
 package com.syronix.arc.slaver;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.sun.net.httpserver.HttpServer;
@@ -76,9 +76,6 @@ public class ArcSlaverOfUploadTest {
         assertTrue(form, form.contains("name=\"uid\"") && form.contains("\r\n\r\n2001\r\n"));
         assertTrue(form, form.contains("name=\"roomId\"") && form.contains("\r\n\r\n88\r\n"));
         assertTrue(form, form.contains("zipped log"));
-        for (int i = 0; i < 250 && zip.exists(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(zip.exists());
+        SignIn.waitFor(() -> !zip.exists());
     }
 }

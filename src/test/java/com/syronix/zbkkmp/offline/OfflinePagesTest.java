@@ -58,13 +58,13 @@ public class OfflinePagesTest {
         }
     }
 
-    private static List<DeclarativeBaseView<?, ?>> views(Pager page) {
+    public static List<DeclarativeBaseView<?, ?>> views(Pager page) {
         List<DeclarativeBaseView<?, ?>> all = new ArrayList<>();
         collect(page, all);
         return all;
     }
 
-    private static List<String> texts(Pager page) {
+    public static List<String> texts(Pager page) {
         List<String> texts = new ArrayList<>();
         for (DeclarativeBaseView<?, ?> v : views(page)) {
             Object text = v.getAttr().getProps().get("text");
@@ -73,7 +73,7 @@ public class OfflinePagesTest {
         return texts;
     }
 
-    private static DeclarativeBaseView<?, ?> withText(Pager page, String text) {
+    public static DeclarativeBaseView<?, ?> withText(Pager page, String text) {
         for (DeclarativeBaseView<?, ?> v : views(page)) {
             if (text.equals(v.getAttr().getProps().get("text"))) return v;
         }

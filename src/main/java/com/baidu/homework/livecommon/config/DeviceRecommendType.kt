@@ -5,10 +5,5 @@ package com.baidu.homework.livecommon.config
  */
 enum class DeviceRecommendType(val feTypeVal: Int) {
     RECOMMEND(1),
-    NOT_RECOMMEND(2);
-
-    companion object {
-        @JvmStatic
-        fun of(feTypeVal: Int): DeviceRecommendType? = values().firstOrNull { it.feTypeVal == feTypeVal }
-    }
+    NOT_RECOMMEND(2)
 }

@@ -74,10 +74,6 @@ public class PtTipsPlugin {
         return tv;
     }
 
-    public boolean isShowing() {
-        return tipsView != null && tipsView.getParent() != null && tipsView.getVisibility() == View.VISIBLE;
-    }
-
     public void hideTips() {
         handler.removeCallbacks(hideRunnable);
         if (tipsView != null && tipsView.getParent() instanceof ViewGroup) {

@@ -36,10 +36,6 @@ public class ListDialogUtil {
         return dialog;
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void dismissDialog() {
         if (dialog != null) {
             try {

@@ -39,10 +39,6 @@ public class SwitchButton extends View {
         });
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setChecked(boolean checked) {
         if (this.checked != checked) {
             this.checked = checked;

@@ -93,10 +93,6 @@ public class TextViewWithPoint extends FrameLayout {
         redPoint.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public boolean isRedPointShown() {
-        return redPoint.getVisibility() == View.VISIBLE;
-    }
-
     /** Shows the count bubble with count (99+ above 99) or hides it. */
     public void setNumberShow(boolean show, int count) {
         if (show) {
@@ -107,10 +103,6 @@ public class TextViewWithPoint extends FrameLayout {
         }
     }
 
-    public TextView getNumberView() {
-        return numberView;
-    }
-
     /** Shows text as the "new" label; empty text hides it. */
     public void setNewPoint(String text) {
         if (TextUtils.isEmpty(text)) {
@@ -119,9 +111,5 @@ public class TextViewWithPoint extends FrameLayout {
             newPointView.setText(text);
             newPointView.setVisibility(View.VISIBLE);
         }
-    }
-
-    public TextView getNewPointView() {
-        return newPointView;
     }
 }

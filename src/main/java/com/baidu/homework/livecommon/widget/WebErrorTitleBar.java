@@ -136,10 +136,6 @@ public class WebErrorTitleBar extends LinearLayout {
             removeBar();
         }
 
-        public boolean isShowing() {
-            return bar != null && bar.getParent() != null;
-        }
-
         private void removeBar() {
             if (bar != null && bar.getParent() instanceof ViewGroup) {
                 ((ViewGroup) bar.getParent()).removeView(bar);

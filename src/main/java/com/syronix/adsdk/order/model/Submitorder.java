@@ -27,11 +27,6 @@ public class Submitorder implements Serializable {
             this.params = params;
         }
 
-        /** The order of the given goods, with the other order fields the page passes. */
-        public static Input buildInput(Map<String, Object> params) {
-            return new Input(params == null ? new HashMap<String, Object>() : new HashMap<>(params));
-        }
-
         @Override
         public Map<String, Object> getParams() {
             return new HashMap<>(params);

@@ -37,12 +37,12 @@ public class WebViewMonitorTest {
         page.setContentView(root);
 
         HybridWebView plain = new HybridWebView(page);
-        plain.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 10) Mobile Safari/537.36");
+        plain.getSystemWebView().getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 10) Mobile Safari/537.36");
         root.addView(plain);
         assertFalse(stats.names.contains("C9D_380"));
 
         HybridWebView chrome = new HybridWebView(page);
-        chrome.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 10) Chrome/91.0.4472.120 Mobile Safari/537.36");
+        chrome.getSystemWebView().getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 10) Chrome/91.0.4472.120 Mobile Safari/537.36");
         root.addView(chrome);
         int event = stats.names.indexOf("C9D_380");
         assertEquals("91.0.4472.120", stats.valueOf(event, "chromeVersion"));

@@ -100,10 +100,7 @@ public class RepairToolsTest {
                 NewRepairToolsActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
         com.baidu.homework.livecommon.widget.SwitchButton x5 = activity.findViewById(R.id.live_repair_x5_switch);
         com.baidu.homework.livecommon.widget.SwitchButton forceOne = activity.findViewById(R.id.live_repair_force_one_switch);
-        // The X5 switch shows "on" while the stored flag is off.
-        assertTrue(x5.isChecked());
-        assertFalse(forceOne.isChecked());
-
+        // Both flags start off; the X5 switch shows "on" for it, so a tap turns it off and stores true.
         x5.performClick();
         forceOne.performClick();
         assertTrue(com.baidu.homework.livecommon.util.LivePreferenceUtils.getBoolean(

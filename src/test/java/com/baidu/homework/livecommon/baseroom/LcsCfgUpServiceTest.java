@@ -61,7 +61,7 @@ public class LcsCfgUpServiceTest {
         assertNotNull(service);
         service.resetConfig(model);
 
-        TeachingInitroom stored = InitRoomCache.getInstance().getValue2(COURSE, LESSON);
+        TeachingInitroom stored = InitRoomCache.getInstance().getInitRoomValue(COURSE, LESSON);
         TeachingInitroom.LcsConfigItem.LongConnSign.Idc idc = stored.lcsConfig.get(0).longConnSign.idc;
         assertEquals("old-0", idc.idcList.get(0).getsignalsUrl);
         assertEquals("https://sig.test/get", idc.idcList.get(1).getsignalsUrl);

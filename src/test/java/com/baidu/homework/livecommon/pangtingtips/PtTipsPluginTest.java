@@ -1,9 +1,13 @@
 package com.baidu.homework.livecommon.pangtingtips;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.baidu.homework.ViewTree;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +31,9 @@ public class PtTipsPluginTest {
         bean.duration = 2;
         plugin.showTips(bean);
         ShadowLooper.idleMainLooper();
-        assertTrue(plugin.isShowing());
+        assertTrue(ViewTree.shows(activity.getWindow().getDecorView(), "旁听中，购买后可互动"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertFalse(plugin.isShowing());
+        assertFalse(ViewTree.shows(activity.getWindow().getDecorView(), "旁听中，购买后可互动"));
     }
 
     @Test
@@ -39,6 +43,6 @@ public class PtTipsPluginTest {
         plugin.showTips(new PtTipsBean());
         plugin.showTips(null);
         ShadowLooper.idleMainLooper();
-        assertFalse(plugin.isShowing());
+        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
     }
 }

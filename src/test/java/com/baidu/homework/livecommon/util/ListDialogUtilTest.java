@@ -29,12 +29,12 @@ public class ListDialogUtilTest {
         final int[] chosen = {-1};
         AlertDialog dialog = (AlertDialog) util.showListDialog(activity, new ArrayList<>(Arrays.asList("保存", "取消")),
                 index -> chosen[0] = index);
-        assertTrue(util.isShowing());
+        assertTrue(dialog.isShowing());
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(0, chosen[0]);
         util.dismissDialog();
-        assertFalse(util.isShowing());
+        assertFalse(dialog.isShowing());
         assertNull(util.showListDialog(activity, new ArrayList<>(), index -> { }));
     }
 }

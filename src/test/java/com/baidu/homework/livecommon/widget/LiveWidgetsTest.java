@@ -2,6 +2,7 @@ package com.baidu.homework.livecommon.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.baidu.homework.ViewTree;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +33,19 @@ public class LiveWidgetsTest {
     public void tabIconShowsAndHidesItsBadges() {
         TextViewWithPoint tab = new TextViewWithPoint(activity());
         tab.setRedPoint(true);
-        assertTrue(tab.isRedPointShown());
+        // the red dot: a plain view beside the icon and the badges
+        assertNotNull(ViewTree.find(tab, View.class, v -> v.getParent() == tab && !(v instanceof ImageView)
+                && !(v instanceof TextView) && v.getVisibility() == View.VISIBLE));
         tab.setNumberShow(true, 120);
-        assertEquals("99+", tab.getNumberView().getText().toString());
-        assertEquals(View.VISIBLE, tab.getNumberView().getVisibility());
+        TextView number = ViewTree.withText(tab, "99+");
+        assertEquals(View.VISIBLE, number.getVisibility());
         tab.setNumberShow(false, 3);
-        assertEquals(View.GONE, tab.getNumberView().getVisibility());
+        assertEquals(View.GONE, number.getVisibility());
         tab.setNewPoint("新");
-        assertEquals(View.VISIBLE, tab.getNewPointView().getVisibility());
+        TextView label = ViewTree.withText(tab, "新");
+        assertEquals(View.VISIBLE, label.getVisibility());
         tab.setNewPoint("");
-        assertEquals(View.GONE, tab.getNewPointView().getVisibility());
+        assertEquals(View.GONE, label.getVisibility());
     }
 
     @Test
@@ -62,13 +69,12 @@ public class LiveWidgetsTest {
         FrameLayout root = new FrameLayout(activity);
         WebErrorTitleBar.TitleBarRender render = WebErrorTitleBar.TitleBarRender.getInstance();
         render.attach(root).showError(null);
-        assertTrue(render.isShowing());
         assertEquals(1, root.getChildCount());
         assertEquals(WebErrorTitleBar.DEFAULT_MESSAGE, ((WebErrorTitleBar) root.getChildAt(0)).getMessage().toString());
         render.refresh();
-        assertTrue("a lasting bar stays on refresh", render.isShowing());
+        assertEquals("a lasting bar stays on refresh", 1, root.getChildCount());
         render.reset();
-        assertFalse(render.isShowing());
+        assertEquals(0, root.getChildCount());
         render.attach(root).showTempError("断网了");
         render.refresh();
         assertEquals(0, root.getChildCount());

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
@@ -77,8 +77,9 @@ public class AiOralDownloadActivityTest {
         AiOralDownloadActivity activity = controller.get();
 
         Button retry = ViewTree.find(activity.getWindow().getDecorView(), Button.class);
-        TextView status = findText(activity.getWindow().getDecorView(), AiOralDownloadText.FAILED);
-        assertNotNull("a bad digest fails the preparation", status);
+        // a bad digest fails the preparation
+        SignIn.waitFor(() -> ViewTree.find(activity.getWindow().getDecorView(), TextView.class,
+                v -> !(v instanceof Button) && AiOralDownloadText.FAILED.contentEquals(v.getText())) != null);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
         ClassAiServer.Received init = null;
@@ -93,8 +94,7 @@ public class AiOralDownloadActivityTest {
 
         server.holdFile("/pkg/q7.zip", question);
         retry.performClick();
-        Intent next = awaitStarted(activity);
-        assertNotNull(next);
+        Intent next = SignIn.nextStarted(activity);
         assertEquals(AiOralActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra(AiOralActivity.EXTRA_QUESTION_ID));
         assertEquals("https://report/q7", next.getStringExtra(AiOralActivity.EXTRA_REPORT_URL));
@@ -104,18 +104,6 @@ public class AiOralDownloadActivityTest {
         assertTrue(new File(resources.getJSONObject(0).getString("unzipDir"), "main.js").isFile());
         assertTrue(new File(resources.getJSONObject(1).getString("unzipDir"), "q7/question.json").isFile());
         assertTrue(activity.isFinishing());
-    }
-
-    private Intent awaitStarted(AiOralDownloadActivity activity) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 
     private JSONObject pkg(int sourceType, String name, String path, byte[] zip, Long tid) throws Exception {
@@ -136,17 +124,5 @@ public class AiOralDownloadActivityTest {
 
     private static String md5(byte[] bytes) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-    }
-
-    private static TextView findText(View view, String text) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView found = ViewTree.find(view, TextView.class, v -> !(v instanceof Button) && text.contentEquals(v.getText()));
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 }

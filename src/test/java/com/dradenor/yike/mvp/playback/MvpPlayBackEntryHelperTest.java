@@ -10,11 +10,8 @@ import android.content.Intent;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,19 +29,13 @@ public class MvpPlayBackEntryHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-        SignIn.as(server, new JSONObject().put("uid", 2301).put("uname", "student").put("gradeId", 3));
+        SignIn.startedAs(server, 2301);
     }
 
     @After
     public void tearDown() {
         FirstStart.restore();
         server.stop();
-    }
-
-    private boolean asked(String path) {
-        return server.requests().stream().anyMatch(r -> r.path.equals(path));
     }
 
     @Test
@@ -61,7 +52,7 @@ public class MvpPlayBackEntryHelperTest {
         });
         assertTrue(page[0].getBooleanExtra("isPlayBack", false));
         assertEquals(932, page[0].getLongExtra("lessonId", 0));
-        assertTrue(asked("/playback"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/playback")));
     }
 
     @Test

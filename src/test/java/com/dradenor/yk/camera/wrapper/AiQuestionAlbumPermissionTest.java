@@ -10,11 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.ViewTree;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +23,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AiQuestionAlbumPermissionTest {
-
-    private static View albumButton(AiQuestionCameraActivity activity) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof TextView && "相册".contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no album button");
-    }
-
     @Test
     public void withoutPermissionTheDialogLeadsToTheAppSettings() {
         AiQuestionCameraActivity activity = Robolectric.buildActivity(AiQuestionCameraActivity.class).setup().get();
 
-        albumButton(activity).performClick();
+        ViewTree.withText(activity.findViewById(android.R.id.content), "相册").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         AiQuestionAlbumPermissionDialog dialog = (AiQuestionAlbumPermissionDialog) activity.getSupportFragmentManager()
@@ -62,7 +48,7 @@ public class AiQuestionAlbumPermissionTest {
         shadowOf((Application) activity.getApplicationContext()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        albumButton(activity).performClick();
+        ViewTree.withText(activity.findViewById(android.R.id.content), "相册").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();

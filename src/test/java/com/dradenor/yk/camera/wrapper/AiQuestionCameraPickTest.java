@@ -12,9 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.baidu.homework.ViewTree;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +27,6 @@ import java.nio.file.Files;
 /** The AI question camera: a picture picked in the album comes back as the app's own copy. */
 @RunWith(RobolectricTestRunner.class)
 public class AiQuestionCameraPickTest {
-
-    private static View button(AiQuestionCameraActivity activity, String text) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     @Test
     public void thePickedPictureComesBackAsTheAppsOwnCopy() throws Exception {
         AiQuestionCameraActivity activity = Robolectric.buildActivity(AiQuestionCameraActivity.class).setup().get();
@@ -50,7 +37,7 @@ public class AiQuestionCameraPickTest {
         byte[] picture = "a picture of the question".getBytes(StandardCharsets.UTF_8);
         Files.write(picked.toPath(), picture);
 
-        button(activity, "相册").performClick();
+        ViewTree.withText(activity.findViewById(android.R.id.content), "相册").performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         shadowOf(Looper.getMainLooper()).idle();

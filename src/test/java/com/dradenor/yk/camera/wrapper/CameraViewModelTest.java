@@ -1,8 +1,7 @@
 package com.dradenor.yk.camera.wrapper;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,8 +19,8 @@ public class CameraViewModelTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CameraViewModel model = CameraViewModel.get(activity);
         assertSame(model, CameraViewModel.get(activity));
-        assertFalse(model.getShouldDispatchSensorEventLiveData().isTrue());
+        assertEquals(false, model.getShouldDispatchSensorEventLiveData().getValue());
         model.getShouldDispatchSensorEventLiveData().setValue(true);
-        assertTrue(CameraViewModel.get(activity).getShouldDispatchSensorEventLiveData().isTrue());
+        assertEquals(true, CameraViewModel.get(activity).getShouldDispatchSensorEventLiveData().getValue());
     }
 }

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.live.ActionGate;
 import playback.ReplayHost;
@@ -125,7 +124,7 @@ public class PlaybackPanelsTest {
         RecyclerView list = activity.findViewById(R.id.keypoint_list_recycler_view);
         layOut(list);
         assertEquals(2, list.getChildCount());
-        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relativeLayout));
+        tap(list.getChildAt(1).findViewById(R.id.relativeLayout));
         assertFalse(title.isShown());
         assertPlaysFrom(480, activity);
     }
@@ -216,25 +215,15 @@ public class PlaybackPanelsTest {
         LivePlaybackActivity activity = openReplay(map);
         ListAdapter shown = ((ListView) activity.findViewById(R.id.note_message_list)).getAdapter();
 
-        playUntil(() -> shown.getCount() > 0);
+        ReplayHost.playUntil(() -> shown.getCount() > 0);
         assertEquals(1, shown.getCount());
         assertEquals("大家好", ((Videomessage.DataListItem.MsgListItem) shown.getItem(0)).content);
-        playUntil(() -> shown.getCount() == 2);
+        ReplayHost.playUntil(() -> shown.getCount() == 2);
         assertEquals("这题选B", ((Videomessage.DataListItem.MsgListItem) shown.getItem(1)).content);
     }
 
     private static JSONObject message(String content, int videoTime) throws Exception {
         return new JSONObject().put("content", content).put("videoTime", videoTime);
-    }
-
-    /** Lets the replay play on (its clock runs 50 ms for each real 10 ms; progress comes once a real second) until done holds. */
-    private static void playUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("never came up", done.getAsBoolean());
     }
 
     @Test

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.live.ActionGate;
 import playback.ReplayHost;
@@ -121,16 +119,6 @@ public class PlaybackTimedPartsTest {
         return controller.get();
     }
 
-    /** Lets the replay play on (its clock runs 50 ms for each real 10 ms; progress comes once a real second) until shown holds. */
-    private static void playUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 1000 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("never came up", shown.getAsBoolean());
-    }
-
     private static int position(PlaybackBaseActivity activity) {
         return ((PlaybackPageBaseFragment) activity.pageFragment).playerWrapper.getCurrentPosition();
     }
@@ -144,7 +132,7 @@ public class PlaybackTimedPartsTest {
     public void aYesNoExerciseShowsItsCardWhenTheReplayReachesIt() throws Exception {
         LivePlaybackActivity activity = openReplay(timed(10, new JSONObject().put("yesRate", 60).put("noRate", 40)));
         View content = activity.findViewById(android.R.id.content);
-        playUntil(() -> content.findViewById(R.id.whether_first_layout) != null);
+        ReplayHost.playUntil(() -> content.findViewById(R.id.whether_first_layout) != null);
         assertTrue(position(activity) >= 2);
     }
 
@@ -153,7 +141,7 @@ public class PlaybackTimedPartsTest {
         String testPage = "http://127.0.0.1:" + videos.getAddress().getPort() + "/test/page.html";
         LivePlaybackActivity activity = openReplay(timed(4, new JSONObject().put("isSubmit", 0).put("totalNumber", 5)
                 .put("proposalTime", 15).put("classTestUrl", testPage)));
-        playUntil(() -> practiceDialog() != null);
+        ReplayHost.playUntil(() -> practiceDialog() != null);
         Dialog dialog = practiceDialog();
         TextView button = dialog.findViewById(R.id.live_test_dialog_btn_click_tv);
         assertEquals("立即答题", button.getText().toString());
@@ -172,7 +160,7 @@ public class PlaybackTimedPartsTest {
         String testPage = "http://127.0.0.1:" + videos.getAddress().getPort() + "/test/math.html";
         LivePlaybackUrlActivity activity = openMathReplay(timed(4, new JSONObject().put("isSubmit", 0).put("totalNumber", 5)
                 .put("proposalTime", 15).put("primaryMathUrl", testPage)));
-        playUntil(() -> practiceDialog() != null);
+        ReplayHost.playUntil(() -> practiceDialog() != null);
         practiceDialog().findViewById(R.id.live_test_dialog_btn_click_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlriLixController pages = activity.getAlriLixController();
@@ -195,7 +183,7 @@ public class PlaybackTimedPartsTest {
     public void aCourseRecommendationShowsTheReplayTipCard() throws Exception {
         JSONObject recommend = new JSONObject().put("title", "寒假班报名中");
         LivePlaybackActivity activity = openReplay(timed(6, recommend));
-        playUntil(() -> activity.findViewById(R.id.cover_img) != null);
+        ReplayHost.playUntil(() -> activity.findViewById(R.id.cover_img) != null);
         assertEquals(recommend.toString(), ((TextView) activity.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -19,10 +19,6 @@ public class MvpPlayBackData {
         return curLivingScenes;
     }
 
-    public void setCurLivingScenes(int curLivingScenes) {
-        this.curLivingScenes = curLivingScenes;
-    }
-
     public int getLiveScenes() {
         return livingScenes;
     }

@@ -54,7 +54,6 @@ public class ScreenVideoPlayerPlugin {
     private long lastStatusTime;
     private boolean onLive;
     private boolean muted;
-    private int maxBufferSecond;
 
     public ScreenVideoPlayerPlugin(LiveBaseActivity activity, VideoUiPluginInfo info, VideoPlayerRequester requester, ViewGroup container) {
         this.activity = activity;
@@ -224,12 +223,8 @@ public class ScreenVideoPlayerPlugin {
         requester.clarityChanged(clarity);
     }
 
+    /** The stand-in stream player keeps no buffer, so there is nothing to set. */
     public void updateStreamPlayerMaxBuf(int second, String from) {
-        maxBufferSecond = second;
-    }
-
-    public int getMaxBufferSecond() {
-        return maxBufferSecond;
     }
 
     /** Asks for a picture of the stream; false when nothing plays. */

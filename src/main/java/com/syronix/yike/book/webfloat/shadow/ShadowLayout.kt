@@ -33,8 +33,6 @@ class ShadowLayout @JvmOverloads constructor(
         invalidate()
     }
 
-    fun getCornerRadii(): FloatArray = radii.copyOf()
-
     override fun dispatchDraw(canvas: Canvas) {
         bounds.set(0f, 0f, width.toFloat(), height.toFloat())
         clipPath.reset()

@@ -1,7 +1,6 @@
 package com.baidu.homework.activity.live.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 
@@ -36,20 +36,6 @@ public class VideoActivityTest {
         server.stop();
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theVideosCourseIsAskedForAndItsCardOpensFromTheGoodsEntry() throws Exception {
         host = ServerHostConfig.getHost();
@@ -72,7 +58,7 @@ public class VideoActivityTest {
         // the card's list lays its row out on a later frame
         SignIn.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return hasText(card, "寒假数学提高班");
+            return ViewTree.find(card, TextView.class, text -> text.getText().toString().contains("寒假数学提高班")) != null;
         });
         assertEquals(View.VISIBLE, card.getVisibility());
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.FirstStart;
@@ -139,15 +140,14 @@ public class AiOralActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** Lets the page run on, 100 ms a round, until a visible text view says text; returns it. */
     private static TextView await(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        TextView[] found = new TextView[1];
+        SignIn.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            TextView found = ViewTree.find(root, TextView.class, v -> v.getVisibility() == View.VISIBLE && text.contentEquals(v.getText()));
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(10);
-        }
-        return null;
+            found[0] = ViewTree.find(root, TextView.class, v -> v.getVisibility() == View.VISIBLE && text.contentEquals(v.getText()));
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

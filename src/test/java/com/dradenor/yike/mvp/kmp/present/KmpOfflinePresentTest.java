@@ -1,5 +1,8 @@
 package com.dradenor.yike.mvp.kmp.present;
 
+import static com.syronix.zbkkmp.offline.OfflinePagesTest.texts;
+import static com.syronix.zbkkmp.offline.OfflinePagesTest.views;
+import static com.syronix.zbkkmp.offline.OfflinePagesTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,9 +25,7 @@ import com.baidu.homework.livecommon.util.playback.VideoInfo;
 import com.baidu.homework.studytask.StudyContainerFragmentTest;
 import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
 import com.dradenor.yike.mvp.offline.choose.model.DownLoadGenerator;
-import com.syronix.zbkkmp.offline.OfflinePage2;
 import com.tencent.kuikly.core.base.DeclarativeBaseView;
-import com.tencent.kuikly.core.base.ViewContainer;
 import com.tencent.kuikly.core.manager.BridgeManager;
 import com.tencent.kuikly.core.manager.PagerManager;
 import com.tencent.kuikly.core.pager.Pager;
@@ -120,39 +121,11 @@ public class KmpOfflinePresentTest {
         return open(shadowOf(screen).getNextStartedActivity());
     }
 
-    private static void collect(DeclarativeBaseView<?, ?> view, List<DeclarativeBaseView<?, ?>> all) {
-        all.add(view);
-        if (view instanceof ViewContainer) {
-            for (DeclarativeBaseView<?, ?> child : ((ViewContainer<?, ?>) view).getChildren()) collect(child, all);
-        }
-    }
-
-    private static List<DeclarativeBaseView<?, ?>> views(Pager page) {
-        List<DeclarativeBaseView<?, ?>> all = new ArrayList<>();
-        collect(page, all);
-        return all;
-    }
-
-    private static List<String> texts(Pager page) {
-        List<String> texts = new ArrayList<>();
-        for (DeclarativeBaseView<?, ?> v : views(page)) {
-            Object text = v.getAttr().getProps().get("text");
-            if (text != null) texts.add(text.toString());
-        }
-        return texts;
-    }
-
     /** Taps the view showing [text], or the nearest of its parents that takes taps, and lets the screen answer. */
     private static void tap(Pager page, String text) {
-        for (DeclarativeBaseView<?, ?> v : views(page)) {
-            if (text.equals(v.getAttr().getProps().get("text"))) {
-                DeclarativeBaseView<?, ?> view = v;
-                while (!view.getEvent().onFireEvent("click", null)) view = view.getParent();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no view shows " + text + " in " + texts(page));
+        DeclarativeBaseView<?, ?> view = withText(page, text);
+        while (!view.getEvent().onFireEvent("click", null)) view = view.getParent();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void confirmDialog() {

@@ -1,15 +1,13 @@
 package com.dradenor.yike.mvp.plugin.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -75,27 +73,13 @@ public class ADComponentServiceTest {
         return out.toByteArray();
     }
 
-    private View ad() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int c = 0; c < container.getChildCount(); c++) {
-                if (container.getChildAt(c).getVisibility() == View.VISIBLE) {
-                    return container.getChildAt(c);
-                }
-            }
-            Thread.sleep(10);
-        }
-        return null;
-    }
-
     @Test
     public void preClassThenClosedInClassThenPostClass_atMostThreePlaysAPicture() throws Exception {
         UserStatusManager status = new UserStatusManager();
         status.updateLessonStatus(0);
         new ADComponentService(ControllerProvider.getInstance(), container, status, 901, 902).install();
-        View shown = ad();
-        assertTrue("the pre-class ad shows before class", shown != null);
-        assertEquals("老师正在火速赶来，请耐心等待哦~", ((TextView) shown.findViewById(R.id.live_status)).getText().toString());
+        // the pre-class ad shows before class
+        SignIn.waitFor(() -> ViewTree.shows(container, "老师正在火速赶来，请耐心等待哦~"));
         assertEquals(1, KvStore.getUserInt(pre));
 
         status.updateLessonStatus(1);
@@ -103,8 +87,7 @@ public class ADComponentServiceTest {
         assertEquals("class began: the ad is gone", 0, container.getChildCount());
 
         status.updateLessonStatus(2);
-        shown = ad();
-        assertEquals("下课啦~要记得复习呦~", ((TextView) shown.findViewById(R.id.live_status)).getText().toString());
+        SignIn.waitFor(() -> ViewTree.shows(container, "下课啦~要记得复习呦~"));
         assertEquals(1, KvStore.getUserInt(post));
 
         KvStore.putInt(pre, 3);

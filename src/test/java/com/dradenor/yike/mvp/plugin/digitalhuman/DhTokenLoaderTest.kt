@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.plugin.digitalhuman
 
-import android.os.Looper
 import com.baidu.homework.FirstStart
+import com.baidu.homework.SignIn
 import com.baidu.homework.base.BaseApplication
 import com.baidu.homework.base.ServerHostConfig
 import com.dradenor.yike.mvp.plugin.digitalhuman.orchestrator.DhTokenLoader
@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 /** The interaction's connection: a token from the server opens it at the app's AI host; no token, no connection. */
@@ -31,11 +30,7 @@ class DhTokenLoaderTest {
         var params: String? = null
         var failed = false
         DhTokenLoader().load({ params = it }, { failed = true })
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (params != null || failed) break
-            Thread.sleep(10)
-        }
+        SignIn.waitFor { params != null || failed }
         return params to failed
     }
 

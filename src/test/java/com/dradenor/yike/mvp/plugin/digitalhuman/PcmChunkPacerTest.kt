@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.plugin.digitalhuman
 
+import com.baidu.homework.SignIn
 import com.dradenor.yike.mvp.plugin.digitalhuman.audio.PcmChunkPacer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,10 +16,7 @@ class PcmChunkPacerTest {
     private val chunks = Collections.synchronizedList(mutableListOf<Pair<Int, Boolean>>())
 
     private fun awaitCount(count: Int) {
-        for (i in 0 until 200) {
-            if (chunks.size >= count) break
-            Thread.sleep(5)
-        }
+        SignIn.waitFor { chunks.size >= count }
         Thread.sleep(30)
         assertEquals(count, chunks.size)
     }

@@ -1,8 +1,8 @@
 package com.syronix.airclass.evvelia.core.download;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.AppInfoImpl;
 import com.baidu.homework.base.AppInitializer;
 import com.baidu.homework.common.utils.DateUtils;
@@ -37,12 +37,8 @@ public class DownloadTaskTest {
         assertTrue(unreadable.createNewFile());
 
         DownloadTask.getInstance().startScan();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (expired.exists() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
+        SignIn.waitFor(() -> !expired.exists());
 
-        assertFalse(expired.exists());
         assertTrue(fresh.exists());
         assertTrue(untimed.exists());
         assertTrue(unreadable.exists());

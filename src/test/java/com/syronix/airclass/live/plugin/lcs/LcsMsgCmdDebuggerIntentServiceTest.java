@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType;
 
 import org.junit.After;
@@ -42,15 +43,14 @@ public class LcsMsgCmdDebuggerIntentServiceTest {
     private List<Object> start(Intent intent) throws InterruptedException {
         LcsConsumerRegistry.getRegistry().add(consumer);
         Robolectric.buildService(LcsMsgCmdDebuggerIntentService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 250; i++) {
+        SignIn.waitFor(() -> {
             synchronized (received) {
-                if (!received.isEmpty()) {
-                    return new ArrayList<>(received);
-                }
+                return !received.isEmpty();
             }
-            Thread.sleep(20);
+        });
+        synchronized (received) {
+            return new ArrayList<>(received);
         }
-        return received;
     }
 
     @Test

@@ -4,8 +4,4 @@ import androidx.lifecycle.MutableLiveData
 
 /** A MutableLiveData of Boolean that starts as the given value (false unless given). */
 open class BooleanMutableLiveData @JvmOverloads constructor(initial: Boolean = false) :
-    MutableLiveData<Boolean>(initial) {
-
-    /** The value, with null read as false. */
-    fun isTrue(): Boolean = value == true
-}
+    MutableLiveData<Boolean>(initial)

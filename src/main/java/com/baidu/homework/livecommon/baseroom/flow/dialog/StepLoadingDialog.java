@@ -39,10 +39,6 @@ public class StepLoadingDialog {
         dialog.show();
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void dismiss() {
         if (dialog != null) {
             try {

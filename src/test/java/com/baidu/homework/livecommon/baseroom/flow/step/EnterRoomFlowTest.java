@@ -3,12 +3,12 @@ package com.baidu.homework.livecommon.baseroom.flow.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.R;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import server.ApiServer;
@@ -53,14 +52,6 @@ public class EnterRoomFlowTest {
         com.baidu.homework.activity.live.update.AppUpdateStoreInfo.getInstance().clear();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static String toastText() {
         if (ShadowToast.getLatestToast() == null) {
             return null;
@@ -81,7 +72,7 @@ public class EnterRoomFlowTest {
 
         StepManager.getInstance().init(301, 302, null, false, false, "test", 0, "", true);
         StepManager.getInstance().startStep(new WeakReference<>(activity));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = SignIn.nextStarted(activity);
 
         List<String> paths = paths();
         assertTrue(paths.toString(), paths.indexOf("/jxconf/cloud/reqctrl") >= 0);
@@ -89,7 +80,7 @@ public class EnterRoomFlowTest {
         assertEquals(88, StepInfoCache.getInstance().getCacheValue(301, 302).getLiveRoomId());
         // A group room (type 3) goes on, after its preloading, to the lesson's download page.
         assertTrue(paths.toString(), paths.indexOf("/liveui/student/classroom/init") < paths.indexOf("/liveui/student/classroom/preloading"));
-        assertEquals(DownLoadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DownLoadActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -99,9 +90,8 @@ public class EnterRoomFlowTest {
 
         StepManager.getInstance().init(401, 402, null, false, false, "test", 0, "", false);
         StepManager.getInstance().startStep(new WeakReference<>(activity));
-        waitFor(() -> toastText() != null);
+        SignIn.waitFor(() -> toastText() != null);
 
-        assertNotNull(toastText());
         assertTrue(toastText(), toastText().contains("课程不存在") || toastText().contains("5001"));
         assertTrue(!activity.isFinishing());
     }
@@ -118,9 +108,8 @@ public class EnterRoomFlowTest {
         // Entering from outside the live room: the update gate runs.
         StepManager.getInstance().init(501, 502, null, false, true, "test", 0, "", false);
         StepManager.getInstance().startStep(new WeakReference<>(activity));
-        waitFor(() -> StepManager.hasEnterRoom);
+        SignIn.waitFor(() -> StepManager.hasEnterRoom);
 
-        assertTrue(StepManager.hasEnterRoom);
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
         // The room types are not reached: no in-class switches, no "unsupported room" tip.
         assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("/appswitchmatch")));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.dradenor.yike.mvp.MvpMainActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,9 +27,7 @@ public class GroupRoomEntryTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-        SignIn.as(server, new JSONObject().put("uid", 2301).put("uname", "student").put("gradeId", 3));
+        SignIn.startedAs(server, 2301);
         // A device with room for the lesson.
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
     }

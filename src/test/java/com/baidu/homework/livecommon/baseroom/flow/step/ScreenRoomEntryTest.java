@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Looper;
 
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
@@ -20,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.ref.WeakReference;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -47,14 +47,6 @@ public class ScreenRoomEntryTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private Activity enter(long courseId, long lessonId, long totalMemory) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -62,11 +54,8 @@ public class ScreenRoomEntryTest {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         StepManager.getInstance().init(courseId, lessonId, null, false, false, "test", 0, "", true);
         StepManager.getInstance().startStep(new WeakReference<>(activity));
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/liveui/student/classroom/initroom")));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // The flow ends, in or out of the room, by closing its loading dialog.
+        SignIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
 
