@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +28,8 @@ import server.ApiServer;
 public class EnterRoomStatsTest {
     private final ApiServer server = new ApiServer();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource app = AppSetUp.started(server);
 
     private long reports() {
         return server.requests().stream().filter(r -> r.path.equals("/logmetric/log/batch")

@@ -33,6 +33,22 @@ public final class AppSetUp extends ExternalResource {
         server.stop();
     }
 
+    /** As a rule: the app's own init (BaseApplication.onCreateInit), the host pointed at server, which stops after. */
+    public static ExternalResource started(ApiServer server) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                ServerHostConfig.setHost(server.start(0));
+                BaseApplication.getBaseApplication().onCreateInit();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
+    }
+
     public static void withServer(ApiServer server) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         new BaseApplication(app);

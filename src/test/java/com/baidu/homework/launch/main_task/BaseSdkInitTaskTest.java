@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.GoodsGetskucate;
 import com.dradenor.nlog.statistics.Statistics;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,16 +31,8 @@ public class BaseSdkInitTaskTest {
     private static final String PATH = "/goods/na/course/getskucate";
     private final ApiServer server = new ApiServer();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource app = AppSetUp.started(server);
 
     @Test
     public void requestsAndEventsCarryTheDidThatTheSdkStepsWorkOut() throws Exception {

@@ -12,15 +12,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.ViewTree;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,16 +35,8 @@ import server.ApiServer;
 public class CorrectCameraPictureTest {
     private final ApiServer server = new ApiServer();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource app = AppSetUp.started(server);
 
     /** Opens the camera for a lesson, as the class-note entry does. */
     private static CorrectCameraActivity open() {

@@ -2,18 +2,17 @@ package com.dradenor.yike.mvp.mix.evaluate;
 
 import static org.junit.Assert.assertEquals;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.dradenor.yike.mvp.data.DataAdaptUtil;
 import com.dradenor.yike.mvp.evvelia.live.FlowCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +27,8 @@ import server.ApiServer;
 public class CourseEvaluateCheckerTest {
     private final ApiServer server = new ApiServer();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource app = AppSetUp.started(server);
 
     private long judged() {
         return server.requests().stream().filter(r -> r.path.equals("/courseevaluatejudge")).count();

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.model.v1.Videomessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +28,8 @@ import server.ApiServer;
 public class PlaybackMessageCacheTest {
     private final ApiServer server = new ApiServer();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource app = AppSetUp.started(server);
 
     private static JSONObject message(String content, int videoTime) throws Exception {
         return new JSONObject().put("content", content).put("videoTime", videoTime);

@@ -2,13 +2,12 @@ package com.syronix.airclass.live.plugin.mic.micmembers;
 
 import static org.junit.Assert.assertEquals;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.SignIn;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,16 +20,8 @@ import server.ApiServer;
 public class MicHangupPresenterTest {
     private final ApiServer server = new ApiServer();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource app = AppSetUp.started(server);
 
     @Test
     public void theHangUpNamesTheLessonsStreamAndTheTeacher() throws Exception {

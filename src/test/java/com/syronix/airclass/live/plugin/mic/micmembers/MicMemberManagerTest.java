@@ -9,13 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.ViewTree;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +27,8 @@ import server.ApiServer;
 public class MicMemberManagerTest {
     private final ApiServer server = new ApiServer();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource app = AppSetUp.started(server);
 
     @Test
     public void theNoMicPermissionDialogShowsAndItsButtonOpensTheSettings() {

@@ -7,14 +7,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.baidu.homework.AppSetUp;
 import com.baidu.homework.R;
-import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.model.v1.MicMemberModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +29,8 @@ import server.ApiServer;
 public class MicMembersViewTest {
     private final ApiServer server = new ApiServer();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerHostConfig.setHost(server.start(0));
-        BaseApplication.getBaseApplication().onCreateInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource app = AppSetUp.started(server);
 
     @Test
     public void aMemberOnMicGetsARowWithTheNameAndThePrivilegePendant() {
