@@ -17,8 +17,8 @@ public class PlaybackEnterInfo implements Serializable {
     private PlaybackEnterInfo(InfoBuilder builder) {
         courseId = builder.courseId;
         lessonId = builder.lessonId;
-        netCourseId = builder.courseId;
-        netLessonId = builder.lessonId;
+        netCourseId = builder.netCourseId;
+        netLessonId = builder.netLessonId;
         liveRoomId = builder.liveRoomId;
         courseWareType = builder.courseWareType;
         from = builder.from;
@@ -27,6 +27,8 @@ public class PlaybackEnterInfo implements Serializable {
     public static class InfoBuilder {
         private final long courseId;
         private final long lessonId;
+        private long netCourseId;
+        private long netLessonId;
         private long liveRoomId;
         private int courseWareType;
         private String from = "";
@@ -34,6 +36,15 @@ public class PlaybackEnterInfo implements Serializable {
         public InfoBuilder(long courseId, long lessonId) {
             this.courseId = courseId;
             this.lessonId = lessonId;
+            netCourseId = courseId;
+            netLessonId = lessonId;
+        }
+
+        /** The course and lesson whose replay data is asked for, such as the source video that a foreign room plays. */
+        public InfoBuilder setNetIds(long netCourseId, long netLessonId) {
+            this.netCourseId = netCourseId;
+            this.netLessonId = netLessonId;
+            return this;
         }
 
         public InfoBuilder setFrom(String from) {

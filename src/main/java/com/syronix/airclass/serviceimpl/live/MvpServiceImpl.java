@@ -14,8 +14,9 @@ import com.syronix.airclass.services.in.mvp.IMvpService;
 
 /**
  * Enters a lesson's classroom screens: a live lesson and a mixed room through their download
- * pages, a replay through its entry helper. The preload calls start and stop the pre-download of
- * coming lessons (the lesson download service); the skin preload changes nothing.
+ * pages, a replay through its entry helper, its data asked for the source lesson the caller names.
+ * The preload calls start and stop the pre-download of coming lessons (the lesson download
+ * service); the skin preload changes nothing.
  */
 @Route(path = "/app/com/syronix/airclass/serviceimpl/live/mvpserviceimpl")
 public class MvpServiceImpl implements IMvpService {
@@ -55,6 +56,6 @@ public class MvpServiceImpl implements IMvpService {
     @Override
     public void enterPlayBackPage(Activity activity, long lessonId, long courseId, long sourceCourseId, long sourceLessonId, String from) {
         MvpPlayBackEntryHelper.getInstance().enterMvpPlayBackPage(activity,
-                new PlaybackEnterInfo.InfoBuilder(courseId, lessonId).setFrom(from).build());
+                new PlaybackEnterInfo.InfoBuilder(courseId, lessonId).setNetIds(sourceCourseId, sourceLessonId).setFrom(from).build());
     }
 }

@@ -1,12 +1,30 @@
 package com.baidu.homework.livecommon.baseroom.flow.step;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.LiveRoomEntry;
+import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.dradenor.yike.mvp.MvpMainActivity;
+import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
+import com.dradenor.yike.mvp.playback.MvpPlayBackActivity;
+import com.dradenor.yike.mvp.playback.plugin.video.MvpPlayBackVideo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -15,12 +33,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 
 import server.ApiServer;
 
-/** Group-class rooms from a lesson's entry steps: the old MVP room (type 3) and a SaaS mix room (type 4). */
+/**
+ * Rooms from a lesson's entry steps: the old MVP room (type 3), a SaaS mix room (type 4) and a foreign room (type 6),
+ * which plays its source video's replay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRoomEntryTest {
     private final ApiServer server = new ApiServer();
@@ -67,5 +94,50 @@ public class GroupRoomEntryTest {
         } finally {
             cdn.stop(0);
         }
+    }
+
+    @Test
+    public void inTheOldMvpRoomTheControlBarsBackAndTheBackKeyAskToLeaveAndLeavingFinishesTheRoom() throws Exception {
+        MvpMainActivity room = LiveRoomEntry.enterByType(server, 933, 934, 93, 3, new JSONObject(), 4, 2301).get();
+        room.findViewById(R.id.control_bar_back).performClick();
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        asked.dismiss();
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog askedAgain = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(asked, askedAgain);
+        assertFalse(room.isFinishing());
+        askedAgain.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aForeignRoomsStepsAskTheReplayForItsSourceVideoAndPlayIt() throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
+                new JSONObject().put("liveRoomId", 96).put("roomType", 6).put("liveStage", 1)));
+        server.hold("/liveui/student/classroom/initroom", new JSONObject()
+                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 96).put("roomType", 6)
+                        .put("sourceVideoItem", new JSONObject().put("courseId", 951).put("lessonId", 952))))
+                .put("courseInfo", new JSONObject().put("courseId", 961).put("lessonId", 962)));
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        // A device with OpenGL ES 2, which the replay's courseware needs.
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) course.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        StepManager.getInstance().init(961, 962, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().startStep(new WeakReference<>(course));
+        Intent page = SignIn.nextStarted(course);
+        ApiServer.Received replay = SignIn.request(server, r -> r.path.equals("/playback"));
+        assertEquals("951", replay.params.get("courseId"));
+        assertEquals("952", replay.params.get("lessonId"));
+        ActivityController<DownLoadActivity> download = Robolectric.buildActivity(DownLoadActivity.class, page).setup();
+        Intent next = SignIn.nextStarted(download.get());
+        assertEquals(MvpPlayBackActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MvpPlayBackActivity> played = Robolectric.buildActivity(MvpPlayBackActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(MvpPlayBackVideo.getInstance().getCurrentPosition() > 0);
+        played.pause().stop().destroy();
+        download.pause().stop().destroy();
     }
 }
