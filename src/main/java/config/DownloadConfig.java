@@ -1,8 +1,8 @@
 package config;
 
 /**
- * How the package download service behaves: threads, retries, CDN fallback and stopping (the unzip
- * threads and retries and the timeout are taken and not used).
+ * How the package download service behaves: threads, retries, CDN fallback and stopping. The unzip
+ * retries and the timeout are each task's limits (downloadbase.DownloadConfig).
  */
 public class DownloadConfig {
     private static final DownloadConfig INSTANCE = new DownloadConfig();
@@ -62,10 +62,12 @@ public class DownloadConfig {
     }
 
     public DownloadConfig setUnzipRetryCount(int count) {
+        downloadbase.DownloadConfig.getConfig().setMaxUnzipErrorRetries(count);
         return this;
     }
 
     public DownloadConfig setTimeoutMillis(long millis) {
+        downloadbase.DownloadConfig.getConfig().setTimeoutMs(millis);
         return this;
     }
 

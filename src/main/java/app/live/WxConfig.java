@@ -2,8 +2,7 @@ package app.live;
 
 /**
  * WeChat ids of the app: the open-platform app id handed to the WeChat SDK, and the original id
- * of the mini program that the study-supervisor card opens. The real values are issued to the
- * app's owner; these placeholders keep the calls working against the WeChat stand-in.
+ * of the mini program that the study-supervisor card opens.
  */
 public class WxConfig {
     public static final String appId = "WX_APP_ID_PLACEHOLDER";

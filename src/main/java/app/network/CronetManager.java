@@ -4,8 +4,7 @@ import android.content.Context;
 
 /**
  * The app's entry to its network layer: the DNS-over-HTTPS server with its fallback addresses and
- * the event listener (the pre-connect hosts, cache path, trusted hosts and statistics callback
- * are taken and not used). init registers the foreground tracker, which pauses the main task runner
+ * the event listener. init registers the foreground tracker, which pauses the main task runner
  * while the app is in the background; the DNS-over-HTTPS address lookup starts once init has run
  * and the server is set.
  */

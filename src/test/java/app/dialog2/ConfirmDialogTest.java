@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.stat.StatCapture;
 import server.ApiServer;
 
-/** "给我们评分" in the settings of a signed-in user: the centred dialog's buttons say what they do; it opens the market, or closes with its stat. */
+/** "给我们评分" in the settings of a signed-in user: the centred dialog's buttons say what they do; it opens the feedback page or the market, or closes with its stat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogTest {
     private ApiServer server;
@@ -64,14 +64,20 @@ public class ConfirmDialogTest {
     }
 
     @Test
-    public void rightOpensTheMarketAndCloseOnlyReportsItsStat() {
+    public void leftOpensFeedbackRightOpensTheMarketAndCloseOnlyReportsItsStat() {
         UserMoreSettingActivity activity = Robolectric.buildActivity(UserMoreSettingActivity.class).setup().get();
         StatCapture stats = StatCapture.install();
 
         Dialog dialog = pressRate(activity);
-        assertEquals("意见反馈", ((TextView) dialog.findViewById(R.id.tv_left)).getText().toString());
-        assertEquals("去评分", ((TextView) dialog.findViewById(R.id.tv_right)).getText().toString());
+        assertEquals("去吐槽", ((TextView) dialog.findViewById(R.id.tv_left)).getText().toString());
+        assertEquals("去鼓励", ((TextView) dialog.findViewById(R.id.tv_right)).getText().toString());
         assertNotNull(((ImageView) dialog.findViewById(R.id.iv_close)).getDrawable());
+        dialog.findViewById(R.id.tv_left).performClick();
+        assertFalse(dialog.isShowing());
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertTrue(feedback.toUri(0), feedback.toUri(0).contains("question-feedback"));
+
+        dialog = pressRate(activity);
         dialog.findViewById(R.id.tv_right).performClick();
         assertFalse(dialog.isShowing());
         Intent market = shadowOf(activity).getNextStartedActivity();

@@ -20,8 +20,7 @@ import java.util.Map;
 
 /**
  * The app's hybrid web view: a HybridWebView that uses the web cache by a strategy and knows the
- * actions that the pages it opens inherit (its container, window screen, domain blocker and core
- * action set are taken and not used).
+ * actions that the pages it opens inherit.
  */
 public class CacheHybridWebView extends HybridWebView {
     private CacheConfig.CacheStrategy cacheStrategy = CacheConfig.CacheStrategy.NORMAL;

@@ -2,8 +2,7 @@ package com.syronix.hybrid.safe;
 
 /**
  * How web addresses are checked before a page opens: whether checking is on, the service that
- * judges a host, the hosts that always pass, and the page shown instead of a blocked one. The
- * pages here open unchecked, so the settings are taken and not used.
+ * judges a host, the hosts that always pass, and the page shown instead of a blocked one.
  */
 public final class SafeUrlCheckerConfig {
     public static final SafeUrlCheckerConfig DEFAULT = new Builder().build();

@@ -40,18 +40,6 @@ public final class DownloadTask {
         }
     }
 
-    /**
-     * Writes what waits now.
-     */
-    public static void flush() {
-        List<CommonBaseEvent> batch;
-        synchronized (PENDING) {
-            batch = new ArrayList<>(PENDING);
-            PENDING.clear();
-        }
-        write(batch);
-    }
-
     public static File getLogFile() {
         try {
             Context context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);

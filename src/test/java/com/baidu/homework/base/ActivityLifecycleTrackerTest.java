@@ -37,19 +37,22 @@ public class ActivityLifecycleTrackerTest {
     @Test
     public void resumedScreenIsTopAndItsResourcesAreReported() throws Exception {
         BaseApplication.getBaseApplication().onCreateInit();
-        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, PrivacyActivity.createIntent(
-                RuntimeEnvironment.getApplication(), "https://policy.example/p", "隐私政策")).setup().get();
-        assertSame(page, BaseApplication.getTopActivity());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        // Each screen reports once, and the logger writes its events out twenty at a time: screens are opened until
+        // their reports are written.
         File log = DownloadTask.getLogFile();
-        String events = "";
-        for (int i = 0; i < 200 && !events.contains("AppPerf_DiskUsage"); i++) {
-            Thread.sleep(10);
-            DownloadTask.flush();
-            events = log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+        for (int i = 0; !read(log).contains("AppPerf_DiskUsage"); i++) {
+            assertTrue("nothing written after " + i + " screens", i < 40);
+            PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, PrivacyActivity.createIntent(
+                    RuntimeEnvironment.getApplication(), "https://policy.example/p", "隐私政策")).setup().get();
+            assertSame(page, BaseApplication.getTopActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            Thread.sleep(20);
         }
+        String events = read(log);
         assertTrue(events, events.contains("AppPerf_MemoryUsage") && events.contains(PrivacyActivity.class.getName()));
-        assertTrue(events, events.contains("AppPerf_DiskUsage"));
+    }
+
+    private static String read(File log) throws Exception {
+        return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
     }
 }

@@ -24,7 +24,8 @@ import java.nio.file.Files;
 
 /**
  * The crashes stored by the last run go out with the next start's SDK init: one younger than
- * 30 minutes as "ontime" and at once, an older one as "overtime"; the store is then emptied.
+ * 30 minutes as "ontime" and at once, taking the waiting events with it, an older one as
+ * "overtime"; the store is then emptied.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RlogHelperTest {
@@ -42,12 +43,11 @@ public class RlogHelperTest {
         Gson gson = new Gson();
         JsonObject old = gson.toJsonTree(new AppErrorEvent("crash_of_yesterday", 1)).getAsJsonObject();
         old.addProperty("time", System.currentTimeMillis() - 24 * 3600_000L);
-        Files.write(stored.toPath(), (gson.toJson(new AppErrorEvent("crash_just_now", 2)) + "\n" + old + "\n")
+        Files.write(stored.toPath(), (old + "\n" + gson.toJson(new AppErrorEvent("crash_just_now", 2)) + "\n")
                 .getBytes(StandardCharsets.UTF_8));
 
         BaseApplication.getBaseApplication().onCreateInit();
         SignIn.waitFor(() -> !stored.exists());
-        DownloadTask.flush();
         String events = new String(Files.readAllBytes(DownloadTask.getLogFile().toPath()), StandardCharsets.UTF_8);
         assertTrue(events, events.matches("(?s).*\"crash_just_now\"[^\\n]*\"" + process + "-ontime\".*"));
         assertTrue(events, events.matches("(?s).*\"crash_of_yesterday\"[^\\n]*\"" + process + "-overtime\".*"));

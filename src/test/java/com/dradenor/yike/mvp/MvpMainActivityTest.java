@@ -110,13 +110,15 @@ public class MvpMainActivityTest {
     }
 
     @Test
-    public void inAPlainRoomFromTheEntryStepsAPageResultReachesTheCoursewareWithoutClosingTheRoom() throws Exception {
+    public void inAPlainRoomFromTheEntryStepsAPageResultReachesTheCourseware() throws Exception {
         MvpMainActivity activity = LiveRoomEntry.enterByType(server, 811, 812, 92, 3, new JSONObject(), 5, 2101).get();
         Intent page = new Intent(activity, Activity.class);
         activity.startActivityForResult(page, 7);
         shadowOf(activity).receiveResult(page, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
+        WebView courseware = ViewTree.find(activity.getLectureView(0), WebView.class);
+        assertEquals("javascript:window.onActivityResult&&window.onActivityResult(\"{\\\"requestCode\\\":7,\\\"resultCode\\\":-1}\")",
+                shadowOf(courseware).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -58,10 +58,6 @@ public class WebErrorTitleBar extends LinearLayout {
         messageView.setText(TextUtils.isEmpty(message) ? DEFAULT_MESSAGE : message);
     }
 
-    public CharSequence getMessage() {
-        return messageView.getText();
-    }
-
     /**
      * Puts one error bar at the top of a page's root view. Each page keeps its own renderer
      * (getInstance gives a new one); it holds the root weakly.

@@ -70,7 +70,7 @@ public class LiveWidgetsTest {
         WebErrorTitleBar.TitleBarRender render = WebErrorTitleBar.TitleBarRender.getInstance();
         render.attach(root).showError(null);
         assertEquals(1, root.getChildCount());
-        assertEquals(WebErrorTitleBar.DEFAULT_MESSAGE, ((WebErrorTitleBar) root.getChildAt(0)).getMessage().toString());
+        assertNotNull(ViewTree.withText(root.getChildAt(0), WebErrorTitleBar.DEFAULT_MESSAGE));
         render.refresh();
         assertEquals("a lasting bar stays on refresh", 1, root.getChildCount());
         render.reset();

@@ -60,9 +60,9 @@ public class MvpPlayBackActivityTest {
         return new JSONObject().put("sigNo", sigNo).put("data", new JSONObject().put("data", body.toString()));
     }
 
+    /** Lets the playback play on until it has passed ms. */
     private static void playTo(long ms) {
-        MvpPlayBackVideo.getInstance().seekTo(ms);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms + 600 - MvpPlayBackVideo.getInstance().getCurrentPosition()));
     }
 
     @Test

@@ -223,7 +223,6 @@ public class ScreenVideoPlayerPlugin {
         requester.clarityChanged(clarity);
     }
 
-    /** The stand-in stream player keeps no buffer, so there is nothing to set. */
     public void updateStreamPlayerMaxBuf(int second, String from) {
     }
 

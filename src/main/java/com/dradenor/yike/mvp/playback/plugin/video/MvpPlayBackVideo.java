@@ -11,7 +11,7 @@ import com.zyb.zybplayer.PlayerOptions;
 import com.zyb.zybplayer.ZybPlayer;
 
 /**
- * 回放视频播放（同一时刻一个）：播放位置每 500 ms 以整秒告诉观察者；拖动前后也告诉它们。
+ * 回放视频播放（同一时刻一个）：播放位置每 500 ms 以整秒告诉观察者。
  */
 public class MvpPlayBackVideo {
     private static final long TICK_MS = 500;
@@ -58,15 +58,6 @@ public class MvpPlayBackVideo {
 
     public long getCurrentPosition() {
         return playerId < 0 ? 0 : ZybPlayer.getInstance().getCurrentPositionEx(playerId);
-    }
-
-    public void seekTo(long positionMs) {
-        if (playerId < 0) {
-            return;
-        }
-        VideoPlayerSubject.getInstance().notifyPreSeek();
-        ZybPlayer.getInstance().seekToEx(playerId, positionMs);
-        VideoPlayerSubject.getInstance().notifySeekCompleted();
     }
 
     public void pause() {

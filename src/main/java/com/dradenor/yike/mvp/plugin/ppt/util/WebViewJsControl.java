@@ -11,11 +11,7 @@ public final class WebViewJsControl {
     private WebViewJsControl() {
     }
 
-    public static void jsTouchFeAction(WebView webView, FeAction action, String json) {
-        jsTouch(webView, action.getJsName(), json);
-    }
-
-    /** The same call on the app's hybrid web view (the download manager holds one). */
+    /** Calls the action's page function on the app's hybrid web view (the download manager holds one). */
     public static void jsTouchFeAction(com.syronix.common.web.WebView webView, FeAction action, String json) {
         if (webView == null) {
             return;

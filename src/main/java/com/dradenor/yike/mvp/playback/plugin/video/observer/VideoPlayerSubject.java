@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 回放播放器的被观察者：把播放位置、拖动和播完告诉登记的观察者。
+ * 回放播放器的被观察者：把播放位置告诉登记的观察者。
  */
 public class VideoPlayerSubject {
     private static VideoPlayerSubject instance;
@@ -30,18 +30,6 @@ public class VideoPlayerSubject {
     public void notifyTimeCount(int second) {
         for (VideoPlayerObserverAdapter observer : observers) {
             observer.onTimeCount(second);
-        }
-    }
-
-    public void notifyPreSeek() {
-        for (VideoPlayerObserverAdapter observer : observers) {
-            observer.onPreSeek();
-        }
-    }
-
-    public void notifySeekCompleted() {
-        for (VideoPlayerObserverAdapter observer : observers) {
-            observer.onSeekCompleted();
         }
     }
 }
