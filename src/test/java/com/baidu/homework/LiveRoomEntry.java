@@ -151,10 +151,15 @@ public final class LiveRoomEntry {
      * sources one entry for each source type, as a preloading lists its files; the caller stops the returned server.
      */
     public static HttpServer serveUiConfig(JSONArray sources, int... sourceTypes) throws Exception {
+        return servePackage("config.json", "{\"theme\":\"blue\"}", sources, sourceTypes);
+    }
+
+    /** As serveUiConfig, with a package that holds the one file name, of the given text. */
+    public static HttpServer servePackage(String name, String text, JSONArray sources, int... sourceTypes) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write("{\"theme\":\"blue\"}".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry(name));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         byte[] body = zip.toByteArray();
         HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.main.tab.GotoCourseTabFragment;
@@ -25,9 +27,13 @@ import com.baidu.homework.livecommon.config.ClassInOptSwitch;
 import com.baidu.homework.livecommon.config.ConfigManager;
 import com.baidu.homework.livecommon.widget.TextViewWithPoint;
 import com.dradenor.yike.home.gtc2.MainGTC2DataCenter;
+import com.dradenor.yike.mvp.evvelia.core.download.DownPathConfig;
 import com.syronix.airclass.page.StudyTaskActivity;
 import com.syronix.airclass.page.StudyTaskFragment;
+import com.syronix.airclass.services.in.mvp.IMvpService;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.time.Duration;
+
 import app.mercury.MercuryKey;
 import app.mercury.MercuryUtil;
 import config.ConfigKeys;
+import locator.ServiceLocator;
 
 import server.ApiServer;
 
@@ -130,24 +140,52 @@ public class StudyContainerFragmentTest {
         assertNotNull(study.getChildFragmentManager().findFragmentByTag("flutter_study_task"));
     }
 
+    /** Whether the lesson's UI config is unpacked where its room looks for it. */
+    private static boolean hasUiConfig(long courseId, long lessonId) {
+        String dir = DownPathConfig.getRecordUIConfigPath(courseId, lessonId);
+        return dir != null && new File(dir, "config.json").isFile();
+    }
+
     @Test
-    public void signedInClassTabPreDownloadsComingLessonsOnWifi() throws Exception {
+    public void signedInClassTabPreDownloadsEachComingLessonsPackagesOnWifiOnly() throws Exception {
         SignIn.as(server, new JSONObject().put("uid", 3301).put("uname", "student").put("gradeId", 3));
         AppSwitchItem on = new AppSwitchItem();
         on.match = 1;
         ConfigManager.saveItem(ConfigKeys.ClassInOptimizeCom, on);
         MercuryUtil.saveConfig(MercuryKey.ClassInOptimizeConfig, "{\"preDownload\":1}");
+        server.hold("/preloadlessonlist", new JSONObject().put("futureLessonList", new JSONArray()
+                .put(new JSONObject().put("courseId", 3311).put("lessonId", 3312))
+                .put(new JSONObject().put("courseId", 3313).put("lessonId", 3314))));
+        JSONArray sources = new JSONArray();
+        HttpServer cdn = LiveRoomEntry.serveUiConfig(sources, 9);
+        server.hold("/liveui/student/classroom/preloading", new JSONObject()
+                .put("courseWare", new JSONArray().put(new JSONObject().put("sourceList", sources))));
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // a room entered by an earlier test leaves this set; the pre-download waits until no room is open
         StepManager.hasEnterRoom = false;
+        IMvpService mvp = ServiceLocator.getInstance().getService(IMvpService.class);
 
         try {
-            // the class tab's resume starts the pre-download of coming lessons: their list is asked for
+            // on a mobile network nothing is fetched
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+            mvp.startPreLoad(Robolectric.buildActivity(Activity.class).setup().get());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(server.requests().stream().noneMatch(r -> r.path.equals("/preloadlessonlist")));
+
+            // on Wi-Fi the class tab's resume starts the pre-download: each coming lesson's packages are written where
+            // its room reads them
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             classTab(openHome());
-            SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/preloadlessonlist")));
+            SignIn.waitFor(() -> {
+                // the next lesson is fetched a moment after the one before is done
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return hasUiConfig(3311, 3312) && hasUiConfig(3313, 3314);
+            });
         } finally {
+            mvp.stopPreLoad(2);
+            cdn.stop(0);
             ConfigManager.saveItem(ConfigKeys.ClassInOptimizeCom, new AppSwitchItem());
             MercuryUtil.saveConfig(MercuryKey.ClassInOptimizeConfig, null);
             ClassInOptSwitch.loadClassInOptValues();

@@ -56,15 +56,17 @@ public class MvpPlayBackActivity extends LiveBaseActivity {
         setContentView(root);
 
         String fileId = RoomDownInfoConverter.getCurrentFileId(courseId, lessonId);
+        // The download page keys what it unpacks lesson id first (the order DownPathConfig's record
+        // readers use), so the lesson id goes first here too.
         teacherVideoView = new BaseTeacherVideoView(this);
         teacherVideoView.setSurface(MvpPlayBackVideo.getInstance().start(this,
-                DownPathConfig.getPlayBackMediaFilePath(courseId, lessonId, fileId)));
+                DownPathConfig.getPlayBackMediaFilePath(lessonId, courseId, fileId)));
         teacherVideoView.setVideoFullScreenStatus(false);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) teacherVideoView.getVideoView().getLayoutParams();
         lp.gravity = Gravity.TOP | Gravity.END;
         root.addView(teacherVideoView.getVideoView(), lp);
 
-        IndexFileManager.getInstance().load(DownPathConfig.getPlayBackDataPath(courseId, lessonId, fileId));
+        IndexFileManager.getInstance().load(DownPathConfig.getPlayBackDataPath(lessonId, courseId, fileId));
         interactManager = new InteractManager();
         fe36002Consumer = new Fe36002SignalConsumerDispatcher();
         fe36002Consumer.register();

@@ -71,8 +71,8 @@ public class MvpPlayBackActivityTest {
         long lessonId = 972;
         // Where the playback's download leaves its unpacked data.
         String fileId = RoomDownInfoConverter.getCurrentFileId(courseId, lessonId);
-        DownPathConfig.getUnZipPath(false, lessonId, courseId, 3, fileId, 0, fileId, "1");
-        File data = new File(DownPathConfig.getPlayBackDataPath(courseId, lessonId, fileId));
+        DownPathConfig.getUnZipPath(false, courseId, lessonId, 3, fileId, 0, fileId, "1");
+        File data = new File(DownPathConfig.getPlayBackDataPath(lessonId, courseId, fileId));
         data.mkdirs();
         JSONObject index = new JSONObject().put("interactList", new JSONArray().put(new JSONObject()
                 .put("type", 1).put("exerciseId", "e1").put("startTime", 10).put("endTime", 20)

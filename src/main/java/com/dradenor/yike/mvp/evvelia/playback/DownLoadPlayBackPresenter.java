@@ -21,7 +21,7 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<DownPlayBac
     @Override
     public void initData() {
         final DownPlayBackData data = getDownData();
-        final RoomDownInfoList downInfoList = RoomDownInfoConverter.createPreloadData(data.courseId, data.lessonId);
+        final RoomDownInfoList downInfoList = RoomDownInfoConverter.createPlayback(data.playback, data.courseId, data.lessonId);
         float needMb = downInfoList == null ? 0 : downInfoList.getAllDownZipSize();
         spaceCheckStrategy.checkSpaceAndClean(needMb, new ResultCallback<Object>() {
             @Override

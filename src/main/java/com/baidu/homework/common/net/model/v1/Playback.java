@@ -1,17 +1,15 @@
 package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.livecommon.baseroom.model.LectureZipsItem;
 
-import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-/** The answer of /playback: the "data" of the server's answer, with the fields its users read. */
-public class Playback implements Serializable {
-    public List<LectureZipsItem> lectureZips = new ArrayList<>();
+/**
+ * The answer of /playback: the "data" of the server's answer, with the fields its users read; the
+ * replay's files are those of a SingPlayback.
+ */
+public class Playback extends SingPlayback {
     public long liveRoomId;
     public int roomType;
 

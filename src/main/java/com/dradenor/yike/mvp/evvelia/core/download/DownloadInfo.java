@@ -59,7 +59,7 @@ public class DownloadInfo {
             return result;
         }
         for (RoomDownInfoList.RoomDownInfo downInfo : list.getValidInfoList()) {
-            String fileId = downInfo.generateFileId();
+            String fileId = downInfo.fileId;
             if (withCourseware && !TextUtils.isEmpty(downInfo.coursewareUrl)) {
                 DownloadInfo ppt = new DownloadInfo();
                 ppt.url = downInfo.coursewareUrl;

@@ -8,6 +8,7 @@ import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.PreloadLessonlist;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.dradenor.yike.mvp.evvelia.core.download.DownPathConfig;
 import com.dradenor.yike.mvp.evvelia.core.download.DownloadInfo;
@@ -17,6 +18,7 @@ import com.dradenor.yike.screen.data.RoomDownInfoConverter;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.request.init.InitRequest2;
 import app.request.init.PreloadRequest;
 import download.task.DownloadTaskInfo;
 
@@ -59,9 +61,33 @@ public class PreDownLoadModel {
         });
     }
 
-    /** Fetches one coming lesson's files as pre-download tasks; the callback gets null on failure. */
-    public void loadPreloadingData(Activity context, final PreloadLessonlist.FutureLessonListItem info,
+    /**
+     * Fetches one coming lesson's files as pre-download tasks; the callback gets null on failure. As
+     * the room's entry steps do, the lesson's init is fetched (and cached) before its preloading.
+     */
+    public void loadPreloadingData(final Activity context, final PreloadLessonlist.FutureLessonListItem info,
                                    final ResultCallback<DownLoad> callback) {
+        new InitRequest2(context, info.courseId, info.lessonId, 0, "", new flowcallback.ResultCallback<TeachingInit>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(TeachingInit data) {
+                loadPreloading(context, info, callback);
+            }
+
+            @Override
+            public void onError(String errorMessage, NetError error) {
+                if (callback != null) {
+                    callback.callback(null);
+                }
+            }
+        }).requestInit();
+    }
+
+    private void loadPreloading(Activity context, final PreloadLessonlist.FutureLessonListItem info,
+                                final ResultCallback<DownLoad> callback) {
         new PreloadRequest(context, info.courseId, info.lessonId, new flowcallback.ResultCallback<TeachingPreloading>() {
             @Override
             public void onStart() {
@@ -74,6 +100,8 @@ public class PreDownLoadModel {
                 downLoad.courseId = info.courseId;
                 downLoad.lessonId = info.lessonId;
                 if (list != null) {
+                    // Lesson id first, as the room's own download passes them, so that the files
+                    // land where the room reads them.
                     downLoad.taskList = createTotalData(info.lessonId, info.courseId,
                             DownloadInfo.createData(list, true), false, false, true);
                 }
