@@ -34,7 +34,7 @@ public class DownloadTask {
         return enabled;
     }
 
-    /** The switch cannot be turned while this is true; nothing locks it here. */
+    /** The switch cannot be turned while this is true; nothing locks it. */
     public boolean isLocked() {
         return false;
     }

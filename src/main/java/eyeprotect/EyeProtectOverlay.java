@@ -41,7 +41,7 @@ public class EyeProtectOverlay {
         return mask != null && mask.getParent() != null;
     }
 
-    /** The mode cannot be switched while the system's own eye-care mode runs; none is known here. */
+    /** The mode cannot be switched while the system's own eye-care mode runs; the overlay knows of none. */
     public boolean isLocked() {
         return false;
     }

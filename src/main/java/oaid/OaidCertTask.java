@@ -38,7 +38,7 @@ public class OaidCertTask extends LaunchTask {
             }
             OaidProviderFactory.setMsaCert(out.toString("UTF-8"));
         } catch (IOException e) {
-            // No local certificate ships with this build; the provider then needs the remote one.
+            // Without the asset the provider needs the remote certificate.
         }
     }
 }

@@ -15,7 +15,6 @@ class ActionGate {
         private var lastPassed = 0L
 
         /** Whether an action may run now; records the time when it may. */
-        @JvmStatic
         @Synchronized
         fun tryPass(): Boolean {
             val now = SystemClock.elapsedRealtime()

@@ -11,9 +11,9 @@ import zyb.okhttp3.WebSocket;
 import zyb.okhttp3.WebSocketListener;
 
 /**
- * Holds the Cronet engine and the network layer's scheduler. The Cronet native engine is not part
- * of this build, so there is no engine: lookups and calls that need one are skipped, as the
- * callers allow.
+ * Holds the network layer's scheduler (one daemon thread) and the Cronet engine. No engine is
+ * started here: getEngine answers null and create makes no web socket, and the callers go on
+ * without one.
  */
 public final class CronetCallFactory {
     private static final CronetCallFactory INSTANCE = new CronetCallFactory();

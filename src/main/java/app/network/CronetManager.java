@@ -67,7 +67,7 @@ public final class CronetManager {
         resolveDohServer();
     }
 
-    /** The network layer's main task runner, told when the app goes to the background and back; it runs no tasks here. */
+    /** The network layer's main task runner, told when the app goes to the background and back; it holds no tasks. */
     public static final class TaskRunner {
         public void pause() {
         }

@@ -132,7 +132,7 @@ public class AnswerCardTest {
         ImageView arrow = content.findViewById(R.id.live_cslive_plugin_card_expand_icon);
         int start = card.getHeight();
         // The tap gate lets one tap through each 500 ms, and its last pass may be an earlier test's.
-        while (!ActionGate.tryPass()) {
+        while (!ActionGate.Companion.tryPass()) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));

@@ -56,7 +56,7 @@ public class RedBagOverlayTest {
         assertEquals("课堂红包来啦", text(room, R.id.redbag_tip));
 
         // The tap gate lets one action through each 500 ms; an earlier test's pass may still hold it.
-        while (!ActionGate.tryPass()) {
+        while (!ActionGate.Companion.tryPass()) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));

@@ -10,10 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads hot-fix patches on its own thread: it asks the patch source for the patch list, makes sure
- * each patch file is on disk and verified, then applies it. Applying needs the Android runtime's
- * class loading of the patch's dex, which this build's runtime does not have, so an applied patch
- * is reported as not applied; every step still reports through the callback.
+ * Fetches hot-fix patches on its own thread: it asks the patch source for the patch list, makes
+ * sure each patch file is on disk and verified, and reports every step through the callback. A
+ * verified patch's classes are not loaded into the running app, so it is reported as not applied.
  */
 public class ZybPatchExecutor extends Thread {
     private final Context context;

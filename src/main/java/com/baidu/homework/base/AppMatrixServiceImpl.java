@@ -10,7 +10,7 @@ import com.baidu.homework.matrix.AppMatrixService;
 
 /**
  * This app's place in the matrix of apps built from the code: its id, name, icon and platform, the
- * placeholders of the share and one-tap login ids, its switches, and the root of its own hosts
+ * names of its unset share and one-tap login ids, its switches, and the root of its own hosts
  * (the domain of ServerHostConfig's hosts), which the web pages' domain whitelist allows.
  */
 @Route(path = "/app/com/baidu/homework/base/appmatrixserviceimpl")

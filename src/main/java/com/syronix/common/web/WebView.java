@@ -12,7 +12,7 @@ import com.syronix.common.web.proxy.SystemWebViewClientProxy;
 import java.util.Map;
 
 /**
- * The app's web view: a frame around the platform WebView (the only kernel on this build), with
+ * The app's web view: a frame around the platform WebView (the one kernel it uses), with
  * the platform calls passed on and the app's own client types in the callbacks.
  */
 public class WebView extends FrameLayout {

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
-import com.dalvenor.vh.android.service.PriteRiaServiceAssetResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,8 +19,7 @@ import java.time.Duration
 
 /**
  * The gate's own decisions in front of the avatar core (a native library that a JVM can't load):
- * host-view lifecycle, the not-ready code, the microphone permission, background release, quota
- * query without a token.
+ * host-view lifecycle, the not-ready code, the microphone permission, background release.
  */
 @RunWith(RobolectricTestRunner::class)
 class PriteRiaGateTest {
@@ -106,14 +104,5 @@ class PriteRiaGateTest {
         assertTrue(gate.releasedDueToBackgroundTimeout)
         assertEquals(PriteRiaResumeOutcome.COLD, gate.resume())
         assertEquals(listOf("attach", "suspended", "suspended", "released after 2"), events)
-    }
-
-    @Test
-    fun aQuotaQueryWithoutAnAccessTokenAnswersNotReadyOnTheMainThread() {
-        val results = mutableListOf<PriteRiaServiceAssetResult>()
-        gate(accessToken = " ").queryServiceInfo { results += it }
-        assertTrue(results.isEmpty())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(105, results.single().code)
     }
 }

@@ -1,5 +1,7 @@
 package com.baidu.homework.common.net;
 
+import Imp.CueSource;
+import Imp.NetMonitorResult;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -382,7 +384,10 @@ public class Net {
         return new NetError(code, error);
     }
 
-    /** Volley's transport over the OkHttp client that the app's NetworkConfig builds. */
+    /**
+     * Volley's transport over the OkHttp client that the app's NetworkConfig builds; it reports each finished request
+     * to the net monitor (CueSource).
+     */
     private static class OkHttpStack implements HttpStack {
         private final OkHttpClient client;
 
@@ -405,6 +410,7 @@ public class Net {
                 builder.post(RequestBody.create(MediaType.parse(request.getBodyContentType()),
                         body != null ? body : new byte[0]));
             }
+            long start = System.currentTimeMillis();
             try (zyb.okhttp3.Response response = client.newCall(builder.build()).execute()) {
                 BasicHttpResponse answer = new BasicHttpResponse(new ProtocolVersion("HTTP", 1, 1), response.code(),
                         response.message());
@@ -413,7 +419,13 @@ public class Net {
                 for (int i = 0; i < responseHeaders.size(); i++) {
                     answer.addHeader(responseHeaders.name(i), responseHeaders.value(i));
                 }
+                CueSource.getInstance().report(response.isSuccessful(), new NetMonitorResult(request.getUrl(),
+                        response.code(), System.currentTimeMillis() - start, null));
                 return answer;
+            } catch (IOException e) {
+                CueSource.getInstance().report(false, new NetMonitorResult(request.getUrl(), 0,
+                        System.currentTimeMillis() - start, String.valueOf(e)));
+                throw e;
             }
         }
     }

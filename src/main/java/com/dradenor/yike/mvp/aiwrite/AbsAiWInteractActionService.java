@@ -62,7 +62,7 @@ public abstract class AbsAiWInteractActionService extends AbsComponentService im
     /** Audio the long connection brought, in order; isChatEnd on the last piece of an answer. */
     protected abstract void onLcsAudioData(byte[] data, boolean isChatEnd);
 
-    /** A recorded frame for the server, while the student is answering; no server takes it here. */
+    /** A recorded frame for the server, while the student is answering; it is not sent on. */
     protected void sendRecordedFrame(byte[] data) {
     }
 

@@ -1,22 +1,33 @@
 package com.baidu.homework.launch.main_task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.Net;
+import com.syronix.arc.gate.Arc;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipFile;
+
 import live.netrequest.NetRequests;
 import server.ApiServer;
 
-/** The launch's net set-up: every request carries the device's params, and an AI preview is marked in a header. */
+/**
+ * The launch's net set-up: every request carries the device's params, an AI preview is marked in a header, and the
+ * net monitor logs each failed request to the hall log.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetStatisticsTaskTest {
     private final ApiServer server = new ApiServer();
@@ -40,5 +51,32 @@ public class NetStatisticsTaskTest {
         assertEquals("Phone", notice.params.get("deviceType"));
         assertEquals("skin-gray", notice.params.get("feSkinName"));
         assertEquals("true", notice.headers.get("X-zyb-ctx-zhiboke-preview"));
+    }
+
+    @Test
+    public void aFailedRequestOfTheStartIsLoggedByTheNetMonitor() throws Exception {
+        String host = server.start(0);
+        server.stop();
+        ServerHostConfig.setHost(host);
+        BaseApplication.getBaseApplication().onCreateInit();
+
+        StringBuilder hall = new StringBuilder();
+        SignIn.waitFor(() -> hall.append(packed("hall")).indexOf(host + "/privacynotice") >= 0);
+        int at = hall.indexOf(host + "/privacynotice");
+        String line = hall.substring(hall.lastIndexOf("\n", at) + 1, hall.indexOf("\n", at));
+        assertTrue(line, line.contains("\tzbapp_NetMonitor\textData = url=" + host + "/privacynotice"));
+        assertTrue(line, line.contains(", code=0, "));
+    }
+
+    private static String packed(String type) {
+        File zip = Arc.logWannaToCloudWithType(type);
+        if (zip == null) {
+            return "";
+        }
+        try (ZipFile file = new ZipFile(zip)) {
+            return new String(file.getInputStream(file.getEntry(type + ".log")).readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

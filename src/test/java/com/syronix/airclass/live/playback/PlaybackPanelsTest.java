@@ -74,7 +74,7 @@ public class PlaybackPanelsTest {
 
     /** A tap after the tap gate's interval, whatever an earlier tap (or test) left in it. */
     private static void tap(View view) {
-        while (!ActionGate.tryPass()) {
+        while (!ActionGate.Companion.tryPass()) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));

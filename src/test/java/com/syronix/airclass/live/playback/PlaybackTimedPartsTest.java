@@ -170,7 +170,7 @@ public class PlaybackTimedPartsTest {
 
         // The page closes (its own close button): the replay goes on after the exercise. The seek passes the
         // tap gate (one action each 500 ms), whose last pass may be an earlier test's (each test's clock starts again).
-        while (!ActionGate.tryPass()) {
+        while (!ActionGate.Companion.tryPass()) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));

@@ -112,7 +112,7 @@ public class LiveRoomSignalPluginsTest {
                 .put("scoreInfo", new JSONObject().put("score", 5).put("comment", "手气不错")));
         // The tap gate lets one action through each 500 ms, and its last pass may be an earlier
         // test's (each test's clock starts again): the clock runs on until the gate is open.
-        while (!ActionGate.tryPass()) {
+        while (!ActionGate.Companion.tryPass()) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));

@@ -87,7 +87,7 @@ public class DialogUtil {
         showToast(context, textId != 0 ? context.getString(textId) : text, longShow);
     }
 
-    /** Whether dialogs follow the app's skin; this build has one skin. */
+    /** Whether dialogs follow the app's skin; the app has one skin. */
     public void setUseSkin(boolean useSkin) {
         this.useSkin = useSkin;
     }

@@ -9,6 +9,6 @@ import android.view.View;
  */
 public class ToastSecureChecker {
     public static void makeSafeContext(View view) {
-        // Android 8 and later (the versions this build runs on) need no guard.
+        // Nothing to guard: the system catches it itself from Android 8 on.
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.ValueCallback;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.syronix.hybrid.HybridWebViewSdk;
@@ -122,15 +123,20 @@ public class HybridWebView extends WebView {
     private boolean domainMonitorEnabled;
     private boolean hasUnknownRequest;
     private final List<String> blackList = new ArrayList<>();
+    private ValueCallback<Uri[]> fileChooserCallback;
     /** Web views now attached to a window, across the app. */
     private static int attachedCount;
 
     public HybridWebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
+    /** The page's downloads go to the app's delegate (HybridWebViewSdk). */
     public HybridWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getSystemWebView().setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) ->
+                HybridWebViewSdk.getDelegate().onWebDownloadStart(this, url, userAgent, contentDisposition, mimeType,
+                        contentLength));
     }
 
     /** Each web view that comes on screen tells the app's delegate how many are now attached. */
@@ -322,8 +328,23 @@ public class HybridWebView extends WebView {
         return true;
     }
 
+    /**
+     * A file input of the page: the app's delegate shows its chooser, whose result (request code
+     * REQUEST_CODE_OPENFILECHOOSER) handleOnActivityResult hands to the input. False when none shows.
+     */
+    public boolean showFileChooser(ValueCallback<Uri[]> callback, String[] acceptTypes) {
+        boolean shown = HybridWebViewSdk.getDelegate().showWebChooseDialog(this, acceptTypes);
+        fileChooserCallback = shown ? callback : null;
+        return shown;
+    }
+
     /** Result of a page (file chooser) that this view started an activity for. */
     public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_OPENFILECHOOSER && fileChooserCallback != null) {
+            fileChooserCallback.onReceiveValue(resultCode == android.app.Activity.RESULT_OK && data != null
+                    && data.getData() != null ? new Uri[]{data.getData()} : null);
+            fileChooserCallback = null;
+        }
         try {
             JSONObject result = new JSONObject().put("requestCode", requestCode).put("resultCode", resultCode)
                     .put("data", data == null || data.getData() == null ? "" : data.getData().toString());

@@ -9,38 +9,38 @@ import com.baidu.homework.common.utils.TextUtil
  * an error without.
  */
 class AiOralDependsRequest {
-    var errNo: Int = 0
-    var errMsg: String? = null
+    val errNo: Int = 0
+    val errMsg: String? = null
     var data: Data? = null
 
     /** The data when the answer is no error. */
     fun effectiveData(): Data? = if (errNo == 0) data else null
 
     class Data {
-        var softwarePackageList: List<ResourcePackage> = emptyList()
-        var resourcePackageList: List<ResourcePackage> = emptyList()
-        var oralData: OralData? = null
+        val softwarePackageList: List<ResourcePackage> = emptyList()
+        val resourcePackageList: List<ResourcePackage> = emptyList()
+        val oralData: OralData? = null
     }
 
     class OralData {
-        var studentName: String? = null
-        var reportUrl: String? = null
-        var resourcePackage: ResourcePackage? = null
+        val studentName: String? = null
+        val reportUrl: String? = null
+        val resourcePackage: ResourcePackage? = null
     }
 
     class ResourcePackage {
-        var sourceType: Int = 0
-        var pkgName: String? = null
-        var url: String? = null
-        var cdnUrlList: List<CdnUrl>? = null
-        var digest: String? = null
-        var tid: Long? = null
-        var h5AppVersion: String? = null
-        var resourceSize: Long? = null
+        val sourceType: Int = 0
+        val pkgName: String? = null
+        val url: String? = null
+        val cdnUrlList: List<CdnUrl>? = null
+        val digest: String? = null
+        val tid: Long? = null
+        val h5AppVersion: String? = null
+        val resourceSize: Long? = null
     }
 
     class CdnUrl {
-        var url: String? = null
+        val url: String? = null
     }
 
     /** Asks for the init data of a lesson's oral question; the answer's data is a [Data]. */

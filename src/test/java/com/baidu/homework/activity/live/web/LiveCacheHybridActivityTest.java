@@ -3,11 +3,18 @@ package com.baidu.homework.activity.live.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.baidu.homework.ViewTree;
@@ -128,5 +135,37 @@ public class LiveCacheHybridActivityTest {
         int reloads = shadowOf(page).getReloadInvocations();
         ((View) retry.getParent()).performClick();
         assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void thePagesDownloadsAndFileInputsGoToTheApp() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        LiveCacheHybridActivity activity = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setUrl("https://h.example/live/notes.html").build()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = activity.getHybridWebView().getSystemWebView();
+
+        shadowOf(page).getDownloadListener().onDownloadStart("https://h.example/files/notes.pdf", "", "", "application/pdf", 9);
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) ViewTree.withText(prompt, "继续下载")).performClick();
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("https://h.example/files/notes.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        Uri[][] chosen = {new Uri[0]};
+        WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> chosen[0] = files, images));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(ViewTree.withText(chooser.getWindow().getDecorView(), "选择照片") != null);
+        chooser.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("a closed chooser tells the input that no file came", chosen[0]);
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.homework.common.net.core.http;
 
-/** Takes the decryptor that the app installs at start; no answer here comes encrypted. */
+/** Takes the decryptor that the app installs at start; Net reads answers as sent, so it keeps none. */
 public class JtmConfig {
     public static void init(IJtmDecryptor jtmDecryptor) {
     }

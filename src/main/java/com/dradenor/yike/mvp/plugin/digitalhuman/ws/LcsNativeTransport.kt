@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * The interaction's websocket, as the live connection's native library keeps it: opened from the
  * connectParams JSON ({uId, token, url, reconnect_max_count, ping_interval_secs, auto_reconnect}),
  * pinged every ping_interval_secs, and opened again (at most reconnect_max_count times) when it
- * drops. The native library can't run here, so the socket is OkHttp's.
+ * drops. The socket is OkHttp's.
  */
 class LcsNativeTransport {
 

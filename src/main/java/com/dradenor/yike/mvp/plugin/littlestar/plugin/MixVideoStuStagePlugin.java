@@ -69,7 +69,7 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2<LiveBaseActivity> 
         return studentView;
     }
 
-    /** Whether the stage view keeps pulling the student's stream after stage-off (it never does here). */
+    /** Whether the stage view keeps pulling the student's stream after stage-off (it never does). */
     public boolean shouldPullConfig() {
         return false;
     }

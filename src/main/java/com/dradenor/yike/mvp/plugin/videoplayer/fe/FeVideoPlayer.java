@@ -8,8 +8,8 @@ import org.json.JSONObject;
 import app.player2.BasePlayer;
 
 /**
- * The room's player of videos that the courseware page shows over itself (no page of this build
- * asks for one, so none shows). The room pauses it when the class breaks or goes to the background
+ * The room's player of videos that the courseware page shows over itself (it is given no video,
+ * so none shows). The room pauses it when the class breaks or goes to the background
  * and plays it again on return while it shows; leaving the room releases it.
  */
 public final class FeVideoPlayer {

@@ -8,8 +8,9 @@ import app.hybrid.FetchRequest;
 import app.hybrid.ImgFetchCallback;
 
 /**
- * Taking or submitting photos for a web page. This build has no camera, and the web container
- * hands no picture result back to this class, so every request answers that no picture came.
+ * Stand-in for taking or submitting photos for a web page, which needs the device's camera: the web
+ * container hands no picture result back to this class, so every request answers that no picture
+ * came.
  */
 public class FetchImpl implements FetchImpl3 {
     @Override

@@ -8,8 +8,8 @@ import app.hybrid.FePayImpl2;
 import app.hybrid.FePayRequest;
 
 /**
- * Payment asked for by a web page. The pay channels answer unpaid in this build (no billing
- * service), so the page is told the order was not paid (code 1).
+ * Stand-in for the billing service behind payment asked for by a web page, which can't be had: the
+ * page is told the order was not paid (code 1).
  */
 public class FePayImpl implements FePayImpl2 {
     private static final int RESULT_UNPAID = 1;
