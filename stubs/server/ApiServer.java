@@ -3,29 +3,49 @@
 // answers in the backend's envelope {"errNo":0,"errstr":"","data":{...}} from what it holds:
 // the data put for a path (PUT /__data<path>, or hold()), the fields that the app's own write
 // calls send (WRITES names which read path a write updates), the error put for a path
-// (PUT /__error<path>), and the files uploaded to it (served back by /__file?pid=). Every
-// request it gets is kept in order (GET /__requests, requests()). Paths it does not know answer
-// 404. A payment path answers unpaid (UNPAID), a sign-in path not signed in (NOT_SIGNED_IN),
-// unless a test holds an answer for it. Tests and
-// the start command start it and point ServerHostConfig's host at it.
+// (PUT /__error<path>), and the files uploaded to it (served back by /__file?pid=). An answer
+// held for one value of a request's param ("/playback/getplaybackinfo?lessonId=7") comes before
+// the path's own. It serves the files held for a path (holdFile: a playlist, its video parts) as
+// they are, also over TLS (startHttps), as the CDN serves what the app fetches only over https;
+// that side's certificate is made here for 127.0.0.1 and trusted by this process, as a device
+// trusts its CDN's. Every request it gets is kept in order (GET /__requests, requests()). Paths it
+// does not know, files it does not hold among them, answer 404. A payment path answers unpaid
+// (UNPAID), a sign-in path not signed in (NOT_SIGNED_IN), unless a test holds an answer for it.
+// Tests and the start command start it and point ServerHostConfig's host at it.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -34,6 +54,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.security.auth.x500.X500Principal;
 
 public class ApiServer {
     /** The API paths that the app calls. */
@@ -256,6 +282,9 @@ public class ApiServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Received> received = new ArrayList<>();
     private HttpServer http;
+    private HttpsServer https;
+    /** The TLS side's key and certificate, made once (trust()). */
+    private static SSLContext tls;
 
     /** Starts on 127.0.0.1:port (0 picks a free port) and returns the base url, "http://127.0.0.1:N". */
     public String start(int port) throws IOException {
@@ -266,10 +295,78 @@ public class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Serves the same over TLS on another free port of 127.0.0.1; returns "https://127.0.0.1:N". */
+    public String startHttps() throws IOException {
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(trust()));
+        https.createContext("/", this::handle);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+        return "https://127.0.0.1:" + https.getAddress().getPort();
+    }
+
     public void stop() {
         if (http != null) {
             http.stop(0);
             http = null;
+        }
+        if (https != null) {
+            https.stop(0);
+            https = null;
+        }
+    }
+
+    /**
+     * Makes, once, a key and a self-signed certificate for 127.0.0.1, which this process then
+     * trusts: the trust store that the TLS clients made from then on read (javax.net.ssl.trustStore),
+     * and HttpsURLConnection's. The OkHttp stand-in asks for it before its first client is made.
+     */
+    public static synchronized SSLContext trust() {
+        if (tls != null) {
+            return tls;
+        }
+        try {
+            KeyPairGenerator keys = KeyPairGenerator.getInstance("EC");
+            keys.initialize(256);
+            KeyPair pair = keys.generateKeyPair();
+            X500Principal name = new X500Principal("CN=127.0.0.1");
+            long now = System.currentTimeMillis();
+            X509V3CertificateGenerator generator = new X509V3CertificateGenerator();
+            generator.setSerialNumber(BigInteger.valueOf(now));
+            generator.setIssuerDN(name);
+            generator.setSubjectDN(name);
+            generator.setNotBefore(new Date(now - 86_400_000L));
+            generator.setNotAfter(new Date(now + 365 * 86_400_000L));
+            generator.setPublicKey(pair.getPublic());
+            generator.setSignatureAlgorithm("SHA256withECDSA");
+            generator.addExtension(Extension.subjectAlternativeName, false,
+                    new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
+            Certificate certificate = generator.generate(pair.getPrivate());
+            char[] password = "stand-in".toCharArray();
+            KeyStore own = KeyStore.getInstance("PKCS12");
+            own.load(null, null);
+            own.setKeyEntry("server", pair.getPrivate(), password, new Certificate[]{certificate});
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("server", certificate);
+            File trustFile = File.createTempFile("stand-in-trust", ".p12");
+            trustFile.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(trustFile)) {
+                trust.store(out, password);
+            }
+            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(own, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(trust);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            return tls = context;
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -277,6 +374,11 @@ public class ApiServer {
     public void hold(String path, JSONObject value) {
         data.put(path, value);
         errors.remove(path);
+    }
+
+    /** Holds content as the file at path (a playlist, a video part), served as it is. */
+    public void holdFile(String path, byte[] content) {
+        files.put(path, content);
     }
 
     /** Makes path answer with errNo and errstr until data is held for it again. */
@@ -302,6 +404,11 @@ public class ApiServer {
             byte[] body = readAll(exchange.getRequestBody());
             if (path.startsWith("/__")) {
                 admin(exchange, path, body);
+                return;
+            }
+            byte[] file = files.get(path);
+            if (file != null) {
+                send(exchange, 200, "application/octet-stream", file);
                 return;
             }
             if (!knows(path)) {
@@ -344,6 +451,9 @@ public class ApiServer {
             // An upload answers where its file went, unless an answer is held for the path (what a
             // server makes of the file, such as a recognition).
             JSONObject answer = uploaded != null && !data.containsKey(path) ? uploaded : data.get(path);
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                answer = data.getOrDefault(path + "?" + param.getKey() + "=" + param.getValue(), answer);
+            }
             if (answer == null && SIGN_IN.contains(path)) {
                 // Nobody signs in here: not signed in until a test holds an answer for it.
                 sendJson(exchange, new JSONObject().put("errNo", NOT_SIGNED_IN).put("errstr", "未登录")

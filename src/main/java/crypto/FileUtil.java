@@ -68,7 +68,9 @@ public final class FileUtil {
     public static boolean moveFile(String srcPath, String dstDir) {
         File src = new File(srcPath);
         File dir = new File(dstDir);
-        if (!src.exists() || (!dir.isDirectory() && !dir.mkdirs())) {
+        // workers moving parts at once may race to make the folder: it only has to be there after
+        dir.mkdirs();
+        if (!src.exists() || !dir.isDirectory()) {
             return false;
         }
         return src.renameTo(new File(dir, src.getName()));

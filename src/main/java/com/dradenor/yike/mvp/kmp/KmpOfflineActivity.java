@@ -12,6 +12,7 @@ import com.dradenor.yike.mvp.kmp.present.BaseKmpPresent;
 import com.dradenor.yike.mvp.kmp.present.KmpOfflineCoursePresent;
 import com.dradenor.yike.mvp.kmp.present.KmpOfflineLoadedPresent;
 import com.dradenor.yike.mvp.kmp.present.KmpOfflineLoadingPresent;
+import com.dradenor.yike.mvp.kmp.present.KmpOfflineSelectPresent;
 import com.syronix.zbkkmp.KmpPages;
 import com.syronix.zbkkmp.offline.OfflineRes;
 import com.syronix.zbkkmp.offline.OfflineResHandler;
@@ -32,9 +33,9 @@ import java.util.Map;
 /**
  * The screen of the offline-cache Kuikly pages: it opens the page named by the "pageName" extra,
  * with the "pageData" extra (a JSON object) as its data; the course list, the downloaded videos of a
- * course ("courseId") and the downloads in progress through their host logic, which gets the
- * screen's life cycle. The lesson pages get their course's lessons from the downloads the app holds.
- * A page that opens another opens a new one of these screens.
+ * course ("courseId"), the downloads in progress and the lesson picker of a course through their
+ * host logic, which gets the screen's life cycle. The downloaded-units page gets its course's lessons
+ * from the downloads the app holds. A page that opens another opens a new one of these screens.
  */
 public class KmpOfflineActivity extends Activity {
     /** The offline course list. */
@@ -43,6 +44,8 @@ public class KmpOfflineActivity extends Activity {
     public static final String PAGE_LOADED = "KmpOfflineLoaded";
     /** The downloads in progress. */
     public static final String PAGE_LOADING = "KmpOfflineLoading";
+    /** The lessons of a course ("courseId") to choose for download. */
+    public static final String PAGE_SELECT = "OfflineLessonSelectList";
 
     private BaseKmpPresent present;
     private JSONObject pageData;
@@ -71,6 +74,8 @@ public class KmpOfflineActivity extends Activity {
             present = new KmpOfflineLoadedPresent(pageData.optLong("courseId"), pageName, this, delegator, container);
         } else if (PAGE_LOADING.equals(pageName)) {
             present = new KmpOfflineLoadingPresent(pageName, this, delegator, container);
+        } else if (PAGE_SELECT.equals(pageName)) {
+            present = new KmpOfflineSelectPresent(pageData.optString("courseId"), pageName, this, delegator, container);
         }
         if (present != null) {
             present.onLifeCreate();

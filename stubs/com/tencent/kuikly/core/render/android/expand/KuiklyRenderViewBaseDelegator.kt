@@ -82,6 +82,8 @@ class KuiklyRenderViewBaseDelegator {
     private fun close() {
         val page = pager ?: return
         hide()
+        // as every call into a page, its destruction runs with it as the current page
+        BridgeManager.currentPageId = page.pagerId
         page.onDestroyPager()
         pageView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         lifecycle?.let { activity?.application?.unregisterActivityLifecycleCallbacks(it) }

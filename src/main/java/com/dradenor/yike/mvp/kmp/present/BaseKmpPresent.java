@@ -24,9 +24,9 @@ import logging.Logger2;
 /**
  * Kuikly 页面的宿主逻辑：页面名、所在页面与容器、页面的生命周期与事件，以及缓存任务的各个事件（默认不处理）。
  * From its creation to its destruction it hears the Kuikly events, those its page posts among them,
- * in dealBaseEvent.
+ * in dealBaseEvent, and the downloads' changes that GuardVideoInfoDispatcher tells.
  */
-public abstract class BaseKmpPresent {
+public abstract class BaseKmpPresent implements GuardVideoInfoDispatcher.TaskListener {
     protected final String mPageName;
     protected final Activity mContext;
     protected final KuiklyRenderViewBaseDelegator mKuiklyRenderViewDelegator;
@@ -56,6 +56,7 @@ public abstract class BaseKmpPresent {
 
     public void onLifeCreate() {
         KRNotifyModuleKt.registerKuiklyBroadcastReceiver(mContext, pageEvents);
+        GuardVideoInfoDispatcher.getInstance().addListener(this);
     }
 
     public void onLifeResume() {
@@ -67,6 +68,7 @@ public abstract class BaseKmpPresent {
     /** Stops hearing the events and stops the page's coroutines. */
     public void onLifeDestroy() {
         KRNotifyModuleKt.unregisterKuiklyBroadcastReceiver(mContext, pageEvents);
+        GuardVideoInfoDispatcher.getInstance().removeListener(this);
         CoroutineScopeKt.cancel(coroutineScope, null);
     }
 

@@ -15,16 +15,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.download.GuardCacheRouter;
 import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
 import com.baidu.homework.livecommon.util.playback.VideoInfo;
 import com.baidu.homework.studytask.StudyContainerFragmentTest;
 import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
-import com.dradenor.yike.mvp.offline.choose.model.DownLoadGenerator;
+import com.syronix.airclass.services.in.IPlaybackCacheServie;
+import com.syronix.spi.provider.ServiceProvider;
 import com.tencent.kuikly.core.base.DeclarativeBaseView;
 import com.tencent.kuikly.core.manager.BridgeManager;
 import com.tencent.kuikly.core.manager.PagerManager;
@@ -34,6 +37,7 @@ import com.tencent.kuikly.core.views.CheckBoxView;
 
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -42,24 +46,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.config2.LiveCommonHelper;
 import server.ApiServer;
 
 /**
- * The offline-cache screens from the class tab's 下载, with the downloads the video cache holds:
- * each page's host logic hears what its page posts, and a page that opens another opens the
- * screen again with that page and its host.
+ * The offline-cache screens from the class tab's 下载, with downloads chosen on the lesson picker
+ * and made by the app's download store from the server stand-in: each page's host logic hears what
+ * its page posts, and a page that opens another opens the screen again with that page and its host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KmpOfflinePresentTest {
+    private static final int PART = 8 << 10;
+
     private final ApiServer server = new ApiServer();
-    private final List<String> videos = new ArrayList<>();
+    private final Map<Long, String> lessonNames = new HashMap<>();
+    private String cdn;
+    private final List<ActivityController<KmpOfflineActivity>> shown = new ArrayList<>();
     private Activity screen;
 
     @Before
@@ -69,21 +83,91 @@ public class KmpOfflinePresentTest {
     }
 
     @After
-    public void forgetDownloadsAndStopServer() {
-        GuardVideoInfoDispatcher.getInstance().removeTasks(screen, videos);
+    public void forgetDownloadsAndStopServer() throws InterruptedException {
+        // the screens close, their host logic stops hearing the downloads, and its work ends
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            shown.get(i).pause().stop().destroy();
+        }
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        GuardVideoInfoDispatcher videos = GuardVideoInfoDispatcher.getInstance();
+        videos.pauseAllDownload();
+        List<String> ids = new ArrayList<>();
+        for (VideoInfo video : videos.getVideoInfoList()) ids.add(video.resourceId);
+        videos.removeTasks(screen, ids);
         server.stop();
     }
 
-    /** A download of lesson [resourceId % 100] of the course, as far as [state]. */
-    private void download(long resourceId, long courseId, String courseName, String videoName, int state) {
-        VideoInfo video = DownLoadGenerator.gernerate(RuntimeEnvironment.getApplication(), resourceId, 2 << 20, videoName,
-                0, courseId, (int) (resourceId % 100), courseName, "语文", "http://127.0.0.1/playback?lessonId=" + resourceId,
-                "", "", "", 0, "", 0, null);
-        // what the downloader has reached
-        video.state = state;
-        video.downloadSize = state == 4 ? 2 << 20 : 1 << 20;
-        video.percent = state == 4 ? 100 : 50;
-        videos.add(video.resourceId);
+    /**
+     * The server's answer for the lessons of course [courseId] that may be cached: lesson
+     * courseId * 100 + n is the nth name, and its playback info names one video whose playlist the
+     * server's https side serves; its three parts come with holdParts.
+     */
+    private void holdCourse(long courseId, String courseName, String... lessons) throws Exception {
+        if (cdn == null) cdn = server.startHttps();
+        JSONArray list = new JSONArray();
+        for (int n = 1; n <= lessons.length; n++) {
+            long id = courseId * 100 + n;
+            lessonNames.put(id, lessons[n - 1]);
+            list.put(new JSONObject().put("lessonId", id).put("lessonName", lessons[n - 1]).put("subTitle", "9月" + n + "日")
+                    .put("lessonIndex", n).put("fileSize", 3 * PART).put("jmpUrlForPlayback", "http://127.0.0.1/playback?lessonId=" + id)
+                    .put("teacherInfo", new JSONObject().put("name", "王老师")));
+            server.hold("/playback/getplaybackinfo?lessonId=" + id, new JSONObject().put("playbackInfo", new JSONArray().put(
+                    new JSONObject().put("liveRoomId", "room" + id).put("videoId", String.valueOf(id)).put("fileName", lessons[n - 1])
+                            .put("videoUrl", cdn + "/vod/" + id + ".m3u8").put("videoSize", 3 * PART))));
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+            for (int part = 0; part < 3; part++) {
+                playlist.append("#EXTINF:10,\n").append(id).append('/').append(part).append(".ts\n");
+            }
+            server.holdFile("/vod/" + id + ".m3u8", playlist.append("#EXT-X-ENDLIST\n").toString().getBytes());
+        }
+        server.hold("/coursecachelist?courseId=" + courseId, new JSONObject().put("courseName", courseName).put("courseTag", "语文")
+                .put("lessonList", list));
+    }
+
+    /** The parts of lesson [id]'s video: PART bytes each, part n all n + 1. */
+    private void holdParts(long id) {
+        for (int part = 0; part < 3; part++) {
+            byte[] bytes = new byte[PART];
+            Arrays.fill(bytes, (byte) (part + 1));
+            server.holdFile("/vod/" + id + "/" + part + ".ts", bytes);
+        }
+    }
+
+    /** Opens the lesson picker of course [courseId], as the pages that offer more lessons open it. */
+    private Pager openPicker(long courseId) throws Exception {
+        return open(KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), KmpOfflineActivity.PAGE_SELECT)
+                .putExtra("pageData", "{\"courseId\":\"" + courseId + "\"}"));
+    }
+
+    /** Taps lessons [numbers] of course [courseId] on its picker, each once the last one's download has started. */
+    private Pager choose(long courseId, int... numbers) throws Exception {
+        Pager picker = openPicker(courseId);
+        for (int n : numbers) {
+            String name = lessonNames.get(courseId * 100 + n);
+            SignIn.waitFor(() -> texts(picker).contains(name));
+            tap(picker, name);
+            SignIn.waitFor(() -> stateOf(courseId * 100 + n) > GuardVideoInfoDispatcher.STATE_WAITING);
+        }
+        return picker;
+    }
+
+    /** Signs [user] in, in place of whoever is signed in. */
+    private void signIn(JSONObject user) throws Exception {
+        SignIn.as(server, user);
+        SignIn.waitFor(() -> LiveCommonHelper.getInstance().getUid3() == user.optLong("uid"));
+    }
+
+    private static int stateOf(long id) {
+        VideoInfo video = GuardVideoInfoDispatcher.getInstance().getTask(String.valueOf(id));
+        return video == null ? -1 : video.state;
+    }
+
+    /** Waits until the download of lesson [id] is in [state]. */
+    private static void waitForState(long id, int state) throws InterruptedException {
+        SignIn.waitFor(() -> stateOf(id) == state);
     }
 
     /** Taps the class tab's 下载 and opens the screen it starts, the offline course list. */
@@ -107,11 +191,15 @@ public class KmpOfflinePresentTest {
         return openNext();
     }
 
-    /** Opens the offline screen [intent] names, and answers its page once it shows. */
+    /** Opens the offline screen [intent] names over the one shown, and answers its page once it shows. */
     private Pager open(Intent intent) throws Exception {
         assertEquals(KmpOfflineActivity.class.getName(), intent.getComponent().getClassName());
+        if (!shown.isEmpty()) {
+            shown.get(shown.size() - 1).pause().stop();
+        }
         String before = BridgeManager.INSTANCE.getCurrentPageId();
-        screen = Robolectric.buildActivity(KmpOfflineActivity.class, intent).setup().get();
+        shown.add(Robolectric.buildActivity(KmpOfflineActivity.class, intent).setup());
+        screen = shown.get(shown.size() - 1).get();
         SignIn.waitFor(() -> !BridgeManager.INSTANCE.getCurrentPageId().equals(before));
         return PagerManager.INSTANCE.getPager(BridgeManager.INSTANCE.getCurrentPageId());
     }
@@ -135,18 +223,158 @@ public class KmpOfflinePresentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** How many of the page's views show [prop] as [value]. */
+    private static long countOf(Pager page, String prop, Object value) {
+        return views(page).stream().filter(v -> value.equals(v.getAttr().getProps().get(prop))).count();
+    }
+
     @Test
     public void withNothingCachedTheCourseListShowsItsEmptyState() throws Exception {
         assertTrue(texts(openCourseList()).contains("暂无离线课程"));
     }
 
     @Test
+    public void aChosenLessonDownloadsItsPartsAndStaysAmongItsCoursesLessonsAfterTheAppStartsAgain() throws Exception {
+        JSONObject user = new JSONObject().put("uid", 35001).put("uname", "student").put("gradeId", 3);
+        signIn(user);
+        holdCourse(35, "春季班", "第1讲 春", "第2讲 夏", "第3讲 秋");
+        holdParts(3502);
+        Pager picker = openPicker(35);
+        SignIn.waitFor(() -> texts(picker).containsAll(Arrays.asList("第1讲 春", "第2讲 夏", "第3讲 秋")));
+
+        tap(picker, "第2讲 夏");
+        waitForState(3502, GuardVideoInfoDispatcher.STATE_DOWNLOADING);
+        Pager loading = open(KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), KmpOfflineActivity.PAGE_LOADING));
+        assertTrue(texts(loading).toString(), texts(loading).contains("第2讲 夏"));
+        // its progress bar fills as the parts come
+        SignIn.waitFor(() -> countOf(loading, "currentProgress", 1f) == 1);
+        waitForState(3502, 4);
+
+        // its parts, as the server sent them
+        File folder = new File(GuardCacheRouter.queryVideosByResourceId("3502").get(0).filePath);
+        for (int part = 0; part < 3; part++) {
+            byte[] bytes = Files.readAllBytes(new File(folder, String.valueOf(part)).toPath());
+            assertEquals(PART, bytes.length);
+            assertEquals(part + 1, bytes[PART - 1]);
+        }
+        // among the course's downloaded lessons, with its teacher and the space it takes
+        Pager courses = openCourseList();
+        SignIn.waitFor(() -> texts(courses).contains("春季班"));
+        assertTrue(texts(courses).toString(), texts(courses).contains("王老师"));
+        tap(courses, "春季班");
+        List<String> lessons = texts(openNext());
+        assertTrue(lessons.toString(), lessons.containsAll(Arrays.asList("第2讲 夏", "24K")));
+        assertFalse(lessons.contains("第1讲 春"));
+
+        // another user signs in here, and has none of them; the app starts again and the first signs in
+        signIn(new JSONObject().put("uid", 35002).put("uname", "other").put("gradeId", 3));
+        assertTrue(texts(openCourseList()).contains("暂无离线课程"));
+        FirstStart.restore();
+        BaseApplication.getBaseApplication().onCreateInit();
+        signIn(user);
+        assertTrue(texts(tapOnCourseList("春季班")).containsAll(Arrays.asList("第2讲 夏", "24K")));
+    }
+
+    @Test
+    public void moreLessonsOfACourseComeFromTheServerAndDownloadingAllTakesTheOnesNotYetDownloaded() throws Exception {
+        holdCourse(61, "春季班", "第1讲 春", "第2讲 夏", "第3讲 秋");
+        holdParts(6101);
+        holdParts(6102);
+        holdParts(6103);
+        choose(61, 1);
+        waitForState(6101, 4);
+        tap(tapOnCourseList("春季班"), "下载更多章节");
+
+        Pager picker = openNext();
+        SignIn.waitFor(() -> texts(picker).containsAll(Arrays.asList("第1讲 春", "第2讲 夏", "第3讲 秋")));
+        // the downloaded one is marked as such
+        assertEquals(1, countOf(picker, "src", "assets://common/off_download_ok.png"));
+        tap(picker, "全部下载");
+        // one after the other, in either order
+        SignIn.waitFor(() -> stateOf(6102) == 4 || stateOf(6103) == 4);
+        SignIn.waitFor(() -> stateOf(6102) == 4 && stateOf(6103) == 4);
+        // each change came back to the picker; with nothing left to download, its 全部下载 goes
+        SignIn.waitFor(() -> countOf(picker, "src", "assets://common/off_download_ok.png") == 3);
+        assertFalse(texts(picker).contains("全部下载"));
+        // the one downloaded before is not fetched again
+        assertEquals(1, server.requests().stream().filter(r -> "6101".equals(r.params.get("lessonId"))).count());
+    }
+
+    @Test
+    public void aPausedDownloadResumesFromTheDownloadingPageAndAFailedOneGoesWhenDeleted() throws Exception {
+        holdCourse(91, "春季班", "第1讲 春", "第2讲 夏", "第3讲 秋");
+        holdParts(9101);
+        holdParts(9102);
+        // the third's parts answer 404: it fails at once; the second waits for the first
+        tap(choose(91, 3, 1, 2), "查看下载");
+        Pager courses = openNext();
+        SignIn.waitFor(() -> texts(courses).stream().anyMatch(text -> text.startsWith("正在下载（")));
+        tap(courses, texts(courses).stream().filter(text -> text.startsWith("正在下载（")).findFirst().get());
+        Pager page = openNext();
+        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("第2讲 夏", "第3讲 秋")));
+
+        waitForState(9102, GuardVideoInfoDispatcher.STATE_DOWNLOADING);
+        tap(page, "第2讲 夏");
+        waitForState(9102, GuardVideoInfoDispatcher.STATE_PAUSED);
+        tap(page, "第2讲 夏");
+        waitForState(9102, 4);
+
+        // the screen's manage button
+        KRNotifyModuleKt.sendKuiklyEvent(screen, "managerLoadingClick",
+                new JSONObject(Collections.singletonMap("isShowButton", 1)));
+        tap(page, "第3讲 秋");
+        tap(page, "删除");
+        confirmDialog();
+        SignIn.waitFor(() -> !texts(page).contains("第3讲 秋"));
+        assertNull(GuardVideoInfoDispatcher.getInstance().getTask("9103"));
+        assertFalse(texts(page).contains("删除"));
+        // finished downloads are no downloads
+        assertFalse(texts(open(KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), KmpOfflineActivity.PAGE_LOADING)))
+                .contains("第2讲 夏"));
+    }
+
+    @Test
+    public void pausingAllDownloadsAsAPlaybackDoesPausesThoseUnderWayAndLeavesFinishedOnes() throws Exception {
+        holdCourse(93, "春季班", "第1讲 春", "第2讲 夏", "第3讲 秋");
+        holdParts(9301);
+        holdParts(9302);
+        holdParts(9303);
+        choose(93, 1, 2, 3);
+        waitForState(9302, GuardVideoInfoDispatcher.STATE_DOWNLOADING);
+        ServiceProvider.get(IPlaybackCacheServie.class).pauseAllDownload();
+        assertEquals(4, stateOf(9301));
+        assertEquals(GuardVideoInfoDispatcher.STATE_PAUSED, stateOf(9302));
+        assertEquals(GuardVideoInfoDispatcher.STATE_PAUSED, stateOf(9303));
+        assertTrue(texts(openCourseList()).contains("已暂停"));
+    }
+
+    @Test
+    public void aDownloadWhosePartIsMissingFailsAndATapRestartsIt() throws Exception {
+        holdCourse(92, "春季班", "第4讲");
+        choose(92, 1);
+        waitForState(9201, 6);
+        Pager page = open(KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), KmpOfflineActivity.PAGE_LOADING));
+        // it shows how far it got
+        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("第4讲", "0%")));
+
+        holdParts(9201);
+        tap(page, "第4讲");
+        assertTrue(stateOf(9201) != 6);
+        waitForState(9201, 4);
+    }
+
+    @Test
     public void deletingTheCheckedCourseAsksThenDeletesItsFinishedVideosAndTheListFollows() throws Exception {
-        download(701, 7, "秋季班", "第1讲", 4);
-        download(702, 7, "秋季班", "第2讲", 1);
-        download(801, 8, "冬季班", "第1讲", 4);
+        holdCourse(7, "秋季班", "第1讲", "第2讲");
+        holdCourse(8, "冬季班", "第1讲");
+        holdParts(701);
+        holdParts(801);
+        choose(7, 2, 1);
+        choose(8, 1);
+        waitForState(701, 4);
+        waitForState(801, 4);
         Pager page = openCourseList();
-        SignIn.waitFor(() -> texts(page).containsAll(Arrays.asList("秋季班", "冬季班", "正在下载（1）")));
+        SignIn.waitFor(() -> texts(page).containsAll(Arrays.asList("秋季班", "冬季班")));
 
         tap(page, "管理");
         // with no course checked, deleting asks nothing
@@ -162,7 +390,7 @@ public class KmpOfflinePresentTest {
         assertEquals("确定删除所选课程吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirmDialog();
 
-        // the course's video still downloading stays, so the course takes no space and leaves the list
+        // the course's failed video stays, so the course takes no space and leaves the list
         SignIn.waitFor(() -> !texts(page).contains("秋季班"));
         assertNull(GuardVideoInfoDispatcher.getInstance().getTask("701"));
         assertNotNull(GuardVideoInfoDispatcher.getInstance().getTask("702"));
@@ -173,15 +401,16 @@ public class KmpOfflinePresentTest {
 
     @Test
     public void tappingACourseListsItsFinishedVideosInOrderAndATappedOnePlays() throws Exception {
-        download(602, 6, "春季班", "第2讲", 4);
-        download(601, 6, "春季班", "第1讲", 4);
-        download(603, 6, "春季班", "第3讲", 1);
-        download(801, 8, "冬季班", "第1讲 冬", 4);
+        holdCourse(6, "春季班", "第1讲", "第2讲", "第3讲");
+        holdParts(601);
+        holdParts(602);
+        choose(6, 3, 2, 1);
+        waitForState(602, 4);
+        waitForState(601, 4);
         Pager page = tapOnCourseList("春季班");
         List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.indexOf("第1讲") >= 0 && texts.indexOf("第1讲") < texts.indexOf("第2讲"));
         assertFalse(texts.contains("第3讲"));
-        assertFalse(texts.contains("第1讲 冬"));
         tap(page, "第2讲");
 
         Intent playback = shadowOf(screen).getNextStartedActivity();
@@ -190,63 +419,15 @@ public class KmpOfflinePresentTest {
     }
 
     @Test
-    public void downloadingMoreOfACourseListsTheLessonsTheAppHoldsOfIt() throws Exception {
-        download(611, 6, "春季班", "第11讲", 4);
-        download(612, 6, "春季班", "第12讲", 1);
-        download(801, 8, "冬季班", "第1讲 冬", 4);
-        tap(tapOnCourseList("春季班"), "下载更多章节");
-
-        List<String> lessons = texts(openNext());
-        assertTrue(lessons.toString(), lessons.containsAll(Arrays.asList("第11讲", "第12讲")));
-        assertFalse(lessons.contains("第1讲 冬"));
-    }
-
-    @Test
-    public void tappingTheDownloadBarListsTheDownloadsThatPauseWhenTappedAndGoWhenDeleted() throws Exception {
-        download(901, 9, "春季班", "第1讲 春", 4);
-        download(902, 9, "春季班", "第2讲 夏", 1);
-        download(903, 9, "春季班", "第3讲 秋", 6);
-        Pager page = tapOnCourseList("正在下载（2）");
-        SignIn.waitFor(() -> texts(page).contains("第2讲 夏"));
-        // a finished video is no download
-        assertFalse(texts(page).contains("第1讲 春"));
-        assertTrue(texts(page).contains("第3讲 秋"));
-
-        tap(page, "第2讲 夏");
-        assertEquals(GuardVideoInfoDispatcher.STATE_PAUSED, GuardVideoInfoDispatcher.getInstance().getTask("902").state);
-
-        // the screen's manage button
-        KRNotifyModuleKt.sendKuiklyEvent(screen, "managerLoadingClick",
-                new JSONObject(Collections.singletonMap("isShowButton", 1)));
-        tap(page, "第3讲 秋");
-        tap(page, "删除");
-        confirmDialog();
-
-        SignIn.waitFor(() -> !texts(page).contains("第3讲 秋"));
-        assertNull(GuardVideoInfoDispatcher.getInstance().getTask("903"));
-        assertTrue(texts(page).contains("第2讲 夏"));
-        assertFalse(texts(page).contains("删除"));
-    }
-
-    @Test
-    public void aTappedFailedDownloadIsQueuedAgainWhileAQueuedOneIsLeftAsItIs() throws Exception {
-        download(911, 9, "春季班", "第4讲", 6);
-        download(912, 9, "春季班", "第5讲", 2);
-        Pager page = open(KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), KmpOfflineActivity.PAGE_LOADING));
-        SignIn.waitFor(() -> texts(page).contains("第4讲"));
-
-        tap(page, "第4讲");
-        assertEquals(GuardVideoInfoDispatcher.STATE_WAITING, GuardVideoInfoDispatcher.getInstance().getTask("911").state);
-        tap(page, "第5讲");
-        assertEquals(GuardVideoInfoDispatcher.STATE_QUEUED, GuardVideoInfoDispatcher.getInstance().getTask("912").state);
-    }
-
-    @Test
     public void downloadedUnitsPageCountsOnlyFinishedUnitsAndItsEmptyStateOpensThePickerOfItsCourse() throws Exception {
-        download(721, 7, "秋季班", "第一单元", 1);
-        download(821, 8, "冬季班", "第二单元", 4);
+        holdCourse(7, "秋季班", "第一单元");
+        holdCourse(8, "冬季班", "第二单元");
+        holdParts(801);
+        choose(7, 1);
+        choose(8, 1);
+        waitForState(801, 4);
         Intent units = KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), "OfflineDownloadedUnitList");
-        // course 7's only unit is still downloading, so the page shows its empty state
+        // course 7's only unit failed, so the page shows its empty state
         Pager page = open(units.putExtra("pageData", "{\"courseId\":\"7\"}"));
         assertTrue(texts(page).toString(), texts(page).contains("暂无离线课程"));
 
