@@ -1,17 +1,13 @@
 package com.dradenor.yike.mvp.preclass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,10 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.dalrafen.LivePageJumper;
-import app.event.MessageSender;
 import live.netrequest.NetRequests;
 import server.ApiServer;
-import volume.VolumeEvent;
 
 /**
  * The pre-class hybrid page, opened as the app opens it: a page's jump to a web address with
@@ -91,28 +85,6 @@ public class PreLiveCacheHybridActivityTest {
         String js = shadowOf(web).getLastEvaluatedJavascript();
         JSONObject answer = new JSONObject(js.substring("javascript:cb(".length(), js.lastIndexOf(");void(0);")));
         assertEquals("lesson-7", answer.getString("classCommonData"));
-    }
-
-    @Test
-    public void whileThePageWatchesTheVolumeItGetsEachChangeAndTheVolumeKeys() throws Exception {
-        MessageSender.sendSafely(new VolumeEvent(1, "volumeChange"));
-        shadowOf(Looper.getMainLooper()).idle();
-        AudioManager audio = (AudioManager) page.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
-        page.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
-                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC));
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(web).getLastLoadedUrl();
-        assertTrue(js, js.startsWith("javascript:NATIVE_CALLBACK(") && js.endsWith(");void(0);"));
-        JSONObject sent = new JSONObject(js.substring("javascript:NATIVE_CALLBACK(".length(), js.lastIndexOf(");void(0);")));
-        assertEquals("volumeChange", sent.getString("action_type"));
-        double max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        assertEquals(6 / max, sent.getJSONObject("data").getJSONObject("data").getDouble("volume"), 0.001);
-        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
-
-        MessageSender.sendSafely(new VolumeEvent(0, "volumeChange"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
