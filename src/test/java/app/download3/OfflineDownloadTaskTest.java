@@ -56,8 +56,10 @@ public class OfflineDownloadTaskTest {
 
     private String download(String name, File target) {
         StringBuilder outcome = new StringBuilder();
-        OfflineDownloadTask task = DownloadFactory.create(new OffLineTaskInfo(1,
-                "http://127.0.0.1:" + cdn.getAddress().getPort() + "/res/" + name, target.getPath(), ""));
+        OffLineTaskInfo info = new OffLineTaskInfo();
+        info.urls.add("http://127.0.0.1:" + cdn.getAddress().getPort() + "/res/" + name);
+        info.downPath = target.getPath();
+        OfflineDownloadTask task = DownloadFactory.create(info);
         task.setListener(new DownloadListener() {
             public void onStart() {
             }

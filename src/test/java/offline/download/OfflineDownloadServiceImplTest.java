@@ -75,7 +75,11 @@ public class OfflineDownloadServiceImplTest {
             byte[] body = ("page " + i).getBytes(StandardCharsets.UTF_8);
             String path = "/res/" + String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body))) + ".js";
             files.put(path, body);
-            group.lessonTask.taskInfos.add(new OffLineTaskInfo(i, host + path, new File(dir, "page" + i + ".js").getPath(), ""));
+            OffLineTaskInfo info = new OffLineTaskInfo();
+            info.taskNum = i;
+            info.urls.add(host + path);
+            info.downPath = new File(dir, "page" + i + ".js").getPath();
+            group.lessonTask.taskInfos.add(info);
         }
 
         boolean[] done = new boolean[1];

@@ -28,13 +28,6 @@ public class OffLineTaskInfo {
     public OffLineTaskInfo() {
     }
 
-    public OffLineTaskInfo(int taskNum, String url, String downPath, String unZipPath) {
-        this.taskNum = taskNum;
-        this.urls.add(url);
-        this.downPath = downPath;
-        this.unZipPath = unZipPath;
-    }
-
     /** The first url, the resource's own address. */
     public String getUrl() {
         return urls == null || urls.isEmpty() ? "" : urls.get(0);
