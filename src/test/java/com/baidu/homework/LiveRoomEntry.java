@@ -180,7 +180,7 @@ public final class LiveRoomEntry {
     }
 
     /** Opens the download page the intent names and the room it opens once its steps are done. */
-    private static ActivityController<MvpMainActivity> throughDownloadPage(Intent page) throws Exception {
+    public static ActivityController<MvpMainActivity> throughDownloadPage(Intent page) throws Exception {
         assertEquals(DownLoadActivity.class.getName(), page.getComponent().getClassName());
         ActivityController<DownLoadActivity> download = Robolectric.buildActivity(DownLoadActivity.class, page).setup();
         entered.add(download);

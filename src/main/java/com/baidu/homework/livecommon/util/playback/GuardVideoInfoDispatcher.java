@@ -9,6 +9,7 @@ import com.baidu.homework.db.model.VideoCacheModel;
 import com.baidu.homework.download.CacheStoreFactory;
 import com.baidu.homework.download.DownloadManager;
 import com.baidu.homework.download.GuardCacheRouter;
+import com.baidu.homework.download.RhLessonRequest;
 import com.db.model.PlaybackScheduleModel;
 import com.dradenor.gson.GsonUtils;
 
@@ -89,8 +90,8 @@ public class GuardVideoInfoDispatcher implements DownloadCallback {
 
     /**
      * Lists the video (in place of the one with the same resourceId), keeps it in the lesson table
-     * once, and hands it to the store, which fetches its resources by the lesson's mode and
-     * downloads them.
+     * once, and hands it to the store, which fetches its resources by the lesson's mode (a fused
+     * lesson's through its RhLessonRequest) and downloads them.
      */
     public void addTask(VideoInfo info) {
         if (info == null) {
@@ -105,7 +106,8 @@ public class GuardVideoInfoDispatcher implements DownloadCallback {
         if (GuardCacheRouter.queryLessons(info.resourceId, uid).isEmpty()) {
             GuardCacheRouter.insertLesson(toLesson(info, uid));
         }
-        store().updateState(info.resourceId, info.isRhLesson, null);
+        store().updateState(info.resourceId, info.isRhLesson, info.isRhLesson == 1
+                ? new RhLessonRequest(Long.parseLong(info.resourceId), info.courseId, info.fileSize, this) : null);
     }
 
     public VideoInfo getTask(String resourceId) {

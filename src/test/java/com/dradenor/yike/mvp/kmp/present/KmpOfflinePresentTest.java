@@ -16,18 +16,23 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.download.GuardCacheRouter;
+import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
+import com.baidu.homework.livecommon.cache.offline.OfflineCacheManager;
 import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
 import com.baidu.homework.livecommon.util.playback.VideoInfo;
 import com.baidu.homework.studytask.StudyContainerFragmentTest;
+import com.dradenor.yike.mvp.evvelia.core.download.ResourcesType;
 import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
 import com.syronix.airclass.services.in.IPlaybackCacheServie;
 import com.syronix.spi.provider.ServiceProvider;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.kuikly.core.base.DeclarativeBaseView;
 import com.tencent.kuikly.core.manager.BridgeManager;
 import com.tencent.kuikly.core.manager.PagerManager;
@@ -48,9 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,7 +91,10 @@ public class KmpOfflinePresentTest {
 
     @After
     public void forgetDownloadsAndStopServer() throws InterruptedException {
-        // the screens close, their host logic stops hearing the downloads, and its work ends
+        // a room opened offline closes and offline play ends; the screens close, their host logic stops hearing the
+        // downloads, and its work ends
+        LiveRoomEntry.leave();
+        OfflineCacheManager.getInstance().clear();
         for (int i = shown.size() - 1; i >= 0; i--) {
             shown.get(i).pause().stop().destroy();
         }
@@ -298,6 +308,56 @@ public class KmpOfflinePresentTest {
         assertFalse(texts(picker).contains("全部下载"));
         // the one downloaded before is not fetched again
         assertEquals(1, server.requests().stream().filter(r -> "6101".equals(r.params.get("lessonId"))).count());
+    }
+
+    /**
+     * Fused lessons (isRhLesson 1) of course 45: each one's classroom answers (/pre, /enter) name its room, a
+     * courseware with a UI-config package and its video; the room opens offline on what was downloaded.
+     */
+    @Test
+    public void fusedLessonsDownloadTheirPackagesAndPlaylistAndOneEntersItsRoomOnItsLocalPlaylist() throws Exception {
+        signIn(new JSONObject().put("uid", 45001).put("uname", "student").put("gradeId", 3));
+        holdCourse(45, "融合班", "第1讲 融合", "第2讲 融合", "第3讲 融合");
+        JSONArray items = server.held("/coursecachelist?courseId=45").getJSONArray("lessonList");
+        JSONArray sources = new JSONArray();
+        HttpServer packages = LiveRoomEntry.serveUiConfig(sources, ResourcesType.UI_CONFIG);
+        try {
+            for (int n = 1; n <= 3; n++) {
+                long id = 4500 + n;
+                items.getJSONObject(n - 1).put("isRhLesson", 1);
+                holdParts(id);
+                JSONObject room = new JSONObject().put("liveRoomId", id * 10).put("roomType", 4);
+                server.hold("/liveme/student/classroom/pre?lessonId=" + id, new JSONObject().put("init", new JSONObject().put("roomInfo", room))
+                        .put("preloading", new JSONObject().put("courseWare", new JSONArray().put(new JSONObject().put("sourceList", sources)))
+                                .put("mixRoomVideoInfo", new JSONObject().put("videoAddress", cdn + "/vod/" + id + ".m3u8"))));
+                server.hold("/liveme/student/classroom/enter?lessonId=" + id, new JSONObject().put("initroom", new JSONObject()
+                        .put("roomInfo", new JSONArray().put(room)).put("courseInfo", new JSONObject().put("courseId", 45).put("lessonId", id))));
+            }
+            choose(45, 1, 2);
+            // the download service takes each next package 30 ms after the last, on the main thread's clock
+            SignIn.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return stateOf(4501) == 4 && stateOf(4502) == 4;
+            });
+        } finally {
+            packages.stop(0);
+        }
+        Pager page = tapOnCourseList("融合班");
+        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("第1讲 融合", "第2讲 融合")));
+
+        tap(page, "第2讲 融合");
+        // its download page finds its UI config among the packages, and the room opens
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        LiveRoomEntry.throughDownloadPage(SignIn.nextStarted(screen));
+        // with its video played from the parts on the device
+        String playlist = PreloadingCache.getInstance().getValue(45L, 4502L).mixRoomVideoInfo.videoAddress;
+        String local = new String(Files.readAllBytes(new File(playlist).toPath()));
+        assertTrue(local, local.contains(GuardCacheRouter.queryVideosByResourceId("4502").get(0).filePath));
+
+        // a failing classroom answer leaves its lesson failed
+        server.fail("/liveme/student/classroom/enter", 5001, "课程不存在");
+        choose(45, 3);
+        waitForState(4503, 6);
     }
 
     @Test
