@@ -50,12 +50,9 @@ public final class ActionCenter {
 
     /**
      * Runs an action sent by a Flutter page: the handler registered under its name or its group,
-     * else the worker of its type. Returns false when the centre is off or nothing handles it.
+     * else the worker of its type. Returns false when nothing handles it.
      */
     public boolean dispatchAction(String workerType, String action, JSONObject args, FalconReturnCallback callback) {
-        if (!enabled) {
-            return false;
-        }
         JSONObject params = args == null ? new JSONObject() : args;
         EventReporter reporter = reporters.get(action);
         if (reporter == null && workerType != null) {

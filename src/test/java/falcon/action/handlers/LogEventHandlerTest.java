@@ -27,13 +27,10 @@ public class LogEventHandlerTest {
         StatisticsBase.init(RuntimeEnvironment.getApplication(), new StatisticsProxyImpl());
         new FlutterInitTask().run();
         ActionCenter center = ActionCenter.getInstance(RuntimeEnvironment.getApplication());
-        // An open Flutter page turns the centre on.
-        center.setEnabled(true);
         assertTrue(center.dispatchAction(null, "falcon_log_event",
                 new JSONObject().put("label", "FL_PAGE_SHOW").put("parms", "{\"page\":\"task\"}"), result -> { }));
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("NLogStatistics");
         String event = events.get(events.size() - 1).msg;
         assertTrue(event, event.contains(":FL_PAGE_SHOW ") && event.contains("page=task"));
-        center.setEnabled(false);
     }
 }

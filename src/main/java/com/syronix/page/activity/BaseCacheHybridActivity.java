@@ -156,13 +156,14 @@ public class BaseCacheHybridActivity extends ZybBaseActivity {
         getProviderFactory().getBackPressedProvider().onBackPressed();
     }
 
-    /** Hands a screen's result to the page's actions that wait for one; each is served once. */
+    /** Hands a screen's result to the page (its file input) and to its actions that wait for one; each is served once. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (webView == null) {
             return;
         }
+        webView.handleOnActivityResult(requestCode, resultCode, data);
         List<WebAction> actions = new ArrayList<>(webView.allActivityResultActions());
         webView.allActivityResultActions().clear();
         for (WebAction action : actions) {

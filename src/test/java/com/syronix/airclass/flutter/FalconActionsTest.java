@@ -56,14 +56,11 @@ public class FalconActionsTest {
         BaseApplication.getBaseApplication().onCreateInit();
         new FlutterInitTask().run();
         center = ActionCenter.getInstance(RuntimeEnvironment.getApplication());
-        // An open Flutter page turns the centre on.
-        center.setEnabled(true);
         page = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        center.setEnabled(false);
         FirstStart.restore();
         server.stop();
     }

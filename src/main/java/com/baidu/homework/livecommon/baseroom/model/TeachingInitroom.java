@@ -64,7 +64,8 @@ public class TeachingInitroom implements Serializable {
         public String liveRoomExtraInfo = "";
         /** The teacher's stream of this room, which students pull. */
         public String pullAddress = "";
-        public SourceVideoItem sourceVideoItem = new SourceVideoItem();
+        /** Null when the answer names no source video. */
+        public SourceVideoItem sourceVideoItem;
 
         /** The recorded video a foreign (type 6) room plays. */
         public static class SourceVideoItem implements Serializable {

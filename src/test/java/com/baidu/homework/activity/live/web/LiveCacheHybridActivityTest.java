@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -161,6 +163,17 @@ public class LiveCacheHybridActivityTest {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         };
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> chosen[0] = files, images));
+        View option = ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择照片");
+        while (!option.hasOnClickListeners()) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/7");
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals("the chosen file reaches the input", new Uri[]{photo}, chosen[0]);
+
         assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> chosen[0] = files, images));
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(ViewTree.withText(chooser.getWindow().getDecorView(), "选择照片") != null);

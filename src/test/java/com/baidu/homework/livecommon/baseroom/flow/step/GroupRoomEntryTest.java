@@ -3,6 +3,7 @@ package com.baidu.homework.livecommon.baseroom.flow.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.baidu.homework.LiveRoomEntry;
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.baidu.homework.livecommon.baseroom.flow.cache.ForeignCache;
 import com.dradenor.yike.mvp.MvpMainActivity;
 import com.dradenor.yike.mvp.evvelia.DownLoadActivity;
 import com.dradenor.yike.mvp.playback.MvpPlayBackActivity;
@@ -112,21 +114,27 @@ public class GroupRoomEntryTest {
         assertTrue(room.isFinishing());
     }
 
-    @Test
-    public void aForeignRoomsStepsAskTheReplayForItsSourceVideoAndPlayIt() throws Exception {
+    /** Runs a lesson's entry steps for a foreign room (type 6) whose initroom answer holds room. */
+    private Activity enterForeignRoom(long lessonId, JSONObject room) throws Exception {
         server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo",
                 new JSONObject().put("liveRoomId", 96).put("roomType", 6).put("liveStage", 1)));
         server.hold("/liveui/student/classroom/initroom", new JSONObject()
-                .put("roomInfo", new JSONArray().put(new JSONObject().put("liveRoomId", 96).put("roomType", 6)
-                        .put("sourceVideoItem", new JSONObject().put("courseId", 951).put("lessonId", 952))))
-                .put("courseInfo", new JSONObject().put("courseId", 961).put("lessonId", 962)));
+                .put("roomInfo", new JSONArray().put(room.put("liveRoomId", 96).put("roomType", 6)))
+                .put("courseInfo", new JSONObject().put("courseId", 961).put("lessonId", lessonId)));
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         // A device with OpenGL ES 2, which the replay's courseware needs.
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) course.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        StepManager.getInstance().init(961, 962, null, false, false, "test", 0, "", true);
+        StepManager.getInstance().init(961, lessonId, null, false, false, "test", 0, "", true);
         StepManager.getInstance().startStep(new WeakReference<>(course));
+        return course;
+    }
+
+    @Test
+    public void aForeignRoomsStepsAskTheReplayForItsSourceVideoAndPlayIt() throws Exception {
+        Activity course = enterForeignRoom(962, new JSONObject()
+                .put("sourceVideoItem", new JSONObject().put("courseId", 951).put("lessonId", 952)));
         Intent page = SignIn.nextStarted(course);
         ApiServer.Received replay = SignIn.request(server, r -> r.path.equals("/playback"));
         assertEquals("951", replay.params.get("courseId"));
@@ -139,5 +147,13 @@ public class GroupRoomEntryTest {
         assertTrue(MvpPlayBackVideo.getInstance().getCurrentPosition() > 0);
         played.pause().stop().destroy();
         download.pause().stop().destroy();
+    }
+
+    @Test
+    public void aForeignRoomWithoutASourceVideoOpensNoReplay() throws Exception {
+        Activity course = enterForeignRoom(963, new JSONObject());
+        SignIn.waitFor(() -> ForeignCache.getInstance().getValueOrNull(961, 963) != null);
+        assertNull(shadowOf(course).getNextStartedActivity());
+        assertFalse(asked("/playback"));
     }
 }
