@@ -47,7 +47,10 @@ public final class FileUtil {
         }
     }
 
-    /** The complete segment files already in dir, keyed by file name. */
+    /**
+     * The segment files already in dir, keyed by file name: M3u8Downloader2 saves each part under
+     * TsSegment.getName() (no dot, as M3u8Task counts them), the key of the group's segments.
+     */
     public static Map<String, TsSegment> listSegments(File dir) {
         Map<String, TsSegment> segments = new HashMap<>();
         File[] files = dir.listFiles();
@@ -55,10 +58,10 @@ public final class FileUtil {
             return segments;
         }
         for (File f : files) {
-            if (f.isFile() && f.length() > 0 && f.getName().contains(".ts") && !f.getName().endsWith(".tmp")) {
+            if (f.isFile() && f.length() > 0 && !f.getName().contains(".")) {
                 TsSegment segment = new TsSegment(f.getAbsolutePath());
                 segment.setFileSize(f.length());
-                segments.put(segment.getName(), segment);
+                segments.put(f.getName(), segment);
             }
         }
         return segments;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.homework.db.model.VideoCacheModel;
-import com.baidu.homework.db.table.VideoCacheTable;
 import com.google.jtm.Gson;
 import com.google.jtm.reflect.TypeToken;
 import com.syronix.common.logger.LogcatHelper;
@@ -93,7 +92,7 @@ public class M3u8Downloader2 implements Downloader {
                     if (null != currentTask) {
                         VideoCacheModel model_taskFail = currentTask.toCacheModel();
                         model_taskFail.status = 6;
-                        VideoCacheTable.update(model_taskFail, new String[]{"status"},
+                        GuardCacheRouter.updateVideo(model_taskFail, new String[]{"status"},
                                 "realVideoId=? and resourceId=?",
                                 model_taskFail.realVideoId, model_taskFail.resourceId);
                     }
@@ -342,9 +341,9 @@ public class M3u8Downloader2 implements Downloader {
                 VideoCacheModel model_prepare = currentTask.toCacheModel();
                 model_prepare.isRhLesson = groupTask.mode;
                 model_prepare.extraPack = GsonUtils.toJson(groupTask.lessonTask);
-                // Only the status column is written, so the other fields set on the model are not
-                // stored by this call.
-                VideoCacheTable.update(model_prepare, new String[]{"status"},
+                // In the table only the status column is written, so the other fields set on the
+                // model are not stored by this call (the DashVader core takes the whole model).
+                GuardCacheRouter.updateVideo(model_prepare, new String[]{"status"},
                         "realVideoId=? and resourceId=?",
                         model_prepare.realVideoId, model_prepare.resourceId);
             }
@@ -370,7 +369,7 @@ public class M3u8Downloader2 implements Downloader {
                             }
                             currentTask.filePath = dirPath + File.separator + currentTask.getRoomId() + File.separator;
                             VideoCacheModel model_taskItemStart = currentTask.toCacheModel();
-                            VideoCacheTable.update(model_taskItemStart,
+                            GuardCacheRouter.updateVideo(model_taskItemStart,
                                     new String[]{
                                             "filePath",
                                             "m3u8content",
@@ -417,7 +416,7 @@ public class M3u8Downloader2 implements Downloader {
                                 model_downloadSuccess.isRhLesson = groupTask.mode;
                                 model_downloadSuccess.extraPack = GsonUtils.toJson(groupTask.lessonTask);
 
-                                VideoCacheTable.update(model_downloadSuccess,
+                                GuardCacheRouter.updateVideo(model_downloadSuccess,
                                         new String[]{
                                                 "status",
                                                 "fileNums",

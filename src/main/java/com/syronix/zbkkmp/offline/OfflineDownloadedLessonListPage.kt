@@ -178,6 +178,20 @@ internal class OfflineDownloadedLessonListPage : BasePager() {
     /** The course whose lessons are listed. */
     fun currentOfflineId(): Long = currentOfflineId
 
+    internal fun managerButtonText() = managerButtonText
+
+    /** The manage button: starts managing (check boxes and the delete bar), or ends it. */
+    internal fun toggleManager() {
+        if (bottomSpaceViewShow) {
+            managerButtonText = "取消"
+            bottomSpaceViewShow = false
+            acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)
+                .postNotify("managerLoadedClick", JSONObject().apply { put("isShowButton", 1) })
+        } else {
+            showManagerButton()
+        }
+    }
+
     /**
      * 基于过滤条件进行数据处理
      */
@@ -206,7 +220,7 @@ internal class OfflineDownloadedLessonListPage : BasePager() {
             }
             // 顶部区域
             View {
-                DivViewBuilder.invoke(this)
+                DivBlock(attr).invoke(this)
             }
             // 课时列表
             addListItem {

@@ -2,6 +2,7 @@ package com.syronix.zbkkmp.offline
 
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.module.RouterModule
+import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.views.DivView
 import com.tencent.kuikly.core.views.Image
 import com.tencent.kuikly.core.views.Text
@@ -12,42 +13,51 @@ import com.tencent.kuikly.core.views.Text
  */
 class OfflineTopDownloadView(private val page: OfflinePage) : (DivView) -> Unit {
     override fun invoke(view: DivView) {
-        view.attr {
-            flexDirectionRow()
-            alignItemsCenter()
-            marginTop(pagerData.statusBarHeight)
-            height(48f)
-            backgroundColor(Color.WHITE)
-        }
-        view.Image {
-            attr(BackIconAttr)
-            event {
-                click {
-                    page.acquireModule<RouterModule>("KRRouterModule").closePage()
-                }
+        view.offlineTitleBar(page, { "离线缓存" }, page::managerButtonText, page::isManagerButtonEnabled, page::toggleManager)
+    }
+}
+
+/**
+ * An offline page's title bar: back (closes [page]), [title], and the manage button reading
+ * [buttonText], which runs [toggle] while [enabled] holds.
+ */
+internal fun DivView.offlineTitleBar(page: Pager, title: () -> String, buttonText: () -> String,
+                                     enabled: () -> Boolean, toggle: () -> Unit) {
+    attr {
+        flexDirectionRow()
+        alignItemsCenter()
+        marginTop(pagerData.statusBarHeight)
+        height(48f)
+        backgroundColor(Color.WHITE)
+    }
+    Image {
+        attr(BackIconAttr)
+        event {
+            click {
+                page.acquireModule<RouterModule>("KRRouterModule").closePage()
             }
         }
-        view.Text {
-            attr {
-                flex(1f)
-                textAlignCenter()
-                fontSize(18f)
-                color(0xDE000000)
-                text("离线缓存")
-            }
+    }
+    Text {
+        attr {
+            flex(1f)
+            textAlignCenter()
+            fontSize(18f)
+            color(0xDE000000)
+            text(title())
         }
-        view.Text {
-            attr {
-                marginRight(16f)
-                fontSize(14f)
-                text(page.managerButtonText())
-                color(if (page.isManagerButtonEnabled()) 0xDE000000 else 0x61000000)
-            }
-            event {
-                click {
-                    if (page.isManagerButtonEnabled()) {
-                        page.toggleManager()
-                    }
+    }
+    Text {
+        attr {
+            marginRight(16f)
+            fontSize(14f)
+            text(buttonText())
+            color(if (enabled()) 0xDE000000 else 0x61000000)
+        }
+        event {
+            click {
+                if (enabled()) {
+                    toggle()
                 }
             }
         }

@@ -21,7 +21,12 @@ import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.model.v1.AppSwitchItem;
+import com.baidu.homework.db.model.VideoCacheModel;
+import com.baidu.homework.download.CacheStoreFactory;
 import com.baidu.homework.download.GuardCacheRouter;
+import com.baidu.homework.livecommon.config.ConfigManager;
+import com.baidu.homework.livecommon.config.RequestUtil;
 import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
 import com.baidu.homework.livecommon.util.playback.VideoInfo;
 import com.baidu.homework.studytask.StudyContainerFragmentTest;
@@ -59,6 +64,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.config2.LiveCommonHelper;
+import app.talmelia.DashVaderHelper;
+import config.ConfigKeys;
 import server.ApiServer;
 
 /**
@@ -97,6 +104,8 @@ public class KmpOfflinePresentTest {
         List<String> ids = new ArrayList<>();
         for (VideoInfo video : videos.getVideoInfoList()) ids.add(video.resourceId);
         videos.removeTasks(screen, ids);
+        ConfigManager.saveItem(ConfigKeys.room_entry_guard_switch_v1, new AppSwitchItem());
+        DashVaderHelper.setDashSwitch(false);
         server.stop();
     }
 
@@ -163,6 +172,11 @@ public class KmpOfflinePresentTest {
     private static int stateOf(long id) {
         VideoInfo video = GuardVideoInfoDispatcher.getInstance().getTask(String.valueOf(id));
         return video == null ? -1 : video.state;
+    }
+
+    /** The folder that lesson [id]'s row names, where its parts are. */
+    private static File folderOf(long id) {
+        return new File(GuardCacheRouter.queryVideosByResourceId(String.valueOf(id)).get(0).filePath);
     }
 
     /** Waits until the download of lesson [id] is in [state]. */
@@ -314,10 +328,17 @@ public class KmpOfflinePresentTest {
         assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("第2讲 夏", "第3讲 秋")));
 
         waitForState(9102, GuardVideoInfoDispatcher.STATE_DOWNLOADING);
+        SignIn.waitFor(() -> folderOf(9102).list() != null && folderOf(9102).list().length == 3);
         tap(page, "第2讲 夏");
         waitForState(9102, GuardVideoInfoDispatcher.STATE_PAUSED);
+        // a part goes missing and the server now sends other bytes: resumed, only that part is fetched again
+        assertTrue(new File(folderOf(9102), "1").delete());
+        for (int part = 0; part < 3; part++) server.holdFile("/vod/9102/" + part + ".ts", new byte[PART]);
         tap(page, "第2讲 夏");
         waitForState(9102, 4);
+        for (int part = 0; part < 3; part++) {
+            assertEquals(part == 1 ? 0 : part + 1, Files.readAllBytes(new File(folderOf(9102), "" + part).toPath())[PART - 1]);
+        }
 
         // the screen's manage button
         KRNotifyModuleKt.sendKuiklyEvent(screen, "managerLoadingClick",
@@ -331,6 +352,57 @@ public class KmpOfflinePresentTest {
         // finished downloads are no downloads
         assertFalse(texts(open(KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), KmpOfflineActivity.PAGE_LOADING)))
                 .contains("第2讲 夏"));
+    }
+
+    @Test
+    public void withTheDashVaderSwitchOnDownloadsEndDoneInItsRowsAndAreListedWhenTheListIsReadAgain() throws Exception {
+        // the server turns the switch on, and the app takes it at its next start
+        server.hold("/appswitchmatch", new JSONObject().put("room_entry_guard_switch_v1", new JSONObject().put("match", 1)));
+        RequestUtil.fetchPreClassSwitches(RuntimeEnvironment.getApplication(), null);
+        SignIn.waitFor(() -> ConfigManager.get(ConfigKeys.room_entry_guard_switch_v1).match == 1);
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.waitFor(CacheStoreFactory::isUseDashVader);
+        JSONObject user = new JSONObject().put("uid", 42001).put("uname", "student").put("gradeId", 3);
+        signIn(user);
+        holdCourse(42, "春季班", "第1讲", "第2讲");
+        holdParts(4201);
+        holdParts(4202);
+        choose(42, 1, 2);
+        waitForState(4201, 4);
+        waitForState(4202, 4);
+        for (String id : new String[]{"4201", "4202"}) {
+            VideoCacheModel row = GuardCacheRouter.queryVideosByResourceId(id).get(0);
+            assertEquals(4, row.status);
+            assertEquals(3 * PART, row.downVideoSize);
+            assertTrue(new File(row.filePath, "2").isFile());
+        }
+        signIn(new JSONObject().put("uid", 42002).put("uname", "other").put("gradeId", 3));
+        signIn(user);
+        assertTrue(texts(tapOnCourseList("春季班")).containsAll(Arrays.asList("第1讲", "第2讲")));
+    }
+
+    @Test
+    public void theDownloadedPageManagesItsLessonsAndDeletesTheChosenOnes() throws Exception {
+        holdCourse(43, "春季班", "第1讲", "第2讲", "第3讲");
+        holdParts(4301);
+        holdParts(4302);
+        holdParts(4303);
+        choose(43, 1, 2, 3);
+        for (long id = 4301; id <= 4303; id++) waitForState(id, 4);
+        Pager page = tapOnCourseList("春季班");
+        tap(page, "管理");
+        tap(page, "第1讲");
+        tap(page, "第3讲");
+        tap(page, "删除");
+        confirmDialog();
+        SignIn.waitFor(() -> !texts(page).contains("第1讲"));
+        assertFalse(texts(page).contains("第3讲"));
+        assertTrue(texts(page).containsAll(Arrays.asList("第2讲", "管理")));
+        assertTrue(GuardCacheRouter.queryVideosByResourceId("4301").isEmpty());
+        assertTrue(GuardCacheRouter.queryVideosByResourceId("4303").isEmpty());
+        assertTrue(GuardCacheRouter.queryLessons("4301", LiveCommonHelper.getInstance().getUid3()).isEmpty());
+        assertNull(GuardVideoInfoDispatcher.getInstance().getTask("4303"));
+        assertNotNull(GuardVideoInfoDispatcher.getInstance().getTask("4302"));
     }
 
     @Test
