@@ -123,7 +123,11 @@ public class OkHttpClient {
 
         @Override
         public Response execute() throws IOException {
-            return new Response(call.execute());
+            try {
+                return new Response(call.execute());
+            } catch (IOException e) {
+                throw ResponseBody.handOn(e);
+            }
         }
 
         @Override

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.logging2.PayLogger;
 
@@ -20,9 +21,12 @@ public class NlogServiceImplTest {
     public void payEventsReachTheTrackerThroughTheRegisteredSink() {
         BaseApplication.getBaseApplication().onCreateInit();
         PayLogger.reportCancel(2, "course");
-        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("NLogStatistics");
-        String event = events.get(events.size() - 1).msg;
-        assertTrue(event, event.startsWith("stat:zybpay_cancel ") && event.contains("count=100 "));
+        // the init's own reports (anti-spam) may land from their threads after it
+        List<String> events = ShadowLog.getLogsForTag("NLogStatistics").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("stat:zybpay_cancel ")).collect(Collectors.toList());
+        assertTrue(events.toString(), events.size() == 1);
+        String event = events.get(0);
+        assertTrue(event, event.contains("count=100 "));
         assertTrue(event, event.contains("payChannel=wechat") && event.contains("source=course"));
     }
 }

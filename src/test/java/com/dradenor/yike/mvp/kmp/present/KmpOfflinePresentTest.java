@@ -38,6 +38,8 @@ import com.dradenor.yike.mvp.kmp.KmpOfflineActivity;
 import com.syronix.airclass.services.in.IPlaybackCacheServie;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.tencent.kuikly.core.base.DeclarativeBaseView;
 import com.tencent.kuikly.core.manager.BridgeManager;
 import com.tencent.kuikly.core.manager.PagerManager;
@@ -58,9 +60,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,6 +75,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import app.config2.LiveCommonHelper;
 import app.talmelia.DashVaderHelper;
@@ -228,6 +238,15 @@ public class KmpOfflinePresentTest {
         return PagerManager.INSTANCE.getPager(BridgeManager.INSTANCE.getCurrentPageId());
     }
 
+    /** Taps the picker's 查看下载, then the offline page's 正在下载 row, and opens the downloading page. */
+    private Pager openDownloading(Pager picker) throws Exception {
+        tap(picker, "查看下载");
+        Pager courses = openNext();
+        SignIn.waitFor(() -> texts(courses).stream().anyMatch(text -> text.startsWith("正在下载（")));
+        tap(courses, texts(courses).stream().filter(text -> text.startsWith("正在下载（")).findFirst().get());
+        return openNext();
+    }
+
     /** Opens the screen that the last one started. */
     private Pager openNext() throws Exception {
         return open(shadowOf(screen).getNextStartedActivity());
@@ -380,11 +399,7 @@ public class KmpOfflinePresentTest {
         holdParts(9101);
         holdParts(9102);
         // the third's parts answer 404: it fails at once; the second waits for the first
-        tap(choose(91, 3, 1, 2), "查看下载");
-        Pager courses = openNext();
-        SignIn.waitFor(() -> texts(courses).stream().anyMatch(text -> text.startsWith("正在下载（")));
-        tap(courses, texts(courses).stream().filter(text -> text.startsWith("正在下载（")).findFirst().get());
-        Pager page = openNext();
+        Pager page = openDownloading(choose(91, 3, 1, 2));
         assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("第2讲 夏", "第3讲 秋")));
 
         waitForState(9102, GuardVideoInfoDispatcher.STATE_DOWNLOADING);
@@ -412,6 +427,69 @@ public class KmpOfflinePresentTest {
         // finished downloads are no downloads
         assertFalse(texts(open(KmpOfflineActivity.createIntent(RuntimeEnvironment.getApplication(), KmpOfflineActivity.PAGE_LOADING)))
                 .contains("第2讲 夏"));
+    }
+
+    @Test
+    public void pausingALessonWhosePartsAreStillArrivingLeavesItPausedAndResumingFetchesOnlyTheRest() throws Exception {
+        holdCourse(94, "春季班", "第1讲 春");
+        // its five parts, 4 * PART bytes each, come from a server of their own: of the last three it sends the first
+        // PART, and the rest once the lesson is paused
+        CountDownLatch paused = new CountDownLatch(1);
+        List<Integer> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpsServer parts = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        parts.setHttpsConfigurator(new HttpsConfigurator(ApiServer.trust()));
+        parts.setExecutor(Executors.newCachedThreadPool());
+        parts.createContext("/", exchange -> {
+            int part = Integer.parseInt(exchange.getRequestURI().getPath().replaceAll("\\D", ""));
+            asked.add(part);
+            byte[] bytes = new byte[4 * PART];
+            Arrays.fill(bytes, (byte) (part + 1));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes, 0, PART);
+                out.flush();
+                if (part >= 2) paused.await();
+                out.write(bytes, PART, 3 * PART);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        parts.start();
+        try {
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n");
+            for (int part = 0; part < 5; part++) {
+                playlist.append("#EXTINF:10,\nhttps://127.0.0.1:").append(parts.getAddress().getPort()).append('/').append(part).append(".ts\n");
+            }
+            server.holdFile("/vod/9401.m3u8", playlist.append("#EXT-X-ENDLIST\n").toString().getBytes());
+            Pager page = openDownloading(choose(94, 1));
+            // the first two are on disk, and the three workers have the others' first bytes when the row is tapped
+            SignIn.waitFor(() -> IntStream.range(0, 5).allMatch(part -> part < 2 ? new File(folderOf(9401), "" + part).isFile()
+                    : new File(folderOf(9401).getParentFile(), "" + part).length() == PART));
+            File folder = folderOf(9401);
+            tap(page, "第1讲 春");
+            waitForState(9401, GuardVideoInfoDispatcher.STATE_PAUSED);
+            paused.countDown();
+            // the three reads break off (each worker logs its error), and what the workers post comes
+            SignIn.waitFor(() -> ShadowLog.getLogsForTag("LessonDownload").stream().filter(log -> log.msg.startsWith("downTsError")).count() == 3);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(GuardVideoInfoDispatcher.STATE_PAUSED, stateOf(9401));
+            assertEquals(GuardVideoInfoDispatcher.STATE_PAUSED, GuardCacheRouter.queryVideosByResourceId("9401").get(0).status);
+            List<String> offline = texts(openCourseList());
+            assertTrue(offline.toString(), offline.contains("已暂停") && !offline.contains("下载失败"));
+
+            asked.clear();
+            tap(page, "第1讲 春");
+            waitForState(9401, 4);
+            assertEquals(Arrays.asList(2, 3, 4), asked.stream().sorted().collect(Collectors.toList()));
+            for (int part = 0; part < 5; part++) {
+                byte[] bytes = Files.readAllBytes(new File(folder, "" + part).toPath());
+                assertEquals(4 * PART, bytes.length);
+                assertEquals(part + 1, bytes[4 * PART - 1]);
+            }
+        } finally {
+            parts.stop(0);
+        }
     }
 
     @Test
