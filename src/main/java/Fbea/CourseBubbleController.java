@@ -185,6 +185,7 @@ public class CourseBubbleController {
                 TaskRunner.cancelPosted(this.dismissTask);
                 this.dismissTask = null;
             }
+            this.showGeneration++;
         }
     }
 
@@ -193,6 +194,11 @@ public class CourseBubbleController {
      * scheduled.
      */
     private PriorityTask dismissTask;
+
+    /**
+     * Bumped on every dismiss, so a bubble still waiting to appear is dropped.
+     */
+    private int showGeneration;
 
     /**
      * Shows the course bubble without a dismiss listener.
@@ -212,6 +218,7 @@ public class CourseBubbleController {
         if (!PatchProxy.proxy(new Object[]{new Integer(courseBubbleType), rootView, onDismissListener}, this, changeQuickRedirect, false, 1517, new Class[]{Integer.TYPE, View.class, PopupWindow.OnDismissListener.class}, Void.TYPE).isSupported && !isActivityGone() && rootView != null) {
             // Clears the current bubble and timer first, so two bubbles never stack.
             dismissBubbleSafely();
+            final int generation = this.showGeneration;
             rootView.postDelayed(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -220,7 +227,7 @@ public class CourseBubbleController {
                     int popupStyle;
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1533, new Class[0], Void.TYPE).isSupported) {
                         try {
-                            if (!CourseBubbleController.this.isActivityGone()) {
+                            if (generation == CourseBubbleController.this.showGeneration && !CourseBubbleController.this.isActivityGone()) {
                                 LOG.e("IndexBubble", " \u8bfe\u7a0b\u6c14\u6ce1\u5c55\u73b0 showCourseBubble ,courseBubbleType:" + courseBubbleType);
                                 // -2 is WRAP_CONTENT for both sides, so the window takes the
                                 // content's measured size.
@@ -291,6 +298,7 @@ public class CourseBubbleController {
     public void showInClassBubble(final View rootView, final String messageStr) {
         if (!PatchProxy.proxy(new Object[]{rootView, messageStr}, this, changeQuickRedirect, false, 1518, new Class[]{View.class, String.class}, Void.TYPE).isSupported && !isActivityGone() && rootView != null && (this.popupWindow == null || !this.popupWindow.isShowing())) {
             dismissBubbleSafely();
+            final int generation = this.showGeneration;
             rootView.postDelayed(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -298,7 +306,7 @@ public class CourseBubbleController {
                 public void run() {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1535, new Class[0], Void.TYPE).isSupported) {
                         try {
-                            if (!CourseBubbleController.this.isActivityGone()) {
+                            if (generation == CourseBubbleController.this.showGeneration && !CourseBubbleController.this.isActivityGone()) {
                                 LOG.i("IndexBubble", " \u8fdb\u6559\u5ba4\u6c14\u6ce1\u5c55\u73b0 showInClassBubble");
                                 CourseBubbleController.this.popupWindow = new PopupWindow(-2, -2);
                                 int layoutId = 2131558788;

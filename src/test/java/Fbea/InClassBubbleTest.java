@@ -1,6 +1,7 @@
 package Fbea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,22 @@ public class InClassBubbleTest {
         assertTrue(bubble.isShowing());
         TextView text = bubble.getContentView().findViewById(R.id.in_class_bubble_text);
         assertEquals("Your class has started", text.getText().toString());
+        activity.finish();
+    }
+
+    @Test
+    public void aBubbleClosedBeforeItAppearsStaysAway() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivity.createLiveIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MessageSender.sendSafely(new TaggedValue<>(56, "Your class has started"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MessageSender.sendSafely(new TaggedValue<>(57, ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        PopupWindow bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(bubble != null && bubble.isShowing());
         activity.finish();
     }
 }
