@@ -49,6 +49,8 @@ class LiveAdView(private val activitRef: WeakReference<LiveBaseActivity>, val re
      */
     fun stopPlayer() {
         if (player != null) {
+            // On the player made for this view (ZybVideoController) prepareAsync pauses and
+            // start4 resumes; its pause() only shows the play views again.
             player!!.prepareAsync()
         }
     }
@@ -141,6 +143,7 @@ class LiveAdView(private val activitRef: WeakReference<LiveBaseActivity>, val re
             this.url = url
             // The activity must still be reachable here, or this line throws.
             val playerView = UnionPlayerView(activitRef.get()!!)
+            player?.release()
             player = VideoPlayerManager.getInstance().createPlayer(playerView, null)
             if (player != null) {
                 val videoConfig = VideoConfig.VideoConfigBuilder(url)
