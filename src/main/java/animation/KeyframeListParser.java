@@ -52,6 +52,9 @@ public class KeyframeListParser {
 
     public static <T> void fillEndValues(List<? extends Keyframe<T>> keyframes) {
         int size = keyframes.size();
+        if (size == 0) {
+            return;
+        }
         int i = 0;
         for (int i1 = size - 1; i < i1; i++) {
             // Each keyframe ends where the next one starts
