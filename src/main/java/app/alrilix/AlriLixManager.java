@@ -161,11 +161,19 @@ public class AlriLixManager {
                     if (statusListener != null) {
                         statusListener.onHided(config);
                     }
-                    // Release the holder once, then null it, so a second hide does not release it
-                    // again.
-                    if (webViewHolder != null) {
-                        webViewHolder.release();
-                        webViewHolder = null;
+                    // Release the hidden web view's holder once, then clear it, so a second hide
+                    // does not release it again.
+                    PluginViewHolder holder = webViewHolder;
+                    if (config != null && config.webView != null) {
+                        Object tag = config.webView.getTag(R.id.nps_dialog_selected);
+                        holder = tag instanceof PluginViewHolder ? (PluginViewHolder) tag : null;
+                        config.webView.setTag(R.id.nps_dialog_selected, null);
+                    }
+                    if (holder != null) {
+                        holder.release();
+                        if (holder == webViewHolder) {
+                            webViewHolder = null;
+                        }
                     }
                     int actionId = -1;
                     AlriLixData lcsModel = null;

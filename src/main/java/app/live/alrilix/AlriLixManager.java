@@ -210,11 +210,19 @@ public class AlriLixManager {
                     if (externalListener != null) {
                         externalListener.onHided(config);
                     }
-                    // The holder built in onShowing is released on hide and cleared, so the next
-                    // show builds a fresh one.
-                    if (pluginView != null) {
-                        pluginView.release();
-                        pluginView = null;
+                    // The hidden web view's holder, built in onShowing, is released on hide and
+                    // cleared, so the next show builds a fresh one.
+                    PluginViewHolder holder = pluginView;
+                    if (config != null && config.webView != null) {
+                        Object tag = config.webView.getTag(2131364322);
+                        holder = tag instanceof PluginViewHolder ? (PluginViewHolder) tag : null;
+                        config.webView.setTag(2131364322, null);
+                    }
+                    if (holder != null) {
+                        holder.release();
+                        if (holder == pluginView) {
+                            pluginView = null;
+                        }
                     }
 
                     // Uses the same defaults as onShowSuccess when config or lcsModel is missing.
