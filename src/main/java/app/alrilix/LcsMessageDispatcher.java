@@ -269,9 +269,9 @@ public class LcsMessageDispatcher {
                 e2.printStackTrace();
             }
         }
-        // dealDelay is called whenever a handler is given, even if synchroFlow is not 1. The
+        // dealDelay is called only when synchroFlow is 1 and a handler is given. The
         // message is held back only when both agree.
-        if (delayHandler != null && delayHandler.dealDelay(msg) && synchroFlow == 1) {
+        if (synchroFlow == 1 && delayHandler != null && delayHandler.dealDelay(msg)) {
             return true;
         }
         AlriLixController pluginController = pluginRef.get();
