@@ -1,5 +1,6 @@
 package app.analytics2;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -114,7 +115,8 @@ public class StatsParams extends BaseReporter {
             // A null value writes the key alone, with no '='.
             if (value != null) {
                 baseUrl.append('=');
-                baseUrl.append(value);
+                // Encoded for the query, so spaces, '&', '=' and '%' in a value keep the url whole.
+                baseUrl.append(Uri.encode(value));
             }
         }
         // Always appended last. Example result: base?ssi=a&psi=b&...&oid=c&t=%s.
