@@ -24,6 +24,7 @@ class AppUpdateStep(activity: Activity, liveAiStepInfo: TrackEvent) :
 
     override fun doStepSuccess() {
         super.doStepSuccess()
+        if (activity.isFinishing || activity.isDestroyed) return
         // Success hands over to the low device check, which dismisses the loading dialog.
         LowDeviceCheckStep(activity, liveAiStepInfo).doStepStart()
     }

@@ -49,6 +49,7 @@ class DoubleCloudRequestStep(activity: Activity, liveAiStepInfo: TrackEvent) :
 
     override fun doStepSuccess() {
         super.doStepSuccess()
+        if (activity.isFinishing || activity.isDestroyed) return
         // On success, the chain moves on to the room info request.
         RoomInfoStep(activity, liveAiStepInfo).doStepStart()
     }

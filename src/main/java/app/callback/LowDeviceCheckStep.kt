@@ -28,6 +28,7 @@ class LowDeviceCheckStep(activity: Activity, liveAiStepInfo: TrackEvent) :
 
     override fun doStepSuccess() {
         super.doStepSuccess()
+        if (activity.isFinishing || activity.isDestroyed) return
         // The download page is entered through IAiERService after the base class handling runs.
         ServiceLocator.instance().get(IAiERService::class.java)
             .enterDownloadPage(activity, liveAiStepInfo.courseId, liveAiStepInfo.lessonId)

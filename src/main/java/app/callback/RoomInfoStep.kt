@@ -40,6 +40,7 @@ class RoomInfoStep(activity: Activity, liveAiStepInfo: TrackEvent) :
 
     override fun doStepSuccess() {
         super.doStepSuccess()
+        if (activity.isFinishing || activity.isDestroyed) return
         // On success, the chain moves on to the app update check.
         AppUpdateStep(activity, liveAiStepInfo).doStepStart()
     }

@@ -19,6 +19,7 @@ class StorePermissionStep(activity: Activity, liveAiStepInfo: TrackEvent): LiveA
 
     override fun doStepSuccess() {
         super.doStepSuccess()
+        if (activity.isFinishing || activity.isDestroyed) return
         CueSource(activity, liveAiStepInfo).play()
     }
 
