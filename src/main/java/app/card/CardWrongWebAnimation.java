@@ -133,7 +133,7 @@ public class CardWrongWebAnimation extends CardAnimation {
         }
         // 通知H5停止PK进度
         Logger2.log("action_type , stop_open_pk_progress");
-        webView.callNativeCallback("{\"action_type\":\"stop_open_pk_progress\",\"data\":" + " }");
+        webView.callNativeCallback("{\"action_type\":\"stop_open_pk_progress\",\"data\":" + "{}}");
 
     }
 
