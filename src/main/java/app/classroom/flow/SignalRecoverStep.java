@@ -40,7 +40,15 @@ public class SignalRecoverStep extends StepFlow {
             return;
         }
         super.doStep();
-        new SignalRecoverFlow(this.activityRef.get(), this.stepInfo, new ResultCallback() {
+        // The base has already ended the flow; the caller still hears about it.
+        Activity activity = this.activityRef.get();
+        if (activity == null || this.stepInfo == null) {
+            if (this.resultCallback != null) {
+                this.resultCallback.onError("请求异常", null);
+            }
+            return;
+        }
+        new SignalRecoverFlow(activity, this.stepInfo, new ResultCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onRecover(SignalRecover signalRecover) {
@@ -69,10 +77,10 @@ public class SignalRecoverStep extends StepFlow {
                 // Clears the stored enter-room-no-error flag on every failure, with or without a
                 // NetError.
                 LivePreferenceUtils.putBoolean(LiveCommonPreference.KEY_ENTER_ROOM_NO_ERROR, false);
-                // The caller hears about an error only when a NetError is present. With a null
-                // netError the flow ends but resultCallback gets nothing.
-                if (netError != null && SignalRecoverStep.this.resultCallback != null) {
-                    SignalRecoverStep.this.resultCallback.onError("请求异常 errorCode=" + netError.getErrorCode(), netError);
+                // The caller hears about every error; the errorCode is added only when a NetError
+                // is present.
+                if (SignalRecoverStep.this.resultCallback != null) {
+                    SignalRecoverStep.this.resultCallback.onError("请求异常" + (netError == null ? "" : " errorCode=" + netError.getErrorCode()), netError);
                 }
             }
 

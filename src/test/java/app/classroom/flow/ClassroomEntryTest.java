@@ -137,6 +137,20 @@ public class ClassroomEntryTest {
     }
 
     @Test
+    public void aSignalRecoverThatCannotRunStillAnswersTheCaller() throws Exception {
+        // No room answer was cached for this lesson, so the recover request has no address.
+        StepManager.getInstance().init(11L, 23L, null, false, false, "test", 0, "");
+        AtomicReference<Object> recover = new AtomicReference<>();
+        StepLauncher.launchSignalRecover(new StepInfo(11L, 23L), new WeakReference<>(activity), into(recover));
+        assertTrue(String.valueOf(await(recover)), String.valueOf(recover.get()).startsWith("error: "));
+
+        // Nor was the entry recorded for this one.
+        AtomicReference<Object> unknown = new AtomicReference<>();
+        StepLauncher.launchSignalRecover(new StepInfo(11L, 24L), new WeakReference<>(activity), into(unknown));
+        assertTrue(String.valueOf(await(unknown)), String.valueOf(unknown.get()).startsWith("error: "));
+    }
+
+    @Test
     public void preAnswerFillsTheInitAndPreloadingCaches() throws Exception {
         server.hold("/liveme/student/classroom/pre", new JSONObject(
                 "{\"init\":{\"roomInfo\":{\"liveRoomId\":33}},\"preloading\":{\"skinsDownloadType\":2}}"));
