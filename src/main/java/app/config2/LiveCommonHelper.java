@@ -572,8 +572,6 @@ public class LiveCommonHelper {
             newUrlBuilder.append("&appid=");
             newUrlBuilder.append(AppInitializer.getAppId());
         } else if(isParentApp()) {
-            newUrlBuilder.append("&pvc=");
-            newUrlBuilder.append(1);
             newUrlBuilder.append("&appId=");
             newUrlBuilder.append("parent");
             newUrlBuilder.append("&appid=");
