@@ -90,6 +90,7 @@ public class ConsoleFilterManager extends RequestSubscriber<TabItem> {
                     return;
                 }
                 allMessages.clear();
+                filteredMessages.clear();
                 dispatchResult(allMessages);
                 break;
             case 9: // 重置过滤
