@@ -20,6 +20,6 @@ public class SpinnerAnimator {
         Animation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(3000L);
-        imageView.setAnimation(rotateAnimation);
+        imageView.startAnimation(rotateAnimation);
     }
 }
