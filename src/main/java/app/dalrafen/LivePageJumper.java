@@ -150,7 +150,7 @@ public class LivePageJumper {
         Uri uri = Uri.parse(url);
         String userName = uri.getQueryParameter("userName");
         String path = uri.getQueryParameter("path");
-        String flowPond = uri.getQueryParameter("");
+        String flowPond = uri.getQueryParameter("flowPond");
         if (userName == null || path == null) {
             ToastUtil.showToast("跳转微信小程序参数错误");
             return;
