@@ -159,9 +159,13 @@ internal class H264Decoder(private val sink: AssetPathResolver) : VideoDecoder {
     if (!configured && !configureCodec()) return false
     val c = codec ?: return false
     return try {
-      // If no input buffer frees up, the data is not queued, yet output is still drained and true
+      // If no input buffer frees up, the data is not queued, yet output is still drained and false
       // returned.
       val inIdx = c.dequeueInputBuffer(10_000)  // wait up to 10 ms for an input buffer
+      if (inIdx < 0) {
+        drainOutput(c)
+        return false
+      }
       if (inIdx >= 0) {
         val buf = c.getInputBuffer(inIdx)
         if (buf != null) {
@@ -380,8 +384,10 @@ internal class H264Decoder(private val sink: AssetPathResolver) : VideoDecoder {
       log.forwardToGate(PriteRiaLogLevel.WARNING, "SPS parse failed; cannot configure")
       return false
     }
+    var created: MediaCodec? = null
     return try {
       val c = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
+      created = c
       val format =
         MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, dims.width, dims.height).apply {
           // Request flexible YUV 420 output buffers.
@@ -402,6 +408,7 @@ internal class H264Decoder(private val sink: AssetPathResolver) : VideoDecoder {
       true
     } catch (t: Throwable) {
       log.logError("configure failed: ${t.message}")
+      if (codec == null) runCatching { created?.release() }
       false
     }
   }
