@@ -20,7 +20,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class DownloadThreadPool extends ThreadPoolExecutor {
-    private static DownloadThreadPool instance;
+    private static volatile DownloadThreadPool instance;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static DownloadThreadPool getInstance() {
@@ -30,18 +30,21 @@ public class DownloadThreadPool extends ThreadPoolExecutor {
         if (result.isSupported) {
             return (DownloadThreadPool) result.result;
         }
-        // The second check inside the lock keeps two threads from both building a pool.
-        if (instance == null) {
+        // The second check inside the lock keeps two threads from both building a pool. The pool
+        // is read once into a local, so a releaseService in between cannot make this return null.
+        DownloadThreadPool pool = instance;
+        if (pool == null) {
             synchronized (DownloadThreadPool.class) {
-                if (instance == null) {
+                pool = instance;
+                if (pool == null) {
                     DownloadServiceController.LOG.e("down_threadExecutor ", "初始化下载线程池");
                     // The queue holds 64 tasks. Threads beyond the core count start only once it
                     // is full, and with a keep-alive of 0 they end as soon as they go idle.
-                    instance = new DownloadThreadPool(DownloadConfigHolder.getThreadPoolConfig().getCoreThreadCount(), DownloadConfigHolder.getThreadPoolConfig().getMaxThreadCount(), 0, TimeUnit.SECONDS, new ArrayBlockingQueue<>(64), new DownloadThreadFactory());
+                    instance = pool = new DownloadThreadPool(DownloadConfigHolder.getThreadPoolConfig().getCoreThreadCount(), DownloadConfigHolder.getThreadPoolConfig().getMaxThreadCount(), 0, TimeUnit.SECONDS, new ArrayBlockingQueue<>(64), new DownloadThreadFactory());
                 }
             }
         }
-        return instance;
+        return pool;
     }
 
     public DownloadThreadPool(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory) {
@@ -89,11 +92,13 @@ public class DownloadThreadPool extends ThreadPoolExecutor {
         }
         DownloadServiceController.LOG.e("down_threadExecutor ", "releaseService ");
         try {
-            if (instance != null) {
-                // shutdownNow interrupts running tasks and drops queued ones. Clearing the
-                // instance makes the next getInstance build a new pool.
-                instance.shutdownNow();
-                instance = null;
+            synchronized (DownloadThreadPool.class) {
+                if (instance != null) {
+                    // shutdownNow interrupts running tasks and drops queued ones. Clearing the
+                    // instance makes the next getInstance build a new pool.
+                    instance.shutdownNow();
+                    instance = null;
+                }
             }
         } catch (Exception e) {
             Logger LOG = DownloadServiceController.LOG;
