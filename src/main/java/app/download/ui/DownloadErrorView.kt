@@ -178,7 +178,7 @@ open class DownloadErrorView constructor(
                     helper.setClockAdapter(object : ClockCountDownHelper.ClockAdapter() {
                         override fun countDownFinish() {
                             super.countDownFinish()
-                            continueOn4G()
+                            if (countDownHelper != null) continueOn4G()
                         }
 
                         override fun countDownTime(allSecond: Long, times: String?) {
@@ -206,6 +206,7 @@ open class DownloadErrorView constructor(
     }
 
     private fun onContinueClick(view: View) {
+        countDownHelper = null
         continueOn4G()
     }
 
@@ -234,8 +235,8 @@ open class DownloadErrorView constructor(
         // The url is cut off right after ".zip" so the query part is not shown
         val content = if (taskInfo == null)
             "[" + serverTimeText + "]" + "（错误码:" + codeStr + ")" else
-            "[" + serverTimeText + "]" + "（错误码:" + codeStr + ")\n" + taskInfo.currentUrl.substring(
-                0, taskInfo.currentUrl.indexOf(".zip?") + 4)
+            "[" + serverTimeText + "]" + "（错误码:" + codeStr + ")\n" + taskInfo.currentUrl.let {
+                val zipIndex = it.indexOf(".zip?"); if (zipIndex < 0) it else it.substring(0, zipIndex + 4) }
         ErrorHintDialog(activity).setContent(content).show()
     }
 }
