@@ -167,6 +167,7 @@ public class OkhttpDownloader extends BaseDownloader {
                 notifyError(new NullPointerException("响应头为空"));
                 return;
             } else if (this.stopped) {
+                body.close();
                 notifyCancel("ERLog_down_OkhttpDownloader", 2);
                 return;
             }
@@ -190,6 +191,7 @@ public class OkhttpDownloader extends BaseDownloader {
                     // A range that doesn't match the temp file removes the file, so the next
                     // attempt starts from scratch.
                     if (TextUtils.indexOf(header, str) == -1) {
+                        body.close();
                         boolean deleteFile = FileCacheUtil.deleteFile(this.tempFile);
                         notifyError(new TempFileException("临时文件有问题"));
                         DownloadServiceController.LOG.e("ERLog_down_OkhttpDownloader", "断点下载 临时文件Range问题，路径:" + this.tempFile.getAbsolutePath() + " 是否成功删除了临时文件：" + deleteFile);
@@ -215,6 +217,8 @@ public class OkhttpDownloader extends BaseDownloader {
                 randomAccessFile.setLength(0L);
             }
             if (this.stopped) {
+                randomAccessFile.close();
+                body.close();
                 notifyCancel("ERLog_down_OkhttpDownloader", 3);
                 return;
             }

@@ -180,6 +180,7 @@ public class OkhttpDownloader extends OfflineDownloadTask {
                 return;
             }
             if (canceled) {
+                body.close();
                 onCancelled(ERR_LOG_OFFLINE, FLAG_WRITE_CANCELED);
                 return;
             }
@@ -200,6 +201,7 @@ public class OkhttpDownloader extends OfflineDownloadTask {
                     // A mismatch deletes the temp file so the next attempt restarts at offset 0.
                     // An empty Content-Range skips this check.
                     if (TextUtils.indexOf(realRangeValue, assumeRangeValue) == -1) {// 如果 index == -1 说明没有检测到要下载的值
+                        body.close();
                         DownloadFileUtils.deleteFile(tempFile);
                         reportError(new ParseException("临时文件有问题"));
                         logger.e(ERR_LOG_OFFLINE, "错误：临时文件有问题,删除文件, 重新下载");
@@ -217,6 +219,8 @@ public class OkhttpDownloader extends OfflineDownloadTask {
                 rFile.setLength(0);
             }
             if (canceled) {
+                rFile.close();
+                body.close();
                 onCancelled(ERR_LOG_OFFLINE, FLAG_WRITE_START);
                 return;
             }
