@@ -70,6 +70,11 @@ public class EldeTraItem extends TabIndex {
                 that.getContent().equals(this.getContent());
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * signalType + (content == null ? 0 : content.hashCode());
+    }
+
     public void setPinned(boolean pinned) {
         this.pinned = pinned;
     }
