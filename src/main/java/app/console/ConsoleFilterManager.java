@@ -69,7 +69,7 @@ public class ConsoleFilterManager extends RequestSubscriber<TabItem> {
                 // The oldest entry is dropped only when the size is already above 100. With 101
                 // entries, one is removed and one is added, so the history holds at most 101.
                 if (allMessages.size() > 100) {
-                    allMessages.remove(0);
+                    filteredMessages.remove(allMessages.remove(0));
                 }
                 allMessages.add(item);
                 onNewMessage(item);

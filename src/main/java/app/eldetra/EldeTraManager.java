@@ -101,7 +101,7 @@ public class EldeTraManager extends RequestSubscriber<EldeTraItem> {
                     // Drops the oldest entry once the list is over 300. At 301 items each add
                     // removes one and adds one, so the list stays at 301.
                     if (allItems.size() > 300) {
-                        allItems.remove(0);
+                        filteredItems.remove(allItems.remove(0));
                     }
                     allItems.add(eldeTraItem);
 
@@ -140,6 +140,7 @@ public class EldeTraManager extends RequestSubscriber<EldeTraItem> {
             case 12:
                 if (isListenerCancelled()) {
                     allItems.clear();
+                    filteredItems.clear();
                     dispatchResult(allItems);
                 }
                 break;
