@@ -180,11 +180,15 @@ public class FilterView extends BaseView implements View.OnClickListener {
             Editable signEditText = signEdit.getText();
             String signString = signEditText.toString().trim();
             // sign stays -1 when the field is empty or holds non-digits. isDigitsOnly rejects '-',
-            // so "-3" gives -1 and "12" gives 12. A digits-only string outside the int range makes
-            // parseInt throw NumberFormatException.
+            // so "-3" gives -1 and "12" gives 12. A digits-only string outside the int range also
+            // gives -1.
             int sign = -1;
             if (!TextUtils.isEmpty(signString) && TextUtils.isDigitsOnly(signString)) {
-                sign = Integer.parseInt(signString);
+                try {
+                    sign = Integer.parseInt(signString);
+                } catch (NumberFormatException e) {
+                    sign = -1;
+                }
             }
             int type = radioToTag(tagGroup.getCheckedRadioButtonId());
             String keyWordString = keyWordsEdit.getText().toString().trim();
