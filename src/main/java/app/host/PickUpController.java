@@ -241,7 +241,6 @@ public class PickUpController implements H5Controller.Callback {
                             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19545, new Class[0], Void.TYPE).isSupported) {
                                 DebugLog.log(" showTips close view ");
                                 PickUpController.this.hideView();
-                                PopupManager.getInstance().onHigherClose(null);
                             }
                         }
                     }, this.baseView);
