@@ -292,7 +292,7 @@ public class InputPopup extends BasePopupWindow implements View.OnClickListener 
         submitButton.setEnabled(true);
         submitButton.setBackgroundResource(R.drawable.yk_submit_content_enable);
         submitLabel.setTextColor(-10929879);
-        counterText.setTextColor(-10066330);
+        counterText.setTextColor(editText.length() == maxLength ? Color.parseColor("#FF7C49") : -10066330);
     }
 
     public void dismiss() {
@@ -430,9 +430,9 @@ public class InputPopup extends BasePopupWindow implements View.OnClickListener 
                 if (PatchProxy.proxy(new Object[]{valueAnimator}, this, changeQuickRedirect, false, 19770, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The height comes from the fraction and the target alone. For example, with to =
-                // 600 at fraction 0.5, the height is 300.
-                float nowHeight = valueAnimator.getAnimatedFraction() * to;
+                // The height is interpolated between from and to. For example, from 0 to 600 at
+                // fraction 0.5, the height is 300.
+                float nowHeight = from + valueAnimator.getAnimatedFraction() * (to - from);
                 ViewGroup.LayoutParams params = target.getLayoutParams();
                 params.height = (int) nowHeight;
                 target.setLayoutParams(params);
@@ -467,7 +467,10 @@ public class InputPopup extends BasePopupWindow implements View.OnClickListener 
                 return;
             }
             if (this.dismissOnEnd) {
-                owner.get();
+                InputPopup popup = owner.get();
+                if (popup != null) {
+                    popup.dismiss();
+                }
             }
         }
 

@@ -292,13 +292,13 @@ public class InputPopup2 extends BasePopupWindow implements View.OnClickListener
     /**
      * 根据键盘高度，动态设置高度
      */
-    public void animateHeight(final TextView tv, int from, final int to) {
+    public void animateHeight(final TextView tv, final int from, final int to) {
         if (PatchProxy.proxy(new Object[]{tv, new Integer(from), new Integer(to)}, this, changeQuickRedirect, false, 19787, new Class[]{TextView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The animator drives the view's height property, and the listener also writes layout
-        // params scaled from `to` alone. With to = 600 and fraction 0.5 the height becomes 300;
-        // with to = 0 it stays 0 throughout.
+        // params interpolated between from and to. From 0 to 600 at fraction 0.5 the height
+        // becomes 300; from 600 to 0 it becomes 300 as well.
         ObjectAnimator ani = ObjectAnimator.ofInt(tv, "height", from, to);
         ani.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -308,7 +308,7 @@ public class InputPopup2 extends BasePopupWindow implements View.OnClickListener
                 if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 19794, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                float current = (to * animation.getAnimatedFraction());
+                float current = from + (to - from) * animation.getAnimatedFraction();
                 ViewGroup.LayoutParams params = tv.getLayoutParams();
                 params.height = (int) current;
                 tv.setLayoutParams(params);
