@@ -291,8 +291,8 @@ class ThirdPartyJumper(private val context: Context) : View.OnClickListener {
             event,
             100,
             "popupfrom",
-            when (url) {
-                wxMiniScheme -> "3"
+            when {
+                url.startsWith(wxMiniScheme) -> "3"
                 else -> ""
             },
             flowPondKey,
