@@ -52,11 +52,12 @@ public class BitmapLayer extends BaseLayer {
         super.getBounds(outBounds, parentMatrix);
         Bitmap bitmap = loadBitmap();
         if (bitmap != null) {
-            // The right and bottom edges are capped at the bitmap's pixel size before the box is
+            // The box is the bitmap's size scaled by the display scale, as drawn, before it is
             // mapped through downFirstNotifyId.
-            outBounds.set(outBounds.left, outBounds.top,
-                    Math.min(outBounds.right, bitmap.getWidth()),
-                    Math.min(outBounds.bottom, bitmap.getHeight()));
+            float drawScale = DisplayScale.getScale();
+            outBounds.set(0, 0,
+                    bitmap.getWidth() * drawScale,
+                    bitmap.getHeight() * drawScale);
             downFirstNotifyId.mapRect(outBounds);
         }
     }
