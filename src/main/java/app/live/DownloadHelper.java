@@ -192,9 +192,9 @@ public class DownloadHelper {
             long blockSize = fs.getBlockSizeLong();
             long availableBlocks = fs.getAvailableBlocksLong();
             long availableBytes = blockSize * availableBlocks;
-            // Same 1 GiB fallback. Against the 200 MiB reserve, any request under 824 MiB then
-            // passes.
-            if (availableBytes == 0) {
+            // Same 1 GiB fallback when the block size reads as zero. Against the 200 MiB reserve,
+            // any request under 824 MiB then passes.
+            if (blockSize == 0) {
                 availableBytes = 1024 * 1024 * 1024;
             }
             return availableBytes;

@@ -74,6 +74,21 @@ public class PreDownloadCheckTest {
     }
 
     @Test
+    public void aFullDiskRefusesTheDownload() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String cache = LiveCommonHelper.getApplication().getExternalCacheDir() == null
+                ? LiveCommonHelper.getApplication().getCacheDir().getPath()
+                : LiveCommonHelper.getApplication().getExternalCacheDir().getPath();
+        // A 1 GiB disk with no block free.
+        ShadowStatFs.registerStats(cache, 1024 * 256, 0, 0);
+        network(ConnectivityManager.TYPE_WIFI);
+        List<Object> answers = new ArrayList<>();
+        DownloadHelper.downloadWithNetworkCheck(activity, answers::add, 1024);
+        assertEquals("[false]", answers.toString());
+    }
+
+    @Test
     public void gradesAreNormalisedToTheirSchoolStage() {
         assertEquals(1, DownloadHelper.normalizeGrade(11));
         assertEquals(1, DownloadHelper.normalizeGrade(16));

@@ -55,6 +55,8 @@ public class CacheCleanHelperTest {
 
     @Test
     public void enoughRoomGoesOnAndTooLittleCanLeaveTheRoom() {
+        // A device with room for the lesson.
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         helper.checkStorage(20f, results::add);
         assertEquals(List.of(2), results);
 

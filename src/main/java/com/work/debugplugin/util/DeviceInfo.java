@@ -135,14 +135,16 @@ public class DeviceInfo {
     }
 
     /**
-     * Reports 1 GB both when StatFs fails and when it measures zero, so callers never receive 0.
+     * Reports 1 GB both when StatFs fails and when the block size reads as zero; a full disk
+     * gives 0.
      */
     public static long getAvailableBytes(String path) {
         try {
             StatFs statFs = new StatFs(path);
-            long storageCapacity = statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
+            long blockSize = statFs.getBlockSizeLong();
+            long storageCapacity = blockSize * statFs.getAvailableBlocksLong();
 
-            if (storageCapacity == 0) {
+            if (blockSize == 0) {
                 storageCapacity = 1024 * 1024 * 1024;
             }
             return storageCapacity;

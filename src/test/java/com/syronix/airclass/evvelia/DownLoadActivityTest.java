@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 
@@ -45,6 +46,8 @@ public class DownLoadActivityTest {
         AppSetUp.withServer(server);
         ClassEntryManager.getInstance().reset();
         SignIn.as(server, new JSONObject().put("uid", 7001L).put("uname", "小明"));
+        // A device with room for the lesson.
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
     }
 
     @After
