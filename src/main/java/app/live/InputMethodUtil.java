@@ -22,6 +22,6 @@ public class InputMethodUtil {
         if (view != null) {
             view.requestFocus();
         }
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 }
