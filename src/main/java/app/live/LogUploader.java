@@ -90,7 +90,7 @@ public class LogUploader {
                     // The raw player log is never removed here. An IOException while zipping skips
                     // the upload.
                     FileUtils.zipFile(logFile, zipFile, "");
-                    uploadFile(zipFile, roomId, zipName);
+                    uploadFile(zipFile, roomId, linkLogId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public class LogUploader {
                     // The raw log is removed once zipping succeeds and before the upload, so after
                     // a failed upload only the zip remains.
                     logFile.delete();
-                    uploadFile(zipFile, roomId, zipName);
+                    uploadFile(zipFile, roomId, linkLogId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -281,7 +281,7 @@ public class LogUploader {
                         if (!response.isSuccessful()) {
                             try {
                                 String rs = response.body() == null ? "" : response.body().string();
-                                Logger2.error(String.format("LogDumper upload fail StatusCode=[%s],url=[%s]", uploadUrl, rs));
+                                Logger2.error(String.format("LogDumper upload fail StatusCode=[%s],url=[%s]", response.l966(), uploadUrl));
                                 StatisticsBase.onNlogStatEvent("LIVE_LOGCAT_ERROR", " url ", uploadUrl.toString(), " rs ", rs, " responseCode ", response.l966() + "");
                                 return;
                             } catch (Exception e) {
