@@ -41,7 +41,8 @@ public class LiveDialogManager implements LiveDialogListener {
     private List<CourseDialogHandler> dialogs = new ArrayList<>();
 
     /**
-     * One shared callback counts the replies from every handler of the current request.
+     * Counts the replies from every handler of the current request. Each request gets a new one,
+     * so replies through an earlier request's callback are ignored.
      */
     private Callback2 callback = new DialogCountCallback();
     //回调计数
@@ -65,6 +66,9 @@ public class LiveDialogManager implements LiveDialogListener {
             // Locking on the manager keeps concurrent replies from both reading the same count and
             // missing the value equal to dialogs.size().
             synchronized (LiveDialogManager.this) {
+                if (this != LiveDialogManager.this.callback) {
+                    return;
+                }
                 ++doneCount;
                 LOG.e("LiveDialog", "count:" + doneCount);
                 // handleDialogs runs only once every handler has called back. Each handler must
@@ -124,6 +128,7 @@ public class LiveDialogManager implements LiveDialogListener {
         // Each request replaces the previous list and restarts the count.
         dialogs.clear();
         doneCount = 0;
+        callback = new DialogCountCallback();
 
         // Returning from a jump only queues the event reporter, so no dialog handler is requested.
         if (isSpecial) {
