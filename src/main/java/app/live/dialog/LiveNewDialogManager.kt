@@ -24,7 +24,10 @@ class LiveNewDialogManager(fragment: LiveCourseFragment) : LiveDialogListener {
     private var fragmentRef = WeakReference(fragment)
 
     private val dialogs: MutableList<CourseDialogHandler> = mutableListOf()
-    private val dialogCallback = DialogCallback()
+
+    // Callback of the round in progress; replies through any other instance are ignored.
+    @Volatile
+    private var currentCallback: DialogCallback? = null
 
     @Volatile
     private var callbackCount = 0
@@ -32,10 +35,14 @@ class LiveNewDialogManager(fragment: LiveCourseFragment) : LiveDialogListener {
 
     override fun onDialogRequest(position: Int, firstLoad: Boolean, gradeId: Int, newLiveHome: Boolean, clickFromHome: Boolean) {
         fragmentRef.get()?.let { fragment ->
-            dialogs.clear()
+            val roundCallback = DialogCallback()
+            synchronized(this@LiveNewDialogManager) {
+                currentCallback = roundCallback
+                dialogs.clear()
 
-            // Reset together with the list so the count matches only this round's handlers.
-            callbackCount = 0
+                // Reset together with the list so the count matches only this round's handlers.
+                callbackCount = 0
+            }
 
             if (newLiveHome) {
                 dialogs.add(EventReporter(fragmentRef.get()))
@@ -57,7 +64,7 @@ class LiveNewDialogManager(fragment: LiveCourseFragment) : LiveDialogListener {
             // 开始请求
             dialogs.forEach { dialog ->
                 logger.e("LiveNewDialog", "request:$dialog")
-                dialog.request(dialogCallback)
+                dialog.request(roundCallback)
             }
         }
     }
@@ -99,6 +106,7 @@ class LiveNewDialogManager(fragment: LiveCourseFragment) : LiveDialogListener {
     inner class DialogCallback : Callback2<Any> {
         override fun callback(t: Any?) {
             synchronized(this@LiveNewDialogManager) {
+                if (this !== currentCallback) return
                 callbackCount++
                 logger.e("LiveNewDialog", "count:$callbackCount")
                 // Shows only once every handler of this round has called back; with an empty list
