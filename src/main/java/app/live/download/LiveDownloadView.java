@@ -108,7 +108,7 @@ public class LiveDownloadView implements DownloadView, DownloadListener {
             newProgress = 100;
         }
         if (newProgress > progress) {
-            boolean timeEnough = (int)(System.currentTimeMillis() - lastUpdateTime) >= 500;
+            boolean timeEnough = (System.currentTimeMillis() - lastUpdateTime) >= 500;
             boolean newProgressBigEnough = (newProgress - progress) >= 5;
 
             if (timeEnough || newProgressBigEnough) {
@@ -121,7 +121,7 @@ public class LiveDownloadView implements DownloadView, DownloadListener {
                 FrameLayout.LayoutParams headParams = (FrameLayout.LayoutParams) progressImage.getLayoutParams();
                 // Scales the bar to the track width: with a width of 300 and progress 40, it gives
                 // 300 - 180 = 120. Before the first layout trackWidth is 0, so the bar stays
-                // empty.
+                // empty until the layout listener sizes it.
                 headParams.width = trackWidth - (int) (((1 - progressPercent) * trackWidth));
                 progressImage.setLayoutParams(headParams);
                 progressImage.postInvalidate();
@@ -204,7 +204,10 @@ public class LiveDownloadView implements DownloadView, DownloadListener {
             public void onGlobalLayout() {
                 if (rootView != null) {
                     trackWidth = progressTrack.getWidth();
-                    updateProgress(progress);
+                    FrameLayout.LayoutParams headParams = (FrameLayout.LayoutParams) progressImage.getLayoutParams();
+                    headParams.width = trackWidth - (int) (((1 - 1.0f * progress / 100) * trackWidth));
+                    progressImage.setLayoutParams(headParams);
+                    progressImage.postInvalidate();
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
