@@ -63,7 +63,9 @@ object NewLcsConnector: LcsConsumerRegistry() {
             // match, or either one is null, the existing connection is kept and this returns.
             if (currentConnectInfo != null && connectInfo != null && currentConnectInfo?.liveRoomId != connectInfo?.liveRoomId) {
                 Logger2.debug(TAG,"校验liveRoomId不一致，释放旧连接")
+                val pendingCallback = messageCallback
                 release()
+                messageCallback = pendingCallback
             } else {
                 return
             }
