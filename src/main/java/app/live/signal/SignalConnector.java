@@ -171,7 +171,9 @@ public final class SignalConnector extends LcsConsumerRegistry {
                 return;
             }
             Logger2.debug("Signal-Connector", "校验liveRoomId不一致，释放旧连接");
+            MessageListener boundListener = listener;
             release4();
+            listener = boundListener;
         }
         // bind must have supplied a non-null config, because initLcs serializes currentRoom right
         // away.
