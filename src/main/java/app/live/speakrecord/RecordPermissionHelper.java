@@ -90,7 +90,7 @@ public class RecordPermissionHelper implements MDialog.ButtonCallback {
      */
     public void onRecordClicked() {
         //上报数据
-        StatisticsBase.onNlogStatEvent("LIVE_COURSE_SPEAK_RECORD_CLICKED", "lesson_id", "" + exercise.mLessonId);
+        StatisticsBase.onNlogStatEvent("LIVE_COURSE_SPEAK_RECORD_CLICKED", "lesson_id", "" + (exercise != null ? exercise.mLessonId : ""));
         // Without an activity there is nothing to request against, so only an error flag is
         // forwarded and recording never starts.
         if (exercise != null && exercise.mActivity != null) {
