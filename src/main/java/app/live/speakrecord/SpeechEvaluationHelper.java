@@ -76,7 +76,7 @@ public class SpeechEvaluationHelper {
         // Replays the word from the last startEvaluation against the audio already recorded. Does
         // nothing before the first start, because currentBean is still null, or when there is no
         // audio path.
-        if (engineHolder != null && engine.getAudioPath() != null
+        if (engine != null && engine.getAudioPath() != null
                 && currentBean != null) {
             applog.Logger2.log("rep 重新评测data--   word: " + currentBean.getWord() + "  wordType: " + currentBean.getWordType() + "  path: " + engine.getAudioPath());
             engine.reEvaluate(currentBean.getWord(), currentBean.getWordType(), "", "", "", "", engine.getAudioPath(), "");
@@ -136,6 +136,9 @@ public class SpeechEvaluationHelper {
         if (engine == null) {    //重新初始化
             engineHolder.initEngine();
             engine = engineHolder.getEngine();
+        }
+        if (engine == null) {
+            return;
         }
         // The presenter is re-read on every start. The bean captured here is what retryEvaluation
         // later replays.
