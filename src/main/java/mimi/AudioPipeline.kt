@@ -51,6 +51,7 @@ internal class AudioPipeline(
         Thread(r, "gvh-audio").apply { isDaemon = true }
     }
 
+    @Synchronized
     fun onPayload(payload: ByteArray, ptsMs: Long) {
         if (released) return
         executor.execute { decodeAndPlay(payload, ptsMs) }
@@ -88,6 +89,7 @@ internal class AudioPipeline(
         LOG.logInfo("audio chain released")
     }
 
+    @Synchronized
     fun shutdown() {
         released = true
         // Hard-mute right away; the worker frees the resources afterwards.

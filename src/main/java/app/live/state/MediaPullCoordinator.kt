@@ -107,6 +107,7 @@ internal class MediaPullCoordinator(
             fun playoutPositionUs(): Long = track.getPlaybackPosition()
         }
 
+        @Synchronized
         fun deliver(payload: ByteArray, playoutUs: Long) {
             if (released) return
             executor.execute {
@@ -120,6 +121,7 @@ internal class MediaPullCoordinator(
             }
         }
 
+        @Synchronized
         fun shutdown() {
             released = true
             executor.execute {
