@@ -104,6 +104,7 @@ public class LoadingOverlay {
             this.lottieView = new LoadingAnimView(activity, this.container);
         }
         this.lottieView.setText("+" + count);
+        this.handler.removeCallbacksAndMessages(null);
         // Remove the overlay again once the animation has played
         this.handler.postDelayed(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
