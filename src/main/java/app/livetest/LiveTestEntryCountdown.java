@@ -119,7 +119,9 @@ public class LiveTestEntryCountdown implements OverlayEntry {
             return;
         }
         // Unlike the icon entry, this hides the root layout rather than a single child view.
-        rootLayout.setVisibility(View.GONE);
+        if (rootLayout != null) {
+            rootLayout.setVisibility(View.GONE);
+        }
         if (timeCounter != null) {
             timeCounter.release();
             timeCounter = null;
