@@ -112,7 +112,9 @@ public class LiveTestEntryIcon implements View.OnClickListener, OverlayEntry {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20083, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        iconView.setVisibility(View.GONE);
+        if (iconView != null) {
+            iconView.setVisibility(View.GONE);
+        }
         if (timeCounter != null) {
             timeCounter.release();
             timeCounter = null;
