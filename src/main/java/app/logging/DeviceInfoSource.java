@@ -128,10 +128,11 @@ public class DeviceInfoSource {
             return;
         }
         String timeStamp = dateFormat.format(new Date());
-        // For example "<stamp>_main_netparams_<base64>_0", before ".txt" is added.
+        // For example "<stamp>_main_netparams_<base64>_0", before ".txt" is added. A '/' of the
+        // Base64 text would make the name a path, so it is written as '-'.
         String logFileName = timeStamp + "_" + logType
                 + "_"
-                + encodeParams() + "_" + fileIndex;
+                + encodeParams().replace('/', '-') + "_" + fileIndex;
 
         // Set after the name is built, so only the header block and later file names carry it.
         if ("main".equals(logType)) {
@@ -195,8 +196,9 @@ public class DeviceInfoSource {
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            outputStream = null;
         }
-        return true;
+        return false;
     }
 
     /**
@@ -215,6 +217,7 @@ public class DeviceInfoSource {
         }
 
         fileIndex++;
+        this.logFile = null;
     }
 
     /**

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 /** A new log file opens with a header block that carries the device facts snapshot. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +41,23 @@ public class DeviceInfoHeaderTest {
         assertTrue(text, text.contains("分辨率='320*470'"));
         assertTrue(text, text.contains("commonParams ====> {\"logId\":\"main_"));
         assertTrue(text, text.contains("first line\n" + longLine + "\n"));
+    }
+
+    @Test
+    public void headersWhoseBase64HasASlashStillGetALogFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceInfoSource source = new DeviceInfoSource(app, "main", true, null);
+        HashMap<String, String> headers = new HashMap<>();
+        // {"city":"广州",...} encodes with a '/' in its Base64 text.
+        headers.put("city", "广州");
+        source.setHeaders(headers);
+        assertTrue(source.write("first line"));
+        // Past the stream's 8 KB buffer, so the header block reaches the file.
+        assertTrue(source.write(new String(new char[9000]).replace('\0', 'x')));
+
+        File[] files = new File(app.getFilesDir(), "logs").listFiles();
+        assertEquals(1, files.length);
+        String text = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+        assertTrue(text, text.contains("commonParams ====> {") && text.contains("\"city\":\"广州\""));
     }
 }
