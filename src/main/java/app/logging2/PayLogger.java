@@ -130,7 +130,7 @@ public class PayLogger {
         if (!PatchProxy.proxy(new Object[]{str, new Integer(i), str2, new Integer(i2), str3}, null, changeQuickRedirect, true, 26603, new Class[]{String.class, Integer.TYPE, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             AppErrorEvent appErrorEvent = new AppErrorEvent(str, i2);
             appErrorEvent.setErrorReason(str3);
-            appErrorEvent.setExt1("payChannel:" + channelName(i) + ",source" + str4 + ",paySdkVer:1.0.4-beta-1,payAppid:" + PayConfig.getInstance().getAppId() + ",payInfo:" + payInfo);
+            appErrorEvent.setExt1("payChannel:" + channelName(i) + ",source:" + str4 + ",paySdkVer:1.0.4-beta-1,payAppid:" + PayConfig.getInstance().getAppId() + ",payInfo:" + payInfo);
             appErrorEvent.setContent(orderId);
             IRLogService iRLogService = rlogService;
             if (iRLogService != null) {
