@@ -67,11 +67,14 @@ public final class PickerIntents {
         if (result.isSupported) {
             return (Intent) result.result;
         }
-        // On API 33 and up the system photo picker is used, and a max below 1 is raised to 1.
+        // On API 33 and up the system photo picker is used, and a max is passed only when
+        // single is false and max exceeds 1, so the picker otherwise allows one image.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent i = new Intent(MediaStore.ACTION_PICK_IMAGES);
             i.setType("image/*");
-            i.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, Math.max(max, 1));
+            if (!single && max > 1) {
+                i.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, max);
+            }
             return i;
         } else {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);

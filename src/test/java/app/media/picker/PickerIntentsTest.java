@@ -1,6 +1,7 @@
 package app.media.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,8 @@ public class PickerIntentsTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
         assertEquals(MediaStore.ACTION_PICK_IMAGES, started.intent.getAction());
-        assertEquals(1, started.intent.getIntExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, -1));
+        // No max: the picker then takes one image (a max of 1 would make it return cancelled).
+        assertFalse(started.intent.hasExtra(MediaStore.EXTRA_PICK_IMAGES_MAX));
     }
 
     @Test
