@@ -60,7 +60,12 @@ public class NetSuccessStats {
         }
         // Events are keyed by host, not by full URL.
         NetSucPerfEvent event = NetSucPerfEvent.create((String) UrlUtils.parseHost(url).first, success);
-        if (firstRun) {
+        boolean first;
+        synchronized (NetSuccessStats.class) {
+            first = firstRun;
+            firstRun = false;
+        }
+        if (first) {
             reportFirstEvent(event);
         } else {
             handleEvent(event);
