@@ -43,7 +43,11 @@ class OaidInitTask : LaunchTask(1000, "OaidTask") {
             object : Net.SuccessListener<AppConfig?>() {
                 override fun onResponse(response: AppConfig?) {
                     // The config value carries the certificate text as unwrapped Base64.
-                    val data = Base64.decode(response?.`val`, Base64.NO_WRAP)
+                    val data = try {
+                        Base64.decode(response?.`val`, Base64.NO_WRAP)
+                    } catch (e: Exception) {
+                        ByteArray(0)
+                    }
                     val certificate = String(data, Charsets.UTF_8)
                     // Only a non-blank, unexpired remote certificate replaces the provider's
                     // certificate. Otherwise the local one stays in use.
