@@ -56,8 +56,8 @@ public class SwitchConfig {
         interval = 3;
         logEnabled = false;
         useCache = false;
-        priority = 0;
-        limit = 0;
+        priority = 3;
+        limit = 3;
     }
 
     public int getLimit() {
