@@ -23,7 +23,7 @@ public class PermissionDeniedHandler implements ActionCallback<List<String>> {
 
     public void handleDeniedPermissions(List<String> deniedPermissions) {
         if (!PatchProxy.proxy(new Object[]{deniedPermissions}, this, changeQuickRedirect, false, 13849, new Class[]{List.class}, Void.TYPE).isSupported) {
-            if (applyTask.permissionService.hasAlwaysDeniedPermission(applyTask.permissions)) {
+            if (applyTask.permissionService != null && applyTask.permissionService.hasAlwaysDeniedPermission(applyTask.permissions)) {
                 try {
                     IPermissionApplyService applyPermissionService = ServiceFactory.getService(IPermissionApplyService.class);
                     if (applyPermissionService != null) {
