@@ -125,6 +125,7 @@ public class PlaybackLauncher {
                     DialogUtil.showToast("网络错误，请检查网络或稍后重试");
                     LogReportUtils.logApiResponse(Reqctrl.LiveInput.buildInput(String.valueOf(lessonInfo.courseId), lessonInfo.lessonId).toString(), error, requestStart);
                     dismissLoading();
+                    finishIfScheme();
                 }
             });
         } else {
@@ -215,7 +216,12 @@ public class PlaybackLauncher {
             public void onResponse(Playback_videomap response) {
                 LogReportUtils.logApiResponse(input.toString(), null, requestStart);
                 // Only the first entry decides whether the lesson can be watched. An empty list
-                // throws here.
+                // falls back to the last saved status.
+                if (response.videomapInfo == null || response.videomapInfo.isEmpty()) {
+                    launchPlayer(null, PlayProgressManager.getPlaybackStatus(Integer.parseInt(lessonInfo.lessonId), lessonInfo.playType), PlayProgressManager.getPlaybackToast(Integer.parseInt(lessonInfo.lessonId), lessonInfo.playType), requestStart);
+                    dismissLoading();
+                    return;
+                }
                 int notCanWatchInt = response.videomapInfo.get(0).notCanWatch;
                 String notCanWatchToast = response.videomapInfo.get(0).notCanWatchToast;
                 // The saved status feeds the offline and error paths. A save failure is logged and

@@ -18,7 +18,9 @@ import com.baidu.homework.SignIn;
 import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.livecommon.util.playback.PlayProgressManager;
 import com.baidu.homework.livecommon.videocache.PlaybackSchemeActivity;
+import com.syronix.airclass.live.playback.LivePlaybackActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,5 +104,26 @@ public class PlaybackSchemeHandlerTest {
                     || !next.getComponent().getClassName().toLowerCase().contains("playback"));
         }
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/jxconf/cloud/reqctrl")));
+    }
+
+    @Test
+    public void replayWithAnEmptyVideoMapStillOpens() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        SignIn.as(server, new JSONObject().put("uid", 4097).put("uname", "小明").put("gradeId", 3));
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The lesson's last saved answer lets it be watched; the server now sends no video map.
+        PlayProgressManager.savePlayStatus(22, false, "", 0);
+        server.hold("/playback/videomap", new JSONObject().put("videomapInfo", new JSONArray()));
+        PlaybackSchemeActivity activity = open();
+        SignIn.waitFor(activity::isFinishing);
+        boolean replayOpened = false;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            replayOpened |= next.getComponent() != null
+                    && next.getComponent().getClassName().equals(LivePlaybackActivity.class.getName());
+        }
+        assertTrue(replayOpened);
     }
 }
