@@ -55,11 +55,10 @@ class SpeedListView(
         val speedRecyclerLayoutParams = speedRecycler.layoutParams as RelativeLayout.LayoutParams
         val screenHeight = ScreenUtils.getScreenHeight()
         val screenWidth = ScreenUtils.getScreenWidth()
-        // Integer math: the ratio is truncated before scaling. A height of 1080 gives 1080 / 768 =
-        // 1, so the margin is 81 px. A height of 1600 gives 2, so 162 px. Any height under 768
-        // gives 0.
-        val topMargin = (screenHeight / REFERENCE_SCREEN_HEIGHT * SPEED_RECYCLER_MARGIN_VERTICAL_DP)
-        val bottomMargin = (screenHeight / REFERENCE_SCREEN_HEIGHT * SPEED_RECYCLER_MARGIN_VERTICAL_DP)
+        // Integer math: the margin is multiplied before dividing, so it scales proportionally.
+        // A height of 1080 gives 1080 * 81 / 768 = 113 px.
+        val topMargin = (screenHeight * SPEED_RECYCLER_MARGIN_VERTICAL_DP / REFERENCE_SCREEN_HEIGHT)
+        val bottomMargin = (screenHeight * SPEED_RECYCLER_MARGIN_VERTICAL_DP / REFERENCE_SCREEN_HEIGHT)
 
         // 计算 RecyclerView 可用高度（去除上下边距）
         val availableHeight = screenHeight - topMargin - bottomMargin
@@ -73,7 +72,7 @@ class SpeedListView(
         
         // 宽度按参考屏幕宽度缩放，高度是 MATCH_PARENT
         popupWindow = PopupWindow(
-            screenWidth / REFERENCE_SCREEN_WIDTH * SPEED_PANEL_WIDTH,
+            screenWidth * SPEED_PANEL_WIDTH / REFERENCE_SCREEN_WIDTH,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         popupWindow?.contentView = contentView
