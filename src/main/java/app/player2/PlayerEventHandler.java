@@ -133,6 +133,10 @@ public class PlayerEventHandler implements ZybPlayerEventListener {
                 LogHelper.Logger2.e(tag, "error, msg is null");
                 return;
             }
+            // Events for a player other than the current one are dropped.
+            if (msg.arg1 != playerId) {
+                return;
+            }
             // With no callback the event is dropped, not queued.
             if (callback == null) {
                 LogHelper.Logger2.w(tag, "warming, player callback is null");
@@ -314,7 +318,7 @@ public class PlayerEventHandler implements ZybPlayerEventListener {
             // Logged at debug level, unlike the other callbacks. The int time is widened into
             // updateTime.
             LogHelper.Logger2.d(tag, "onVideoRender, time = " + time + ", playerId: " + this.playerId);
-            handler.sendMessage(buildMessage(this.playerId, PlayerEvent.TIME_UPDATE, new EventInfo(time)));
+            handler.sendMessage(buildMessage(playerId, PlayerEvent.TIME_UPDATE, new EventInfo(time)));
         }
     }
 
