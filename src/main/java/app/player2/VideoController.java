@@ -814,10 +814,13 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
                 // happens at once. The delayed pause runs 500 ms later on the main thread.
                 if (needDelay) {
                     needDelay = false;
+                    final ZmsEngineInputStream stream = inputStream;
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            inputStream.pause();
+                            if (inputStream == stream) {
+                                stream.pause();
+                            }
                         }
                     }, 500);
                     return;
@@ -1015,6 +1018,7 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         releasePreloadCache();
         AppContext.getInstance().setEngine(null);
         if (engine != null) {
+            releaseStream();
             engine.releaseEngine();
             engine = null;
         }
@@ -1156,9 +1160,10 @@ public class VideoController extends BasePlayer implements IMelneZaCallback {
         for (PlayerListener playerListener : listeners) {
             playerListener.onPreOperate(PlayAction.PLAY);
         }
-        inputStream.updateOptions(options);
-        if (inputStream != null)
+        if (inputStream != null) {
+            inputStream.updateOptions(options);
             inputStream.start();
+        }
         playState = PlayState.RUNNING;
     }
 
