@@ -129,6 +129,9 @@ public class VideoPlayerManager {
 
         // A null coreType counts as ZYB; any other type leaves playerFactory unchanged.
         if (this.config.coreType == null || this.config.coreType == PlayerKind.ZYB) {
+            if (playerFactory != null) {
+                playerFactory.release();
+            }
             playerFactory = new ZybPlayerFactory(this.config);
         }
 
