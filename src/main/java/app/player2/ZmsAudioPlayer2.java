@@ -281,11 +281,14 @@ public class ZmsAudioPlayer2 extends BasePlayer implements IMelneZaCallback {
                                 new Class[]{ZmsEngineInputStream.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        streamCallbacks.put(zmsEngineInputStream, returnCallback);
-                        streamUrls.put(zmsEngineInputStream, cdnurl);
-                        // Only true is stored. A missing entry is read as no loop by onCompleted.
-                        if (loop) {
-                            streamLoop.put(zmsEngineInputStream, loop);
+                        if (zmsEngineInputStream != null) {
+                            streamCallbacks.put(zmsEngineInputStream, returnCallback);
+                            streamUrls.put(zmsEngineInputStream, cdnurl);
+                            // Only true is stored. A missing entry is read as no loop by
+                            // onCompleted.
+                            if (loop) {
+                                streamLoop.put(zmsEngineInputStream, loop);
+                            }
                         }
                         if (zmsEngineInputStream != null) {
                             zmsEngineInputStream.start();
@@ -297,11 +300,13 @@ public class ZmsAudioPlayer2 extends BasePlayer implements IMelneZaCallback {
 
                 ZmsEngineInputStream zmsEngineInputStream = engine.createPullStream("player_stream", options);
 
-                streamCallbacks.put(zmsEngineInputStream, returnCallback);
-                streamUrls.put(zmsEngineInputStream, cdnurl);
+                if (zmsEngineInputStream != null) {
+                    streamCallbacks.put(zmsEngineInputStream, returnCallback);
+                    streamUrls.put(zmsEngineInputStream, cdnurl);
 
-                if (loop) {
-                    streamLoop.put(zmsEngineInputStream, loop);
+                    if (loop) {
+                        streamLoop.put(zmsEngineInputStream, loop);
+                    }
                 }
 
                 if (zmsEngineInputStream != null) {
@@ -507,7 +512,9 @@ public class ZmsAudioPlayer2 extends BasePlayer implements IMelneZaCallback {
                         }
                         // Reads currentStream when the delay ends, not when the delay was
                         // scheduled.
-                        currentStream.pause();
+                        if (currentStream != null) {
+                            currentStream.pause();
+                        }
                     }
                 }, 500);
             } else {
@@ -923,8 +930,12 @@ public class ZmsAudioPlayer2 extends BasePlayer implements IMelneZaCallback {
             if (streamUrls != null) {
                 if (isClearAll) {
                     streamUrls.clear();
+                    streamCallbacks.clear();
+                    streamLoop.clear();
                 } else {
                     streamUrls.remove(key);
+                    streamCallbacks.remove(key);
+                    streamLoop.remove(key);
                 }
             }
             return isFind;
