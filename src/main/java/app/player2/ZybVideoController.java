@@ -63,9 +63,9 @@ public class ZybVideoController extends BasePlayer {
             } else {
                 LogHelper.Logger2.d(ZybVideoController.this.logTag, "onEvent event = " + playerEvent + ", eventInfo = " + eventInfo + ", listen = " + (ZybVideoController.this.listeners == null ? 0 : ZybVideoController.this.listeners.size()));
             }
-            // With no listeners every event stops here, including capture completion, so a pending
-            // snapshot then ends only through the timeout message.
-            if (ZybVideoController.this.listeners == null || ZybVideoController.this.listeners.size() == 0) {
+            // With no listeners every event stops here except capture completion, which still
+            // completes a pending snapshot.
+            if ((ZybVideoController.this.listeners == null || ZybVideoController.this.listeners.size() == 0) && playerEvent != PlayerEventHandler.PlayerEvent.CAPTURE_COMPLETE) {
                 return;
             }
             switch (playerEvent) {
