@@ -92,12 +92,12 @@ public class PopupConfig implements Serializable {
             // A selection sort. Each pass takes the lowest level at or above the previous pick
             // from the unpicked keys. Example: a=2, b=1, c=3 gives b, a, c.
             this.sortedRules = new JSONArray();
-            String usedKeys = "";
+            String usedKeys = "|";
             JSONObject previous = null;
             for (int i = 0; i < names.length(); i++) {
                 JSONObject best = null;
                 for (int j = 0; j < names.length(); j++) {
-                    if (!usedKeys.contains(names.optString(j))) {
+                    if (!usedKeys.contains("|" + names.optString(j) + "|")) {
                         JSONObject rule = this.rules.optJSONObject(names.optString(j));
                         try {
                             // Writes "key" into the rule objects in place, so rules is changed
