@@ -74,7 +74,10 @@ public class HybridPreferenceUtil {
             return (SharedPreferences) result.result;
         }
         String namespace = key.getNameSpace();
-        SharedPreferences preferences = cache.get(namespace);
+        SharedPreferences preferences;
+        synchronized (HybridPreferenceUtil.class) {
+            preferences = cache.get(namespace);
+        }
         if (preferences == null) {
             synchronized (HybridPreferenceUtil.class) {
                 preferences = cache.get(namespace);

@@ -24,8 +24,8 @@ import app.prefs3.PrefsFacade;
 public class LivePreferenceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Entries are only added inside the class lock, giving one SharedPreferences instance per
-     * namespace.
+     * Entries are read and added only inside the class lock, giving one SharedPreferences
+     * instance per namespace.
      */
     private static ArrayMap<String, SharedPreferences> preferencesByNamespace = new ArrayMap<>();
 
@@ -35,7 +35,10 @@ public class LivePreferenceUtils {
             return (SharedPreferences) result.result;
         }
         String namespace = key.getNameSpace();
-        SharedPreferences preferences = preferencesByNamespace.get(namespace);
+        SharedPreferences preferences;
+        synchronized (LivePreferenceUtils.class) {
+            preferences = preferencesByNamespace.get(namespace);
+        }
         if (preferences == null) {
             // Checked again under the lock, so two threads that both passed the first check store
             // only one instance.
