@@ -175,6 +175,9 @@ public class ProgressMonitorRouter implements ProgressCallback {
         if (progressCallback != null) {
             progressCallback.release3(context, str);
             this.monitors.remove(str);
+            if (this.monitor == progressCallback) {
+                this.monitor = null;
+            }
         }
     }
 }
