@@ -32,6 +32,7 @@ public class RedBagOverlay implements RedBagAnimation {
 
     private RedBagOverlay.RunState state;
     private boolean destroyed;
+    private int runGeneration;
 
     private View rootView;
     private LottieAnimationView idleAnimation;
@@ -75,6 +76,17 @@ public class RedBagOverlay implements RedBagAnimation {
     private void bindViews() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20686, new Class[0], Void.TYPE).isSupported) {
             this.idleAnimation = (LottieAnimationView) this.rootView.findViewById(R.id.lav_redbag_idle);
+            this.idleAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 20697, new Class[]{Animator.class}, Void.TYPE).isSupported) {
+                        super.onAnimationStart(animation);
+                        RedBagOverlay.this.tipText.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
             this.loadingAnimation = (LottieAnimationView) this.rootView.findViewById(R.id.lav_redbag_loading);
             this.bottomAnimation = (LottieAnimationView) this.rootView.findViewById(R.id.lav_redbag_bottom);
             // The bottom animation loads its images from this assets folder, so it is set before
@@ -150,17 +162,6 @@ public class RedBagOverlay implements RedBagAnimation {
             switch (this.state) {
                 case CLOSE_RUN:
                     this.idleAnimation.playAnimation();
-                    this.idleAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
-
-                        @Override
-                        public void onAnimationStart(Animator animation) {
-                            if (!PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 20697, new Class[]{Animator.class}, Void.TYPE).isSupported) {
-                                super.onAnimationStart(animation);
-                                RedBagOverlay.this.tipText.setVisibility(View.VISIBLE);
-                            }
-                        }
-                    });
                     this.loadingAnimation.pauseAnimation();
                     break;
                 case LOADING_RUN:
@@ -204,12 +205,13 @@ public class RedBagOverlay implements RedBagAnimation {
                             }
                         }
                     }, 2300L);
+                    final int generation = this.runGeneration;
                     this.rootView.postDelayed(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void run() {
-                            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20701, new Class[0], Void.TYPE).isSupported) {
+                            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20701, new Class[0], Void.TYPE).isSupported && generation == RedBagOverlay.this.runGeneration) {
                                 SelviFenRelay.forwardLessonStep(RedBagOverlay.this.info, RedBagOverlay.this.envelopeIndex, RedBagOverlay.this.envelopeId, 2, "RedBagAnimationMath-auto");
                                 RedBagOverlay.this.clear();
                             }
@@ -296,6 +298,7 @@ public class RedBagOverlay implements RedBagAnimation {
                     this.container.removeView(this.rootView);
                 }
 
+                this.runGeneration++;
                 this.state = RedBagOverlay.RunState.NOT_RUN;
             }
         }

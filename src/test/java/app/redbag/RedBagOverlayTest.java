@@ -75,5 +75,10 @@ public class RedBagOverlayTest {
         int closed = stats.names.indexOf("LIVE_RED_ENVELOPE_CLOSE_CLICKED");
         assertTrue(stats.names.toString(), closed >= 0);
         assertEquals("22", stats.valueOf(closed, "lessonid"));
+
+        // The next envelope stays up past the closed one's countdown.
+        bag.showLoading("又来一个红包");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        assertEquals(1, room.getChildCount());
     }
 }
