@@ -10,7 +10,7 @@ import android.content.Context;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class RequestManager {
-    public static RequestManager instance;
+    public static volatile RequestManager instance;
     public final Context context;
     public final AssetPathResolver assetPathResolver;
     public ScheduledExecutorService executor;
