@@ -109,7 +109,10 @@ public class SignInPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20716, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // liveInfo must be set here. Only MATH_LIVE lessons get the entrance.
+        // Without liveInfo, as after release, this does nothing. Only MATH_LIVE lessons get the entrance.
+        if (liveInfo == null) {
+            return;
+        }
         if (liveInfo.mType != LessonType.MATH_LIVE) {
             LogcatHelper.e("SignInPresenter.showRightBottomEntrance mType is not primary math business");
             return;
