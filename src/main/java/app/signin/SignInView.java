@@ -33,6 +33,7 @@ public class SignInView {
     private SignInInfo liveInfo;
     private SignInEvent listener;
     private ImageView closeButton;
+    private View closeOverlay;
     private boolean visible;
 
     public SignInView(SignInInfo item, AlriLixController controller, SignInPresenter presenter, SignInModel host) {
@@ -56,6 +57,7 @@ public class SignInView {
             ViewGroup root = host.captureLectureZone();
             View closeView = LayoutInflater.from(activity).inflate(R.layout.live_promote_close_button, null);
             closeButton = closeView.findViewById(R.id.iv_close);
+            closeOverlay = closeView;
             root.addView(closeView);
 
             if (root instanceof RelativeLayout) {
@@ -74,7 +76,7 @@ public class SignInView {
                     // The plugin is reopened before the button is hidden. The overlay stays
                     // attached to the root.
                     show();
-                    closeButton.setVisibility(View.GONE);
+                    v.setVisibility(View.GONE);
                 }
             });
         }
@@ -94,9 +96,17 @@ public class SignInView {
             presenter = null;
         }
 
+        removeCloseOverlay();
         if (closeButton != null) {
             closeButton = null;
         }
+    }
+
+    private void removeCloseOverlay() {
+        if (closeOverlay != null && closeOverlay.getParent() instanceof ViewGroup) {
+            ((ViewGroup) closeOverlay.getParent()).removeView(closeOverlay);
+        }
+        closeOverlay = null;
     }
 
     public boolean isVisible() {
@@ -116,6 +126,7 @@ public class SignInView {
             closeButton.setVisibility(View.GONE);
             closeButton = null;
         }
+        removeCloseOverlay();
         this.visible = false;
 
         // With info and presenter cleared, later show and showSignIn calls return early.
