@@ -73,7 +73,13 @@ public class SignTestPanel extends BaseView implements View.OnClickListener {
                 Toast.makeText(clearButton.getContext(),"请输入数字",Toast.LENGTH_SHORT).show();
                 return;
             }
-            int id = Integer.parseInt(numberStr);
+            int id;
+            try {
+                id = Integer.parseInt(numberStr);
+            } catch (NumberFormatException e) {
+                Toast.makeText(clearButton.getContext(),"请输入数字",Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Without a registered listener nothing is sent and only a toast is shown.
             if(signListener != null){
                 EldeTraItem item = new EldeTraItem(id,text);
