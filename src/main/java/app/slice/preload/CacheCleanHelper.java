@@ -142,8 +142,8 @@ public class CacheCleanHelper {
 
     /**
      * Detaches from the activity and view manager and closes any open dialog. A delayed step that
-     * is already posted still runs. The next runDelayed call returns without posting, so
-     * resultCallback is not reached.
+     * is already posted still runs, but with no activity it cleans nothing. The next runDelayed
+     * call returns without posting, so resultCallback is not reached.
      */
     public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
@@ -278,6 +278,9 @@ public class CacheCleanHelper {
                 if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false,
                         21511, new Class[]{Object.class}, Void.TYPE)
                         .isSupported) {
+                    return;
+                }
+                if (activity == null) {
                     return;
                 }
                 // otherCourse is true, so files whose names contain courseId are kept and

@@ -90,4 +90,24 @@ public class CacheCleanHelperTest {
         assertFalse(other.exists());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void leavingTheRoomWhileTheCleaningWaitsDeletesNoFiles() throws Exception {
+        File downloads = new File(DownloadPaths.getPptDownPath());
+        downloads.mkdirs();
+        File mine = new File(downloads, "ppt_" + COURSE + "_slides.zip");
+        assertTrue(mine.createNewFile());
+
+        fillTheCacheVolume();
+        helper.checkStorage(20f, results::add);
+        ViewTree.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理缓存").performClick();
+        helper.release();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            Thread.sleep(20);
+        }
+        assertTrue(mine.exists());
+        assertEquals(List.of(), results);
+        mine.delete();
+    }
 }
