@@ -65,13 +65,13 @@ internal object EventJson {
 
     fun String.gateJsonTabText(): String {
         // Returns the same string when nothing needs escaping, avoiding a copy.
-        if (indexOf('"') < 0 && indexOf('\\') < 0) return this
+        if (none { it == '"' || it == '\\' || it < ' ' }) return this
         return buildString(length + 8) {
             for (ch in this@gateJsonTabText) {
                 when (ch) {
                     '"' -> append("\\\"")
                     '\\' -> append("\\\\")
-                    else -> append(ch)
+                    else -> if (ch < ' ') append(String.format(Locale.US, "\\u%04x", ch.code)) else append(ch)
                 }
             }
         }
