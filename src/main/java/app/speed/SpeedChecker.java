@@ -81,8 +81,9 @@ public class SpeedChecker {
         if (speedSource != null) {
             // The first sample compares against 0, so every byte counted so far is treated as
             // arriving in one window.
-            long totalBytes = speedSource.totalBytes() - this.lastSample;
-            this.lastSample = this.speedSource.totalBytes();
+            long currentTotal = speedSource.totalBytes();
+            long totalBytes = currentTotal - this.lastSample;
+            this.lastSample = currentTotal;
             // A total that went backwards reports 0.
             if (totalBytes <= 0) {
                 totalBytes = 0;
