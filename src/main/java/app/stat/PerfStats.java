@@ -57,11 +57,13 @@ public class PerfStats {
         if (proxyResult.isSupported) {
             return ((Long) proxyResult.result).longValue();
         }
+        Process process = null;
+        BufferedReader reader = null;
         try {
             // Only the first non-blank line of top output is used, expected in the shape "User 5%,
             // System 3%, ...". That example gives 5 + 3 = 8.
-            Process process = Runtime.getRuntime().exec("top -n 1");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("top -n 1");
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
                 String str = reader.readLine();
                 if (str != null) {
@@ -84,6 +86,16 @@ public class PerfStats {
                 }
             }
         } catch (Throwable e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Throwable ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return 0;
     }
