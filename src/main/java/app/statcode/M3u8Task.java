@@ -158,7 +158,8 @@ public class M3u8Task extends DownloadRecord {
         // getFileSizeOnDisk also rewrites downloadedSize as a side effect. The task counts as
         // complete if the on-disk byte total equals videoSize or the segment count equals
         // fileNums.
-        int downloadSize = getFileSizeOnDisk();
+        getFileSizeOnDisk();
+        long downloadSize = this.downloadedSize;
         return this.videoSize == downloadSize || this.fileNums == countSegmentFiles();
     }
 
@@ -313,14 +314,14 @@ public class M3u8Task extends DownloadRecord {
                 return f.length() > 0 && !f.getName().contains(".");
             }
         });
-        int fileSize = 0;
+        long fileSize = 0;
         if (allSegments != null) {
             for (File item : allSegments) {
                 fileSize += item.length();
             }
         }
         this.downloadedSize = fileSize;
-        return fileSize;
+        return (int) fileSize;
     }
 
     /**
