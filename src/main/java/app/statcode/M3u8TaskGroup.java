@@ -88,7 +88,7 @@ public class M3u8TaskGroup {
     }
 
     /**
-     * A null group yields a new group and null tasks returns the group unchanged. taskId is
+     * A null group yields a new group and null or empty tasks return the group unchanged. taskId is
      * overwritten by the first task's videoId. Unlike addTask, duplicates are not removed. State
      * folds in list order, so order matters: from 0, statuses [2,3] give 2, while [3,2] give 3.
      */
@@ -100,7 +100,7 @@ public class M3u8TaskGroup {
         if (group == null) {
             group = new M3u8TaskGroup();
         }
-        if (tasks != null) {
+        if (tasks != null && !tasks.isEmpty()) {
             group.taskId = tasks.get(0).videoId;
             group.tasks.addAll(tasks);
             for (M3u8Task t : tasks) {
@@ -217,7 +217,7 @@ public class M3u8TaskGroup {
     }
 
     public long getTotalDownloaded() {
-        int size = 0;
+        long size = 0;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5262, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5262, new Class[0], Long.TYPE)).longValue();
         }
