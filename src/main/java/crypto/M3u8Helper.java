@@ -182,7 +182,7 @@ public class M3u8Helper {
                         sb.append(str);
                         sb.append("\n");
                     } else {
-                        String substring = str.substring(str.lastIndexOf("/") + 1, str.indexOf(".ts"));
+                        String substring = str.substring(str.lastIndexOf("/") + 1, str.indexOf(".ts", str.lastIndexOf("/") + 1));
                         split[i] = m3u8Task.filePath + File.separator + substring;
                         if (!new File(split[i]).exists()) {
                             PlaybackStats.log(new String[]{"TaskListManager.startPlayVideo  Ts 文件不存在file = [" + split[i] + "]"});

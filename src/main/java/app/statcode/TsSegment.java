@@ -96,8 +96,8 @@ public class TsSegment implements Comparable {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5220, new Class[0], String.class);
         }
 
-        // Takes the text between the last separator and the first ".ts": "/data/v/seg12.ts" gives
+        // Takes the text between the last separator and the first ".ts" after it: "/data/v/seg12.ts" gives
         // "seg12". The path must contain ".ts" after its last separator.
-        return path.substring(path.lastIndexOf(File.separator) + 1, path.indexOf(".ts"));
+        return path.substring(path.lastIndexOf(File.separator) + 1, path.indexOf(".ts", path.lastIndexOf(File.separator) + 1));
     }
 }
