@@ -75,7 +75,7 @@ public abstract class TabBarView extends BaseView {
             }
             this.tabContainer.addView(tab);
         }
-        if (this.tabs.size() > 0) {
+        if (currentContent != null) {
             this.contentContainer.addView(currentContent);
         }
     }
