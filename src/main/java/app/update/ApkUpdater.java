@@ -214,8 +214,10 @@ public class ApkUpdater {
         }
         if (info == null) {
             info = new ApkInstallInfo(apkFile.getName(), 1);
-        } else {
+        } else if (!TextUtils.equals(info.apkFileName, apkFile.getName())) {
             info.apkFileName = apkFile.getName();
+            info.installCount = 1;
+        } else {
             info.installCount++;
         }
         logger.w("downloadApkAndInstall", "isApk == true  installInfo = " + info.toString());

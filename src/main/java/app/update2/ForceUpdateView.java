@@ -334,8 +334,10 @@ public class ForceUpdateView {
         }
         if (storeInfo == null) {
             storeInfo = new ApkInstallInfo(file.getName(), 1);
-        } else {
+        } else if (!TextUtils.equals(storeInfo.apkFileName, file.getName())) {
             storeInfo.apkFileName = file.getName();
+            storeInfo.installCount = 1;
+        } else {
             storeInfo.installCount++;
         }
         logger.logWarn("downloadApkAndInstall", "isApk == true  installInfo = " + storeInfo.toString());
