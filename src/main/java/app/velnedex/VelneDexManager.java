@@ -524,9 +524,9 @@ public class VelneDexManager {
         logger.e("savedata", "resolveData start.......");
         long starttime = System.currentTimeMillis();
         JSONArray result = new JSONArray();
-        for(int i = array.length()-1 ;i >= 0;i--){
+        for(int i = Math.max(0, array.length()-2) ;i < array.length();i++){
             try {
-                result.put(0,array.optJSONObject(i));
+                result.put(result.length(),array.optJSONObject(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
