@@ -227,9 +227,9 @@ public class LiveTestManager extends SelviFenParams {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // Reads the stored item directly rather than through getTestItem(), so one of the parse or
-        // set methods must have run first.
-        return !TextUtil.isEmpty(testItem.resultUrl);
+        // Reads the stored item directly rather than through getTestItem(); with no stored item it
+        // gives false.
+        return testItem != null && !TextUtil.isEmpty(testItem.resultUrl);
     }
 
     public LiveTestManager(LiveBaseActivity mActivity, long courseId, long lessonId, long examStatus, LessonType type) {
