@@ -71,7 +71,7 @@ public class LivePlayerWrapper implements LivePlayerCallback {
     // 是否是直播，还是回播
     private boolean isLive;
     // 第一次加载视频（第一帧）
-    private boolean firstPlay;
+    private boolean firstPlay = true;
     // 随播放、暂停更新状态，释放时清理
     private PlaybackStateTracker reporter;
     // 播放器是否已启动，防止重复启动
@@ -146,7 +146,7 @@ public class LivePlayerWrapper implements LivePlayerCallback {
         options.hw = hw;
         options.right_width = right_width;
         options.right_height = right_height;
-        options.pause = 0;
+        options.pause = pause;
         // Player logs go to the app's log directory.
         options.log_path = DirectoryManager.getDirectory(DirectoryManager.DIR.LOG).getAbsolutePath();
         return options;
@@ -266,12 +266,14 @@ public class LivePlayerWrapper implements LivePlayerCallback {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16433, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
-        } else if (this.streamPlayer == null) {
+        }
+        StreamPlayer player = this.streamPlayer;
+        if (player == null) {
             return false;
         } else {
             // isLivePlaying is called twice, once for the log and once for the result.
-            PlaybackStats.log("判断是否在播放：" + this.streamPlayer.isLivePlaying());
-            return this.streamPlayer.isLivePlaying();
+            PlaybackStats.log("判断是否在播放：" + player.isLivePlaying());
+            return player.isLivePlaying();
         }
     }
 
