@@ -434,7 +434,7 @@ public class ChatMessageSender {
                             if (!messages.isEmpty()) {
                                 // endIndex only moves when the list is non-empty. Otherwise it
                                 // keeps its value, which is 0 after a full reload.
-                                ChatMessageSender.this.endIndex = (int) ((Pullmessage.ListItem) messages.get(0)).id;
+                                ChatMessageSender.this.endIndex = ((Pullmessage.ListItem) messages.get(0)).id;
                             }
                             ChatMessageSender.this.chatView.refreshList(isLatest);
                         }
