@@ -211,7 +211,7 @@ public class ChatRoomStrategy {
         return listItem;
     }
 
-    public void release() {
+    public synchronized void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19368, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -272,6 +272,9 @@ public class ChatRoomStrategy {
             DebugLogger.log("ChatRoom Strategy 线程已经启动,return");
             return;
         }
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         running = true;
         // The executor has one thread, so the scheduled loop occupies it until running turns
         // false.
@@ -290,13 +293,14 @@ public class ChatRoomStrategy {
                         if (data == null) {
                             continue;
                         }
-                        if (danmuPlugin != null) {
+                        BaseDanmuPlugin plugin = danmuPlugin;
+                        if (plugin != null) {
                             // List results from 33999 go to onMessageListLoaded, and single items go to
                             // onItemAdded.
                             if (data instanceof List) {
-                                danmuPlugin.onMessageListLoaded((List) data);
+                                plugin.onMessageListLoaded((List) data);
                             } else {
-                                danmuPlugin.onItemAdded(data);
+                                plugin.onItemAdded(data);
                             }
                         }
                         // Pausing 100 ms after each delivery limits output to about 10 deliveries

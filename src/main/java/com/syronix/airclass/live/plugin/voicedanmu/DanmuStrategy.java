@@ -139,7 +139,7 @@ public class DanmuStrategy {
      * Ends the loop at its next check, discards pending, shuts the executor down for good and
      * drops the listener. A sleep already in progress still finishes.
      */
-    public void release() {
+    public synchronized void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20824, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -163,7 +163,7 @@ public class DanmuStrategy {
      * Ends the loop and discards pending but keeps the executor and listener, so start can be
      * called again.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20821, new Class[0], Void.TYPE).isSupported) {
             return;
         }
