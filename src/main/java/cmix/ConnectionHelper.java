@@ -908,7 +908,7 @@ public class ConnectionHelper {
             WebSocketClient c = this.connection;
             // Reached only if something before the thread start throws. A client that is already
             // open still counts as success.
-            if (c.isConnected()) {
+            if (c != null && c.isConnected()) {
                 DebugLogger.logVerbose(String.format("prepareConnection websocket is connected but return %s ", e.getMessage()));
                 this.state = STATE_CONNECTED;
                 connectWebSocketSuccess = true;
