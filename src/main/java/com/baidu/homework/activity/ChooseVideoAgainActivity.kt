@@ -80,7 +80,9 @@ class ChooseVideoAgainActivity : ZybBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        returnCallback = null
+        if (isFinishing) {
+            returnCallback = null
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

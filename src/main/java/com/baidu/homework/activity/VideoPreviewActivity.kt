@@ -460,7 +460,9 @@ class VideoPreviewActivity : ZybBaseActivity(), View.OnClickListener {
         hasPlayError = false
         isPaused = false
         isFirstFrameShown = false
-        returnCallback = null
+        if (isFinishing) {
+            returnCallback = null
+        }
         // This removes the compression-state posts only. Callbacks posted through unionPlayerView
         // are not affected.
         handler.removeCallbacksAndMessages(null)
@@ -496,7 +498,7 @@ class VideoPreviewActivity : ZybBaseActivity(), View.OnClickListener {
     companion object {
         /**
          * This field is static, so it is shared by every instance. start sets it and onDestroy
-         * clears it.
+         * clears it once the activity finishes, so a recreated instance still answers the page.
          */
         private var returnCallback: HybridWebView.ReturnCallback? = null
 

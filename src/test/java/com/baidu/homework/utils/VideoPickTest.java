@@ -16,18 +16,22 @@ import com.baidu.homework.action.MediaChooseVideoAction;
 import com.baidu.homework.activity.ChooseVideoAgainActivity;
 import com.baidu.homework.activity.VideoPreviewActivity;
 import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A video picked for a page: an mp4 within the time limit goes on to the preview; a video of
@@ -80,5 +84,30 @@ public class VideoPickTest {
         assertEquals(1, longAgain.getIntExtra("show_type", 0));
         ChooseVideoAgainActivity longRepick = Robolectric.buildActivity(ChooseVideoAgainActivity.class, longAgain).setup().get();
         assertTrue(((TextView) longRepick.findViewById(R.id.show_content_text)).getText().toString().contains("5分钟"));
+    }
+
+    @Test
+    public void aRepickScreenTurnedWhileTheGalleryIsOpenStillAnswersThePage() throws Exception {
+        List<Object> answers = new ArrayList<>();
+        HybridWebView.ReturnCallback pageCallback = new HybridWebView.ReturnCallback("cb", null) {
+            @Override
+            public void call(Object result) {
+                answers.add(result);
+            }
+        };
+        VideoChooseHelper.handleVideoResult(page, picked("clip.avi"), pageCallback);
+        Intent again = shadowOf(page).getNextStartedActivityForResult().intent;
+        ActivityController<ChooseVideoAgainActivity> repick = Robolectric.buildActivity(ChooseVideoAgainActivity.class, again).setup();
+        repick.get().findViewById(R.id.upload_btn).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(repick.get()).getNextStartedActivityForResult();
+        // The screen turns while the gallery is open, and the result comes to the new instance.
+        repick.recreate();
+        shadowOf(repick.get()).receiveResult(gallery.intent, Activity.RESULT_OK, picked("clip.mp4"));
+
+        Intent preview = shadowOf(repick.get()).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get().onBackPressed();
+        assertEquals(1, answers.size());
+        assertTrue(String.valueOf(answers.get(0)), String.valueOf(answers.get(0)).contains("未提交"));
     }
 }
