@@ -113,6 +113,8 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
     private FrameLayout previewContainer;
     private LottieAnimationView loadingAnimView; //加载动画
     private DialogUtil dialogUtil;
+    private GuideVideoPlayer guideVideoPlayer;
+    private int savedRingVolume = -1;
 
     // 裁剪图像最大重试次数
     private final int maxCropRetries = 8;
@@ -132,6 +134,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
             @Override
             public void onResponse(TextIdentify result) {
                 if (result == null) {
+                    showCameraError("识别结果为空");
                     return;
                 }
 
@@ -152,6 +155,9 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
                     RegisterPageLauncher.openRegisterPage(OCRCameraActivity.this);
                 }
                 resetCaptureViews();
+                if (cameraPreview != null) {
+                    cameraPreview.onResume();
+                }
             }
         }, new Net.ErrorListener() {
             @Override
@@ -168,7 +174,8 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
         // Only an existing, non-empty file is uploaded. Anything else goes through the error path,
         // which also resumes the preview.
         if (imgFile != null && imgFile.exists() && imgFile.length() > 0) {
-            // The preview stays paused during the upload. showCameraError resumes it.
+            // The preview stays paused during the upload. showCameraError or a recognized result
+            // resumes it.
             if (cameraPreview != null) {
                 cameraPreview.onPause();
             }
@@ -365,15 +372,17 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
         }
 
         View guideIndroView = View.inflate(this, R.layout.active_guide_dialog_for_ocr, null);
-        // The player is prepared up front and released by either closing button. Playback cannot
-        // start until surfaceCreated provides a surface.
+        // The player is prepared up front and released by either closing button or at destroy.
+        // Playback cannot start until surfaceCreated provides a surface.
         GuideVideoPlayer player = new GuideVideoPlayer();
         player.prepare();
+        guideVideoPlayer = player;
         guideIndroView.findViewById(R.id.ocr_guide_close).setOnClickListener(v -> {
             if (dialogUtil != null) {
                 dialogUtil.dismissViewDialog();
             }
             player.release();
+            guideVideoPlayer = null;
             cropMaskView.setVisibility(View.VISIBLE);
             StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_DISMISS_CLICK.eventName);
         });
@@ -393,6 +402,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
                 dialogUtil.dismissViewDialog();
             }
             player.release();
+            guideVideoPlayer = null;
             cropMaskView.setVisibility(View.VISIBLE);
             StatisticsBase.onNlogStatEvent(OcrStatEvent.GUIDE_FINISH_CLICK.eventName);
         });
@@ -664,7 +674,8 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
                     return;
                 }
                 // The picked image is copied into the same capture file the camera writes, so both
-                // sources share the thumbnail and upload path. Copy errors are only printed. An
+                // sources share the thumbnail and upload path. An image that cannot be opened goes
+                // through the error path, and other copy errors are only printed. An
                 // absent or empty file is caught by handleCapturedFile.
                 File file = getPhotoFile(captureSource);
                 InputStream is = null;
@@ -678,6 +689,8 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
                     FileUtils.copyStream(is, os);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    showCameraError("文件不存在");
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -755,6 +768,13 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
         super.onPause();
 
         OcrLog.info(logTag, "activity on pause");
+        if (savedRingVolume >= 0) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
+            }
+            savedRingVolume = -1;
+        }
         // In system-camera mode (cameraAction 1), the preview and the orientation listener are
         // left untouched.
         if (!isSystemCamera()) {
@@ -785,6 +805,15 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (guideVideoPlayer != null) {
+            guideVideoPlayer.release();
+            guideVideoPlayer = null;
+        }
+    }
+
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -807,7 +836,10 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
                 if (audioManager == null) {
                     return super.onKeyDown(keyCode, event);
                 }
-                // The ring stream is set to 0 before the shutter fires.
+                // The ring stream is set to 0 before the shutter fires and restored when the screen pauses.
+                if (savedRingVolume < 0) {
+                    savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                }
                 audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
             }
             takePicture();

@@ -110,6 +110,8 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
     CameraPreview cameraPreview = null;
     private ImageView guideView;
     private DialogUtil dialogUtil;
+    private GuideVideoPlayer guidePlayer;
+    private int savedRingVolume = -1;
     private OrientationEventListener orientationListener = null;
     private SourcePage sourceType = SourcePage.WEBVIEW;
     private boolean focusing = false;
@@ -451,8 +453,11 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
             }
             AudioManager ringmanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (ringmanager != null) {
-                // The ring stream is muted before the shot. When the audio service is missing, the
-                // key falls through to default handling.
+                // The ring stream is muted before the shot and restored when the screen pauses.
+                // When the audio service is missing, the key falls through to default handling.
+                if (savedRingVolume < 0) {
+                    savedRingVolume = ringmanager.getStreamVolume(AudioManager.STREAM_RING);
+                }
                 ringmanager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
                 takePicture();
                 return true;
@@ -468,6 +473,13 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
             // so other apps can open it while this screen is hidden.
             super.onPause();
             ArcLogger.info(tag, "activity on pause");
+            if (savedRingVolume >= 0) {
+                AudioManager ringmanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                if (ringmanager != null) {
+                    ringmanager.setStreamVolume(AudioManager.STREAM_RING, savedRingVolume, 0);
+                }
+                savedRingVolume = -1;
+            }
             if (!isSystemCamera()) {
                 if (cameraPreview != null) {
                     cameraPreview.onPause();
@@ -667,6 +679,15 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
     public void onStop() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 167, new Class[0], Void.TYPE).isSupported){
             super.onStop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (guidePlayer != null) {
+            guidePlayer.release();
+            guidePlayer = null;
         }
     }
 
@@ -946,8 +967,10 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
             // The player is prepared now. The source is set and playback starts only in
             // surfaceCreated, once a surface exists.
             guidePlay.prepare();
-            // Each button releases the player. The dialog cannot be cancelled by touch or back, so
-            // these two buttons are the only ways to close it.
+            guidePlayer = guidePlay;
+            // Each button releases the player, and onDestroy does if neither was pressed. The
+            // dialog cannot be cancelled by touch or back, so these two buttons are the only ways
+            // to close it.
             view.findViewById(2131365204).setOnClickListener(v -> {
                 if (!PatchProxy.proxy(new Object[]{guidePlay, v}, this, changeQuickRedirect, false, 185,
                         new Class[]{GuideVideoPlayer.class, View.class}, Void.TYPE).isSupported){
@@ -955,6 +978,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
                         dialogUtil.dismissViewDialog();
                     }
                     guidePlay.release();
+                    guidePlayer = null;
                     guideView.setVisibility(View.VISIBLE);
                     StatisticsBase.onNlogStatEvent(InitConfig.GUIDE_OK.eventName);
                 }
@@ -978,6 +1002,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
                         dialogUtil.dismissViewDialog();
                     }
                     guidePlay.release();
+                    guidePlayer = null;
                     guideView.setVisibility(View.VISIBLE);
                     StatisticsBase.onNlogStatEvent(InitConfig.GUIDE_SKIP.eventName);
                 }

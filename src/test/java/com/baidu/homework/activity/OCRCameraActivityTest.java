@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -17,7 +18,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -186,6 +190,22 @@ public class OCRCameraActivityTest {
             ShadowMediaPlayer.setCreateListener(null);
             guide.delete();
         }
+    }
+
+    @Test
+    public void aVolumeKeyShotGivesTheRingerItsVolumeBackWhenTheScreenIsLeft() {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        ActivityController<OCRCameraActivity> camera = Robolectric.buildActivity(OCRCameraActivity.class,
+                OCRCameraActivity.createIntent(app, true)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KeyEvent volumeDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertTrue(camera.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volumeDown));
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+        camera.pause().stop();
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     /** Picks the card from the gallery with the screen's gallery button; the account that the screen hands back. */
