@@ -584,7 +584,7 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
                 //如果发生oom则下采样
                 originOptions.inSampleSize *= 2;
                 retryCount--;
-                cropBitmap(srcBmp, decoder, cropRegin, originOptions, retryCount);
+                return cropBitmap(srcBmp, decoder, cropRegin, originOptions, retryCount);
             }
         }
         throw new Exception();
@@ -932,8 +932,9 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
         // Any failure here, including cropBitmap running out of retries, is only printed. The
         // uncropped photo stays in the file and is still uploaded below.
         if (cropImage) {
+            BitmapRegionDecoder bitmapRegionDecoder = null;
             try {
-                BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(filePath, true);
+                bitmapRegionDecoder = BitmapRegionDecoder.newInstance(filePath, true);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
                 Bitmap cropped = cropBitmap(thumbnailBitmap, bitmapRegionDecoder, mCropRect, options, maxCropRetries);
@@ -941,6 +942,10 @@ public class OCRCameraActivity extends ZybBaseActivity implements CameraFocusLis
                 BitmapUtil.writeToFile(cropped, getPhotoFile(captureSource), jpegQuality);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bitmapRegionDecoder != null) {
+                    bitmapRegionDecoder.recycle();
+                }
             }
         }
         handleCapturedFile(getPhotoFile(captureSource));

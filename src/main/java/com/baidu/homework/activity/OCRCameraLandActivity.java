@@ -173,6 +173,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
                     if (!PatchProxy.proxy(new Object[]{textIdentify}, this, changeQuickRedirect, false, 196, new Class[]{TextIdentify.class},
                             Void.TYPE).isSupported) {
                         if (textIdentify == null) {
+                            showError("OCR识别失败");
                             return;
                         }
                         StatisticsBase.onNlogStatEvent(InitConfig.RECOGNIZE_RESULT.eventName, "state", "1");
@@ -514,8 +515,10 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
                                 FileUtils.copyStream(is, os);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                photoFile.delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                photoFile.delete();
                             } finally {
                                 try {
                                     if (is != null) {
@@ -616,6 +619,10 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
                     BitmapUtil.writeToFile(bitmap, getPhotoFile(sourceType), jpegQuality);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (decoder != null) {
+                        decoder.recycle();
+                    }
                 }
             }
             showImage(getPhotoFile(sourceType));
@@ -652,7 +659,7 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
             } catch (OutOfMemoryError error) {
                 option.inSampleSize *= 2;
                 index--;
-                this.cropBitmap(bitmap, decoder, rect, option, index);
+                return this.cropBitmap(bitmap, decoder, rect, option, index);
             }
         }
         // This is reached only after every attempt has run out of memory. The caller catches it
@@ -1145,6 +1152,9 @@ public class OCRCameraLandActivity extends ZybBaseActivity implements CameraFocu
      */
     private void resetPreviewViews() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 183, new Class[0], Void.TYPE).isSupported){
+            if (cameraPreview != null) {
+                cameraPreview.onResume();
+            }
             if (loadingAnimation != null) {
                 loadingAnimation.setVisibility(View.GONE);
                 loadingAnimation.cancelAnimation();

@@ -28,10 +28,12 @@ import android.view.View;
 
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.bean.TextIdentify;
 import com.baidu.homework.guide.ActiveGuideManager;
+import com.baidu.homework.view.CameraPreview;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -154,6 +156,22 @@ public class OCRCameraActivityTest {
         } finally {
             guide.delete();
         }
+    }
+
+    @Test
+    public void afterACardIsReadTheLandScreensPreviewRunsAgain() throws Exception {
+        server.hold(TextIdentify.Request.PATH, new JSONObject().put("info", new JSONObject().put("account", "zyb2468")));
+        OCRCameraLandActivity activity = Robolectric.buildActivity(OCRCameraLandActivity.class,
+                OCRCameraLandActivity.createIntent(app, true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The preview's surface, as the device hands it over once the view is drawn.
+        CameraPreview preview = ViewTree.find(activity.getWindow().getDecorView(), CameraPreview.class);
+        preview.surfaceCreated(shadowOf(preview).getFakeSurfaceHolder());
+        assertEquals("auto", preview.getCurrentFlashMode());
+
+        assertEquals("zyb2468", pickAndRead(activity, R.id.ocr_land_gallery, OCRCameraLandActivity.scanResultKey));
+        // The camera, let go while the card was read, is held again for the next shot.
+        assertEquals("auto", preview.getCurrentFlashMode());
     }
 
     @Test
