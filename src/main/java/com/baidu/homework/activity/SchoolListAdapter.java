@@ -72,10 +72,12 @@ public class SchoolListAdapter extends BaseAdapter {
         if (getCount() == 1) {
             view.setBackgroundDrawable(activity.getResources()
                     .getDrawable(R.drawable.live_func_item));
+            view.findViewById(R.id.item_line).setVisibility(View.GONE);
         } else {
             if (position == 0) {
                 view.setBackgroundDrawable(activity.getResources()
                         .getDrawable(R.drawable.live_func_item_top));
+                view.findViewById(R.id.item_line).setVisibility(View.GONE);
             } else if (position == getCount() - 1) {
                 view.setBackgroundDrawable(activity.getResources()
                         .getDrawable(R.drawable.live_func_item_bottom));
