@@ -405,13 +405,13 @@ public class UserFragment extends TitleFragment implements
                             String webViewUrl4 = (user.zbpet == null || TextUtils.isEmpty(user.zbpet.jumpUrl)) ? ServiceProvider.get(ConfigService.class).getWebViewUrl("") : user.zbpet.jumpUrl;
                             LivePageJumper.jumpPage(UserFragment.this.getActivity(), webViewUrl4);
                         } else {
-                            ServiceProvider.get(UserService.class).login(UserFragment.this, 1111);
+                            ServiceProvider.get(UserService.class).login(UserFragment.this, 1125);
                         }
                     } else if (i3 == R.id.usercenter_supersion) {
                         // A login is requested whenever the login check fails or no user object is
                         // available.
                         if (!ServiceProvider.get(UserService.class).isLogin() || user == null) {
-                            ServiceProvider.get(UserService.class).login(UserFragment.this, 1111);
+                            ServiceProvider.get(UserService.class).login(UserFragment.this, 1126);
                         } else {
                             StatisticsBase.onNlogStatEvent("YK_N276_0_2");
                             if (user.supervision != null && !TextUtils.isEmpty(user.supervision.url)) {
@@ -456,6 +456,20 @@ public class UserFragment extends TitleFragment implements
                 LiveHelper.openWebUrl(getContext(), webViewUrl);
             } else if (i2 == 1124) {
                 ServiceProvider.get(PageJumpService.class).jump("approuter://www.learnapp.example/live/native/stduycoin");
+            } else if (i2 == 1125) {
+                LiveUserInfo user = ServiceProvider.get(UserService.class).getUser();
+                if (user != null) {
+                    StatisticsBase.onNlogStatEvent("YK_N83_6_2");
+                    LivePageJumper.jumpPage(getActivity(), (user.zbpet == null || TextUtils.isEmpty(user.zbpet.jumpUrl)) ? ServiceProvider.get(ConfigService.class).getWebViewUrl("") : user.zbpet.jumpUrl);
+                }
+            } else if (i2 == 1126) {
+                LiveUserInfo user = ServiceProvider.get(UserService.class).getUser();
+                if (user != null) {
+                    StatisticsBase.onNlogStatEvent("YK_N276_0_2");
+                    if (user.supervision != null && !TextUtils.isEmpty(user.supervision.url)) {
+                        LivePageJumper.jumpPage(getActivity(), user.supervision.url);
+                    }
+                }
             } else if (i2 == 10001) {
                 // Passing false here cannot trigger a second login, since login has already been
                 // confirmed above.
