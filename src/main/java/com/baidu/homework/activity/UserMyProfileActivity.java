@@ -1124,7 +1124,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 final String originPassword = passwordInput.getText().toString();
                 Sessionpasswordcheck.Input input = Sessionpasswordcheck.Input.buildInput(
                         phoneNumber, TextUtil.md5(TextUtil.md5(originPassword)));
-                Net.post(UserMyProfileActivity.this, input,
+                currentRequest = Net.post(UserMyProfileActivity.this, input,
                         new Net.SuccessListener<Sessionpasswordcheck>() {
                             @Override
                             public void onResponse(Sessionpasswordcheck response) {
@@ -1308,6 +1308,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                     }
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // 判断名字输入是否有效
+                    nameInputValid = false;
                     if (2 <= textInput.getText().toString().length()
                             && textInput.getText().toString().length() <= 12) {
                         nameInputValid = true;
@@ -1535,6 +1536,8 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
         // With no stored year, the picker opens on index 21, which is 2010 (1989 + 21).
         if (userEnrollYear == 0) {
             enrollYearPicker.setValue(21);
+        } else if (userEnrollYear == 1900) {
+            enrollYearPicker.setValue(0);
         } else {
             enrollYearPicker.setValue(userEnrollYear - 1989);
         }
@@ -1614,7 +1617,7 @@ public class UserMyProfileActivity extends LiveBaseActivity implements View.OnCl
                 dialogUtil.showWaitingDialog(UserMyProfileActivity.this, "正在修改生日...", waitingCancelListener);
                 // Seconds, matching how birthDay is read back when the picker opens.
                 final String birthStamp = "" + (theCal.getTimeInMillis() / 1000L);
-                Net.post(
+                currentRequest = Net.post(
                         UserMyProfileActivity.this,
                         BirthUpdate.Input.buildInput(birthStamp),
                         new Net.SuccessListener<BirthUpdate>() {
