@@ -252,11 +252,13 @@ public class UserSchoolChooseActivity extends LiveBaseActivity {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 427, new Class[]{UserSchoolInfo.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        // A null or empty response leaves the current list untouched.
-                        if (response == null) {
-                            return;
-                        }
-                        if (response.list == null || response.list.size() == 0) {
+                        // A null response leaves the current list untouched; an empty one shows
+                        // the empty state.
+                        if (response == null || response.list == null) {
+                            if (selectedType != 0) {
+                                showRightProgress(false);
+                            }
+                            listViewLayout.refresh(schools.size() == 0, false);
                             return;
                         }
 
