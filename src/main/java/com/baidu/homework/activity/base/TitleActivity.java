@@ -178,9 +178,11 @@ public class TitleActivity extends YKBaseActivity {
 		rightViewType = 3;
 		rightCustomView = view;
 		RelativeLayout layout_titlebar = (RelativeLayout) findViewById(R.id.ll_titlebar);
-        // The custom view takes backButton's layout params and therefore its position rules.
-        // backButton must exist.
-        layout_titlebar.addView(view, backButton.getLayoutParams());
+        // The custom view is placed at the right end of the title bar, vertically centered.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        layout_titlebar.addView(view, params);
 	}
 
 	private void showRightProgress(boolean anim) {
