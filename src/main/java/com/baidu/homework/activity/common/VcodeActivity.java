@@ -59,8 +59,8 @@ public class VcodeActivity extends TitleActivity {
      * @param digit 数字键,用负数表示删除键
      */
     private void editInput(int digit) {
-        // Key presses are ignored while a load is running, because the background split task may
-        // be replacing digitBitmaps at the same time.
+        // Key presses are ignored while a load is running, because the digit images are about
+        // to be replaced.
         if (isLoading()) {
             return;
         }
@@ -176,6 +176,8 @@ public class VcodeActivity extends TitleActivity {
                                 public void onResponse(File response) {
                                     if (response != null && response.exists()) {
                                         new CaptchaSplitTask().execute(response);
+                                    } else {
+                                        showRetry();
                                     }
                                 }
                             }, new Net.ErrorListener() {
@@ -189,7 +191,10 @@ public class VcodeActivity extends TitleActivity {
                             });
                         }
                     } catch (Exception e) {
+                        showRetry();
                     }
+                } else {
+                    showRetry();
                 }
             }
         }, new Net.ErrorListener() {
@@ -295,6 +300,13 @@ public class VcodeActivity extends TitleActivity {
 
     public void setLoading(boolean isLoading) {
         loadingView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    }
+
+    private void showRetry() {
+        setLoading(false);
+        retryText.setVisibility(View.VISIBLE);
+        errorText.setVisibility(View.GONE);
+        tipText.setVisibility(View.GONE);
     }
 
     /**
@@ -420,23 +432,19 @@ public class VcodeActivity extends TitleActivity {
                         bitmap = replacedBitmap;
                     }
 
-                    if (digitBitmaps == null) {
-                        digitBitmaps = new ArrayList<Bitmap>(9);
-                    } else {
-                        digitBitmaps.clear();
-                    }
+                    List<Bitmap> digits = new ArrayList<Bitmap>(9);
 
                     // Digit n is taken from column n % 3 and row n / 3. For example, with a width
                     // of 300, digit 4 starts at x = 100, y = 62 + 86 = 148 and is 100 × 86. The
                     // image must be at least 62 + 3 × 86 = 320 high, or createBitmap throws and
                     // null is returned.
                     for (int digit = 0; digit < 9; digit++) {
-                        digitBitmaps.add(Bitmap.createBitmap(bitmap, (digit % 3) * widthDigit, HEADER_HEIGHT
+                        digits.add(Bitmap.createBitmap(bitmap, (digit % 3) * widthDigit, HEADER_HEIGHT
                                 + DIGIT_HEIGHT * (digit / 3), widthDigit, DIGIT_HEIGHT));
                     }
                     headerBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, HEADER_HEIGHT);
-                    // The returned list is digitBitmaps itself, and the adapter copies it.
-                    return digitBitmaps;
+                    // The returned list becomes digitBitmaps on the UI thread, and the adapter copies it.
+                    return digits;
                 } catch (Exception e) {
                     // 出错就返回null，不处理
                     return null;
@@ -464,6 +472,7 @@ public class VcodeActivity extends TitleActivity {
                 setLoading(false);
                 return;
             }
+            digitBitmaps = infoList;
             adapter.setData(infoList);
             if (headerBitmap != null) {
                 // The header image is shown on the refresh button, so tapping the header reloads
