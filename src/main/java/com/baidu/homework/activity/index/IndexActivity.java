@@ -935,7 +935,15 @@ public class IndexActivity extends LiveBaseActivity implements ChatDanmuPlugin, 
             if (uri != null) {
                 String tab = uri.getQueryParameter("tab");
                 if (!TextUtils.isEmpty(tab) && TextUtils.isDigitsOnly(tab)){
-                    selectTab(Math.abs(Integer.parseInt(tab)) % tabNum);
+                    int tabValue = -1;
+                    try {
+                        tabValue = Integer.parseInt(tab);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    if (tabValue != -1) {
+                        selectTab(Math.abs(tabValue) % tabNum);
+                    }
                 }
             }
         }
@@ -1077,7 +1085,11 @@ public class IndexActivity extends LiveBaseActivity implements ChatDanmuPlugin, 
             if (uri != null) {
                 String tab = uri.getQueryParameter("tab");
                 if (!TextUtils.isEmpty(tab) && TextUtils.isDigitsOnly(tab)) {
-                    selectTab(Math.abs(Integer.parseInt(tab)) % tabNum);
+                    try {
+                        selectTab(Math.abs(Integer.parseInt(tab)) % tabNum);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
