@@ -255,8 +255,8 @@ public class InitActivity extends YKBaseActivity implements ResultCallback {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 928, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        // Runs only on API 26 and below. Reflection failures are ignored, so startup continues.
-        if (Build.VERSION.SDK_INT <= 26) {
+        // Runs only on API 28 and above. Reflection failures are ignored, so startup continues.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class aClass = Class.forName("android.content.pm.PackageParser$Package");
                 Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
