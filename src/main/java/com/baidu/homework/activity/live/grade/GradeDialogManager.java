@@ -243,7 +243,7 @@ public class GradeDialogManager {
                 notifyWebGradeUpdate(selectedGradeId, selectedGradeName, currentCity);
             }
         });
-        if (!TextUtil.isEmpty(goodsSkuCate.cateList.subTitle)) {
+        if (goodsSkuCate != null && goodsSkuCate.cateList != null && !TextUtil.isEmpty(goodsSkuCate.cateList.subTitle)) {
             subTitleTv.setVisibility(0);
             subTitleTv.setText(goodsSkuCate.cateList.subTitle);
         }

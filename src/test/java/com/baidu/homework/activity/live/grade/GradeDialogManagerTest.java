@@ -96,6 +96,22 @@ public class GradeDialogManagerTest {
     }
 
     @Test
+    public void withNoGradesCachedYetThePickerStillOpens() throws Exception {
+        LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class,
+                new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setUrl("https://h.example/course.html").build()).setup().get();
+        GradeInfo current = new GradeInfo();
+        current.gradeName = "二年级";
+
+        GradeDialogManager.show(page, current);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertTrue(ViewTree.shows(picker.getWindow().getDecorView(), "暂不设置"));
+    }
+
+    @Test
     public void gradesThatNameAWebPickerShowItsPageInABottomSheet() throws Exception {
         LivePreferenceUtils.putObject(LiveCommonPreference.KEY_GET_SKU_CATE, new com.google.gson.Gson().fromJson(
                 new JSONObject().put("gradePopUpUri", "/static/grade/popup.html").toString(), GoodsGetskucate.class));
