@@ -224,7 +224,7 @@ public class UpdateSelectGradeUtil {
             HashMap<String, Double> gradeClickTimes = LivePreferenceUtils.getObject(clickTimesKey, HashMap.class);
             // When a bubble is needed, only a user action marks the entry; 1d only flags presence.
             // When no bubble is needed, the entry is removed whatever fromUser is.
-            if (goodsSkuCate.bubbleInfo != null && goodsSkuCate.bubbleInfo.isNeedBubble) {
+            if (goodsSkuCate != null && goodsSkuCate.bubbleInfo != null && goodsSkuCate.bubbleInfo.isNeedBubble) {
                 if (fromUser) {
                     if (gradeClickTimes == null) {
                         gradeClickTimes = new HashMap<>();
