@@ -328,7 +328,8 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
             this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             super.dismiss();
             // The reset lets the next show() measure again, reopen the keyboard, and exempt the
-            // restored draft from the 400 limit. inputMode is not reset.
+            // restored draft from the 400 limit. inputMode goes back to 0.
+            this.inputMode = 0;
             this.savedTop = 0;
             this.keyboardHeight = 0;
             this.initialHeight = 0;
