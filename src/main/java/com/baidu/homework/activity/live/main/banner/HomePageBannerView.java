@@ -21,6 +21,7 @@ public class HomePageBannerView extends FrameLayout {
     private final BannerViewPager pager;
     private final List<Indexoperatedata.BannerListItem> banners = new ArrayList<>();
     private Fragment parentFragment;
+    private String videoUrl;
 
     public HomePageBannerView(Context context) {
         this(context, null);
@@ -47,7 +48,9 @@ public class HomePageBannerView extends FrameLayout {
         }
         pager.setSlides(titles);
         setVisibility(banners.isEmpty() ? GONE : VISIBLE);
-        onResumeAddVideoView();
+        if (parentFragment != null && parentFragment.isResumed()) {
+            onResumeAddVideoView();
+        }
     }
 
     public void setOnpageChangeListener(BannerViewPager.OnBannerClickListener listener) {
@@ -73,7 +76,10 @@ public class HomePageBannerView extends FrameLayout {
                     }
                     addView(player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                     player.setVideoPath(banner.videoUrl);
+                } else if (!banner.videoUrl.equals(videoUrl)) {
+                    player.setVideoPath(banner.videoUrl);
                 }
+                videoUrl = banner.videoUrl;
                 player.start();
                 return;
             }
