@@ -107,8 +107,11 @@ public class IndexAdDialogHandler extends CourseDialogHandler {
                                 ThirdPartyUrlReporter.report(indexAd2.discoveryBubbleAdInfo.thirdadurl);
                             }
                             if (indexAd2.popUpAdInfo != null) {
+                                LiveCourseFragment liveFragment = fragment.get();
                                 for (String str : indexAd2.popUpAdInfo.thirdadurl) {
-                                    fragment.get().sendRdPostUrl(str);
+                                    if (liveFragment != null) {
+                                        liveFragment.sendRdPostUrl(str);
+                                    }
                                 }
                                 // handlescheme is stored from every popup, with or without an
                                 // image.
