@@ -18,6 +18,7 @@ import reminder.LiveSwitches;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 /**
  * Reminder for lessons running now. It fetches current lessons for logged-in users, drops cached
@@ -50,7 +51,7 @@ public class ReminderToCourseDialogHandler extends CourseDialogHandler {
         while (it.hasNext()) {
             LessonNow.LessonDialogInfo LessonDialogInfo = it.next();
             // Keep only lessons not cached yet that are running right now
-            if (!lessonIds.contains(String.valueOf(LessonDialogInfo.lessonId)) && LessonDialogInfo.startTime <= currentTime && LessonDialogInfo.endTime >= currentTime) {
+            if (!containsLessonId(lessonIds, String.valueOf(LessonDialogInfo.lessonId)) && LessonDialogInfo.startTime <= currentTime && LessonDialogInfo.endTime >= currentTime) {
                 continue;
             }
             logger.e("filterLessonNow", "filter remove lessonId =  :" + LessonDialogInfo.lessonId);
@@ -59,6 +60,10 @@ public class ReminderToCourseDialogHandler extends CourseDialogHandler {
             it.remove();
         }
         lessonNow = lessonNow2;
+    }
+
+    private static boolean containsLessonId(String lessonIds, String lessonId) {
+        return Pattern.compile("(^|\\D)" + Pattern.quote(lessonId) + "(\\D|$)").matcher(lessonIds).find();
     }
 
     @Override
