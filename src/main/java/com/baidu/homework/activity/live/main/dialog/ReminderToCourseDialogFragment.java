@@ -327,11 +327,16 @@ public class ReminderToCourseDialogFragment extends DialogFragment {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        // The flag and message 57 are sent before super.show, so they happen even if the commit
-        // fails later.
+        // The flag and message 57 are sent before super.show; if the commit fails, the flag is
+        // cleared again.
         LiveSwitches.getInstance().setDialogShowing(true);
         MessageSender.sendSafely(new TaggedValue<>(57));
-        return super.show(transaction, tag);
+        try {
+            return super.show(transaction, tag);
+        } catch (RuntimeException e) {
+            LiveSwitches.getInstance().setDialogShowing(false);
+            throw e;
+        }
     }
 
     private static final String REMINDER_TO_COURSE_DIALOG_FRAGMENT_TAG = "ReminderToCourseDialog";
