@@ -14,6 +14,7 @@ import java.util.List;
 public class LiveMainPagerAdapter extends FragmentPagerAdapter {
     private final List<GoodsGetskucate.CateList.XuebuListItem.GradeListItem.SubjectListItem> subjects = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();
+    private long idBase = 0;
 
     public LiveMainPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -23,6 +24,7 @@ public class LiveMainPagerAdapter extends FragmentPagerAdapter {
                              boolean newLiveHome, boolean fromHomeActivity, boolean showByFullWebView,
                              String pageUrlFullWebView) {
         subjects.clear();
+        idBase += fragments.size();
         fragments.clear();
         if (gradeItem != null && gradeItem.subjectList != null) {
             subjects.addAll(gradeItem.subjectList);
@@ -43,6 +45,17 @@ public class LiveMainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return idBase + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     public Fragment getFragment(int position) {
