@@ -1,5 +1,6 @@
 package com.baidu.homework.activity.live.main.tab;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -185,7 +186,7 @@ public class SelectCourseTabFragment extends LiveSelectTabFragment implements Vi
             sb.append(abTestGroup);
             if (!TextUtils.isEmpty(this.searchWord) && !getString(R.string.search_default).equals(this.searchWord)) {
                 sb.append("&q=");
-                sb.append(this.searchWord);
+                sb.append(Uri.encode(this.searchWord));
                 StatLogger.logEvent("YK_N1_65_2", "YK_N1_65");
             }
             LivePageJumper.jumpByCacheHusk(getActivity(), sb.toString());
