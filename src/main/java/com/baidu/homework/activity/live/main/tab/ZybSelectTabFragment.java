@@ -78,7 +78,7 @@ public class ZybSelectTabFragment extends LiveSelectTabFragment implements View.
         onTabsLoaded(tabs);
         // pendingTabIndex is used once and then reset to 0, so later view inits open the first
         // tab.
-        if (pendingTabIndex <= tabs.size()) {
+        if (pendingTabIndex < tabs.size()) {
             selectTabByIndex(pendingTabIndex);
             pendingTabIndex = 0;
         }
