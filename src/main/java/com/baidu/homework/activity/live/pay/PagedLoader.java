@@ -73,15 +73,19 @@ public abstract class PagedLoader<RESPONSE, ITEM> {
         }
 
         // A refresh must reset offset before buildInput reads it.
+        final int previousOffset = offset;
         if (!isLoadMore) {
             offset = 0;
         }
 
         InputBase input = buildInput();
+        offset = previousOffset;
         // Only the newest request may deliver, because Volley does not call the listeners of a
         // cancelled request.
         if (request != null)
             request.cancel();
+        if (loadTask != null)
+            loadTask.cancel(false);
 
         request = Net.post(activity, input, new Net.SuccessListener<RESPONSE>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -101,10 +105,8 @@ public abstract class PagedLoader<RESPONSE, ITEM> {
                     return;
                 }
                 PagedLoader.this.response = response;
-                // Items are cleared when the response arrives, not when the request starts. Old
+                // Items are cleared when the parsed page is published, not when the request starts. Old
                 // rows therefore stay visible during a reload and after a failed one.
-                if (!isLoadMore)
-                    PagedLoader.this.items.clear();
 
                 // A cancelled AsyncTask does not call onPostExecute, so a slower earlier parse
                 // cannot append stale items.
@@ -134,6 +136,10 @@ public abstract class PagedLoader<RESPONSE, ITEM> {
                     protected void publishItems(List<ITEM> items) {
                         if (PatchProxy.proxy(new Object[]{items}, this, changeQuickRedirect, false, 2544, new Class[]{List.class}, Void.TYPE).isSupported) {
                             return;
+                        }
+                        if (!isLoadMore) {
+                            PagedLoader.this.items.clear();
+                            offset = 0;
                         }
                         PagedLoader.this.items.addAll(items);
                         adapter.notifyDataSetChanged();
