@@ -777,6 +777,7 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
     void startProgressUpdate() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4241, new Class[0], Void.TYPE).isSupported) {
             this.progressStopped = false;
+            this.handler.removeCallbacks(this.progressRunnable);
             this.handler.postDelayed(this.progressRunnable, 0);
         }
     }

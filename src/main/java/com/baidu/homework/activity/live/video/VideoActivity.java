@@ -493,6 +493,7 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
             // Stops the progress loop and the auto-hide so the bar neither jumps nor disappears
             // under the finger.
             isSeeking = true;
+            seekTarget = isPlaybackEnded ? 0 : videoView.getCurrentPosition();
             handler.removeMessages(SHOW_PROGRESS);
             handler.removeMessages(CONTROLBAR_AUTO_HIDE);
         }
@@ -547,8 +548,8 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
             if (seekTimeText != null) {
                 seekTimeText.setText(formatTime((int) seekTarget));
             }
-            // Reset after each use, so a release with no user progress change in between seeks to
-            // 0.
+            // Reset after each use; onStartTrackingTouch sets it to the current position before
+            // each drag.
             seekTarget = 0;
             refreshProgress();
             updatePlayPauseIcon("onStopTrackingTouch");
@@ -1469,6 +1470,7 @@ public class VideoActivity extends ZybBaseActivity implements MediaPlayer.OnPrep
         isPausedByUser = false;
         // Clears the stop flag first. Posted with no delay, the check runs at once and then every
         // 3 s.
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed(progressUpdater, 0);
     }
 

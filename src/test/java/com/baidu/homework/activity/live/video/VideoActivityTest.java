@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.baidu.homework.R;
 import com.baidu.homework.ViewTree;
@@ -24,7 +26,10 @@ import com.baidu.homework.SignIn;
 
 import server.ApiServer;
 
-/** The course intro video: it asks for the course on sale beside the video and offers it as a card. */
+/**
+ * The course intro video: it asks for the course on sale beside the video and offers it as a card;
+ * a touch on its bar that doesn't move the thumb leaves the video where it is.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     private final ApiServer server = new ApiServer();
@@ -61,5 +66,23 @@ public class VideoActivityTest {
             return ViewTree.find(card, TextView.class, text -> text.getText().toString().contains("寒假数学提高班")) != null;
         });
         assertEquals(View.VISIBLE, card.getVisibility());
+    }
+
+    @Test
+    public void touchingTheBarWithoutMovingItKeepsThePlace() throws Exception {
+        host = ServerHostConfig.getHost();
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+        VideoActivity page = Robolectric.buildActivity(VideoActivity.class, VideoActivity.createZalnoRiaIntent(
+                RuntimeEnvironment.getApplication(), "https://v.example/intro.mp4", 12, 34, "9001", "课程介绍")).setup().get();
+        VideoView video = page.findViewById(R.id.vv_player);
+        shadowOf(video).setDuration(600000);
+        video.seekTo(120000);
+
+        SeekBar bar = page.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener touch = shadowOf(bar).getOnSeekBarChangeListener();
+        touch.onStartTrackingTouch(bar);
+        touch.onStopTrackingTouch(bar);
+        assertEquals(120000, video.getCurrentPosition());
     }
 }
