@@ -72,7 +72,7 @@ public class VideoTouchListener implements View.OnTouchListener {
                 this.downX = 0;
                 // Each tap raises the counter and replaces the pending runnable, so only the last
                 // tap's runnable runs.
-                if (this.isClick) {
+                if (this.isClick && event.getAction() != 3) {
                     this.downTime = System.currentTimeMillis();
                     this.pendingClicks.incrementAndGet();
                     cancelPendingTap();

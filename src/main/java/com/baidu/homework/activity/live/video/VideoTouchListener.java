@@ -98,7 +98,7 @@ public class VideoTouchListener implements View.OnTouchListener {
                 lastX = 0;
                 lastY = 0;
                 downX = 0;
-                if (isTap) {
+                if (isTap && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     lastTapTime = System.currentTimeMillis();
                     // Each tap raises the count and replaces the pending runnable, so only the
                     // runnable for the last tap acts.
