@@ -127,14 +127,18 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3232, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        {
-            seekView.setProgress(1000);
-            // seekTo2 turns 1 ms into second 0, so completion rewinds the player to the start. The
-            // pause must follow, because seekTo2 resumes a paused player.
-            seekTo2(1);
-            updateTimeText(1000);
-            pausePlayer();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (player == null) return;
+                seekView.setProgress(0);
+                // seekTo2 turns 1 ms into second 0, so completion rewinds the player to the start. The
+                // pause must follow, because seekTo2 resumes a paused player.
+                seekTo2(1);
+                updateTimeText(0);
+                pausePlayer();
+            }
+        });
     }
 
     @Override
@@ -196,7 +200,7 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
             switch (msg.what) {
                 // Removing pending copies first keeps a single refresh chain. The next tick is
                 // scheduled only while playing and not dragging. Pausing or dragging ends the
-                // chain until showToolBar or resumePlayer sends a new one.
+                // chain until showToolBar, resumePlayer or the end of the drag sends a new one.
                 case 2:
                     removeMessages(2);
                     if (activity.player == null) return;
@@ -295,6 +299,11 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
                 // old position.
                 seekTo2(pendingProgress);
                 updateTimeText(pendingProgress);
+                if (!isPaused) {
+                    handler.sendEmptyMessageDelayed(2, 1000);
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessageDelayed(1, 5000);
+                }
             }
         }
     };
@@ -430,9 +439,10 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
         }
         if (player != null) {
             player.stopLive();
-            // The field keeps the released instance until onStart assigns a new one or
-            // releaseResources clears it.
+            // The field is cleared after release, and onStart assigns a new one.
             player.release();
+            player = null;
+            handler.removeMessages(2);
         }
     }
     private void startPlayer() {
@@ -875,12 +885,12 @@ public class SelfVideoActivity extends ZybBaseActivity implements LivePlayerCall
             return;
         }
         super.onDestroy();
-        // Logged before releaseResources because the position comes from the player, which that
-        // method nulls. inputType is never null here, since readIntentExtras defaults it to "".
+        // The position logged is the one saved in onPause, since onStop has already released the
+        // player. inputType is never null here, since readIntentExtras defaults it to "".
         if (inputType.equals("TYPE_MAIN_VIDEO_BLOCK"))
             ConfigStore.StatLogger.logStat("N63_1_1",
                     inputFrom, inputLastFrom, "",
-                    "N1", ConfigStore.StatLogger.sourceId, getCurrentPositionMs() + "",
+                    "N1", ConfigStore.StatLogger.sourceId, savedPosition + "",
                     ConfigStore.StatLogger.typeId, tagId + "");
         releaseResources();
     }

@@ -10,8 +10,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.baidu.homework.R;
+import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
 
 import org.junit.Test;
@@ -22,7 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The course video page: it plays the given address, and its button pauses and plays it again. */
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import server.ApiServer;
+
+/**
+ * The course video page: it plays the given address, its button pauses and plays it again, and
+ * after a drag on its bar the time shown goes on with the play.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelfVideoActivityTest {
     @Test
@@ -54,5 +65,28 @@ public class SelfVideoActivityTest {
         SelfVideoActivity page = Robolectric.buildActivity(SelfVideoActivity.class,
                 SelfVideoActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void afterADragOnTheBarTheTimeGoesOnWithThePlay() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        ApiServer server = new ApiServer();
+        String host = server.start(0);
+        server.holdFile("/course/intro.m3u8", "#EXTM3U\n#EXTINF:600,\nseg0.ts\n#EXT-X-ENDLIST".getBytes(StandardCharsets.US_ASCII));
+        try {
+            SelfVideoActivity page = Robolectric.buildActivity(SelfVideoActivity.class,
+                    SelfVideoActivity.createIntent(RuntimeEnvironment.getApplication(), host + "/course/intro.m3u8")).setup().get();
+            SignIn.waitFor(() -> page.getDurationMs() > 0);
+
+            SeekBar bar = page.findViewById(R.id.live_video_play_slider);
+            SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(bar);
+            drag.onStopTrackingTouch(bar);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+            assertTrue(page.isPlaying());
+            assertEquals("0:03", ((TextView) page.findViewById(R.id.video_current_time)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }
