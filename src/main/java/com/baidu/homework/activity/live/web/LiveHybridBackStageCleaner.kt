@@ -236,7 +236,10 @@ object LiveHybridBackStageCleaner {
             return
         }
         try{
-            val flutterService=ServiceProvider.get<IFlutterService>(IFlutterService::class.java) ?: return
+            val flutterService=ServiceProvider.get<IFlutterService>(IFlutterService::class.java) ?: run {
+                reportCleanDuration()
+                return
+            }
             StatisticsBase.onNlogStatEvent("falcon_study_task_release_engine","scene",pageSource)
             if(LiveCommonHelper.isQaOrDebug2()){
                 DialogUtil.showToast("Flutter引擎已释放")
