@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.live.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -31,7 +32,7 @@ public class LiveWebViewFactory {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        webView.setBackgroundColor(Color.parseColor(transparent ? "#ff000000" : "#00000000"));
+        webView.setBackgroundColor(Color.parseColor(transparent ? "#00000000" : "#ff000000"));
         UrlSigner.setupWebView(webView, 1);
         webView.setOpenWindowClassName(LiveCacheHybridActivity.class.getCanonicalName());
         if (listener != null) {
@@ -49,7 +50,7 @@ public class LiveWebViewFactory {
         webSetting.setDisplayZoomControls(false);
         webSetting.setAppCacheEnabled(true);
         webSetting.setCacheMode(-1);
-        webSetting.setUseWideViewPort(transparent);
+        webSetting.setUseWideViewPort(useWideViewport);
         if (setInitialScale) {
             webView.setInitialScale(100);
         }
@@ -64,8 +65,10 @@ public class LiveWebViewFactory {
             webSetting.setAllowFileAccess(true);
         }
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        webSetting.setMixedContentMode(0);
-        WebView.setWebContentsDebuggingEnabled(true);
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         webSetting.setTextZoom(100);
         DebugPlugin.getInstance().attachWebView(webView);
         new WebViewHook().wrapWebViewClient(webView);
