@@ -45,6 +45,7 @@ public class BaseUserActivity extends ZybBaseActivity {
         super.setContentView(layoutResId);
         if (!titleInitialized) {
             initTitleView();
+            titleInitialized = true;
         }
     }
 
