@@ -23,6 +23,5 @@ public class LoginCompleteListener implements UserService.OnUserInfoCompleteList
         }
         PageJumpService pageJumpService = ServiceProvider.get(PageJumpService.class);
         pageJumpService.jump("approuter://www.app.example/live/native/intro");
-        throw null;
     }
 }
