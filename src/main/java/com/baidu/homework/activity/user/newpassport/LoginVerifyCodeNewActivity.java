@@ -393,9 +393,8 @@ public class LoginVerifyCodeNewActivity extends LoginNewBaseActivity implements 
                 // Anything but exactly two parts is ignored. A malformed number there throws
                 // NumberFormatException, which the catch below absorbs.
                 if (split.length == 2) {
-                    // An empty tag accepts the saved state for any number. Otherwise the countdown
-                    // resumes only if the saved number equals the current one.
-                    if (TextUtils.isEmpty(tag) || tag.equals(split[0])) {   // 手机号未变化
+                    // The countdown resumes only if the saved number equals the current one.
+                    if (!TextUtils.isEmpty(tag) && tag.equals(split[0])) {   // 手机号未变化
                         // Remaining seconds are 60 minus whole elapsed seconds. Integer division
                         // runs before the subtraction. Example: sent at uptime 100000 ms, now
                         // 130500 ms, so 30500 / 1000 = 30 and 60 - 30 = 30 seconds are left.

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -82,5 +83,29 @@ public class LoginVerifyCodeTest {
 
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void reopenedWithoutANumberItSendsTheCodeForANewNumber() throws Exception {
+        server.hold("/session/submit/tokenlogintoken", new JSONObject());
+        LoginVerifyCodeNewActivity first = Robolectric.buildActivity(LoginVerifyCodeNewActivity.class,
+                LoginVerifyCodeNewActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        EditText firstNumber = first.findViewById(R.id.edtxt_number);
+        firstNumber.setText("13800138000");
+        ((CheckBox) first.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        TextView firstSend = first.findViewById(R.id.send_code_btn);
+        firstSend.performClick();
+        SignIn.waitFor(() -> !firstSend.isEnabled());
+        firstNumber.setText("");
+
+        LoginVerifyCodeNewActivity again = Robolectric.buildActivity(LoginVerifyCodeNewActivity.class,
+                LoginVerifyCodeNewActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        EditText number = again.findViewById(R.id.edtxt_number);
+        number.setText("13900139000");
+        ((CheckBox) again.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        again.findViewById(R.id.send_code_btn).performClick();
+        SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/session/submit/tokenlogintoken")
+                && r.params.containsValue("13900139000")));
+        number.setText("");
     }
 }
