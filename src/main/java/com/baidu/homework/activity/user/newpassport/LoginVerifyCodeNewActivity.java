@@ -815,8 +815,7 @@ public class LoginVerifyCodeNewActivity extends LoginNewBaseActivity implements 
                 if (PatchProxy.proxy(new Object[]{uri}, this, changeQuickRedirect, false, 3737, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                finish();
-                ObjectCacheUtils.remove(new LoginFinishEvent());
+                finishLogin(true);
             }
 
             @Override

@@ -99,7 +99,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
     final MaskWidget.MaskAttacher maskWidget = MaskWidget.MaskAttacher.getInstance();
 
     /**
-     * Fires 6000 ms after onResume posts it, unless an SDK callback removes it first. It is posted
+     * Fires 6000 ms after onResume posts it, unless onPause or an SDK callback removes it first. It is posted
      * on loadingLayout, so it must be removed through loadingLayout too, as in onDestroy and the
      * callbacks.
      */
@@ -700,6 +700,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
                 // Undoes the session saved in startQuickApprove, so a failed info request does not
                 // leave a half login.
                 ServiceProvider.get(UserService.class).logout(true);
+                tokenObtained = false;
             }
         });
     }
@@ -736,7 +737,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
                 }
                 dialogUtil.dismissWaitingDialog();
                 // When the ad opens, the page finishes without the success toast or RESULT_OK.
-                finish();
+                finishLogin(true);
                 ObjectCacheUtils.remove(new LoginFinishEvent());
             }
         });
@@ -799,6 +800,7 @@ public class QuickApproveNewActivity extends ZybBaseActivity implements View.OnC
         }
         super.onPause();
         paused = true;
+        loadingLayout.removeCallbacks(timeoutRunnable);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
