@@ -269,7 +269,8 @@ public class SettingPasswordNewActivity extends LoginNewBaseActivity implements 
                     clearButton.setVisibility(View.VISIBLE);
                     hintText.setVisibility(View.GONE);
                 }
-                if (passwordInput.getText().length() >= 6 && passwordInput.getText().length() <= 14) {
+                int trimmedLength = passwordInput.getText().toString().trim().length();
+                if (trimmedLength >= 6 && trimmedLength <= 14) {
                     submitButton.setEnabled(true);
                 } else {
                     submitButton.setEnabled(false);
