@@ -95,7 +95,7 @@ public class LoginRequestHelper {
         if (proxy.isSupported) {
             return (GoodsGetskucate) proxy.result;
         }
-        logger.e("requestSkuData", "request status: " + adStatus);
+        logger.e("requestSkuData", "request status: " + skuStatus);
         switch (skuStatus) {
             case 0:
                 // The status is set before posting, so a call made while the request is pending
