@@ -99,6 +99,12 @@ public class PinCodeWidget extends AbsInputWidget {
         }.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        clearCountDwonStatus();
+        super.onDetachedFromWindow();
+    }
+
     /** Stops the countdown; the button can send again. */
     public void clearCountDwonStatus() {
         if (countDown != null) {
