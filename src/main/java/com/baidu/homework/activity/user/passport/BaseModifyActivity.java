@@ -269,7 +269,7 @@ public abstract class BaseModifyActivity extends BaseUserActivity {
                             return;
                         }
                         BaseModifyActivity.this.codeClearView.setVisibility(0);
-                        if (!TextUtils.isEmpty(BaseModifyActivity.this.codeEdit.getText()) && !TextUtils.isEmpty(BaseModifyActivity.this.codeEdit.getText()) && !TextUtils.isEmpty(BaseModifyActivity.this.imageCodeEdit.getText())) {
+                        if (!TextUtils.isEmpty(BaseModifyActivity.this.phoneEdit.getText()) && !TextUtils.isEmpty(BaseModifyActivity.this.codeEdit.getText()) && !TextUtils.isEmpty(BaseModifyActivity.this.imageCodeEdit.getText())) {
                             BaseModifyActivity.this.submitView.setEnabled(true);
                         }
                     }
@@ -287,9 +287,9 @@ public abstract class BaseModifyActivity extends BaseUserActivity {
 
                 public void afterTextChanged(Editable s) {
                     if (!PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 4026, new Class[]{Editable.class}, Void.TYPE).isSupported) {
-                        // Submit needs both codes filled, or else phone and image code filled
-                        // while the SMS code field is not shown.
-                        if (!TextUtils.isEmpty(BaseModifyActivity.this.codeEdit.getText()) && !TextUtils.isEmpty(BaseModifyActivity.this.codeEdit.getText()) && !TextUtils.isEmpty(BaseModifyActivity.this.imageCodeEdit.getText())) {
+                        // Submit needs phone and both codes filled, or else phone and image code
+                        // filled while the SMS code field is not shown.
+                        if (!TextUtils.isEmpty(BaseModifyActivity.this.phoneEdit.getText()) && !TextUtils.isEmpty(BaseModifyActivity.this.codeEdit.getText()) && !TextUtils.isEmpty(BaseModifyActivity.this.imageCodeEdit.getText())) {
                             BaseModifyActivity.this.submitView.setEnabled(true);
                         } else if (TextUtils.isEmpty(BaseModifyActivity.this.phoneEdit.getText()) || TextUtils.isEmpty(BaseModifyActivity.this.imageCodeEdit.getText()) || BaseModifyActivity.this.codeEdit.isShown()) {
                             BaseModifyActivity.this.submitView.setEnabled(false);
