@@ -67,8 +67,8 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4066, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.phoneLayout.setVisibility(View.VISIBLE);
-        this.codeLayout.setVisibility(View.VISIBLE);
+        this.phoneLayout.setVisibility(View.GONE);
+        this.codeLayout.setVisibility(View.GONE);
         this.passwordDivider.setVisibility(View.GONE);
         this.dividerView.setVisibility(View.GONE);
         this.phoneDivider.setVisibility(View.GONE);
