@@ -41,6 +41,7 @@ public class PassportPhoneNumberInputView extends RelativeLayout {
     private View enter;
     private EditText input;
     private View progressView;
+    private int defaultTextColor;
 
     /**
      * IDLE until the enter button is first shown, ENTER while it is shown, PROGRESS while the
@@ -71,6 +72,7 @@ public class PassportPhoneNumberInputView extends RelativeLayout {
         enter = findViewById(R.id.passport_text_view_enter);
         input = findViewById(R.id.passport_edit_text_input_phone);
         progressView = findViewById(R.id.loading_view);
+        defaultTextColor = input.getCurrentTextColor();
     }
 
     public void toggleEnter(boolean val) {
@@ -97,7 +99,7 @@ public class PassportPhoneNumberInputView extends RelativeLayout {
                 progressView.setVisibility(VISIBLE);
                 // The loading view starts invisible so it fades in instead of popping up.
                 progressView.setAlpha(0f);
-                enter.animate().alpha(0f).start();
+                enter.animate().alpha(0f).setListener(null).start();
                 progressView.animate().alpha(1f).setListener(new AnimatorListenerAdapter() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -132,7 +134,7 @@ public class PassportPhoneNumberInputView extends RelativeLayout {
                         enter.setEnabled(true);
                     }
                 }).start();
-                enter.animate().alpha(1f).start();
+                enter.animate().alpha(1f).setListener(null).start();
             }
         }
     }
@@ -247,7 +249,7 @@ public class PassportPhoneNumberInputView extends RelativeLayout {
                 }).start();
 
                 ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(),
-                        input.getCurrentTextColor(), Color.parseColor("#61cb73"));
+                        input.getCurrentTextColor(), defaultTextColor);
                 va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -265,7 +267,7 @@ public class PassportPhoneNumberInputView extends RelativeLayout {
                 // Same end state as the animated branch, applied at once.
                 enter.setVisibility(View.GONE);
                 input.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                input.setTextColor(Color.parseColor("#61cb73"));
+                input.setTextColor(defaultTextColor);
                 input.setPadding(0, 0, 0, 0);
                 input.setTranslationX(0);
                 input.requestLayout();
