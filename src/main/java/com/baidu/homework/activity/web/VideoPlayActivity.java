@@ -155,6 +155,7 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
         public void onStartTrackingTouch(SeekBar seekBar) {
             if (!PatchProxy.proxy(new Object[]{seekBar}, this, changeQuickRedirect, false, 4269, new Class[]{SeekBar.class}, Void.TYPE).isSupported) {
                 VideoPlayActivity.this.isSeeking = true;
+                this.newPosition = VideoPlayActivity.this.videoView.getCurrentPosition();
                 // Stops the refresh loop and the auto-hide timer for the drag, so the thumb is not
                 // moved under the finger and the controls stay up.
                 VideoPlayActivity.this.handler.removeMessages(2);
@@ -197,8 +198,8 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
                 if (VideoPlayActivity.this.overlayTimeView != null) {
                     VideoPlayActivity.this.overlayTimeView.setText(VideoPlayActivity.this.formatTime((int) this.newPosition));
                 }
-                // Cleared so a later release without movement seeks to 0 and not to a stale
-                // target.
+                // Cleared after use. The next touch starts again from the current position, so a
+                // release without movement stays where playback was.
                 this.newPosition = 0;
                 VideoPlayActivity.this.refreshProgress();
                 VideoPlayActivity.this.updatePlayPauseIcon("onStopTrackingTouch");
@@ -923,6 +924,12 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
             }
             this.resumeTime = System.currentTimeMillis();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CURRENT_POS", this.savedPosition);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -45,5 +46,24 @@ public class VideoPlayActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertNotNull(page);
         assertTrue(page.toUri(0), page.toUri(0).contains("course"));
+    }
+
+    @Test
+    public void releasingTheThumbWithoutMovingItKeepsThePosition() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        Intent intent = VideoPlayActivity.createIntentCustomStatKey(RuntimeEnvironment.getApplication(),
+                "https://h.example/v/intro.mp4", "", "", "page", "课程介绍", "", 0,
+                false, true, false);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = activity.findViewById(R.id.video_play_view);
+        video.seekTo(30000);
+
+        SeekBar seekBar = activity.findViewById(R.id.video_seekBar);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        listener.onStopTrackingTouch(seekBar);
+
+        assertEquals(30000, video.getCurrentPosition());
     }
 }
