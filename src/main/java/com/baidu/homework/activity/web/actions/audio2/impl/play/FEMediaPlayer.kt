@@ -38,8 +38,8 @@ class FEMediaPlayer private constructor() {
                     // playing state.
                     sendEmptyMessageDelayed(MSG_PROGRESS, 1000L)
                 } else {
-                    // Ends the loop once playback pauses or stops; only onPrepared starts it
-                    // again.
+                    // Ends the loop once playback pauses or stops; onPrepared or resumePlay
+                    // starts it again.
                     removeCallbacksAndMessages(null)
                 }
             }
@@ -69,6 +69,8 @@ class FEMediaPlayer private constructor() {
         val player = mediaPlayer
         if (player != null && playUrl != null && !player.isPlaying) {
             player.start()
+            handler.removeMessages(MSG_PROGRESS)
+            handler.sendEmptyMessage(MSG_PROGRESS)
             return true
         }
         return false
@@ -102,8 +104,8 @@ class FEMediaPlayer private constructor() {
             initListener()
         }
         if (isAssets) {
-            val fileDescriptor = LiveCommonHelper.getApplication().assets.openFd(url).fileDescriptor
-            startPlay(fileDescriptor, url)
+            val assetFd = LiveCommonHelper.getApplication().assets.openFd(url)
+            startPlay(assetFd, url)
         } else {
             startPlay(url)
         }
@@ -125,6 +127,7 @@ class FEMediaPlayer private constructor() {
         if (player != null) {
             // Returns the player to the idle state so a new data source can be set even while
             // another track is loaded.
+            handler.removeMessages(MSG_PROGRESS)
             player.reset()
             player.setDataSource(audioUrl)
             this.playUrl = audioUrl
@@ -153,6 +156,7 @@ class FEMediaPlayer private constructor() {
     private fun startPlay(afd: AssetFileDescriptor, audioUrl: String) {
         val player = mediaPlayer
         if (player != null) {
+            handler.removeMessages(MSG_PROGRESS)
             player.reset()
             player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
             this.playUrl = audioUrl
@@ -190,10 +194,16 @@ class FEMediaPlayer private constructor() {
         }
 
         override fun onBufferingUpdate(mp: MediaPlayer, progress: Int) {
+            // Buffering is also reported while a stream is still preparing, when reading its
+            // duration is an error, so played progress is sent only while the player plays.
+            if (!mp.isPlaying) {
+                return
+            }
             val feCallBack = feCallBackWeakReference.get()
             val time = mp.currentPosition.toLong()
-            feCallBack?.notifyOnPlaying(time, progress)
-            getL().d(TAG, " 播放中,时间 [ $time ] 进度 progress [ $progress ]")
+            val playProgress = (1.0f * mp.currentPosition / mp.duration * 1.0f * 100).toInt()
+            feCallBack?.notifyOnPlaying(time, playProgress)
+            getL().d(TAG, " 播放中,时间 [ $time ] 进度 progress [ $playProgress ]")
         }
 
         override fun onCompletion(mp: MediaPlayer) {
