@@ -572,10 +572,15 @@ public class ApiNetConfig extends BaseNetworkConfig {
                                         // A retry that returns, successful or not, ends the loop
                                         // with thrown left null, so its response is returned
                                         // rather than the first error.
+                                        if (response != null) {
+                                            response.close();
+                                        }
                                         response = chain.proceed(request.newBuilder().url(newUrl).build());
                                         break;
                                     }
-                                    e = null;
+                                    if (response != null) {
+                                        e = null;
+                                    }
                                 } catch (IOException retryError) {
                                     e = retryError;
                                     retryError.printStackTrace();
