@@ -44,6 +44,11 @@ public class KeyValuePair<Key, Value> {
     }
 
     @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
+
+    @Override
     public String toString() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5027, new Class[0], String.class);
         if (result.isSupported) {
