@@ -29,10 +29,10 @@ public class StableUrlUtils {
             // Uri.getQueryParameter decodes the value, so removal only happens where this rebuilt
             // text appears literally in the URL.
             String sourceParam = "na__kf_source__=" + Uri.parse(newFirstUrl).getQueryParameter("na__kf_source__");
-            // When the parameter comes right after "?", only "name=value" is removed and the "?"
-            // stays. For example, "p?na__kf_source__=x&b=1" becomes "p?&b=1".
+            // When the parameter comes right after "?", "name=value" is removed together with the
+            // "&" that follows it, and the "?" stays. For example, "p?na__kf_source__=x&b=1" becomes "p?b=1".
             if (newFirstUrl.contains("?" + sourceParam)) {
-                newFirstUrl = newFirstUrl.replace(sourceParam, "");
+                newFirstUrl = newFirstUrl.replace(sourceParam + (newFirstUrl.contains("?" + sourceParam + "&") ? "&" : ""), "");
             }
             // When it follows "&", the "&" is removed with it. For example,
             // "p?b=1&na__kf_source__=x" becomes "p?b=1".
@@ -44,7 +44,7 @@ public class StableUrlUtils {
         if (newSecondUrl.contains("na__kf_source__")) {
             String sourceParam = "na__kf_source__=" + Uri.parse(newSecondUrl).getQueryParameter("na__kf_source__");
             if (newSecondUrl.contains("?" + sourceParam)) {
-                newSecondUrl = newSecondUrl.replace(sourceParam, "");
+                newSecondUrl = newSecondUrl.replace(sourceParam + (newSecondUrl.contains("?" + sourceParam + "&") ? "&" : ""), "");
             }
             if (newSecondUrl.contains("&" + sourceParam)) {
                 newSecondUrl = newSecondUrl.replace("&" + sourceParam, "");
