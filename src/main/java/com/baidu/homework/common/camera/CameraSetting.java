@@ -119,10 +119,10 @@ public class CameraSetting {
                 if (size < ratioTolerance) {
                     topSize = cameraSize;
                 } else {
-                    if (topValue != 0.0f && size < topValue) {
+                    if (topSize == null || size < topValue) {
                         topSize = cameraSize;
+                        topValue = size;
                     }
-                    topValue = size;
                 }
             }
         }
