@@ -46,7 +46,8 @@ public class RC4Helper {
             return value;
         }
         try {
-            byte[] in = Base64.decode((String) value, Base64.NO_WRAP | Base64.URL_SAFE);
+            String text = ((String) value).replace('+', '-').replace('/', '_');
+            byte[] in = Base64.decode(text, Base64.NO_WRAP | Base64.URL_SAFE);
             return (T) new String(rc4(in), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return value;
