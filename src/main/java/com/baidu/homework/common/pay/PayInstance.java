@@ -258,6 +258,9 @@ public class PayInstance {
 				log.e("微信支付参数，Json解析错误");
                 StatLogger.w_i("N8_23_5", "", "", "", "", StatLogger.bizType, "0", StatLogger.bizTag, "微信支付参数，Json解析错误");
 				e.printStackTrace();
+				DialogUtil.showToast(activity, "支付失败", false);
+				handleStatus(1, 1);
+				return;
 			}
             StatLogger.w_i("N8_23_2", "", "", "", "", StatLogger.bizType, "0", StatLogger.bizTag, payInfo+"");
 			api.sendReq(req);
@@ -402,6 +405,7 @@ public class PayInstance {
 			handleStatus(1, QQWALLET);
             StatLogger.w_i("N8_23_5", "", "", "", "", StatLogger.bizType, "2", StatLogger.bizTag, "QQ支付参数，Json解析错误" + e.getMessage());
 			e.printStackTrace();
+			return;
 		}
 		// QQ is launched only when checkParams passes; otherwise status (1, QQWALLET) is reported.
 		if (params.checkParams()) {
