@@ -84,6 +84,9 @@ public class CustomRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (footerAdapter != null) {
+            footerAdapter.inner.unregisterAdapterDataObserver(footerAdapter.observer);
+        }
         innerAdapter = adapter;
         if (adapter == null) {
             footerAdapter = null;
@@ -103,6 +106,14 @@ public class CustomRecyclerView extends RecyclerView {
         return super.onInterceptTouchEvent(e);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            gestureDetector.onTouchEvent(e);
+        }
+        return super.onTouchEvent(e);
+    }
+
     private int itemPosition(View child) {
         if (child == null || innerAdapter == null) {
             return NO_POSITION;
@@ -120,10 +131,11 @@ public class CustomRecyclerView extends RecyclerView {
     /** The caller's adapter followed by one row a footer view. */
     private class FooterAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
+        private final AdapterDataObserver observer;
 
         FooterAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -148,7 +160,8 @@ public class CustomRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            inner.registerAdapterDataObserver(observer);
         }
 
         @Override
