@@ -312,8 +312,9 @@ public class DashVaderStore implements DownloadManager {
                 StatsReporter.recordEvent(StatEvent.fmd001Event, "lessonID", task.taskId, "type", "2", "isMixRoom", task.mode + "");
                 logger.v(logTag, "====== start downloading ===== " + task.taskId);
                 this.taskMap.put(task.taskId, task);
-                // A started task moves to the end of the list shown to callers.
-                if (this.pendingTasks.contains(task)) {
+                // A started task moves to, or joins, the end of the list shown to callers once that
+                // list has been filled; an empty list is filled from taskMap by getAllTasks.
+                if (!this.pendingTasks.isEmpty()) {
                     this.pendingTasks.remove(task);
                     this.pendingTasks.add(task);
                 }
@@ -633,6 +634,7 @@ public class DashVaderStore implements DownloadManager {
         if (this.activeDownloads.get(videoId) != null) {
             pause(videoId);
         }
+        this.queue.removeById(videoId);
         // Runs before the taskMap entry is removed, because the stat reads mode from taskMap.
         reportCancelStat(videoId);
         GuardCacheRouter.deleteVideoByResourceId(videoId);

@@ -270,9 +270,9 @@ public class DownloadManagerImpl implements DownloadManager {
                 StatsReporter.recordEvent(StatEvent.fmd001Event, "lessonID", task.taskId, "type", "2", "isMixRoom", task.mode + "");
                 M3u8Logger.logDebug("====== start downloading ===== " + task.taskId);
                 taskMap.put(task.taskId, task);
-                // Moves an already listed task to the end of taskList. A task not yet in the list
-                // is not added here.
-                if (taskList.contains(task)) {
+                // Moves the task to, or adds it at, the end of taskList once getAllTasks has filled
+                // the list; an empty list is filled from taskMap later.
+                if (!taskList.isEmpty()) {
                     taskList.remove(task);
                     taskList.add(task);
                 }
@@ -536,6 +536,7 @@ public class DownloadManagerImpl implements DownloadManager {
         if (runningMap.get(taskId) != null) {
             pause(taskId);
         }
+        queue.removeById(taskId);
         reportCancel(taskId);
         // Rows are deleted by both keys because the task id can appear as resourceId or as
         // videoId.
