@@ -527,7 +527,9 @@ public class DashVaderStore implements DownloadManager {
                 resource.roomId = videoId;
                 resource.videoId = videoId;
                 errList.add(resource);
-                DashVaderStore.this.callback.onDownloadError(videoId, errList, error);
+                if (DashVaderStore.this.callback != null) {
+                    DashVaderStore.this.callback.onDownloadError(videoId, errList, error);
+                }
             }
         });
     }
@@ -757,13 +759,17 @@ public class DashVaderStore implements DownloadManager {
         // An id already running or queued only gets a status callback; no second request is sent.
         if (this.activeDownloads.containsKey(videoId)) {
             logger.v(logTag, "videoId:" + videoId + "isRhLesson:" + isRhLesson + "已在下载列表，正在下载！");
-            this.callback.onDownloadStart(videoId);
+            if (this.callback != null) {
+                this.callback.onDownloadStart(videoId);
+            }
             return;
         }
         M3u8TaskGroup pendingTask = this.queue.findById(videoId);
         if (pendingTask != null) {
             logger.v(logTag, "videoId:" + videoId + "isRhLesson:" + isRhLesson + "正在排队！");
-            this.callback.onDownloadPending(videoId);
+            if (this.callback != null) {
+                this.callback.onDownloadPending(videoId);
+            }
             return;
         }
         final long requestTime = DateUtils.getApproximateServerTimeMillis();

@@ -700,10 +700,14 @@ public class DownloadManagerImpl implements DownloadManager {
         long createTime;
         if (!PatchProxy.proxy(new Object[]{taskId, mode, request}, this, changeQuickRedirect, false, 10038, new Class[]{String.class, Integer.TYPE, BaseLessonRequest.class}, Void.TYPE).isSupported) {
             if (runningMap.containsKey(taskId)) {
-                callback.onDownloadStart(taskId);
+                if (callback != null) {
+                    callback.onDownloadStart(taskId);
+                }
                 return;
             } else if (queue.findById(taskId) != null) {
-                callback.onDownloadPending(taskId);
+                if (callback != null) {
+                    callback.onDownloadPending(taskId);
+                }
                 return;
             } else {
                 createTime = DateUtils.getApproximateServerTimeMillis();
@@ -807,7 +811,9 @@ public class DownloadManagerImpl implements DownloadManager {
                 DownloadRecord record = new M3u8Task();
                 record.roomId = record.videoId = taskId;
                 needRetryList.add(record);
-                callback.onDownloadError(taskId, needRetryList, error);
+                if (callback != null) {
+                    callback.onDownloadError(taskId, needRetryList, error);
+                }
             }
         });
     }
