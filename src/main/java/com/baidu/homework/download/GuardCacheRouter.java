@@ -103,11 +103,14 @@ public class GuardCacheRouter {
                 PlaybackScheduleTable.delete(videoIds, userId);
                 return;
             }
-            // An exception on any id ends the loop quietly: ids after it stay in place and the
-            // caller gets no signal. A null list fails here and is swallowed the same way.
+            // An exception on one id is skipped quietly and the loop goes on with the remaining
+            // ids; the caller gets no signal. A null list fails here and is swallowed the same way.
             try {
                 for (String videoId : videoIds) {
-                    deleteLesson(videoId, userId);
+                    try {
+                        deleteLesson(videoId, userId);
+                    } catch (Exception unused) {
+                    }
                 }
             } catch (Exception unused) {
             }
