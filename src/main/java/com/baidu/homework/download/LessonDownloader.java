@@ -181,11 +181,11 @@ public class LessonDownloader implements Downloader {
                     }, this, changeQuickRedirect, false, 10273, new Class[]{String.class, String.class, Long.TYPE, Long.TYPE, Long.TYPE, Long.TYPE, M3u8Task.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    // The value substituted below is resolution, taken from getPercent() in
-                    // start3.
+                    // The value substituted below is lessonType, taken from getRemainingPercent()
+                    // in start3.
                     if (LessonDownloader.this.listener != null) {
                         // 最后一个参数使用本任务的值，而不是回调传入的值
-                        LessonDownloader.this.listener.onDownloadProgress(taskId, subTaskId, totalSize, downloadSize, segment, totalSegment, resource, LessonDownloader.this.resolution);
+                        LessonDownloader.this.listener.onDownloadProgress(taskId, subTaskId, totalSize, downloadSize, segment, totalSegment, resource, LessonDownloader.this.lessonType);
                     }
                 }
 
