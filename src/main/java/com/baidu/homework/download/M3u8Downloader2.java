@@ -168,13 +168,14 @@ public class M3u8Downloader2 implements Downloader {
         }
         listener.onDownloadProgress(task.taskId, currentTask.roomId, downloadedBytes, getTotalDownloaded(), currentTask.videoSize, getTotalSize(), currentTask, 0);
 
+        pendingTs.clear();
         for (Map.Entry<String, TsSegment> entry : currentTask.getGroup().getSegments().entrySet()) {
             pendingTs.offer(entry.getValue());
         }
         DownloadLog.LOG.e("tsFilter", "过滤后未下载的ts有: " + pendingTs.size() + " / " + total);
         int size = pendingTs.size();
-        // One runnable is submitted per queued segment, and each runnable polls exactly one
-        // segment from the shared queue.
+        // One runnable is submitted per queued segment. Each runnable polls one segment from the
+        // shared queue, and polls again after a failed attempt while the download runs.
         for (int i = 0; i < size; i++) {
             if (isRunning()) {
                 executor.execute(downloadTsRunnable);
@@ -211,6 +212,7 @@ public class M3u8Downloader2 implements Downloader {
             FileOutputStream fos = null;
             String fullUrl = "";
             HttpClientUtil.HttpResult result;
+            boolean retry = false;
             try {
                 file = new File(dirPath + File.separator + seg.getName());
                 fullUrl = seg.getPath();
@@ -252,19 +254,29 @@ public class M3u8Downloader2 implements Downloader {
                 // 下载成功后移到指定文件夹
                 FileUtil.moveFile(file.getAbsolutePath(), dirPath + File.separator + currentTask.roomId);
                 DownloadLog.LOG.d("downTs", "ts片下载成功，url：" + fullUrl);
-                failCount = 0;
+                synchronized (M3u8Downloader2.this) {
+                    failCount = 0;
+                }
             } catch (Exception e) {
                 DownloadLog.LOG.e("downTsError", e.getMessage());
                 HttpDnsHelper.logRequestFailure(e, fullUrl, "");
                 // failCount is shared by all workers and reset by any success. Three failures in a
                 // row across threads stop the whole resource.
-                failCount++;
-                if (failCount >= 3) {
+                boolean reachLimit;
+                synchronized (M3u8Downloader2.this) {
+                    failCount++;
+                    reachLimit = failCount >= 3 && running;
+                    if (reachLimit) {
+                        running = false;
+                    }
+                }
+                if (reachLimit) {
                     handleError(e);
                 }
                 // The failed segment goes back into the queue even when the error limit was
                 // reached.
                 pendingTs.offer(seg);
+                retry = isRunning();
             } finally {
                 if (is != null) {
                     try {
@@ -280,10 +292,13 @@ public class M3u8Downloader2 implements Downloader {
                         e.printStackTrace();
                     }
                 }
-                // Posted after every attempt, successful or not, so onSubTaskFinish fires once per
-                // segment runnable.
+                // Posted after every attempt, successful or not, so onSubTaskStart fires once per
+                // segment attempt.
                 handler.sendEmptyMessage(1002);
                 listener.onDownloadProgress(task.taskId, currentTask.roomId, downloadedBytes, getTotalDownloaded(), currentTask.videoSize, getTotalSize(), currentTask, 0);
+            }
+            if (retry) {
+                run();
             }
         }
     };
@@ -471,6 +486,7 @@ public class M3u8Downloader2 implements Downloader {
     @Override
     public void start3(M3u8TaskGroup task, DownloadListener listener) {
         DownloadLog.LOG.e("startdownloadm3u8", "开始下载m3u8");
+        this.listener = listener;
         if (null == task || task.isEmpty()) {
             handleError(new Throwable("task is empty"));
             return;
@@ -489,7 +505,6 @@ public class M3u8Downloader2 implements Downloader {
         this.task = gson.fromJson(jsonTask, new TypeToken<M3u8TaskGroup>() {
         }.getType());
 
-        this.listener = listener;
         this.task.removeCompleted();
         currentTask = this.task.pollTask();
         // Nothing left to download: 1003 is posted directly, and with no errors the handler

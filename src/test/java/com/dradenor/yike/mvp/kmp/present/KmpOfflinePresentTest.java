@@ -77,6 +77,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -486,6 +487,46 @@ public class KmpOfflinePresentTest {
                 byte[] bytes = Files.readAllBytes(new File(folder, "" + part).toPath());
                 assertEquals(4 * PART, bytes.length);
                 assertEquals(part + 1, bytes[4 * PART - 1]);
+            }
+        } finally {
+            parts.stop(0);
+        }
+    }
+
+    @Test
+    public void aPartWhoseFirstAskFailsIsAskedAgainAndTheLessonEndsWithAllItsParts() throws Exception {
+        holdCourse(95, "春季班", "第1讲 春");
+        // its three parts come from a server of their own, which answers the first ask for part 1 with an error
+        AtomicInteger asksOfPart1 = new AtomicInteger();
+        HttpsServer parts = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        parts.setHttpsConfigurator(new HttpsConfigurator(ApiServer.trust()));
+        parts.setExecutor(Executors.newCachedThreadPool());
+        parts.createContext("/", exchange -> {
+            int part = Integer.parseInt(exchange.getRequestURI().getPath().replaceAll("\\D", ""));
+            if (part == 1 && asksOfPart1.getAndIncrement() == 0) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
+            byte[] bytes = new byte[PART];
+            Arrays.fill(bytes, (byte) (part + 1));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        parts.start();
+        try {
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n");
+            for (int part = 0; part < 3; part++) {
+                playlist.append("#EXTINF:10,\nhttps://127.0.0.1:").append(parts.getAddress().getPort()).append('/').append(part).append(".ts\n");
+            }
+            server.holdFile("/vod/9501.m3u8", playlist.append("#EXT-X-ENDLIST\n").toString().getBytes());
+            choose(95, 1);
+            waitForState(9501, 4);
+            assertEquals(2, asksOfPart1.get());
+            for (int part = 0; part < 3; part++) {
+                assertEquals(part + 1, Files.readAllBytes(new File(folderOf(9501), "" + part).toPath())[PART - 1]);
             }
         } finally {
             parts.stop(0);
