@@ -205,7 +205,7 @@ public class DownloadTask implements Runnable {
         taskInfo.updateDownErrorRetryTimes();
         // This branch marks DOWN_FAIL and reports. The else branch resets to NORMAL and retries at
         // once, with no error dispatched.
-        if (taskInfo.isDownErrorTask() || SwitchConfig.getInstance().isLogEnabled()) {
+        if (taskInfo.isDownErrorTask()) {
             logger.e(TAG, "非法任务，置为错误状态  task [ " + taskInfo + " ]");
             taskManager.updateState(this, TaskState.DOWN_FAIL);
 
@@ -324,7 +324,7 @@ public class DownloadTask implements Runnable {
                 public void onStart() {
                     OfflineDownloadLogs.LOG.e(TAG_DOWNLOAD, "onStart 开始下载");
                     if (taskListener != null) {
-                        taskListener.dispatchTaskPaused(DownloadTask.this);
+                        taskListener.dispatchTaskStart(DownloadTask.this);
                     }
                 }
             });
