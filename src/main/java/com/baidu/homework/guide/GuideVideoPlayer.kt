@@ -19,10 +19,12 @@ class GuideVideoPlayer {
     fun setDataSource(path: String) {
         try {
             this.player?.setDataSource(path)
-            // Blocks until the media is ready. A failure is only printed.
+            // Blocks until the media is ready. A failure is printed and releases the player.
             this.player?.prepare()
         } catch (e: Exception) {
             e.printStackTrace()
+            this.player?.release()
+            this.player = null
         }
     }
 
