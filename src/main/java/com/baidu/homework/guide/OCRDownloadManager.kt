@@ -51,14 +51,20 @@ object OCRDownloadManager {
                         FileUtils2.instance.deleteFile(filePath)
                     }
                     val fos = FileOutputStream(f)
-                    val buff = ByteArray(4096)
-                    var len = 0
-                    // A null body stream counts as end of input, leaving an empty file.
-                    while ((`is`?.read(buff) ?: -1).also { len = it } != -1) {
-                        fos.write(buff, 0, len)
+                    try {
+                        val buff = ByteArray(4096)
+                        var len = 0
+                        // A null body stream counts as end of input, leaving an empty file.
+                        while ((`is`?.read(buff) ?: -1).also { len = it } != -1) {
+                            fos.write(buff, 0, len)
+                        }
+                    } finally {
+                        try {
+                            fos.close()
+                        } finally {
+                            `is`?.close()
+                        }
                     }
-                    fos.close()
-                    `is`?.close()
 
                     // The value is only a completion signal; the collector ignores it.
                     emit(200)
@@ -66,6 +72,7 @@ object OCRDownloadManager {
                     // Non-2xx responses report the status code from the IO thread and emit
                     // nothing, so onSuccess is never called.
                     callback.onError("${response?.code()}")
+                    response?.close()
                 }
             }.flowOn(Dispatchers.IO).catch {
                 ArcLogger.helper.error(
