@@ -1,7 +1,8 @@
 // Stands in for the long-connection (LCS) server, which can't be had: a WebSocket server (RFC 6455)
 // on 127.0.0.1 that takes the app's connections (ws://host:port/elive?secsign=..&product=..),
 // answers each ping frame with a pong, keeps the texts the app sends, and pushes signal texts to
-// the open connections. A room's lcs config (wsHost/wsPort) points the app at it.
+// the open connections. A room's lcs config (wsHost/wsPort) points the app at it, and wssHost/wssPort
+// at its TLS side (startTls, wss://), whose certificate ApiServer.trust() makes and the process trusts.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -31,10 +32,23 @@ public class LcsServer {
     private final List<String> received = new CopyOnWriteArrayList<>();
     private volatile int pings;
     private ServerSocket server;
+    private ServerSocket tls;
 
     /** Starts on 127.0.0.1:port (0 picks a free port) and returns the port. */
     public int start(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        accept(server);
+        return server.getLocalPort();
+    }
+
+    /** Serves the same over TLS on another free port of 127.0.0.1; returns that port. */
+    public int startTls() throws IOException {
+        tls = ApiServer.trust().getServerSocketFactory().createServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        accept(tls);
+        return tls.getLocalPort();
+    }
+
+    private void accept(ServerSocket server) {
         Thread acceptor = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
@@ -49,13 +63,15 @@ public class LcsServer {
         }, "lcs-server");
         acceptor.setDaemon(true);
         acceptor.start();
-        return server.getLocalPort();
     }
 
     public void stop() {
         try {
             if (server != null) {
                 server.close();
+            }
+            if (tls != null) {
+                tls.close();
             }
         } catch (IOException ignored) {
             // already closed

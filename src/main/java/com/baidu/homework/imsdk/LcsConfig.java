@@ -252,7 +252,7 @@ public class LcsConfig {
         return result.isSupported
                 ? (String) result.result
                 : !TextUtils.isEmpty(wssHost) && !TextUtils.isEmpty(connSign)
-                ? String.format("ws://%s:%s/elive?secsign=%s", wssHost, wssPort, connSign) : "";
+                ? String.format("wss://%s:%s/elive?secsign=%s", wssHost, wssPort, connSign) : "";
     }
 
     /**

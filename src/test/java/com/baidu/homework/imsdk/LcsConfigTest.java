@@ -51,7 +51,7 @@ public class LcsConfigTest {
         assertEquals(5000, config.pingInterval);
         assertEquals("ws-sh.lcs.test", config.host);
         assertEquals("https://ws-sh.lcs.test/note", config.getNoteUrl());
-        assertEquals("ws://wss-sh.lcs.test:8443/elive?secsign=sign1", config.getWssUrl());
+        assertEquals("wss://wss-sh.lcs.test:8443/elive?secsign=sign1", config.getWssUrl());
         assertEquals("ws://ws-sh.lcs.test:8080/elive?secsign=sign1", config.getWsUrl());
     }
 

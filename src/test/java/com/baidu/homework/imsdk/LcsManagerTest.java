@@ -50,7 +50,7 @@ public class LcsManagerTest {
         idc.wsHost = "127.0.0.1";
         idc.wsPort = port;
         idc.wssHost = "127.0.0.1";
-        idc.wssPort = port;
+        idc.wssPort = lcs.startTls();
         model.idc.idcList.add(idc);
         ClassroomConfig.getInstance().setLcsConfig(model);
         LcsManager.getInstance().setNotifyListener(new LcsListener() {
@@ -138,7 +138,7 @@ public class LcsManagerTest {
             next.wsHost = "127.0.0.1";
             next.wsPort = secondPort;
             next.wssHost = "127.0.0.1";
-            next.wssPort = secondPort;
+            next.wssPort = second.startTls();
             model.idc.idcList.add(next);
             model.idc.enabled = 1;
             model.idc.failTimes = 1;
@@ -150,7 +150,7 @@ public class LcsManagerTest {
 
             lcs.dropAll();
             SignIn.waitFor(() -> opened.get() == 2 && second.openConnections() == 1);
-            assertEquals(java.util.Collections.singletonList(secondPort), idcPorts);
+            assertEquals(java.util.Collections.singletonList(next.wssPort), idcPorts);
             assertEquals(0, lcs.openConnections());
         } finally {
             LcsManager.getInstance().release2();
