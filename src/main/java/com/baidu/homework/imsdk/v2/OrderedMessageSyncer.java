@@ -178,7 +178,7 @@ public class OrderedMessageSyncer extends LcsThreadDriver implements DiffAssista
         }
         long last = this.lastPackageId;
         if (!pendingMessages.keySet().isEmpty()) {
-            TreeSet<Long> ordered = new TreeSet<>();
+            TreeSet<Long> ordered = new TreeSet<>(pendingMessages.keySet());
             for (Long aLong : ordered) {
                 long sig = aLong.longValue();
                 long delta = sig - last;
