@@ -101,7 +101,7 @@ public class BaseConfigInitTask extends BaseTask {
         // The BOOT event is sent only when performance logging is enabled. The tracker below is
         // registered either way.
         if (StatisticsBase.enablePerformanceLog()) {
-            StatisticsBase.onNlogStatEvent("BOOT", String.valueOf(SystemClock.elapsedRealtime() - bootTime));
+            StatisticsBase.onNlogStatEvent("BOOT", String.valueOf(bootTime));
         }
 
         // Each run registers a new tracker instance.
