@@ -262,7 +262,7 @@ public class BaseSdkInitTask extends BaseTask {
                 if (PatchProxy.proxy(new Object[]{activity, inputBase}, this, changeQuickRedirect, false, 11825, new Class[]{Activity.class, InputBase.class}, Void.TYPE).isSupported || inputBase == null) {
                     return;
                 }
-                ZybTracker.INSTANCE.addTrackerEvent(new EventConfiguration().setEventType("reqFail").setActivity(activity).setUrl(inputBase.__url).setParams(inputBase.getParams().toString()));
+                ZybTracker.INSTANCE.addTrackerEvent(new EventConfiguration().setEventType("reqEnd").setActivity(activity).setUrl(inputBase.__url).setParams(inputBase.getParams().toString()));
             }
         });
     }
