@@ -246,7 +246,7 @@ public class NewRepairToolsActivity extends LiveBaseActivity implements View.OnC
             case 2131365539:
                 StatisticsBase.onNlogStatEvent("YK_N287_3_2");
                 DialogUtil dialogUtil = this.dialogBuilder;
-                if (dialogUtil != null && !dialogUtil.isShowDialog()) {
+                if (dialogUtil != null && dialogUtil.isShowDialog()) {
                     this.dialogBuilder.dismissDialog();
                 }
                 // Restyles the dialog's button background when the dialog is built.
