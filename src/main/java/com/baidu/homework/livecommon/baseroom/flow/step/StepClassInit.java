@@ -39,8 +39,9 @@ public class StepClassInit extends BaseStep {
 
     /**
      * Runs once init data is available, either reused from the cache or fetched by the request.
-     * Both the step info and the cached init entry for this course and lesson are required; if
-     * either is missing, the flow ends with an error instead of reaching the force-update check.
+     * Both the step info and the cached init entry for this course and lesson, with its room info,
+     * are required; if either is missing, the flow ends with an error instead of reaching the
+     * force-update check.
      */
     @Override
     public void doNextStep() {
@@ -51,7 +52,7 @@ public class StepClassInit extends BaseStep {
         L.e(TAG, "开始判断强升逻辑");
         StepInfo info = getStepInfo();
         TeachingInit initInfo = InitCache.getInstance().getValue(courseId, lessonId);
-        if (info != null && initInfo != null) {
+        if (info != null && initInfo != null && initInfo.roomInfo != null) {
             L.e(TAG, "保存liveRoomId数据");
             // The live room id is copied into the shared step info before the next step starts, so
             // later steps can read it there.
@@ -110,7 +111,7 @@ public class StepClassInit extends BaseStep {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 12770, new Class[]{TeachingInit.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                EnterRoomLog.logError("=================liveRoomId=" + data.roomInfo.liveRoomId);
+                EnterRoomLog.logError("=================liveRoomId=" + (data.roomInfo != null ? data.roomInfo.liveRoomId : 0L));
                 LiveReportHelper.setServerTime(courseId, lessonId,data.roomInfo != null ? data.roomInfo.liveRoomId : 0L);
                 L.e(TAG, "Init请求成功");
                 LiveReportHelper.report(

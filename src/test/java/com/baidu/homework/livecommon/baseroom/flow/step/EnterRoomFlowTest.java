@@ -2,7 +2,9 @@ package com.baidu.homework.livecommon.baseroom.flow.step;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -94,6 +96,19 @@ public class EnterRoomFlowTest {
 
         assertTrue(toastText(), toastText().contains("课程不存在") || toastText().contains("5001"));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void anInitWithoutRoomInfoEndsTheFlowWithTheDefaultTip() throws Exception {
+        server.hold("/liveui/student/classroom/init", new JSONObject().put("roomInfo", JSONObject.NULL));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        StepManager.getInstance().init(601, 602, null, false, false, "test", 0, "", false);
+        StepManager.getInstance().startStep(new WeakReference<>(activity));
+        SignIn.waitFor(() -> toastText() != null);
+
+        assertEquals("进入教室失败，请稍后重试", toastText());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
