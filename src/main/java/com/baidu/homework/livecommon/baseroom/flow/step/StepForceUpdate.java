@@ -78,6 +78,7 @@ public class StepForceUpdate extends BaseStep {
             case 2:
                 if (!hasScreenModule()) {
                     statScreenUnsupport();
+                    errorEndStep("不支持直播间");
                 } else {
                     new StepRequestScreenRoomInfo(courseId, lessonId, weakActivity).doStep();
                 }
