@@ -69,9 +69,8 @@ class HomeworkStatusPlugin(activity: LiveBaseActivity?, private val lessonId: Lo
         createHandler()
         loadSwitchConfig()
 
-        // Milliseconds elapsed since lesson start, narrowed to Int.
-        val diffTime: Int = (DateUtils.getApproximateServerTimeMillis() - lessonStartTime)
-                .toInt()
+        // Milliseconds elapsed since lesson start.
+        val diffTime: Long = DateUtils.getApproximateServerTimeMillis() - lessonStartTime
         val totalLength: Long = InitConfig.getVideoLengthSeconds(videoTotalLength) * 1000L
         logger.d("HomeworkStatusPlugin", "diffTime = $diffTime & totalLength = $totalLength")
 
