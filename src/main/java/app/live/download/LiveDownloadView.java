@@ -116,18 +116,22 @@ public class LiveDownloadView implements DownloadView, DownloadListener {
                 lastUpdateTime = System.currentTimeMillis();
                 // Pads to two columns, giving " 5%", "40%" and "100%".
                 percentText.setText(String.format(Locale.CHINA, "%2d%%", progress));
-                
-                float progressPercent = 1.0f * progress / 100;
-                FrameLayout.LayoutParams headParams = (FrameLayout.LayoutParams) progressImage.getLayoutParams();
-                // Scales the bar to the track width: with a width of 300 and progress 40, it gives
-                // 300 - 180 = 120. Before the first layout trackWidth is 0, so the bar stays
-                // empty until the layout listener sizes it.
-                headParams.width = trackWidth - (int) (((1 - progressPercent) * trackWidth));
-                progressImage.setLayoutParams(headParams);
-                progressImage.postInvalidate();
+                sizeProgressBar();
             }
         }
 	}
+
+    /**
+     * Scales the bar to the track width: with a width of 300 and progress 40, it gives
+     * 300 - 180 = 120. Before the first layout trackWidth is 0, so the bar stays empty until the
+     * layout listener sizes it.
+     */
+    private void sizeProgressBar() {
+        FrameLayout.LayoutParams headParams = (FrameLayout.LayoutParams) progressImage.getLayoutParams();
+        headParams.width = trackWidth - (int) (((1 - 1.0f * progress / 100) * trackWidth));
+        progressImage.setLayoutParams(headParams);
+        progressImage.postInvalidate();
+    }
 	
 	
     // 状态更改实时调用
@@ -204,10 +208,7 @@ public class LiveDownloadView implements DownloadView, DownloadListener {
             public void onGlobalLayout() {
                 if (rootView != null) {
                     trackWidth = progressTrack.getWidth();
-                    FrameLayout.LayoutParams headParams = (FrameLayout.LayoutParams) progressImage.getLayoutParams();
-                    headParams.width = trackWidth - (int) (((1 - 1.0f * progress / 100) * trackWidth));
-                    progressImage.setLayoutParams(headParams);
-                    progressImage.postInvalidate();
+                    sizeProgressBar();
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }

@@ -578,9 +578,6 @@ public class ApiNetConfig extends BaseNetworkConfig {
                                         response = chain.proceed(request.newBuilder().url(newUrl).build());
                                         break;
                                     }
-                                    if (response != null) {
-                                        e = null;
-                                    }
                                 } catch (IOException retryError) {
                                     e = retryError;
                                     retryError.printStackTrace();
