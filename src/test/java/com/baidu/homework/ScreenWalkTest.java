@@ -70,9 +70,7 @@ public class ScreenWalkTest {
         Activity splash = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), LoginSplashNewActivity.class);
         check("login", splash.getWindow().getDecorView());
         Activity login = open(SignIn.nextStarted(splash), LoginVerifyCodeNewActivity.class);
-        server.hold("/session/submit/tokenlogintoken", new JSONObject());
-        server.hold("/session/submit/tokenlogin", new JSONObject().put("zybuss", "session-7"));
-        server.hold("/liveuserinfo", new JSONObject().put("uid", 7).put("uname", "student").put("gradeId", 3));
+        SignIn.holdAnswers(server, new JSONObject().put("uid", 7).put("uname", "student").put("gradeId", 3));
         View code = login.getWindow().getDecorView();
         ((EditText) code.findViewById(R.id.edtxt_number)).setText("13800138000");
         touch(code, R.id.agreement_checkbox);

@@ -60,11 +60,16 @@ public final class SignIn {
         as(server, new JSONObject().put("uid", uid).put("uname", "student").put("gradeId", 3));
     }
 
-    /** Signs in the user that user describes (uid, uname, gradeId, ...); the server's /liveuserinfo answers it. */
-    public static void as(ApiServer server, JSONObject user) throws Exception {
+    /** Has the server hold the passport's answers and the user info that sign user in. */
+    public static void holdAnswers(ApiServer server, JSONObject user) throws Exception {
         server.hold("/session/submit/tokenlogintoken", new JSONObject());
         server.hold("/session/submit/tokenlogin", new JSONObject().put("zybuss", "session-" + user.optLong("uid")));
         server.hold("/liveuserinfo", user);
+    }
+
+    /** Signs in the user that user describes (uid, uname, gradeId, ...); the server's /liveuserinfo answers it. */
+    public static void as(ApiServer server, JSONObject user) throws Exception {
+        holdAnswers(server, user);
         LoginVerifyCodeNewActivity login = Robolectric.buildActivity(LoginVerifyCodeNewActivity.class,
                 LoginVerifyCodeNewActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ((EditText) login.findViewById(R.id.edtxt_number)).setText("13800138000");
