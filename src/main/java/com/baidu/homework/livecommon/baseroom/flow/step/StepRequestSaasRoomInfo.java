@@ -77,7 +77,7 @@ public class StepRequestSaasRoomInfo extends BaseStep {
             L.e(TAG, "符合使用缓存");
             TeachingPreloading preloading = (TeachingPreloading) PreloadingCache.getInstance().getValueForce(courseId, lessonId);
             SwitchBean switchBean = getStepInfo().getSwitchBean();
-            if (preloading != null && switchBean != null) {
+            if (preloading != null && switchBean != null && init != null) {
                 L.e(TAG, "使用缓存的preloading和切换信令");
                 // Updates the cached preloading with the switch's xsStatus before the courseware
                 // lookup reads it.
