@@ -129,15 +129,24 @@ public class JsonComparator {
         if (arrayA.size() != arrayB.size()) {
             return false;
         }
-        // Both sides are sorted by their serialized text before pairing, so [2,1] equals [1,2].
+        // Each element of A is paired with an equal, not yet used element of B, so [2,1] equals [1,2].
         // Duplicates still count: [1,1,2] differs from [1,2,2].
         List<JsonElement> elementsA = sortedElements(arrayA);
         List<JsonElement> elementsB = sortedElements(arrayB);
+        String previousDiff = lastDiff;
         for (int i = 0; i < elementsA.size(); i++) {
-            if (!elementsEqual(elementsA.get(i), elementsB.get(i))) {
-                lastDiff = "数据A：" + elementsA.get(i) + "\n" + "数据B：" + elementsB.get(i);
+            int match = -1;
+            for (int j = 0; j < elementsB.size() && match < 0; j++) {
+                if (elementsEqual(elementsA.get(i), elementsB.get(j))) {
+                    match = j;
+                }
+            }
+            if (match < 0) {
+                lastDiff = "数据A：" + elementsA.get(i) + "\n" + "数据B：" + elementsB.get(0);
                 return false;
             }
+            elementsB.remove(match);
+            lastDiff = previousDiff;
         }
         
         return true;
