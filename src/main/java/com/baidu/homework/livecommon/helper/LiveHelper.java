@@ -230,6 +230,7 @@ public class LiveHelper {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
                 Logger2.i(e.getMessage(), e);
+                return;
             } finally {
                 if (fos != null) {
                     try {
