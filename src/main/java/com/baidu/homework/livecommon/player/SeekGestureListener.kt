@@ -141,7 +141,6 @@ class SeekGestureListener(
             android.view.MotionEvent.ACTION_UP,
             android.view.MotionEvent.ACTION_CANCEL -> {
                 touchDown = false
-                dragStarted = false
 
                 // 判断是否为单击手势
                 val isSingleTap =
@@ -151,7 +150,7 @@ class SeekGestureListener(
                 if (!isSingleTap) {
                     isSingleTapCandidate =
                         false // 如果移动超过阈值，将 isSingleTapCandidate 设为 false
-                    if (dragDirection == 1) {
+                    if (dragStarted) {
                         callback.seekTo(seekOffset)
                     }
                 }
@@ -184,6 +183,7 @@ class SeekGestureListener(
                 downY = 0f
                 lastX = 0f
                 lastY = 0f
+                dragStarted = false
                 isSingleTapCandidate = true // 重置标志
             }
         }
