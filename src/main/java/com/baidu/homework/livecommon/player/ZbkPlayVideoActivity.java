@@ -211,10 +211,10 @@ public class ZbkPlayVideoActivity extends LiveBaseActivity {
                 fileType = Integer.valueOf(file_type);
             }
             if (!TextUtils.isEmpty(lesson_id)) {
-                lessonId = Integer.valueOf(lesson_id);
+                lessonId = Long.valueOf(lesson_id);
             }
             if (!TextUtils.isEmpty(course_id)) {
-                courseId = Integer.valueOf(course_id);
+                courseId = Long.valueOf(course_id);
             }
         } catch (Exception e) {
             e.printStackTrace();
