@@ -106,6 +106,8 @@ public class SidePlugin extends PluginPresenterV2 {
                     secondTagView.setVisibility(View.GONE);
                     secondTagView.setText("");
                     thirdTagView.setText("");
+                } else {
+                    tagsLayout.setVisibility(View.GONE);
                 }
                 // Must run after the texts are set, because it measures them.
                 hideOverflowTags();
