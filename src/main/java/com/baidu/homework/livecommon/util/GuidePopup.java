@@ -16,6 +16,7 @@ public class GuidePopup {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable dismissRunnable = this::dismiss;
     private PopupWindow popupWindow;
+    private int showToken;
 
     /** Shows the bubble just above the anchor. */
     public void show(Activity activity, View guideView, long durationMs, View anchor, int xOffsetDp) {
@@ -29,8 +30,9 @@ public class GuidePopup {
             return;
         }
         dismiss();
+        final int token = showToken;
         anchor.post(() -> {
-            if (activity.isFinishing() || anchor.getWindowToken() == null) {
+            if (token != showToken || activity.isFinishing() || anchor.getWindowToken() == null) {
                 return;
             }
             guideView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -55,6 +57,7 @@ public class GuidePopup {
     }
 
     public void dismiss() {
+        showToken++;
         handler.removeCallbacks(dismissRunnable);
         if (popupWindow != null) {
             try {
