@@ -82,10 +82,11 @@ public class RomUtils {
         }
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
             // Runs the getprop shell command and keeps only the first output line. The result is
             // null on IOException or when nothing is printed.
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -97,6 +98,9 @@ public class RomUtils {
                     input.close();
                 } catch (IOException e) {
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         // Callers test the result with TextUtils.isEmpty, which covers both null and empty.
