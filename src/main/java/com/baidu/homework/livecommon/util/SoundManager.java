@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class SoundManager {
 
-    private static SoundManager instance;
+    private static volatile SoundManager instance;
     private SoundPool soundPool;
     private HashMap<Object, SoundItem> items;
     private LoadCallback callback;
@@ -59,6 +59,7 @@ public class SoundManager {
             Context context = LiveCommonHelper.getTopActivity3();
             AssetFileDescriptor assetsFd = context.getAssets().openFd(assetsPath);
             soundId = soundPool.load(assetsFd, 1);
+            assetsFd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -155,6 +156,7 @@ public class SoundManager {
             // onLoadComplete plays it again.
             if (streamId == 0) {
                 // 播放失败，重新加载
+                soundPool.unload(item.getSoundId());
                 if (tag instanceof String) {
                     return loader.loadFromPath(((String) tag), loop);
                 } else {
@@ -163,12 +165,12 @@ public class SoundManager {
             } else {
                 return streamId;
             }
-        } else if (!item.loaded) {
+        } else if (!item.loaded && item.getSoundId() > 0) {
             // 音频文件正在等待onLoadComplete回调
             return item.getSoundId();
         }
 
-        // Reached when the item is marked loaded but its sound id is not positive.
+        // Reached when the item's sound id is not positive.
         if (tag instanceof String) {
             // 音频文件在assets
             return loader.loadFromPath(((String) tag), loop);
@@ -231,6 +233,9 @@ public class SoundManager {
              * 加载完成后直接播放，已被取消的音频不播放
              * */
             doPlay(item, item.loop, sampleId, true);
+            if (status != 0) {
+                item.soundId = 0;
+            }
         }
     }
 
