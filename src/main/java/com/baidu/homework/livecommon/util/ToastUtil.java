@@ -158,9 +158,10 @@ public class ToastUtil {
 
     /**
      * Off the main thread the text is posted to the main looper, so callers on any thread may use
-     * this. On the main thread the toast is built synchronously.
+     * this. On the main thread the toast is built synchronously. The toast keeps the centred
+     * placement (17) of showTextInToast; only the duration is the caller's.
      */
-    private static void showTextToastWithGravity(final CharSequence text, int duration, int gravity) {
+    private static void showTextToastWithGravity(final CharSequence text, final int duration, final int gravity) {
         if (PatchProxy.proxy(new Object[]{text, new Integer(duration), new Integer(gravity)}, null, changeQuickRedirect, true, 14528, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -174,12 +175,22 @@ public class ToastUtil {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14544, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    ToastUtil.showTextInToast(text);
+                    ToastUtil.showToast(R.layout.base_ui_toast, duration, 17, 0, 0, ToastUtil.textInitializer(text));
                 }
             });
         } else {
-            showTextInToast(text);
+            showToast(R.layout.base_ui_toast, duration, 17, 0, 0, textInitializer(text));
         }
+    }
+
+    private static ToastViewInitializer textInitializer(final CharSequence text) {
+        return new ToastViewInitializer() {
+            @Override // com.baidu.homework.livecommon.util.ToastUtil.ToastViewInitializer
+            public void customToastInit(View view) {
+                TextView tvMsg = (TextView) view.findViewById(R.id.tv_toast_text);
+                tvMsg.setText(text);
+            }
+        };
     }
 
     /**
