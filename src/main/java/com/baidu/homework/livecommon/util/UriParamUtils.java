@@ -50,7 +50,7 @@ public class UriParamUtils {
                     }
                     newUri = uriBuilder.toString();
                 } else { // 参数中没有，添加
-                    newUri = uri + (uri.contains("?") ? "&" : "?") + name + "=" + value;
+                    newUri = uri + (uri.contains("?") ? "&" : "?") + name + "=" + Uri.encode(value);
                 }
             } else {
                 newUri = uri;
@@ -123,10 +123,14 @@ public class UriParamUtils {
             return ((Integer) result.result).intValue();
         }
         String paramValue = uri.getQueryParameter(name);
-        // Same rule as getLongParam, but here "3000000000" exceeds 2147483647, and parseInt throws
-        // instead of falling back to defaultValue.
+        // Same rule as getLongParam, but here "3000000000" exceeds 2147483647, and such a value
+        // falls back to defaultValue.
         if (!TextUtils.isEmpty(paramValue) && TextUtils.isDigitsOnly(paramValue)) {
-            return Integer.parseInt(paramValue);
+            try {
+                return Integer.parseInt(paramValue);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
         }
         return defaultValue;
     }
