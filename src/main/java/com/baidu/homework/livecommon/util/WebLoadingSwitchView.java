@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,8 +121,8 @@ public class WebLoadingSwitchView extends LiveSwitchListViewUtil2 {
                 params.height = ScreenUtils.dp2px(225.0f);
                 params.topMargin = ScreenUtils.dp2px(114.0f);
                 this.coverView.setLayoutParams(params);
-                this.titleText.setTextSize(ScreenUtils.dp2px(21.0f));
-                this.actionButton.setTextSize(ScreenUtils.dp2px(21.0f));
+                this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(21.0f));
+                this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(21.0f));
                 RelativeLayout.LayoutParams button = (RelativeLayout.LayoutParams) this.actionButton.getLayoutParams();
                 button.width = ScreenUtils.dp2px(126.0f);
                 button.height = ScreenUtils.dp2px(48.0f);
