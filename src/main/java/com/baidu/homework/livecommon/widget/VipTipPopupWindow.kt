@@ -36,7 +36,7 @@ class VipTipPopupWindow(private val context: Context) : PopupWindow(context) {
      * Timeline: the background slides in over 0–300 ms, the rect and light run over 300–1800 ms,
      * and the slide-out runs over 1800–2100 ms, then the window dismisses.
      */
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
     private var slideAnimator: ObjectAnimator? = null
 
     companion object {
@@ -140,6 +140,7 @@ class VipTipPopupWindow(private val context: Context) : PopupWindow(context) {
                 ).apply {
                     duration = effectDuration
                 }
+                animatorSet = AnimatorSet()
                 animatorSet.play(bgAnimator)
                 // Rect and light start together once the 300 ms background slide ends.
                 animatorSet.play(rectAnimator).with(lightAnimator).after(stepDuration)
