@@ -30,7 +30,7 @@ public class DownloaderImpl implements DownloaderImpl2 {
             @Override
             public void onResponse(File file) {
                 File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
-                File target = new File(dir == null ? context.getFilesDir() : dir, fileName);
+                File target = new File(dir == null ? context.getFilesDir() : dir, new File(fileName).getName());
                 downloadCallback.onDownloadResult(file != null && copy(file, target));
             }
         }, new Net.ErrorListener() {
