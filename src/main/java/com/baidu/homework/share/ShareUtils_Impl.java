@@ -1022,6 +1022,7 @@ public class ShareUtils_Impl extends ShareUtils {
             File file = shareBuilder.imageFile;
             if (file == null) {
                 ToastHelper.showToast(activity, "图片路径不存在！");
+                enableActivityException(activity);
                 return;
             }
             QqShareHelper.shareLocalImageToQq(activity, file, shareBuilder.getDescription(), bindQQCallbackAndListener);
