@@ -49,10 +49,11 @@ class FileUploadTask {
                 reportState(1, 0, "")
             }
             // call is null before the first request and is replaced for each file, so only the
-            // request in flight is cancelled.
+            // request in flight is cancelled; the upload coroutine is cancelled as well.
             if (call?.isCanceled() == false) {
                 call?.cancel()
             }
+            job?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -128,9 +129,9 @@ class FileUploadTask {
                 }
                 videoUrl = uploadFile(videoFile, callback)
                 if (!videoUrl.isNullOrEmpty()) {
+                    reportState(0, 0, "")
                     callback.invoke(UploadResult(UploadResult.State.FINISH, "上传成功"))
                 } else {
-                    reportState(0, 0, "")
                     callback.invoke(UploadResult(UploadResult.State.FAIL, "上传失败"))
                 }
             }
