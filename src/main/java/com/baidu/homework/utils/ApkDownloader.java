@@ -59,7 +59,7 @@ public final class ApkDownloader {
 
         @Override
         public void run() {
-            File tmp = new File(file.getPath() + ".tmp");
+            File tmp = null;
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
@@ -73,6 +73,7 @@ public final class ApkDownloader {
                 if (dir != null) {
                     dir.mkdirs();
                 }
+                tmp = File.createTempFile(file.getName(), ".tmp", dir);
                 long done = 0;
                 int lastPercent = -1;
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
@@ -101,7 +102,9 @@ public final class ApkDownloader {
                 }
                 post(callback::onSuccess);
             } catch (IOException | RuntimeException e) {
-                tmp.delete();
+                if (tmp != null) {
+                    tmp.delete();
+                }
                 post(callback::onError);
             } finally {
                 if (connection != null) {
