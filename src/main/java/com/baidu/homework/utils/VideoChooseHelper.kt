@@ -192,8 +192,12 @@ object VideoChooseHelper {
     fun getVideoDuration(filePath: String): String {
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(filePath)
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
+            try {
+                retriever.setDataSource(filePath)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
+            } finally {
+                runCatching { retriever.release() }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             HallLogger.error("GalleryUtil", "获取视频时长异常 = " + e.message)
