@@ -181,6 +181,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && camera != null && isDeviceSupportManulFocus()) {
+            return true;
+        }
         if (event.getAction() == MotionEvent.ACTION_UP && camera != null && isDeviceSupportManulFocus()) {
             focus(false, event.getX(), event.getY());
             return true;
