@@ -402,6 +402,11 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomView {
         if (restoreHelper != null) {
             restoreHelper.close();
         }
+        // Give back the audio focus taken in muteOtherAppAudio; it is requested again on resume.
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(null);
+        }
     }
 
     @Override
