@@ -45,8 +45,8 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
     public AiSplitResLoadComponentServiceImpl(ComponentProvider controllerProvider, long courseId, long lessonId) {
         super(controllerProvider);
         prepareHandler();
-        this.courseId = (int)courseId;
-        this.lessonId = (int)lessonId;
+        this.courseId = courseId;
+        this.lessonId = lessonId;
     }
 
     @Override
@@ -313,8 +313,8 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
         if (PatchProxy.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 31026, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // The type argument is not forwarded. This always passes STORAGEERROR.
-        loading(STORAGEERROR);
+        // The type argument is forwarded as the status.
+        loading(type);
     }
 
     @Override
