@@ -62,7 +62,7 @@ class AIModelServiceImpl(
     private fun hasAiWritePackage(courseId: Long, lessonId: Long): Boolean {
         val softwarePackageList = LiveAiRoomInfoCache.getAiRoomInfo(courseId, lessonId)
             .sourceList.softwarePackageList
-        if (Objects.nonNull(softwarePackageList) && softwarePackageList.isEmpty()) {
+        if (Objects.isNull(softwarePackageList) || softwarePackageList.isEmpty()) {
             return false
         }
         // True as soon as any package has source type 211; a list without one gives false.
