@@ -41,7 +41,7 @@ public class AiInteractManager {
     /** A signal that came due in the video. */
     public static synchronized void onSignal(LcsModel model) {
         long interactId = SignalUtil.getInteractId(model);
-        if (interactId > 0 && activeInteractId != 0 && interactId != activeInteractId) {
+        if (interactId > 0 && interactId != activeInteractId && (activeInteractId != 0 || !waiting.isEmpty())) {
             waiting.addLast(model);
             return;
         }
