@@ -58,14 +58,19 @@ object ImageUtils {
             val request = Request.Builder().mvgn4(url).cxd()
             val response = client.czz(request).execute()
             // A non-success status returns null without touching any file already at the path.
-            if (!response.isSuccessful) { return@withContext null }
+            if (!response.isSuccessful) { response.close(); return@withContext null }
             // When the response has no body, the file object is returned without anything being
             // written.
             val body = response.__od() ?: return@withContext file
-            body.byteStream()?.use { input ->
-                file.outputStream().use { output ->
-                    input.copyTo(output)
+            try {
+                body.byteStream()?.use { input ->
+                    file.outputStream().use { output ->
+                        input.copyTo(output)
+                    }
                 }
+            } catch (e: Exception) {
+                file.delete()
+                throw e
             }
             file
         } catch (e: Exception) {
