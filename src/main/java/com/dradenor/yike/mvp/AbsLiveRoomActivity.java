@@ -883,6 +883,11 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements co
         }
         // restoreHelper is dereferenced without a null check here.
         this.restoreHelper.close();
+        // Give back the audio focus taken in muteOtherAppAudio; it is requested again on resume.
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(null);
+        }
     }
 
     @Override
@@ -1008,7 +1013,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements co
                         EnterRoomStats.reportFailure(this.mData.courseId, this.mData.lessonId, 2, "融合直播课程未开始");
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    L.e(this.TAG, "liveRoomExtraInfo解析异常：" + e.getMessage());
                 }
             }
         } else {
