@@ -788,7 +788,9 @@ public abstract class MvpController extends LiveBasePresenter implements IContro
     @Override
     public void changeTeacherVoice(boolean b) {
         if (!PatchProxy.proxy(new Object[]{Byte.valueOf(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 40861, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
-            streamController.muteId(b, mData.teacherInfo.streamId, 1);
+            if (streamController != null) {
+                streamController.muteId(b, mData.teacherInfo.streamId, 1);
+            }
         }
     }
 
