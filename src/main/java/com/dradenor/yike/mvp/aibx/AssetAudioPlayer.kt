@@ -18,6 +18,7 @@ object AssetAudioPlayer {
         stop()
         try {
             val mp = MediaPlayer()
+            player = mp
             context.assets.openFd(assetsFileName).use { fd ->
                 mp.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
             }
