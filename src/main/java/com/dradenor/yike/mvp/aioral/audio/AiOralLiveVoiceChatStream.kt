@@ -35,6 +35,7 @@ internal class AiOralLiveVoiceChatStream(
 ) : AiOralVoiceChatStream {
 
     private val parser = AiOralVoiceChatSseParser()
+    @Volatile
     private var requestCall: Call? = null
 
     /**
