@@ -501,7 +501,6 @@ public abstract class PreviewModeStudentVideoListenerImpl extends AbsPreviewMode
             previewUserStatusChangeListener = null;
             userStatusManager = null;
         }
-        super.release();
         // After release, permissionCallback is null, so nothing can reach startStreamOption
         // through it.
         permissionCallback = null;
