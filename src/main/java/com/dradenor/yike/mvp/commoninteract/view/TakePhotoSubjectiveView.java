@@ -1,8 +1,10 @@
 package com.dradenor.yike.mvp.commoninteract.view;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +16,7 @@ import org.json.JSONObject;
  */
 public class TakePhotoSubjectiveView extends AbsCommonInteractView {
     public static final int REQUEST_TAKE_PHOTO = 0x7a17;
+    private Uri photoUri;
 
     @Override
     protected View onCreateView(final Context context, JSONObject data) {
@@ -22,7 +25,17 @@ public class TakePhotoSubjectiveView extends AbsCommonInteractView {
             @Override
             public void onClick(View v) {
                 if (context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    try {
+                        photoUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                    } catch (SecurityException e) {
+                        photoUri = null;
+                    }
+                    if (photoUri != null) {
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
+                    ((Activity) context).startActivityForResult(intent, REQUEST_TAKE_PHOTO);
                 }
             }
         }));
@@ -32,7 +45,8 @@ public class TakePhotoSubjectiveView extends AbsCommonInteractView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
-            submit(data == null || data.getData() == null ? "" : data.getData().toString());
+            Uri result = data != null && data.getData() != null ? data.getData() : photoUri;
+            submit(result == null ? "" : result.toString());
         }
     }
 }
