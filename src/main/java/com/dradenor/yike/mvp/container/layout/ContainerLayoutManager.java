@@ -53,7 +53,8 @@ public class ContainerLayoutManager implements IContainerLayoutManager {
         }
         ContainerContent content = null;
         for (ContainerContent containerContent : contentList) {
-            if (containerContent != null && containerContent.contentView != null && containerContent.id.equals(id)) {
+            if (containerContent != null && containerContent.contentView != null && containerContent.id != null
+                    && containerContent.id.equals(id)) {
                 content = containerContent;
                 break;
             }
