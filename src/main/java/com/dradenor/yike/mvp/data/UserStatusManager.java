@@ -413,7 +413,7 @@ public class UserStatusManager extends BaseUserStatusManager {
         long uid = LiveCommonHelper.getInstance().getUid3();
         //处理自己
         for (UserItem userItem : newUserList) {
-            if (userItem.uid == uid) {
+            if (userItem.uid == uid && userListContains(uid)) {
                 newUserList.remove(userItem);
                 break;
             }
@@ -430,8 +430,7 @@ public class UserStatusManager extends BaseUserStatusManager {
                 newUser.position = 1;
                 resultUserList.add(0, newUser);
             } else {
-                UserItem item = resultUserList.get(resultUserList.size() - 1);
-                newUser.position = item.position + 1;
+                newUser.position = resultUserList.isEmpty() ? 2 : resultUserList.get(resultUserList.size() - 1).position + 1;
                 resultUserList.add(newUser);
             }
         }
@@ -951,7 +950,7 @@ public class UserStatusManager extends BaseUserStatusManager {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (teacherInfo != null && teacherInfo.streamId.equals(stream)) {
+        if (teacherInfo != null && teacherInfo.streamId != null && teacherInfo.streamId.equals(stream)) {
             return true;
         } else {
             return false;
