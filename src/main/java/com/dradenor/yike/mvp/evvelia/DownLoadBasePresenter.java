@@ -93,6 +93,7 @@ public abstract class DownLoadBasePresenter<T extends BaseDownData> extends Live
         downloadListener = new DownloadListenerAdapter() {
             @Override
             public void unZipSuccess(DownloadTaskInfo downloadInfo) {
+                if (downloadListener != this) { return; }
                 finishedTasks++;
                 postToPage(new Runnable() {
                     @Override
@@ -104,6 +105,7 @@ public abstract class DownLoadBasePresenter<T extends BaseDownData> extends Live
 
             @Override
             public void unZipStart(DownloadTaskInfo downloadInfo) {
+                if (downloadListener != this) { return; }
                 postToPage(new Runnable() {
                     @Override
                     public void run() {
@@ -114,6 +116,7 @@ public abstract class DownLoadBasePresenter<T extends BaseDownData> extends Live
 
             @Override
             public synchronized void onDownError(DownloadTaskInfo downloadInfo, Exception e) {
+                if (downloadListener != this) { return; }
                 postToPage(new Runnable() {
                     @Override
                     public void run() {
@@ -124,6 +127,7 @@ public abstract class DownLoadBasePresenter<T extends BaseDownData> extends Live
 
             @Override
             public void unZipFail(DownloadTaskInfo downloadInfo, Exception e) {
+                if (downloadListener != this) { return; }
                 postToPage(new Runnable() {
                     @Override
                     public void run() {
@@ -134,6 +138,7 @@ public abstract class DownLoadBasePresenter<T extends BaseDownData> extends Live
 
             @Override
             public void onComplete(Boolean black) {
+                if (downloadListener != this) { return; }
                 postToPage(new Runnable() {
                     @Override
                     public void run() {
