@@ -19,6 +19,8 @@ public final class LecturePathManager {
     public static final String DIR_NAME = "zyb_lecture";
     /** The root: the app's external files folder, or its internal one when there is none. */
     public static final String BASE_PATH = basePath();
+    /** Set by {@link #basePath()} when the root is the internal folder; no initializer, so it is not reset. */
+    private static boolean backupRoot;
 
     private LecturePathManager() {
     }
@@ -35,12 +37,13 @@ public final class LecturePathManager {
         }
         Application app = AppInitializer.getApplication();
         File internal = app != null ? app.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
+        backupRoot = true;
         return new File(internal, DIR_NAME).getAbsolutePath();
     }
 
     /** True when the lessons are kept in the internal backup folder (no external storage). */
     public static boolean isBackupPath() {
-        return externalRoot() == null;
+        return backupRoot;
     }
 
     public static String getParentPPTDownPath() {
