@@ -514,7 +514,9 @@ public class LiveSliceLoadManger implements TalmeLiaInterface {
     public List<DownloadTaskInfo> getTaskInfoList() {
         // Returns a copy so callers cannot change the internal list.
         List<DownloadTaskInfo> taskInfoList1 = new ArrayList<>();
-        taskInfoList1.addAll(taskInfoList);
+        if (taskInfoList != null) {
+            taskInfoList1.addAll(taskInfoList);
+        }
         return taskInfoList1;
     }
 
@@ -530,6 +532,7 @@ public class LiveSliceLoadManger implements TalmeLiaInterface {
         sliceStartTime = -1;
 
         isLive = false;
+        startInClass = false;
         fileName = null;
         returnCallback = null;
         DownloadManager.getInstance().stop();
@@ -557,6 +560,7 @@ public class LiveSliceLoadManger implements TalmeLiaInterface {
         sliceStartTime = -1;
 
         isLive = false;
+        startInClass = false;
         fileName = null;
         returnCallback = null;
         DownloadManager.getInstance().stop();
@@ -579,6 +583,7 @@ public class LiveSliceLoadManger implements TalmeLiaInterface {
         // Reset here as well because stopService returns early when not live and would leave the
         // timer untouched.
         sliceStartTime = -1;
+        startInClass = false;
         stopService();
         // Pre-downloads are resumed only after the live tasks are stopped and cleared.
         PreDownLoadManger.getInstance().recoverDown();
