@@ -81,7 +81,7 @@ public class SpaceCheckStrategy {
     }
 
     private static boolean belongsTo(File dir, long id) {
-        return id != 0 && dir.getName().contains(String.valueOf(id));
+        return id != 0 && ("_" + dir.getName() + "_").contains("_" + id + "_");
     }
 
     private static void deleteOtherLessons(long keepId) {
