@@ -255,7 +255,7 @@ public class PreDownLoadManger {
                 lessonList = list;
                 if (list != null) {
                     status = START_1;
-                    L.d(TAG, "预加载: 数据 size [ " + lessonList.futureLessonList.size() + " ] list [ " +  lessonList +" ] ");
+                    L.d(TAG, "预加载: 数据 size [ " + (lessonList.futureLessonList == null ? 0 : lessonList.futureLessonList.size()) + " ] list [ " +  lessonList +" ] ");
                     // Tasks saved from an earlier run are dropped before a fresh chain starts.
                     if (taskInfoList != null && !taskInfoList.isEmpty()) {
                         taskInfoList.clear();
