@@ -202,7 +202,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<MixDownData> {
                     return;
                 }
                 // A result of 3 stops here: no skin path is recorded and loadData never runs.
-                if (num.intValue() == 3) {
+                if (num.intValue() == 3 || data == null) {
                     return;
                 }
                 StatLogger.EnterRoomLog.logDebug("checkSpaceAndClean callback执行 type=" + num);
@@ -250,6 +250,9 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<MixDownData> {
                     @Override
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 57279, new Class[0], Void.TYPE).isSupported) {
+                            return;
+                        }
+                        if (data == null) {
                             return;
                         }
                         loadData();
