@@ -392,6 +392,9 @@ public class PreClassDownLoadManager {
         if (checkDownloadCompleteByTid(paperId) && containerReady) {
             return true;
         } else {
+            if (mainHandler != null) {
+                mainHandler.removeCallbacksAndMessages(null);
+            }
             mainHandler = new Handler(context.getMainLooper());
             mainHandler.postDelayed(new Runnable() {
                 @Override
