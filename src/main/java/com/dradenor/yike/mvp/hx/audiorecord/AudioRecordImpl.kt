@@ -31,6 +31,7 @@ class AudioRecordImpl private constructor() : VadRecorder {
     @Volatile
     private var recording = false
     private var volumeIntervalMs = 100
+    @Volatile
     private var thread: Thread? = null
 
     override fun isRecording(): Boolean = recording
@@ -59,7 +60,9 @@ class AudioRecordImpl private constructor() : VadRecorder {
         }
         recording = true
         record.startRecording()
-        thread = Thread({ readLoop(record) }, "AudioRecordImpl").also { it.start() }
+        val loop = Thread({ readLoop(record) }, "AudioRecordImpl")
+        thread = loop
+        loop.start()
     }
 
     private fun readLoop(record: AudioRecord) {
@@ -67,7 +70,7 @@ class AudioRecordImpl private constructor() : VadRecorder {
         var lastLevelTime = 0L
         var maxLevel = 0f
         try {
-            while (recording) {
+            while (recording && thread === Thread.currentThread()) {
                 val n = record.read(buffer, 0, buffer.size)
                 if (n <= 0) continue
                 val frame = buffer.copyOf(n)
