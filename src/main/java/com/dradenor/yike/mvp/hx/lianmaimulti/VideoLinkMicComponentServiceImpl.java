@@ -190,8 +190,8 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
         VMLog.d(TAG, "endInteract:interactId=" + micBean.getInteractId());
         hasInteract = false;
         VideoMultiLinkManager.INSTANCE.setInteract(hasInteract);
-        // Walks the shared map. Entries are not reset to off mic here, and isLinkMic keeps its
-        // value.
+        // Walks the shared map. Entries are not reset to off mic here; isLinkMic is cleared when
+        // this user leaves the mic outside fast mode.
         Collection<VideoMultiMicBean> values = VideoMultiLinkManager.INSTANCE.getLinkStatusMap().values();
         for (VideoMultiMicBean multiMicBean : values) {
             //所有人下麦
@@ -202,6 +202,8 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
                 // In fast mode this user's audio is left as it is.
                 if (!isFastMode()) {
                     enableFastMode(true, "");
+                    isLinkMic = false;
+                    VideoMultiLinkManager.INSTANCE.setLinking(isLinkMic);
                     videoPlayerPresenter.muteLocalAudio(true);
                     videoPlayerPresenter.switchAudioRid("t", userStatusManager.getTeacherInfo().streamId);
                 }
