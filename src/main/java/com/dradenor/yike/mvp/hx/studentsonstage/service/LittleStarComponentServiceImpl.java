@@ -132,6 +132,7 @@ public class LittleStarComponentServiceImpl extends AbsComponentService implemen
         }
         this.plugin = null;
         if (this.littleStarStudentVideoListener != null) {
+            videoPlayerPresenter.removeListernr(studentKey);
             this.littleStarStudentVideoListener.release();
             this.littleStarStudentVideoListener = null;
         }
