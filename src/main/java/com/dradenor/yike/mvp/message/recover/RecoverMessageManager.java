@@ -214,7 +214,7 @@ public class RecoverMessageManager {
             }
         }
         //old 清空
-        messageMap.clear();
+        messageMap.headMap(msg.packageId, true).clear();
         return;
     }
 
@@ -570,6 +570,7 @@ public class RecoverMessageManager {
 
                 } catch (InterruptedException e) {
                     LogHolder.debug(TAG, "消息队列取内容失败 " + e.getMessage());
+                    return;
                 }
             }
         }
