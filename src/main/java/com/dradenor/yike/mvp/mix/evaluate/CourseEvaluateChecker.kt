@@ -115,6 +115,7 @@ class CourseEvaluateChecker private constructor() {
         NetRequests.post(context, CourseEvaluateJudge.Input.buildInput(courseId, lessonId, liveRoomId),
                 object : Net.SuccessListener<CourseEvaluateJudge>() {
                     override fun onResponse(judge: CourseEvaluateJudge) {
+                        if (!timeout.isActive) return
                         timeout.cancel()
                         // 超过1秒才返回视为超时
                         if (System.currentTimeMillis() - requestTime > 1000.toLong()) {
@@ -161,6 +162,7 @@ class CourseEvaluateChecker private constructor() {
 
                 }, object : Net.ErrorListener() {
             override fun onErrorResponse(error: NetError) {
+                if (!timeout.isActive) return
                 timeout.cancel()
                 L.i("checkEvaluate", "接口请求失败 不显示课堂评价")
                 callback?.noEvaluate()
