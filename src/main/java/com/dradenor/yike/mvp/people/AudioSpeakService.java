@@ -120,7 +120,7 @@ public class AudioSpeakService extends AbsComponentService implements IAudioSpea
         }
 
         private synchronized AudioTrack track() {
-            if (audioTrack == null) {
+            if (audioTrack == null && !released) {
                 int minBuffer = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 audioTrack = new AudioTrack.Builder()
                         .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
@@ -176,12 +176,17 @@ public class AudioSpeakService extends AbsComponentService implements IAudioSpea
                     continue;
                 }
                 try {
-                    track().write(chunk, 0, chunk.length);
+                    AudioTrack t = track();
+                    if (t != null) {
+                        t.write(chunk, 0, chunk.length);
+                    }
                 } catch (RuntimeException e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onError();
+                            if (!released) {
+                                callback.onError();
+                            }
                         }
                     });
                 }
