@@ -227,7 +227,10 @@ public class InteractManager extends VideoPlayerObserverAdapter {
                 closeItem(this.curCameraFullItem);
                 this.curCameraFullItem = null;
             }
-        } else if (this.curCameraFullItem == null) {
+        } else if (this.curCameraFullItem != findCameraFullItem) {
+            if (this.curCameraFullItem != null) {
+                closeItem(this.curCameraFullItem);
+            }
             logger.e(TAG, "当前信令，开启摄像头全屏");
             showItem(findCameraFullItem);
             this.curCameraFullItem = findCameraFullItem;
