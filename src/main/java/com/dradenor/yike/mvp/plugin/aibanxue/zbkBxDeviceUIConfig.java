@@ -43,8 +43,9 @@ public class zbkBxDeviceUIConfig {
         }
         String config = MercuryUtil.getConfig(MercuryKey.zbkBxDeviceUIConfig);
 
-        // Cleared before each parse so that repeated calls do not accumulate models.
+        // Reset before each parse so that repeated calls do not accumulate models or keep a stale switch.
         mList.clear();
+        isMatch = true;
 
         DebugLog.log("zbkBxDeviceUIConfig parseConfig : " + config);
 
