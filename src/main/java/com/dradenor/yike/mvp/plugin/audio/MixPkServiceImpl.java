@@ -46,6 +46,8 @@ public class MixPkServiceImpl extends AbsComponentService implements I1vsNVideoP
     public Logger2 L = new Logger2("mixPk", true);
     // streamId -> 1 when the PK itself started pushing or pulling that stream
     Map<String, Integer> mStatusMap = new HashMap();
+    // uid -> stage-on task still waiting to run
+    Map<Long, Runnable> mPendingStageOnTasks = new HashMap();
     PkStageOnActionBean pkStageOnActionBean;
 
     public MixPkServiceImpl(ComponentProvider controllerProvider, MvpVideoPlayerPresenter videoPlayerPresenter, ViewGroup container, UserStatusManager userStatusManager, long courseId, long lessonId) {
@@ -78,8 +80,8 @@ public class MixPkServiceImpl extends AbsComponentService implements I1vsNVideoP
                 final MixPkRequester o = this;
                 final Long uid = new Long(student);
                 // Runs 1.5 s after the stage-on. The stream lookup, the push or pull check and the
-                // volume step all happen then, not at call time. Nothing in this class removes the
-                // posted task.
+                // volume step all happen then, not at call time. A stage-off for the same uid
+                // removes the posted task.
                 Runnable task = () -> {
                     Object[] objArr = {uid, new Byte(audioOnly ? (byte) 1 : (byte) 0)};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -92,9 +94,12 @@ public class MixPkServiceImpl extends AbsComponentService implements I1vsNVideoP
                             MixPkServiceImpl.this.L.i("englishPk", "streamIdOnPk为空,uid= " + uid);
                             return;
                         }
-                        // Reset to 0 first, so a stream that was already pushed or pulled before
-                        // the PK is left running by the stage-off.
-                        MixPkServiceImpl.this.mStatusMap.put(streamId, 0);
+                        // Set to 0 first unless already recorded, so a stream that was already pushed
+                        // or pulled before the PK is left running by the stage-off, while a stream the
+                        // PK started keeps its 1 across a replayed stage-on.
+                        if (!MixPkServiceImpl.this.mStatusMap.containsKey(streamId)) {
+                            MixPkServiceImpl.this.mStatusMap.put(streamId, 0);
+                        }
                         MixPkServiceImpl.this.L.i("englishPk", "用户上台:" + uid + " isAudioOnly:" + audioOnly + " streamId:" + streamId);
                         // The local user publishes its own stream. Every other uid is pulled.
                         if (uid.longValue() == LiveCommonHelper.getInstance().getUid3()) {
@@ -117,6 +122,10 @@ public class MixPkServiceImpl extends AbsComponentService implements I1vsNVideoP
                         MixPkServiceImpl.this.applyStreamVolumeForUid(uid.longValue(), streamId);
                     }
                 };
+                Runnable previous = MixPkServiceImpl.this.mPendingStageOnTasks.put(uid, task);
+                if (previous != null) {
+                    MixPkServiceImpl.this.container.removeCallbacks(previous);
+                }
                 MixPkServiceImpl.this.container.postDelayed(task, 1500L);
             }
 
@@ -129,6 +138,10 @@ public class MixPkServiceImpl extends AbsComponentService implements I1vsNVideoP
                 clsArr[0] = Long.TYPE;
                 clsArr[1] = Boolean.TYPE;
                 if (!PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 50550, clsArr, Void.TYPE).isSupported) {
+                    Runnable pending = MixPkServiceImpl.this.mPendingStageOnTasks.remove(student);
+                    if (pending != null) {
+                        MixPkServiceImpl.this.container.removeCallbacks(pending);
+                    }
                     String streamId = MixPkServiceImpl.this.userStatusManager.queryStreamIdByUid(student);
                     if (TextUtils.isEmpty(streamId)) {
                         MixPkServiceImpl.this.L.i("englishPk", "streamIdOffPk为空,uid= " + student);
@@ -139,7 +152,7 @@ public class MixPkServiceImpl extends AbsComponentService implements I1vsNVideoP
                     MixPkServiceImpl.this.videoPlayerPresenter.muteId(true, streamId, 1);
                     MixPkServiceImpl.this.L.i("englishPk", "用户下台:" + student + " isAudioOnly:" + audioOnly + " streamId:" + streamId);
                     // No entry means the stage-on task never recorded this stream (its streamId
-                    // was empty, or the task is still pending), so there is nothing to stop.
+                    // was empty, or the pending task was removed above), so there is nothing to stop.
                     if (!MixPkServiceImpl.this.mStatusMap.containsKey(streamId)) {
                         return;
                     }
@@ -338,6 +351,7 @@ public class MixPkServiceImpl extends AbsComponentService implements I1vsNVideoP
     public void onDestroy(LifecycleOwner owner) {
         if (!PatchProxy.proxy(new Object[]{owner}, this, changeQuickRedirect, false, 50543, new Class[]{LifecycleOwner.class}, Void.TYPE).isSupported) {
             super.onDestroy(owner);
+            unRegisterStageOnListener();
             // Later onStage and offStage calls then skip the plugin. Tasks already posted keep
             // their own requester and still run.
             this.plugin = null;
