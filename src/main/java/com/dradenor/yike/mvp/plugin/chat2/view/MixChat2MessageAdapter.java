@@ -48,6 +48,7 @@ public class MixChat2MessageAdapter extends RecyclerView.Adapter<MixChat2Message
     @Override
     public void onBindViewHolder(@NonNull MixEmojiHolder holder, int position) {
         ChatMsgInfo msgInfo = messages.get(position);
+        holder.lottieView.setTag(msgInfo);
         // A message still marked to animate plays once when it shows; others wait for a tap.
         boolean autoPlay = msgInfo.emojiUrls.animation == 1;
         InteractEmojiChatLottieCacheUtils.load(msgInfo.emojiUrls.urls.json, autoPlay,
@@ -72,6 +73,9 @@ public class MixChat2MessageAdapter extends RecyclerView.Adapter<MixChat2Message
             String json = InteractEmojiChatLottieCacheUtils.json(msgInfo.emojiUrls.urls.json);
             if (composition == null || json == null) {
                 MixChatLog.L.e("MixEmojiHolder", "emoji not loaded: " + msgInfo.emojiUrls.urls.json);
+                return;
+            }
+            if (holder.lottieView.getTag() != msgInfo) {
                 return;
             }
             holder.lottieView.cancelAnimation();
