@@ -31,12 +31,11 @@ public class CollectiveSpeakConsumer extends SignalConsumer {
 
         String data = getMessageModel().data;
 
-        SignalTraceCollectorAssistant.trace2RealBizConsumeContainerConsumeEndLayer(getMessageModel());
+        SignalTraceCollectorAssistant.trace2RealBizConsumeContainerArriveLayer(getMessageModel());
 
         switch (cmd) {
             //集体发言状态
             case 360020112:
-                SignalTraceCollectorAssistant.trace2RealBizConsumeContainerArriveLayer(getMessageModel());
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     int optype = jsonObject.optInt("optype");
@@ -62,6 +61,7 @@ public class CollectiveSpeakConsumer extends SignalConsumer {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                break;
 
             //接收到其他用户 上下麦
             case 36113:
@@ -78,6 +78,8 @@ public class CollectiveSpeakConsumer extends SignalConsumer {
             default:
                 break;
         }
+
+        SignalTraceCollectorAssistant.trace2RealBizConsumeContainerConsumeEndLayer(getMessageModel());
     }
 
     @Override
