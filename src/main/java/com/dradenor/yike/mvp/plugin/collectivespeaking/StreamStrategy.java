@@ -293,6 +293,9 @@ public class StreamStrategy implements IStreamStrategy {
         // Clearing the flag first makes the listener callbacks that check it do nothing from here
         // on.
         isCollectiveSpeaking = false;
+        if (mVideoPlugin != null) {
+            mVideoPlugin.removeListernr(KEY);
+        }
         mVideoPlugin = null;
         mUserStatusManager = null;
         streamCallback = null;
