@@ -80,9 +80,9 @@ class InteractCoordinator {
         checker: DhPermissionChecker,
         requester: DhPermissionRequester,
     ) {
-        // If this SignalHit is ignored or swallowed, the permission events below do nothing unless
-        // the state is already PERMISSION_CHECK.
+        // If this SignalHit is ignored or swallowed, the permission steps below are skipped.
         dispatch(DhEvent.SignalHit(node))
+        if (currentState != DhInteractState.PERMISSION_CHECK || currentNode !== node) return
         // 立即进入 PERMISSION_CHECK
         if (checker.isMicPermissionGranted()) {
             dispatch(DhEvent.PermissionAlreadyGranted)
