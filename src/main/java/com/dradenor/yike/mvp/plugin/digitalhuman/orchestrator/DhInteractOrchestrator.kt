@@ -594,8 +594,9 @@ class DhInteractOrchestrator(
         val showIdleStart = SystemClock.elapsedRealtime()
         container.showState(DhInteractState.IDLE)
         DhLog.L_LOGIC.i(TAG, "[ORCH] teardown step container.showState(IDLE) cost=${SystemClock.elapsedRealtime() - showIdleStart}ms")
-        // After this line the flag is always false. Any teardown that found it set consumes it.
-        if (resumeTrunkOnExit || requestSuppressedIdleResume) suppressNextIdleResumeTrunk = false
+        // Only a resuming teardown clears the flag, so a request set before a non-resuming
+        // teardown still applies to the next IDLE teardown.
+        if (resumeTrunkOnExit) suppressNextIdleResumeTrunk = false
         // stop is called only while the recorder is running.
         if (recorder.isRecording()) {
             val stopStart = SystemClock.elapsedRealtime()
