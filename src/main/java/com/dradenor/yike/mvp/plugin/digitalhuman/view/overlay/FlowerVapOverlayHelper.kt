@@ -33,6 +33,15 @@ object FlowerVapOverlayHelper {
         /** Plays one flower; [onEnd] runs when it has landed. */
         fun play(onEnd: () -> Unit) {
             visibility = VISIBLE
+            if (!flower.isLaidOut) {
+                flower.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, orr: Int, ob: Int) {
+                        v.removeOnLayoutChangeListener(this)
+                        play(onEnd)
+                    }
+                })
+                return
+            }
             flower.animate().cancel()
             flower.translationX = 0f
             flower.translationY = 0f
