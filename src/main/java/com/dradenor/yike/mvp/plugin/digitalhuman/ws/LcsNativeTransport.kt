@@ -61,7 +61,7 @@ class LcsNativeTransport {
     }
 
     private fun open(client: OkHttpClient, request: Request, callback: Callback, retriesLeft: Int, wasOpen: Boolean) {
-        socket = client.newWebSocket(request, object : WebSocketListener() {
+        val ws = client.newWebSocket(request, object : WebSocketListener() {
             private var opened = wasOpen
 
             override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -93,6 +93,9 @@ class LcsNativeTransport {
                 }
             }
         })
+        synchronized(this) {
+            if (closedByUser) ws.close(1000, null) else socket = ws
+        }
     }
 
     fun sendText(text: String): Boolean = socket?.send(text) ?: false
@@ -101,10 +104,12 @@ class LcsNativeTransport {
 
     /** Closes without telling the callback. */
     fun close() {
-        closedByUser = true
-        socket?.close(1000, null)
-        socket = null
-        callback = null
+        synchronized(this) {
+            closedByUser = true
+            socket?.close(1000, null)
+            socket = null
+            callback = null
+        }
     }
 
 }
