@@ -126,7 +126,7 @@ public class NetCheckerImpl implements NetworkReceiver.INetChangeListener {
         NetworkReceiver.unRegister(context, receiver);
 
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacks(netQualityCheckRunnable);
             handler = null;
         }
         request = null;
