@@ -35,6 +35,7 @@ public class ForceLogoutComponentServiceImpl extends AbsComponentService impleme
 
     private LogoutPlugin plugin;
     private LogoutParser parser;
+    private Observer<Boolean> showObserver;
 
     public ForceLogoutComponentServiceImpl(ComponentProvider componentProvider, long linkId, long lessonId) {
         super(componentProvider);
@@ -89,7 +90,7 @@ public class ForceLogoutComponentServiceImpl extends AbsComponentService impleme
         LivingRoomViewModel livingRoomViewModel = ViewModelProviders.of(activity).get(LivingRoomViewModel.class);
         // observeForever has no lifecycle owner, so this keeps firing until it is removed. Every
         // change, true or false, calls plugin.show().
-        livingRoomViewModel.showTopDownloadingView.observeForever(new Observer<Boolean>() {
+        showObserver = new Observer<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -102,7 +103,8 @@ public class ForceLogoutComponentServiceImpl extends AbsComponentService impleme
                     plugin.show();
                 }
             }
-        });
+        };
+        livingRoomViewModel.showTopDownloadingView.observeForever(showObserver);
     }
 
     @Override
@@ -118,6 +120,7 @@ public class ForceLogoutComponentServiceImpl extends AbsComponentService impleme
             try {
                 LivingRoomViewModel livingRoomViewModel = ViewModelProviders.of(context).get(LivingRoomViewModel.class);
                 livingRoomViewModel.showTopDownloadingView.removeObservers(owner);
+                livingRoomViewModel.showTopDownloadingView.removeObserver(showObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
