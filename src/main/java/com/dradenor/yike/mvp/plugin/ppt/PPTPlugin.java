@@ -61,6 +61,7 @@ public class PPTPlugin extends PluginPresenterV2<LiveBaseActivity> {
     private LectureView lectureView;
     private WebView webView;
     private boolean pageLoaded;
+    private boolean pageFailed;
 
     @SuppressLint("SetJavaScriptEnabled")
     public PPTPlugin(PPTInfo info, PPTRequest request, CourseWareComponentDiffConfigure diffConfigure) {
@@ -95,12 +96,16 @@ public class PPTPlugin extends PluginPresenterV2<LiveBaseActivity> {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (pageFailed) {
+                    return;
+                }
                 pageLoaded = true;
                 lectureView.getPPTStatusView().showPPTStatusView(PPTStatusView.NORMAL, null);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                pageFailed = true;
                 pageLoaded = false;
                 lectureView.getPPTStatusView().showPPTStatusView(PPTStatusView.LOAD_FAIL, null);
             }
@@ -123,6 +128,7 @@ public class PPTPlugin extends PluginPresenterV2<LiveBaseActivity> {
     private void loadPage() {
         String url = pageUrl(info.pathInfo);
         pageLoaded = false;
+        pageFailed = false;
         if (url == null) {
             lectureView.getPPTStatusView().showPPTStatusView(PPTStatusView.LOAD_FAIL, null);
             return;
