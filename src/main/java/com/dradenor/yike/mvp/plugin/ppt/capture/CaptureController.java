@@ -58,7 +58,7 @@ public class CaptureController {
                 @Override
                 public void onSuccess(String videoUrl, String audioUrl) {
                     mainHandler.post(() -> {
-                        drawFile(canvas, videoUrl, bitmap.getWidth(), bitmap.getHeight());
+                        drawFile(canvas, streamShot.getPath(), bitmap.getWidth(), bitmap.getHeight());
                         finish(bitmap, canvas, out);
                     });
                 }
