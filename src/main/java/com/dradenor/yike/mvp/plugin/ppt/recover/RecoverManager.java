@@ -64,7 +64,6 @@ public class RecoverManager {
         if (frontRecoverTask != null) {
             logger.e(TAG, "调用，initRecover，异常");
             frontRecoverTask.stopTask();
-            return;
         }
 
         frontRecoverTask = new FrontRecoverTask(this.activity, this.courseId, this.lessonId);
