@@ -68,8 +68,8 @@ public class MixSplitResLoadComponentServiceImpl extends AbsComponentService imp
         super(provider);
         this.parentView = parentView;
         prepareHandler();
-        courseId = (int) courseIds;
-        lessonId = (int) lessonIds;
+        courseId = courseIds;
+        lessonId = lessonIds;
     }
 
     /**
