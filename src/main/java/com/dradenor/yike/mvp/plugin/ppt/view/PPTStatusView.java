@@ -27,6 +27,7 @@ public class PPTStatusView extends FrameLayout {
 
     private final TextView textView;
     private IReLoadListener listener;
+    private View.OnClickListener outerClickListener;
     private int pptStatus = LOADING;
 
     public PPTStatusView(Context context) {
@@ -48,6 +49,16 @@ public class PPTStatusView extends FrameLayout {
 
     public int getPptStatus() {
         return pptStatus;
+    }
+
+    /**
+     * A listener set from outside (the control-bar toggle) takes the taps of every state that
+     * brings no listener of its own, so a reload or custom action does not outlive its state.
+     */
+    @Override
+    public void setOnClickListener(View.OnClickListener l) {
+        outerClickListener = l;
+        super.setOnClickListener(l);
     }
 
     /** Shows the state; a click listener given here takes the taps instead of the reload. */
@@ -75,13 +86,15 @@ public class PPTStatusView extends FrameLayout {
         }
         setVisibility(type == NORMAL ? GONE : VISIBLE);
         if (clickListener != null) {
-            setOnClickListener(clickListener);
+            super.setOnClickListener(clickListener);
         } else if (type == LOAD_FAIL) {
-            setOnClickListener(v -> {
+            super.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.retryLoad();
                 }
             });
+        } else if (hasOnClickListeners()) {
+            super.setOnClickListener(outerClickListener);
         }
     }
 
