@@ -132,6 +132,7 @@ public abstract class BaseSignFragment extends LiveBaseFragment {
 		}
 		TeachingInit teachingInit = InitCache.getInstance().getValue(downData.courseId, downData.lessonId);
 		if (teachingInit == null) {
+			waitingDialog.dismiss();
 			DataAdaptUtil.dataFatalError(mActivity);
 			return;
 		}
