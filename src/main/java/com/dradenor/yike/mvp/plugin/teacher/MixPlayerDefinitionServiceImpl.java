@@ -107,7 +107,7 @@ public class MixPlayerDefinitionServiceImpl extends AbsComponentService implemen
                     return;
                 }
                 boolean caOpen = StyleConfigDTO.isSwitchOn(claritySwitchV2.showSwitch_v2);
-                if (caOpen) {
+                if (caOpen && definitionInfo != null) {
                     k.showTip(definitionInfo.getToastDefinitionTypeName(), definitionInfo.getToastDefinitionType());
                 } else {
                     k.showTip("", "");
