@@ -319,6 +319,12 @@ public class SsrLianMainComponentServiceImpl extends AbsComponentServiceV2 imple
             plugin = null;
         }
 
+        if (ssrAudioMuteStrategy != null) {
+            ssrAudioMuteStrategy.end(ssrLianMainModel.privateChatUid);
+            String pullAddress = SwitchConfigLoader.load(courseId, lessonId).config.pullAddress;
+            videoPresenter.muteId(teacherAudioStatusBeforeAction, pullAddress, 1);
+        }
+
         destroy();
     }
 }
