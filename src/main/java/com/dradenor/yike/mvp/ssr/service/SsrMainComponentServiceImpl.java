@@ -127,6 +127,7 @@ public class SsrMainComponentServiceImpl extends AbsComponentServiceV2 implement
             SsrLog.e(TAG, "liveRoomId verify fail. " + temp + " , " + verify);
             return;
         }
+        if (listArr == null) return;
         // Entries that are not JSON objects are skipped, so the list may be shorter than the
         // array. Missing fields fall back to null strings and zero numbers.
         List<UserStatusManager.UserItem> users = new ArrayList<>(listArr.length());
@@ -158,6 +159,7 @@ public class SsrMainComponentServiceImpl extends AbsComponentServiceV2 implement
         }
         // Works on a copy, removes its last entry, then resets the manager with the shorter list.
         List<UserStatusManager.UserItem> preUsers = new ArrayList<>(userStatusManager.getUserList());
+        if (preUsers.isEmpty()) return;
         preUsers.remove(preUsers.size() - 1);
         userStatusManager.resetUsers(preUsers);
     }
