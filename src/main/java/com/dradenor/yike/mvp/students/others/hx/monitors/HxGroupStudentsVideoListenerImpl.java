@@ -77,12 +77,8 @@ public abstract class HxGroupStudentsVideoListenerImpl extends PreviewModeStuden
             // supported.
             if (!PatchProxy.proxy(new Object[]{user}, this, changeQuickRedirect, false, 58047, new Class[]{UserStatusManager.UserItem.class}, Void.TYPE).isSupported) {
                 super.onMuteAudioByLcs(user);
-                if (user != null && !isSelf(user.streamId)) {
-                    // Only the values 0 and 1 are handled. Any other audioStatus leaves local
-                    // audio unmuted and sets publishVoice to false.
-                    videoPlayerPresenter.muteLocalAudio(user.audioStatus == 0);
-                    MvpController.publishVoice = user.audioStatus == 1;
-                }
+                // Another student's status must not change the local mic; their stream is muted by
+                // the AudioMuteAboutListenerImpl that MvpController registers.
             }
         }
 
@@ -222,7 +218,7 @@ public abstract class HxGroupStudentsVideoListenerImpl extends PreviewModeStuden
                     ArrayList<UserStatusManager.UserItem> stuArray = userStatusManager.getOtherUserInfo();
                     // The on-mic user is skipped, so their video is never touched when the mode
                     // switches, in either direction.
-                    for (UserItem item : stuArray) {
+                    for (UserStatusManager.UserItem item : stuArray) {
                         if (isOnLine && TextUtils.equals(item.streamId, onMicStreamId)) {
                             //如果是上麦用户 跳过处理
                             LogHelper.logger.e("switchFastMode", "开启极速模式，此时用户在上麦，uid = " + item.uid + " streamId = " + onMicStreamId);
@@ -278,7 +274,7 @@ public abstract class HxGroupStudentsVideoListenerImpl extends PreviewModeStuden
             ArrayList<UserStatusManager.UserItem> stuArray = userStatusManager.getOtherUserInfo();
 
             for (int i = 0; i < stuArray.size(); i++) {
-                UserItem item = stuArray.get(i);
+                UserStatusManager.UserItem item = stuArray.get(i);
                 if (!isSelf(item.streamId)) {
                     // On init, a stream is pulled only for users who are both online and
                     // streaming.
@@ -297,7 +293,7 @@ public abstract class HxGroupStudentsVideoListenerImpl extends PreviewModeStuden
             ArrayList<UserStatusManager.UserItem> stuArray = userStatusManager.getOtherUserInfo();
 
             for (int i = 0; i < stuArray.size(); i++) {
-                UserItem item = stuArray.get(i);
+                UserStatusManager.UserItem item = stuArray.get(i);
                 if (!isSelf(item.streamId)) {
                     // Restore pulls on streamStatus alone and ignores onlineStatus, unlike
                     // onInitSuccess.
