@@ -148,7 +148,7 @@ public class StreamPlayerController extends LiveBasePresenter implements Activit
                 subscriber.onPublishFailed(streamId, errorCode);
             }
 
-            LiveReportHelper.report(LiveReportHelper.ReportNode.EVENT_live_stream, LiveReportHelper.ReportNode.NODE_live_stream__init,
+            LiveReportHelper.report(LiveReportHelper.ReportNode.EVENT_live_stream, LiveReportHelper.ReportNode.NODE_live_stream__push,
                     LiveReportHelper.ParamsBuilder.create().value(0).code(errorCode).reason("推流失败 >> " + streamId).getParams());
 
         }
@@ -1641,6 +1641,7 @@ public class StreamPlayerController extends LiveBasePresenter implements Activit
             // The release runs before subscribers and adapters are cleared, so events fired during
             // release can still reach them. The fast-mode observer is removed last.
             StreamAudioVolumeCache.reset();
+            mHandler.removeCallbacksAndMessages(null);
             releaseSDK();
 
             subscribers.clear();
