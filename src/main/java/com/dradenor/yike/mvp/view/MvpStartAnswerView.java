@@ -68,6 +68,7 @@ public class MvpStartAnswerView {
     }
 
     private void finish() {
+        handler.removeCallbacksAndMessages(null);
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
