@@ -190,6 +190,8 @@ open class TutorAvatarView(context: Context) : BaseAvatarView(context) {
             // 现在状态下导师在线，则切换到在线面板，否则默认是导师离线面板
             if (assistantInfo.assistantOnlineStatus == 1) {
                 changeStatus(TeacherStateType.ONLINE_VIEW)
+            } else {
+                changeStatus(TeacherStateType.OFFLINE_VIEW)
             }
         }
         setTutorName(showName)
