@@ -93,8 +93,8 @@ public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseListen
 	public static final String INPUT_LESSON_ID = "INPUT_LESSON_ID";
 	public static final String LEAVE_TIME = "leaveTime";
 	public static final String STATE_ROOM_ID = "STATE_ROOM_ID";
-	public static final String STATE_COURSE_ID = "STATE_ROOM_ID";
-	public static final String STATE_LESSON_ID = "STATE_ROOM_ID";
+	public static final String STATE_COURSE_ID = "STATE_COURSE_ID";
+	public static final String STATE_LESSON_ID = "STATE_LESSON_ID";
 
 	public static Intent createIntent(Context context, long courseId, long lessonId) {
 		Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -217,7 +217,9 @@ public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseListen
 			if (roomType == 2 || roomType == 1) {
 				// Must be set before initData, which passes curLiveRoomId to convertFromRoomData.
 				curLiveRoomId = switchBean.toLiveRoomId;
-				StepInfo stepInfo = StepInfoCache.getInstance().getCacheValue(mData.courseId, mData.lessonId);
+				StepInfo stepInfo = StepInfoCache.getInstance().getCacheValue(
+						newCourseIdChange ? newCourseId : mData.courseId,
+						newLessonIdChange ? newLessonId : mData.lessonId);
 				//设置切流后，进入教室时间戳
 				if (stepInfo != null) {
 					// initData, called next, reads this stamp, reports the elapsed time as the
@@ -533,6 +535,16 @@ public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseListen
 		}
 
 		mData = null;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		L.e(TAG, "onSaveInstanceState：curLiveRoomId = " + curLiveRoomId);
+		// Read back in onCreate, where the values are used only if all are positive.
+		outState.putLong(STATE_COURSE_ID, mData.courseId);
+		outState.putLong(STATE_LESSON_ID, mData.lessonId);
+		outState.putLong(STATE_ROOM_ID, curLiveRoomId);
 	}
 
 	@Override
