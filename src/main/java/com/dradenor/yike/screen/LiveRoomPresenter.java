@@ -2043,6 +2043,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
                     StatLogger.send("KZ_N51_4_2");
                     Logger2.log("确认要退出教室，跳转选课单");
                     LivePageJumper.jumpByCacheHusk(getActivity(), exitCourseSheetUrl);
+                    dialog.dismiss();
                     exit();
                 } else {
                     StatLogger.send("YK_N157_50_2");
@@ -2320,7 +2321,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             } else {
                 if (micPlugin != null) {
                     micPlugin.hangUpMic(toastMsg, reason, shouldSign);
-                    if ("classover".equals(reason)) {
+                    if ("classover".equals(reason) && micPlugin.getHandsUpView() != null) {
                         micPlugin.getHandsUpView().hideHandsUp();
                     }
                 }
