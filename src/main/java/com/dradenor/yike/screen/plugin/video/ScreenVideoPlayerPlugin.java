@@ -237,6 +237,9 @@ public class ScreenVideoPlayerPlugin {
 
     public void setMuteState(boolean mute) {
         muted = mute;
+        if (streamPlayer != null) {
+            streamPlayer.setMute(mute);
+        }
         renderer.setVisibility(View.VISIBLE);
     }
 
