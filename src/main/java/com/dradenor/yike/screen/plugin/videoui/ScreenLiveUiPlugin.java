@@ -97,7 +97,7 @@ public class ScreenLiveUiPlugin {
         } catch (NumberFormatException | NullPointerException ignored) {
             // a room without a policy has none
         }
-        ChatRoomInfo chatRoomInfo = new ChatRoomInfo(activity, info.lessonId, info.lessonId, info.type, info.classId,
+        ChatRoomInfo chatRoomInfo = new ChatRoomInfo(activity, info.lessonId, info.courseId, info.type, info.classId,
                 info.courseType, info.assistantId, info.isNewStudent, info.isFocusStudent, hotWords, info.stuExtData,
                 nodeData, info.chatSwitch, info.chatWordCount, info.chatInterval, policyId, info.liveStage, info.liveRoomId, 1);
         chatRoomFragment = ChatRoomFragment.newInstance(chatRoomInfo);
