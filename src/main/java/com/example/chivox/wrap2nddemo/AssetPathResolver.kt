@@ -21,13 +21,16 @@ object AssetPathResolver {
         if (target.exists() && !overwrite) {
             return target.absolutePath
         }
+        val tmp = File(dir, "$assetName.tmp")
         return try {
             dir.mkdirs()
             context.assets.open(assetName).use { input ->
-                target.outputStream().use { output -> input.copyTo(output) }
+                tmp.outputStream().use { output -> input.copyTo(output) }
             }
+            check(tmp.renameTo(target)) { "could not move $assetName into place" }
             target.absolutePath
         } catch (e: Exception) {
+            tmp.delete()
             ChivoxUtil.logger.e(ChivoxUtil.tag, "asset $assetName not available: ${e.message}")
             null
         }
