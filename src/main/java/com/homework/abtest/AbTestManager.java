@@ -186,10 +186,12 @@ public final class AbTestManager {
                     .put("experimentId", item.getExperimentId()).put("correctVersionId", item.getCorrectVersionId()));
         }
         prefs().edit().putString(KEY_ITEMS, new JSONObject().put("data", array).toString()).apply();
-        items = Collections.unmodifiableList(loaded);
+        synchronized (this) {
+            items = Collections.unmodifiableList(loaded);
+        }
     }
 
-    private List<ABItemBean> items() {
+    private synchronized List<ABItemBean> items() {
         List<ABItemBean> current = items;
         if (current == null) {
             try {
