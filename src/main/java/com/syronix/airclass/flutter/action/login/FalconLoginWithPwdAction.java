@@ -106,6 +106,7 @@ public class FalconLoginWithPwdAction implements JsonActionHandler {
       String password;
       if(!PatchProxy.proxy(new Object[]{context, params, callback}, this, changeQuickRedirect, false, 17556, new Class[]{Activity.class, JSONObject.class, FalconReturnCallback.class}, Void.TYPE).isSupported) {
          try {
+            this.callback = callback;
             if(params == null) {
                this.sendResult(400, "action错误");
             } else {
