@@ -99,7 +99,6 @@ open class YKFlutterBaseActivity : FragmentActivity(), LiveHybridBackStageCleane
         setContentView(R.layout.yk_flutter_main)
         StatusBarHelper.setStatusBarTranslucent(this@YKFlutterBaseActivity)
         lifecycleHelper.notifyLoginSuccess()
-        StatisticsBase.onNlogStatEvent("PAGE_USER_CENTER_CREATED", "pageName", url)
         // Set once any instance is created and never reset here.
         isCreated = true
         val intent: Intent = this@YKFlutterBaseActivity.getIntent()
@@ -118,6 +117,7 @@ open class YKFlutterBaseActivity : FragmentActivity(), LiveHybridBackStageCleane
 
         // 显示flutter内容
         arguments=intent.extras
+        StatisticsBase.onNlogStatEvent("PAGE_USER_CENTER_CREATED", "pageName", url)
         // The fragment gets the same extras bundle, so it must be assigned first.
         showFlutterFragment()
         LiveHybridBackStageCleaner.registerCleanActionType1(this@YKFlutterBaseActivity,this@YKFlutterBaseActivity)
@@ -269,6 +269,7 @@ open class YKFlutterBaseActivity : FragmentActivity(), LiveHybridBackStageCleane
         val builder = Uri.Builder()
         builder.scheme(uri.scheme)
         builder.authority(uri.authority)
+        builder.encodedPath(uri.encodedPath)
         if (!params.isEmpty()) {
             for (entry in params.entries) {
                 // Entries with an empty key or a null value are dropped.
