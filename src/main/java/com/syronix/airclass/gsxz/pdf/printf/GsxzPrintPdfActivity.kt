@@ -28,8 +28,8 @@ class GsxzPrintPdfActivity : YKBaseActivity() {
 
         // A4 page height (210 x 297) for the screen width, plus padding and page margin
         private val pdfHeight =
-            ((ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(15f)) / 210f * 297).toInt() + ScreenUtil.dp2px(
-                padding + 7
+            ((ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(15f)) / 210f * 297).toInt() + padding + ScreenUtil.dp2px(
+                7f
             )
 
         fun createIntent(
