@@ -148,6 +148,10 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity implements
                 if (oneofoneInfo != null) {
                     playbackInfoList.add(oneofoneInfo);
                 }
+                if (playbackInfoList.isEmpty()) {
+                    showErrorState();
+                    return;
+                }
                 choosePopupAdapter = new PlaybackPopup(PlaybackBaseActivity.this, playbackInfoList);
                 choosePopupAdapter.setupView(checkedChangeListener);
 
