@@ -682,6 +682,7 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
             keyPointPanel = null;
         }
         if (screenView != null) {
+            // The screen view releases its message cache, renderer and chat in onResume.
             screenView.onResume();
         }
 
@@ -748,15 +749,15 @@ public abstract class PlaybackPageBaseFragment extends LiveBaseFragment implemen
         }
 
         // A right edge of 0 leaves the controller margins unchanged.
-        if (createScreenView().getScreenRight() != 0) {
+        if (screenView.getScreenRight() != 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) controllerLayout.getLayoutParams();
             //Log屏幕宽
             Log.e("MediaControllerPlugin", "ScreenUtil.getScreenWidth(): " + ScreenUtils.getScreenWidth());
-            Log.e("MediaControllerPlugin", "mediaControllerRequester.getScreenRight(): " + createScreenView().getScreenRight());
+            Log.e("MediaControllerPlugin", "mediaControllerRequester.getScreenRight(): " + screenView.getScreenRight());
             // Right margin equals screen width minus the screen view's right edge, plus 20 dp. For
             // example, width 2400 and right edge 2200 give 200 px plus 20 dp. It is applied only
             // when positive.
-            int marginRight = ScreenUtils.getScreenWidth() - createScreenView().getScreenRight();
+            int marginRight = ScreenUtils.getScreenWidth() - screenView.getScreenRight();
             if (marginRight > 0) {
                 params.setMargins(0, 0, marginRight + ScreenUtils.dp2px(20.0F), 0);
             }
