@@ -298,7 +298,7 @@ public class PlaybackScreenPresenter implements PlaybackScreenView {
                 if (this.messageAdapter.getVisibleCount() > 0) {
                     this.emptyView.setVisibility(View.GONE);
                     ListView listView = this.messageList;
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                     return;
                 }
                 this.emptyView.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class PlaybackScreenPresenter implements PlaybackScreenView {
             if (this.messageAdapter.getVisibleCount() > 0) {
                 this.emptyView.setVisibility(View.GONE);
                 ListView listView = this.messageList;
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
                 return;
             }
             this.emptyView.setVisibility(View.VISIBLE);
