@@ -162,7 +162,7 @@ public class PlaybackScreenViewImpl implements PlaybackScreenView {
                 emptyTextView.setText(R.string.live_empty_msg_hint);
             }
             messageAdapter.setMessages(messages, messageManager.getAssistantUid());
-            messageList.setSelection(messageList.getBottom());
+            messageList.setSelection(messageAdapter.getCount() - 1);
         }
     }
 
