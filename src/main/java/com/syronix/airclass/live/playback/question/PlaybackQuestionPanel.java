@@ -384,8 +384,8 @@ public class PlaybackQuestionPanel {
     }
 
     /**
-     * A default display of {"liveArea":1} is written into webBudelData only when the top-level
-     * object has no display. Data without webBudelData comes back re-serialized but otherwise
+     * A default display of {"liveArea":1} is written into webBudelData only when webBudelData
+     * has no display. Data without webBudelData comes back re-serialized but otherwise
      * unchanged, and unparsable data comes back as given.
      */
     private String addDisplayConfig(String broadcastData) {
@@ -397,7 +397,7 @@ public class PlaybackQuestionPanel {
             JSONObject jsonObject = new JSONObject(broadcastData);
             JSONObject webData = jsonObject.optJSONObject("webBudelData");
             if (webData != null) {
-                JSONObject config = jsonObject.optJSONObject("display");
+                JSONObject config = webData.optJSONObject("display");
                 if (config == null) {
                     config = new JSONObject();
                     config.put("liveArea", 1);
