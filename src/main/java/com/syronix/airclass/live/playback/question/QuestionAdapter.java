@@ -115,11 +115,15 @@ public class QuestionAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 18785, new Class[]{View.class}, Void.TYPE).isSupported) {
+                        int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         PlaybackArgs playbackArgs = QuestionAdapter.this.controller;
-                        PlaybackLog.logEvent(StatKeys.QUESTION_ITEM_CLICK, playbackArgs, "problemID", "" + QuestionAdapter.this.items.get(holder.getAdapterPosition()).exerciseId);
+                        PlaybackLog.logEvent(StatKeys.QUESTION_ITEM_CLICK, playbackArgs, "problemID", "" + QuestionAdapter.this.items.get(position).exerciseId);
                         // This line calls seekCallback without a null check, so it has to be set
                         // before any row is tapped.
-                        QuestionAdapter.this.seekCallback.callback(Integer.valueOf((int) QuestionAdapter.this.items.get(holder.getAdapterPosition()).startTime));
+                        QuestionAdapter.this.seekCallback.callback(Integer.valueOf((int) QuestionAdapter.this.items.get(position).startTime));
                     }
                 }
             });
