@@ -68,7 +68,7 @@ public class DemoAppContext {
         if (signItems.size() == 0) {
             setViewState(3);
         } else {
-            setViewState(0);
+            setViewState(1);
         }
     }
 
