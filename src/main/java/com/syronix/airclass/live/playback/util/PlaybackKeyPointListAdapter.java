@@ -88,6 +88,8 @@ public class PlaybackKeyPointListAdapter extends RecyclerView.Adapter {
         if (holder.viewType == 2) {
             if (position == 0) {
                 holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
             holder.titlePrefixText.setText(items.get(position).titlePrefix);
             // For type 2 the title set above is replaced by titleContent, with the prefix shown in
