@@ -122,6 +122,25 @@ public class PlaybackRecordCache {
         LivePreferenceUtils.putString(PlayPreference.KEY_REAL_PLAY_TIME_INFO, "");
     }
 
+    private static void clearUploaded(String uploaded) {
+        String current = loadRecords();
+        if (TextUtils.isEmpty(current) || current.equals(uploaded)) {
+            clearStorage();
+            return;
+        }
+        try {
+            JSONArray sent = new JSONArray(uploaded);
+            JSONArray stored = new JSONArray(current);
+            JSONArray remaining = new JSONArray();
+            for (int i = sent.length(); i < stored.length(); i++) {
+                remaining.put(stored.get(i));
+            }
+            LivePreferenceUtils.putString(PlayPreference.KEY_REAL_PLAY_TIME_INFO, remaining.length() == 0 ? "" : remaining.toString());
+        } catch (JSONException e) {
+            clearStorage();
+        }
+    }
+
     /**
      * Sends the whole stored array in one request, tagged with source.
      */
@@ -129,7 +148,7 @@ public class PlaybackRecordCache {
         if (PatchProxy.proxy(new Object[]{source}, null, changeQuickRedirect, true, 18830, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        String records = loadRecords();
+        final String records = loadRecords();
         // Skipped when nothing is stored, when offline, or when not logged in; the records stay
         // stored for a later call.
         if (!TextUtils.isEmpty(records) && NetUtils.isNetworkConnected() && LiveCommonHelper.getInstance().isLogin2()) {
@@ -142,8 +161,8 @@ public class PlaybackRecordCache {
                     if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 18836, new Class[]{VideoPlayRecord.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    // On success every stored record is cleared.
-                    PlaybackRecordCache.clearLocal();
+                    // On success the records that were sent are cleared.
+                    PlaybackRecordCache.clearUploaded(records);
                 }
 
                 @Override
