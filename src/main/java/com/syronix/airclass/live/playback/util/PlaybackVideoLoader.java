@@ -43,8 +43,8 @@ public class PlaybackVideoLoader {
         }
         this.listener = listener;
 
-        // Each start replaces the request, the player state and the listener. Results from an
-        // earlier start write into whichever objects are current when they arrive.
+        // Each start replaces the request, the player state and the listener. A result from an
+        // earlier start is dropped once a newer start has replaced the player state.
         this.downloadTask = new NetRequest2();
         this.playerState = new NetListener();
         fetchDecryptKey();
@@ -54,7 +54,7 @@ public class PlaybackVideoLoader {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18839, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        NetListener netListener = playerState;
+        final NetListener netListener = playerState;
         netListener.avatarHeight = playInfo.avatarHeight;
         netListener.avatarWidth = playInfo.avatarWidth;
         // Split-screen is on only when the switch equals exactly 1.
@@ -79,6 +79,10 @@ public class PlaybackVideoLoader {
 
             public void handleResult(String playlistPath, String status) {
                 if (PatchProxy.proxy(new Object[]{playlistPath, status}, this, changeQuickRedirect, false, 18844, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                // A result from an earlier start is ignored once a newer start has replaced the state.
+                if (netListener != playerState) {
                     return;
                 }
                 // An "error" status reports with an empty netStatus, which skips the stats report.
