@@ -201,15 +201,16 @@ public class SignListAdapter extends RecyclerView.Adapter {
                                         // delete.
                                         final int pos = holder.getAdapterPosition();
                                         if (pos >= 0 && pos < signList.size()) {
+                                            final Lessonvideosign.SignlistItem item = signList.get(pos);
                                             // The row leaves the list only after deleteSign
                                             // reports back through this callback. signtime
                                             // identifies the sign within this lesson.
-                                            AssetPathResolver.deleteSign(activity, lessonId, signList.get(pos).signtime, new ResultCallback() {
+                                            AssetPathResolver.deleteSign(activity, lessonId, item.signtime, new ResultCallback() {
                                                 @Override
                                                 public void callback(Object result) {
                                                     if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 18898, new Class[]{Object.class}, Void.TYPE).isSupported)
                                                         return;
-                                                    signList.remove(holder.getAdapterPosition());
+                                                    signList.remove(item);
                                                     doUpdate();
                                                 }
                                             });
