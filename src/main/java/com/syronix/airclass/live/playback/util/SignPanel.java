@@ -263,9 +263,11 @@ public class SignPanel implements View.OnClickListener {
         }, new Net.ErrorListener() {
             @Override
             public void onErrorResponse(NetError error) {
-                //如果没有数据且请求出错，显示数据请求错误的状态，如果在展示有数据的情况下请求报错，就不变化了
+                //如果没有数据且请求出错，显示数据请求错误的状态，如果在展示有数据的情况下请求报错，就回到列表状态
                 if (currentList == null || currentList.size() == 0) {
                     showState(2);
+                } else {
+                    showState(0);
                 }
             }
         });
