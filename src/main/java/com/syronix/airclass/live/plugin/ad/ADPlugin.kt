@@ -50,7 +50,8 @@ class ADPlugin(activity: LiveBaseActivity, private val adRequest: ChatDanmuPlugi
     fun onStatusChanged(status: Int) {
         logger.i("show", "展示AD")
         lessonStatus = status
-        getAdItem()?.let { showAd(it) }
+        getAdItem()?.let { showAd(it); return }
+        close()
     }
 
     fun close() {
