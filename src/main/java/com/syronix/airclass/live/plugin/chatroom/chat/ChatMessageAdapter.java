@@ -282,6 +282,9 @@ public class ChatMessageAdapter extends ViewHolderAdapter {
 
             if (TextUtil.isEmpty(item.nickPendantUrl)) {
                ((MessageViewHolder)holder).avatar.setVisibility(8);
+               RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)((MessageViewHolder)holder).nameText.getLayoutParams();
+               lp.bottomMargin = 0;
+               ((MessageViewHolder)holder).nameText.setLayoutParams(lp);
             } else {
                ((MessageViewHolder)holder).avatar.bind(this.resolvePicUrl(item.nickPendantUrl), 0, 0);
                ((MessageViewHolder)holder).avatar.setVisibility(0);
