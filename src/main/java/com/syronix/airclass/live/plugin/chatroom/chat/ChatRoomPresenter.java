@@ -283,8 +283,8 @@ public class ChatRoomPresenter extends BaseDanmuPlugin {
         } else {
             if (freeType == 1) {
                 if (forbiddenUids.contains(myUid3)) {
-                    // Step 2 keeps a listed user muted after a class-wide release. Every other
-                    // path leaves result at 0.
+                    // Step 2 keeps a listed user muted after a class-wide release. A replayed
+                    // mute keeps its step, and every other path leaves result at 0.
                     result = 2;
                     updateShutUpViews();
                 } else {
@@ -297,6 +297,7 @@ public class ChatRoomPresenter extends BaseDanmuPlugin {
                     updateShutUpViews();
                     chatView.showToast("老师已取消禁言");
                 } else {
+                    result = newType;
                     JSONObject object = new JSONObject();
                     try {
                         object.put("newType", newType);
