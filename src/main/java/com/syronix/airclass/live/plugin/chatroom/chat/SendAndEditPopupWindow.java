@@ -338,9 +338,9 @@ public class SendAndEditPopupWindow extends PopupWindow implements View.OnClickL
 
     /**
      * The animator drives TextView height from height to targetHeight. Each frame the listener
-     * also sets the layout height to fraction * targetHeight. For example, fraction 0.5 with
-     * target 600 gives 300. With target 0 the layout height stays 0 on every frame. A target of 0
-     * also dismisses the popup when the animation ends.
+     * also sets the layout height to the animated value between height and targetHeight. For
+     * example, fraction 0.5 from 0 to 600 gives 300. With target 0 the layout height shrinks from
+     * height to 0. A target of 0 also dismisses the popup when the animation ends.
      */
     public void animateHeight(final TextView v, int height, final int targetHeight) {
         if (PatchProxy.proxy(new Object[]{v, new Integer(height), new Integer(targetHeight)}, this, changeQuickRedirect, false, 19321, new Class[]{TextView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -355,7 +355,7 @@ public class SendAndEditPopupWindow extends PopupWindow implements View.OnClickL
                 if (PatchProxy.proxy(new Object[]{valueAnimator}, this, changeQuickRedirect, false, 19325, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                float itemHeight = valueAnimator.getAnimatedFraction() * targetHeight;
+                float itemHeight = (Integer) valueAnimator.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 layoutParams.height = (int) itemHeight;
                 v.setLayoutParams(layoutParams);
