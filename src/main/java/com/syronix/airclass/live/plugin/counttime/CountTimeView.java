@@ -25,23 +25,22 @@ public class CountTimeView extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextView mCountTime;
     private long startTime;
+    private CountDownTimer mTimer;
 
     public CountTimeView(Context context) {
         this(context, null);
     }
 
     /**
-     * Formats a count of seconds as a time value, so only the fields in the pattern appear. For
-     * example, 125 s with "mm:ss" gives "02:05".
+     * Formats a count of seconds as total minutes and seconds, so an hour or more still shows in
+     * the minutes. For example, 125 s with "mm:ss" gives "02:05".
      */
     private String secondToDate(long seconds, String pattern) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(seconds), pattern}, this, changeQuickRedirect, false, 19404, new Class[]{Long.TYPE, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(seconds * 1000);
-        return new SimpleDateFormat(pattern).format(instance.getTime());
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
     public CountTimeView(Context context, @Nullable AttributeSet attributeSet) {
@@ -64,7 +63,7 @@ public class CountTimeView extends LinearLayout {
         ((DragShadowView) findViewById(2131364326)).setStreamWidth(streamWidth);
         // 0 is VISIBLE.
         setVisibility(0);
-        new CountDownTimer(startTime, 1000L) {
+        this.mTimer = new CountDownTimer(startTime, 1000L) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.os.CountDownTimer
@@ -101,5 +100,13 @@ public class CountTimeView extends LinearLayout {
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.mTimer != null) {
+            this.mTimer.cancel();
+        }
     }
 }
