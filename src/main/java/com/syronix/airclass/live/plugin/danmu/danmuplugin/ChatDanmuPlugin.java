@@ -135,13 +135,17 @@ public class ChatDanmuPlugin extends DanmuPlugins.BaseDanmuPlugin<Pullmessage.Li
                         shutUpType = type;
                     } else if (type == 2) {
                         shutUpType = type;
-                        danmuView.showToast("你已被禁言，先认真听课喔");
+                        if (danmuView != null) {
+                            danmuView.showToast("你已被禁言，先认真听课喔");
+                        }
                     }
                 } else {
                     //禁言类型发生变化时
                     if (newType == 2) {
                         shutUpType = newType;
-                        danmuView.showToast("您暂时不能发言");
+                        if (danmuView != null) {
+                            danmuView.showToast("您暂时不能发言");
+                        }
                     } else if (newType == 1) {
                         shutUpType = newType;
                     } else {
@@ -167,7 +171,7 @@ public class ChatDanmuPlugin extends DanmuPlugins.BaseDanmuPlugin<Pullmessage.Li
             int shutUpType = json.optInt("freeType");
             JSONArray jsonArray = json.optJSONArray("forbiddenUids");
             List<Long> forbiddenUids = new ArrayList<>();
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 forbiddenUids.add(jsonArray.optLong(i));
             }
 
@@ -193,7 +197,9 @@ public class ChatDanmuPlugin extends DanmuPlugins.BaseDanmuPlugin<Pullmessage.Li
                     this
                             .shutUpType = 0;
                     updateShutUpStatus();
-                    danmuView.showToast("老师已取消禁言");
+                    if (danmuView != null) {
+                        danmuView.showToast("老师已取消禁言");
+                    }
                 } else {
                     // Any non-zero classTalkStatus is passed to onShutUpJson as newType, so its
                     // toast and state rules apply. That path also reports a shut-up stat.
