@@ -151,6 +151,9 @@ public class DanmuInputPopup extends PopupWindow implements View.OnClickListener
                     if (stateProvider == null || !canSend) {
                         return false;
                     }
+                    if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+                        return true;
+                    }
                     if (!TextUtils.isEmpty(editText.getText().toString())) {
                         StatisticsBase.onNlogStatEvent("KZ_N35_8_2", "course_id", stateProvider.getChatRoomInfo().mCourseId + "", "lesson_id", stateProvider.getChatRoomInfo().mLessonId + "");
                     }
@@ -247,8 +250,8 @@ public class DanmuInputPopup extends PopupWindow implements View.OnClickListener
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks that arrive after the popup has closed are ignored.
-                    if (!isShowing()) {
+                    // Clicks that arrive after the popup has closed or during the cooldown are ignored.
+                    if (!isShowing() || !canSend) {
                         return;
                     }
                     // The hot-word chip ignores the send result and always clears the input and
@@ -476,7 +479,7 @@ public class DanmuInputPopup extends PopupWindow implements View.OnClickListener
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator initValue) {
-                float value = end * initValue.getAnimatedFraction();
+                float value = (Integer) initValue.getAnimatedValue();
 
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.height = (int) value;
