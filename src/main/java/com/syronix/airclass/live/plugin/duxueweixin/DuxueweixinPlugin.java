@@ -100,6 +100,11 @@ public class DuxueweixinPlugin extends BasePluginPresenter implements View.OnCli
         }
         this.contactInfo = contactInfo;
 
+        hideHandler.removeMessages(1);
+        if (animatedLayout != null) {
+            animatedLayout.clearAnimation();
+        }
+        removePopupView();
         // Cleared so a state left by an earlier panel cannot block this slide-in.
         animState = 0;
         // 加载 LayoutInflater 中的视图
