@@ -122,10 +122,11 @@ class HomeworkStatusHelper constructor(
             return
         }
         // The flag is cleared even when no dialog can be shown.
+        val canShowPcJump = showPcJump
         showPcJump = false
         // The dialog needs a fragment manager, so only a FragmentActivity gets it. The event below
         // is reported either way.
-        if (getActivity() is FragmentActivity) {
+        if (canShowPcJump && getActivity() is FragmentActivity) {
             val finishHomeworkDialog = ClassFinishHomeworkDialog()
             finishHomeworkDialog.setJumpInfo(pcJumpUrl,lessonId,courseId)
             LiveBaseDialog.showDialog((getActivity() as FragmentActivity).supportFragmentManager, finishHomeworkDialog)
