@@ -541,7 +541,9 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
         if (this.ready) {
             Logger2.print(TAG, "ready [分发器就绪] 开始分发缓存信令");
             if (!this.pendingMessages.isEmpty()) {
-                Iterator<LcsModel> iter = pendingMessages.iterator();
+                List<LcsModel> buffered = new ArrayList<>(pendingMessages);
+                pendingMessages.clear();
+                Iterator<LcsModel> iter = buffered.iterator();
                 while (iter.hasNext()) {
                     dispatchSignal(iter.next());
                 }
