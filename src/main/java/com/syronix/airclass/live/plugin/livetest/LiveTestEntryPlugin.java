@@ -165,7 +165,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
     public void onResume() {
         BaseLessonPresenter p = presenter;
         if (p != null) {
-            p.onDestroy();
+            p.onResume();
         }
     }
 
@@ -223,7 +223,7 @@ public class LiveTestEntryPlugin extends BasePluginPresenter {
         // already null.
         MessageSender.removeIfPresent(this);
         if (presenter != null) {
-            presenter.onResume();
+            presenter.onDestroy();
             presenter = null;
         }
         liveTestInfo = null;
