@@ -61,7 +61,7 @@ public class LiveTestPresenter extends LiveTestPluginBase<LiveTestManager, Class
     public void onJsonMessage(JSONObject jsonObject) {
         super.onJsonMessage(jsonObject);
         // hasShownTest is shared with onInvalidData, so whichever message path arrives first shows
-        // the test and the other only logs. resetTest and onResume clear it so a later message can
+        // the test and the other only logs. resetTest and onDestroy clear it so a later message can
         // show it again.
         if (!hasShownTest) {
             prepareTest(jsonObject);
@@ -175,12 +175,20 @@ public class LiveTestPresenter extends LiveTestPluginBase<LiveTestManager, Class
     public void onPause() {
         super.onPause();
 
-        // Tips are blocked while paused. onDestroy allows them again and checks right away.
+        // Tips are blocked while paused. onResume allows them again and checks right away.
         canShowTips = false;
     }
 
     @Override
     public void onResume() {
+        canShowTips = true;
+        showTipIfNeeded();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
         // Everything is released and nulled here. After this, showLeftEntry finds no entry and
         // only reports a failure flag.
         if (leftEntry != null) {
@@ -205,14 +213,6 @@ public class LiveTestPresenter extends LiveTestPluginBase<LiveTestManager, Class
         MessageSender.removeIfPresent(this);
 
         hasShownTest = false;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-
-        canShowTips = true;
-        showTipIfNeeded();
     }
 
     private void showTipIfNeeded() {
@@ -332,6 +332,7 @@ public class LiveTestPresenter extends LiveTestPluginBase<LiveTestManager, Class
         }
 
         testDialog = builder.build();
+        testClosed = false;
         testDialog.show();
     }
 
@@ -402,7 +403,10 @@ public class LiveTestPresenter extends LiveTestPluginBase<LiveTestManager, Class
                     testPopupHelper.show(params.mActivity, params.getTestItem().resultUrl);
 
                 } else {                                                    //显示结果界面
-                    if (testPopupHelper == null) {
+                    if (!(testPopupHelper instanceof ResultPageView)) {
+                        if (testPopupHelper != null) {
+                            testPopupHelper.hide();
+                        }
                         testPopupHelper = new ResultPageView();
                     }
                     testPopupHelper.show(params.mActivity, params.getTestItem().resultInfo);
