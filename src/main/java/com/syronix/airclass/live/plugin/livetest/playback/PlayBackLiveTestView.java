@@ -100,11 +100,13 @@ public class PlayBackLiveTestView extends FrameLayout {
         });
         // Only a GradientDrawable background is tinted with the lesson-type colour. Any other
         // background keeps its own colour.
-        Drawable background = this.mTestDialogBtnClick.getBackground();
-        if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(LessonTypeResources.getTextColor(context, this.inputer.mType));
+        if (this.inputer != null) {
+            Drawable background = this.mTestDialogBtnClick.getBackground();
+            if (background instanceof GradientDrawable) {
+                ((GradientDrawable) background).setColor(LessonTypeResources.getTextColor(context, this.inputer.mType));
+            }
+            this.mTestDialogTime.setTextColor(LessonTypeResources.getTextColor(context, this.inputer.mType));
         }
-        this.mTestDialogTime.setTextColor(LessonTypeResources.getTextColor(context, this.inputer.mType));
         addView(this.rootView);
     }
 
