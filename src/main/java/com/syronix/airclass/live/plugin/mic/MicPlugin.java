@@ -1077,7 +1077,7 @@ public class MicPlugin extends BasePluginPresenter {
     if (PatchProxy.proxy(new Object[]{taggedValue}, this, changeQuickRedirect, false, 20226, new Class[]{TaggedValue.class}, Void.TYPE).isSupported) {
       return;
     }
-    if (this.connectingDialog.isShowing()) {
+    if (this.connectingDialog != null && this.connectingDialog.isShowing()) {
       this.finishConnect("结束连麦");
     }
   }
