@@ -24,6 +24,7 @@ public class LiveRadioWaveView extends View {
 
 
     private ArrayList<Line> lines;
+    private ArrayList<ValueAnimator> animators = new ArrayList<>();
     private Paint paint;
     private int color;
     private float itemPadding;
@@ -114,7 +115,7 @@ public class LiveRadioWaveView extends View {
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
-        paint.setStrokeWidth(dp2px(4));
+        paint.setStrokeWidth(halfPaintWidth * 2);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeCap(Paint.Cap.ROUND);
         topPadding = dp2px(3);
@@ -177,7 +178,20 @@ public class LiveRadioWaveView extends View {
         super.onDetachedFromWindow();
         // Removes both pending messages so the redraw and start loops stop after detach.
         stopRefresh();
+        for (ValueAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
         lines.clear();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (lines.isEmpty()) {
+            initLineIndex = 0;
+            init();
+        }
     }
 
     @Override
@@ -219,6 +233,7 @@ public class LiveRadioWaveView extends View {
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animators.add(valueAnimator);
         valueAnimator.start();
     }
 }
