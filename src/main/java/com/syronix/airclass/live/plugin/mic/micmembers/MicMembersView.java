@@ -212,8 +212,8 @@ public class MicMembersView {
         if (PatchProxy.proxy(new Object[]{members}, this, changeQuickRedirect, false, 20301, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        // This builds the adapter on the first call. On every call it re-adds rootView and sets it
-        // to GONE.
+        // This builds the adapter on the first call. On every call it re-adds rootView and makes it
+        // visible.
         ensureView();
         if (adapter == null) {
             return;
@@ -326,10 +326,10 @@ public class MicMembersView {
             parentView.removeView(rootView);
         }
 
-        // It is added as the last child, full width and slideHeight tall, then kept hidden.
+        // It is added as the last child, full width and slideHeight tall, then made visible.
         parentView.addView(rootView, parentView.getChildCount(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, slideHeight));
         rootView.bringToFront();
-        rootView.setVisibility(View.GONE);
+        rootView.setVisibility(View.VISIBLE);
     }
 
     public void showTip() {
@@ -355,6 +355,7 @@ public class MicMembersView {
         }
 
         handler.removeCallbacksAndMessages(null);
+        hidePending = false;
         tipView.setVisibility(View.VISIBLE);
         initShowAnimation();
         tipView.clearAnimation();
