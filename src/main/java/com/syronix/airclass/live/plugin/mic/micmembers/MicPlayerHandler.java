@@ -76,7 +76,9 @@ public class MicPlayerHandler implements MicPlayerCallback {
             return;
         // refreshMicStatus runs before micSignNo is updated, so the refresh sees the previous sign
         // number.
-        this.activityRef.get().runOnUiThread(new Runnable() {
+        LiveBaseActivity activity = this.activityRef.get();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -126,7 +128,8 @@ public class MicPlayerHandler implements MicPlayerCallback {
         // Traces the failure with the current user's uid before the UI is told.
         MicTrace.traceMic(this.micPlugin.getMicSessionId(), 20025, jSONObject.toString(), this.userId, this.lessonId);
         MicPlugin micPlugin = this.micPlugin;
-        if (micPlugin != null) this.activityRef.get().runOnUiThread(new Runnable() {
+        LiveBaseActivity activity = this.activityRef.get();
+        if (micPlugin != null && activity != null) activity.runOnUiThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
