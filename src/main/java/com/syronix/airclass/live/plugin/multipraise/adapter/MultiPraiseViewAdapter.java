@@ -153,6 +153,12 @@ public class MultiPraiseViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     nameView.setTextColor(context.getResources().getColor(R.color.white));
                     // "myAlpha" drives MultiCircleView.setMyAlpha. The pulse fades from 1 to 0
                     // each second.
+                    if (alphaAnimator != null) {
+                        alphaAnimator.cancel();
+                    }
+                    if (valueAnimator != null) {
+                        valueAnimator.cancel();
+                    }
                     alphaAnimator = ObjectAnimator.ofFloat(pulseView, "myAlpha", 1F, 0f);
                     // The ring stroke grows by 0 to 33 px each second. It starts one second after
                     // the fade does. Both repeat until cancelled, and each bind of a self row
