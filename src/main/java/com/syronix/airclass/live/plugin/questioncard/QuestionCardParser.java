@@ -54,10 +54,12 @@ public class QuestionCardParser extends SignalConsumer {
                 pkInfo = new CardSubmitInfo();
                 pkInfo.needPk = 1;
                 JSONObject pkProgress = webBudelData.optJSONObject("pkProgress");
-                pkInfo.pkProgressPid = pkProgress.optInt("pid");
-                String url = pkProgress.optString("url");
-                if (!TextUtils.isEmpty(url)) {
-                    pkInfo.pkProgressUrl = TextUtil.encode(url);
+                if (pkProgress != null) {
+                    pkInfo.pkProgressPid = pkProgress.optInt("pid");
+                    String url = pkProgress.optString("url");
+                    if (!TextUtils.isEmpty(url)) {
+                        pkInfo.pkProgressUrl = TextUtil.encode(url);
+                    }
                 }
                 return pkInfo;
             }
