@@ -45,8 +45,10 @@ public class SubmitButton extends BaseSubmitButton {
 
     @Override
     public View getRootView() {
-        // Each call inflates a new view with no parent and replaces the stored one.
-        view = LayoutInflater.from(getContext()).inflate(R.layout.zyb_airclass_view_button, null);
+        // The first call inflates a view with no parent and stores it; later calls return the stored one.
+        if (view == null) {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.zyb_airclass_view_button, null);
+        }
         return view;
     }
 }
