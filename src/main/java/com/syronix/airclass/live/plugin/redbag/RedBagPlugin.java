@@ -128,13 +128,13 @@ public class RedBagPlugin extends BasePluginPresenter {
                         SelviFenRelay.forwardLessonMessage(params, signo, msgId, msg);
                         // Error 52001 clears the view at once. Any other error plays the close
                         // animation instead.
-                        if (error.getErrorCode().getErrorNo() == 52001) {
+                        if (error != null && error.getErrorCode() != null && error.getErrorCode().getErrorNo() == 52001) {
                             redBagView.clear();
                         } else {
                             redBagView.startClose();
                         }
 
-                        ToastUtil.showToastText(error.getErrorCode().getErrorInfo());
+                        ToastUtil.showToastText(msg);
                     }
                 });
     }
