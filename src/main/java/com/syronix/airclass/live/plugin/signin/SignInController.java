@@ -62,6 +62,9 @@ public class SignInController extends BasePluginPresenter {
         if (!PatchProxy.proxy(new Object[]{signInInfo}, this, changeQuickRedirect, false, 20704, new Class[]{SignInInfo.class}, Void.TYPE).isSupported) {
             // Every call builds a fresh presenter and replaces the previous reference. All other
             // methods act on whichever presenter was created last.
+            if (signInPresenter != null) {
+                signInPresenter.release();
+            }
             signInPresenter = new SignInPresenter(h5Controller, signInInfo, signInModel);
             signInPresenter.show();
         }
