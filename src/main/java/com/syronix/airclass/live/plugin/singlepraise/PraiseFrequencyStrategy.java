@@ -43,11 +43,11 @@ public class PraiseFrequencyStrategy {
         if (PatchProxy.proxy(new Object[]{new Byte(result ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 20763, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.strategy.playing = false;
         Logger2.log("SinglePriaseFrequncyStrategy.handlePriaseFinish 表扬的数量 " + this.queue.size());
         if (this.queue.size() > 0) {
             // The next play is posted, not called directly, so it starts in a later handler turn.
-            // removeFirst runs only when the task executes.
+            // The next student is taken from the queue before the task is posted, and playing stays set meanwhile.
+            final StudentList.StudentItem next = this.queue.removeFirst();
             this.strategy.handler.postDelayed(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -56,11 +56,12 @@ public class PraiseFrequencyStrategy {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20764, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    PraiseFrequencyStrategy.this.strategy.play(PraiseFrequencyStrategy.this.queue.removeFirst(), result);
+                    PraiseFrequencyStrategy.this.strategy.play(next, result);
                 }
             }, 0L);
         } else {
             // Reached only when nothing is waiting.
+            this.strategy.playing = false;
             this.strategy.onQueueEmpty();
         }
     }
