@@ -174,8 +174,9 @@ public class VelneDexPlugin extends BasePluginPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19684, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Stops only the sender and leaves the manager untouched.
+        // Stops the sender and the request queue and leaves the manager untouched.
         concernSender.stop();
+        requestQueue.stop();
     }
 
     public ConcernHelper createHelper() {
