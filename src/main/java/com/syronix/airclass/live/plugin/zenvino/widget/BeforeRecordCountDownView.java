@@ -34,6 +34,7 @@ public class BeforeRecordCountDownView extends FrameLayout {
     private TimerHandler timerHandler;
     private ScaleAnimation scaleAnimation;
     private CountDownListener beforeRecordListener;
+    private Runnable startRunnable;
     public static ChangeQuickRedirect changeQuickRedirect;
 
 
@@ -117,6 +118,7 @@ public class BeforeRecordCountDownView extends FrameLayout {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21046, new Class[0], Void.TYPE).isSupported){
             return;
         }
+        tv.removeCallbacks(startRunnable);
         // Both fields are nulled here, so startCountDown rebuilds them through initData.
         if (null != scaleAnimation) {
             Logger2.log("rep \u5173\u95ed\u7f29\u653e\u52a8\u753b....");
@@ -141,6 +143,8 @@ public class BeforeRecordCountDownView extends FrameLayout {
         if (timerHandler==null||scaleAnimation==null){
             initData(context);
         }
+        timerHandler.removeMessages(HANDLER_MESSAGE);
+        tv.removeCallbacks(startRunnable);
         this.beforeRecordListener = beforeRecordListener;
         this.time = CountDownTime;
         // Example: startCountDown(3, l) shows 3, then 2, 1 and 0 one second apart, and calls l at
@@ -148,7 +152,7 @@ public class BeforeRecordCountDownView extends FrameLayout {
         tv.setText(CountDownTime + "");
         // The first tick waits one second, so the starting number stays on screen for a full
         // second.
-        tv.postDelayed(new Runnable() {
+        startRunnable = new Runnable() {
             @Override
             public void run() {
                 if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21047, new Class[0], Void.TYPE).isSupported){
@@ -161,7 +165,8 @@ public class BeforeRecordCountDownView extends FrameLayout {
                 }
                 timerHandler.sendMessage(message);
             }
-        }, DELAY_TIME);
+        };
+        tv.postDelayed(startRunnable, DELAY_TIME);
     }
 
 
