@@ -150,9 +150,9 @@ public class ProgressSubmitManager implements ProgressSubmitter {
                     return;
                 }
 
-                // With 50 or more points left, a full batch is ready, so the next one goes out at
-                // once instead of waiting 2 minutes.
-                if (pendingPoints.size() >= 50) {
+                // With a qid and 50 or more points left, a full batch is ready, so the next one goes
+                // out at once instead of waiting 2 minutes.
+                if (!TextUtils.isEmpty(qid) && pendingPoints.size() >= 50) {
                     Logger2.log("ProgressSubmit", "上报接口正常，本次还有数据待上报，立即下次上报， qid= " + qid + " , data= " + data);
                     triggerSubmit();
                 } else {
