@@ -359,6 +359,7 @@ public class UserCenterFragment extends LiveBaseCacheHybridFragment
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        this.hidden = hidden;
         if (!hidden) {
             doResume();
         } else {
