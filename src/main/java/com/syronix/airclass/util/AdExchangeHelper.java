@@ -251,7 +251,7 @@ public class AdExchangeHelper {
             } else {
                 // The returned map holds User-Agent as its only header.
                 Map<String, String> headers = new HashMap();
-                headers.put("User-Agent", AdExchangeHelper.userAgent);
+                headers.put("User-Agent", AdExchangeHelper.escapedUserAgent);
                 return headers;
             }
         }
