@@ -720,6 +720,7 @@ public class MixLittleStarComponentServiceImpl extends AbsComponentService imple
         }
         plugin = null;
         if (littleStarStudentVideoListener != null) {
+            videoPlayerPresenter.removeListernr(studentKey);
             littleStarStudentVideoListener.release();
             littleStarStudentVideoListener = null;
         }
