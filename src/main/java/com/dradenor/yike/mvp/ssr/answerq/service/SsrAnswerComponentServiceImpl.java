@@ -189,12 +189,17 @@ public class SsrAnswerComponentServiceImpl extends AbsComponentServiceV2 impleme
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 57751, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // No mute strategy end and no teacher audio restore here; teacher audio keeps whatever
-        // start set.
+        // Like cancel and end, a started answer gives the students' and the teacher's audio back
+        // before its strategy is dropped.
         tryCheckPlugin();
         if (plugin != null) {
             plugin.clearPlugin();
             plugin = null;
+        }
+        if (ssrAudioMuteStrategy != null) {
+            ssrAudioMuteStrategy.end(ssrAnswerModel.answerUid);
+            String pullStreamKey = SwitchConfigLoader.load(courseId, lessonId).streamInfo.pullAddress;
+            videoPresenter.muteId(teacherAudioStatusBeforeAction,pullStreamKey,1);
         }
         destroy();
     }
