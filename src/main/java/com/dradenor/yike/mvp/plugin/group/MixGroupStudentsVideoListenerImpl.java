@@ -282,12 +282,8 @@ public abstract class MixGroupStudentsVideoListenerImpl extends PreviewModeStude
         public void onMuteAudioByLcs(UserStatusManager.UserItem userItem) {
             if (!PatchProxy.proxy(new Object[]{userItem}, this, changeQuickRedirect, false, 52002, new Class[]{UserStatusManager.UserItem.class}, Void.TYPE).isSupported) {
                 super.onMuteAudioByLcs(userItem);
-                if (userItem != null && !MixGroupStudentsVideoListenerImpl.this.isSelf(userItem.streamId)) {
-                    // audioStatus 0 mutes and 1 sets publishVoice; any other value unmutes and
-                    // leaves publishVoice false.
-                    MixGroupStudentsVideoListenerImpl.this.videoPlayerPresenter.muteLocalAudio(userItem.audioStatus == 0);
-                    MvpController.publishVoice = userItem.audioStatus == 1;
-                }
+                // Another student's status must not change the local mic; their stream is muted by
+                // the AudioMuteAboutListenerImpl that MvpController registers.
             }
         }
 
