@@ -231,7 +231,7 @@ public class PingSender extends DeviceInfo {
             HashMap<String, String> hashMap = new HashMap<>();
             // The shared static agent is read at send time, so every ping carries the same
             // User-Agent header.
-            hashMap.put("User-Agent", PingSender.userAgent);
+            hashMap.put("User-Agent", PingSender.escapedUserAgent);
             return hashMap;
         }
 
