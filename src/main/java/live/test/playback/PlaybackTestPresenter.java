@@ -18,14 +18,14 @@ import bget.TestLevelListener;
 
 /**
  * Playback test presenter that registers with MessageSender on construction and unregisters in
- * onResume.
+ * onDestroy.
  */
 public class PlaybackTestPresenter extends PlayBackLiveTestPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public PlaybackTestPresenter(@NonNull LiveTestManager testManager, @NonNull TestLevelListener listener) {
         super(testManager, listener);
-        // This registration is what delivers events to the @Subscribe methods below. onResume
+        // This registration is what delivers events to the @Subscribe methods below. onDestroy
         // removes it again.
         MessageSender.addIfAbsent(this);
     }
@@ -49,11 +49,11 @@ public class PlaybackTestPresenter extends PlayBackLiveTestPresenter {
     }
 
     @Override
-    public void onResume() {
+    public void onDestroy() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20164, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onResume();
+        super.onDestroy();
         MessageSender.removeIfPresent(this);
     }
 
