@@ -78,4 +78,13 @@ public class ChatHistoryTest {
         assertTrue(shown.toString(), shown.get(0).startsWith("history-a") && shown.get(1).startsWith("history-b")
                 && shown.get(2).startsWith("history-c"));
     }
+
+    @Test
+    public void historyIsPulledForTheRoomsCourseAndLesson() throws Exception {
+        room = LiveRoomEntry.open(server, 711, 712);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.startsWith("/pullmessage")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.startsWith("/pullmessage")
+                && "711".equals(r.params.get("mCourseId")) && "712".equals(r.params.get("mLessonId"))));
+    }
 }

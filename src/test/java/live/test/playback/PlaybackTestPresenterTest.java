@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -57,6 +58,36 @@ public class PlaybackTestPresenterTest {
             assertTrue(!card.isShowing());
 
             // What the test page sends when it closes.
+            MessageSender.sendIndex(43);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(121), levels);
+        } finally {
+            plugin.release();
+        }
+    }
+
+    @Test
+    public void theTestStillWorksAfterTheReplayScreenPausesAndResumes() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        ActivityController<LiveBaseActivity> screen = Robolectric.buildActivity(LiveBaseActivity.class).setup();
+        LiveBaseActivity activity = screen.get();
+        List<Integer> levels = new ArrayList<>();
+        LiveTestEntryPlugin plugin = LiveTestEntryPlugin.createForPlayback(
+                new LiveTestManager(activity, 7L, 3L, -1L, LessonType.PLAY_BACK), levels::add, null);
+        Videomap.ExerciseNewListItem test = new Videomap.ExerciseNewListItem();
+        test.endTime = 120;
+        test.exerciseString = new JSONObject().put("isSubmit", 0).put("totalNumber", 5).put("proposalTime", 10)
+                .put("classTestUrl", "https://h5.example/replay-test").toString();
+        try {
+            // The user leaves the replay for a moment and comes back before the test comes up.
+            screen.pause().resume();
+            plugin.showPlayback(test);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog card = ShadowDialog.getLatestDialog();
+            assertTrue(card.isShowing());
+            ViewTree.withText(card.getWindow().getDecorView(), "立即答题").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
             MessageSender.sendIndex(43);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of(121), levels);

@@ -96,6 +96,16 @@ public class SeekGestureListenerTest {
     }
 
     @Test
+    public void dragWhoseLastStepIsVerticalStillSeeks() {
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 300, 102);
+        touch(MotionEvent.ACTION_MOVE, 302, 200);
+        touch(MotionEvent.ACTION_UP, 302, 200);
+        assertEquals("start", calls.get(0));
+        assertTrue(calls.toString(), calls.contains("seek:forward"));
+    }
+
+    @Test
     public void oneTapIsSingleAndTwoQuickTapsAreDouble() {
         tap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -1,6 +1,7 @@
 package com.baidu.homework.livecommon.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,14 @@ public class SoundManagerTest {
         sounds.release();
         sounds.playById(R.raw.coin_sound);
         assertTrue("after release the sound loads again before it plays", pool().getResourcePlaybacks(R.raw.coin_sound).isEmpty());
+    }
+
+    @Test
+    public void aSoundWhoseLoadFailedLoadsAgainOnTheNextPlay() throws Exception {
+        SoundManager sounds = SoundManager.getInstance();
+        int first = sounds.playById(R.raw.coin_sound);
+        pool().notifyResourceLoaded(R.raw.coin_sound, false);
+        int second = sounds.playById(R.raw.coin_sound);
+        assertNotEquals("the failed sound is loaded again", first, second);
     }
 }

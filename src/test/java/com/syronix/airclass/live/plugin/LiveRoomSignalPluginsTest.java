@@ -91,6 +91,18 @@ public class LiveRoomSignalPluginsTest {
     }
 
     @Test
+    public void aLessonAnHourAndAHalfAwayCountsDownInWholeMinutes() throws Exception {
+        LiveRoomActivity activity = enterRoom(741, 742, new JSONObject()
+                .put("courseInfo", new JSONObject().put("lessonStartTime", DateUtils.getApproximateServerTimeMillis() + 5_400_000))
+                .put("switchConfig", new JSONArray().put(new JSONObject().put("name", "countDownSwitch").put("status", 1))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        CountTimeView countdown = (CountTimeView) ViewTree.find(activity.getWindow().getDecorView(), CountTimeView.class);
+        assertNotNull(countdown);
+        String shown = ((TextView) countdown.findViewById(2131364325)).getText().toString();
+        assertTrue(shown, shown.startsWith("距离上课还有 89:5"));
+    }
+
+    @Test
     public void theTutorsWeChatSignalShowsThePanelWhoseCopyButtonCopiesTheId() throws Exception {
         LiveRoomActivity activity = enterRoom(731, 732, new JSONObject());
         signal(31012, new JSONObject().put("wxId", "tutor_wx_88").put("hasQrcode", 0));

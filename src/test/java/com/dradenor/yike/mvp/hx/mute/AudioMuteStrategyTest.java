@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.hx.mute;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ApiServer;
 
@@ -60,5 +64,24 @@ public class AudioMuteStrategyTest {
         assertFalse(stream.getStreamAudioMuteStatus("92142"));
         users.getAudioStrategy().after();
         assertTrue(stream.getStreamAudioMuteStatus("92142"));
+    }
+
+    @Test
+    public void aNewRosterReplacesOneThatDoesNotHoldTheOwnUser() {
+        UserStatusManager users = new UserStatusManager();
+        ArrayList<UserStatusManager.UserItem> roster = new ArrayList<>();
+        UserStatusManager.UserItem classmate = new UserStatusManager.UserItem();
+        classmate.uid = 2142;
+        roster.add(classmate);
+        users.updateUserInfo(roster);
+        List<UserStatusManager.UserItem> next = new ArrayList<>();
+        UserStatusManager.UserItem newcomer = new UserStatusManager.UserItem();
+        newcomer.uid = 2143;
+        next.add(newcomer);
+
+        users.resetUsers(next);
+
+        assertEquals(1, users.getUserList().size());
+        assertEquals(2143, users.getUserList().get(0).uid);
     }
 }

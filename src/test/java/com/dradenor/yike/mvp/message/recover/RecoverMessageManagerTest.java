@@ -87,4 +87,20 @@ public class RecoverMessageManagerTest {
         ApiServer.Received asked = server.requests().stream().filter(r -> r.path.equals("/student/rangepackids")).findFirst().get();
         assertTrue(asked.params.toString(), asked.params.containsValue("2") && asked.params.containsValue("4"));
     }
+
+    @Test
+    public void enteringAgainLeavesOneSenderThread() throws Exception {
+        RecoverMessageManager manager = RecoverMessageManager.getInstance();
+        manager.init(null, "841", "842");
+        manager.startMessageSender();
+        manager.init(null, "841", "842");
+        manager.startMessageSender();
+        SignIn.waitFor(() -> senders() == 1);
+        manager.release();
+    }
+
+    private static long senders() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof RecoverMessageManager.MessageRecoverThread && t.isAlive()).count();
+    }
 }

@@ -75,4 +75,21 @@ public class PlaybackRecordCacheTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(uploads().size() > 1);
     }
+
+    @Test
+    public void aRecordSavedWhileAnUploadIsOnItsWayStaysForTheNextUpload() throws Exception {
+        SignIn.as(server, new JSONObject().put("uid", 4301).put("uname", "viewer"));
+        server.hold("/videoplayrecord", new JSONObject());
+        PlaybackRecordCache.saveRecord(702, "88", 100, 160);
+        PlaybackRecordCache.upload("lesson");
+        PlaybackRecordCache.saveRecord(703, "89", 200, 260);
+        SignIn.waitFor(() -> uploads().size() == 1);
+        assertEquals(1, new JSONArray(uploads().get(0).params.get("records")).length());
+
+        // Once the server took the first record, only the one saved meanwhile is left.
+        SignIn.waitFor(() -> !LivePreferenceUtils.getString(PlayPreference.KEY_REAL_PLAY_TIME_INFO).contains("702"));
+        JSONArray left = new JSONArray(LivePreferenceUtils.getString(PlayPreference.KEY_REAL_PLAY_TIME_INFO));
+        assertEquals(1, left.length());
+        assertEquals(703, left.getJSONObject(0).getLong("id"));
+    }
 }

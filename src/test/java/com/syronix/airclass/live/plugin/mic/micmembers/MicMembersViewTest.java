@@ -55,4 +55,23 @@ public class MicMembersViewTest {
         assertEquals("LiMing", ((TextView) list.findViewById(R.id.mic_member_name)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.mic_member_pendant).getVisibility());
     }
+
+    @Test
+    public void theListOfMembersOnMicIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        HandsUpInput input = new HandsUpInput(null, 701, 702, 0, LessonType.LIVE_LESSON, 88, 0, null, "9001", false, 0, "");
+        MicMembersView view = new MicMembersView(input, () -> parent);
+        MicMemberPresenter presenter = new MicMemberPresenter(input, activity);
+        view.attachPresenter(presenter);
+
+        MicMemberModel member = new MicMemberModel();
+        member.uid = 5;
+        member.uname = "Li Ming";
+        presenter.initData(Collections.singletonList(member));
+
+        View list = parent.getChildAt(parent.getChildCount() - 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
 }

@@ -57,4 +57,16 @@ public class LiveSliceLoadMangerTest {
         assertFalse(config.isStopAllOnUnzipError());
         assertTrue(config.isMultiPathEnabled());
     }
+
+    @Test
+    public void aStopFromTheDownloadPageEndsAWholeLessonOnceAnInClassPackageHasStopped() {
+        LiveSliceLoadManger manager = LiveSliceLoadManger.getInstance();
+        manager.loadDownSplitDataByTid(1, 2, new ArrayList<DownloadInfo>(), true, 0, 5);
+        manager.stopService();
+
+        manager.loadTotalDownData(1, 2, new ArrayList<DownloadInfo>(), false, 0, false);
+        assertTrue(manager.isLive());
+        manager.stopService(LiveSliceLoadManger.STOP_FROM_DOWNLOAD);
+        assertFalse(manager.isLive());
+    }
 }
