@@ -175,22 +175,12 @@ public class ToastUtil {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14544, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    ToastUtil.showToast(R.layout.base_ui_toast, duration, 17, 0, 0, ToastUtil.textInitializer(text));
+                    ToastUtil.showTextInToast(text, duration);
                 }
             });
         } else {
-            showToast(R.layout.base_ui_toast, duration, 17, 0, 0, textInitializer(text));
+            showTextInToast(text, duration);
         }
-    }
-
-    private static ToastViewInitializer textInitializer(final CharSequence text) {
-        return new ToastViewInitializer() {
-            @Override // com.baidu.homework.livecommon.util.ToastUtil.ToastViewInitializer
-            public void customToastInit(View view) {
-                TextView tvMsg = (TextView) view.findViewById(R.id.tv_toast_text);
-                tvMsg.setText(text);
-            }
-        };
     }
 
     /**
@@ -201,7 +191,11 @@ public class ToastUtil {
         if (PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 14539, new Class[]{CharSequence.class}, Void.TYPE).isSupported) {
             return;
         }
-        showToast(R.layout.base_ui_toast, 0, 17, 0, 0, new ToastViewInitializer() {
+        showTextInToast(text, 0);
+    }
+
+    private static void showTextInToast(final CharSequence text, int duration) {
+        showToast(R.layout.base_ui_toast, duration, 17, 0, 0, new ToastViewInitializer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.baidu.homework.livecommon.util.ToastUtil.ToastViewInitializer

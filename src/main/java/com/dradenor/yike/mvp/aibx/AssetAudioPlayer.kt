@@ -33,7 +33,6 @@ object AssetAudioPlayer {
             }
             mp.prepare()
             mp.start()
-            player = mp
         } catch (e: Exception) {
             release()
             onError(e)
