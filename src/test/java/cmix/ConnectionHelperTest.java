@@ -61,13 +61,13 @@ public class ConnectionHelperTest {
         server.stop();
     }
 
-    /** Enters lesson 832 of course 831 (room 93), whose initroom gives room 93 a long connection on port. */
-    private void enterRoom(int port, JSONObject idc) throws Exception {
+    /** Enters lesson 832 of course 831 (room 93), whose initroom gives room 93 a long connection on port (wss on tlsPort). */
+    private void enterRoom(int port, int tlsPort, JSONObject idc) throws Exception {
         JSONObject sign = new JSONObject().put("connSign", "room-sign").put("product", "fudao").put("imUserType", 1)
                 .put("signAvailableTime", System.currentTimeMillis() + 3_600_000L).put("pingInterval", 1000)
                 .put("checkInterval", 8000).put("scsInterval", 2000)
                 .put("idc", new JSONObject().put("idcList", new JSONArray().put(idc
-                        .put("wsHost", "127.0.0.1").put("wsPort", port).put("wssHost", "127.0.0.1").put("wssPort", port))));
+                        .put("wsHost", "127.0.0.1").put("wsPort", port).put("wssHost", "127.0.0.1").put("wssPort", tlsPort))));
         room = LiveRoomEntry.enterMvp(server, 831, 832, 93, new JSONObject()
                 .put("courseInfo", new JSONObject().put("curLiveRoomId", 93))
                 .put("lcsConfig", new JSONArray()
@@ -77,7 +77,7 @@ public class ConnectionHelperTest {
 
     @Test
     public void theRoomConnectsToTheLongConnectionItsConfigNames() throws Exception {
-        enterRoom(lcs.start(0), new JSONObject());
+        enterRoom(lcs.start(0), lcs.startTls(), new JSONObject());
         SignIn.waitFor(() -> lcs.openConnections() == 1);
         String path = lcs.paths().get(0);
         assertTrue(path, path.startsWith("/elive?secsign=room-sign") && path.contains("product=fudao"));
@@ -90,7 +90,7 @@ public class ConnectionHelperTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        enterRoom(closed, new JSONObject().put("scsUrl", host + "/lcs/scs"));
+        enterRoom(closed, closed, new JSONObject().put("scsUrl", host + "/lcs/scs"));
         ApiServer.Received[] pull = new ApiServer.Received[1];
         for (int i = 0; i < 200 && pull[0] == null; i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -139,7 +139,7 @@ public class LiveRoomActivityTest {
         int port = lcs.start(0);
         try {
             JSONObject idc = new JSONObject().put("wsHost", "127.0.0.1").put("wsPort", port)
-                    .put("wssHost", "127.0.0.1").put("wssPort", port);
+                    .put("wssHost", "127.0.0.1").put("wssPort", lcs.startTls());
             JSONObject sign = new JSONObject().put("connSign", "room-sign").put("product", "fudao").put("imUserType", 1)
                     .put("signAvailableTime", System.currentTimeMillis() + 3_600_000L)
                     .put("idc", new JSONObject().put("idcList", new JSONArray().put(idc)));

@@ -145,7 +145,7 @@ public class OrderedMessageSyncerTest {
             idc.wsHost = "127.0.0.1";
             idc.wsPort = port;
             idc.wssHost = "127.0.0.1";
-            idc.wssPort = port;
+            idc.wssPort = lcs.startTls();
             model.idc.idcList.add(idc);
             ClassroomConfig.getInstance().setLcsConfig(model);
             LcsManager.getInstance().startConnect("fudao", "");
