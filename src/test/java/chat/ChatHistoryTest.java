@@ -83,8 +83,8 @@ public class ChatHistoryTest {
     public void historyIsPulledForTheRoomsCourseAndLesson() throws Exception {
         room = LiveRoomEntry.open(server, 711, 712);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.startsWith("/pullmessage")));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.startsWith("/pullmessage")
-                && "711".equals(r.params.get("mCourseId")) && "712".equals(r.params.get("mLessonId"))));
+        ApiServer.Received pull = SignIn.request(server, r -> r.path.startsWith("/pullmessage"));
+        assertEquals("711", pull.params.get("mCourseId"));
+        assertEquals("712", pull.params.get("mLessonId"));
     }
 }

@@ -79,26 +79,25 @@ public class LiveRoomSignalPluginsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void aLessonNotYetStartedShowsTheCountdownWhenItsSwitchIsOn() throws Exception {
-        LiveRoomActivity activity = enterRoom(721, 722, new JSONObject()
-                .put("courseInfo", new JSONObject().put("lessonStartTime", DateUtils.getApproximateServerTimeMillis() + 600_000))
+    /** Enters a lesson that starts millisAway from now, its countdown switch on; returns what the countdown shows. */
+    private String countdown(long courseId, long lessonId, long millisAway) throws Exception {
+        LiveRoomActivity activity = enterRoom(courseId, lessonId, new JSONObject()
+                .put("courseInfo", new JSONObject().put("lessonStartTime", DateUtils.getApproximateServerTimeMillis() + millisAway))
                 .put("switchConfig", new JSONArray().put(new JSONObject().put("name", "countDownSwitch").put("status", 1))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         CountTimeView countdown = (CountTimeView) ViewTree.find(activity.getWindow().getDecorView(), CountTimeView.class);
         assertNotNull(countdown);
-        assertTrue(((TextView) countdown.findViewById(2131364325)).getText().toString().startsWith("距离上课还有 09:5"));
+        return ((TextView) countdown.findViewById(2131364325)).getText().toString();
+    }
+
+    @Test
+    public void aLessonNotYetStartedShowsTheCountdownWhenItsSwitchIsOn() throws Exception {
+        assertTrue(countdown(721, 722, 600_000).startsWith("距离上课还有 09:5"));
     }
 
     @Test
     public void aLessonAnHourAndAHalfAwayCountsDownInWholeMinutes() throws Exception {
-        LiveRoomActivity activity = enterRoom(741, 742, new JSONObject()
-                .put("courseInfo", new JSONObject().put("lessonStartTime", DateUtils.getApproximateServerTimeMillis() + 5_400_000))
-                .put("switchConfig", new JSONArray().put(new JSONObject().put("name", "countDownSwitch").put("status", 1))));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        CountTimeView countdown = (CountTimeView) ViewTree.find(activity.getWindow().getDecorView(), CountTimeView.class);
-        assertNotNull(countdown);
-        String shown = ((TextView) countdown.findViewById(2131364325)).getText().toString();
+        String shown = countdown(741, 742, 5_400_000);
         assertTrue(shown, shown.startsWith("距离上课还有 89:5"));
     }
 

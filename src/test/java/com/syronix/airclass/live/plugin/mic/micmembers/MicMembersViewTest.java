@@ -32,8 +32,8 @@ public class MicMembersViewTest {
     @Rule
     public final ExternalResource app = AppSetUp.started(server);
 
-    @Test
-    public void aMemberOnMicGetsARowWithTheNameAndThePrivilegePendant() {
+    /** Joins the mic plugin's view and presenter on a new screen, gives them member 5 "Li Ming"; returns the list view. */
+    private static View listWithLiMing(int micPrivilege) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
@@ -45,10 +45,14 @@ public class MicMembersViewTest {
         MicMemberModel member = new MicMemberModel();
         member.uid = 5;
         member.uname = "Li Ming";
-        member.micPrivilege = 1;
+        member.micPrivilege = micPrivilege;
         presenter.initData(Collections.singletonList(member));
+        return parent.getChildAt(parent.getChildCount() - 1);
+    }
 
-        View list = parent.getChildAt(parent.getChildCount() - 1);
+    @Test
+    public void aMemberOnMicGetsARowWithTheNameAndThePrivilegePendant() {
+        View list = listWithLiMing(1);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 480);
@@ -58,20 +62,6 @@ public class MicMembersViewTest {
 
     @Test
     public void theListOfMembersOnMicIsShown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        activity.setContentView(parent);
-        HandsUpInput input = new HandsUpInput(null, 701, 702, 0, LessonType.LIVE_LESSON, 88, 0, null, "9001", false, 0, "");
-        MicMembersView view = new MicMembersView(input, () -> parent);
-        MicMemberPresenter presenter = new MicMemberPresenter(input, activity);
-        view.attachPresenter(presenter);
-
-        MicMemberModel member = new MicMemberModel();
-        member.uid = 5;
-        member.uname = "Li Ming";
-        presenter.initData(Collections.singletonList(member));
-
-        View list = parent.getChildAt(parent.getChildCount() - 1);
-        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.VISIBLE, listWithLiMing(0).getVisibility());
     }
 }
