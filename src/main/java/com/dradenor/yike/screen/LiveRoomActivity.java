@@ -3,7 +3,6 @@ package com.dradenor.yike.screen;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
@@ -540,16 +539,6 @@ public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseListen
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		L.e(TAG, "onSaveInstanceState：curLiveRoomId = " + curLiveRoomId);
-		// Read back in onCreate, where the values are used only if all are positive.
-		outState.putLong(STATE_COURSE_ID, mData.courseId);
-		outState.putLong(STATE_LESSON_ID, mData.lessonId);
-		outState.putLong(STATE_ROOM_ID, curLiveRoomId);
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
 		L.e(TAG, "onSaveInstanceState：curLiveRoomId = " + curLiveRoomId);
 		// Read back in onCreate, where the values are used only if all are positive.
 		outState.putLong(STATE_COURSE_ID, mData.courseId);

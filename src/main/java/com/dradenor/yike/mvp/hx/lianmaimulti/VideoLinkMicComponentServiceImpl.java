@@ -165,6 +165,12 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
             return;
         }
         ToastUtil.showToastText("\u8bf7\u56de\u5230\u5ea7\u4f4d\u8ba4\u771f\u542c\u8bb2\u5427");
+        leaveOwnMic();
+        notifyStatusChange(false, micBean);
+    }
+
+    /** This user leaves the mic: fast mode is clickable again, the mic is closed and the teacher's audio is back. */
+    private void leaveOwnMic() {
         //解除fastmode禁用
         enableFastMode(true, "");
         isLinkMic = false;
@@ -175,7 +181,6 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
             //切回老师音频
             videoPlayerPresenter.switchAudioRid("t", userStatusManager.getTeacherInfo().streamId);
         }
-        notifyStatusChange(false, micBean);
     }
 
     @Override
@@ -201,11 +206,7 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
             if (isMySelfLink(multiMicBean.getStudentUid())) {
                 // In fast mode this user's audio is left as it is.
                 if (!isFastMode()) {
-                    enableFastMode(true, "");
-                    isLinkMic = false;
-                    VideoMultiLinkManager.INSTANCE.setLinking(isLinkMic);
-                    videoPlayerPresenter.muteLocalAudio(true);
-                    videoPlayerPresenter.switchAudioRid("t", userStatusManager.getTeacherInfo().streamId);
+                    leaveOwnMic();
                 }
             } else {//订阅每个人的流
                 // Other students who were on mic are subscribed again with an empty second

@@ -110,7 +110,6 @@ public class FalconLoginWithPwdAction implements JsonActionHandler {
             if(params == null) {
                this.sendResult(400, "action错误");
             } else {
-               this.callback = callback;
                phoneNum = params.optString("phoneNum");
                password = params.optString("password");
                this.loginWithPhone(context, phoneNum, password);

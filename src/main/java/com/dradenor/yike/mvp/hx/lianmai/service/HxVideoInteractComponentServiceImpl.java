@@ -303,25 +303,26 @@ public class HxVideoInteractComponentServiceImpl extends AbsComponentService imp
                     return viewGroup;
                 }
                 VideoInteractComponent videoInteractComponent = new VideoInteractComponent(HxVideoInteractComponentServiceImpl.this.roomRealRootContainer.getContext());
-                int[] iArr = new int[2];
                 View tryGetTeacherAvatarView = HxVideoInteractComponentServiceImpl.this.tryGetTeacherAvatarView();
-                // When the teacher avatar cannot be resolved, the container is placed at the
-                // root's top-right corner. Both views must already be laid out; before layout, the
-                // positions and measured widths are 0 and the margins come out wrong.
-                if (tryGetTeacherAvatarView != null) {
-                    tryGetTeacherAvatarView.getLocationOnScreen(iArr);
-                }
                 int[] iArr2 = new int[2];
                 HxVideoInteractComponentServiceImpl.this.roomRealRootContainer.getLocationOnScreen(iArr2);
                 // Align the container with the teacher avatar's top-right corner, inside the root container
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                 layoutParams.gravity = 5;
-                layoutParams.topMargin = tryGetTeacherAvatarView == null ? 0 : iArr[1] - iArr2[1];
-                // rightMargin is the distance from the avatar's right edge to the root's right
-                // edge. Example: root at x=0, width 1920; avatar at x=1500, width 320. That gives
-                // 1920 - 1820 = 100. topMargin works the same way: avatar y 160 minus root y 40
-                // gives 120.
-                layoutParams.rightMargin = tryGetTeacherAvatarView == null ? 0 : (iArr2[0] + HxVideoInteractComponentServiceImpl.this.roomRealRootContainer.getMeasuredWidth()) - (iArr[0] + tryGetTeacherAvatarView.getMeasuredWidth());
+                // When the teacher avatar cannot be resolved, both margins stay 0 and the container
+                // is placed at the root's top-right corner. Both views must already be laid out;
+                // before layout, the positions and measured widths are 0 and the margins come out
+                // wrong.
+                if (tryGetTeacherAvatarView != null) {
+                    int[] iArr = new int[2];
+                    tryGetTeacherAvatarView.getLocationOnScreen(iArr);
+                    layoutParams.topMargin = iArr[1] - iArr2[1];
+                    // rightMargin is the distance from the avatar's right edge to the root's right
+                    // edge. Example: root at x=0, width 1920; avatar at x=1500, width 320. That
+                    // gives 1920 - 1820 = 100. topMargin works the same way: avatar y 160 minus
+                    // root y 40 gives 120.
+                    layoutParams.rightMargin = (iArr2[0] + HxVideoInteractComponentServiceImpl.this.roomRealRootContainer.getMeasuredWidth()) - (iArr[0] + tryGetTeacherAvatarView.getMeasuredWidth());
+                }
                 // The same dimension is subtracted from both margins, so the component is shifted
                 // up and to the right by that amount.
                 layoutParams.topMargin -= InClassSizeUtils.getDimen(2131165977);

@@ -95,6 +95,21 @@ public class SsrAnswerComponentServiceImpl extends AbsComponentServiceV2 impleme
         ssrAudioMuteStrategy = null;
     }
 
+    /** Gives the teacher's audio back, once a start has saved it; the log is left out when log is null. */
+    private void restoreAudio(String log) {
+        if (ssrAudioMuteStrategy == null) {
+            return;
+        }
+        ssrAudioMuteStrategy.end(ssrAnswerModel.answerUid);
+        if (log != null) {
+            SsrLog.d(TAG, log);
+        }
+        String pullStreamKey = SwitchConfigLoader.load(courseId, lessonId).streamInfo.pullAddress;
+        // Restores the mute state saved at start rather than a fixed value, so a teacher who was
+        // muted before the answer stays muted.
+        videoPresenter.muteId(teacherAudioStatusBeforeAction, pullStreamKey, 1);
+    }
+
     /**
      * 在这里注册事件消费者
      */
@@ -171,16 +186,7 @@ public class SsrAnswerComponentServiceImpl extends AbsComponentServiceV2 impleme
         }
         // Non-null only after a start that changed teacher audio. A cancel without a start, or
         // after clearPlugin or onDestroy, leaves teacher audio as it is.
-        if (ssrAudioMuteStrategy != null) {                 // 再做取消答疑后的静音策略逻辑
-            ssrAudioMuteStrategy.end(ssrAnswerModel.answerUid);
-            // 恢复老师音频
-            SsrLog.d(TAG, "答疑取消，恢复主讲音频");
-            // 恢复静音老师
-            String pullStreamKey = SwitchConfigLoader.load(courseId, lessonId).streamInfo.pullAddress;
-            // Restores the mute state saved at start rather than a fixed value, so a teacher who
-            // was muted before the answer stays muted.
-            videoPresenter.muteId(teacherAudioStatusBeforeAction,pullStreamKey,1);
-        }
+        restoreAudio("答疑取消，恢复主讲音频");
         destroy();
     }
 
@@ -196,11 +202,7 @@ public class SsrAnswerComponentServiceImpl extends AbsComponentServiceV2 impleme
             plugin.clearPlugin();
             plugin = null;
         }
-        if (ssrAudioMuteStrategy != null) {
-            ssrAudioMuteStrategy.end(ssrAnswerModel.answerUid);
-            String pullStreamKey = SwitchConfigLoader.load(courseId, lessonId).streamInfo.pullAddress;
-            videoPresenter.muteId(teacherAudioStatusBeforeAction,pullStreamKey,1);
-        }
+        restoreAudio(null);
         destroy();
     }
 
@@ -216,15 +218,7 @@ public class SsrAnswerComponentServiceImpl extends AbsComponentServiceV2 impleme
             plugin.endAnswerQuestion(ssrAnswerModel);
             plugin = null;
         }
-        if (ssrAudioMuteStrategy != null) {
-            ssrAudioMuteStrategy.end(ssrAnswerModel.answerUid);
-            // 恢复老师音频
-            SsrLog.d(TAG, "答疑结束，恢复主讲音频");
-            // 恢复静音老师
-            String pullStreamKey = SwitchConfigLoader.load(courseId, lessonId).streamInfo.pullAddress;
-            // Same restore as cancel: back to the state saved at start.
-            videoPresenter.muteId(teacherAudioStatusBeforeAction,pullStreamKey,1);
-        }
+        restoreAudio("答疑结束，恢复主讲音频");
         destroy();
     }
 

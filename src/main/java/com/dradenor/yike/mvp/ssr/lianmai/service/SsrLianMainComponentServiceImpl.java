@@ -81,6 +81,27 @@ public class SsrLianMainComponentServiceImpl extends AbsComponentServiceV2 imple
     }
 
     /**
+     * Gives the teacher's audio back, once a start has saved it; the log (and its debug toast) is
+     * left out when log is null.
+     */
+    private void restoreAudio(String log) {
+        if (ssrAudioMuteStrategy == null) {
+            return;
+        }
+        ssrAudioMuteStrategy.end(ssrLianMainModel.privateChatUid);
+        if (log != null) {
+            SsrLog.d(TAG, log);
+            if (LiveCommonHelper.isQaOrDebug2()) {
+                ToastUtil.showToastText("恢复主讲音频");
+            }
+        }
+        String pullAddress = SwitchConfigLoader.load(courseId, lessonId).config.pullAddress;
+        // Puts the teacher stream back to its pre-session mute state rather than forcing it
+        // unmuted.
+        videoPresenter.muteId(teacherAudioStatusBeforeAction, pullAddress, 1);
+    }
+
+    /**
      * Nulling the strategy means the next startLianMain snapshots the teacher's audio state
      * afresh. Only Component views are removed, and the plugin field is left alone.
      */
@@ -253,18 +274,7 @@ public class SsrLianMainComponentServiceImpl extends AbsComponentServiceV2 imple
 
         // Audio is restored only if a start happened since the last destroy. destroy then clears
         // the strategy so this cannot run twice.
-        if (ssrAudioMuteStrategy != null) {
-            ssrAudioMuteStrategy.end(ssrLianMainModel.privateChatUid);
-            SsrLog.d(TAG, "私聊取消，恢复主讲音频");
-            if (LiveCommonHelper.isQaOrDebug2()) {
-                ToastUtil.showToastText("恢复主讲音频");
-            }
-
-            String pullAddress = SwitchConfigLoader.load(courseId, lessonId).config.pullAddress;
-            // Puts the teacher stream back to its pre-session mute state rather than forcing it
-            // unmuted.
-            videoPresenter.muteId(teacherAudioStatusBeforeAction, pullAddress, 1);
-        }
+        restoreAudio("私聊取消，恢复主讲音频");
 
         destroy();
     }
@@ -279,16 +289,7 @@ public class SsrLianMainComponentServiceImpl extends AbsComponentServiceV2 imple
             plugin = null;
         }
 
-        if (ssrAudioMuteStrategy != null) {
-            ssrAudioMuteStrategy.end(ssrLianMainModel.privateChatUid);
-            SsrLog.d(TAG, "私聊结束，恢复主讲音频");
-            if (LiveCommonHelper.isQaOrDebug2()) {
-                ToastUtil.showToastText("恢复主讲音频");
-            }
-
-            String pullAddress = SwitchConfigLoader.load(courseId, lessonId).config.pullAddress;
-            videoPresenter.muteId(teacherAudioStatusBeforeAction, pullAddress, 1);
-        }
+        restoreAudio("私聊结束，恢复主讲音频");
 
         destroy();
     }
@@ -319,11 +320,7 @@ public class SsrLianMainComponentServiceImpl extends AbsComponentServiceV2 imple
             plugin = null;
         }
 
-        if (ssrAudioMuteStrategy != null) {
-            ssrAudioMuteStrategy.end(ssrLianMainModel.privateChatUid);
-            String pullAddress = SwitchConfigLoader.load(courseId, lessonId).config.pullAddress;
-            videoPresenter.muteId(teacherAudioStatusBeforeAction, pullAddress, 1);
-        }
+        restoreAudio(null);
 
         destroy();
     }

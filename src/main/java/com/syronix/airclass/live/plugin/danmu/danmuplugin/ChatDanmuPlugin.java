@@ -31,6 +31,12 @@ public class ChatDanmuPlugin extends DanmuPlugins.BaseDanmuPlugin<Pullmessage.Li
         }
     }
 
+    private void showToast(String text) {
+        if (danmuView != null) {
+            danmuView.showToast(text);
+        }
+    }
+
     private void onMessage(Pullmessage.ListItem msg, boolean isFromSelf) {
 
         if (!PatchProxy.proxy(new Object[]{msg, new Byte(isFromSelf ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 19443, new Class[]{Pullmessage.ListItem.class, Boolean.TYPE}, Void.TYPE).isSupported) {
@@ -135,17 +141,13 @@ public class ChatDanmuPlugin extends DanmuPlugins.BaseDanmuPlugin<Pullmessage.Li
                         shutUpType = type;
                     } else if (type == 2) {
                         shutUpType = type;
-                        if (danmuView != null) {
-                            danmuView.showToast("你已被禁言，先认真听课喔");
-                        }
+                        showToast("你已被禁言，先认真听课喔");
                     }
                 } else {
                     //禁言类型发生变化时
                     if (newType == 2) {
                         shutUpType = newType;
-                        if (danmuView != null) {
-                            danmuView.showToast("您暂时不能发言");
-                        }
+                        showToast("您暂时不能发言");
                     } else if (newType == 1) {
                         shutUpType = newType;
                     } else {
@@ -197,9 +199,7 @@ public class ChatDanmuPlugin extends DanmuPlugins.BaseDanmuPlugin<Pullmessage.Li
                     this
                             .shutUpType = 0;
                     updateShutUpStatus();
-                    if (danmuView != null) {
-                        danmuView.showToast("老师已取消禁言");
-                    }
+                    showToast("老师已取消禁言");
                 } else {
                     // Any non-zero classTalkStatus is passed to onShutUpJson as newType, so its
                     // toast and state rules apply. That path also reports a shut-up stat.

@@ -151,12 +151,11 @@ public class DanmuInputPopup extends PopupWindow implements View.OnClickListener
                     if (stateProvider == null || !canSend) {
                         return false;
                     }
-                    if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+                    String input = editText.getText().toString().trim();
+                    if (TextUtils.isEmpty(input)) {
                         return true;
                     }
-                    if (!TextUtils.isEmpty(editText.getText().toString())) {
-                        StatisticsBase.onNlogStatEvent("KZ_N35_8_2", "course_id", stateProvider.getChatRoomInfo().mCourseId + "", "lesson_id", stateProvider.getChatRoomInfo().mLessonId + "");
-                    }
+                    StatisticsBase.onNlogStatEvent("KZ_N35_8_2", "course_id", stateProvider.getChatRoomInfo().mCourseId + "", "lesson_id", stateProvider.getChatRoomInfo().mLessonId + "");
 
                     // Chat status 0 allows sending. Status 1 drops the message silently, and
                     // status 2 shows a toast saying the ban is not lifted yet.
@@ -169,7 +168,7 @@ public class DanmuInputPopup extends PopupWindow implements View.OnClickListener
                     }
                     // The input is cleared and the popup closed only when sendMessage reports
                     // success; otherwise the text stays for another try.
-                    if (sendDanmu(editText.getText().toString().trim())) {
+                    if (sendDanmu(input)) {
                         editText.setText("");
                         danmuView.dismissEditPopupWindow();
                     }

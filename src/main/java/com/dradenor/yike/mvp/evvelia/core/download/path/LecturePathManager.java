@@ -17,10 +17,10 @@ import java.io.File;
 public final class LecturePathManager {
 
     public static final String DIR_NAME = "zyb_lecture";
+    /** The app's external files folder, read once; null when there is none. */
+    private static final File EXTERNAL_ROOT = externalRoot();
     /** The root: the app's external files folder, or its internal one when there is none. */
     public static final String BASE_PATH = basePath();
-    /** Set by {@link #basePath()} when the root is the internal folder; no initializer, so it is not reset. */
-    private static boolean backupRoot;
 
     private LecturePathManager() {
     }
@@ -31,19 +31,17 @@ public final class LecturePathManager {
     }
 
     private static String basePath() {
-        File external = externalRoot();
-        if (external != null) {
-            return new File(external, DIR_NAME).getAbsolutePath();
+        if (EXTERNAL_ROOT != null) {
+            return new File(EXTERNAL_ROOT, DIR_NAME).getAbsolutePath();
         }
         Application app = AppInitializer.getApplication();
         File internal = app != null ? app.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
-        backupRoot = true;
         return new File(internal, DIR_NAME).getAbsolutePath();
     }
 
     /** True when the lessons are kept in the internal backup folder (no external storage). */
     public static boolean isBackupPath() {
-        return backupRoot;
+        return EXTERNAL_ROOT == null;
     }
 
     public static String getParentPPTDownPath() {

@@ -526,28 +526,8 @@ public class LiveSliceLoadManger implements TalmeLiaInterface {
     @Override
     public void stopService() {
         // Returns early, so repeated calls are harmless. Everything prioritized or queued is
-        // dropped, and the manager is stopped.
-        if (!isLive) return;
-        L.d(TAG, "stopService 关闭服务");
-        sliceStartTime = -1;
-
-        isLive = false;
-        startInClass = false;
-        fileName = null;
-        returnCallback = null;
-        DownloadManager.getInstance().stop();
-        if (taskInfoList != null) {
-            taskInfoList.clear();
-            taskInfoList = null;
-        }
-        if (lastTaskInfoList != null) {
-            lastTaskInfoList.clear();
-            lastTaskInfoList = null;
-        }
-        if (taskInfoListForTid != null) {
-            taskInfoListForTid.clear();
-            taskInfoListForTid = null;
-        }
+        // dropped, and the manager is stopped. Any from other than STOP_FROM_DOWNLOAD always stops.
+        stopService(0);
     }
 
     public static final int STOP_FROM_DOWNLOAD = 1;
