@@ -103,8 +103,10 @@ public class LoginVerifyCodeTest {
         EditText number = again.findViewById(R.id.edtxt_number);
         number.setText("13900139000");
         ((CheckBox) again.findViewById(R.id.agreement_checkbox)).setChecked(true);
-        again.findViewById(R.id.send_code_btn).performClick();
-        SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/session/submit/tokenlogintoken")
+        TextView send = again.findViewById(R.id.send_code_btn);
+        send.performClick();
+        // Till the answer has come back (the countdown starts), so that it is not handed on after the test.
+        SignIn.waitFor(() -> !send.isEnabled() && server.requests().stream().anyMatch(r -> r.path.equals("/session/submit/tokenlogintoken")
                 && r.params.containsValue("13900139000")));
         number.setText("");
     }
