@@ -318,11 +318,14 @@ public class ArcSlaverOfUpload implements IArcStrategyToCloudListener, IArcUploa
                                 uploadFileProcessFail(logType, url, logFilesZip, realMd5);
                             }
                         } catch (Throwable t) {
-                            // 响应解析失败时不做处理
+                            // 响应解析失败时按上传失败处理
+                            Statistics.INSTANCE.onNlogStatEvent("arc_upload_error", "arc_upload_error_filename", logFilesZip.getAbsolutePath(), "arc_upload_error_msg", "响应解析失败");
+                            uploadFileProcessFail(logType, url, logFilesZip, realMd5);
                         }
                     } else {
                         //log upload failed
                         Statistics.INSTANCE.onNlogStatEvent("arc_upload_error", "arc_upload_error_filename", logFilesZip.getAbsolutePath(), "arc_upload_error_msg", String.valueOf(response.l966()));
+                        response.close();
                         uploadFileProcessFail(logType, url, logFilesZip, realMd5);
                     }
                 }

@@ -34,6 +34,7 @@ public class ArcSlaverOfUploadTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
     private final ApiServer server = new ApiServer();
+    private final BlockingQueue<String> uploads = new ArrayBlockingQueue<>(4);
     private HttpServer logServer;
 
     @Before
@@ -50,9 +51,8 @@ public class ArcSlaverOfUploadTest {
         server.stop();
     }
 
-    @Test
-    public void anAcceptedZipIsUploadedWithItsUserAndRoomAndDeleted() throws Exception {
-        BlockingQueue<String> uploads = new ArrayBlockingQueue<>(4);
+    /** Puts a zipped log under uid/roomId/ and uploads it to a log server answering answer; each form goes to uploads. */
+    private File upload(String uid, String roomId, String answer) throws Exception {
         logServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         logServer.createContext("/upload", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -60,22 +60,36 @@ public class ArcSlaverOfUploadTest {
                 in.transferTo(body);
             }
             uploads.add(body.toString("UTF-8"));
-            byte[] answer = "{\"errNo\":0}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
             exchange.close();
         });
         logServer.start();
-        File zip = new File(folder.newFolder("2001", "88"), "record.zip");
+        File zip = new File(folder.newFolder(uid, roomId), "record.zip");
         Files.write(zip.toPath(), "zipped log".getBytes(StandardCharsets.UTF_8));
 
         ArcSlaverOfUpload.getInstance().uploadFile("lcs_record",
                 "http://127.0.0.1:" + logServer.getAddress().getPort() + "/upload", zip);
+        return zip;
+    }
+
+    @Test
+    public void anAcceptedZipIsUploadedWithItsUserAndRoomAndDeleted() throws Exception {
+        File zip = upload("2001", "88", "{\"errNo\":0}");
         String form = uploads.poll(10, TimeUnit.SECONDS);
         assertNotNull(form);
         assertTrue(form, form.contains("name=\"uid\"") && form.contains("\r\n\r\n2001\r\n"));
         assertTrue(form, form.contains("name=\"roomId\"") && form.contains("\r\n\r\n88\r\n"));
         assertTrue(form, form.contains("zipped log"));
         SignIn.waitFor(() -> !zip.exists());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonCountsAsAFailedUploadAndIsSentAgain() throws Exception {
+        File zip = upload("2002", "89", "<html>busy</html>");
+        assertNotNull(uploads.poll(10, TimeUnit.SECONDS));
+        assertNotNull(uploads.poll(10, TimeUnit.SECONDS));
+        assertTrue(zip.exists());
     }
 }
