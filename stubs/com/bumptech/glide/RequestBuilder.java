@@ -71,6 +71,13 @@ public class RequestBuilder<T> {
         return this;
     }
 
+    /** Forgets the view's latest request, so a load still running sets nothing on it. */
+    static void clear(ImageView view) {
+        synchronized (CURRENT) {
+            CURRENT.remove(view);
+        }
+    }
+
     /** Loads into the shared cache only. */
     public void preload() {
         Glide.EXECUTOR.execute(this::decode);

@@ -76,6 +76,7 @@ public class HeadImageDialogView extends LinearLayout {
     /** A given drawable takes the place of the picture loaded from its address. */
     public void setImageDrawable(Drawable drawable) {
         if (drawable != null) {
+            Glide.with(getContext()).clear(headImage);
             headImage.setImageDrawable(drawable);
         }
     }
