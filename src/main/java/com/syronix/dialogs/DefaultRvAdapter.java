@@ -48,6 +48,7 @@ public class DefaultRvAdapter extends RecyclerView.Adapter {
       this.adapter = adapter;
 
       itemView.setOnClickListener(this);
+      itemView.setOnLongClickListener(this);
       if (!adapter.dialog.isCenteredLayout()) {
         // Drop the compound drawables and center the title
         textView.setCompoundDrawables(null, null, null, null);
