@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
@@ -165,7 +166,7 @@ public class MDialog extends DialogBase implements View.OnClickListener {
             if (b.customView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) b.customView.getParent()).removeView(b.customView);
             }
-            FrameLayout frame = new FrameLayout(context);
+            FrameLayout frame = b.wrapCustomViewInScroll ? new ScrollView(context) : new FrameLayout(context);
             frame.addView(b.customView);
             root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
