@@ -69,10 +69,22 @@ public class WaitingDialog extends AlertDialog {
         waitingDialog.setOnCancelListener(onCancelListener);
         // On the main thread, show() runs onCreate, which assigns messageView and container. The
         // calls below depend on them, so they must follow show().
-        waitingDialog.show();
-        waitingDialog.setMessage(message);
-        waitingDialog.applyBackground();
-        waitingDialog.applyTextColor();
+        final WaitingDialog shownDialog = waitingDialog;
+        final CharSequence shownMessage = message;
+        Runnable showAndApply = new Runnable() {
+            @Override
+            public void run() {
+                shownDialog.show();
+                shownDialog.setMessage(shownMessage);
+                shownDialog.applyBackground();
+                shownDialog.applyTextColor();
+            }
+        };
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(showAndApply);
+        } else {
+            showAndApply.run();
+        }
         return waitingDialog;
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The loading dialog: its message over a spinner; back closes only the cancelable one. */
@@ -43,5 +47,19 @@ public class WaitingDialogTest {
 
         activity.finish();
         assertNull(WaitingDialog.showSimple(activity, "加载中..."));
+    }
+
+    @Test
+    public void aDialogAskedForOffTheMainThreadShowsItsMessage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HandlerThread worker = new HandlerThread("waiting-dialog");
+        worker.start();
+        FutureTask<WaitingDialog> asked = new FutureTask<>(() -> WaitingDialog.showSimple(activity, "提交中"));
+        new Handler(worker.getLooper()).post(asked);
+        WaitingDialog dialog = asked.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals("提交中", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        worker.quit();
     }
 }
