@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -73,5 +74,18 @@ public class DownLoadServiceTest {
         assertTrue(DownloadThreadPoolManager.hasIdleThread());
         connect(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
         assertFalse(DownloadThreadPoolManager.hasIdleThread());
+    }
+
+    @Test
+    public void mobileDataGoingWhileWifiStaysActiveLeavesDownloadsGoing() {
+        DownloadManager.getInstance().setServiceEnabled(true);
+        Intent started = shadowOf(AppInitializer.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(DownLoadService.class, started).create().startCommand(0, 1);
+        ConnectivityManager connectivity = (ConnectivityManager) AppInitializer.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        connect(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
+        assertTrue(DownloadThreadPoolManager.hasIdleThread());
     }
 }

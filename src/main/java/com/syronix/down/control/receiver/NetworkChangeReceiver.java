@@ -34,6 +34,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // Broadcasts without network info call neither listener method.
             NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             if (networkInfo != null) {
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+                // While Wi-Fi stays the active network, a change of another network reports that Wi-Fi.
+                if (activeInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_WIFI && activeInfo.isConnected()) {
+                    networkInfo = activeInfo;
+                }
                 // Connecting, suspended or unavailable networks are all reported as a disconnect.
                 if (NetworkInfo.State.CONNECTED == networkInfo.getState() && networkInfo.isAvailable()) {
                     if (null != listener) {
