@@ -81,10 +81,14 @@ public class FileCacheUtil {
             if (!target.isDirectory() && !target.mkdirs()) {
                 throw new IOException("can't make " + target);
             }
+            String root = target.getCanonicalPath() + File.separator;
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(root)) {
+                    throw new IOException("entry outside " + target + ": " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
