@@ -81,6 +81,11 @@ public class BaseCacheHybridFragment extends Fragment {
     public void initWebView(Bundle hybridBundle) {
         Serializable info = hybridBundle == null ? null : hybridBundle.getSerializable(KEY_HYBRID_INFO);
         hybridParamsInfo = info instanceof HybridParamsInfo ? (HybridParamsInfo) info : new HybridParamsInfo();
+        if (mHybridController != null) {
+            mHybridController.release();
+            mHybridController.destroy();
+            mHybridController = null;
+        }
         webView = createWebView();
         ViewGroup parent = webView.getParent() instanceof ViewGroup ? (ViewGroup) webView.getParent() : mRootView;
         mHybridController = new HybridController(getActivity(), webView, hybridParamsInfo, parent, mRootView);
