@@ -189,7 +189,8 @@ public class StreamTestActivity extends ZybBaseActivity {
 
     private void initPlayer() {
         streamPlayer = new RtcStreamController(this, false);
-        // The checkbox stays disabled from the start of init until releasePlayer enables it again.
+        // The checkbox stays disabled from the start of init until a release or a failed init
+        // enables it again.
         streamCheckBox.setEnabled(false);
         streamPlayer.setEventListener(new StreamEventListener() {
             @Override
@@ -203,7 +204,8 @@ public class StreamTestActivity extends ZybBaseActivity {
             @Override
             public void onInitError(int code, String msg) {
                 ToastHelper.show("初始化失败");
-                releasePlayer();
+                streamPlayer.release();
+                streamCheckBox.setEnabled(true);
             }
 
             @Override
@@ -424,6 +426,7 @@ public class StreamTestActivity extends ZybBaseActivity {
             });
         } else {
             ToastHelper.show("uid为空");
+            streamCheckBox.setEnabled(true);
         }
     }
 
@@ -533,9 +536,9 @@ public class StreamTestActivity extends ZybBaseActivity {
                     ToastHelper.show("未开始拉流");
                 } else {
                     //true为打开
-                    outerActivity().streamPlayer.setRemoteView(!item.audioMuted, item.uid, 1);
-                    // The call gets the negated flag as it was before the toggle, and the flag
-                    // flips only after the call.
+                    outerActivity().streamPlayer.setRemoteView(item.audioMuted, item.uid, 1);
+                    // The call gets the flag as it was before the toggle, which is the new open
+                    // state, and the flag flips only after the call.
                     item.audioMuted = !item.audioMuted;
                     ToastHelper.show("音频流" + (item.audioMuted ? "关闭" : "开启"));
                 }
@@ -549,7 +552,7 @@ public class StreamTestActivity extends ZybBaseActivity {
                 } else {
                     // This uses the same order as the audio toggle: the call first, then the flag
                     // flip.
-                    outerActivity().streamPlayer.setRemoteView(!item.videoMuted, item.uid, 2);
+                    outerActivity().streamPlayer.setRemoteView(item.videoMuted, item.uid, 2);
                     item.videoMuted = !item.videoMuted;
                     ToastHelper.show("视频流" + (item.videoMuted ? "关闭" : "开启"));
                 }
