@@ -243,6 +243,10 @@ public class VideoTestActivity extends ZybBaseActivity {
                 String url = urlInput.getText().toString();
                 String prepare = seekInput.getText().toString();
                 if (!TextUtils.isEmpty(url)) {
+                    if (TextUtils.isEmpty(prepare) || !TextUtils.isDigitsOnly(prepare)) {
+                        DialogUtil.showToast("输入合法时间");
+                        return;
+                    }
                     player.setVideoInfo(new VideoConfig.VideoConfigBuilder(url)
                             .setUseHardWare(false)
                             .setNeedPrepare(true)
@@ -463,7 +467,7 @@ public class VideoTestActivity extends ZybBaseActivity {
                         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 27185, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        player.setSpeed(0.75f);
+                        player.setSpeed(0.5f);
                     }
                 });
 
