@@ -123,7 +123,7 @@ public class VideoConfig {
                 ", urlJsonString=" + urlJsonString +
                 ", definitionConfigString=" + definitionConfigString +
                 ", definitionGray=" + definitionGray +
-                ", definitionGray=" + definition.getDefinitionNo() +
+                ", definition=" + definition.getDefinitionNo() +
                 ", rtcUseMelneZaSwitch=" + rtcUseMelneZaSwitch +
                 ", puclishNewAdd=" + publishNewAdd +
                 ", lastFrameSwitch=" + lastFrameSwitch +
@@ -303,6 +303,10 @@ public class VideoConfig {
             return this;
         }
 
+        /**
+         * The value given here is the clarity switch strategy, so it is kept as
+         * definitionConfigString, which the players hand to the engine; backupUrl stays unset.
+         */
         public VideoConfigBuilder setBackupUrl(String backupUrl) {
             this.definitionConfigString = backupUrl;
             return this;
