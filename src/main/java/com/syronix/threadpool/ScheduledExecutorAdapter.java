@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 class ScheduledExecutorAdapter implements TimedExecutor {
     private final ScheduledExecutorService scheduler;
     private final Map<Runnable, ScheduledFuture<?>> waiting = new ConcurrentHashMap<>();
+    private final Map<Runnable, Runnable> owners = new ConcurrentHashMap<>();
 
     ScheduledExecutorAdapter(ScheduledExecutorService scheduler) {
         this.scheduler = scheduler;
@@ -24,18 +25,31 @@ class ScheduledExecutorAdapter implements TimedExecutor {
 
     @Override
     public void postDelayed(final Runnable task, long delayMs) {
-        waiting.put(task, scheduler.schedule(new Runnable() {
+        Runnable posted = new Runnable() {
             @Override
             public void run() {
-                waiting.remove(task);
+                owners.remove(this);
+                waiting.remove(this);
                 task.run();
             }
-        }, Math.max(0L, delayMs), TimeUnit.MILLISECONDS));
+        };
+        owners.put(posted, task);
+        waiting.put(posted, scheduler.schedule(posted, Math.max(0L, delayMs), TimeUnit.MILLISECONDS));
+        if (!owners.containsKey(posted)) {
+            // The task started before its future was stored here.
+            waiting.remove(posted);
+        }
     }
 
     @Override
     public boolean removeCallbacks(Runnable task) {
-        ScheduledFuture<?> future = waiting.remove(task);
-        return future != null && future.cancel(false);
+        boolean cancelled = false;
+        for (Map.Entry<Runnable, Runnable> entry : owners.entrySet()) {
+            if (entry.getValue().equals(task) && owners.remove(entry.getKey(), task)) {
+                ScheduledFuture<?> future = waiting.remove(entry.getKey());
+                cancelled |= future != null && future.cancel(false);
+            }
+        }
+        return cancelled;
     }
 }
