@@ -58,6 +58,8 @@ object FloatAudioWindow {
                         })
                     }
                 }).cancelable(false).canceledOnTouchOutside(false).show()
+            } else {
+                onPermissionResult.onOpenChanged(false)
             }
             return
         }
