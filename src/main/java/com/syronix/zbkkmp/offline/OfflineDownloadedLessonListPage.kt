@@ -159,8 +159,8 @@ internal class OfflineDownloadedLessonListPage : BasePager() {
         if (availableSpace.isNotEmpty() && alreadyUseSpace.isNotEmpty()) {
             acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).let {
                 val postData = JSONObject().apply {
-                    put("availableSpace", alreadyUseSpace)
-                    put("alreadyUseSpace", availableSpace)
+                    put("availableSpace", availableSpace)
+                    put("alreadyUseSpace", alreadyUseSpace)
                 }
                 it.postNotify("offlineUpdateSpace", postData)
             }
