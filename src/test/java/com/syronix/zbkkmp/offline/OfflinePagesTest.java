@@ -1,5 +1,6 @@
 package com.syronix.zbkkmp.offline;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.tencent.kuikly.core.manager.PagerManager;
 import com.tencent.kuikly.core.pager.Pager;
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator;
 import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModuleKt;
+import com.tencent.kuikly.core.views.CheckBoxView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +92,24 @@ public class OfflinePagesTest {
         data.clear();
         data.put("offlineLoadingPageData", "[{\"videoName\":\"第4讲\",\"resourceId\":\"r4\"}]");
         assertTrue(texts(open("KmpOfflineLoading", data)).contains("8G"));
+    }
+
+    @Test
+    public void selectAllWhileManagingDownloadsChecksEveryRow() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("offlineLoadingPageData", "[{\"videoName\":\"第4讲\",\"resourceId\":\"r4\"},{\"videoName\":\"第5讲\",\"resourceId\":\"r5\"}]");
+        Pager page = open("KmpOfflineLoading", data);
+        KRNotifyModuleKt.sendKuiklyEvent(activity, "managerLoadingClick", new JSONObject(Collections.singletonMap("isShowButton", 1)));
+        // the bottom bar's 全选 box, the page's only check box
+        for (DeclarativeBaseView<?, ?> v : views(page)) {
+            if (v instanceof CheckBoxView) {
+                v.getEvent().onFireEvent("checkedDidChanged", true);
+                break;
+            }
+        }
+        long checked = views(page).stream()
+                .filter(v -> String.valueOf(v.getAttr().getProps().get("src")).endsWith("offline_select_active.png")).count();
+        assertEquals(2, checked);
     }
 
     @Test

@@ -157,12 +157,12 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
                 }
                 // The select icon is built only in selection mode. Otherwise the absolutely placed
                 // wrapper stays empty.
-                if (ctx.showLeftButton()) {
+                vif({ ctx.showLeftButton() }) {
                     Image {
                         attr {
                             size(14.0f, 14.0f)
                             // The image follows the view-local isSelected, not item.isChecked. It
-                            // changes only after the click handler syncs the two.
+                            // changes only after the click handler or the select-all notice syncs the two.
                             if (ctx.isSelected) {
                                 src("https://static.example/pc-pic/ai/image/1706264634065offline_select_active.png")
                             } else {
@@ -462,6 +462,8 @@ class OfflineDownloadingView: ComposeView<OfflineDownloadingViewAttr, OfflineDow
             // Every row listening on this event gets the same value, so all rows show checked or
             // unchecked together.
             isAllSelect = it?.optInt("offlineAllClickParams") == 1
+            attr.item.isChecked = isAllSelect
+            setAllSelect(isAllSelect)
         }
     }
 
