@@ -18,7 +18,7 @@ internal class OfflineDescTextAttrSetup(
             marginTop(if (pagerData.isAndroid) 1f else if (pagerData.isOhOs) 1.5f else 2f)
             fontSize(10f)
             text(segment.source)
-            color(0xFFFF9DA0A3)
+            color(0xFF9DA0A3)
         }
     }
 }

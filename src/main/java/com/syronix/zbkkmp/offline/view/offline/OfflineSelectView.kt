@@ -93,7 +93,7 @@ internal class OfflineSelectView : ComposeView<OfflineSelectAttr, ComposeEvent>(
                                                         fontSize(10f)
                                                         marginTop(if (pagerData.isAndroid) 1f else 2f)
                                                         text(it.destination)
-                                                        color(0xFFFF9DA0A3L)
+                                                        color(0xFF9DA0A3L)
                                                     }
                                                 }
                                             }
