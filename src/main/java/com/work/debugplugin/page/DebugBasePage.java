@@ -269,7 +269,7 @@ public abstract class DebugBasePage extends BaseView implements View.OnClickList
         topPanel.setVisibility(View.GONE);
         bottomPanel.setVisibility(View.GONE);
 
-        if (root.getVisibility() == View.VISIBLE) {
+        if (root != null && root.getVisibility() == View.VISIBLE) {
             if (root.getParent() != null) {
                 ((ViewGroup) root.getParent()).removeView(root);
             }
