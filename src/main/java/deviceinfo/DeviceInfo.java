@@ -64,7 +64,7 @@ public class DeviceInfo {
             this.manufacturer = DeviceInfoUtils.getManufacturer();
             this.board = DeviceInfoUtils.getBoard();
             this.model = DeviceInfoUtils.getModel();
-            this.bootTime = SystemClock.uptimeMillis() + "s";
+            this.bootTime = SystemClock.uptimeMillis() / 1000 + "s";
             this.cpu = DeviceInfoUtils.getCpuInfo();
         } catch (Exception unused) {
         }

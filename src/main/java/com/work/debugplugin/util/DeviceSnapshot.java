@@ -78,7 +78,7 @@ public class DeviceSnapshot {
             board = DeviceInfo.getBoard();
             model = DeviceInfo.getBrandModel();
             // uptimeMillis counts milliseconds since boot, excluding deep sleep.
-            bootTime = SystemClock.uptimeMillis() + "s";
+            bootTime = SystemClock.uptimeMillis() / 1000 + "s";
             cpu = DeviceInfo.getCpuAbi();
         } catch (Exception ignored) {
         }
