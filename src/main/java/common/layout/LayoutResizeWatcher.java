@@ -63,7 +63,7 @@ public class LayoutResizeWatcher {
             // with a visible height of 1120 gives 800.
             int diff = fullHeight - height;
             if (callback != null) {
-                callback.resize(true, diff, fullHeight);
+                callback.resize(diff > 0, diff, fullHeight);
             }
             lastVisibleHeight = height;
         }

@@ -39,8 +39,8 @@ public class SoftHideKeyBoardUtil {
 
     /**
      * Reports every change in usable height as contentHeight - usableHeightNow. With content 2000
-     * and visible 1200, that is 800; a return to full height reports 0. isShowKeyBoard is always
-     * true.
+     * and visible 1200, that is 800; a return to full height reports 0. isShowKeyBoard is true
+     * only while the difference is above 0.
      */
     private void possiblyResizeChildOfContent(Activity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 14453, new Class[]{Activity.class}, Void.TYPE).isSupported) {
@@ -59,7 +59,7 @@ public class SoftHideKeyBoardUtil {
             rootView.getRootView().getHeight();
             int heightDifference = contentHeight - usableHeightNow;
             LogcatHelper.e("SoftHideKeyBoardUtil.possiblyResizeChildOfContent contentHeight=[" + contentHeight + "]" + "usableHeightNow= " + usableHeightNow);
-            resizeListener.resize(true, heightDifference, contentHeight);
+            resizeListener.resize(heightDifference > 0, heightDifference, contentHeight);
             LogcatHelper.e("SoftHideKeyBoardUtil.possiblyResizeChildOfContent heightDifference>kitkat=[" + heightDifference + "]");
 
             // Stored only after reporting, so layouts that repeat the same height do not fire
