@@ -324,6 +324,7 @@ class DebugPanel(activity: Activity) : BaseView(activity), View.OnClickListener 
         rootView.findViewById<EditText>(R.id.et_router_lesson).setText(KvStore.getUserString("debugview_key_lesson_id"))
         rootView.findViewById<EditText>(R.id.et_router_live_stage).setText(KvStore.getUserString("debugview_key_live_stage"))
         rootView.findViewById<EditText>(R.id.et_router_lesson_ai).setText(KvStore.getUserString("debugview_key_live_room_id"))
+        rootView.findViewById<EditText>(R.id.et_router_custom).setText(KvStore.getUserString("debugview_key_manual_router"))
 
         registerTextWatchers()
         updateFieldVisibility()
