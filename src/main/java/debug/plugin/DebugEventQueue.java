@@ -88,7 +88,13 @@ public abstract class DebugEventQueue<T> {
                 Log.e("debug_plugin_thread", "run end e " + android.util.Log.getStackTraceString(e));
                 } finally {
                     Log.e("debug_plugin_thread", "run end ");
-                    running = false;
+                    synchronized (TaskQueue.class) {
+                        running = false;
+                        if (worker == this && !items.isEmpty()) {
+                            worker = new QueueWorker();
+                            executor.submit(worker);
+                        }
+                    }
                 }
 
             }
