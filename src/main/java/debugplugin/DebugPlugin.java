@@ -187,7 +187,7 @@ public class DebugPlugin {
         Log.e("debug_plugin", "initWebView");
         // Captures whichever listener is first at attach time and forwards each action to it
         // before reporting, with the return callback wrapped together with the action type.
-        final HybridWebView.ActionListener existingListener = webview.listeners.get(0);
+        final HybridWebView.ActionListener existingListener = webview.listeners.isEmpty() ? null : webview.listeners.get(0);
         // An empty user agent leaves the shared static value unchanged.
         if (!TextUtils.isEmpty(webview.userAgent)) {
             debugconfig.DebugCallback.userAgent = webview.userAgent;

@@ -16,6 +16,7 @@ import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.activity.UserMoreSettingActivity;
 import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.activity.live.web.LiveWebViewFactory;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.syronix.airclass.usercenter.UserCenterFragment;
@@ -110,5 +111,16 @@ public class WebViewDebugHookTest {
             galleries += started.requestCode == 111 ? 1 : 0;
         }
         assertEquals(1, galleries);
+    }
+
+    @Test
+    public void aLessonWebViewWithoutAListenerIsHookedToo() throws Exception {
+        openTheMePageWithTheDebugPluginOn();
+        Activity lesson = Robolectric.buildActivity(Activity.class).setup().get();
+        CacheHybridWebView webView = LiveWebViewFactory.create(lesson, false, false, false, null);
+        assertTrue(webView.handleBridgeUrl("iknowhybrid://requestDataFromNative?callback=cb"));
+
+        SignIn.waitFor(() -> !recorded.isEmpty());
+        assertEquals("requestDataFromNative", recorded.get(0).actionType);
     }
 }
