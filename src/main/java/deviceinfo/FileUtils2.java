@@ -32,7 +32,9 @@ public final class FileUtils2 {
             return null;
         }
         for (File f : files) {
-            if (f.isFile() && f.getName().startsWith(start)) {
+            String name = f.getName();
+            if (f.isFile() && name.startsWith(start)
+                    && (name.length() == start.length() || !Character.isDigit(name.charAt(start.length())))) {
                 return f;
             }
         }
