@@ -6,8 +6,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import java.util.ArrayList;
 
 /**
- * Fans each event out to listeners in list order. Only add, clear and dispatchTaskReady hold the
- * lock; the other dispatch methods read the list without it.
+ * Fans each event out to listeners in list order. Add, clear and dispatchTaskReady hold the lock;
+ * the other dispatch methods hold it only while copying the list, then call the copy's listeners.
  */
 public class DownloadListenerManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -41,18 +41,26 @@ public class DownloadListenerManager {
     }
 
 
+    /** A copy of the list, taken under the lock; null when there is no listener. */
+    private synchronized ArrayList<DownloadListener> copyListeners() {
+        if (listeners == null || listeners.size() == 0)
+            return null;
+        return new ArrayList<>(listeners);
+    }
+
     public void dispatchTaskReset(DownloadTask task) {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10477, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        // Size is read once. Listeners added by a callback miss this event, and if a callback
-        // clears the list, the next get throws IndexOutOfBoundsException.
-        int size = listeners.size();
+        // A copy of the list is iterated. Listeners added by a callback miss this event, and
+        // listeners cleared by a callback still receive it.
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
             // An exception from a listener propagates and skips the listeners after it.
-            listeners.get(i).onTaskReset(task);
+            snapshot.get(i).onTaskReset(task);
         }
     }
 
@@ -60,11 +68,12 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{resourceCode, status}, this, changeQuickRedirect, false, 10483, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        int size = listeners.size();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i).onStatus(resourceCode, status);
+            snapshot.get(i).onStatus(resourceCode, status);
         }
     }
 
@@ -72,11 +81,12 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10480, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        int size = listeners.size();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i).onTaskStart(task);
+            snapshot.get(i).onTaskStart(task);
         }
     }
 
@@ -100,11 +110,12 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10478, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        int size = listeners.size();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i).onAllStarted();
+            snapshot.get(i).onAllStarted();
         }
     }
 
@@ -112,11 +123,12 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10474, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        int size = listeners.size();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i).onTaskPaused(task);
+            snapshot.get(i).onTaskPaused(task);
         }
     }
 
@@ -124,11 +136,12 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10481, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        int size = listeners.size();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i).onTaskStopped(task);
+            snapshot.get(i).onTaskStopped(task);
         }
     }
 
@@ -136,11 +149,12 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task, new Long(r), new Integer(queueIndex)}, this, changeQuickRedirect, false, 10475, new Class[]{DownloadTask.class, Long.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        int size = listeners.size();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i).onProgress(task, r, queueIndex);
+            snapshot.get(i).onProgress(task, r, queueIndex);
         }
     }
 
@@ -148,11 +162,12 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task, e}, this, changeQuickRedirect, false, 10479, new Class[]{DownloadTask.class, Exception.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        int size = listeners.size();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i).onTaskError(task, e);
+            snapshot.get(i).onTaskError(task, e);
         }
     }
 
@@ -160,11 +175,12 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task, e}, this, changeQuickRedirect, false, 10482, new Class[]{DownloadTask.class, Exception.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (listeners == null || listeners.size() == 0)
+        ArrayList<DownloadListener> snapshot = copyListeners();
+        if (snapshot == null)
             return;
-        int size = listeners.size();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i).onTaskFailed(task, e);
+            snapshot.get(i).onTaskFailed(task, e);
         }
     }
 
