@@ -22,7 +22,7 @@ public class DownloadManager {
     private DownloadTaskHolder listener;
 
     /**
-     * Set at the end of release. Callbacks and public methods test it so they stop touching the
+     * Set at the start of release. Callbacks and public methods test it so they stop touching the
      * queue once released.
      */
     private volatile boolean released = false;
@@ -143,6 +143,9 @@ public class DownloadManager {
      */
     private synchronized void checkComplete(boolean paramBoolean) {
         if (PatchProxy.proxy(new Object[]{new Byte((paramBoolean) ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 25004, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (released) {
             return;
         }
         int completeCount = getCompleteCount();
@@ -290,16 +293,16 @@ public class DownloadManager {
         return taskQueue.getNextTask();
     }
 
-    public void release() {
+    public synchronized void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 25024, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The queue's tasks are released and the queue is dropped before released is set.
+        // released is set before the queue's tasks are released and the queue is dropped.
+        released = true;
         if (taskQueue != null) {
             taskQueue.destroy();
             taskQueue = null;
         }
-        released = true;
         listener = null;
     }
 
@@ -311,7 +314,7 @@ public class DownloadManager {
         // totalSize stays 0 until setTotalSize gets a positive value. Until then progress comes
         // from DownloadCleaner, scaled by 100.
         if (totalSize > 0 && taskQueue != null) {
-            int finishedBytes = 0;
+            long finishedBytes = 0;
             LinkedList<DownloadTask> tasks = taskQueue.copyTasks();
             for (DownloadTask task : tasks) {
                 if (task == null || task.getTask() == null) {
