@@ -349,7 +349,7 @@ public class TaskQueue {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         } else if (tasks == null) {
-            return false;
+            return true;
         } else {
             return tasks.isEmpty();
         }
