@@ -60,7 +60,10 @@ public class DownloadThreadManager {
         }
         OfflineDownloadLogs.LOG.e("down_threadPool", "releaseService ");
         try {
-            DownloadThreadPool.releaseService();
+            // Each manager shuts down the pool it built; another manager's pool keeps running.
+            if (threadPool != null) {
+                threadPool.shutdownNow();
+            }
             currentTask = null;
             released = true;
         } catch (Exception e) {
