@@ -221,7 +221,7 @@ public class SignalRecoverFlow extends EnterRoomStepBase<SignalRecover> {
     private LongConnSign getLongConnSign() {
         TeachingInitroom initRoom = InitRoomCache.getInstance().getValue(stepInfo.getCourseId(), stepInfo.getLessonId());
         if (initRoom == null) {
-            listener.onError("signal recover two initRoom data null", null);
+            EnterRoomLog.logDebug("signal recover two initRoom data null");
             return null;
         }
         LongConnSign longConnSign = null;
