@@ -43,6 +43,7 @@ public class HandlerPoster extends Handler implements Poster {
     @Override
     public void handleMessage(Message msg) {
         boolean rescheduled = false;
+        boolean idled = false;
         try {
             long started = SystemClock.uptimeMillis();
             while (true) {
@@ -54,6 +55,8 @@ public class HandlerPoster extends Handler implements Poster {
                         // Check again, this time in synchronized
                         pendingPost = queue.poll();
                         if (pendingPost == null) {
+                            handlerActive = false;
+                            idled = true;
                             return;
                         }
                     }
@@ -73,7 +76,9 @@ public class HandlerPoster extends Handler implements Poster {
         } finally {
             // Stays true only if a follow-up message was sent. After a return or an exception, the
             // next post sends a new one.
-            handlerActive = rescheduled;
+            if (!idled) {
+                handlerActive = rescheduled;
+            }
         }
     }
 }
