@@ -11,7 +11,13 @@ public class LogEventBuilder {
         try {
             values.put(key, value == null ? JSONObject.NULL : value);
         } catch (JSONException e) {
-            // Only a null key gets here, and a null key is skipped.
+            // A null key gets here and is skipped; a non-finite number gets here and is kept as text.
+            if (key != null) {
+                try {
+                    values.put(key, String.valueOf(value));
+                } catch (JSONException ignored) {
+                }
+            }
         }
         return this;
     }
