@@ -42,10 +42,13 @@ public class LiveEngineListener extends ZmsRunningEvent {
     }
 
     @Override
-    public void onInputStreamBuffering(ZmsEngine zmsEngine, ZmsEngineInputStream inputStream, boolean buffering) {
-        super.onInputStreamBuffering(zmsEngine, inputStream, buffering);
-        // Every buffering callback is reported as a bad network, whether buffering is true or
-        // false.
+    public void onInputStreamBuffering(ZmsEngine zmsEngine, ZmsEngineInputStream inputStream, boolean isBufferingEnd) {
+        super.onInputStreamBuffering(zmsEngine, inputStream, isBufferingEnd);
+        // The engine's flag is true when buffering ends, as VideoEngineEventRelay reads it. Only
+        // the start of buffering (false) is reported as a bad network.
+        if (isBufferingEnd) {
+            return;
+        }
         AppHolder.AppLog.logger.e("listener", "收到网络较差回调，提示用户切换清晰度");
         adapter.mainHandler.post(() -> {
             if (adapter.eventListener != null) {
@@ -341,9 +344,9 @@ public class LiveEngineListener extends ZmsRunningEvent {
                 Surface surface = holder.getSurface();
                 if (surface != null && surface.isValid()) {
                     AppHolder.AppLog.logger.e("startPublish", "推流成功后，surface不为空主动触发一次渲染mNeedStartPreviewAfterPush= " + adapter.dohEnabled);
-                    // The first connection that finds a valid surface only sets the flag. Preview
-                    // is restarted only on later connections, or if the flag was already set
-                    // elsewhere.
+                    // dohEnabled gates this one preview restart and is then set back to true. It
+                    // starts true, so every publish success restarts the preview; a false set
+                    // through setBigReadBook skips only the next one.
                     if (adapter.dohEnabled) {
                         ZmsStreamAdapter.startLocalPreview(adapter, holder);
                     }

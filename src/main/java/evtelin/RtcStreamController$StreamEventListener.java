@@ -275,8 +275,8 @@ public class RtcStreamController$StreamEventListener extends ZmsRunningEvent {
     }
 
     /**
-     * The buffering flag is not inspected, so every call, whatever value it carries, ends in
-     * netIsBadToast.
+     * z is true when buffering ends, as VideoEngineEventRelay reads the flag. Only the start of
+     * buffering (false) ends in netIsBadToast.
      */
     @Override
     public void onInputStreamBuffering(ZmsEngine zmsEngine, ZmsEngineInputStream zmsEngineInputStream, boolean z) {
@@ -284,6 +284,9 @@ public class RtcStreamController$StreamEventListener extends ZmsRunningEvent {
             return;
         }
         super.onInputStreamBuffering(zmsEngine, zmsEngineInputStream, z);
+        if (z) {
+            return;
+        }
         AppLog.logger.e("listener", "收到网络较差回调，提示用户切换清晰度");
         this.controller.mainHandler.post(() -> {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 27072, new Class[0], Void.TYPE).isSupported || this.controller.listener == null) {
