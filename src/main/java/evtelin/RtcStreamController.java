@@ -395,9 +395,9 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
      * engine与manager都有结果后回调业务
      */
     void checkInitResult() {
-        // Runs on the main thread. Reports only when engine stage and manager state agree: both 2
-        // for success, both 3 for failure. initStage goes back to 0 after a report, so a repeated
-        // call does not report twice.
+        // Runs on the main thread. Reports once engine stage and manager state have both settled:
+        // both 2 for success, either 3 for failure. initStage goes back to 0 after a report, so a
+        // repeated call does not report twice.
         if (AppHolder.AppLog.isDestroyed(activity)) {
             return;
         }
@@ -410,7 +410,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
             }
             initStage = 0;
         }
-        if (initStage == 3 && initState == 3) {
+        if ((initStage == 3 && initState >= 2) || (initState == 3 && initStage >= 2)) {
             AppHolder.AppLog.showMessage("初始化失败");
             AppHolder.AppLog.logger.e("init", "初始化失败");
             if (listener != null) {
@@ -506,8 +506,8 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         if (streamConfig.inputStream == null) {
             streamConfig.inputStream = engine.createPullStream(getStreamName(id), option);
         }
-        streamConfig.inputStream.setStreamDefinition(option.definitionNo);
         if (streamConfig.inputStream != null) {
+            streamConfig.inputStream.setStreamDefinition(option.definitionNo);
             streamConfig.inputStream.start();
 
             // Assigns frameDropping and branches on it in one step; the stored value is read later
@@ -833,10 +833,13 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                 }
             });
         }
+        // Sources left from an earlier attempt are stopped before new ones are created.
+        resetSources();
         // Both states go to 1 before either start() is issued, so a second openDevice call made
         // during the open stops at the guard above instead of opening the devices twice.
         cameraState = 1;
         micState = 1;
+        deviceOpened = false;
         // With two or more cameras the second name is used, otherwise the first. The names are
         // read right after the loop above, so any name getCamName has not delivered by then is
         // still null here.
@@ -874,7 +877,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
             handleCameraOpenFailure();
             return;
         }
-        if (!skipMic) {
+        if (!skipMic && zmsManager.getMicTotal() > 0) {
             int micTotal = zmsManager.getMicTotal();
             final String[] micNames = new String[micTotal];
             for (int i = 0; i < micTotal; i++) {
@@ -907,8 +910,8 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
                 }
             });
         } else {
-            // With skipMic set no microphone is opened; micState is marked open at once so
-            // notifyDeviceOpened waits only for the camera.
+            // With skipMic set, or no microphone present, no microphone is opened; micState is
+            // marked open at once so notifyDeviceOpened waits only for the camera.
             micSource = null;
             micState = 2;
             mainHandler.post(() -> notifyDeviceOpened(callback));
@@ -978,13 +981,14 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     }
 
     // 将摄像头/麦克风打开后业务回调
-    private void notifyDeviceOpened(ResultCallback callback) {
+    private synchronized void notifyDeviceOpened(ResultCallback callback) {
         // Goes on only once both devices have settled; a failed device (3) counts as settled, so
-        // deviceOpened can become true after a start that failed.
+        // deviceOpened can become true after a start that failed. Without a mic the camera result
+        // and the posted check both get here; only the first one delivers.
         if (cameraState != 2 && cameraState != 3) {
             return;
         }
-        if (micState != 2 && micState != 3) {
+        if ((micState != 2 && micState != 3) || deviceOpened) {
             return;
         }
         AppHolder.AppLog.logger.e("openDevice", "设备打开成功");
@@ -1625,8 +1629,8 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         if (streamConfig.inputStream == null) {
             streamConfig.inputStream = engine.createPullStream(getStreamName(id), option);
         }
-        streamConfig.inputStream.setStreamDefinition(option.definitionNo);
         if (streamConfig.inputStream != null) {
+            streamConfig.inputStream.setStreamDefinition(option.definitionNo);
             streamConfig.inputStream.start();
         }
         if (listener != null) {
@@ -1639,7 +1643,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
             // 卡顿监控
             MediaMonitor.Companion monitorCompanion = MediaMonitor.Companion;
             if (monitorCompanion.getInstance().isEnabled()) {
-                if (id.equals(hostUserId)) {
+                if (id.equals(hostUserId) && streamConfig.inputStream != null) {
                     int sampleInterval = monitorCompanion.getInstance().getSampleInterval();
                     AppHolder.AppLog.logger.e("subscribe teacher", "SampleInterval  " + sampleInterval);
                     streamConfig.inputStream.setMonitoringSwitch(true, sampleInterval);//老师启动监控
@@ -1735,7 +1739,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
     @Override
     public void startVideoRecord(String url) {
         // While a push stream exists its audio is unmuted for the recording, and recordMuted tells
-        // restartPublish to mute it again.
+        // stopVideoRecord to restore the earlier mute state.
         if (pushStream != null) {
             pushStream.mutePushAudio(false);
             recordMuted = true;
@@ -1822,7 +1826,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
             recordStream = null;
         }
         if (pushStream != null && recordMuted) {
-            pushStream.mutePushAudio(true);
+            pushStream.mutePushAudio(audioEnabled);
             recordMuted = false;
             pushStream.highQuality(false);
         }
@@ -1868,6 +1872,9 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         for (String streamId : subscribedIds) {
             realUnsubscribe(streamId);
             // 释放ZmsEngineInputStream
+            releaseStream(streamId);
+        }
+        for (String streamId : streamConfigs.keySet()) {
             releaseStream(streamId);
         }
         // Cleared after the loop, since removing during iteration would break it.
@@ -1953,6 +1960,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         }, true);
         // 控制surface的生命周期
         AppHolder.AppLog.logger.e("startPreview", "open device");
+        removeVideoCallback();
         previewCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
@@ -2020,6 +2028,7 @@ public class RtcStreamController implements StreamEngine, IMelneZaCallback {
         AppHolder.AppLog.logger.e("stopAudioListener", "stop");
         if (audioListening) {
             audioListening = false;
+            removeAudioCallBack();
             // The flag is cleared first so a second call does not stop twice. Mixer and encoder
             // are released in the stop result callback.
             zmsManager.stopAudioDataListener(new IZmsAudioDataListenerStop() {

@@ -16,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import player.stream.RtcDefinition;
 import player.stream.SdkConfig;
+import player.stream.SoundLevelBean;
 
 /**
  * The older stream engine, which StreamPlayerController makes when the player config turns the
@@ -28,6 +30,18 @@ import player.stream.SdkConfig;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcStreamControllerTest {
+    /** Sets the engine up for room 5 as user 7, with the teacher's stream under "teacher". */
+    private static void init(RtcStreamController controller) {
+        SdkConfig config = new SdkConfig();
+        config.appId = "app";
+        config.token = "token";
+        config.userId = "7";
+        config.roomId = "5";
+        config.teacherId = "teacher";
+        controller.init(config, "", "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void initReportsSuccessAndAPulledStreamReportsPlayThenItsFirstFrame() {
         BaseApplication.getBaseApplication().onCreateInit();
@@ -50,19 +64,48 @@ public class RtcStreamControllerTest {
                 events.add("first " + streamId);
             }
         });
-        SdkConfig config = new SdkConfig();
-        config.appId = "app";
-        config.token = "token";
-        config.userId = "7";
-        config.roomId = "5";
-        config.teacherId = "teacher";
-        controller.init(config, "", "", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        init(controller);
         assertEquals("[init]", events.toString());
 
         assertNotNull(controller.subscribeStream("student9", "s9", RtcDefinition.RTC_HD, false));
         assertTrue(controller.isStreamStatusInPull("student9"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[init, play student9, first student9]", events.toString());
+    }
+
+    @Test
+    public void soundLevelsStopWithTheAudioListener() {
+        BaseApplication.getBaseApplication().onCreateInit();
+        ZybBaseActivity activity = Robolectric.buildActivity(ZybBaseActivity.class).setup().get();
+        RtcStreamController controller = new RtcStreamController(activity, false);
+        init(controller);
+        final List<String> levels = new ArrayList<>();
+        controller.addAudioRecordListener(new AudioRecordListener() {
+            @Override
+            public void onAudioRecordCallback(byte[] data, int channels, int sampleRate, int encoding, int source, String streamId) {
+            }
+
+            @Override
+            public void onStartSucess() {
+            }
+
+            @Override
+            public void onStartError(String streamId) {
+            }
+
+            @Override
+            public void onOthersSoundLevel(SoundLevelBean[] itemList) {
+                levels.add("others");
+            }
+
+            @Override
+            public void onSelfSoundLevel(String streamId, float level) {
+                levels.add("self");
+            }
+        });
+        controller.startAudioListener("eval1", 0, "", "");
+        controller.stopAudioListener();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[]", levels.toString());
     }
 }
