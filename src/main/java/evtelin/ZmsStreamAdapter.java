@@ -276,7 +276,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 // Removing the pending copy first keeps at most one copy queued, even if
                 // reportEvent scheduled another.
                 mainHandler.removeCallbacks(soundLevelPoller);
-                // startCapture clears soundPolling to end the cycle.
+                // removeAudioCallBack, which stopAudioListener calls, clears soundPolling to end the cycle.
                 if (soundPolling) {
                     mainHandler.postDelayed(soundLevelPoller, 300L);
                 }
@@ -345,6 +345,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                 }
             });
         } else {
+            releaseSources();
             // With no camera the open fails at once. The states go back to 0, onCameraOpenFailed
             // tears down the preview, and parked callbacks are not run.
             int camTotal = avSourceManager.getCamTotal();
@@ -374,6 +375,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             // from one that releaseSources cancelled by resetting the states to 0.
             this.cameraState = 1;
             this.micState = 1;
+            this.devicesOpened = false;
             // With two or more cameras the one at index 1 is taken, otherwise index 0. For
             // example, camTotal = 2 opens strArr[1] and camTotal = 1 opens strArr[0].
             String str = camTotal >= 2 ? strArr[1] : strArr[0];
@@ -417,7 +419,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
                     ZmsStreamAdapter.runOpenCallback(ZmsStreamAdapter.this, resultCallback);
                 }
             });
-            if (!this.noMicMode) {
+            if (!this.noMicMode && avSourceManager.getMicTotal() > 0) {
                 int micTotal = avSourceManager.getMicTotal();
                 final String[] strArr2 = new String[micTotal];
                 for (int i3 = 0; i3 < micTotal; i3++) {
@@ -710,10 +712,9 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
     }
 
     /**
-     * Reports engine init only when both halves agree. initStage (set to 1 by initEngine) and the
-     * shared zmsInitState must both be 2 for success or both be 3 for failure. initStage is then
-     * reset to 0 so the report fires once. A mixed pair reports nothing, and nothing is reported
-     * after the activity is released.
+     * Reports engine init once both halves have settled. initStage (set to 1 by initEngine) and the
+     * shared zmsInitState must both be 2 for success; either at 3 is a failure. initStage is then
+     * reset to 0 so the report fires once. Nothing is reported after the activity is released.
      */
     final void notifyInitResult() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26730, new Class[0], Void.TYPE).isSupported || AppLog.isContextReleased(this.activity)) {
@@ -728,7 +729,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             }
             this.initStage = 0;
         }
-        if (this.initStage == 3 && zmsInitState == 3) {
+        if ((this.initStage == 3 && zmsInitState >= 2) || (zmsInitState == 3 && this.initStage >= 2)) {
             AppLog.report("初始化失败");
             AppLog.logger.e("init", "初始化失败");
             if (this.eventListener != null) {
@@ -922,8 +923,8 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
      * removed after it has run. pendingOpenCallbacks is a CopyOnWriteArrayList, so the loop walks
      * a snapshot and the posted removals do not disturb it.
      */
-    private void runPendingOpenCallbacks(final ResultCallback resultCallback) {
-        if (PatchProxy.proxy(new Object[]{resultCallback}, this, changeQuickRedirect, false, 26735, new Class[]{ResultCallback.class}, Void.TYPE).isSupported || !isDeviceOpened()) {
+    private synchronized void runPendingOpenCallbacks(final ResultCallback resultCallback) {
+        if (PatchProxy.proxy(new Object[]{resultCallback}, this, changeQuickRedirect, false, 26735, new Class[]{ResultCallback.class}, Void.TYPE).isSupported || !isDeviceOpened() || this.devicesOpened) {
             return;
         }
         AppLog.logger.e("openDevice", "设备打开成功");
@@ -955,9 +956,9 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         if (PatchProxy.proxy(new Object[]{config, options, streamId, splitContent, view, secondView, callback}, this, changeQuickRedirect, false, 26757, new Class[]{StreamOptions.class, PullStreamOptions.class, String.class, SplitContent.class, SurfaceView.class, SurfaceView.class, StreamResultCallback.class}, Void.TYPE).isSupported || config == null || options == null) {
             return;
         }
-        config.inputStream.setStreamDefinition(options.definitionNo);
         ZmsEngineInputStream inputStream = config.inputStream;
         if (inputStream != null) {
+            inputStream.setStreamDefinition(options.definitionNo);
             inputStream.start();
         }
         if (this.eventListener != null) {
@@ -970,7 +971,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         } else {
             MediaMonitor.Companion mediaMonitor = MediaMonitor.Companion;
             // Stall monitoring runs only on the host stream.
-            if (mediaMonitor.getInstance().isEnabled() && streamId.equals(this.hostStreamId)) {
+            if (mediaMonitor.getInstance().isEnabled() && streamId.equals(this.hostStreamId) && inputStream != null) {
                 int sampleInterval = mediaMonitor.getInstance().getSampleInterval();
                 AppLog.logger.e("subscribe teacher", "SampleInterval  " + sampleInterval);
                 config.inputStream.setMonitoringSwitch(true, sampleInterval);
@@ -1149,9 +1150,9 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         if (config.inputStream == null) {
             config.inputStream = this.engine.createPullStream(buildPullStreamId(streamId), options);
         }
-        config.inputStream.setStreamDefinition(options.definitionNo);
         ZmsEngineInputStream inputStream = config.inputStream;
         if (inputStream != null) {
+            inputStream.setStreamDefinition(options.definitionNo);
             inputStream.start();
             if (this.lowFrameRateMode = ReduceExperienceConfig.isReduceExperience(1)) {
                 AppLog.logger.e("subscribe teacher2", "开启了降帧策略，不进行流媒体卡顿监控  ");
@@ -1995,7 +1996,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
 
                 @Override
                 public void onResult(ZmsEngineInputStream inputStream) {
-                    if (!PatchProxy.proxy(new Object[]{inputStream}, this, changeQuickRedirect, false, 26891, new Class[]{ZmsEngineInputStream.class}, Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[]{inputStream}, this, changeQuickRedirect, false, 26891, new Class[]{ZmsEngineInputStream.class}, Void.TYPE).isSupported && inputStream != null) {
                         String pulledStreamId = ZmsStreamAdapter.access$7900(ZmsStreamAdapter.this, inputStream.getStreamName());
                         AppLog.logger.e("createPullStream", "realSubscribe异步拉老师流成功 streamIdFromPull= " + pulledStreamId + "  zmsEngineInputStream " + inputStream.getStreamName());
                         StreamOptions pulledConfig = ZmsStreamAdapter.this.streamConfigMap.get(pulledStreamId);
@@ -2467,9 +2468,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         if (config.inputStream == null) {
             config.inputStream = this.engine.createPullStream(buildPullStreamId(streamId), options);
         }
-        if (this.eventListener != null) {
-            this.eventListener.onSubscribe();
-        }
+        startTeacherStream(config, options, streamId, splitContent, view, secondView, null);
         return new SurfaceView[]{view, secondView};
     }
 
@@ -2525,10 +2524,10 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             this.recordStream = null;
         }
         ZmsEngineOutputStream pushStream = this.outputStream;
-        // Push audio is muted again and high quality is dropped only when startRecord had unmuted
-        // it.
+        // Push audio goes back to the local mute state and high quality is dropped only when
+        // startVideoRecord had unmuted it.
         if (pushStream != null && this.recordAudioUnmuted) {
-            pushStream.mutePushAudio(true);
+            pushStream.mutePushAudio(this.localAudioMuted);
             this.recordAudioUnmuted = false;
             this.outputStream.highQuality(false);
         }
@@ -2585,6 +2584,9 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         // back.
         for (String streamId : this.subscribedIds) {
             realUnsubscribe(streamId);
+            releasePullStream(streamId);
+        }
+        for (String streamId : this.streamConfigMap.keySet()) {
             releasePullStream(streamId);
         }
         this.subscribedIds.clear();
@@ -2669,8 +2671,9 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             }
         }, true);
         AppLog.logger.e("startPreview", "open device");
-        // Each call registers a fresh callback. previewCallback keeps only the latest, and that is
-        // the one removePreviewCallback detaches.
+        // Each call detaches the earlier callback and registers a fresh one. previewCallback keeps
+        // only the latest, and that is the one removePreviewCallback detaches.
+        removePreviewCallback();
         this.previewCallback = new SurfaceHolder.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -2748,7 +2751,7 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
         if (PatchProxy.proxy(new Object[]{path}, this, changeQuickRedirect, false, 26801, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Push audio is unmuted for the recording; stopRecord mutes it again.
+        // Push audio is unmuted for the recording; stopVideoRecord restores the local mute state.
         ZmsEngineOutputStream stream = this.outputStream;
         if (stream != null) {
             stream.mutePushAudio(false);
@@ -2781,10 +2784,11 @@ public class ZmsStreamAdapter implements StreamEngine, IMelneZaCallback {
             return;
         }
         AppLog.logger.e("stopAudioListener", "stop");
-        // The listener is stopped only if reportEvent started it. The polling on mainHandler is
-        // left to startCapture.
+        // The listener and the polling on mainHandler are stopped only if reportEvent started
+        // them.
         if (this.soundListening) {
             this.soundListening = false;
+            removeAudioCallBack();
             avSourceManager.stopAudioDataListener(null);
         }
         Handler handler = this.soundHandler;

@@ -85,4 +85,14 @@ public class ZmsStreamAdapterTest {
         adapter.unsubscribeStream("teacher");
         assertEquals(false, adapter.isStreamStatusInPull("teacher"));
     }
+
+    @Test
+    public void theTeachersStreamSubscribedAtOnceStartsPlaying() {
+        adapter.init(room(), "", "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.subscribeTeacherStream("teacher", new SplitContent(false, new SplitContent.SplitInfo(0, 0, 100, 100), null),
+                "s1", RtcDefinition.RTC_HD);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.toString(), events.contains("first teacher"));
+    }
 }
