@@ -343,6 +343,7 @@ public class LcsModel implements Cloneable, Serializable {
             // Consume and delay state is then reset, so clone and copy never carry consumption
             // marks. Returns null if cloning fails.
             model = (LcsModel) super.clone();
+            model.consumeCounts = null;
             model.reset();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();

@@ -1,8 +1,12 @@
 package lcs.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,5 +48,29 @@ public class LcsModelTest {
         LcsModel model = LcsModel.parseForLesson(toRooms, 23);
         assertNotNull(model);
         assertEquals(2, model.toRoomIds.length());
+    }
+
+    @Test
+    public void aCopyStartsUnconsumedAndTheOriginalStaysConsumed() {
+        LcsModel model = LcsModel.parseForLesson(OLD_SIGNAL, 22);
+        SignalConsumer first = consumer();
+        SignalConsumer second = consumer();
+        model.consume(first).consume(second);
+        assertFalse(model.copy().isConsumed(second));
+        assertTrue(model.isConsumed(first));
+        assertTrue(model.isConsumed(second));
+    }
+
+    private static SignalConsumer consumer() {
+        return new SignalConsumer() {
+            @Override
+            public int[] getRegisterCode() {
+                return new int[]{31025};
+            }
+
+            @Override
+            public void consumeMessage(int signNo, JSONObject data) {
+            }
+        };
     }
 }
