@@ -246,7 +246,7 @@ public class ConfirmPanel extends BaseTorraFenView {
             // label gives a 120x60 ripple and 20 more pixels of bottom margin.
             layoutParams.width = (int) (((double) this.noLabel.getWidth()) * 0.6d);
             layoutParams.height = (int) (((double) this.noLabel.getHeight()) * 0.6d);
-            layoutParams.bottomMargin = (int) (((double) layoutParams.bottomMargin) + (((double) this.noLabel.getHeight()) * 0.2d));
+            layoutParams.bottomMargin = (int) (((double) this.noRippleMargin) + (((double) this.noLabel.getHeight()) * 0.2d));
             this.noRipple.setLayoutParams(layoutParams);
             this.noRipple.setAnimation(2131755341);
             // -1 loops until notifySubmitSuccess or showError replaces or stops it.
@@ -262,7 +262,7 @@ public class ConfirmPanel extends BaseTorraFenView {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.yesRipple.getLayoutParams();
             layoutParams.width = (int) (((double) this.yesLabel.getWidth()) * 0.6d);
             layoutParams.height = (int) (((double) this.yesLabel.getHeight()) * 0.6d);
-            layoutParams.bottomMargin = (int) (((double) layoutParams.bottomMargin) + (((double) this.yesLabel.getHeight()) * 0.2d));
+            layoutParams.bottomMargin = (int) (((double) this.yesRippleMargin) + (((double) this.yesLabel.getHeight()) * 0.2d));
             this.yesRipple.setLayoutParams(layoutParams);
             this.yesRipple.setAnimation(2131755341);
             this.yesRipple.setRepeatCount(-1);
@@ -307,6 +307,8 @@ public class ConfirmPanel extends BaseTorraFenView {
     private View contentView;
     private LottieAnimationView yesGlow;
     private LottieAnimationView yesRipple;
+    private int noRippleMargin;
+    private int yesRippleMargin;
     private View yesButton;
     private TextView yesLabel;
 
@@ -372,6 +374,8 @@ public class ConfirmPanel extends BaseTorraFenView {
             this.yesButton = this.rootView.findViewById(R.id.pk_card_yes);
             this.yesRipple = (LottieAnimationView) this.rootView.findViewById(R.id.pk_card_yes_ripple);
             this.noRipple = (LottieAnimationView) this.rootView.findViewById(R.id.pk_card_no_ripple);
+            this.yesRippleMargin = ((FrameLayout.LayoutParams) this.yesRipple.getLayoutParams()).bottomMargin;
+            this.noRippleMargin = ((FrameLayout.LayoutParams) this.noRipple.getLayoutParams()).bottomMargin;
             this.noButton = this.rootView.findViewById(R.id.pk_card_no);
             this.yesGlow = (LottieAnimationView) this.rootView.findViewById(R.id.pk_card_yes_mask);
             this.noGlow = (LottieAnimationView) this.rootView.findViewById(R.id.pk_card_no_mask);
