@@ -62,7 +62,7 @@ public class CourseExerciseItem extends SelviFenParams implements Serializable {
                 this.exerciseModel.questionTitle = jsSucess.optString("questionTitle");
                 this.exerciseModel.score = jsSucess.optInt("score");
                 JSONArray jsQuestions = jsSucess.optJSONArray("questionList");
-                for (int i = 0; i < jsQuestions.length(); i++) {
+                for (int i = 0; jsQuestions != null && i < jsQuestions.length(); i++) {
                     CourseExerciseModel.QuestionListItem item = new CourseExerciseModel.QuestionListItem();
                     // Each list entry must be a JSON object, or the cast throws.
                     JSONObject jsItem = (JSONObject) jsQuestions.get(i);
@@ -71,7 +71,7 @@ public class CourseExerciseItem extends SelviFenParams implements Serializable {
                     this.exerciseModel.questionList.add(item);
                 }
                 JSONArray jsOption = jsSucess.optJSONArray("optionList");
-                for (int i2 = 0; i2 < jsOption.length(); i2++) {
+                for (int i2 = 0; jsOption != null && i2 < jsOption.length(); i2++) {
                     CourseExerciseModel.OptionListItem optionListItem = new CourseExerciseModel.OptionListItem();
                     JSONObject jsItem2 = (JSONObject) jsOption.get(i2);
                     optionListItem.pic = jsItem2.optString("pic");

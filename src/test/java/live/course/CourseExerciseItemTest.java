@@ -32,4 +32,14 @@ public class CourseExerciseItemTest {
         assertEquals("B", model.optionList.get(1).word);
         assertEquals("B", model.answer);
     }
+
+    @Test
+    public void anExerciseWithoutListsStillGetsItsAnswer() throws Exception {
+        CourseExerciseItem item = new CourseExerciseItem(null, 1L, 2L, LessonType.LIVE_LESSON, 3L, null);
+        item.parseExercise(new JSONObject("{\"exerciseId\":7,\"answer\":\"B\"}"));
+        CourseExerciseModel model = item.getExerciseModel();
+        assertEquals(0, model.questionList.size());
+        assertEquals(0, model.optionList.size());
+        assertEquals("B", model.answer);
+    }
 }
