@@ -90,6 +90,10 @@ public class MultiPraiseView implements View.OnClickListener {
 
     public void setStudents(List<StudentBean> studentsList) {
         this.students = studentsList;
+        if (rootView != null && recyclerView != null) {
+            adapter = new MultiPraiseViewAdapter(activity, students);
+            recyclerView.setAdapter(adapter);
+        }
     }
 
 
@@ -139,6 +143,9 @@ public class MultiPraiseView implements View.OnClickListener {
         }
         animatorView.start();
         // 显示6秒后自动关闭，每秒刷新倒计时
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new CountDownTimer(6000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -49,6 +49,32 @@ public class MultiPraiseMessageHandlerTest {
         assertFalse(ViewTree.shows(activity.getWindow().getDecorView(), "今天大家都很棒"));
     }
 
+    @Test
+    public void aSecondPraiseWhileShownListsItsOwnStudents() throws Exception {
+        LiveRoomActivity activity = LiveRoomEntry.enter(server, 2331, 741, 742);
+
+        signal(praise("今天大家都很棒", "2332", "小刚"));
+        signal(praise("继续加油", "2333", "小明"));
+        assertTrue(ViewTree.shows(activity.getWindow().getDecorView(), "小明"));
+    }
+
+    @Test
+    public void aSecondPraiseWhileShownStaysItsOwnSixSeconds() throws Exception {
+        LiveRoomActivity activity = LiveRoomEntry.enter(server, 2331, 741, 742);
+
+        signal(praise("今天大家都很棒", "2332", "小刚"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        signal(praise("继续加油", "2333", "小明"));
+        // The first praise's six seconds are over here, the second's are not.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ViewTree.shows(activity.getWindow().getDecorView(), "继续加油"));
+    }
+
+    private static JSONObject praise(String content, String uid, String name) throws Exception {
+        String students = new JSONArray().put(new JSONObject().put("studentUid", uid).put("studentName", name)).toString();
+        return new JSONObject().put("optype", 1).put("content", content).put("studentList", students);
+    }
+
     private static void signal(JSONObject data) {
         LcsModel model = new LcsModel();
         model.sigNo = 8;
