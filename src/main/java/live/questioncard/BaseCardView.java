@@ -178,10 +178,12 @@ public abstract class BaseCardView {
         // are reset at once, before that removal. With no container, only the ids are reset.
         ViewGroup viewGroup = this.container;
         if (viewGroup != null) {
+            final View clearedView = this.rootView;
             viewGroup.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20529, new Class[0], Void.TYPE).isSupported) {
+                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20529, new Class[0], Void.TYPE).isSupported
+                            && BaseCardView.this.rootView == clearedView) {
                         BaseCardView.this.resetStatus();
                     }
                 }

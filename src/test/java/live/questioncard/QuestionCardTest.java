@@ -59,11 +59,8 @@ public class QuestionCardTest {
         return SignIn.request(server, r -> r.path.endsWith("/submitexercise"));
     }
 
-    @Test
-    public void cardShowsTheQuestionsOptionsAndSubmitsTheChosenOne() throws Exception {
-        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
-        List<String> host = new ArrayList<>();
-        CardInputer input = new CardInputer(activity, 22L, 11L, LessonType.MATH_LIVE, 0, 33L);
+    /** Shows question as card signal 31001 number msgId does; what the card asks of its host goes to host. */
+    private static QuestionCardPlugin showCard(CardInputer input, List<String> host, int msgId, JSONObject question) {
         QuestionCardPlugin plugin = QuestionCardPlugin.createLive(input, new CardHost() {
             @Override
             public int getViewIndex() {
@@ -80,10 +77,20 @@ public class QuestionCardTest {
                 host.add("closed " + answer.getUserAnswer());
             }
         });
-        plugin.msgId = 5;
+        plugin.msgId = msgId;
         plugin.signo = 31001;
-        plugin.show(new JSONObject().put("questionId", 7).put("optionNum", 4).put("rightAnswer", "B").put("score", 3));
+        plugin.show(question);
         shadowOf(Looper.getMainLooper()).idle();
+        return plugin;
+    }
+
+    @Test
+    public void cardShowsTheQuestionsOptionsAndSubmitsTheChosenOne() throws Exception {
+        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        List<String> host = new ArrayList<>();
+        CardInputer input = new CardInputer(activity, 22L, 11L, LessonType.MATH_LIVE, 0, 33L);
+        QuestionCardPlugin plugin = showCard(input, host, 5,
+                new JSONObject().put("questionId", 7).put("optionNum", 4).put("rightAnswer", "B").put("score", 3));
         assertEquals("lowest closed", host.get(0));
 
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -108,29 +115,29 @@ public class QuestionCardTest {
     }
 
     @Test
+    public void theNextCardShownRightAfterTheCloseSignalStays() throws Exception {
+        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        CardInputer input = new CardInputer(activity, 22L, 11L, LessonType.MATH_LIVE, 0, 33L);
+        QuestionCardPlugin plugin = showCard(input, new ArrayList<>(), 5,
+                new JSONObject().put("questionId", 7).put("optionNum", 4).put("rightAnswer", "B").put("score", 3));
+
+        // The teacher closes the card and sends the next one at once.
+        plugin.hide(1);
+        plugin.msgId = 6;
+        plugin.show(new JSONObject().put("questionId", 8).put("optionNum", 4).put("rightAnswer", "C").put("score", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertNotNull(content.findViewById(R.id.live_cslive_plugin_math_card_a_btn));
+    }
+
+    @Test
     public void liveCardAnsweredRightOpensTheFeedbackPageWithTheScore() throws Exception {
         // No feedback address stored from an earlier room: the app's own page on its host is used.
         LivePreferenceUtils.putString(LiveCommonPreference.KEY_LIVE_FEEDBACK_URL, "");
         LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
         CardInputer input = new CardInputer(activity, 22L, 11L, LessonType.LIVE_LESSON, 0, 33L);
-        QuestionCardPlugin plugin = QuestionCardPlugin.createLive(input, new CardHost() {
-            @Override
-            public int getViewIndex() {
-                return -1;
-            }
-
-            @Override
-            public void closeLowestLevel() {
-            }
-
-            @Override
-            public void close(CardInputer.Result answer) {
-            }
-        });
-        plugin.msgId = 6;
-        plugin.signo = 31001;
-        plugin.show(new JSONObject().put("questionId", 8).put("optionNum", 3).put("rightAnswer", "B").put("score", 3));
-        shadowOf(Looper.getMainLooper()).idle();
+        showCard(input, new ArrayList<>(), 6,
+                new JSONObject().put("questionId", 8).put("optionNum", 3).put("rightAnswer", "B").put("score", 3));
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.findViewById(R.id.answerB).performClick();
