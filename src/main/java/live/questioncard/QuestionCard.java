@@ -274,7 +274,7 @@ public class QuestionCard extends BaseCardView {
 
         // Only error number 50031 records step 2 and resets the card the way a finished submit
         // does. Other errors leave the selection in place.
-        if (netError.getErrorCode().getErrorNo() == 50031) {
+        if (netError != null && netError.getErrorCode() != null && netError.getErrorCode().getErrorNo() == 50031) {
             SelviFenRelay.forwardLessonStep(cardInputer, cardType, exerciseId, 2, "MathCardView-error-auto");
             resetStatus();
         }
@@ -282,6 +282,6 @@ public class QuestionCard extends BaseCardView {
         // The button returns to NORMAL after every error, so the same answer can be submitted
         // again.
         submitButton.updateState(BaseSubmitButton.ButtonState.NORMAL);
-        ToastUtil.showToastText(netError.getErrorCode().getErrorInfo());
+        ToastUtil.showToastText(msg);
     }
 }
