@@ -103,17 +103,18 @@ public class QuestionCardView extends BaseCardView implements ExerciseHelper.Hel
     public void onSubmitError(NetError netError) {
         if (!PatchProxy.proxy(new Object[]{netError}, this, changeQuickRedirect, false, 20538, new Class[]{NetError.class}, Void.TYPE).isSupported) {
             // The message falls back to fixed text when there is no error object or no error code.
-            SelviFenRelay.forwardLessonMessage(this.cardInputer, this.cardType, this.exerciseId, (netError == null || netError.getErrorCode() == null) ? "没有获取到提交失败的信息" : netError.getErrorCode().getErrorInfo());
+            String msg = (netError == null || netError.getErrorCode() == null) ? "没有获取到提交失败的信息" : netError.getErrorCode().getErrorInfo();
+            SelviFenRelay.forwardLessonMessage(this.cardInputer, this.cardType, this.exerciseId, msg);
             Logger2.debug("QuestionCard.submitQuestion , response error");
             // Only error number 50031 reports step 2 and removes the card. For every error the
             // submit button returns to normal so the answer can be submitted again, and the error
             // info is shown as a toast.
-            if (netError.getErrorCode().getErrorNo() == 50031) {
+            if (netError != null && netError.getErrorCode() != null && netError.getErrorCode().getErrorNo() == 50031) {
                 SelviFenRelay.forwardLessonStep(this.cardInputer, this.cardType, this.exerciseId, 2, "LiveCardView-error-auto");
                 resetStatus();
             }
             this.submitButton.updateState(CommonSubmitButton.SubmitState.NORMAL);
-            ToastUtil.showToastText(netError.getErrorCode().getErrorInfo());
+            ToastUtil.showToastText(msg);
         }
     }
 
