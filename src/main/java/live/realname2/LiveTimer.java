@@ -82,7 +82,7 @@ public class LiveTimer {
                 if (start >= 0) {
                     builder.setSpan(color, start, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                timeView.setText("直播中 " + builder);
+                timeView.setText(TextUtils.concat("直播中 ", builder));
 
 
             } catch (Throwable e) {
