@@ -127,6 +127,9 @@ public class LiveUpdateHelper {
         // The flow and needUpdate rules are the same as showStudyTaskUpdate, but on the live
         // select tab's container.
         ViewGroup upgradeContainer = (ViewGroup) fragment.findViewById(R.id.live_select_upgrade_container);
+        if (upgradeContainer == null) {
+            return false;
+        }
 
         StatLogger.logEvent("N30_0_1_CHECK_UPDATE", "", "", "", "", StatLogger.moduleName, fromPage);
 
