@@ -25,7 +25,6 @@ import logging.Logger2;
 public class LogReportUtils {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static LogCatModel logModel;
     private static boolean liveLogEnabled = false;
     private static String defaultTag;
     private static String defaultCategory;
@@ -61,7 +60,7 @@ public class LogReportUtils {
             category = defaultCategory;
         }
 
-        logModel = new LogCatModel(tag, category);
+        LogCatModel logModel = new LogCatModel(tag, category);
         if (null != datas && datas.length > 0) {
             try {
                 HashMap map = new HashMap<>();
