@@ -91,16 +91,22 @@ public class AesEntryStream extends RawEntryStream {
 
 	@Override
 	public int read() throws IOException {
-		if (position >= size) {
+		if (position >= size && (!pendingAuthenticationOperation || aesBlockByteCount == 0 || aesBlockByteCount == 16)) {
 			return -1;
 		}
 		if (pendingAuthenticationOperation) {
 			// Refills the block when it is empty or used up, so the decrypter sees whole blocks.
 			if (aesBlockByteCount == 0 || aesBlockByteCount == 16) {
-				if (read(aesBlockByte) == -1) {
+				int blockLen = read(aesBlockByte);
+				if (blockLen <= 0) {
 					return -1;
 				}
 				aesBlockByteCount = 0;
+				if (blockLen < 16) {
+					// A short final block is moved to the end so serving stops at index 16.
+					System.arraycopy(aesBlockByte, 0, aesBlockByte, 16 - blockLen, blockLen);
+					aesBlockByteCount = 16 - blockLen;
+				}
 			}
 			return aesBlockByte[aesBlockByteCount++] & 255;
 		} else {
@@ -116,12 +122,12 @@ public class AesEntryStream extends RawEntryStream {
 		if (n < 0) {
 			throw new IllegalArgumentException();
 		}
-		// Clamped to the remaining bytes; returns the count actually skipped.
-		if (n > size - position) {
-			n = size - position;
+		// Reads through the bytes so the file and decrypter advance; returns the count actually skipped.
+		long skipped = 0;
+		while (skipped < n && read() != -1) {
+			skipped++;
 		}
-		position += n;
-		return n;
+		return skipped;
 	}
 
 	@Override

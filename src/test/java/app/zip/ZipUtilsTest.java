@@ -24,6 +24,10 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import lorsavio.EntryInputStream;
+import unzip.EntryReader;
+import zipcore.MultiThreadZipFile;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZipUtilsTest {
@@ -85,6 +89,18 @@ public class ZipUtilsTest {
         assertEquals(4000, new File(dest, "pages/index.html").length());
         assertArrayEquals("{\"v\":1}".getBytes(StandardCharsets.UTF_8),
                 Files.readAllBytes(new File(dest, "manifest.json").toPath()));
+    }
+
+    @Test
+    public void readingOnAfterASkipGivesTheByteAfterTheSkippedOnes() throws Exception {
+        MultiThreadZipFile archive = new MultiThreadZipFile(lessonZip().getPath());
+        // manifest.json, stored: {"v":1}
+        EntryInputStream in = (EntryInputStream) new EntryReader(archive, archive.getFileHeaders().get(2)).openStream();
+
+        assertEquals(2, in.skip(2));
+        assertEquals('v', in.read());
+        // Skipped bytes are not in the checksum.
+        in.closeEntry(true);
     }
 
     @Test
