@@ -20,8 +20,10 @@ internal class OpusDecoder(private val onPcm: (ByteArray, Int, Long) -> Unit) {
 
     fun configure() {
         if (configured) return
+        var created: MediaCodec? = null
         try {
             val c = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_AUDIO_OPUS)
+            created = c
             // These must match AudioTrackPlayer (48 kHz stereo) and the 4-bytes-per-frame math in
             // drainOutput.
             val codecSr = 48000
@@ -42,6 +44,7 @@ internal class OpusDecoder(private val onPcm: (ByteArray, Int, Long) -> Unit) {
             LOG.logInfo("opus decoder started ${codecSr}Hz ${codecCh}ch")
         } catch (t: Throwable) {
             LOG.logError("opus configure failed: ${t.message}")
+            try { created?.release() } catch (_: Throwable) {}
         }
     }
 
