@@ -44,6 +44,10 @@ public class PopupAnchorHelper {
 
     private PopupWindow popupWindow;
 
+    private Runnable pendingShow;
+
+    private View pendingAnchor;
+
     /**
      * Returns window coordinates {x, y} for the popup's top-left corner. An unknown pos yields {0,
      * 0}.
@@ -101,6 +105,10 @@ public class PopupAnchorHelper {
         if (com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19182, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (pendingShow != null) {
+            pendingAnchor.removeCallbacks(pendingShow);
+            pendingShow = null;
+        }
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -116,13 +124,18 @@ public class PopupAnchorHelper {
         }
         // The popup is built after 200 ms. The activity is checked again because it can finish
         // during the delay.
-        anchor.postDelayed(new Runnable() {
+        if (pendingShow != null) {
+            pendingAnchor.removeCallbacks(pendingShow);
+        }
+        pendingAnchor = anchor;
+        pendingShow = new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
                 if (com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19184, new Class[0], Void.TYPE).isSupported || null == activity || activity.isFinishing()) {
                     return;
                 }
+                pendingShow = null;
                 // -2 is WRAP_CONTENT for both width and height.
                 popupWindow = new PopupWindow(-2, -2);
                 popupWindow.setContentView(content);
@@ -136,6 +149,7 @@ public class PopupAnchorHelper {
                 // Gravity 0 makes the offsets absolute window coordinates.
                 popupWindow.showAtLocation(anchor, 0, locations[0], locations[1]);
             }
-        }, 200L);
+        };
+        anchor.postDelayed(pendingShow, 200L);
     }
 }
