@@ -223,6 +223,7 @@ public class PhotoViewer implements TouchImageView.OnSingleTabListener {
                             }
 
                             viewer.downloading = false;
+                            if (viewer.activity == null) return;
                             viewer.activity.showHideLoading(false);
                             // The downloaded file's path is kept in localPath and decoded the same
                             // way as a cache hit.
@@ -243,7 +244,7 @@ public class PhotoViewer implements TouchImageView.OnSingleTabListener {
                                     .imageUrl);
                             Logger2.logError(error.getMessage(), error);
                             viewer.downloading = false;
-                            viewer.activity.showHideLoading(false);
+                            if (viewer.activity != null) viewer.activity.showHideLoading(false);
                             ToastUtil.showToastText("下载原图失败，请检查网络");
                         }
                     });

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
@@ -25,11 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.hybrid.HybridManager;
 
@@ -88,5 +95,30 @@ public class PhotoViewerTest {
         TouchImageView cached = again.findViewById(R.id.zuoye_iv_photo_preview);
         SignIn.waitFor(() -> cached.getDrawable() instanceof BitmapDrawable);
         assertEquals(1, fetched);
+    }
+
+    @Test
+    public void aViewerClosedWhileItsPictureIsDownloadingTakesTheFailedDownloadQuietly() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        images.createContext("/pic/slow.png", exchange -> {
+            fetched++;
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        String url = "http://127.0.0.1:" + images.getAddress().getPort() + "/pic/slow.png?t=" + System.nanoTime();
+        ActivityController<ImagesViewActivity> viewer = Robolectric.buildActivity(ImagesViewActivity.class,
+                ImagesViewActivity.createIntent(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(url)), 0)).setup();
+        SignIn.waitFor(() -> fetched == 1);
+
+        viewer.pause().stop().destroy();
+        answer.countDown();
+        SignIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("下载原图失败，请检查网络",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text)).getText().toString());
     }
 }
