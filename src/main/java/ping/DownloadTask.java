@@ -65,8 +65,11 @@ public class DownloadTask {
                         NetworkChecker.logger.e("PingHelper", "execute line: " + line);
                         sendLine(line);
                     } else {
-                        if (this.process.waitFor() == 0) {
+                        int exitCode = this.process.waitFor();
+                        if (exitCode == 0) {
                             sendStatus("exec cmd success: " + cmd);
+                        } else {
+                            sendStatus("ping fail:exit code " + exitCode);
                         }
                         NetworkChecker.logger.e("PingHelper", "exec finished.");
                         break;
@@ -77,6 +80,7 @@ public class DownloadTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendStatus("ping fail:" + e.getMessage());
         } finally {
             NetworkChecker.logger.e("PingHelper", "ping exit.");
             release();
