@@ -110,7 +110,7 @@ public class PlaybackLoader {
                         // nothing.
                         videoCaches = GuardCacheRouter.queryVideosByRealIdAndResource(str, lessonId);
                     }
-                    if (videoCaches != null) {
+                    if (videoCaches != null && !videoCaches.isEmpty()) {
                         PlaybackStats.recordEvent("offline：找到了数据" + videoCaches.get(0).toString());
                     }
                     if (videoCaches == null || videoCaches.isEmpty()) {
@@ -120,7 +120,7 @@ public class PlaybackLoader {
                     // A task counts as playable when complete or at least 95% downloaded. Integer
                     // division truncates, so 949 of 1000 gives 94 and fails, while 950 of 1000
                     // passes.
-                    if (m3u8Task.isComplete() || (int) (Math.abs(m3u8Task.downloadedSize) * 100L / m3u8Task.videoSize) >= 95) {
+                    if (m3u8Task.isComplete() || (m3u8Task.videoSize != 0 && (int) (Math.abs(m3u8Task.downloadedSize) * 100L / m3u8Task.videoSize) >= 95)) {
                         PlaybackInfo playbackInfo = new PlaybackInfo();
                         String playlistPath = M3u8Helper.getLocalPlaylistPath(m3u8Task);
                         if (!TextUtils.isEmpty(playlistPath)) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.baidu.homework.AppSetUp;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.common.net.model.v1.PlaybackInfo;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.router.service.TeachingUIService;
 import com.syronix.airclass.live.playback.LivePlaybackActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -80,6 +82,23 @@ public class PlaybackLoaderTest {
         SignIn.waitFor(() -> playing(activity));
         assertTrue(playing(activity));
         assertEquals(List.of("/replay/moved.m3u8", "/replay/lesson8.m3u8"), new ArrayList<>(fetched));
+    }
+
+    @Test
+    public void anOfflineLessonWithNothingCachedIsAnsweredWithAnEmptyList() throws Exception {
+        List<List<PlaybackInfo>> delivered = new ArrayList<>();
+        new PlaybackLoader(RuntimeEnvironment.getApplication(), "90", false, "1", 1).load("", new PlaybackListener() {
+            @Override
+            public void onStatus(String playbackId, String resolution, String tips) {
+            }
+
+            @Override
+            public void onPlaybackInfos(List<PlaybackInfo> playbackInfos) {
+                delivered.add(playbackInfos);
+            }
+        }, "");
+        SignIn.waitFor(() -> !delivered.isEmpty());
+        assertTrue(delivered.get(0).isEmpty());
     }
 
     private static boolean playing(LivePlaybackActivity activity) {
