@@ -20,6 +20,7 @@ public class PlaybackStateTracker {
         this.playing = playing;
         if (playing) {
             if (context == null) {
+                this.playing = false;
                 return;
             }
             audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
