@@ -151,14 +151,13 @@ public class PlaybackArgs {
         for (Videomap.ExerciseNewListItem item : videoMap.exerciseNewList) {
             if (item.startTime > 0 && item.endTime > 0) {
                 args.timedExercises.add(item);
-                // Types 6 and 7 stay in timedExercises but are left out of exercises.
+                // Types 4, 6 and 7 stay in timedExercises but are left out of exercises; type 4 is
+                // the special exercise.
                 if (item.exerciseType != 6) {
-                    if (item.exerciseType == 7) {
-                        if (item.exerciseType == 4) {
-                            args.hasSpecialExercise = true;
-                            args.specialExercise = item;
-                        }
-                    } else {
+                    if (item.exerciseType == 4) {
+                        args.hasSpecialExercise = true;
+                        args.specialExercise = item;
+                    } else if (item.exerciseType != 7) {
                         args.exercises.add(item);
                     }
                 }
