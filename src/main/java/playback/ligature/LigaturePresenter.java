@@ -56,10 +56,8 @@ public class LigaturePresenter extends BaseLessonPresenter<CourseExerciseItem, I
         try {
             if (dragView != null) {
                 dragView.dismiss();
-                dragView = null;
             }
-            dragModel = null;
-            resultJson = null;
+            resultJson = "";
         } catch (Exception e) {
             Logger2.logException(e);
         }

@@ -14,6 +14,7 @@ import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.syronix.airclass.live.R;
 import com.syronix.airclass.live.common.widget.LineQuestionView;
+import com.syronix.airclass.live.plugin.ligutre.view.LigatureDragView;
 import com.syronix.airclass.serviceimpl.livecommon.LiveCommonServiceImpl;
 
 import org.json.JSONArray;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -106,5 +108,22 @@ public class LigatureDragPluginTest {
         assertEquals(11, commits.get(0).answerCount);
         assertTrue(commits.get(0).finished);
         assertTrue(commits.get(0).submitted);
+    }
+
+    @Test
+    public void aMatchingExerciseStillOpensAfterTheScreenComesBack() throws Exception {
+        ActivityController<LiveBaseActivity> screen = Robolectric.buildActivity(LiveBaseActivity.class).setup();
+        activity = screen.get();
+        LigatureDragPlugin plugin = new LigatureDragPlugin(
+                new CourseExerciseItem(activity, 7L, 3L, LessonType.PLAY_BACK, 1L, null), host());
+        screen.pause().resume();
+
+        plugin.showMatchQuestion(new JSONObject().put("exerciseId", 11).put("exerciseType", 8).put("tId", "t1")
+                .put("answer", "1,0")
+                .put("questionList", new JSONArray().put(new JSONObject().put("desc", "cat")).put(new JSONObject().put("desc", "dog")))
+                .put("optionList", new JSONArray().put(new JSONObject().put("word", "狗")).put(new JSONObject().put("word", "猫"))));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LigatureDragView") instanceof LigatureDragView);
     }
 }
