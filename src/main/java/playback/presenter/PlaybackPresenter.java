@@ -304,7 +304,7 @@ public class PlaybackPresenter extends AssetPathResolver {
         if (screenshotHelper.canTakeLabel()) {
             if (videoPlayer.isPlaying()) {
                 videoPlayer.captureScreen();
-                screenshotHelper.takeLabelWithSource(playbackParams.lessonId, playerView.getContentView(), SelviFenLabelHelper.liveSourceType, playbackParams.from);
+                screenshotHelper.takeLabelWithSource(playbackParams.lessonId, playerView.getContentView(), SelviFenLabelHelper.replaySourceType, playbackParams.from);
                 return;
             }
             ToastUtil.showStringToast(2131821257);
@@ -379,7 +379,9 @@ public class PlaybackPresenter extends AssetPathResolver {
     public void onResume() {
         isPaused = false;
         checkMobileNetwork();
-        tryStartPlayback();
+        if (resumeOnPlay) {
+            tryStartPlayback();
+        }
         lastTickSeconds = (int) (System.currentTimeMillis() / 1000);
     }
 
@@ -393,14 +395,19 @@ public class PlaybackPresenter extends AssetPathResolver {
 
     public void setPlaySpeed(Float speed) {
         // Closes the current watch-time span before the speed field changes, so the closed span is
-        // logged with the old speed. It then opens a new span and restarts the regular record at
-        // the new speed.
+        // logged with the old speed. While playing, it then opens a new span and restarts the
+        // regular record at the new speed.
         recordWatchTime(playbackParams.lessonId, playbackParams.from, videoPlayer.getCurrentPosition());
-        markPlayStart();
+        boolean playing = videoPlayer.isPlaying();
+        if (playing) {
+            markPlayStart();
+        }
         playbackSpeed = speed;
         videoPlayer.setSpeed(playbackSpeed);
         RegularRecordUtils.INSTANCE.stopRecord(endTimeMillis);
-        RegularRecordUtils.INSTANCE.startRecord(playbackParams.lessonId, playbackParams.liveRoomId, startTimeMillis, playbackSpeed);
+        if (playing) {
+            RegularRecordUtils.INSTANCE.startRecord(playbackParams.lessonId, playbackParams.liveRoomId, startTimeMillis, playbackSpeed);
+        }
     }
 
     public void setMute2(boolean mute) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.router.service.TeachingUIService;
+import com.syronix.airclass.live.R;
 import com.syronix.airclass.live.playback.LivePlaybackActivity;
 import com.syronix.spi.provider.ServiceProvider;
 import com.sun.net.httpserver.HttpServer;
@@ -57,16 +58,8 @@ public class PlaybackPresenterTest {
 
     @Test
     public void playsWhileInFrontWithAWatchLogEveryThreeMinutesAndPausesInTheBackground() throws Exception {
-        String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson7.m3u8";
-        ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "501").put("videoId", "9")
-                .put("fileName", "第三讲 分数"), playlist);
-        LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
-        ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 9, 3L, 7, true, true, null, "test",
-                0, 0, 0L, "501", 0, 0, 1);
-        Intent intent = shadowOf(course).getNextStartedActivity();
-        ActivityController<LivePlaybackActivity> controller = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
+        ActivityController<LivePlaybackActivity> controller = openPlayingReplay();
         LivePlaybackActivity activity = controller.get();
-        SignIn.waitFor(() -> playing(activity));
         assertTrue(playing(activity));
 
         controller.pause();
@@ -82,6 +75,33 @@ public class PlaybackPresenterTest {
         assertFalse(playing(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(400));
         assertEquals(1, watchLogs());
+    }
+
+    @Test
+    public void aVideoPausedByThePupilStaysPausedWhenThePageComesBack() throws Exception {
+        ActivityController<LivePlaybackActivity> controller = openPlayingReplay();
+        LivePlaybackActivity activity = controller.get();
+
+        activity.findViewById(R.id.play_pause_btn).performClick();
+        assertFalse(playing(activity));
+        controller.pause();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(playing(activity));
+    }
+
+    /** Opens lesson 7's replay from the course page, as the pupil does, and waits until it plays. */
+    private ActivityController<LivePlaybackActivity> openPlayingReplay() throws Exception {
+        String playlist = "http://127.0.0.1:" + videos.getAddress().getPort() + "/replay/lesson7.m3u8";
+        ReplayHost.holdPlaybackInfo(server, new JSONObject().put("liveRoomId", "501").put("videoId", "9")
+                .put("fileName", "第三讲 分数"), playlist);
+        LiveBaseActivity course = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        ServiceProvider.get(TeachingUIService.class).startPlaybackActivity(course, 9, 3L, 7, true, true, null, "test",
+                0, 0, 0L, "501", 0, 0, 1);
+        Intent intent = shadowOf(course).getNextStartedActivity();
+        ActivityController<LivePlaybackActivity> controller = Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
+        SignIn.waitFor(() -> playing(controller.get()));
+        return controller;
     }
 
     private static boolean playing(LivePlaybackActivity activity) {
