@@ -79,7 +79,7 @@ public abstract class PopupMenuBuilder<T extends PopupMenuBuilder> {
     }
 
     public T setOutsideTouchable(boolean outsideTouchable) {
-        this.focusable = outsideTouchable;
+        this.outsideTouchable = outsideTouchable;
         return (T) this;
     }
 
@@ -110,6 +110,7 @@ public abstract class PopupMenuBuilder<T extends PopupMenuBuilder> {
         }
         // Setters only change the field, so the current value is applied to the window here.
         this.popupWindow.setFocusable(this.focusable);
+        this.popupWindow.setOutsideTouchable(this.outsideTouchable);
 
         this.popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
