@@ -146,6 +146,10 @@ internal class PlaybackSessionController(val appContext: Context, val config: Pr
                 42
             }
         }
+        if (rc != 42) {
+            PriteRiaCoreBridge.destroy(coreHandle)
+            coreHandle = 0L
+        }
         return rc
     }
 
@@ -263,6 +267,8 @@ internal class PlaybackSessionController(val appContext: Context, val config: Pr
                     player.start(addr, PlaybackResultLogger(this, reason))
                 } catch (t: Throwable) {
                     Log.w(TAG, "MediaPullCoordinator start failed reason=$reason: ${t.message}", t)
+                    closePlayer { }
+                    reportSessionError(199, "playback start failed reason=$reason: ${t.message}")
                 }
                 return@post
             }
@@ -375,10 +381,9 @@ internal class PlaybackSessionController(val appContext: Context, val config: Pr
                 player.release()
             } catch (t: Throwable) {
                 Log.w(TAG, "playback release failed: ${t.message}", t)
-                throw t
             } finally {
                 // This runs whether release succeeds or throws, so the core close or delete is
-                // never skipped; a rethrown throwable only ends this daemon thread.
+                // never skipped.
                 workerHandler.post { afterClose() }
             }
         }, "gvh-playback-close").apply { isDaemon = true }.start()
