@@ -54,4 +54,17 @@ public class MicConnectDialogTest {
         assertEquals("连麦结束了～", ((TextView) finished.findViewById(R.id.mic_connect_tip)).getText().toString());
         assertEquals(View.VISIBLE, finished.findViewById(R.id.mic_connect_icon).getVisibility());
     }
+
+    @Test
+    public void aDialogShownSoonAfterTheEndIsNotClosedByIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MicConnectDialog connect = new MicConnectDialog(activity,
+                new HandsUpInput(null, 701, 702, 0, LessonType.MATH_LIVE, 88, 0, null, "9001", false, 0, ""));
+
+        connect.showFinished();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        connect.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

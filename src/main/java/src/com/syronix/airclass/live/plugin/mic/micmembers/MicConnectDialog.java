@@ -200,8 +200,9 @@ public class MicConnectDialog
                 rootView = null;
             }
             if (dismissHandler != null) {
-                // Clears queued 1111 messages before the handler reference is dropped.
+                // Clears queued 1111 and 1112 messages before the handler reference is dropped.
                 dismissHandler.removeMessages(1111);
+                dismissHandler.removeMessages(1112);
                 dismissHandler = null;
             }
         }
