@@ -173,10 +173,12 @@ public class MicMemberPresenter
                     if (MicMemberPresenter.this.activity != null) {
                         List<MicMemberModel> jsonArray = MicMemberPresenter.this.convertToMicMembers(multiPlayerList.multPlayerList);
                         if (jsonArray != null && jsonArray.size() > 0) {
-                            // Server order is reversed before display. The list then goes through
-                            // initData, so the same three-member limit applies.
+                            // Server order is reversed before display. The list is then handed to
+                            // the view as returned, so no further fetch is started from here.
                             Collections.reverse(jsonArray);
-                            MicMemberPresenter.this.initData(jsonArray);
+                            if (MicMemberPresenter.this.view != null) {
+                                MicMemberPresenter.this.view.setMembers(jsonArray);
+                            }
                         } else {
                             // A null or empty result from the conversion shows the empty tip.
                             MicMemberPresenter.this.showEmpty();
