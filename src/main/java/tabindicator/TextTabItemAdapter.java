@@ -98,7 +98,7 @@ public class TextTabItemAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
         }
         this.position = position;
         titleText.getPaint();
-        if (selected && !this.selected) {
+        if (selected) {
             this.selected = true;
             // The underline stays visible in both states. Only its drawable and the title color
             // change, and the size stays 14sp.
