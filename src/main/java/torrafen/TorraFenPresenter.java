@@ -73,8 +73,10 @@ public class TorraFenPresenter implements QuizPanel {
 
         // Course and lesson ids are set only here. A view rebuilt by ensureView after dispose
         // keeps 0 ids and has no listener until setListener is called again.
-        view.setCourseId(this.lessonData.mCourseId);
-        view.setLessonId(this.lessonData.mLessonId);
+        if (null != this.lessonData) {
+            view.setCourseId(this.lessonData.mCourseId);
+            view.setLessonId(this.lessonData.mLessonId);
+        }
     }
 
     public void clearState() {
