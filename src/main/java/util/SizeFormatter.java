@@ -39,11 +39,15 @@ public final class SizeFormatter {
         }
         try {
             File dest = new File(destDir);
+            String destPath = dest.getCanonicalPath() + File.separator;
             try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
                 byte[] buf = new byte[8192];
                 ZipEntry entry;
                 while ((entry = in.getNextEntry()) != null) {
                     File out = new File(dest, entry.getName());
+                    if (!(out.getCanonicalPath() + File.separator).startsWith(destPath)) {
+                        throw new IOException("Entry is outside the target folder: " + entry.getName());
+                    }
                     if (entry.isDirectory()) {
                         out.mkdirs();
                         continue;
