@@ -277,11 +277,12 @@ public class NewVoiceEvaluator implements VoiceEvaluator {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
                 int duration = mediaPlayer.getDuration();
-                mediaPlayer.release();
                 logger.e("getLastVoiceDuration", "duration: " + duration);
                 return duration;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
         }
         logger.e("getLastVoiceDuration", "获取失败");
@@ -381,6 +382,7 @@ public class NewVoiceEvaluator implements VoiceEvaluator {
         try {
             engine = engineFactory.createEvaluateEngine(requestConfig);
         }catch (Exception e){
+            engine = null;
             logger.e("createEngine", "创建引擎报错， e: " + e.getMessage());
             StatReporter.track(StatKeys.CREATE_ENGINE_ERROR, "msg", e.getMessage());
             e.printStackTrace();
@@ -419,6 +421,7 @@ public class NewVoiceEvaluator implements VoiceEvaluator {
         if (engine != null) {
             engine.destroy();
         }
+        engineReady = false;
         // 公用配置
         requestConfig = new EvaluateRequestConfig(LiveCommonHelper.getApplication());
         requestConfig.setOperationType(0);
