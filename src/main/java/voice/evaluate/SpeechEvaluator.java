@@ -63,6 +63,7 @@ public class SpeechEvaluator {
             VoiceUrls.INSTANCE.setUrls(requestConfig);
             engine = engineFactory.createEvaluateEngine(requestConfig);
         } catch (Exception e) {
+            engine = null;
             logger.e("createEngine", "创建引擎报错， e: " + e.getMessage());
             e.printStackTrace();
         }
@@ -77,6 +78,7 @@ public class SpeechEvaluator {
         if (engine != null) {
             engine.destroy();
         }
+        engineReady = false;
 
         requestConfig = new RecognitionRequestConfig(LiveCommonHelper.getApplication());
         requestConfig.setFrom(appFrom);
@@ -312,6 +314,7 @@ public class SpeechEvaluator {
             engine.destroy();
 
             logger.e("destroy", "释放Engine");
+            engine = null;
         }
     }
 
