@@ -1,5 +1,6 @@
 package websocket;
 
+import android.os.Build;
 import android.util.Base64;
 
 import java.io.BufferedInputStream;
@@ -20,6 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -89,7 +92,14 @@ public class WebSocketClient {
                         : (SSLSocketFactory) SSLSocketFactory.getDefault();
                 Socket raw = new Socket();
                 raw.connect(new InetSocketAddress(uri.getHost(), port), timeoutMs);
-                s = factory.createSocket(raw, uri.getHost(), port, true);
+                SSLSocket ssl = (SSLSocket) factory.createSocket(raw, uri.getHost(), port, true);
+                // The handshake checks the certificate against the host (API 24 and up).
+                if (Build.VERSION.SDK_INT >= 24) {
+                    SSLParameters params = ssl.getSSLParameters();
+                    params.setEndpointIdentificationAlgorithm("HTTPS");
+                    ssl.setSSLParameters(params);
+                }
+                s = ssl;
             } else {
                 s = new Socket();
                 s.connect(new InetSocketAddress(uri.getHost(), port), timeoutMs);
