@@ -53,6 +53,7 @@ public class HttpExecutor {
                         RequestLogger.logRequestSuccess(request.ss46().toString(), tag);
                     } else {
                         IOException exc = new IOException("error response code:" + response.l966());
+                        response.close();
                         callback.onFailure(call, exc);
                         RequestLogger.logRequestFailure(exc, request.ss46().toString(), tag);
                     }
