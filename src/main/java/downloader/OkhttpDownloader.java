@@ -172,6 +172,7 @@ public class OkhttpDownloader extends BaseDownloader {
                 return;
             }
             long contentLength = body.contentLength();
+            boolean lengthKnown = contentLength >= 0;
             long downloadedSize = getDownloadedSize();
             DownloadServiceController.LOG.e("ERLog_down_OkhttpDownloader", "断点下载 已下载大小：[" + downloadedSize + "]  还需下载大小(contentLength)：[" + contentLength + "] 临时文件路径:" + this.tempFile.getAbsolutePath());
             if (j != downloadedSize) {
@@ -239,10 +240,10 @@ public class OkhttpDownloader extends BaseDownloader {
                     randomAccessFile.write(bArr, 0, read);
                     downloadedSize2 += read;
                     // Percentage of the full size. Example: 750 of 1500 gives 50.
-                    notifyProgress(contentLength, downloadedSize2, (int) (((downloadedSize2 * 1.0f) / ((float) contentLength)) * 100.0f));
+                    notifyProgress(contentLength, downloadedSize2, lengthKnown ? (int) (((downloadedSize2 * 1.0f) / ((float) contentLength)) * 100.0f) : 0);
                 }
                 DownloadServiceController.LOG.e("ERLog_down_OkhttpDownloader", "dealCommonResponse read: finish");
-                verifyAndFinish(contentLength);
+                verifyAndFinish(lengthKnown ? contentLength : downloadedSize2);
             } catch (Exception e) {
                 DownloadServiceController.LOG.e("ERLog_down_OkhttpDownloader", "dealCommonResponse read: error " + Log.getStackTraceString(e));
                 notifyError(e);

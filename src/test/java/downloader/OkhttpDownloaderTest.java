@@ -106,4 +106,19 @@ public class OkhttpDownloaderTest {
         assertFalse(bad.exists());
         assertFalse(new File(bad.getPath() + ".tmp").exists());
     }
+
+    @Test
+    public void fileSentWithoutALengthIsReportedWithItsSize() throws Exception {
+        cdn.removeContext("/");
+        cdn.createContext("/", exchange -> {
+            // Length 0: the body goes out chunked, with no Content-Length.
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(BODY);
+            }
+        });
+        File chunked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chunked.zip");
+        downloader(md5(BODY), chunked).start();
+        assertEquals(events.toString(), "result " + BODY.length, events.get(events.size() - 1));
+    }
 }

@@ -189,6 +189,7 @@ public class OkhttpDownloader extends OfflineDownloadTask {
             // expected range text is "bytes 999-1499", which must appear inside Content-Range (for
             // example "bytes 999-1499/1500").
             long fileTotalSize = body.contentLength();// 只获取 body 里面的大小, 断点续传时只是剩余部分的大小
+            boolean lengthKnown = fileTotalSize >= 0;
             long downloadedSize = getResumeOffset();
             boolean isRangResponse = ResponseUtils.isRangeResponse(response);
             if (isRangResponse) {
@@ -243,12 +244,12 @@ public class OkhttpDownloader extends OfflineDownloadTask {
                     downloadedSize += readLength;
 
                     // Float percentage of the full size: 750 of 1500 bytes gives 50.
-                    lastProgress = (int) (((downloadedSize * 1.0f) / fileTotalSize) * 100);
+                    lastProgress = lengthKnown ? (int) (((downloadedSize * 1.0f) / fileTotalSize) * 100) : 0;
 
                     notifyProgress(fileTotalSize, downloadedSize, lastProgress);// 通知进度
                 }
                 OfflineDownloadLogs.LOG.e(ERR_LOG_OFFLINE, "read: finish");
-                finishDownload(fileTotalSize);
+                finishDownload(lengthKnown ? fileTotalSize : downloadedSize);
             } catch (Exception err) {
                 OfflineDownloadLogs.LOG.e(ERR_LOG_OFFLINE, "read: error " + Log.getStackTraceString(err));
                 reportError(err);
