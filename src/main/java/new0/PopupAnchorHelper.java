@@ -119,14 +119,10 @@ public class PopupAnchorHelper {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{activity, anchor, new Integer(pos), content}, this, changeQuickRedirect, false, 19179, new Class[]{FragmentActivity.class, View.class, Integer.TYPE, View.class}, Void.TYPE).isSupported || activity == null || activity.isFinishing()) {
             return;
         }
-        if (this.popupWindow != null && this.popupWindow.isShowing()) {
-            this.popupWindow.dismiss();
-        }
+        // A popup already shown is closed and a show still waiting is dropped.
+        dismiss();
         // The popup is built after 200 ms. The activity is checked again because it can finish
         // during the delay.
-        if (pendingShow != null) {
-            pendingAnchor.removeCallbacks(pendingShow);
-        }
         pendingAnchor = anchor;
         pendingShow = new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;

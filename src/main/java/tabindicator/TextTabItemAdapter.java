@@ -34,7 +34,6 @@ public class TextTabItemAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
     private List<TabItem> items;
     private TabItem selectedItem;
     private Context context;
-    private boolean selected;
     private int position;
     private ImageView indicatorImage;
 
@@ -99,7 +98,6 @@ public class TextTabItemAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
         this.position = position;
         titleText.getPaint();
         if (selected) {
-            this.selected = true;
             // The underline stays visible in both states. Only its drawable and the title color
             // change, and the size stays 14sp.
             indicatorImage.setVisibility(View.VISIBLE);
@@ -108,7 +106,6 @@ public class TextTabItemAdapter extends TabPageIndicatorV2.TabAdapter<TabItem> {
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         }
         else {
-            this.selected = false;
             indicatorImage.setVisibility(View.VISIBLE);
             indicatorImage.setImageResource(R.drawable.trade_order_tab_no_go_indicator);
             titleText.setTextColor(ContextCompat.getColor(context, R.color.dn_99333333_8F2C2C2C));

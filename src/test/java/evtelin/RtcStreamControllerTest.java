@@ -22,7 +22,6 @@ import java.util.List;
 
 import player.stream.RtcDefinition;
 import player.stream.SdkConfig;
-import player.stream.SoundLevelBean;
 
 /**
  * The older stream engine, which StreamPlayerController makes when the player config turns the
@@ -80,29 +79,7 @@ public class RtcStreamControllerTest {
         RtcStreamController controller = new RtcStreamController(activity, false);
         init(controller);
         final List<String> levels = new ArrayList<>();
-        controller.addAudioRecordListener(new AudioRecordListener() {
-            @Override
-            public void onAudioRecordCallback(byte[] data, int channels, int sampleRate, int encoding, int source, String streamId) {
-            }
-
-            @Override
-            public void onStartSucess() {
-            }
-
-            @Override
-            public void onStartError(String streamId) {
-            }
-
-            @Override
-            public void onOthersSoundLevel(SoundLevelBean[] itemList) {
-                levels.add("others");
-            }
-
-            @Override
-            public void onSelfSoundLevel(String streamId, float level) {
-                levels.add("self");
-            }
-        });
+        controller.addAudioRecordListener(SoundLevels.into(levels));
         controller.startAudioListener("eval1", 0, "", "");
         controller.stopAudioListener();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

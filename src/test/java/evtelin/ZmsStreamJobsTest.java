@@ -202,29 +202,7 @@ public class ZmsStreamJobsTest {
     public void soundLevelsStopWhenTheEngineIsReleased() {
         init();
         List<String> levels = new ArrayList<>();
-        adapter.addAudioRecordListener(new AudioRecordListener() {
-            @Override
-            public void onAudioRecordCallback(byte[] data, int channels, int sampleRate, int encoding, int source, String streamId) {
-            }
-
-            @Override
-            public void onStartSucess() {
-            }
-
-            @Override
-            public void onStartError(String streamId) {
-            }
-
-            @Override
-            public void onOthersSoundLevel(SoundLevelBean[] itemList) {
-                levels.add("others");
-            }
-
-            @Override
-            public void onSelfSoundLevel(String streamId, float level) {
-                levels.add("self");
-            }
-        });
+        adapter.addAudioRecordListener(SoundLevels.into(levels));
         adapter.startAudioListener("eval1", 0, "", "");
         adapter.release();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -3,22 +3,23 @@ package download.listener;
 import com.baidu.homework.download.zip.control.task.DownloadTask;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans each event out to listeners in list order. Add, clear and dispatchTaskReady hold the lock;
- * the other dispatch methods hold it only while copying the list, then call the copy's listeners.
+ * the other dispatch methods iterate the list as it was when their loop began (a
+ * CopyOnWriteArrayList copies only on add and clear).
  */
 public class DownloadListenerManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private ArrayList<DownloadListener> listeners = new ArrayList<>();
+    private CopyOnWriteArrayList<DownloadListener> listeners = new CopyOnWriteArrayList<>();
 
     public synchronized void addListener(DownloadListener listener) {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 10471, new Class[]{DownloadListener.class}, Void.TYPE).isSupported) {
             return;
         }
         if (listeners == null) {
-            listeners = new ArrayList<>();
+            listeners = new CopyOnWriteArrayList<>();
         }
         // Null listeners are dropped, so the dispatch loops can call each entry without a check.
         if (listener == null)
@@ -32,7 +33,7 @@ public class DownloadListenerManager {
             return;
         }
         if (listeners == null) {
-            listeners = new ArrayList<>();
+            listeners = new CopyOnWriteArrayList<>();
         }
         if (listener == null)
             return;
@@ -41,26 +42,15 @@ public class DownloadListenerManager {
     }
 
 
-    /** A copy of the list, taken under the lock; null when there is no listener. */
-    private synchronized ArrayList<DownloadListener> copyListeners() {
-        if (listeners == null || listeners.size() == 0)
-            return null;
-        return new ArrayList<>(listeners);
-    }
-
     public void dispatchTaskReset(DownloadTask task) {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10477, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        // A copy of the list is iterated. Listeners added by a callback miss this event, and
-        // listeners cleared by a callback still receive it.
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
+        // The loop walks the list as it was when it began. Listeners added by a callback miss this
+        // event, and listeners cleared by a callback still receive it.
+        for (DownloadListener listener : listeners) {
             // An exception from a listener propagates and skips the listeners after it.
-            snapshot.get(i).onTaskReset(task);
+            listener.onTaskReset(task);
         }
     }
 
@@ -68,12 +58,8 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{resourceCode, status}, this, changeQuickRedirect, false, 10483, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
-            snapshot.get(i).onStatus(resourceCode, status);
+        for (DownloadListener listener : listeners) {
+            listener.onStatus(resourceCode, status);
         }
     }
 
@@ -81,12 +67,8 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10480, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
-            snapshot.get(i).onTaskStart(task);
+        for (DownloadListener listener : listeners) {
+            listener.onTaskStart(task);
         }
     }
 
@@ -110,12 +92,8 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10478, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
-            snapshot.get(i).onAllStarted();
+        for (DownloadListener listener : listeners) {
+            listener.onAllStarted();
         }
     }
 
@@ -123,12 +101,8 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10474, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
-            snapshot.get(i).onTaskPaused(task);
+        for (DownloadListener listener : listeners) {
+            listener.onTaskPaused(task);
         }
     }
 
@@ -136,12 +110,8 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 10481, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
-            snapshot.get(i).onTaskStopped(task);
+        for (DownloadListener listener : listeners) {
+            listener.onTaskStopped(task);
         }
     }
 
@@ -149,12 +119,8 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task, new Long(r), new Integer(queueIndex)}, this, changeQuickRedirect, false, 10475, new Class[]{DownloadTask.class, Long.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
-            snapshot.get(i).onProgress(task, r, queueIndex);
+        for (DownloadListener listener : listeners) {
+            listener.onProgress(task, r, queueIndex);
         }
     }
 
@@ -162,12 +128,8 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task, e}, this, changeQuickRedirect, false, 10479, new Class[]{DownloadTask.class, Exception.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
-            snapshot.get(i).onTaskError(task, e);
+        for (DownloadListener listener : listeners) {
+            listener.onTaskError(task, e);
         }
     }
 
@@ -175,12 +137,8 @@ public class DownloadListenerManager {
         if (com.meituan.robust.PatchProxy.proxy(new Object[]{task, e}, this, changeQuickRedirect, false, 10482, new Class[]{DownloadTask.class, Exception.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<DownloadListener> snapshot = copyListeners();
-        if (snapshot == null)
-            return;
-        int size = snapshot.size();
-        for (int i = 0; i < size; i++) {
-            snapshot.get(i).onTaskFailed(task, e);
+        for (DownloadListener listener : listeners) {
+            listener.onTaskFailed(task, e);
         }
     }
 

@@ -2,8 +2,6 @@ package download.thread;
 
 import stacktrace.StackTraceFormatter;
 
-import android.util.Log;
-
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +21,6 @@ import offline.download.OfflineDownloadLogs;
 public class DownloadThreadPool extends ThreadPoolExecutor {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static DownloadThreadPool instance;
 
     /**
      * The first two arguments become the core and maximum pool sizes. Up to 64 tasks wait in the
@@ -83,24 +80,5 @@ public class DownloadThreadPool extends ThreadPoolExecutor {
             OfflineDownloadLogs.LOG.e("down_threadExecutor ", "afterExecute exception! Thread [" + Thread.currentThread().getName() + "], because [" + t.getMessage() + "]\n" + StackTraceFormatter.format(t.getStackTrace()));
         }
         super.afterExecute(r, t);
-    }
-
-    /**
-     * shutdownNow interrupts running tasks and discards queued ones. Clearing instance turns later
-     * calls into no-ops.
-     */
-    public static void releaseService() {
-        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 10596, new Class[0], Void.TYPE).isSupported) {
-            return;
-        }
-        OfflineDownloadLogs.LOG.e("down_threadExecutor ", "releaseService ");
-        try {
-            if (instance != null) {
-                instance.shutdownNow();
-                instance = null;
-            }
-        } catch (Exception e) {
-            OfflineDownloadLogs.LOG.e("down_threadExecutor ", "releaseService error [ " + Log.getStackTraceString(e) + " ] ");
-        }
     }
 }
