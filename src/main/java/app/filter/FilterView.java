@@ -195,7 +195,7 @@ public class FilterView extends BaseView implements View.OnClickListener {
             String customString = customTagEdit.getText().toString().trim();
             boolean isWord = isWordsCheck.isChecked();
 
-            FilterBean filterBean = new FilterBean(sign, type, keyWordString, customString, isWord);
+            FilterBean filterBean = new FilterBean(sign, type, customString, keyWordString, isWord);
             DebugEventQueue queue = ServiceManager.getInstance().getService(LogFilterService.class);
             // With no registered service nothing is posted, but the toast and hiding still happen.
             if (queue != null) {
