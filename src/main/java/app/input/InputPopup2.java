@@ -280,13 +280,12 @@ public class InputPopup2 extends BasePopupWindow implements View.OnClickListener
     public void updateParams(PopupParams params) {
         if (!PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 19774, new Class[]{PopupParams.class}, Void.TYPE).isSupported) {
             this.params = params;
-            // setInputText runs before maxLength is updated, so the new text is trimmed by the
-            // watcher against the previous limit.
-            setInputText(params.inputText);
             maxLength = params.maxLength;
             if (params.maxLines > 0) {
                 maxLines = params.maxLines;
             }
+            // The limits are taken first, so the watcher trims the new text against them.
+            setInputText(params.inputText);
         }
     }
 
