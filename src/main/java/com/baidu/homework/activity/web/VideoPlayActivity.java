@@ -704,23 +704,20 @@ public class VideoPlayActivity extends YKBaseActivity implements MediaPlayer.OnP
                                         VideoPlayActivity.logger.e("VideoPlayActivity", "VideoPlayActivity.callback data = [" + object + "]");
                                         // A null answer, or any answer other than "true" or
                                         // "allow", closes the player. allow4g becomes true only
-                                        // for "allow", and playback restarts here only when it
-                                        // stays false.
+                                        // for "allow"; either answer restarts playback.
                                         if (object == null || (!object.equals("true") && !object.equals("allow"))) {
                                             VideoPlayActivity.this.finish();
                                             return;
                                         }
                                         VideoPlayActivity.this.allow4g = object.equals("allow");
-                                        if (!VideoPlayActivity.this.allow4g) {
-                                            VideoPlayActivity.this.videoView.start();
-                                            VideoPlayActivity.this.pausedByNetwork = false;
-                                            VideoPlayActivity.this.isCompleted = false;
-                                            VideoPlayActivity.this.startProgressUpdate();
-                                            if (!VideoPlayActivity.this.handler.hasMessages(2)) {
-                                                VideoPlayActivity.this.handler.sendEmptyMessage(2);
-                                            }
-                                            VideoPlayActivity.this.updatePauseIcon("doPauseResume");
+                                        VideoPlayActivity.this.videoView.start();
+                                        VideoPlayActivity.this.pausedByNetwork = false;
+                                        VideoPlayActivity.this.isCompleted = false;
+                                        VideoPlayActivity.this.startProgressUpdate();
+                                        if (!VideoPlayActivity.this.handler.hasMessages(2)) {
+                                            VideoPlayActivity.this.handler.sendEmptyMessage(2);
                                         }
+                                        VideoPlayActivity.this.updatePauseIcon("doPauseResume");
                                     }
                                 }
                             });
