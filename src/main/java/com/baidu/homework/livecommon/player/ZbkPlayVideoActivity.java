@@ -666,15 +666,15 @@ public class ZbkPlayVideoActivity extends LiveBaseActivity {
     }
 
     /**
-     * Moves from the buffered position by seekDeltaMs * 1000 ms and clamps the result to
-     * 0..duration. For example, buffered 10000 with a delta of 5 gives 15000, or 12000 if the
+     * Moves from the playback position by seekDeltaMs * 1000 ms and clamps the result to
+     * 0..duration. For example, position 10000 with a delta of 5 gives 15000, or 12000 if the
      * duration is 12000. While the duration is still 0 the result clamps to 0 and nothing is
      * updated.
      */
     private void seekByDelta(int seekDeltaMs) {
         long durationMs, positionMs;
 
-        positionMs = player != null ? player.getBufferedPosition() : 0;
+        positionMs = player != null ? player.getCurrentPosition() : 0;
         durationMs = getDurationMs();
 
         positionMs += (seekDeltaMs * 1000L);
