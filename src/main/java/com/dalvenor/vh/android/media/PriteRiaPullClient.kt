@@ -32,6 +32,7 @@ internal class PriteRiaPullClient private constructor(
             return PriteRiaPullBridge.nativeCreate(streamUrl)
                 .takeIf { it != 0L }
                 ?.let(::PriteRiaPullClient)
+                ?.also { PriteRiaPullBridge.nativeSetFrameSink(it.handle, it) }
         }
     }
 
