@@ -14,8 +14,8 @@ import live.netrequest.NetRequests
 import app.prefs3.PrefsFacade
 
 /**
- * Checks the privacy notice once at launch, then again on every later callback from the registered
- * lifecycle listener.
+ * Checks the privacy notice once at launch, then again each time the app comes back to the
+ * foreground.
  */
 class PrivacyUpdateCheckTask : LaunchTask("PrivacyUpdateCheckTask") {
 
@@ -76,11 +76,11 @@ class PrivacyUpdateCheckTask : LaunchTask("PrivacyUpdateCheckTask") {
         }
         // 每次回到前台时重新检查隐私协议更新
         ForegroundUtil.registerAppForegroundListener(object : LifecycleListener {
-            override fun onShown() {
+            override fun onHidden() {
             }
 
-            // The recheck is tied to this callback, while onShown does nothing.
-            override fun onHidden() {
+            // The recheck is tied to this callback, while onHidden does nothing.
+            override fun onShown() {
                 if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 11864, arrayOf(), Void.TYPE).isSupported) {
                     return
                 }
