@@ -291,8 +291,8 @@ public class SplashProcessor implements SplashCallback {
         LOG.e("SplashProcessor", "onDownloadError: " + errorInfo + "，time = " + getElapsedTime());
         SplashAdState.loadStatus = 0;
 
-        // This is the only path that reports true, and it also sets loadStatus back to 0.
-        notifyListener(null, true);
+        // A failed download reports false, as skip and timeout do, and sets loadStatus back to 0.
+        notifyListener(null, false);
 
     }
 

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -142,5 +144,16 @@ public class SplashProcessorTest {
         assertEquals(IndexActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         SignIn.waitFor(() -> pings.contains("/click"));
         assertTrue(init.isFinishing());
+    }
+
+    @Test
+    public void aFailedAdRequestIsNoSuccess() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        server.fail("/adxadexchange", 1, "no ad");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> results = new ArrayList<>();
+        new SplashProcessor(activity, (splash, success) -> results.add(success), new FrameLayout(activity)).start();
+        SignIn.waitFor(() -> !results.isEmpty());
+        assertEquals("[false]", results.toString());
     }
 }
