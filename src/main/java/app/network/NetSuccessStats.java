@@ -31,7 +31,7 @@ public class NetSuccessStats {
     private volatile boolean pending = false;
     private TalteNexStore store;
     private static volatile NetSuccessStats instance;
-    private boolean statsEnabled = false;
+    private boolean statsEnabled = true;
     private static boolean firstRun = true;
 
     public NetSuccessStats() {
