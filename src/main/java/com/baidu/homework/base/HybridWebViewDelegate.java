@@ -23,11 +23,13 @@ import com.syronix.common.web.WebResourceResponse;
 import com.syronix.common.web.WebView;
 import com.syronix.hybrid.DefaultWebViewCommonDelegate;
 import com.dradenor.yike.mvp.util.PlayerConfigUtil;
+import com.syronix.airclass.evvelia.core.download.DownloadPaths;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -111,12 +113,12 @@ public class HybridWebViewDelegate extends DefaultWebViewCommonDelegate {
         if (result.isSupported) {
             return (WebResourceResponse) result.result;
         }
-        // Serve the private live protocol from local files
+        // Serve the private live protocol from the downloaded lesson files, and from no other folder
         if (PlayerConfigUtil.getIsCloseWebViewFile() && !TextUtils.isEmpty(url) && url.startsWith("zybliveprotocol://")) {
             String fileUrl = url.replace("zybliveprotocol://", "file://");
             Uri uri = Uri.parse(fileUrl);
             File file = new File(uri.getPath());
-            if (!file.exists()) {
+            if (!file.exists() || !isInDownloadDir(file)) {
                 WebResourceResponse notFoundResponse = new WebResourceResponse();
                 notFoundResponse.setStatusCodeAndReasonPhrase(404, "dataError");
                 return notFoundResponse;
@@ -182,6 +184,14 @@ public class HybridWebViewDelegate extends DefaultWebViewCommonDelegate {
             } else {
                 return null;
             }
+        }
+    }
+
+    private static boolean isInDownloadDir(File file) {
+        try {
+            return file.getCanonicalPath().startsWith(new File(DownloadPaths.getBaseDir()).getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -14,7 +14,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.baidu.homework.FirstStart;
+import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.livecommon.config.ConfigManager;
+import com.syronix.airclass.evvelia.core.download.DownloadPaths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import config.ConfigKeys;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +42,7 @@ public class HybridWebViewDelegateTest {
 
     @After
     public void tearDown() {
+        ConfigManager.saveItem(ConfigKeys.IsCloseWebFileProtocol, new AppSwitchItem());
         FirstStart.restore();
     }
 
@@ -82,5 +90,24 @@ public class HybridWebViewDelegateTest {
         assertNotNull(client.shouldInterceptRequest(system, request("homework://live/room?id=1")));
         assertEquals("homework://live/room?id=1", shadowOf(page).getNextStartedActivity().getDataString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePrivateLiveProtocolServesTheDownloadedLessonPageAndNoOtherFile() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        AppSwitchItem on = new AppSwitchItem();
+        on.match = 1;
+        ConfigManager.saveItem(ConfigKeys.IsCloseWebFileProtocol, on);
+        File page = new File(DownloadPaths.getIndexHtmlPath());
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "<html></html>".getBytes());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File notes = new File(activity.getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "private".getBytes());
+        WebView system = new HybridWebView(activity).getSystemWebView();
+        WebViewClient client = shadowOf(system).getWebViewClient();
+
+        assertEquals(200, client.shouldInterceptRequest(system, request("zybliveprotocol://" + page.getPath() + "?offline=1")).getStatusCode());
+        assertEquals(404, client.shouldInterceptRequest(system, request("zybliveprotocol://" + notes.getPath())).getStatusCode());
     }
 }
