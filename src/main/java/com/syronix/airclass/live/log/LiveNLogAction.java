@@ -50,7 +50,7 @@ public class LiveNLogAction extends WebAction {
                 String value = jsonObject.optString(key);
                 if (key != null && value != null) {
                     boolean isMobile = StatisticsUtils.INSTANCE.isMobile(value);
-                    if (LiveCommonHelper.isQaOrDebug2() && isMobile) {
+                    if (!LiveCommonHelper.isQaOrDebug2() && isMobile) {
                         continue;
                     }
                     keyAndValues.add(key);

@@ -1,6 +1,7 @@
 package com.syronix.airclass.live.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -44,5 +45,14 @@ public class LiveNLogActionTest {
         HybridWebActionLoader.invokeAction(activity, "liveNlog", "{}");
         assertEquals(Collections.singletonList("H5_CLASS_SHOW"), stats.names);
         assertEquals("702", stats.valueOf(0, "lessonId"));
+    }
+
+    @Test
+    public void aReleaseBuildLeavesAPhoneNumberOutOfThePagesEvent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HybridWebActionLoader.invokeAction(activity, "liveNlog", new JSONObject().put("name", "H5_FORM_SUBMIT")
+                .put("params", new JSONObject().put("lessonId", "702").put("phone", "13800138000")).toString());
+        assertEquals("702", stats.valueOf(0, "lessonId"));
+        assertNull(stats.valueOf(0, "phone"));
     }
 }
