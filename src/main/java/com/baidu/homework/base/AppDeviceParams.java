@@ -38,7 +38,7 @@ public class AppDeviceParams {
         configParams.put("screensize", ScreenInfoHelper.getScreenSize(BaseApplication.getApplication()));
         configParams.put("physicssize", ScreenInfoHelper.getPhysicsSize(BaseApplication.getApplication()));
         configParams.put("screenscale", AppInitializer.getApplication().getResources().getDisplayMetrics().density + "");
-        configParams.put("appId", "YOUR_APP_ID");
+        configParams.put("appId", AppInitializer.getAppId());
         // The Pad/Phone value here and device_type below come from two different tablet helpers,
         // so the two keys are computed independently of each other.
         String deviceType = ScreenUtils.isTablet(BaseApplication.getApplication()) ? "Pad" : "Phone";

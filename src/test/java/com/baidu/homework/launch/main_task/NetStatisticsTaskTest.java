@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
+import com.baidu.homework.base.AppInitializer;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.Net;
@@ -51,6 +52,16 @@ public class NetStatisticsTaskTest {
         assertEquals("Phone", notice.params.get("deviceType"));
         assertEquals("skin-gray", notice.params.get("feSkinName"));
         assertEquals("true", notice.headers.get("X-zyb-ctx-zhiboke-preview"));
+    }
+
+    @Test
+    public void requestsCarryTheAppsOwnId() throws Exception {
+        ServerHostConfig.setHost(server.start(0));
+        BaseApplication.getBaseApplication().onCreateInit();
+
+        SignIn.waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/privacynotice")));
+        ApiServer.Received notice = server.requests().stream().filter(r -> r.path.equals("/privacynotice")).findFirst().get();
+        assertEquals(AppInitializer.getAppId(), notice.params.get("appId"));
     }
 
     @Test
