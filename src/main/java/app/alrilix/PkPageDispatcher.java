@@ -168,11 +168,11 @@ public class PkPageDispatcher {
                 return false;
             }
             RoomBaseActivity.L.e("smallClass", "互动题类型为小班pk");
-            this.pendingMessage = msg;
             JSONObject pkData = webBudelData.optJSONObject("pkData");
             if (pkData == null) {
                 return false;
             }
+            this.pendingMessage = msg;
             JSONObject finalPkData = new JSONObject();
             String data = mergePkData(pkData, msgData);
             // Passes the merged pk data plus the untouched msg.data. mergePkData changed only the

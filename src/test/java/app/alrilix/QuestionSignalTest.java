@@ -112,6 +112,20 @@ public class QuestionSignalTest {
     }
 
     @Test
+    public void aPkQuestionWithoutPkDataOpensAtOnceAndLeavesTheWaitingPkQuestionDue() throws Exception {
+        LiveRoomActivity activity = enterRoom(741, 742);
+        signal(51, new JSONObject().put("optype", 1)
+                .put("webBudelData", new JSONObject().put("url", "http://127.0.0.1/first.html").put("pid", 16).put("needPk", 1)
+                        .put("pkData", new JSONObject().put("url", "http://127.0.0.1/pk.html").put("pid", 17))));
+        awaitTopPage(activity, "http://127.0.0.1/pk.html");
+        signal(52, new JSONObject().put("optype", 1)
+                .put("webBudelData", new JSONObject().put("url", "http://127.0.0.1/second.html").put("pid", 18).put("needPk", 1)));
+        awaitTopPage(activity, "http://127.0.0.1/second.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        awaitTopPage(activity, "http://127.0.0.1/first.html");
+    }
+
+    @Test
     public void aPickUpAnswerSignalIsSubmittedForItsQuestion() throws Exception {
         enterRoom(731, 732);
         StatCapture stats = StatCapture.install();
