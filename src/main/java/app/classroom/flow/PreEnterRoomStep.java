@@ -31,6 +31,10 @@ public class PreEnterRoomStep extends StepFlow {
     @Override
     public void doStep() {
         super.doStep();
+        // The base has ended the flow in these cases, so this step stops too.
+        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+            return;
+        }
         final long startMs = System.currentTimeMillis();
         EnterRoomPreFlow flow = new EnterRoomPreFlow(activityRef.get(), stepInfo, new ResultCallback<EnterRoomPre>() {
             @Override

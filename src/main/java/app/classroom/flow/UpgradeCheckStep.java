@@ -29,6 +29,10 @@ public class UpgradeCheckStep extends StepFlow {
     @Override
     public void doStep() {
         super.doStep();
+        // The base has ended the flow in these cases, so this step stops too.
+        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+            return;
+        }
         try {
             boolean needUpdate = ServiceProvider.get(CommonService.class).judgeAndDoUpdate("enterClass", "room");
             if (needUpdate) {

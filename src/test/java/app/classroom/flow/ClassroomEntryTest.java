@@ -151,6 +151,16 @@ public class ClassroomEntryTest {
     }
 
     @Test
+    public void stepsForALessonWithNoRecordedEntryStopWithTheFlow() throws Exception {
+        // StepManager.init was not run for lesson 25, so the steps find no step info.
+        StepLauncher.launchPrecheck(new StepInfo(11L, 25L), new WeakReference<>(activity));
+        StepLauncher.launchResourcePrep(new StepInfo(11L, 25L), new WeakReference<>(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(paths(), !paths().contains("/classroom/pre"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void preAnswerFillsTheInitAndPreloadingCaches() throws Exception {
         server.hold("/liveme/student/classroom/pre", new JSONObject(
                 "{\"init\":{\"roomInfo\":{\"liveRoomId\":33}},\"preloading\":{\"skinsDownloadType\":2}}"));
