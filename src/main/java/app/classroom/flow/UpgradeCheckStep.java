@@ -47,6 +47,7 @@ public class UpgradeCheckStep extends StepFlow {
                     stepInfo.getLessonId(), 3, "");
             endFlow(e.toString());
             e.printStackTrace();
+            return;
         }
         LiveLog.onStepSuccess("");
         doNextStep();
