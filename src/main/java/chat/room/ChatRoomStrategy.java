@@ -32,6 +32,7 @@ import app.config2.LiveCommonHelper;
 
 import debug.DebugLogger;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,10 +63,10 @@ public class ChatRoomStrategy {
     /**
      * 解析list
      */
-    private Object parsePullList(JSONObject object) {
+    private Object parsePullList(JSONArray object) {
         // When a hot patch is registered for this method, its result is returned instead of
         // running the body below. Every method here starts with the same check.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 19365, new Class[]{JSONObject.class}, Object.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 19365, new Class[]{JSONArray.class}, Object.class);
         if (result.isSupported) {
             return result.result;
         }
@@ -148,8 +149,8 @@ public class ChatRoomStrategy {
     /**
      * 解析新版list
      */
-    private Object parseSubmitList(JSONObject object) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 19366, new Class[]{JSONObject.class}, Object.class);
+    private Object parseSubmitList(JSONArray object) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{object}, this, changeQuickRedirect, false, 19366, new Class[]{JSONArray.class}, Object.class);
         if (result.isSupported) {
             return result.result;
         }
@@ -252,7 +253,7 @@ public class ChatRoomStrategy {
             if (33001 == model.sigNo) {// 单条聊天消息
                 return parseItem(new JSONObject(model.data));
             } else if (33999 == model.sigNo) {// 聊天消息列表
-                return parsePullList(new JSONObject(model.data));
+                return parsePullList(new JSONArray(model.data));
             }
         } catch (JSONException e) {
             e.printStackTrace();

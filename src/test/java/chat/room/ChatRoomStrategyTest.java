@@ -10,6 +10,7 @@ import com.baidu.homework.ViewTree;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.dradenor.yike.screen.lcs.RoomMessageDispatcher;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -46,5 +47,20 @@ public class ChatRoomStrategyTest {
         RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
         // The queue's player thread hands it to the chat list (it starts two seconds after the chat does).
         SignIn.waitFor(() -> ViewTree.find(window, TextView.class, v -> v.isShown() && v.getText().toString().contains("老师我听懂了")) != null);
+    }
+
+    @Test
+    public void chatListSignalIsPlayedOutIntoTheChatList() throws Exception {
+        LiveRoomActivity activity = LiveRoomEntry.enter(server, 2432, 753, 754);
+        View window = activity.getWindow().getDecorView();
+
+        LcsModel model = new LcsModel();
+        model.sigNo = 33999;
+        model.msgId = System.nanoTime();
+        model.data = new JSONArray().put(new JSONObject().put("from_uid", 9002).put("data", new JSONObject().put("id", 2)
+                .put("createTime", System.currentTimeMillis() / 1000).put("content", "老师再讲一遍").put("type", 1)
+                .put("uname", "小红").put("uid", 9002).put("utype", 1))).toString();
+        RoomMessageDispatcher.getInstance().doDispatchMessage(model, 1);
+        SignIn.waitFor(() -> ViewTree.find(window, TextView.class, v -> v.isShown() && v.getText().toString().contains("老师再讲一遍")) != null);
     }
 }
