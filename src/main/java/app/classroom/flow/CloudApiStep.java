@@ -44,6 +44,10 @@ public class CloudApiStep extends StepFlow {
             return;
         }
         super.doStep();
+        // The base has ended the flow in these cases, so this step stops too.
+        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+            return;
+        }
         // On success the dialog stays open into later steps. Only the error path below dismisses
         // it.
         StepLoadingDialog.get().show(this.activityRef.get());

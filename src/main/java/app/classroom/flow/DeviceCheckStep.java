@@ -63,6 +63,10 @@ public class DeviceCheckStep extends StepFlow {
             return;
         }
         super.doStep();
+        // The base has ended the flow in these cases, so this step stops too.
+        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+            return;
+        }
         // activityRef.get() returns null once the activity has been collected.
         DeviceCheckImpl.runCheckDeviceStep(this.activityRef.get(), this.stepInfo.getCourseId(), this.stepInfo.getLessonId(), new DeviceCheckCallback(this));
     }

@@ -44,6 +44,10 @@ public class PermissionStep extends StepFlow {
             return;
         }
         super.doStep();
+        // The base has ended the flow in these cases, so this step stops too.
+        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+            return;
+        }
         // Global stat params are cleared before ROOM_ENTER_START, so this event does not carry
         // earlier global values.
         StatReporter.clearGlobalParams();

@@ -155,8 +155,13 @@ public class ClassroomEntryTest {
         // StepManager.init was not run for lesson 25, so the steps find no step info.
         StepLauncher.launchPrecheck(new StepInfo(11L, 25L), new WeakReference<>(activity));
         StepLauncher.launchResourcePrep(new StepInfo(11L, 25L), new WeakReference<>(activity));
+        StepLauncher.launchEnterClass(new StepInfo(11L, 25L), new WeakReference<>(activity));
+        StepLauncher.launchCloudFusion(new StepInfo(11L, 25L), new WeakReference<>(activity));
+        StepLauncher.launchDeviceCheck(new StepInfo(11L, 25L), new WeakReference<>(activity));
+        StepLauncher.launchEnterRoom(new StepInfo(11L, 25L), new WeakReference<>(activity), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(paths(), !paths().contains("/classroom/pre"));
+        assertTrue(paths(), !paths().contains("/cloud/reqctrl") && !paths().contains("/classroom/enter"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
