@@ -45,7 +45,7 @@ public class CloudApiStep extends StepFlow {
         }
         super.doStep();
         // The base has ended the flow in these cases, so this step stops too.
-        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+        if (!hasActivityAndStepInfo()) {
             return;
         }
         // On success the dialog stays open into later steps. Only the error path below dismisses

@@ -64,7 +64,7 @@ public class DeviceCheckStep extends StepFlow {
         }
         super.doStep();
         // The base has ended the flow in these cases, so this step stops too.
-        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+        if (!hasActivityAndStepInfo()) {
             return;
         }
         // activityRef.get() returns null once the activity has been collected.

@@ -45,7 +45,7 @@ public class PermissionStep extends StepFlow {
         }
         super.doStep();
         // The base has ended the flow in these cases, so this step stops too.
-        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+        if (!hasActivityAndStepInfo()) {
             return;
         }
         // Global stat params are cleared before ROOM_ENTER_START, so this event does not carry

@@ -32,7 +32,7 @@ public class PreEnterRoomStep extends StepFlow {
     public void doStep() {
         super.doStep();
         // The base has ended the flow in these cases, so this step stops too.
-        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+        if (!hasActivityAndStepInfo()) {
             return;
         }
         final long startMs = System.currentTimeMillis();

@@ -44,6 +44,13 @@ public abstract class StepFlow {
         EnterRoomLog.logDebug(getTag() + "");
     }
 
+    /**
+     * False where doStep and doNextStep end the flow: no activity, or no cached step info.
+     */
+    protected boolean hasActivityAndStepInfo() {
+        return activityRef != null && activityRef.get() != null && stepInfo != null;
+    }
+
     public void doStep() {
         if (activityRef == null || activityRef.get() == null) {
             endFlow("[doStep]上下文异常导致结束流程");

@@ -30,7 +30,7 @@ public class UpgradeCheckStep extends StepFlow {
     public void doStep() {
         super.doStep();
         // The base has ended the flow in these cases, so this step stops too.
-        if (activityRef == null || activityRef.get() == null || stepInfo == null) {
+        if (!hasActivityAndStepInfo()) {
             return;
         }
         try {
