@@ -118,15 +118,15 @@ public class LiveEnterRoomCheck {
                     // commonError.
                     onError("请求失败，请退出重试", null);
                 } else {
-                    if (LiveEnterRoomCheck.this.requestListener != null) {
-                        LiveEnterRoomCheck.this.requestListener.netRequestSuccess(LiveEnterRoomCheck.this.init);
-                    }
                     // A restore signal for this course and lesson is required. Without one, entry
                     // stops with an error.
                     Signalrestore value = SignalCache.getInstance().getValue(LiveEnterRoomCheck.this.downData.courseId, LiveEnterRoomCheck.this.downData.lessonId);
                     if (value == null) {
                         LiveEnterRoomCheck.this.commonError("请求失败，请退出重试");
                         return;
+                    }
+                    if (LiveEnterRoomCheck.this.requestListener != null) {
+                        LiveEnterRoomCheck.this.requestListener.netRequestSuccess(LiveEnterRoomCheck.this.init);
                     }
                     // Talk and stream state are taken from the restore signal.
                     LiveEnterRoomCheck.this.init.cantalk = value.featureStatus.canTalk;
