@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.homework.FirstStart;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.live.hometab.HomeTabConfig;
+import messaging.MessageQueue;
 import reminder.LiveSwitches;
 import server.ApiServer;
 
@@ -95,6 +99,23 @@ public class CourseTabTest {
         Intent login = shadowOf(home).getNextStartedActivity();
         assertNotNull(login);
         assertEquals("com.baidu.homework.activity.user.newpassport.LoginVerifyCodeNewActivity", login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCoursePageMadeAgainFromItsSavedStateTakesTheHomesEvents() throws Exception {
+        Bundle saved = new Bundle();
+        new LiveContainerFragment().onSaveInstanceState(saved);
+
+        // As Android makes the page again after a rotation: a new page given the saved state.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        LiveContainerFragment page = new LiveContainerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        page.onCreateView(LayoutInflater.from(host), null, saved);
+        try {
+            assertTrue(MessageQueue.getInstance().contains(page));
+        } finally {
+            page.onDestroy();
+        }
     }
 
     /** The home, opened on its course tab; the tab's course pager once its page is there. */

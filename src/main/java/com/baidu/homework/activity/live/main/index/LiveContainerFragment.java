@@ -1250,7 +1250,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("STATE_SAVE_IS_HIDDEN", false);
+        outState.putBoolean("STATE_SAVE_IS_HIDDEN", true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
