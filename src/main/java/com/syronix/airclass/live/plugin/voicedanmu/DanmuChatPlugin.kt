@@ -116,7 +116,7 @@ class DanmuChatPlugin(liveBaseActivity: LiveBaseActivity, request: DanmuPluginHo
             return
         }
         super.onResume()
-        danmuView?.onHide()
+        danmuView?.onShow()
     }
 
     override fun onPause() {
@@ -124,7 +124,7 @@ class DanmuChatPlugin(liveBaseActivity: LiveBaseActivity, request: DanmuPluginHo
             return
         }
         super.onPause()
-        danmuView?.onShow()
+        danmuView?.onHide()
     }
 
     companion object {
