@@ -159,9 +159,9 @@ public class TouchView extends TextView {
                             this.mTouchCheckListener.onActionMove(false, this.isUp);
                         }
                     } else if (ev.getY() < actX) {
-                        this.mTouchCheckListener.onActionMove(true, this.isUp);
-                    } else {
                         this.mTouchCheckListener.onActionMove(false, this.isUp);
+                    } else {
+                        this.mTouchCheckListener.onActionMove(true, this.isUp);
                     }
                 }
                 this.x = ev.getX();
