@@ -41,13 +41,16 @@ public class RedBagPlugin extends BasePluginPresenter {
             redBagView = new RedBagOverlay(getActivity(), this.positionHost.getPositionView(), params);
         }
 
-        // Opening the bag in the view is what sends the claim request.
-        redBagView.setOpenCallback(new ResultCallback() {
-            @Override
-            public void callback(Object o) {
-                receiveRedBag();
-            }
-        });
+        // Opening the bag in the view is what sends the claim request. Other lesson types have
+        // no view.
+        if (redBagView != null) {
+            redBagView.setOpenCallback(new ResultCallback() {
+                @Override
+                public void callback(Object o) {
+                    receiveRedBag();
+                }
+            });
+        }
     }
 
     /**
@@ -73,7 +76,9 @@ public class RedBagPlugin extends BasePluginPresenter {
      * @param theme 信令中的 theme 字段
      */
     public void showRedBag(final String theme) {
-
+        if (redBagView == null) {
+            return;
+        }
         StatisticsBase.onNlogStatEvent("LIVE_PACKTE_SHOW", new String[]{"lesson_id", params.mLessonId + ""});
         positionHost.beforeShow();
         // The ids are set before loading starts, so the view holds the current signal's ids.
