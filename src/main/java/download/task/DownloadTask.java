@@ -79,7 +79,7 @@ public class DownloadTask implements Runnable {
             return;
         }
         this.task.incrementDownErrorRetry();
-        if (this.task.isOverDownRetry() || DownloadConfig.getInstance().isRetryAllowed()) {
+        if (this.task.isOverDownRetry() || !DownloadConfig.getInstance().isRetryAllowed()) {
             logger.e("ERLog_down_task_runnable", "" + e + " |task [ " + this.task + " ]");
             this.stateHolder.updateTaskStatus(this, TaskStatus.DOWN_FAIL);
             DownloadCleaner.recordEvent(this.task.getUrl(), this.stateHolder.getActiveCount(), this.stateHolder.getCompleteCount());

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -88,5 +89,49 @@ public class DownloadManagerTest {
         SignIn.waitFor(() -> events.get().endsWith("unzipped"));
         assertEquals("downloaded unzipped", events.get());
         assertEquals("<p>lesson</p>", new String(Files.readAllBytes(new File(dir, "pkg/index.html").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedFetchIsRetriedBeforeAFailureIsReported() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write("<p>retried</p>".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] body = bytes.toByteArray();
+        AtomicInteger hits = new AtomicInteger();
+        cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.createContext("/retry.zip", exchange -> {
+            // The CDN answers the first request with a server error, then serves the package.
+            boolean first = hits.getAndIncrement() == 0;
+            exchange.sendResponseHeaders(first ? 500 : 200, first ? -1 : body.length);
+            if (!first) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        cdn.start();
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware");
+        DownloadTaskInfo task = new DownloadTaskInfo("http://127.0.0.1:" + cdn.getAddress().getPort() + "/retry.zip", md5,
+                new File(dir, "retry.zip").getPath(), new File(dir, "retry").getPath());
+
+        AtomicReference<String> events = new AtomicReference<>("");
+        DownloadManager.getInstance().registerListener(new DownloadListenerAdapter() {
+            @Override
+            public void onDownError(DownloadTaskInfo info, Exception e) {
+                events.updateAndGet(s -> s + "failed ");
+            }
+
+            @Override
+            public void unZipSuccess(DownloadTaskInfo info) {
+                events.updateAndGet(s -> s + "unzipped");
+            }
+        });
+        DownloadManager.getInstance().addTasks(Collections.singletonList(task));
+        DownloadManager.getInstance().setServiceEnabled(false);
+        SignIn.waitFor(() -> events.get().endsWith("unzipped"));
+        assertEquals("unzipped", events.get());
+        assertEquals(2, hits.get());
     }
 }
