@@ -78,9 +78,11 @@ public abstract class LogReporter {
                     @Override
                     public void onLogsReady(List<LogCatModel> logs) {
                         if (logs != null && logs.size() > 0) {
-                            sendLogs(logs);
+                            // Marked before sending: a failure reported from inside sendLogs
+                            // must find the batch in flight and already counted.
                             lastUploadFinished = false;
                             requestCount--;
+                            sendLogs(logs);
                         } else {
                             // No logs left, so any remaining requests are dropped at once instead
                             // of polled one by one.
