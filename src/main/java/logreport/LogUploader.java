@@ -52,32 +52,10 @@ public class LogUploader extends LogReporter {
                     return;
                 }
 
-                try {
-                    // Failure is reported before any step that can throw, so it is always
-                    // reported. An exception below adds a second report with its own reason.
-                    notifyRequestResult(false, "call fail");
-                    Logger2.log("logreport LogReportUtils.call onFailure=[" + call.execute().body().string() + "]");
-                    String responseString = call.execute().body().string();
-                    JSONObject jsonObject = new JSONObject(responseString);
-                    int errorNo = jsonObject.optInt("errNo");
-                    // false here marks the failure path; onResponse passes true.
-                    checkAntispam(jsonObject,errorNo,false);
-                } catch (IOException ie) {
-                    notifyRequestResult(false, "call fail IOException");
-                    Logger2.log("logreport LogReportUtils.call IOException error:\n" + ie.getMessage());
-
-                }catch (org.json.JSONException jsonException){
-                    notifyRequestResult(false, "call fail JSONException");
-                    Logger2.log("logreport LogReportUtils.call JSONException error:\n" + jsonException.getMessage());
-
-                }catch (java.lang.IllegalStateException illegalException){
-                    notifyRequestResult(false, "call fail IllegalStateException");
-                    Logger2.log("logreport LogReportUtils.call IllegalStateException error:\n" + illegalException.getMessage());
-
-                }catch (Exception ee){
-                    notifyRequestResult(false, "call fail Exception");
-                    Logger2.log("logreport LogReportUtils.call Exception1 error:\n" + ee.getMessage());
-                }
+                // A failure carries no body to read (the call has already run), so it is reported
+                // once, with its reason logged.
+                notifyRequestResult(false, "call fail");
+                Logger2.log("logreport LogReportUtils.call onFailure=[" + e.getMessage() + "]");
             }
 
             @Override

@@ -1,5 +1,7 @@
 package logreport;
 
+import static org.junit.Assert.assertEquals;
+
 import com.baidu.homework.FirstStart;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.base.BaseApplication;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,5 +57,25 @@ public class LogReporterTest {
         reporter.addLog(new LogCatModel("zhibo", "second"));
         reporter.upload("second");
         SignIn.waitFor(() -> built.contains("second"));
+    }
+
+    @Test
+    public void aFailedUploadIsReportedOnce() throws Exception {
+        String host = server.start(0);
+        ServerHostConfig.setHost(host);
+        BaseApplication.getBaseApplication().onCreateInit();
+        List<String> reports = new CopyOnWriteArrayList<>();
+        LogUploader uploader = new LogUploader(LogConfig.create(0, "zhibo", host + "/course/api/nosuchpath")) {
+            @Override
+            public void notifyRequestResult(boolean success, String from) {
+                reports.add(from);
+                super.notifyRequestResult(success, from);
+            }
+        };
+        uploader.addLog(new LogCatModel("zhibo", "inclass"));
+        uploader.upload("test");
+        SignIn.waitFor(() -> !reports.isEmpty());
+        Thread.sleep(300);
+        assertEquals(Collections.singletonList("call fail"), reports);
     }
 }
