@@ -72,15 +72,15 @@ public class PayloadSubmitTask implements Runnable
                     payloadExtraList.add(new Param("mobileinfo", eventRecorder.deviceInfo.mobileInfo));
                 }
             }
-
-            // the values of all extra params go into a single "et" entry
-            List<Object> list = new LinkedList<>();
-            for (Param s : payloadExtraList)
-            {
-                list.add(s.value);
-            }
-            updatedPayload.putObject("et", new Param("push_extra_info", list).value);
         }
+
+        // the values of all extra params go into a single "et" entry
+        List<Object> list = new LinkedList<>();
+        for (Param s : payloadExtraList)
+        {
+            list.add(s.value);
+        }
+        updatedPayload.putObject("et", new Param("push_extra_info", list).value);
 
 
         Logger.debug("a", "Adding new payload to event storage: %s", updatedPayload);
