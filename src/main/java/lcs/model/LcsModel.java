@@ -8,6 +8,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -67,7 +71,7 @@ public class LcsModel implements Cloneable, Serializable {
 
     public long timeProduce; // 信令发出时间
 
-    public JSONArray toRoomIds; // 目标房间ID列表
+    public transient JSONArray toRoomIds; // 目标房间ID列表
     public String pageId; // 页面ID
 
     /**
@@ -93,7 +97,7 @@ public class LcsModel implements Cloneable, Serializable {
     /**
      * 从第二次消费开始，记录每个消费者的消费次数
      */
-    private SparseIntArray consumeCounts;
+    private transient SparseIntArray consumeCounts;
 
 
     public int reservedFlag;
@@ -307,6 +311,37 @@ public class LcsModel implements Cloneable, Serializable {
             object.put("extra", externParams);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * toRoomIds and consumeCounts are not serializable: they are written as the array's JSON text
+     * and as consumer-hash/count pairs (-1 for no map).
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(toRoomIds == null ? null : toRoomIds.toString());
+        int size = consumeCounts == null ? -1 : consumeCounts.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(consumeCounts.keyAt(i));
+            out.writeInt(consumeCounts.valueAt(i));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String roomIds = (String) in.readObject();
+        try {
+            toRoomIds = roomIds == null ? null : new JSONArray(roomIds);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
+        int size = in.readInt();
+        consumeCounts = size < 0 ? null : new SparseIntArray(size);
+        for (int i = 0; i < size; i++) {
+            consumeCounts.put(in.readInt(), in.readInt());
         }
     }
 

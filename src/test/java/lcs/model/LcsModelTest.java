@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.syronix.airclass.live.plugin.lcs.handler.SignalConsumer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +64,19 @@ public class LcsModelTest {
         assertFalse(model.copy().isConsumed(second));
         assertTrue(model.isConsumed(first));
         assertTrue(model.isConsumed(second));
+    }
+
+    @Test
+    public void aSignalSentToRoomsAndConsumedTwiceSurvivesSerialization() throws Exception {
+        LcsModel model = LcsModel.parse("{\"sig_no\":8,\"isnm\":1,\"to_roomids\":[5,6]}");
+        SignalConsumer first = consumer();
+        SignalConsumer second = consumer();
+        model.consume(first).consume(second);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(model);
+        LcsModel back = (LcsModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(6, back.toRoomIds.optLong(1));
+        assertEquals(1, back.getConsumeCount(second));
     }
 
     private static SignalConsumer consumer() {
