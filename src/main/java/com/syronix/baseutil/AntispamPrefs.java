@@ -15,7 +15,6 @@ import com.meituan.robust.PatchProxyResult;
  */
 public class AntispamPrefs {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static volatile String antispamKey;
     private static String prefsName;
     private static String processName;
 
@@ -54,8 +53,11 @@ public class AntispamPrefs {
         return AppInitializer.getApplication().getPackageName().equals(getProcessName());
     }
 
+    /**
+     * The key that the signing core holds for this process (stored here as "antispam_key").
+     */
     public static String getAntispamKey() {
-        return antispamKey;
+        return AssetPathResolver.getRandomKey();
     }
 
     /**

@@ -44,4 +44,12 @@ public class AntispamKeyTest {
         assertEquals(sign, BaseUtils.signParams(Arrays.asList("courseId=11", "lessonId=22")));
         assertNotEquals(sign, BaseUtils.signParams(Arrays.asList("courseId=12", "lessonId=22")));
     }
+
+    @Test
+    public void theKeptKeyIsTheProcessAntispamKey() {
+        AssetPathResolver.reset(0L);
+        AntispamPrefs.putValue("antispam_key", "kept-key");
+        AssetPathResolver.init();
+        assertEquals("kept-key", AntispamPrefs.getAntispamKey());
+    }
 }
