@@ -40,27 +40,26 @@ public class ReduceExperienceConfig {
         try {
             AppLog.logger.e("reduce", "config data  " + configJson);
             if (!TextUtils.isEmpty(configJson)) {
-                // Parsing and the per-type switches run only while the cache is empty; nothing
-                // here clears it, so later preference changes are not reread.
-                if (reduceRules.isEmpty()) {
-                    JSONObject jsonObject = new JSONObject(configJson);
-                    String teacher = jsonObject.optString("teacher");
-                    String self = jsonObject.optString("self");
-                    String other = jsonObject.optString("other");
-                    // Types 1, 2 and 3 map to teacher, self and other; only the exact string "0"
-                    // turns a type off, and a missing key does not.
-                    if (streamType == 1) {
-                        if ("0".equals(teacher)) {
-                            return false;
-                        }
-                    } else if (streamType == 2) {
-                        if ("0".equals(self)) {
-                            return false;
-                        }
-                    } else if (streamType == 3 && "0".equals(other)) {
+                // The per-type switches are read on every call. The rule list is parsed only while
+                // the cache is empty; nothing here clears it, so later list changes are not reread.
+                JSONObject jsonObject = new JSONObject(configJson);
+                String teacher = jsonObject.optString("teacher");
+                String self = jsonObject.optString("self");
+                String other = jsonObject.optString("other");
+                // Types 1, 2 and 3 map to teacher, self and other; only the exact string "0"
+                // turns a type off, and a missing key does not.
+                if (streamType == 1) {
+                    if ("0".equals(teacher)) {
                         return false;
                     }
-
+                } else if (streamType == 2) {
+                    if ("0".equals(self)) {
+                        return false;
+                    }
+                } else if (streamType == 3 && "0".equals(other)) {
+                    return false;
+                }
+                if (reduceRules.isEmpty()) {
                     // A missing list, name or version throws inside the try and the result is
                     // false; rules added before the throw stay cached.
                     JSONArray listJson = jsonObject.optJSONArray("list");

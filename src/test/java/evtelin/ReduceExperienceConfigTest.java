@@ -57,4 +57,15 @@ public class ReduceExperienceConfigTest {
         assertTrue(ReduceExperienceConfig.isReduceExperience(2));
         assertTrue(ReduceExperienceConfig.isReduceExperience(3));
     }
+
+    @Test
+    public void aSwitchedOffStreamStaysOffOnceAnotherTypeHasCachedTheRules() throws Exception {
+        BaseApplication.getBaseApplication().onCreateInit();
+        PrefsFacade.putStringApply("mercury_key_reduceBufferSwitchAndroid", new JSONObject().put("teacher", "0")
+                .put("list", new JSONArray().put(new JSONObject().put("name", new JSONArray().put(Build.MODEL))
+                        .put("version", new JSONArray().put(Build.VERSION.RELEASE)))).toString());
+
+        assertTrue(ReduceExperienceConfig.isReduceExperience(2));
+        assertFalse(ReduceExperienceConfig.isReduceExperience(1));
+    }
 }
