@@ -31,6 +31,7 @@ public class LiveWebViewFactory {
             webView = new CacheHybridWebView(context, acceptAnyCert);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         webView.setBackgroundColor(Color.parseColor(transparent ? "#00000000" : "#ff000000"));
         UrlSigner.setupWebView(webView, 1);
