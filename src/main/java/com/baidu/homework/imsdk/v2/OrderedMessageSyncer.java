@@ -346,7 +346,7 @@ public class OrderedMessageSyncer extends LcsThreadDriver implements DiffAssista
                 if (last.header.hasMore) {
                     OrderedLog.logDebug("【60004表示还有更多消息需要拉取 " + last.packageId);
                     long packageIdNow = last.packageId;
-                    if (packageIdNow > lastPackageId) {
+                    if (packageIdNow <= lastPackageId) {
                         OrderedLog.logDebug("【最大的id已经消费了，不在过多拉取 ");
                     } else if (pendingMessages.containsKey(packageIdNow)) {
                         OrderedLog.logDebug("【最大的id已经存在，且还未被消费，不在过多拉取 ");
