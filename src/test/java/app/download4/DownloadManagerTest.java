@@ -54,12 +54,7 @@ public class DownloadManagerTest {
 
     @Test
     public void aQueuedPackageIsDownloadedUnzippedAndReported() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("index.html"));
-            zip.write("<p>lesson</p>".getBytes(StandardCharsets.UTF_8));
-        }
-        byte[] body = bytes.toByteArray();
+        byte[] body = zipOf("<p>lesson</p>");
         cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         cdn.createContext("/pkg.zip", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
@@ -67,10 +62,8 @@ public class DownloadManagerTest {
             exchange.close();
         });
         cdn.start();
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware");
-        DownloadTaskInfo task = new DownloadTaskInfo("http://127.0.0.1:" + cdn.getAddress().getPort() + "/pkg.zip", md5,
-                new File(dir, "pkg.zip").getPath(), new File(dir, "pkg").getPath());
+        DownloadTaskInfo task = taskFor(body, dir, "pkg");
 
         AtomicReference<String> events = new AtomicReference<>("");
         DownloadManager.getInstance().registerListener(new DownloadListenerAdapter() {
@@ -93,12 +86,7 @@ public class DownloadManagerTest {
 
     @Test
     public void aFailedFetchIsRetriedBeforeAFailureIsReported() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("index.html"));
-            zip.write("<p>retried</p>".getBytes(StandardCharsets.UTF_8));
-        }
-        byte[] body = bytes.toByteArray();
+        byte[] body = zipOf("<p>retried</p>");
         AtomicInteger hits = new AtomicInteger();
         cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         cdn.createContext("/retry.zip", exchange -> {
@@ -111,10 +99,7 @@ public class DownloadManagerTest {
             exchange.close();
         });
         cdn.start();
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware");
-        DownloadTaskInfo task = new DownloadTaskInfo("http://127.0.0.1:" + cdn.getAddress().getPort() + "/retry.zip", md5,
-                new File(dir, "retry.zip").getPath(), new File(dir, "retry").getPath());
+        DownloadTaskInfo task = taskFor(body, new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware"), "retry");
 
         AtomicReference<String> events = new AtomicReference<>("");
         DownloadManager.getInstance().registerListener(new DownloadListenerAdapter() {
@@ -133,5 +118,21 @@ public class DownloadManagerTest {
         SignIn.waitFor(() -> events.get().endsWith("unzipped"));
         assertEquals("unzipped", events.get());
         assertEquals(2, hits.get());
+    }
+
+    private static byte[] zipOf(String html) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write(html.getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A task for the package the CDN serves at /NAME.zip, to be unzipped into DIR/NAME. */
+    private DownloadTaskInfo taskFor(byte[] body, File dir, String name) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
+        return new DownloadTaskInfo("http://127.0.0.1:" + cdn.getAddress().getPort() + "/" + name + ".zip", md5,
+                new File(dir, name + ".zip").getPath(), new File(dir, name).getPath());
     }
 }
