@@ -9,18 +9,13 @@ import com.baidu.homework.base.AppInitializer;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
 import com.baidu.homework.common.net.Net;
-import com.syronix.arc.gate.Arc;
+import com.syronix.arc.gate.ArcLogs;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipFile;
 
 import live.netrequest.NetRequests;
 import server.ApiServer;
@@ -72,22 +67,10 @@ public class NetStatisticsTaskTest {
         BaseApplication.getBaseApplication().onCreateInit();
 
         StringBuilder hall = new StringBuilder();
-        SignIn.waitFor(() -> hall.append(packed("hall")).indexOf(host + "/privacynotice") >= 0);
+        SignIn.waitFor(() -> hall.append(ArcLogs.packed("hall")).indexOf(host + "/privacynotice") >= 0);
         int at = hall.indexOf(host + "/privacynotice");
         String line = hall.substring(hall.lastIndexOf("\n", at) + 1, hall.indexOf("\n", at));
         assertTrue(line, line.contains("\tzbapp_NetMonitor\textData = url=" + host + "/privacynotice"));
         assertTrue(line, line.contains(", code=0, "));
-    }
-
-    private static String packed(String type) {
-        File zip = Arc.logWannaToCloudWithType(type);
-        if (zip == null) {
-            return "";
-        }
-        try (ZipFile file = new ZipFile(zip)) {
-            return new String(file.getInputStream(file.getEntry(type + ".log")).readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

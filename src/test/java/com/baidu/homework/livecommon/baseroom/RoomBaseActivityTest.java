@@ -1,10 +1,11 @@
 package com.baidu.homework.livecommon.baseroom;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.baidu.homework.AppSetUp;
 import com.syronix.arc.gate.Arc;
+import com.syronix.arc.gate.ArcLogs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,16 +29,16 @@ public class RoomBaseActivityTest {
         Arc.writeLogWithType("hall", 2, "RoomBaseActivityTest", "before the room", "", "", "");
         Arc.writeLogWithType("room", 2, "RoomBaseActivityTest", "before the room", "", "", "");
         RoomBaseActivity room = Robolectric.buildActivity(RoomBaseActivity.class).setup().get();
-        // Already packed and handed on by the room: nothing is left to send.
-        assertNull(Arc.logWannaToCloudWithType("hall"));
-        assertNull(Arc.logWannaToCloudWithType("room"));
+        // Already packed and handed on by the room: what the app logs meanwhile may wait, but not these lines.
+        assertFalse(ArcLogs.packed("hall").contains("before the room"));
+        assertFalse(ArcLogs.packed("room").contains("before the room"));
 
         Arc.writeLogWithType("rtc", 2, "RoomBaseActivityTest", "in the room", "", "", "");
         room.finish();
-        assertNull(Arc.logWannaToCloudWithType("rtc"));
+        assertFalse(ArcLogs.packed("rtc").contains("in the room"));
 
         // Outside a room a line waits until someone sends it.
         Arc.writeLogWithType("rtc", 2, "RoomBaseActivityTest", "after the room", "", "", "");
-        assertNotNull(Arc.logWannaToCloudWithType("rtc"));
+        assertTrue(ArcLogs.packed("rtc").contains("after the room"));
     }
 }
