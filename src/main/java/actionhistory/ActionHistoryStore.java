@@ -86,8 +86,13 @@ public class ActionHistoryStore
 
 	@Override
 	public void onRegistered() {
+		// Registering starts again from the stored history.
 		if (actions != null) {
 			actions.clear();
+			ArrayList<ActionItem> items = (ArrayList<ActionItem>) JsonCache.getList("action_history");
+			if (items != null) {
+				actions.addAll(items);
+			}
 		}
 	}
 
