@@ -178,6 +178,8 @@ public class RedBagAnimationView implements RedBagAnimation {
                 ActionGate.execute(new ResultCallback() {
                     @Override
                     public void callback(Object result) {
+                        // A tap while the result of an earlier open is loading opens nothing more.
+                        if (state == AnimationState.LOADING_RUN) return;
                         SelviFenRelay.forwardLessonAction(redBagInfo, redBagId, userId);
                         stopLoadingAnimation();
                         startLoading();

@@ -107,14 +107,15 @@ public class RedBagOverlay implements RedBagAnimation {
                 @Override
                 public void onClick(View v) {
                     if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 20694, new Class[]{View.class}, Void.TYPE).isSupported) {
-                        // The open transition runs only once ActionGate invokes this callback; its
-                        // result argument is not inspected.
+                        // The open transition runs only once ActionGate invokes this callback, and
+                        // not again while the result of an earlier open is loading; its result
+                        // argument is not inspected.
                         ActionGate.Companion.checkAccess(new ResultCallback() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void callback(Object result) {
-                                if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 20695, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                                if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 20695, new Class[]{Object.class}, Void.TYPE).isSupported && RedBagOverlay.this.state != RedBagOverlay.RunState.LOADING_RUN) {
                                     // Reports the open with whatever index and id setIds last
                                     // stored.
                                     SelviFenRelay.forwardLessonAction(RedBagOverlay.this.info, RedBagOverlay.this.envelopeIndex, RedBagOverlay.this.envelopeId);
