@@ -274,7 +274,7 @@ public class InputPopup extends BasePopupWindow implements View.OnClickListener 
                 } else {
                     popup.updateCounter(0);
                 }
-                if (TextUtils.isEmpty(s)) {
+                if (s.length() < popup.minCount) {
                     popup.disableSubmit();
                 } else {
                     // enableSubmit returns early when already enabled, so its counter colour
