@@ -20,8 +20,7 @@ public final class AudioPlayer {
 
     public synchronized void pauseAudio() {
         FEMediaPlayer player = FEMediaPlayer.Companion.getInstance();
-        if (player.getPlayUrl() != null) {
-            player.pausePlay();
+        if (player.getPlayUrl() != null && player.pausePlay()) {
             pausedByContainer = true;
         }
     }

@@ -56,12 +56,15 @@ class FEMediaPlayer private constructor() {
         player.setOnBufferingUpdateListener(listener)
     }
 
-    fun pausePlay() {
+    /** Pauses a playing player; true when it was playing. */
+    fun pausePlay(): Boolean {
         getL().d(TAG, " pausePlay")
         val player = mediaPlayer
         if (player != null && player.isPlaying) {
             player.pause()
+            return true
         }
+        return false
     }
 
     /** Resumes a paused player; true when it plays again. */
