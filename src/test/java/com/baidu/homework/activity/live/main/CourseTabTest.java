@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,12 +22,14 @@ import com.baidu.homework.R;
 import com.baidu.homework.SignIn;
 import com.baidu.homework.ViewTree;
 import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.activity.live.main.coursepage.LiveCourseFragment;
 import com.baidu.homework.activity.live.main.index.LiveContainerFragment;
 import com.baidu.homework.activity.live.main.index.LiveMainPagerAdapter;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.activity.live.main.tab.SelectCourseTabFragment;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.baidu.homework.common.net.model.v1.HomePageAbconf;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.live.hometab.HomeTabConfig;
+import app.mercury.MercuryKey;
+import app.mercury.MercuryUtil;
+import homestate.StateStore;
+import homeui.HomeAbConfigStore;
 import messaging.MessageQueue;
 import reminder.LiveSwitches;
 import server.ApiServer;
@@ -115,6 +122,30 @@ public class CourseTabTest {
             assertTrue(MessageQueue.getInstance().contains(page));
         } finally {
             page.onDestroy();
+        }
+    }
+
+    @Test
+    public void aCoursePageWhoseViewIsMadeAgainShowsTheHomesWebPageWithTheViewPagerFixOn() throws Exception {
+        MercuryUtil.saveConfig(MercuryKey.ykFixViewPagerBug, "1");
+        HomePageAbconf before = StateStore.instance.current();
+        HomeAbConfigStore.INSTANCE.setConfig(HomePageAbconf.from(true, "zyb://syh-home/page/zbk-home?appId=lingsixing"));
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            LiveContainerFragment page = new LiveContainerFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            // Its view is taken down and made again (its tab left and opened again) before the course list comes.
+            host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            SignIn.waitFor(() -> page.goodsSkuCate != null);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Fragment shown = page.getChildFragmentManager().findFragmentById(R.id.subjectContainer);
+            assertTrue(String.valueOf(shown), shown instanceof LiveCourseFragment);
+            assertEquals(View.VISIBLE, page.getView().findViewById(R.id.subjectContainer).getVisibility());
+        } finally {
+            MercuryUtil.saveConfig(MercuryKey.ykFixViewPagerBug, null);
+            HomeAbConfigStore.INSTANCE.setConfig(before);
         }
     }
 

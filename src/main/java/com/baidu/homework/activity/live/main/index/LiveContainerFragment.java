@@ -1169,6 +1169,7 @@ public class LiveContainerFragment extends BaseFragment implements LiveSelectXue
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
+            subjectContainer = (ViewGroup) findViewById(R.id.subjectContainer);
             return rootView;
         }
 
