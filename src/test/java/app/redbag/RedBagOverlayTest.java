@@ -62,6 +62,10 @@ public class RedBagOverlayTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
         room.findViewById(R.id.redbag_open_btn).performClick();
         assertEquals(List.of("open"), opened);
+        // A second tap while the result loads opens nothing more.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
+        room.findViewById(R.id.redbag_open_btn).performClick();
+        assertEquals(List.of("open"), opened);
         assertEquals(View.VISIBLE, room.findViewById(R.id.redbag_hidden_btn).getVisibility());
 
         bag.showResult("太棒了", "+5");
@@ -80,26 +84,5 @@ public class RedBagOverlayTest {
         bag.showLoading("又来一个红包");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
         assertEquals(1, room.getChildCount());
-    }
-
-    @Test
-    public void aSecondTapWhileTheResultLoadsOpensNothingMore() {
-        BaseApplication.getBaseApplication().onCreateInit();
-        LiveBaseActivity activity = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
-        FrameLayout room = new FrameLayout(activity);
-        activity.setContentView(room);
-        RedBagOverlay bag = new RedBagOverlay(activity, room, new LiveLabelPanel(activity, 22, 11, LessonType.MATH_LIVE));
-        List<String> opened = new ArrayList<>();
-        bag.setOpenCallback(result -> opened.add("open"));
-        bag.showLoading("课堂红包来啦");
-
-        while (!ActionGate.Companion.tryPass()) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
-        }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
-        room.findViewById(R.id.redbag_open_btn).performClick();
-        ShadowSystemClock.advanceBy(Duration.ofMillis(ActionGate.MIN_INTERVAL_MS));
-        room.findViewById(R.id.redbag_open_btn).performClick();
-        assertEquals(List.of("open"), opened);
     }
 }
