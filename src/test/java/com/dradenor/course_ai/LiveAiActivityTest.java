@@ -25,6 +25,7 @@ import com.baidu.homework.SignIn;
 import com.baidu.homework.ViewTree;
 import com.baidu.homework.base.BaseApplication;
 import com.baidu.homework.base.ServerHostConfig;
+import com.dradenor.course_ai.player.interfacePlayer.IAIPlayService;
 import com.dradenor.course_ai.utils.LiveAiRoomRouterJumpHelper;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.syronix.action.HybridCorebusActionManager;
@@ -50,6 +51,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -141,6 +143,19 @@ public class LiveAiActivityTest {
         assertEquals(8713, shadowOf(activity).getResultCode());
         assertEquals(902, shadowOf(activity).getResultIntent().getLongExtra("live_class_lesson_id", 0));
         assertEquals(901, shadowOf(activity).getResultIntent().getLongExtra("live_class_course_id", 0));
+    }
+
+    @Test
+    public void videoPausedOnTheBarStaysPausedWhenTheClassComesBackToTheFront() throws Exception {
+        ActivityController<LiveAiActivity> room = enterClass();
+        ViewGroup content = room.get().findViewById(android.R.id.content);
+        ViewTree.withText(content, "暂停").performClick();
+        IAIPlayService player = ControllerProvider.getInstance().findServiceByInterface(IAIPlayService.class);
+        long pausedAt = player.getCurrentPosition();
+        room.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(pausedAt, player.getCurrentPosition());
+        assertTrue(ViewTree.shows(content, "播放"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dradenor.yike.mvp.hx.audiorecord.AudioRecordImpl;
 import com.dradenor.yike.mvp.hx.audiorecord.IRecordListener;
 import com.zyb.video_render.ZybPlayerView;
 import com.zyb.zybplayer.PlayerOptions;
+import com.zyb.zybplayer.PlayerState;
 import com.zyb.zybplayer.ZybPlayer;
 import com.zyb.zybplayer.ZybPlayerEventListener;
 
@@ -111,8 +112,11 @@ public class AiPlayerService extends AbsComponentService implements IAIPlayServi
         }
     }
 
-    public void pause() {
+    /** Pauses; true when this stopped a playing video. */
+    public boolean pause() {
+        boolean playing = ZybPlayer.getInstance().getStatus(playerId) == PlayerState.ZybPlayerState.ZybPlayerStatePlaying;
         ZybPlayer.getInstance().pause(playerId);
+        return playing;
     }
 
     public void resume() {

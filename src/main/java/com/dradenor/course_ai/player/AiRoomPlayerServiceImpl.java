@@ -10,7 +10,7 @@ import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentServ
 import controller.ComponentProvider;
 
 /**
- * AI 课教室的播放生命周期：页面退到后台时暂停播放，回到前台时继续（播放被锁时不继续）。
+ * AI 课教室的播放生命周期：页面退到后台时暂停播放，回到前台时继续由它暂停的播放（播放被锁时不继续）。
  */
 public class AiRoomPlayerServiceImpl extends AbsComponentService {
     private final long courseId;
@@ -32,8 +32,7 @@ public class AiRoomPlayerServiceImpl extends AbsComponentService {
         super.onPause(owner);
         AiPlayerService player = controllerProvider.getService(AiPlayerService.class);
         if (player != null) {
-            player.pause();
-            pausedByPage = true;
+            pausedByPage = player.pause();
         }
     }
 
